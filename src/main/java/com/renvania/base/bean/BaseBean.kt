@@ -1,0 +1,6 @@
+package com.renvania.base.bean
+
+/**
+ * Has no members, so an instance carries nothing beyond its type.
+ */
+class BaseBean

@@ -1,0 +1,5 @@
+package com.renvania.base.core.msg
+
+interface MsgListener {
+    fun onNewMsg(text: String): Boolean
+}

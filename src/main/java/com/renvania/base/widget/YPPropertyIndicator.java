@@ -1,0 +1,106 @@
+package com.renvania.base.widget;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.util.AttributeSet;
+import android.view.View;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
+import com.renvania.base.util.DensityUtil;
+
+import net.lucode.hackware.magicindicator.MagicIndicator;
+import net.lucode.hackware.magicindicator.ViewPagerHelper;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
+
+/**
+ * Caller-titled indicator. Title colors are passed to setupWithTitles as color strings.
+ */
+public class YPPropertyIndicator extends MagicIndicator {
+
+    private Context context;
+    private String indicatorColor = "#FFFFFF";
+    private String clipColor = "#FEAF7D";
+    private String textColor = "#FFFFFF";
+
+    public YPPropertyIndicator(Context context) {
+        super(context);
+        this.context = context;
+    }
+
+    public YPPropertyIndicator(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        this.context = context;
+    }
+
+    public void setIndicatorColor(String indicatorColor) {
+        this.indicatorColor = indicatorColor;
+    }
+
+    public void setClipColor(String clipColor) {
+        this.clipColor = clipColor;
+    }
+
+    public void setTextColor(String textColor) {
+        this.textColor = textColor;
+    }
+
+    /**
+     * normalColor and selectColor must be strings Color.parseColor accepts, such as "#RRGGBB" or
+     * "#AARRGGBB". They are parsed in getTitleView, so a bad value throws when titles are built,
+     * not when this is called. titles.length must equal the pager's page count.
+     */
+    public void setupWithTitles(ViewPager viewPager, String[] titles, String normalColor, String selectColor) {
+        ViewPagerHelper.bind(this, viewPager);
+        CommonNavigator commonNavigator = new CommonNavigator(context);
+        commonNavigator.setAdapter(new CommonNavigatorAdapter() {
+            @Override
+            public int getCount() {
+                return titles.length;
+            }
+
+            @Override
+            public IPagerTitleView getTitleView(Context context, final int index) {
+                ScaleTransitionPagerTitleView scaleTransitionPagerTitleView = new ScaleTransitionPagerTitleView(context);
+                scaleTransitionPagerTitleView.setText(titles[index]);
+                scaleTransitionPagerTitleView.setTextSize(18f);
+                // 13dp of padding on each side spaces the titles, since they keep their content
+                // width.
+                scaleTransitionPagerTitleView.setPadding(DensityUtil.DensityHelper.dp2px(context, 13), 0, DensityUtil.DensityHelper.dp2px(context, 13), 0);
+                scaleTransitionPagerTitleView.setNormalColor(Color.parseColor(normalColor));
+                scaleTransitionPagerTitleView.setSelectedColor(Color.parseColor(selectColor));
+                scaleTransitionPagerTitleView.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        NBSActionInstrumentation.onClickEventEnter(view, this);
+                        viewPager.setCurrentItem(index);
+                        NBSActionInstrumentation.onClickEventExit();
+                    }
+                });
+                return scaleTransitionPagerTitleView;
+            }
+
+            @Override
+            public IPagerIndicator getIndicator(Context context) {
+                LinePagerIndicator linePagerIndicator = new LinePagerIndicator(context);
+                // An 11dp tall line with a radius of half its height is a pill shape, 30dp wide.
+                // At density 2.0 that is 22px by 60px with an 11px radius.
+                float lineHeight = DensityUtil.DensityHelper.dp2px(context, 11);
+                linePagerIndicator.setLineHeight(lineHeight);
+                linePagerIndicator.setLineWidth(DensityUtil.DensityHelper.dp2px(context, 30));
+                linePagerIndicator.setRoundRadius(lineHeight / 2f);
+                linePagerIndicator.setMode(LinePagerIndicator.MODE_EXACTLY);
+                linePagerIndicator.setColors(Color.parseColor("#A196FF"));
+                return linePagerIndicator;
+            }
+        });
+        // Titles keep their content width and the strip scrolls when they overflow.
+        commonNavigator.setAdjustMode(false);
+        setNavigator(commonNavigator);
+    }
+}

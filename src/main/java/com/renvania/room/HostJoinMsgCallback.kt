@@ -1,0 +1,34 @@
+package com.renvania.room
+
+import android.content.Context
+import com.renvania.base.bean.JoinChatBean
+import com.renvania.base.core.ActivityHolder
+import com.renvania.base.core.RoomJoinCallback
+import com.renvania.base.core.msg.MsgManager
+
+class HostJoinMsgCallback(
+    private val context: Context,
+    private val chatId: String,
+    private val joinBean: JoinChatBean,
+    private val isHostJoin: Boolean,
+    private val callback: RoomJoinCallback
+) : MsgManager.MsgCallBack {
+    /**
+     * Marks the holder joined before joinRoomNetwork; a send failure reports msg unchanged and
+     * never reaches the network join.
+     */
+    override fun onSendSuc() {
+        ActivityHolder.holder.setJoined(true)
+        ChatRoomManager.joinRoomNetwork(
+            context,
+            chatId,
+            joinBean.agora_token,
+            isHostJoin,
+            callback
+        )
+    }
+
+    override fun onSendFail(code: Int, msg: String) {
+        callback.onError(msg)
+    }
+}

@@ -1,0 +1,24 @@
+package com.renvania.room
+
+import com.google.gson.Gson
+import com.renvania.base.bean.MsgBean
+import com.renvania.base.core.msg.MsgManager
+
+/**
+ * 游戏结果消息发送回调
+ * 
+ * 发送失败时重新发送游戏结果消息
+ */
+internal class SendGameResultCallback(
+    private val roomId: String,
+    private val bean: MsgBean
+) : MsgManager.MsgCallBack {
+    override fun onSendFail(code: Int, s: String) {
+        // This passes itself again, so every failure sends the same bean once more.
+        ChatRoomManager.mMsgManager.sendMessage(roomId, Gson().toJson(bean), this)
+    }
+
+    override fun onSendSuc() {
+
+    }
+}

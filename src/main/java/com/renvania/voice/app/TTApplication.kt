@@ -1,0 +1,119 @@
+package com.renvania.voice.app
+
+import android.app.Application
+import android.content.ComponentCallbacks2
+import android.content.Context
+import android.net.http.HttpResponseCache
+import com.alibaba.android.arouter.launcher.ARouter
+import com.networkbench.agent.impl.NBSAppAgent
+import com.networkbench.agent.impl.instrumentation.NBSAppInstrumentation
+import com.rich.oauth.core.RichAuth
+import com.scwang.smart.refresh.footer.ClassicsFooter
+import com.scwang.smart.refresh.header.MaterialHeader
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.api.RefreshFooter
+import com.scwang.smart.refresh.layout.api.RefreshHeader
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.tencent.bugly.crashreport.CrashReport
+import com.umeng.analytics.MobclickAgent
+import com.umeng.commonsdk.UMConfigure
+import com.umeng.socialize.PlatformConfig
+import com.renvania.base.core.ActivityHolder
+import com.renvania.base.core.msg.AppManager
+import com.renvania.base.util.ImageLoader
+import com.renvania.base.util.LoginUtil
+import com.renvania.room.ChatRoomManager
+import com.renvania.room.RoomBootstrap
+import org.litepal.LitePal
+import update.UpdateChecker
+import java.io.File
+
+class TTApplication : Application() {
+    var localPhone: String = ""
+
+    override fun onCreate() {
+        // The begin and end instrumentation calls bracket all of onCreate, including super, so the
+        // measured startup covers every step between them.
+        NBSAppInstrumentation.applicationCreateBeginIns()
+        super.onCreate()
+
+        ActivityHolder.init(this)
+
+        ARouter.init(this)
+        NBSAppInstrumentation.applicationCreateEndIns()
+    }
+
+    /**
+     * onCreate never calls this. Only ActivityHolder and ARouter start with the process; every
+     * other service here waits until this method is invoked.
+     */
+    fun initSDK() {
+        NBSAppAgent.setLicenseKey("YOUR_NBS_LICENSE_KEY").withLocationServiceEnabled(true).start(applicationContext)
+        //一键登录初始化
+        RichAuth.getInstance().apply {
+            init(this@TTApplication, "YOUR_RICHAUTH_APP_ID")
+        }
+        ActivityHolder.initSdk(this)
+        UpdateChecker.init(this)
+        AppManager.init(this)
+        LitePal.initialize(this)
+        RoomBootstrap.init(this)
+
+        ChatRoomManager.initialize(this)
+
+        LoginUtil()
+
+        CrashReport.initCrashReport(this, "YOUR_BUGLY_APP_ID", false)
+        // The HTTP response cache lives under cacheDir/http and is capped at 128 * 1024 * 1024 =
+        // 134,217,728 bytes. The product is computed as Int and then widened, which works because
+        // it is below Int.MAX_VALUE.
+        HttpResponseCache.install(File(applicationContext.cacheDir, "http"), (128 * 1024 * 1024).toLong())
+
+        UMConfigure.preInit(this, "YOUR_UMENG_APP_KEY", "旋律星球");
+        PlatformConfig.setWeixin("YOUR_WEIXIN_APP_ID", "YOUR_WEIXIN_APP_SECRET");
+        PlatformConfig.setQQZone("YOUR_QQ_APP_ID", "YOUR_QQ_APP_KEY");
+        PlatformConfig.setQQFileProvider("com.tietiemeta.app.FileProvider")
+        MobclickAgent.setPageCollectionMode(MobclickAgent.PageMode.AUTO)
+
+        // Any refresh layout that does not set its own header or footer gets these defaults.
+        SmartRefreshLayout.setDefaultRefreshHeaderCreator(this::createRefreshHeader)
+        SmartRefreshLayout.setDefaultRefreshFooterCreator(this::createRefreshFooter)
+    }
+
+    private fun createRefreshHeader(context: Context, layout: RefreshLayout): RefreshHeader {
+        return MaterialHeader(context)
+    }
+
+    /**
+     * Besides building the footer, this configures the layout it belongs to, once for each layout
+     * that asks for a default footer.
+     */
+    private fun createRefreshFooter(context: Context, layout: RefreshLayout): RefreshFooter {
+        layout.e(true)
+        layout.b(false)
+        return ClassicsFooter(context)
+    }
+
+    override fun onLowMemory() {
+        super.onLowMemory()
+        ImageLoader.clearMemory(this)
+    }
+
+    override fun onTrimMemory(level: Int) {
+        super.onTrimMemory(level)
+        // UI_HIDDEN means the app's UI has gone to the background, so the in-memory image cache is
+        // dropped entirely. trimMemory below still runs for every level, including this one.
+        if (level == ComponentCallbacks2.TRIM_MEMORY_UI_HIDDEN) {
+            ImageLoader.clearMemory(this)
+        }
+        ImageLoader.trimMemory(this, level)
+    }
+
+    override fun attachBaseContext(base: Context?) {
+        // The same begin/end bracketing as in onCreate, here around super.attachBaseContext.
+        NBSAppInstrumentation.attachBaseContextBeginIns(base)
+        super.attachBaseContext(base)
+        NBSAppInstrumentation.attachBaseContextEndIns()
+    }
+
+}

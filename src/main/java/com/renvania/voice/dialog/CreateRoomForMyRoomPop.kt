@@ -1,0 +1,210 @@
+package com.renvania.voice.dialog
+
+import android.content.Context
+import android.graphics.drawable.ColorDrawable
+import android.text.TextUtils
+import android.view.View
+import android.view.ViewGroup
+import android.widget.PopupWindow
+import android.widget.TextView
+import com.alibaba.android.arouter.launcher.ARouter
+import com.renvania.base.core.RoomJoinCallback
+import com.renvania.base.core.dialog.CommonDialog
+import com.renvania.base.util.DataHelper
+import com.renvania.base.util.DensityUtil
+import com.renvania.room.ChatRoomManager
+import com.renvania.voice.R
+import com.renvania.voice.ui.mine.identity_authentication.ExamineActivity
+import com.renvania.voice.ui.mine.identity_authentication.IdentityAuthenticationActivity
+
+/**
+ * Showing happens in the constructor, so creating an instance puts the popup on screen under
+ * parent at once.
+ */
+class CreateRoomForMyRoomPop(context: Context, parent: View) : PopupWindow(context) {
+
+    init {
+        setupAndShow(context, parent)
+    }
+
+    private fun setupAndShow(context: Context, view: View) {
+        val contentView = View.inflate(context, R.layout.pop_create_room_for_my, null)
+        // Measuring with unspecified specs fills measuredWidth before showAsDropDown runs; the
+        // horizontal offset below reads it.
+        contentView.measure(0, 0)
+        setContentView(contentView)
+        setWidth(ViewGroup.LayoutParams.WRAP_CONTENT)
+        setHeight(ViewGroup.LayoutParams.WRAP_CONTENT)
+        // A transparent background is set so that touches outside the popup can dismiss it.
+        setBackgroundDrawable(ColorDrawable(0x00000000))
+        isOutsideTouchable = true
+
+        val userInfoBean = DataHelper.getUserInfo()
+        userInfoBean?.run {
+            // A room_id of "0" counts as no room. Only one of party or person is hidden, chosen by
+            // room_type 0 versus any other value.
+            if (this.room_id.isNullOrEmpty().not() && this.room_id != "0") {
+                // 创建过房间不可再创建
+                if (this.room_type == 0) {
+                    contentView.findViewById<TextView>(R.id.create_party_tv).visibility = View.GONE
+                } else {
+                    contentView.findViewById<TextView>(R.id.create_person_tv).visibility = View.GONE
+                }
+            }
+        }
+
+        // 已有房间时横向偏移为宽度的1.7倍，否则为1.5倍
+        if (DataHelper.getUserInfo() != null) {
+            val bean = DataHelper.getUserInfo()!!
+            // This check skips the "0" test, so a room_id of "0" takes the 1.7 branch. Example:
+            // anchor 100px wide, popup 120px, gives 170 - 120 = 50px, against 30px with 1.5. The
+            // -10dp lifts the popup up over the anchor.
+            if (bean.room_id.isNullOrEmpty().not()) {
+                showAsDropDown(
+                    view,
+                    (1.7 * view.width - contentView.measuredWidth).toInt(),
+                    -DensityUtil.dp2px(context, 10.0f)
+                )
+            } else {
+                showAsDropDown(
+                    view,
+                    (1.5 * view.width - contentView.measuredWidth).toInt(),
+                    -DensityUtil.dp2px(context, 10.0f)
+                )
+            }
+        } else {
+            showAsDropDown(
+                view,
+                (1.5 * view.width - contentView.measuredWidth).toInt(),
+                -DensityUtil.dp2px(context, 10.0f)
+            )
+        }
+        contentView.findViewById<TextView>(R.id.create_party_tv).setOnClickListener {
+            onPartyClick(context, it)
+        }
+
+        contentView.findViewById<TextView>(R.id.create_person_tv).setOnClickListener {
+            onPersonClick(context, it)
+        }
+
+        contentView.findViewById<TextView>(R.id.create_radio_tv).setOnClickListener {
+            onRadioClick(context, it)
+        }
+    }
+
+    private fun onPartyClick(context: Context, view: View) {
+        if (DataHelper.getUserInfo() != null) {
+            // Party and person both join the same room_id, whatever its room_type.
+            val roomId = DataHelper.getUserInfo()!!.room_id
+            if (!TextUtils.isEmpty(roomId) && roomId != "0") {
+                // Both callbacks are empty, so the join result is ignored here and the popup
+                // closes either way.
+                ChatRoomManager.joinChat(context, roomId, object : RoomJoinCallback {
+                    override fun onSuccess() {
+                    }
+
+                    override fun onError(msg: String) {
+                    }
+
+                })
+            } else {
+                val bean = DataHelper.getUserInfo()!!
+                // Only identify_status 2 may create; any other status gets the verification
+                // dialog.
+                if (bean.identify_status == 2) {
+                    ARouter.getInstance().build("/app/create_chat")
+                        .withInt("type", 1).navigation(context)
+                } else {
+                    CommonDialog(context).apply{
+                        setTitle("实名认证")
+                        setMessage("为确保资金安全，需身份认证后方可开房")
+                        setCancelButton("取消") {
+                            this.dismiss()
+                        }
+                        setConfirmButton("去认证") {
+                            val bean = DataHelper.getUserInfo()!!
+                            // Status 0 opens identity entry; every other status that is not 2
+                            // opens the review screen.
+                            if (bean.identify_status == 0) {
+                                context.startActivity(IdentityAuthenticationActivity.getLaunchIntent(context))
+                            } else {
+                                context.startActivity(ExamineActivity.getLaunchIntent(context))
+                            }
+                            this.dismiss()
+                        }
+                        show()
+                    }
+                }
+            }
+        }
+        // Runs on every path, including a null user. The CommonDialog is built on context, not on
+        // this popup, so it stays open.
+        dismiss()
+    }
+
+    /**
+     * Unlike party and radio, creating a personal room has no identify_status check.
+     */
+    private fun onPersonClick(context: Context, view: View) {
+        if (DataHelper.getUserInfo() != null) {
+            val roomId = DataHelper.getUserInfo()!!.room_id
+            if (!TextUtils.isEmpty(roomId) && roomId != "0") {
+                ChatRoomManager.joinChat(context, roomId, object : RoomJoinCallback {
+                    override fun onSuccess() {
+                    }
+
+                    override fun onError(msg: String) {
+                    }
+
+                })
+            } else {
+                ARouter.getInstance().build("/app/create_chat")
+                    .withInt("type", 0).navigation(context)
+            }
+        }
+        dismiss()
+    }
+
+    private fun onRadioClick(context: Context, view: View) {
+        if (DataHelper.getUserInfo() != null) {
+            // Radio uses its own radio_room_id, separate from room_id.
+            val roomId = DataHelper.getUserInfo()!!.radio_room_id
+            if (!TextUtils.isEmpty(roomId) && roomId != "0") {
+                ChatRoomManager.joinChat(context, roomId, object : RoomJoinCallback {
+                    override fun onSuccess() {
+                    }
+
+                    override fun onError(msg: String) {
+                    }
+
+                })
+            } else {
+                val bean = DataHelper.getUserInfo()!!
+                if (bean.identify_status == 2) {
+                    // Route type 2 is radio, against 1 for party and 0 for person.
+                    ARouter.getInstance().build("/app/create_chat")
+                        .withInt("type", 2).navigation(context)
+                } else {
+                    CommonDialog(context).apply{
+                        setTitle("实名认证")
+                        setMessage("为确保资金安全，需身份认证后方可开房")
+                        setCancelButton("取消") {
+                            this.dismiss()
+                        }
+                        setConfirmButton("去认证") {
+                            val bean = DataHelper.getUserInfo()!!
+                            if (bean.identify_status == 0) {
+                                context.startActivity(IdentityAuthenticationActivity.getLaunchIntent(context))
+                            } else {
+                                context.startActivity(ExamineActivity.getLaunchIntent(context))
+                            }
+                            this.dismiss()
+                        }
+                        show()
+                    }
+                }
+            }
+        }
+        dismiss()
+    }
+}

@@ -1,0 +1,48 @@
+package com.renvania.voice.ui.mine.cash_withdrawal
+
+import android.view.View
+import android.widget.TextView
+
+import com.renvania.base.bean.CashOutBean
+import com.renvania.base.core.BaseFragment
+import com.renvania.voice.R
+import com.renvania.voice.ui.mine.BindBankCardActivity
+
+/**
+ *
+ * 其他银行卡信息
+ *
+ * */
+class OtherBankcardInfoFragment : BaseFragment() {
+
+    override fun initView(view: View) {
+        this.view!!.findViewById<TextView>(R.id.bind_tv).setOnClickListener { onBindClick(it) }
+    }
+
+    /**
+     * Same rule as the bank card tab: only a non-empty bank_account counts as bound. An empty one
+     * changes just the button label and leaves earlier field text in place.
+     */
+    fun setContent(bean: CashOutBean) {
+        if (bean.bank_account.isNotEmpty()) {
+            view!!.findViewById<TextView>(R.id.real_name_tv).text = bean.name
+            view!!.findViewById<TextView>(R.id.bank_name_tv).text = bean.bank_name
+            view!!.findViewById<TextView>(R.id.adress_tv).text = bean.bank_address
+            view!!.findViewById<TextView>(R.id.card_number_tv).text = bean.bank_account
+            view!!.findViewById<TextView>(R.id.mobile_tv).text = bean.bank_mobile
+            view!!.findViewById<TextView>(R.id.bind_tv).text = "修改信息"
+        } else {
+            view!!.findViewById<TextView>(R.id.bind_tv).text = "绑定信息"
+        }
+    }
+
+    private fun onBindClick(view: View) {
+        BindBankCardActivity.startActivity(requireContext())
+    }
+
+    override fun getLayoutId(): Int {
+        // Shares the bank card layout and BindBankCardActivity, so changes to either affect both
+        // fragments.
+        return R.layout.fragment_bankcard_info
+    }
+}
