@@ -20,7 +20,7 @@ import com.renvania.base.net.Callback;
 import com.renvania.base.net.NetService;
 import com.renvania.base.util.AppConfigHolder;
 import com.renvania.base.util.DisplayUtil;
-import com.renvania.gift.callback.GiftAnimConfig;
+import com.renvania.gift.listener.GiftAnimConfig;
 import com.renvania.gift.fragment.GiftAllFragment;
 import com.renvania.gift.widget.GiftAnimView;
 
@@ -41,8 +41,8 @@ public class GiftManager {
     private GiftManager() {
         // Field initializers run before this body, so centerPoint already exists here. For a
         // 1080x2340 screen the center is (540, 1170).
-        centerPoint.setX(DisplayUtil.INSTANCE.getRealWidth(ActivityHolder.appContext) / 2);
-        centerPoint.setY(DisplayUtil.INSTANCE.getRealHeight(ActivityHolder.appContext) / 2);
+        centerPoint.setX(DisplayUtil.INSTANCE.getRealWidth(ActivityHolder.context) / 2);
+        centerPoint.setY(DisplayUtil.INSTANCE.getRealHeight(ActivityHolder.context) / 2);
     }
 
 
@@ -174,7 +174,7 @@ public class GiftManager {
      */
     public void releaseAnimView() {
         if (animView == null) return;
-        animView.release();
+        animView.clearAll();
         animView = null;
     }
 
@@ -185,73 +185,73 @@ public class GiftManager {
     public void sendNotifyType9(TopNotifyBean data) {
         if (animView == null) return;
         data.setType(9);
-        animView.showFloatNotify(data);
+        animView.enqueueHeadline(data);
     }
 
     public void sendNotifyType0(TopNotifyBean data) {
         if (animView == null) return;
         data.setType(0);
-        animView.showTopNotify(data);
+        animView.enqueueTopNotify(data);
     }
 
     public void sendNotifyType2(TopNotifyBean data) {
         if (animView == null) return;
         data.setType(2);
-        animView.showFloatNotify(data);
+        animView.enqueueHeadline(data);
     }
 
     public void sendNotifyType1(TopNotifyBean data) {
         if (animView == null) return;
         data.setType(1);
-        animView.showBannerNotify(data);
+        animView.enqueuePetWin(data);
     }
 
     public void sendNotifyType13(TopNotifyBean bean) {
         if (animView == null) return;
         bean.setType(13);
-        animView.showBannerNotify(bean);
+        animView.enqueuePetWin(bean);
     }
 
     public void sendNotifyType16(TopNotifyBean bean) {
         if (animView == null) return;
         bean.setType(16);
-        animView.showBannerNotify(bean);
+        animView.enqueuePetWin(bean);
     }
 
     public void sendNotifyType15(TopNotifyBean bean) {
         if (animView == null) return;
         bean.setType(15);
-        animView.showBannerNotify(bean);
+        animView.enqueuePetWin(bean);
     }
 
     public void sendNotifyType10(TopNotifyBean bean) {
         if (animView == null) return;
         bean.setType(10);
-        animView.showBannerNotify(bean);
+        animView.enqueuePetWin(bean);
     }
 
     public void sendNotifyType14(TopNotifyBean bean) {
         if (animView == null) return;
         bean.setType(14);
-        animView.showBannerNotify(bean);
+        animView.enqueuePetWin(bean);
     }
 
     public void sendNotifyType17(TopNotifyBean bean) {
         if (animView == null) return;
         bean.setType(17);
-        animView.showBannerNotify(bean);
+        animView.enqueuePetWin(bean);
     }
 
     public void sendNotifyType21(TopNotifyBean bean) {
         if (animView == null) return;
         bean.setType(21);
-        animView.showBannerNotify(bean);
+        animView.enqueuePetWin(bean);
     }
 
     public void sendNotifyType22(TopNotifyBean bean) {
         if (animView == null) return;
         bean.setType(22);
-        animView.showBannerNotify(bean);
+        animView.enqueuePetWin(bean);
     }
 
     /**
@@ -260,43 +260,43 @@ public class GiftManager {
     public void sendNotify(TopNotifyBean bean, int type) {
         if (animView == null) return;
         bean.setType(type);
-        animView.showBannerNotify(bean);
+        animView.enqueuePetWin(bean);
     }
 
     public void sendNotifyType5(TopNotifyBean data) {
         if (animView == null) return;
         data.setType(5);
-        animView.showFloatNotify(data);
+        animView.enqueueHeadline(data);
     }
 
     public void sendNotifyType7(TopNotifyBean data) {
         if (animView == null) return;
         data.setType(7);
-        animView.showFloatNotify(data);
+        animView.enqueueHeadline(data);
     }
 
     public void sendNotifyType12(TopNotifyBean data) {
         if (animView == null) return;
         data.setType(12);
-        animView.showFloatNotify(data);
+        animView.enqueueHeadline(data);
     }
 
     public void sendNotifyType8(TopNotifyBean topNotifyBean) {
         if (animView == null) return;
         topNotifyBean.setType(8);
-        animView.showFloatNotify(topNotifyBean);
+        animView.enqueueHeadline(topNotifyBean);
     }
 
     public void sendNotifyType6(TopNotifyBean topNotifyBean) {
         if (animView == null) return;
         topNotifyBean.setType(6);
-        animView.showTopNotify(topNotifyBean);
+        animView.enqueueTopNotify(topNotifyBean);
     }
 
     public void sendNotifyType11(TopNotifyBean topNotifyBean) {
         if (animView == null) return;
         topNotifyBean.setType(11);
-        animView.showTopNotify(topNotifyBean);
+        animView.enqueueTopNotify(topNotifyBean);
     }
 
     public void showUserInfo(UserInfo data) {
@@ -304,12 +304,12 @@ public class GiftManager {
         // animations are off.
         if (!isAnimationEnabled()) return;
         if (animView == null || data == null) return;
-        animView.showUserInfo(data);
+        animView.enqueueEnterRoom(data);
     }
 
     public void showNobleOnline(NobleOnlineBean data) {
         if (animView == null) return;
-        animView.showNobleOnline(data);
+        animView.enqueueNoble(data);
     }
 
     public void playGift(String name, int count, String url, String videoUrl,
@@ -339,10 +339,10 @@ public class GiftManager {
             data.setContent(giftName);
             data.setVideoUrl(videoUrl);
             data.setGiftName(giftUrl);
-            animView.playSvga(data);
+            animView.enqueueSvg(data);
         }
         //小礼物svga动画
-        animView.playGiftFly(giftCount, giftIconUrl, giftSvgaUrl, points.get(fromDisplayId), points.get(toDisplayId));
+        animView.sendGiftAnim(giftCount, giftIconUrl, giftSvgaUrl, points.get(fromDisplayId), points.get(toDisplayId));
     }
 
     public void playSvga(String url, String giftName) {
@@ -350,7 +350,7 @@ public class GiftManager {
         if (animView == null) return;
         SVGUrlBean svgUrlBean = new SVGUrlBean(0, url, "", null, null, null, 0);
         svgUrlBean.setContent(giftName);
-        animView.playSvga(svgUrlBean);
+        animView.enqueueSvg(svgUrlBean);
     }
 
 
@@ -364,17 +364,17 @@ public class GiftManager {
             return;
         //开启动画转换成礼物的动画
         for (Integer i : toDisplayId) {
-            animView.playGiftFly(1, chestData.getGiftUrl(), chestData.getGiftChestIcon(),
+            animView.sendGiftAnim(1, chestData.getGiftUrl(), chestData.getGiftChestIcon(),
                     points.get(fromDisplayId), points.get(i.intValue()));
         }
         //开启盲盒的数量
         SVGUrlBean svgUrlBean = new SVGUrlBean(4, chestData.getGiftChestUrl(),
                 chestData.getGiftIcon(), null, null, null, chestData.getGiftNum());
-        animView.playSvga(svgUrlBean);
+        animView.enqueueSvg(svgUrlBean);
         if (chestData.getGiftUrl().endsWith(".svga")) {
             SVGUrlBean data = new SVGUrlBean(0, chestData.getGiftUrl(),
                     chestData.getGiftIcon(), null, null, null, 0);
-            animView.playSvga(data);
+            animView.enqueueSvg(data);
         }
     }
 
@@ -590,6 +590,15 @@ public class GiftManager {
 
     public void setTabIndex(int tabIndex) {
         this.tabIndex = tabIndex;
+    }
+
+    private int currentCategory = CATEGORY_NORMAL;
+
+    /**
+     * Records which gift category the panel is showing.
+     */
+    public void switchTab(int category) {
+        currentCategory = category;
     }
 
     private boolean pending;

@@ -3,10 +3,16 @@ package com.renvania.room
 import android.annotation.SuppressLint
 import android.app.Application
 import android.content.Context
+import android.os.Bundle
+import com.google.gson.Gson
+import com.renvania.base.bean.MsgBean
+import com.renvania.room.callback.ChatRoomOnNetDelayCallBack
+import io.agora.rtc.Constants
+import io.agora.rtc.models.ChannelMediaOptions
 import android.text.TextUtils
 import com.alibaba.android.arouter.launcher.ARouter
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.a_2
+import com.blankj.utilcode.util.ActivityUtils
 import com.renvania.base.RtcEngineManager
 import com.renvania.base.bean.ChatRoomInfo
 import com.renvania.base.bean.MicStatusBean
@@ -22,6 +28,22 @@ import com.renvania.base.net.Callback
 import com.renvania.base.util.ToastHelper
 import com.renvania.room.callback.ChatRoomLeaveRoomCallBack
 import com.renvania.room.callback.RoomActionListener
+import androidx.fragment.app.FragmentActivity
+import com.hjq.permissions.OnPermission
+import com.renvania.base.bean.BaseBean
+import com.renvania.base.util.UserManager
+import android.os.Handler
+import android.os.Looper
+import com.blankj.utilcode.util.NetworkUtils
+import com.renvania.base.bean.CreateChatBean
+import com.renvania.base.core.JoinChatCallBack
+import com.renvania.base.core.dialog.LoadingDialog
+import com.renvania.base.core.msg.MsgManager
+import com.renvania.base.dialog.AuthenticationTipDialog
+import com.renvania.base.net.NetService
+import com.renvania.gift.GiftManager
+import com.renvania.room.ui.dialog.JoinRoomLoadingDialog
+import io.agora.rtc.IRtcEngineEventHandler
 
 object ChatRoomManager {
 
@@ -29,7 +51,7 @@ object ChatRoomManager {
      * Must be assigned before first use of rtcEngine, music, or a leave-chat error toast; reading
      * a lateinit before assignment throws.
      */
-    private lateinit var mContext: Application
+    lateinit var mContext: Application
 
     val rtcEngine by lazy {
         RtcEngineManager.init(mContext)
@@ -44,7 +66,115 @@ object ChatRoomManager {
         MusicPlayer(mContext, rtcEngine)
     }
 
-    fun setHostUid(uid: String) {
+    /** 当前所在房间id，未进房为空 */
+    var roomIdStatic = ""
+    private var roomType = 0
+    var micType = 0
+    var morStatus = 0
+    val statusBean = MicStatusBean()
+    var isRtcJoining = false
+    var isMicStatusDown = false
+    var recordVolume = 100
+        private set
+    var roomCallback: JoinChatCallBack? = null
+    var netDelayCallback: ChatRoomOnNetDelayCallBack? = null
+    private var roomLoading = false
+    private var agoraToken = ""
+
+    fun initialize(app: Application) {
+        mContext = app
+        RtcEngineManager.register(AgoraEventHandler())
+    }
+
+    fun setRoomType(type: Int) {
+        roomType = type
+    }
+
+    fun setStaticRoomLoading(loading: Boolean) {
+        roomLoading = loading
+    }
+
+    /**
+     * 以本地用户的身份向房间发送一条消息
+     */
+    fun sendMsgToUser(type: MsgType, content: String, roomId: String, userInfo: UserInfo? = null) {
+        val user = UserManager.getLocalUser()
+        val from = UserInfo(UserManager.uid, user?.nickname ?: "", user?.face ?: "")
+        val bean = MsgBean(type, content, from, userInfo ?: UserInfo())
+        MsgManager.sendMessage(roomId, Gson().toJson(bean), NoopMsgCallback())
+    }
+
+    fun doBdMicCtrl(micIndex: Int, mute: Boolean, lock: Boolean, listener: RoomActionListener?) {
+        NetService.getInstance(mContext).micCtrl(roomIdStatic, micIndex, mute, lock, DoBdMicCtrlCallback(listener, false, false))
+    }
+
+    fun updateMicStatus(status: Int) {
+        NetService.getInstance(mContext).getAgoraToken(roomIdStatic, SetRtcRoleCallback(status))
+    }
+
+    fun createRoom(activity: FragmentActivity, callback: RoomJoinCallback) {
+        val loadingDialog = LoadingDialog(activity)
+        loadingDialog.show()
+        NetService.getInstance(activity).createChat(CreateChatCallback(activity, loadingDialog, object : JoinChatCallBack {
+            override fun onSuc() {
+                callback.onSuccess()
+            }
+
+            override fun onFail(msg: String) {
+                callback.onError(msg)
+            }
+        }))
+    }
+
+    /**
+     * 进房：先显示进房动画，动画解析完成后加入声网频道
+     */
+    fun joinRoomNetwork(activity: FragmentActivity, roomId: String, token: String, isHostJoin: Boolean, callback: JoinChatCallBack) {
+        roomIdStatic = roomId
+        agoraToken = token
+        setStaticRoomLoading(true)
+        val loadingDialog = JoinRoomLoadingDialog()
+        loadingDialog.arguments = Bundle().apply { putString("roomIcon", "") }
+        loadingDialog.addGoOnCallback(JoinRoomGoOnCallback(activity, roomId, isHostJoin, loadingDialog, callback))
+        loadingDialog.show(activity.supportFragmentManager)
+    }
+
+    fun joinAgoraChannel(context: Context, roomId: String, password: String, enableSpeaker: Boolean, callback: JoinChatCallBack) {
+        isRtcJoining = true
+        rtcEngine.setAudioProfile(Constants.AUDIO_PROFILE_MUSIC_STANDARD_STEREO, Constants.AUDIO_SCENARIO_GAME_STREAMING)
+        rtcEngine.joinChannel(agoraToken, roomId, password, UserManager.uid, ChannelMediaOptions())
+        rtcEngine.setClientRole(if (enableSpeaker) 1 else 2)
+        rtcEngine.enableLocalAudio(enableSpeaker)
+        isRtcJoining = false
+        loadRoomData(context, roomId, true, object : RoomJoinCallback {
+            override fun onSuccess() {
+                callback.onSuc()
+            }
+
+            override fun onError(msg: String) {
+                callback.onFail(msg)
+            }
+        })
+    }
+
+    fun applyAudioEffect(effect: Int) {
+        rtcEngine.setAudioEffectPreset(effect)
+    }
+
+    fun setEnableInEarMonitoring(enabled: Boolean) {
+        rtcEngine.enableInEarMonitoring(enabled)
+    }
+
+    fun setRecordVolume(volume: Int) {
+        recordVolume = volume
+        rtcEngine.adjustRecordingSignalVolume(volume)
+    }
+
+    fun muteAllRemote(muted: Boolean) {
+        rtcEngine.muteAllRemoteAudioStreams(muted)
+    }
+
+    fun setHostUid(uid: Int) {
     }
 
     fun notifyMinWindow() {
@@ -53,13 +183,11 @@ object ChatRoomManager {
 
     fun leaveRoom(callback: ChatRoomLeaveRoomCallBack) {
         // Requires a loaded room; with chatRoomInfo null this throws before any request is sent.
-        RoomServerApi.getUserSongStatusTag(rid = chatRoomInfo!!.room_id)
-            .subscribe(LeaveRoomCallback(callback))
+        NetService.getInstance(mContext).getUserSongStatusTag(chatRoomInfo!!.room_id, LeaveRoomCallback(callback))
     }
 
     fun leaveChat(callback: ChatRoomLeaveRoomCallBack?) {
-        UserCenterApi.updateDataById()
-            .subscribe(LeaveChatCallback2(callback))
+        NetService.getInstance(mContext).leaveRoom(roomIdStatic, LeaveChatCallback2(callback))
     }
 
     private class LeaveRoomCallback internal constructor(private val callback: ChatRoomLeaveRoomCallBack) : Callback<UserSongStatusBean>() {
@@ -72,7 +200,7 @@ object ChatRoomManager {
             if (bean.song_status == 1) {
                 // Cancelling dismisses the dialog and never calls back, so the caller gets neither
                 // success nor failure.
-                CommonDialog(a_2.f())
+                CommonDialog(ActivityUtils.getTopActivity())
                     .setMessage("下麦/退出房间后将取消演唱身份")
                     .setPositiveButton("我要离开") {
                         leaveChat(callback)
@@ -88,7 +216,7 @@ object ChatRoomManager {
          * Only a toast; the leave callback is not notified.
          */
         override fun onError(msg: String, throwable: Throwable, code: Int) {
-            ToastUtils.b(msg)
+            ToastUtils.showShort(msg)
         }
 
     }
@@ -107,11 +235,11 @@ object ChatRoomManager {
                 roomIdStatic,
                 LeaveChatAfterMsgCallback()
             )
-            callback?.onLeaveSuccess()
+            callback?.leaveSucceed()
         }
 
         override fun onError(msg: String, throwable: Throwable, code: Int) {
-            callback?.onLeaveFailed()
+            callback?.leaveFail()
             ToastHelper.showToast(mContext, msg)
         }
 
@@ -126,8 +254,7 @@ object ChatRoomManager {
         navigateToParty: Boolean,
         callback: RoomJoinCallback
     ) {
-        RoomServerApi.getRoomInfoById(roomId)
-            .subscribe(LoadRoomDataFallbackCallback(navigateToParty, context, callback))
+        NetService.getInstance(context).getRoomInfoById(roomId, LoadRoomDataFallbackCallback(navigateToParty, context, callback))
     }
 
     class LoadRoomDataFallbackCallback(
@@ -147,7 +274,7 @@ object ChatRoomManager {
             }
             // Assumes user_host is present in every room response.
             setHostUid(bean.user_host.user_id)
-            callback.onJoinSuccess()
+            callback.onSuccess()
         }
 
         override fun isAlive(): Boolean {
@@ -156,7 +283,7 @@ object ChatRoomManager {
 
         override fun onError(msg: String, throwable: Throwable, code: Int) {
             // The server message is dropped and a fixed text is shown.
-            callback.onJoinFailed("获取房间信息失败～")
+            callback.onError("获取房间信息失败～")
         }
     }
 
@@ -181,10 +308,9 @@ object ChatRoomManager {
                 val activity = ActivityHolder.getCurrentActivity()
                 activity?.finish()
             }
-            callback.onJoinSuccess()
+            callback.onSuccess()
         } else {
-            RoomServerApi.getRoomInfoById(roomId)
-                .subscribe(LoadRoomDataCallback(navigateToParty, context, callback))
+            NetService.getInstance(context).getRoomInfoById(roomId, LoadRoomDataCallback(navigateToParty, context, callback))
         }
     }
 
@@ -202,11 +328,11 @@ object ChatRoomManager {
                 notifyMinWindow()
             }
             setHostUid(bean.user_host.user_id)
-            callback.onJoinSuccess()
+            callback.onSuccess()
         }
 
         override fun onError(msg: String, throwable: Throwable, code: Int) {
-            callback.onJoinFailed("获取房间信息失败～")
+            callback.onError("获取房间信息失败～")
         }
 
         override fun isAlive(): Boolean {
@@ -223,8 +349,8 @@ object ChatRoomManager {
 
         override fun onSuccess(code: Int, bean: MicStatusBean, nextPage: Int) {
             // Mutates the caller's UserInfo in place before it is sent as the message root.
-            info.user_id = bean.type
-            sendMsgToUser(MsgType.LOCK_MIC, "", roomIdStatic, root = info)
+            info.type = bean.type
+            sendMsgToUser(MsgType.LOCK_MIC, "", roomIdStatic, userInfo = info)
         }
 
         override fun onError(msg: String, throwable: Throwable, code: Int) {
@@ -244,7 +370,7 @@ object ChatRoomManager {
         override fun onSuccess(code: Int, bean: UserSongStatusBean, nextPage: Int) {
             // 正在演唱时先确认是否放弃演唱身份
             if (bean.song_status == 1) {
-                CommonDialog(a_2.f())
+                CommonDialog(ActivityUtils.getTopActivity())
                     .setMessage("下麦/退出房间后将取消演唱身份")
                     .setPositiveButton("我要离开") {
                         doBdMicCtrl(micIndex, mute, lock, listener)
@@ -257,7 +383,7 @@ object ChatRoomManager {
         }
 
         override fun onError(msg: String, throwable: Throwable, code: Int) {
-            ToastUtils.b(msg)
+            ToastUtils.showShort(msg)
         }
 
     }
@@ -272,7 +398,7 @@ object ChatRoomManager {
             sendMsgToUser(
                 MsgType.REMOVE_MIC,
                 "",
-                roomIdStatic, root = info
+                roomIdStatic, userInfo = info
             )
         }
 
@@ -280,5 +406,497 @@ object ChatRoomManager {
             listener?.onSubmit(msg)
             ToastHelper.showToast(context,msg)
         }
+    }
+
+
+    /**
+     * Bridges the permission request to room creation, reporting a denial through the join
+     * callback.
+     */
+    class CreateRoomPermissionListener(
+        private val activity: FragmentActivity,
+        private val callback: RoomJoinCallback
+    ) : OnPermission {
+        override fun hasPermission(granted: List<String>?, isAll: Boolean) {
+            // Runs even when isAll is false, so a partial grant still creates the room.
+            createRoom(activity, callback)
+        }
+
+        override fun noPermission(denied: List<String>?, quick: Boolean) {
+            // Reported the same way whether or not the denial is permanent.
+            callback.onError("获取权限失败，无法创建直播间")
+        }
+    }
+
+    class CutSongCallback : Callback<BaseBean>() {
+        override fun onError(msg: String, throwable: Throwable, code: Int) {
+            ToastUtils.showShort(msg)
+        }
+
+        /**
+         * Success needs no handling; only failures are surfaced to the user.
+         */
+        override fun onSuccess(
+            nextPage: Int,
+            bean: BaseBean,
+            code: Int
+        ) {
+        }
+
+        /**
+         * Always reports alive, so the result is delivered no matter what state the screen is in.
+         */
+        override fun isAlive(): Boolean {
+            return true
+        }
+    }
+
+    class DoMicCtrlCallback(
+        private val listener: RoomActionListener?,
+        private val isFromHost: Boolean,
+        private val showDialog: Boolean
+    ) : Callback<MicStatusBean>() {
+        override fun onSuccess(
+            nextPage: Int,
+            bean: MicStatusBean,
+            code: Int
+        ) {
+            // The listener is cancelled before the state update so it closes even if a later step
+            // throws.
+            listener?.onCancel()
+            ChatRoomManager.statusBean.status = bean.status
+            // Both status fields are stored before any message is sent, whichever branch runs.
+            ChatRoomManager.morStatus = bean.morstatus
+            if (!isFromHost) {
+                if (bean.type == 0) {
+                    micType = bean.way
+                    // Throws if there is no local user, since getLocalUser() is forced non-null.
+                    sendMsgToUser(
+                        MsgType.UP_TO_MIC,
+                        UserManager.getLocalUser()!!.nickname + "上麦了",
+                        roomIdStatic
+                    )
+                    // Only the non-host path can show this dialog, and only when the caller asked
+                    // for it.
+                    if (showDialog) {
+                        val dialog = CommonDialog(ActivityUtils.getTopActivity())
+                        dialog.setTitle("友情提示")
+                        dialog.setMessage("你已被抱上麦，快去聊天吧")
+                        dialog.setPositiveButton("确定") { dialog.dismiss() }
+                        dialog.show()
+                    }
+                } else {
+                    // Any type other than 0 counts as leaving the mic and resets micType to 0.
+                    micType = 0
+                    sendMsgToUser(
+                        MsgType.DOWN_FROM_MIC,
+                        UserManager.getLocalUser()!!.nickname + "下麦了",
+                        roomIdStatic
+                    )
+                }
+            } else {
+                if (bean.type == 0) {
+                    micType = bean.way
+                    sendMsgToUser(
+                        MsgType.UP_TO_MIC,
+                        UserManager.getLocalUser()!!.nickname + "上麦了",
+                        roomIdStatic
+                    )
+                }
+            }
+        }
+
+        override fun onError(msg: String, throwable: Throwable, code: Int) {
+            // The listener gets the error message before the toast is shown.
+            listener?.onSubmit(msg)
+            ToastUtils.showShort(msg)
+        }
+
+        override fun isAlive(): Boolean {
+            return true
+        }
+    }
+
+    class DoBdMicCtrlCallback(
+        private val listener: RoomActionListener?,
+        private val isFromHost: Boolean,
+        private val showDialog: Boolean
+    ) : Callback<MicStatusBean>() {
+        override fun onSuccess(
+            nextPage: Int,
+            bean: MicStatusBean,
+            code: Int
+        ) {
+            listener?.onCancel()
+            // Unlike DoMicCtrlCallback, morStatus is left untouched here.
+            ChatRoomManager.statusBean.status = bean.status
+            if (!isFromHost) {
+                if (bean.type == 0) {
+                    micType = bean.way
+                    sendMsgToUser(
+                        MsgType.UP_TO_MIC,
+                        UserManager.getLocalUser()!!.nickname + "上麦了",
+                        roomIdStatic
+                    )
+                    if (showDialog) {
+                        val dialog = CommonDialog(ActivityUtils.getTopActivity())
+                        dialog.setTitle("友情提示")
+                        dialog.setMessage("你已被抱上麦，快去聊天吧")
+                        dialog.setPositiveButton("确定") { dialog.dismiss() }
+                        dialog.show()
+                    }
+                } else {
+                    micType = 0
+                    sendMsgToUser(
+                        MsgType.DOWN_FROM_MIC,
+                        UserManager.getLocalUser()!!.nickname + "下麦了",
+                        roomIdStatic
+                    )
+                }
+            } else {
+                if (bean.type == 0) {
+                    micType = bean.way
+                    sendMsgToUser(
+                        MsgType.UP_TO_MIC,
+                        UserManager.getLocalUser()!!.nickname + "上麦了",
+                        roomIdStatic
+                    )
+                }
+            }
+        }
+
+        override fun onError(msg: String, throwable: Throwable, code: Int) {
+            listener?.onSubmit(msg)
+            ToastUtils.showShort(msg)
+        }
+
+        override fun isAlive(): Boolean {
+            return true
+        }
+    }
+
+    /**
+     * onRetry runs only for error code 1502; every other error is shown as a toast.
+     */
+    class DoRadioMicCtrlCallback(
+        private val isFromHost: Boolean,
+        private val listener: RoomActionListener?,
+        private val onRetry: () -> Unit
+    ) : Callback<MicStatusBean>() {
+        override fun onSuccess(
+            nextPage: Int,
+            bean: MicStatusBean,
+            code: Int
+        ) {
+            ChatRoomManager.statusBean.status = bean.status
+            if (!isFromHost) {
+                when (bean.type) {
+                    0 -> {
+                        micType = bean.way
+                        sendMsgToUser(
+                            MsgType.UP_TO_MIC,
+                            bean.apply_number.toString(),
+                            roomIdStatic
+                        )
+                        listener?.onCancel()
+                    }
+
+                    1 -> {
+                        micType = 0
+                        sendMsgToUser(
+                            MsgType.DOWN_FROM_MIC,
+                            UserManager.getLocalUser()!!.nickname + "下麦了",
+                            roomIdStatic
+                        )
+                        listener?.onCancel()
+                    }
+
+                    // Type 2 means the request was queued, not applied, so micType stays unchanged
+                    // and the listener is not cancelled.
+                    2 -> {
+                        sendMsgToUser(
+                            MsgType.APPLY_MIC,
+                            bean.apply_number.toString(),
+                            roomIdStatic
+                        )
+                        ToastUtils.showShort("已成功加入上麦队列，等待主持通过~")
+                    }
+                }
+            } else {
+                // From the host side only type 0 is acted on; any other type just updates the
+                // status.
+                if (bean.type == 0) {
+                    micType = bean.way
+                    sendMsgToUser(
+                        MsgType.UP_TO_MIC,
+                        bean.apply_number.toString(),
+                        roomIdStatic
+                    )
+                }
+            }
+        }
+
+        override fun onError(msg: String, throwable: Throwable, code: Int) {
+            listener?.onSubmit(msg)
+            // Error code 1502 hands control to onRetry instead of showing the message; the
+            // listener has already been told either way.
+            if (code == 1502) {
+                onRetry()
+            } else {
+                ToastUtils.showShort(msg)
+            }
+        }
+
+        override fun isAlive(): Boolean {
+            return true
+        }
+    }
+
+    class FinishBdGameCallback : Callback<BaseBean>() {
+        override fun onError(msg: String, throwable: Throwable, code: Int) {
+            ToastUtils.showShort(msg)
+        }
+
+        override fun onSuccess(
+            nextPage: Int,
+            bean: BaseBean,
+            code: Int
+        ) {
+
+        }
+
+        override fun isAlive(): Boolean {
+            return true
+        }
+    }
+
+    /**
+     * Discards both send results, for sends whose outcome is not needed.
+     */
+    class NoopMsgCallback : MsgManager.MsgCallBack {
+        override fun onSendSuc() {
+        }
+
+        override fun onSendFail(code: Int, msg: String?) {
+        }
+    }
+
+    /**
+     * Runs after the create-room request. It dismisses the loading dialog and forwards the final
+     * outcome to the caller's callback.
+     */
+    class CreateChatCallback constructor(
+        private val activity: FragmentActivity, private val loadingDialog: LoadingDialog,
+        private val callback: JoinChatCallBack
+    ) : Callback<CreateChatBean>() {
+
+        override fun onSuccess(nextPage: Int, bean: CreateChatBean, code: Int) {
+            // Only when the messaging chat room is registered does the client save room_id, mark
+            // the room active, warm the gift cache and join the voice channel. On failure none of
+            // that state is touched.
+            MsgManager.registerChatRoomCallback(bean.room_id, object : MsgManager.MsgCallBack {
+                override fun onSendSuc() {
+                    ChatRoomManager.setRoomType(0)
+                    val user = UserManager.getLocalUser()
+                    user!!.room_id = bean.room_id
+                    UserManager.saveLocalUser(user)
+                    ActivityHolder.setRoomActive(true)
+                    GiftManager.getInstance().initGiftCache(activity.applicationContext, bean.room_id)
+                    ChatRoomManager.joinRoomNetwork(
+                        activity,
+                        bean.room_id,
+                        bean.agora_token,
+                        true,
+                        object : JoinChatCallBack {
+                            override fun onSuc() {
+                                loadingDialog.dismiss()
+                                callback.onSuc()
+                            }
+
+                            override fun onFail(msg: String) {
+                                loadingDialog.dismiss()
+                                callback.onFail(msg)
+                            }
+                        }
+                    )
+                }
+
+                override fun onSendFail(code: Int, msg: String?) {
+                    loadingDialog.dismiss()
+                    callback.onFail("创建房间失败，错误码 $code $msg")
+                    // Reports the failed registration back to the server for this room_id. Its
+                    // result and errors are ignored, and the caller has already been told of the
+                    // failure.
+                    NetService.getInstance(activity).createChatRoomCallBack(bean.room_id, object : Callback<BaseBean>() {
+                        override fun onSuccess(nextPage: Int, bean: BaseBean, code: Int) {
+                        }
+
+                        override fun isAlive(): Boolean {
+                            return true
+                        }
+
+                        override fun onError(msg: String, throwable: Throwable, code: Int) {
+                        }
+                    })
+                }
+            })
+        }
+
+        override fun onError(msg: String, throwable: Throwable, code: Int) {
+            loadingDialog.dismiss()
+            // 1003: the user has not passed real-name authentication
+            if (code == 1003) {
+                ToastUtils.showShort("请先实名认证！")
+                AuthenticationTipDialog().show(activity.supportFragmentManager)
+            } else {
+                callback.onFail(msg)
+            }
+        }
+
+        override fun isAlive(): Boolean {
+            return true
+        }
+    }
+
+    class JoinRoomGoOnCallback constructor(
+        private val context: Context,
+        private val roomName: String,
+        private val enableSpeaker: Boolean,
+        private val loadingDialog: JoinRoomLoadingDialog,
+        private val callback: JoinChatCallBack
+    ) : JoinRoomLoadingDialog.GoOnCallback {
+
+        override fun goOn() {
+            ChatRoomManager.joinAgoraChannel(
+                context,
+                roomName,
+                "",
+                enableSpeaker,
+                object : JoinChatCallBack {
+                    override fun onSuc() {
+                        ChatRoomManager.setStaticRoomLoading(false)
+                        loadingDialog.dismiss()
+                        callback.onSuc()
+                    }
+
+                    override fun onFail(msg: String) {
+                        ChatRoomManager.setStaticRoomLoading(false)
+                        loadingDialog.dismiss()
+                        // An empty message is swallowed, so the caller gets neither onSuc nor
+                        // onFail. Loading state is cleared on both paths anyway.
+                        if (msg.isNotEmpty()) {
+                            callback.onFail(msg)
+                        }
+                    }
+                }
+            )
+        }
+    }
+
+    class UniqueIdCallback : Callback<UniqueIdBean>() {
+        override fun onSuccess(nextPage: Int, bean: UniqueIdBean, code: Int) {
+        }
+
+        override fun onError(msg: String, throwable: Throwable, code: Int) {
+            // Errors are shown as a toast. Success does nothing.
+            ToastHelper.showToast(ChatRoomManager.mContext, msg)
+        }
+
+        override fun isAlive(): Boolean {
+            return true
+        }
+    }
+
+    /**
+     * IRtcEngineEventHandler 响应事件
+     */
+    class AgoraEventHandler : IRtcEngineEventHandler() {
+        override fun onAudioVolumeIndication(speakers: Array<out AudioVolumeInfo>, totalVolume: Int) {
+            // Volume reports are handed to the main thread, so the room callback runs there.
+            Handler(Looper.getMainLooper()).post { reportVolumes(speakers) }
+        }
+
+        private fun reportVolumes(speakers: Array<out AudioVolumeInfo>) {
+            // Reads the property once so the null check and the call use the same instance.
+            val callback = roomCallback
+            if (callback != null) {
+                val volumes: MutableMap<Int, Int> = HashMap()
+                for (info in speakers) {
+                    // If no local user is stored, the local speaker's volume is left out of the
+                    // map.
+                    if (info.uid != 0) {
+                        volumes[info.uid] = info.volume
+                    } else {
+                        // uid 0 stands for the local user
+                        UserManager.getLocalUser()?.let {
+                            volumes[it.user_id] = info.volume
+                        }
+                    }
+                }
+                callback.onVolumeIndication(volumes)
+            }
+        }
+
+        override fun onJoinChannelSuccess(channel: String?, uid: Int, elapsed: Int) {
+            super.onJoinChannelSuccess(channel, uid, elapsed)
+            // Every successful join resets the audio effect and in-ear monitoring, then reapplies
+            // the stored record volume.
+            ChatRoomManager.applyAudioEffect(0)
+            ChatRoomManager.setEnableInEarMonitoring(false)
+            ChatRoomManager.setRecordVolume(ChatRoomManager.recordVolume)
+            // Remote audio is only unmuted when no RTC join is marked as in progress.
+            if (!ChatRoomManager.isRtcJoining) {
+                ChatRoomManager.muteAllRemote(false)
+            }
+        }
+
+        /**
+         * An expired token and an expiring one (below) are handled alike, by resending the current
+         * mic status.
+         */
+        override fun onRequestToken() {
+            super.onRequestToken()
+            ChatRoomManager.updateMicStatus(ChatRoomManager.statusBean.status)
+        }
+
+        override fun onTokenPrivilegeWillExpire(token: String?) {
+            super.onTokenPrivilegeWillExpire(token)
+            ChatRoomManager.updateMicStatus(ChatRoomManager.statusBean.status)
+        }
+
+        override fun onAudioMixingFinished() {
+            // Handed to the main thread before the mixing-finished notice is passed on.
+            Handler(Looper.getMainLooper()).post { notifyMixingFinished() }
+        }
+
+        override fun onChannelMediaRelayEvent(code: Int) {
+        }
+
+        override fun onChannelMediaRelayStateChanged(code: Int, state: Int) {
+        }
+
+        override fun onAudioSubscribeStateChanged(
+            channel: String?,
+            uid: Int,
+            oldState: Int,
+            newState: Int,
+            elapseSinceLastState: Int
+        ) {
+            super.onAudioSubscribeStateChanged(channel, uid, oldState, newState, elapseSinceLastState)
+        }
+
+        override fun onRemoteAudioStats(stats: RemoteAudioStats) {
+        }
+
+        override fun onRtcStats(stats: RtcStats) {
+            // without a network connection a fixed delay of 360 is reported
+            netDelayCallback?.onUpdateDelay(if (NetworkUtils.isConnected()) stats.lastmileDelay else 360)
+        }
+
+        private fun notifyMixingFinished() {
+            RtcAudioHelper.onMixingFinished()
+        }
+
+
     }
 }

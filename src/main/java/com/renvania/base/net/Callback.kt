@@ -9,7 +9,7 @@ import retrofit2.Response
 /**
  * 回调
  */
-abstract class Callback<T> : com.renvania.base.net.Callback<Data<T>> {
+abstract class Callback<T> : retrofit2.Callback<Data<T>> {
 
     /**
      * Results reaching a receiver that is no longer alive are dropped without calling any

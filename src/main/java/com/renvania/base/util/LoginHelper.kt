@@ -14,10 +14,9 @@ import com.renvania.base.core.msg.AppManager
 import org.greenrobot.eventbus.EventBus
 
 /**
- * Single-element enum used as a singleton, so call it through LoginHelper.INSTANCE.
+ * 登录状态与IM登录
  */
-enum class LoginHelper {
-    INSTANCE;
+object LoginHelper {
 
     fun checkLogin(
         context: Context = ActivityHolder.topActivity,
@@ -29,7 +28,7 @@ enum class LoginHelper {
         if (TextUtils.isEmpty(UserManager.token)
             || UserManager.uid == 0
             || TextUtils.isEmpty(UserManager.sign)
-            || UserManager.localUser == null
+            || UserManager.getLocalUser() == null
         ) {
             // With autoLogin false, a missing session just returns false and the callback is never
             // invoked.
@@ -48,7 +47,7 @@ enum class LoginHelper {
                     override fun onSuc() {
                         // Every open activity is finished before onSuc on both the fresh-login and
                         // already-logged-in paths.
-                        AppManager.INSTANCE.finishAll()
+                        AppManager.finishAll()
                         callback.onSuc()
                     }
 
@@ -59,7 +58,7 @@ enum class LoginHelper {
                     }
                 })
             } else {
-                AppManager.INSTANCE.finishAll()
+                AppManager.finishAll()
                 callback.onSuc()
             }
 
@@ -71,7 +70,7 @@ enum class LoginHelper {
         if (TextUtils.isEmpty(UserManager.token)
             || UserManager.uid == 0
             || TextUtils.isEmpty(UserManager.sign)
-            || UserManager.localUser == null
+            || UserManager.getLocalUser() == null
         ) {
             return false
         } else {
@@ -126,7 +125,7 @@ enum class LoginHelper {
         UserManager.token = token
         UserManager.uid = uid
         UserManager.sign = sign
-        UserManager.localUser = bean
+        UserManager.saveLocalUser(bean)
         EventBus.getDefault().post(LoginEvent(true))
     }
 

@@ -59,7 +59,7 @@ public class GiftLabelAdapter extends RecyclerView.Adapter {
     }
 
     public void bindLabelViewHolder(LabelViewHolder holder, int position) {
-        ImageLoader.loader.loadImage(context, labels.get(position).getIcon(), holder.iconView);
+        ImageLoader.INSTANCE.loadImage(context, labels.get(position).getIcon(), holder.iconView);
     }
 
     @Override

@@ -148,11 +148,11 @@ public class GiftListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         }
         holder.nameView.setTextColor(Color.parseColor(gifts.get(position).isSelected() ? "#97FAFF" : "#CCFFFFFF"));
         holder.nameView.setText(gifts.get(position).getName());
-        ImageLoader.loader.loadGiftIcon(context, gifts.get(position).getIcon(), holder.iconView);
+        ImageLoader.INSTANCE.loadImage(context, gifts.get(position).getIcon(), holder.iconView);
         // Noble prices get a unit suffix; the other holders show the bare number.
         holder.priceView.setText(String.format("%s钻石", gifts.get(position).getPrice()));
         holder.numberView.setVisibility(View.GONE);
-        ImageLoader.loader.loadImage(context, gifts.get(position).getNoble_label(), holder.rankIcon);
+        ImageLoader.INSTANCE.loadImage(context, gifts.get(position).getNoble_label(), holder.rankIcon);
     }
 
     private void bindGiftViewHolder(@NonNull GiftViewHolder holder, final int position) {
@@ -163,7 +163,7 @@ public class GiftListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         }
         holder.nameView.setTextColor(Color.parseColor(gifts.get(position).isSelected() ? "#97FAFF" : "#CCFFFFFF"));
         holder.nameView.setText(gifts.get(position).getName());
-        ImageLoader.loader.loadGiftIcon(context, gifts.get(position).getIcon(), holder.iconView);
+        ImageLoader.INSTANCE.loadImage(context, gifts.get(position).getIcon(), holder.iconView);
         holder.priceView.setText(""+gifts.get(position).getPrice());
 
         // The count badge applies only to selectType 1; every other type hides it.
@@ -207,7 +207,7 @@ public class GiftListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             holder.labelList.setAdapter(new GiftLabelAdapter(context, gifts.get(position).getLabel()));
         }
         holder.nameView.setText(gifts.get(position).getName());
-        ImageLoader.loader.loadGiftIcon(context, gifts.get(position).getIcon(), holder.iconView);
+        ImageLoader.INSTANCE.loadImage(context, gifts.get(position).getIcon(), holder.iconView);
         holder.priceView.setText(""+gifts.get(position).getPrice());
         if (selectType == 1) {
             if (gifts.get(position).getNumber() == 0) {

@@ -2,7 +2,7 @@ package com.renvania.gift.adapter;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.l;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.renvania.base.bean.WebGameJoinBean;
 import com.renvania.gift.GiftManager;
@@ -17,7 +17,7 @@ import java.util.List;
 /**
  * 礼物分类
  */
-public class GiftPagerAdapter extends l {
+public class GiftPagerAdapter extends FragmentPagerAdapter {
     /**
      * Page count comes from the constructor, not from giftTypes.size(). A count larger than
      * giftTypes makes the position lookup below throw.
@@ -34,13 +34,13 @@ public class GiftPagerAdapter extends l {
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         // Types 0 and 12 share GiftTypeFragment with their own type. Types 4, 7, 10 and 1 each get
         // a dedicated fragment, and any other type falls back to GiftTypeFragment with type 0.
         if (giftTypes.get(position).getType() == 0 || giftTypes.get(position).getType() == 12) {
             return GiftTypeFragment.newInstance(giftTypes.get(position).getType());
         } else if (giftTypes.get(position).getType() == 4) {
-            return BaseGiftFragment.newInstance();
+            return GiftTypeFragment.newInstance(4);
         } else if (giftTypes.get(position).getType() == 7) {
             return NobleGiftFragment.newInstance();
         } else if (giftTypes.get(position).getType() == 10) {

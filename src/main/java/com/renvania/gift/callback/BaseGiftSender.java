@@ -7,7 +7,7 @@ import com.renvania.base.bean.MsgGiftBean;
 import com.renvania.base.bean.UserInfo;
 import com.renvania.base.net.Callback;
 import com.renvania.gift.listener.GiftAnimConfig;
-import com.renvania.gift.listener.GiftCallback;
+import com.renvania.gift.listener.SuccessCallback;
 
 import java.util.List;
 
@@ -18,7 +18,7 @@ import java.util.List;
 public abstract class BaseGiftSender<T> extends Callback<T> {
 
     protected GiftAnimConfig listener;
-    GiftCallback<T> callback;
+    SuccessCallback<T> callback;
     protected GiftBean.DataBean gift;
     protected int giftNumber;
     protected List<GiftInfoBean.ListBean> users;
@@ -42,11 +42,11 @@ public abstract class BaseGiftSender<T> extends Callback<T> {
         this.sendAll = sendAll;
     }
 
-    public void setListener(GiftAnimConfig listener) {
+    public void setGiftCallback(GiftAnimConfig listener) {
         this.listener = listener;
     }
 
-    public void setCallback(GiftCallback<T> callback) {
+    public void setSuccessCallback(SuccessCallback<T> callback) {
         this.callback = callback;
     }
 
@@ -67,7 +67,7 @@ public abstract class BaseGiftSender<T> extends Callback<T> {
     public void onSuccess(int success, T response, int code) {
         handleResult(response);
         if (callback != null) {
-            callback.onResult(response);
+            callback.onSuccess(response);
         }
     }
 

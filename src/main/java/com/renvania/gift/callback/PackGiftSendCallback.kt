@@ -14,7 +14,7 @@ import kotlinx.coroutines.withContext
  *
  * 可全部赠送，赠送多个用户，多个礼物
  */
-class PackGiftSendCallback : GiftSendCallback<DiamondsBean> {
+class PackGiftSendCallback : BaseGiftSender<DiamondsBean> {
 
     /**
      * -->常规方式，赠送一个礼物
@@ -27,7 +27,7 @@ class PackGiftSendCallback : GiftSendCallback<DiamondsBean> {
     constructor(selectedGifts: List<GiftBean.DataBean>, userList: List<GiftInfoBean.ListBean>, isAllSend: Boolean) : super(selectedGifts, userList, isAllSend)
 
 
-    override fun onSuccess(bean: DiamondsBean) {
+    override fun handleResult(bean: DiamondsBean) {
         /**
          * 全部赠送
          */
@@ -55,10 +55,10 @@ class PackGiftSendCallback : GiftSendCallback<DiamondsBean> {
         }
 
         // Called for every response, including one with a nonzero send_status.
-        listener.handleResult(bean)
+        listener.onDiamondsSendResult(bean)
 
         if(bean.open_type==1){
-            listener.onOpen(bean)
+            listener.onDiamondsOpen(bean)
         }
     }
 }

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.blankj.utilcode.util.v;
+import com.blankj.utilcode.util.SizeUtils;
 import com.renvania.base.bean.GiftBean;
 import com.renvania.base.bean.event.GiftSelectBean;
 import com.renvania.base.core.BaseFragment;
@@ -20,7 +20,7 @@ import com.renvania.gift.adapter.GiftPagerAdapter2;
 import com.renvania.gift.listener.OnGiftSelectedListener;
 import com.renvania.gift.widget.ViewPagerIndicator;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -60,7 +60,7 @@ public abstract class BaseGiftFragment extends BaseFragment {
             setupPagesByType(getGiftType(),getPageCount());
         }
 
-        viewPager.a(new ViewPager.f_2() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -99,7 +99,7 @@ public abstract class BaseGiftFragment extends BaseFragment {
 
              giftAdapter = new GiftListAdapter(getContext(), pageGifts);
              giftAdapter.setSelectType(type);
-             pageView.addItemDecoration(new GridSpacingItemDecoration(4, v.a(6), false));
+             pageView.addItemDecoration(new GridSpacingItemDecoration(4, SizeUtils.dp2px(6), false));
              // The span count must match the 4 passed to the spacing decoration.
              pageView.setLayoutManager(new GridLayoutManager(getContext(), 4));
              pageView.setAdapter(giftAdapter);
@@ -142,7 +142,7 @@ public abstract class BaseGiftFragment extends BaseFragment {
             giftAdapter = new GiftListAdapter(getContext(), pageGifts);
 
             giftAdapter.setSelectType(type);
-            pageView.addItemDecoration(new GridSpacingItemDecoration(4, v.a(6), false));
+            pageView.addItemDecoration(new GridSpacingItemDecoration(4, SizeUtils.dp2px(6), false));
 
             pageView.setLayoutManager(new GridLayoutManager(getContext(), 4));
             pageView.setAdapter(giftAdapter);
@@ -153,7 +153,7 @@ public abstract class BaseGiftFragment extends BaseFragment {
                     // later.
                     gift.setPage(currentPage);
                     GiftManager.getInstance().setSelectedGift2(type,gift);
-                    c_2.a().d(new GiftSelectBean(type,gift));
+                    EventBus.getDefault().post(new GiftSelectBean(type,gift));
 
                 }
 

@@ -18,10 +18,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.blankj.utilcode.util.ClickUtils;
+import com.blankj.utilcode.util.GsonUtils;
+import com.blankj.utilcode.util.SizeUtils;
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.af;
-import com.blankj.utilcode.util.p;
-import com.blankj.utilcode.util.v;
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 import com.noober.background.drawable.DrawableCreator;
 import com.renvania.base.bean.ChestGiftBean;
@@ -229,7 +229,7 @@ public class GiftAllFragment extends BaseFragment implements View.OnClickListene
         // other path resets it to false.
         GiftManager.debugMode = false;
 
-        fragmentPager.a(new ViewPager.OnPageChangeListener() {
+        fragmentPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -300,7 +300,7 @@ public class GiftAllFragment extends BaseFragment implements View.OnClickListene
         if (tabPosition == 4) {
             boolean findSelf = false;
             for (GiftInfoBean.ListBean userBean : micUsers) {
-                if (userBean.getUser_id() == UserManager.AppConfigHolder.getUserId()) {
+                if (userBean.getUser_id() == UserManager.INSTANCE.getUid()) {
                     userBean.setSelected(true);
                     findSelf = true;
                 } else {
@@ -333,13 +333,13 @@ public class GiftAllFragment extends BaseFragment implements View.OnClickListene
             for (GiftInfoBean.ListBean bean : micUsers) {
                 if (bean.getType() == 1) {
                     list.add(bean);
-                } else if (bean.getUser_id() == UserManager.AppConfigHolder.getUserId()) {
+                } else if (bean.getUser_id() == UserManager.INSTANCE.getUid()) {
                     list.add(bean);
                 }
             }
-            userAdapter.setUsers(list);
+            userAdapter.setItems(list);
         } else {
-            userAdapter.setUsers(tabPosition == 4 ? micUsers : allUsers);
+            userAdapter.setItems(tabPosition == 4 ? micUsers : allUsers);
         }
     }
 
@@ -352,7 +352,7 @@ public class GiftAllFragment extends BaseFragment implements View.OnClickListene
         micUsers.clear();
         allUsers.clear();
 
-        micUsers.addAll(GiftManager.getInstance().getUserList());
+        micUsers.addAll(GiftManager.getInstance().getGiftInfoList());
         hasSelfInList();
 
         // Not enabled: show the multi-user mic strip. Enabled: show one fixed recipient header.
@@ -372,7 +372,7 @@ public class GiftAllFragment extends BaseFragment implements View.OnClickListene
                 // 排除自己
                 if (micUsers.size() > 1) {
                     for (GiftInfoBean.ListBean bean : micUsers) {
-                        if (bean.getUser_id() != UserManager.AppConfigHolder.getUserId())
+                        if (bean.getUser_id() != UserManager.INSTANCE.getUid())
                             allUsers.add(bean);
                     }
                 } else {
@@ -380,9 +380,9 @@ public class GiftAllFragment extends BaseFragment implements View.OnClickListene
                 }
             }
 
-            userAdapter.setUsers(allUsers);
+            userAdapter.setItems(allUsers);
         } else {
-            ImageLoader.Helper.loadAvatar(getHostContext(), GiftManager.getInstance().getGiftName(), faceView, R.drawable.common_avter_placeholder);
+            ImageLoader.INSTANCE.loadAvatar(getHostContext(), GiftManager.getInstance().getGiftName(), faceView, R.drawable.common_avter_placeholder);
             nickNameText.setText(NumberFormatter.truncate(GiftManager.getInstance().getSubtitle(), 4));
 
             userInfoLayout.setVisibility(View.VISIBLE);
@@ -462,7 +462,7 @@ public class GiftAllFragment extends BaseFragment implements View.OnClickListene
             buildNumOptions(false, position);
             packTotalText.setVisibility(View.GONE);
 
-            p.b(sendText, tabPosition == 4 ? 1500 : 0, this);
+            ClickUtils.applySingleDebouncing(sendText, tabPosition == 4 ? 1500 : 0, this);
         }
         // Code 3 offers "全部" in the options but hides the quantity field.
         if (position == 3) {
@@ -474,7 +474,7 @@ public class GiftAllFragment extends BaseFragment implements View.OnClickListene
             buildNumOptions(true, position);
             packTotalText.setVisibility(View.GONE);
 
-            p.b(sendText, tabPosition == 4 ? 1500 : 0, this);
+            ClickUtils.applySingleDebouncing(sendText, tabPosition == 4 ? 1500 : 0, this);
         }
         //背包
         if (position == 1) {
@@ -495,7 +495,7 @@ public class GiftAllFragment extends BaseFragment implements View.OnClickListene
             selectedNum = 1;
             buildNumOptions(true, position);
             packTotalText.setVisibility(View.VISIBLE);
-            p.b(sendText, tabPosition == 4 ? 1500 : 0, this);
+            ClickUtils.applySingleDebouncing(sendText, tabPosition == 4 ? 1500 : 0, this);
         }
 
         // Code 10 builds no options and hides the quantity field. Its quantity is fixed at 1 in
@@ -508,7 +508,7 @@ public class GiftAllFragment extends BaseFragment implements View.OnClickListene
             selectedNum = 1;
             packTotalText.setVisibility(View.GONE);
 
-            p.b(sendText, tabPosition == 4 ? 1500 : 0, this);
+            ClickUtils.applySingleDebouncing(sendText, tabPosition == 4 ? 1500 : 0, this);
         }
 
         //宝箱
@@ -527,7 +527,7 @@ public class GiftAllFragment extends BaseFragment implements View.OnClickListene
             bxGiftList.setAdapter(bxGiftAdapter);
             msgBanner.setData(buildChestRecordTexts(GiftManager.getInstance().getSelectedGift2(4).getId()), false);
 
-            p.b(sendText, tabPosition != 4 ? 0 : 1500, this);
+            ClickUtils.applySingleDebouncing(sendText, tabPosition != 4 ? 0 : 1500, this);
         }
 
         // Cleared before refreshSelection so the toggle does not keep the previous tab's state.
@@ -625,7 +625,7 @@ public class GiftAllFragment extends BaseFragment implements View.OnClickListene
         // Tapping the empty area closes the dialog, but only when the parent is a
         // BaseBottomDialog.
         if (id == R.id.root_rl && getParentFragment() instanceof BaseBottomDialog) {
-            ((BaseBottomDialog) getParentFragment()).dismiss2();
+            ((BaseBottomDialog) getParentFragment()).dismiss();
         }
         // Toggles backpack all-select mode. debugMode, the button style, the selected gifts and
         // the quantity field all change together.
@@ -636,7 +636,7 @@ public class GiftAllFragment extends BaseFragment implements View.OnClickListene
             if (allSelected) {
                 allSelectText.setText("取消");
                 allSelectText.setTextColor(Color.parseColor("#80AAAAAA"));
-                allSelectText.setBackground(new DrawableCreator.Builder().setCornersRadius(DensityUtil.DensityHelper.dp2px(getContext(), 25.0F)).setStrokeWidth(v.a(0.5f)).setStrokeColor(Color.parseColor("#80AAAAAA")).build());
+                allSelectText.setBackground(new DrawableCreator.Builder().setCornersRadius(DensityUtil.INSTANCE.dp2px(getContext(), 25.0F)).setStrokeWidth(SizeUtils.dp2px(0.5f)).setStrokeColor(Color.parseColor("#80AAAAAA")).build());
                 // Entering all-select clears the per-gift selection on tab 1. Leaving it resets
                 // that list and the quantity to 1.
                 GiftManager.getInstance().clearSelectedGifts(1);
@@ -645,18 +645,18 @@ public class GiftAllFragment extends BaseFragment implements View.OnClickListene
             } else {
                 allSelectText.setText("全选");
                 allSelectText.setTextColor(Color.parseColor("#A0FAFF"));
-                allSelectText.setBackground(new DrawableCreator.Builder().setCornersRadius(DensityUtil.DensityHelper.dp2px(getContext(), 25.0F)).setStrokeWidth(v.a(0.5f)).setStrokeColor(Color.parseColor("#A0FAFF")).build());
+                allSelectText.setBackground(new DrawableCreator.Builder().setCornersRadius(DensityUtil.INSTANCE.dp2px(getContext(), 25.0F)).setStrokeWidth(SizeUtils.dp2px(0.5f)).setStrokeColor(Color.parseColor("#A0FAFF")).build());
                 GiftManager.getInstance().resetGiftList2(1);
                 sumText.setText("1");
                 selectedNum = 1;
                 sumText.setEnabled(true);
             }
             // panelListener must be set through setPanelListener before this button can be tapped.
-            panelListener.onAllSelectChanged();
+            panelListener.refreshAllAdapters();
         }
         if (id == R.id.iv_all_selected) {
             if (allSelectedView.isSelected()) {
-                userAdapter.unselectAll();
+                userAdapter.deselectAll();
                 allSelectedView.setSelected(false);
             } else {
                 userAdapter.selectAll();
@@ -672,7 +672,7 @@ public class GiftAllFragment extends BaseFragment implements View.OnClickListene
         if (id == R.id.tv_bx_explain) {
             // The help page URL carries the id of the chest gift currently selected on tab 4.
             ARouter.getInstance().build("/common/web")
-                    .withString("url", UserManager.config.getWeb_main() + "/apph5/blindbox?id="
+                    .withString("url", UserManager.INSTANCE.getLocalUser().getWeb_main() + "/apph5/blindbox?id="
                             + GiftManager.getInstance().getSelectedGift2(4).getId())
                     .withBoolean("showTitle", true)
                     .withString("title", "玩法说明")
@@ -716,7 +716,7 @@ public class GiftAllFragment extends BaseFragment implements View.OnClickListene
         }
 
         // Refreshes the adapter with the full list for the current tab.
-        userAdapter.setUsers(tabPosition == 4 ? micUsers : allUsers);
+        userAdapter.setItems(tabPosition == 4 ? micUsers : allUsers);
     }
 
     /**
@@ -725,22 +725,22 @@ public class GiftAllFragment extends BaseFragment implements View.OnClickListene
      */
     private void sendGift(int tabIndex) {
 
-        if (UserManager.AppConfigHolder.getTeenMode() == 1) {
-            ToastHelper.ToastUtil.show(getHostContext(), "青少年模式，请关闭后使用~");
+        if (UserManager.INSTANCE.getTeenMode() == 1) {
+            ToastHelper.show(getHostContext(), "青少年模式，请关闭后使用~");
             return;
         }
 
         List<GiftInfoBean.ListBean> selectedUser = getSelectedUsers(tabIndex);
 
         if (selectedUser.size() == 0) {
-            ToastHelper.ToastUtil.show(getHostContext(), "请选择收礼人");
+            ToastHelper.show(getHostContext(), "请选择收礼人");
             return;
         }
 
         GiftBean.DataBean selectedGift = GiftManager.getInstance().getSelectedGift2(tabIndex);
 
         if (selectedGift == null) {
-            ToastHelper.ToastUtil.show(getHostContext(), "请选择礼物");
+            ToastHelper.show(getHostContext(), "请选择礼物");
             return;
         }
 
@@ -797,15 +797,15 @@ public class GiftAllFragment extends BaseFragment implements View.OnClickListene
         sender.setSuccessCallback(new SuccessCallback<DiamondsBean>() {
             @Override
             public void onSuccess(DiamondsBean data) {
-                panelListener.onGiftSent(giftBean, finalGiftNum * selectedUser.size());
+                panelListener.updateAfterGift(giftBean, finalGiftNum * selectedUser.size());
             }
         });
         // Tab index 2 selects the DT endpoint variant. The same switch appears in every sender
         // here except guard gifts.
         if (GiftManager.getInstance().getTabIndex() == 2) {
-            NetService.Companion.getInstance(getHostContext()).givePackGiftDT(GiftManager.getInstance().getTitle(), finalGiftNum, String.valueOf(UserManager.AppConfigHolder.getUserId()), buildUserJson(selectedUser), String.valueOf(giftBean.getId()), sender);
+            NetService.Companion.getInstance(getHostContext()).givePackGiftDT(GiftManager.getInstance().getTitle(), finalGiftNum, String.valueOf(UserManager.INSTANCE.getUid()), buildUserJson(selectedUser), String.valueOf(giftBean.getId()), sender);
         } else {
-            NetService.Companion.getInstance(getHostContext()).givePackGift(GiftManager.getInstance().getTitle(), finalGiftNum, String.valueOf(UserManager.AppConfigHolder.getUserId()), buildUserJson(selectedUser), String.valueOf(giftBean.getId()), sender);
+            NetService.Companion.getInstance(getHostContext()).givePackGift(GiftManager.getInstance().getTitle(), finalGiftNum, String.valueOf(UserManager.INSTANCE.getUid()), buildUserJson(selectedUser), String.valueOf(giftBean.getId()), sender);
         }
     }
 
@@ -815,7 +815,7 @@ public class GiftAllFragment extends BaseFragment implements View.OnClickListene
      */
     private void sendAllPackGift(final List<GiftBean.DataBean> gifts, final List<GiftInfoBean.ListBean> selectedUser) {
         if (selectedUser.size() > 1) {
-            ToastUtils.b("只能指定一名用户送出背包内的全部礼物哦~");
+            ToastUtils.showShort("只能指定一名用户送出背包内的全部礼物哦~");
             return;
         }
 
@@ -837,9 +837,9 @@ public class GiftAllFragment extends BaseFragment implements View.OnClickListene
 
         dialog.setTitle("提示")
                 .setMessage(sp)
-                .setPositiveButton("确定", new View.OnClickListener() {
+                .setPositiveButton("确定", new CommonDialog.ClickHelper() {
                     @Override
-                    public void onClick(View v) {
+                    public void click(View v) {
                         // The request is sent only from the positive button. Cancel sends nothing.
                         dialog.dismiss();
 
@@ -848,16 +848,16 @@ public class GiftAllFragment extends BaseFragment implements View.OnClickListene
                         sender.setSuccessCallback(new SuccessCallback<DiamondsBean>() {
                             @Override
                             public void onSuccess(DiamondsBean data) {
-                                panelListener.onAllGiftsSent();
+                                panelListener.loadData();
                             }
                         });
-                        NetService.Companion.getInstance(getHostContext()).giveAllPackGift(GiftManager.getInstance().getTitle(), String.valueOf(UserManager.AppConfigHolder.getUserId()), buildUserJson(selectedUser),
-                                af.a(toIdList(gifts)), sender);
+                        NetService.Companion.getInstance(getHostContext()).giveAllPackGift(GiftManager.getInstance().getTitle(), String.valueOf(UserManager.INSTANCE.getUid()), buildUserJson(selectedUser),
+                                GsonUtils.toJson(toIdList(gifts)), sender);
                     }
                 })
-                .setNegativeButton("取消", new View.OnClickListener() {
+                .setNegativeButton("取消", new CommonDialog.ClickHelper() {
                     @Override
-                    public void onClick(View v) {
+                    public void click(View v) {
                         dialog.dismiss();
                     }
                 }).show();
@@ -932,9 +932,9 @@ public class GiftAllFragment extends BaseFragment implements View.OnClickListene
         });
 
         if (GiftManager.getInstance().getTabIndex() == 2) {
-            NetService.Companion.getInstance(getHostContext()).giveChestGiftDT(GiftManager.getInstance().getTitle(), finalGiftNum, String.valueOf(UserManager.AppConfigHolder.getUserId()), buildUserJson(selectedUser), String.valueOf(giftBean.getId()), sender);
+            NetService.Companion.getInstance(getHostContext()).giveChestGiftDT(GiftManager.getInstance().getTitle(), finalGiftNum, String.valueOf(UserManager.INSTANCE.getUid()), buildUserJson(selectedUser), String.valueOf(giftBean.getId()), sender);
         } else {
-            NetService.Companion.getInstance(getHostContext()).giveChestGift(GiftManager.getInstance().getTitle(), finalGiftNum, String.valueOf(UserManager.AppConfigHolder.getUserId()), buildUserJson(selectedUser), String.valueOf(giftBean.getId()), sender);
+            NetService.Companion.getInstance(getHostContext()).giveChestGift(GiftManager.getInstance().getTitle(), finalGiftNum, String.valueOf(UserManager.INSTANCE.getUid()), buildUserJson(selectedUser), String.valueOf(giftBean.getId()), sender);
         }
     }
 
@@ -949,14 +949,14 @@ public class GiftAllFragment extends BaseFragment implements View.OnClickListene
             public void onSuccess(DiamondsBean data) {
                 if (secondListener != null) {
                     // The success callback reports a count of 0 to secondListener.
-                    secondListener.onGiftSent(giftBean, 0);
+                    secondListener.updateAfterGift(giftBean, 0);
                 }
 
             }
         });
 
         // Guard gifts go only to the first selected user, and always use the DT endpoint.
-        NetService.Companion.getInstance(getHostContext()).giveGuardGiftDT(GiftManager.getInstance().getTitle(), finalGiftNum, String.valueOf(UserManager.AppConfigHolder.getUserId()),
+        NetService.Companion.getInstance(getHostContext()).giveGuardGiftDT(GiftManager.getInstance().getTitle(), finalGiftNum, String.valueOf(UserManager.INSTANCE.getUid()),
                 String.valueOf(selectedUser.get(0).getUser_id()), String.valueOf(giftBean.getId()), sender);
     }
 
@@ -965,9 +965,9 @@ public class GiftAllFragment extends BaseFragment implements View.OnClickListene
      */
     private void sendNobleGift(final GiftBean.DataBean giftBean, final int finalGiftNum, final List<GiftInfoBean.ListBean> selectedUser) {
         // Noble status is checked before any request, so non-nobles only get a toast.
-        boolean flag = UserManager.AppConfigHolder.getUserInfo().getNoble_status();
+        boolean flag = UserManager.INSTANCE.getLocalUser().getNoble_status();
         if (!flag) {
-            ToastHelper.ToastUtil.show(getHostContext(), "开通贵族才能赠送哦～");
+            ToastHelper.show(getHostContext(), "开通贵族才能赠送哦～");
             return;
         }
 
@@ -985,9 +985,9 @@ public class GiftAllFragment extends BaseFragment implements View.OnClickListene
         });
 
         if (GiftManager.getInstance().getTabIndex() == 2) {
-            NetService.Companion.getInstance(getHostContext()).giveNobleGiftDT(GiftManager.getInstance().getTitle(), finalGiftNum, String.valueOf(UserManager.AppConfigHolder.getUserId()), buildUserJson(selectedUser), String.valueOf(giftBean.getId()), sender);
+            NetService.Companion.getInstance(getHostContext()).giveNobleGiftDT(GiftManager.getInstance().getTitle(), finalGiftNum, String.valueOf(UserManager.INSTANCE.getUid()), buildUserJson(selectedUser), String.valueOf(giftBean.getId()), sender);
         } else {
-            NetService.Companion.getInstance(getHostContext()).giveNobleGift(GiftManager.getInstance().getTitle(), finalGiftNum, String.valueOf(UserManager.AppConfigHolder.getUserId()), buildUserJson(selectedUser), String.valueOf(giftBean.getId()), sender);
+            NetService.Companion.getInstance(getHostContext()).giveNobleGift(GiftManager.getInstance().getTitle(), finalGiftNum, String.valueOf(UserManager.INSTANCE.getUid()), buildUserJson(selectedUser), String.valueOf(giftBean.getId()), sender);
         }
     }
 
@@ -1009,9 +1009,9 @@ public class GiftAllFragment extends BaseFragment implements View.OnClickListene
         });
 
         if (GiftManager.getInstance().getTabIndex() == 2) {
-            NetService.Companion.getInstance(getHostContext()).giveCommonGiftDT(GiftManager.getInstance().getTitle(), finalGiftNum, String.valueOf(UserManager.AppConfigHolder.getUserId()), buildUserJson(selectedUser), String.valueOf(giftBean.getId()), sender);
+            NetService.Companion.getInstance(getHostContext()).giveCommonGiftDT(GiftManager.getInstance().getTitle(), finalGiftNum, String.valueOf(UserManager.INSTANCE.getUid()), buildUserJson(selectedUser), String.valueOf(giftBean.getId()), sender);
         } else {
-            NetService.Companion.getInstance(getHostContext()).giveCommonGift(GiftManager.getInstance().getTitle(), finalGiftNum, String.valueOf(UserManager.AppConfigHolder.getUserId()), buildUserJson(selectedUser), String.valueOf(giftBean.getId()), sender);
+            NetService.Companion.getInstance(getHostContext()).giveCommonGift(GiftManager.getInstance().getTitle(), finalGiftNum, String.valueOf(UserManager.INSTANCE.getUid()), buildUserJson(selectedUser), String.valueOf(giftBean.getId()), sender);
         }
     }
 
@@ -1030,9 +1030,9 @@ public class GiftAllFragment extends BaseFragment implements View.OnClickListene
         });
 
         if (GiftManager.getInstance().getTabIndex() == 2) {
-            NetService.Companion.getInstance(getHostContext()).giveExpressGiftDT(GiftManager.getInstance().getTitle(), 1, String.valueOf(UserManager.AppConfigHolder.getUserId()), buildUserJson(selectedUser), String.valueOf(giftBean.getId()), content, sender);
+            NetService.Companion.getInstance(getHostContext()).giveExpressGiftDT(GiftManager.getInstance().getTitle(), 1, String.valueOf(UserManager.INSTANCE.getUid()), buildUserJson(selectedUser), String.valueOf(giftBean.getId()), content, sender);
         } else {
-            NetService.Companion.getInstance(getHostContext()).giveExpressGift(GiftManager.getInstance().getTitle(), 1, String.valueOf(UserManager.AppConfigHolder.getUserId()), buildUserJson(selectedUser), String.valueOf(giftBean.getId()), content, sender);
+            NetService.Companion.getInstance(getHostContext()).giveExpressGift(GiftManager.getInstance().getTitle(), 1, String.valueOf(UserManager.INSTANCE.getUid()), buildUserJson(selectedUser), String.valueOf(giftBean.getId()), content, sender);
         }
     }
 

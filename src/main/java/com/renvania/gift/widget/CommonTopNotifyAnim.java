@@ -167,7 +167,7 @@ public class CommonTopNotifyAnim extends LinearLayout {
             public Drawable getDrawable(String source) {
                 Drawable drawable = null;
                 // Inline images in the content are sized to 20dp.
-                URLImageParser urlImageParser = new URLImageParser(contentText, context, DensityUtil.DensityHelper.dp2px(context, 20.0f));//度量表情图片大小
+                URLImageParser urlImageParser = new URLImageParser(contentText, context, DensityUtil.INSTANCE.dp2px(context, 20.0f));//度量表情图片大小
                 drawable = urlImageParser.getDrawable(source);//获取图片
                 return drawable;
             }
@@ -177,7 +177,7 @@ public class CommonTopNotifyAnim extends LinearLayout {
         contentText.setSelected(true);
         // Width is measured on the plain text only, so inline images are not counted.
         float measureText = contentText.getPaint().measureText(contentText.getText().toString());
-        float maxTextWidth = DensityUtil.DensityHelper.dp2px(context,250f);
+        float maxTextWidth = DensityUtil.INSTANCE.dp2px(context,250f);
 
         // A fresh clone per show keeps each listener bound to its own bean and callback; the
         // template set never gets listeners.
@@ -191,7 +191,7 @@ public class CommonTopNotifyAnim extends LinearLayout {
                 notifyView.setTranslationX(0);
                 // Only text wider than 250dp gets this call.
                 if (measureText > maxTextWidth) {
-                    contentText.a();
+                    contentText.startScroll();
                 }
             }
 
@@ -221,7 +221,7 @@ public class CommonTopNotifyAnim extends LinearLayout {
     public void clearView() {
         //清理view
         if (contentText != null) {
-            contentText.d();
+            contentText.stopScroll();
         }
 
         if (!((Activity) getContext()).isDestroyed()) {
@@ -250,7 +250,7 @@ public class CommonTopNotifyAnim extends LinearLayout {
             notifyView.clearAnimation();
         }
         if (contentText != null) {
-            contentText.d();
+            contentText.stopScroll();
         }
         clearAnimation();
         removeAllViews();

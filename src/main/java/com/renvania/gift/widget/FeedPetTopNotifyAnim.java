@@ -158,15 +158,15 @@ public class FeedPetTopNotifyAnim extends LinearLayout {
         // The gift icon must be non-null. Its suffix decides whether the SVGA loader or the plain
         // image loader is used.
         if (topNotifyBean.getGiftIcon().endsWith("svga")) {
-            ImageLoader.ImageLoader.loadSvga(context, giftIM, topNotifyBean.getGiftIcon(), 1, true, null);
+            ImageLoader.INSTANCE.loadSvga(context, giftIM, topNotifyBean.getGiftIcon(), 1, true, null);
         } else {
-            ImageLoader.ImageLoader.loadImage(context, topNotifyBean.getGiftIcon(), giftIM);
+            ImageLoader.INSTANCE.loadImage(context, topNotifyBean.getGiftIcon(), giftIM);
         }
-        ImageLoader.ImageLoader.loadAvatar(context, topNotifyBean.getFromUserAvatar(), faceIM);
+        ImageLoader.INSTANCE.loadAvatar(context, topNotifyBean.getFromUserAvatar(), faceIM);
         sendTV.setText(topNotifyBean.getFromUserName());
         giftNumTV.setText("x" + topNotifyBean.getGiftNum());
         final float measureText = marqueeTextView.getPaint().measureText(marqueeTextView.getText().toString());
-        final float limitWidth = DensityUtil.DensityHelper.dp2px(context, 150);
+        final float limitWidth = DensityUtil.INSTANCE.dp2px(context, 150);
 
         // Each show works on a copy, so the template keeps no target or listener and can be cloned
         // again next time.
@@ -182,7 +182,7 @@ public class FeedPetTopNotifyAnim extends LinearLayout {
                 notifyView.setTranslationX(0);
                 //文字超出宽度时才滚动
                 if (measureText > limitWidth) {
-                    marqueeTextView.a();
+                    marqueeTextView.startScroll();
                 }
             }
 
@@ -212,7 +212,7 @@ public class FeedPetTopNotifyAnim extends LinearLayout {
 
     public void dismiss() {
         if (marqueeTextView != null) {
-            marqueeTextView.d();
+            marqueeTextView.stopScroll();
         }
         if (!((Activity) getContext()).isDestroyed()) {
             new Handler().post(new Runnable() {
@@ -238,7 +238,7 @@ public class FeedPetTopNotifyAnim extends LinearLayout {
             notifyView.clearAnimation();
         }
         if (marqueeTextView != null) {
-            marqueeTextView.d();
+            marqueeTextView.stopScroll();
         }
         clearAnimation();
         removeAllViews();

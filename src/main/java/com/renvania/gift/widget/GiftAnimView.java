@@ -18,8 +18,8 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.blankj.utilcode.util.bc;
-import com.blankj.utilcode.util.v;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.SizeUtils;
 import com.opensource.svgaplayer.SVGAImageView;
 import com.opensource.svgaplayer.SVGACallback;
 import com.opensource.svgaplayer.SVGAParser;
@@ -129,8 +129,8 @@ public class GiftAnimView extends ConstraintLayout {
     }
 
     private void initViews() {
-        screenWidth = bc.a();
-        screenHeight = bc.d();
+        screenWidth = ScreenUtils.getScreenWidth();
+        screenHeight = ScreenUtils.getScreenHeight();
 
         // Inflating with this view as root attaches the layout's children here, so the lookups
         // below search this view's own tree.
@@ -526,7 +526,7 @@ public class GiftAnimView extends ConstraintLayout {
     public void showGiftScaleAnim(GiftMsgBean bean) {
         // Centres the 60-pixel image horizontally: with screenWidth 1080, endX is 540 - 30 = 510;
         // endY subtracts v.a(100.0F) from half the height.
-        int endY = (int) (screenHeight / 2) - v.a(100.0F);
+        int endY = (int) (screenHeight / 2) - SizeUtils.dp2px(100.0F);
         int endX = (int) (screenWidth / 2) - 30;
 
         final ImageView animImage = new ImageView(context);
@@ -684,10 +684,10 @@ public class GiftAnimView extends ConstraintLayout {
                 }
             });
         } else {
-            ImageLoader.INSTANCE.loadSvga(context, svgUrl.getGiftUrl(), svgaImageView, true);
+            ImageLoader.INSTANCE.loadSvga(context, svgaImageView, svgUrl.getGiftUrl(), 1, true, null);
             svgaImageView.setCallback(new SVGACallback() {
                 @Override
-                public void a() {
+                public void onPause() {
                 }
 
                 @Override
@@ -700,7 +700,7 @@ public class GiftAnimView extends ConstraintLayout {
                 }
 
                 @Override
-                public void b() {
+                public void onFinished() {
                     // Same release as the video onComplete: clear the flag, then post the next
                     // pull.
                     svgPlaying = false;
@@ -708,8 +708,8 @@ public class GiftAnimView extends ConstraintLayout {
                 }
 
                 @Override
-                public void c() {
-                    svgaImageView.f();
+                public void onRepeat() {
+                    svgaImageView.stopAnimation();
                 }
             });
         }
@@ -734,7 +734,7 @@ public class GiftAnimView extends ConstraintLayout {
         }
         nobleOnlinePlaying = true;
         if (svgaParser == null) {
-            svgaParser = SVGAParser.a.b();
+            svgaParser = SVGAParser.shareParser();
         }
         // This Handler binds to the calling thread's looper; after 3 * 1000 = 3000 ms the banner
         // hides, the flag clears and the next noble bean is pulled.

@@ -8,7 +8,7 @@ import android.view.animation.OvershootInterpolator;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import com.blankj.utilcode.util.v;
+import com.blankj.utilcode.util.SizeUtils;
 
 public class GiftImageView extends AppCompatImageView {
 
@@ -39,8 +39,8 @@ public class GiftImageView extends AppCompatImageView {
         animSet.play(objectAnimatorX).with(objectAnimator);
         animSet.setInterpolator(new OvershootInterpolator());
         animSet.setDuration(300);
-        setPivotX(v.a(25.0F));
-        setPivotY(v.a(50.0F));
+        setPivotX(SizeUtils.dp2px(25.0F));
+        setPivotY(SizeUtils.dp2px(50.0F));
     }
 
     @Override

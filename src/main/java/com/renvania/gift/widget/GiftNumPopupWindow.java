@@ -18,7 +18,7 @@ import com.renvania.base.bean.GiftNumSelectBean;
 import com.renvania.base.util.DensityUtil;
 import com.renvania.gift.R;
 import com.renvania.gift.adapter.GiftNumAdapter;
-import com.renvania.gift.callback.SelectCallback;
+import com.renvania.gift.listener.SelectCallback;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -147,7 +147,7 @@ public class OpenNobleTopNotifyAnim extends LinearLayout {
         medalImage = container.findViewById(R.id.medal_iv);
         marqueeText = container.findViewById(R.id.tv_content);
 
-        ImageLoader.instance.loadImage(context, item.getMedal(), medalImage);
+        ImageLoader.INSTANCE.loadImage(context, item.getMedal(), medalImage);
         marqueeText.setText(Html.fromHtml("恭喜 <font color=\'#FFF070\'><b>" + item.getFromUserName() + "</b></font> " + item.getContent()));
 
         runningAnim = templateAnim.clone();
@@ -193,7 +193,7 @@ public class OpenNobleTopNotifyAnim extends LinearLayout {
      */
     public void dismiss() {
         if (marqueeText != null) {
-            marqueeText.d();
+            marqueeText.stopScroll();
         }
         if (!((Activity) getContext()).isDestroyed()) {
             new Handler().post(new Runnable() {
@@ -223,7 +223,7 @@ public class OpenNobleTopNotifyAnim extends LinearLayout {
         }
 
         if (marqueeText != null) {
-            marqueeText.d();
+            marqueeText.stopScroll();
         }
 
         clearAnimation();

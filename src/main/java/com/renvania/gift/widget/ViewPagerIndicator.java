@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 
 import androidx.viewpager.widget.ViewPager;
 
-import com.blankj.utilcode.util.v;
+import com.blankj.utilcode.util.SizeUtils;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.renvania.gift.R;
 
@@ -45,7 +45,7 @@ public class ViewPagerIndicator extends LinearLayout implements ViewPager.OnPage
 	}
 
 	public void setViewPager(ViewPager viewpager, int pagerCount) {
-		viewpager.a(this);
+		viewpager.addOnPageChangeListener(this);
 		pageCount = pagerCount;
 		refreshDots();
 	}
@@ -64,7 +64,7 @@ public class ViewPagerIndicator extends LinearLayout implements ViewPager.OnPage
 		}
 		for (int i = 0; i < pageCount; i++) {
 			LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-			params.setMargins(v.a(5.0F), 0, v.a(5.0F), 0);
+			params.setMargins(SizeUtils.dp2px(5.0F), 0, SizeUtils.dp2px(5.0F), 0);
 			ImageView dot = new ImageView(context);
 			// The first dot starts selected whatever the pager's current item is.
 			if (i == 0) {

@@ -20,7 +20,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.blankj.utilcode.util.v;
+import com.blankj.utilcode.util.SizeUtils;
 import com.xiaweizi.marquee.MarqueeTextView;
 import com.renvania.base.bean.TopNotifyBean;
 import com.renvania.base.util.DensityUtil;
@@ -139,7 +139,7 @@ public class WinTopNotifyAnim extends LinearLayout {
         switch (topNotifyBean.getType()){
             //金枝国槐，秋叶海棠
             case 1:
-                layoutParams1.leftMargin = v.a(70f);
+                layoutParams1.leftMargin = SizeUtils.dp2px(70f);
                 // User-supplied values pass through htmlText before being wrapped in tags. The
                 // count is joined with "x", e.g. name "Rose" and num 3 give "Rosex3".
                 giftStringBuilder1.append("恭喜 ")
@@ -153,7 +153,7 @@ public class WinTopNotifyAnim extends LinearLayout {
 
             case 10:
                 //运气中奖
-                layoutParams1.leftMargin = v.a(60f);
+                layoutParams1.leftMargin = SizeUtils.dp2px(60f);
                 giftStringBuilder1.append("恭喜 ")
                         .append(Html.fromHtml("<font color='#FFEE82'>" + htmlText(topNotifyBean.getFromUserName()) + "</font>"))
                         .append(" 在幸运王国中获得")
@@ -163,7 +163,7 @@ public class WinTopNotifyAnim extends LinearLayout {
                 break;
             case 15:
                 //炼丹池中奖
-                layoutParams1.leftMargin = v.a(60f);
+                layoutParams1.leftMargin = SizeUtils.dp2px(60f);
                 giftStringBuilder1.append("恭喜 ")
                         .append(Html.fromHtml("<font color='#FFEE82'>" + htmlText(topNotifyBean.getFromUserName()) + "</font>"))
                         .append(" 在炼丹池中获得")
@@ -218,13 +218,13 @@ public class WinTopNotifyAnim extends LinearLayout {
                 break;
             case 21:
                 //金枝国槐开启
-                layoutParams1.leftMargin = v.a(90f);
+                layoutParams1.leftMargin = SizeUtils.dp2px(90f);
                 giftStringBuilder1.append(Html.fromHtml("何当凌云霄，直上数千尺!<font color='#FFEE82'>【金枝国槐】</font>已开启"));
                 bgIv.setImageResource(R.drawable.egg_change_bg_top_notify);
                 break;
             case 22:
                 //海底探险中奖
-                layoutParams1.leftMargin = v.a(70f);
+                layoutParams1.leftMargin = SizeUtils.dp2px(70f);
                 giftStringBuilder1.append("恭喜 ")
                         .append(Html.fromHtml("<font color='#FFEE82'>" + htmlText(topNotifyBean.getFromUserName()) + "</font>"))
                         .append(" 在海底探险中获得")
@@ -256,7 +256,7 @@ public class WinTopNotifyAnim extends LinearLayout {
                 rootView.setTranslationX(0f);
                 // tvContent.a() is called only when the text is wider than 100dp.
                 if (tvContentWidth > copyTvContentWidth){
-                    tvContent.a();
+                    tvContent.startScroll();
                 }
             }
 
@@ -305,7 +305,7 @@ public class WinTopNotifyAnim extends LinearLayout {
      */
     public void dismiss() {
         if(tvContent != null){
-            tvContent.d();
+            tvContent.stopScroll();
         }
         // Same Activity-context rule as the end listener. The animator is not stopped here, so its
         // end listener and EndCallback still fire later.
@@ -335,7 +335,7 @@ public class WinTopNotifyAnim extends LinearLayout {
             rootView.clearAnimation();
         }
         if(tvContent != null){
-            tvContent.d();
+            tvContent.stopScroll();
         }
         clearAnimation();
         // Drops the inflated item; the next showNotify inflates a new one.

@@ -4,7 +4,9 @@ import android.app.Application
 import android.content.ComponentCallbacks2
 import android.content.Context
 import android.net.http.HttpResponseCache
+import com.alibaba.android.arouter.core.LogisticsCenter
 import com.alibaba.android.arouter.launcher.ARouter
+import com.alibaba.android.arouter.routes.`ARouter$$Group$$arouter`
 import com.networkbench.agent.impl.NBSAppAgent
 import com.networkbench.agent.impl.instrumentation.NBSAppInstrumentation
 import com.rich.oauth.core.RichAuth
@@ -39,8 +41,17 @@ class TTApplication : Application() {
 
         ActivityHolder.init(this)
 
+        registerRoutes()
         ARouter.init(this)
         NBSAppInstrumentation.applicationCreateEndIns()
+    }
+
+    /**
+     * ARouter finds its route tables by scanning the installed dex files; where none can be
+     * scanned, the tables are registered here, before init looks up its own services.
+     */
+    private fun registerRoutes() {
+        LogisticsCenter.addRouteGroupDynamic("arouter", `ARouter$$Group$$arouter`())
     }
 
     /**
@@ -89,8 +100,8 @@ class TTApplication : Application() {
      * that asks for a default footer.
      */
     private fun createRefreshFooter(context: Context, layout: RefreshLayout): RefreshFooter {
-        layout.e(true)
-        layout.b(false)
+        layout.setEnableLoadMoreWhenContentNotFull(true)
+        layout.setEnableLoadMore(false)
         return ClassicsFooter(context)
     }
 

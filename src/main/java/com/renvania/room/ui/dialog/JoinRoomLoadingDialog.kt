@@ -36,10 +36,10 @@ class JoinRoomLoadingDialog: BaseDialogFragment() {
     }
 
     override fun bindView(v: View) {
-        ImmersionBar.with(this).a()
-        a(false)
-        c()?.setCancelable(false)
-        c()?.setCanceledOnTouchOutside(false)
+        ImmersionBar.with(this).init()
+        isCancelable = false
+        dialog?.setCancelable(false)
+        dialog?.setCanceledOnTouchOutside(false)
         // A missing "roomIcon" argument throws here; an empty value selects the placeholder
         // drawable instead.
         roomIcon = arguments!!.getString("roomIcon")!!
@@ -58,7 +58,7 @@ class JoinRoomLoadingDialog: BaseDialogFragment() {
             }
             override fun onFinished() {
                 v.findViewById<SVGAImageView>(R.id.anim_iv).visibility = View.GONE
-                a()
+                dismiss()
             }
             override fun onPause() {
             }
@@ -76,7 +76,7 @@ class JoinRoomLoadingDialog: BaseDialogFragment() {
      */
     override fun onStart() {
         super.onStart()
-        c()!!.window!!.run {
+        dialog!!.window!!.run {
             attributes.apply {
                 dimAmount = getDimAmount()
                 width = WindowManager.LayoutParams.MATCH_PARENT
@@ -115,7 +115,7 @@ class JoinRoomLoadingDialog: BaseDialogFragment() {
                         }
                         val f = SVGADrawable(videoItem, dynamicEntity)
                         svgaImageView.setImageDrawable(f)
-                        if (autoPlay) svgaImageView.c()
+                        if (autoPlay) svgaImageView.startAnimation()
                     }
                     // On a parse error neither onComplete nor goOn is called.
                     override fun onError() {

@@ -518,7 +518,7 @@ class MainActivity : BaseActivity(), MsgListener, RoomStatusListener, MainTabMan
                 ChatRoomManager.leaveRoomWithCallback(object :ChatRoomLeaveRoomCallBack{
                     override fun leaveSucceed() {
                         if (event.isNeedLogout){
-                            LoginHelper.INSTANCE.loginOut(this@MainActivity)
+                            LoginHelper.loginOut(this@MainActivity)
                         }
                     }
 
@@ -530,7 +530,7 @@ class MainActivity : BaseActivity(), MsgListener, RoomStatusListener, MainTabMan
                 FloatingView.get().remove()
             }else{
                 if (event.isNeedLogout){
-                    LoginHelper.INSTANCE.loginOut(this)
+                    LoginHelper.loginOut(this)
                 }
             }
 

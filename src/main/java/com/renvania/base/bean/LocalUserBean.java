@@ -1,0 +1,59 @@
+package com.renvania.base.bean;
+
+/**
+ * 本地登录用户
+ */
+public class LocalUserBean {
+
+    private int user_id;
+    private String nickname;
+    private String face;
+    private String room_id;
+    private int identify_status;
+    private boolean noble_status;
+    private String web_main;
+
+    public int getUser_id() {
+        return user_id;
+    }
+
+    public void setUser_id(int user_id) {
+        this.user_id = user_id;
+    }
+
+    public String getNickname() {
+        return nickname;
+    }
+
+    public void setNickname(String nickname) {
+        this.nickname = nickname;
+    }
+
+    public String getFace() {
+        return face;
+    }
+
+    public void setFace(String face) {
+        this.face = face;
+    }
+
+    public String getRoom_id() {
+        return room_id;
+    }
+
+    public void setRoom_id(String room_id) {
+        this.room_id = room_id;
+    }
+
+    public int getIdentify_status() {
+        return identify_status;
+    }
+
+    public boolean getNoble_status() {
+        return noble_status;
+    }
+
+    public String getWeb_main() {
+        return web_main;
+    }
+}

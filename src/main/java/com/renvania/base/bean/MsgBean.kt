@@ -1,0 +1,11 @@
+package com.renvania.base.bean
+
+/**
+ * 房间消息
+ */
+data class MsgBean(
+    val msg_type: MsgType,
+    val content: String,
+    val from_obj: UserInfo,
+    val to_obj: UserInfo
+)

@@ -1,0 +1,17 @@
+package com.renvania.base.bean.event;
+
+import com.renvania.base.bean.UserInfo;
+
+import java.util.List;
+
+/**
+ * 麦上用户变化
+ */
+public class RefreshMicListBean {
+
+    private List<UserInfo> userList;
+
+    public List<UserInfo> getUserList() {
+        return userList;
+    }
+}

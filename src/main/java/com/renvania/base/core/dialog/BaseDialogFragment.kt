@@ -1,0 +1,35 @@
+package com.renvania.base.core.dialog
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentManager
+
+/**
+ * 对话框基类
+ */
+abstract class BaseDialogFragment : DialogFragment() {
+
+    abstract fun getLayoutRes(): Int
+
+    abstract fun bindView(v: View)
+
+    open fun initData() {}
+
+    open fun getDimAmount(): Float = 0.5f
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
+        inflater.inflate(getLayoutRes(), container, false)
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        bindView(view)
+        initData()
+    }
+
+    fun show(manager: FragmentManager) {
+        show(manager, javaClass.simpleName)
+    }
+}

@@ -1,0 +1,254 @@
+package com.renvania.base.net
+
+import android.content.Context
+import com.renvania.base.bean.AgoraTokenBean
+import com.renvania.base.bean.BaseBean
+import com.renvania.base.bean.ChatRoomInfo
+import com.renvania.base.bean.ChestGiftBean
+import com.renvania.base.bean.ChestListBean
+import com.renvania.base.bean.CreateChatBean
+import com.renvania.base.bean.DiamondsBean
+import com.renvania.base.bean.GiftBean
+import com.renvania.base.bean.MicStatusBean
+import com.renvania.base.bean.MyPackBean
+import com.renvania.base.bean.UniqueIdBean
+import com.renvania.base.bean.UserSongStatusBean
+import com.renvania.base.util.UserManager
+import okhttp3.OkHttpClient
+import retrofit2.Call
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
+import retrofit2.http.Field
+import retrofit2.http.FormUrlEncoded
+import retrofit2.http.POST
+
+/**
+ * 服务器接口，每个请求的结果交给 Callback
+ */
+class NetService private constructor(private val url: String) {
+
+    companion object {
+        /** 服务器地址：系统属性 netservice.url，默认本机 */
+        @JvmStatic
+        var baseUrl: String = System.getProperty("netservice.url", "http://127.0.0.1:8080/")
+
+        private var instance: NetService? = null
+
+        @JvmStatic
+        fun getInstance(context: Context): NetService {
+            if (instance?.url != baseUrl) {
+                instance = NetService(baseUrl)
+            }
+            return instance!!
+        }
+    }
+
+    private val api: Api = Retrofit.Builder()
+        .baseUrl(url)
+        .client(OkHttpClient.Builder().addInterceptor { chain ->
+            chain.proceed(chain.request().newBuilder().header("token", UserManager.token).build())
+        }.build())
+        .addConverterFactory(GsonConverterFactory.create())
+        .build()
+        .create(Api::class.java)
+
+    private interface Api {
+        @FormUrlEncoded
+        @POST("api/room/song_status")
+        fun getUserSongStatusTag(@Field("room_id") roomId: String): Call<Data<UserSongStatusBean>>
+
+        @FormUrlEncoded
+        @POST("api/room/leave")
+        fun leaveRoom(@Field("room_id") roomId: String): Call<Data<UniqueIdBean>>
+
+        @FormUrlEncoded
+        @POST("api/room/info")
+        fun getRoomInfoById(@Field("room_id") roomId: String): Call<Data<ChatRoomInfo>>
+
+        @POST("api/room/create")
+        fun createChat(): Call<Data<CreateChatBean>>
+
+        @FormUrlEncoded
+        @POST("api/room/create_callback")
+        fun createChatRoomCallBack(@Field("room_id") roomId: String): Call<Data<BaseBean>>
+
+        @FormUrlEncoded
+        @POST("api/room/mic_ctrl")
+        fun micCtrl(
+            @Field("room_id") roomId: String, @Field("mic_index") micIndex: Int,
+            @Field("mute") mute: Int, @Field("lock") lock: Int
+        ): Call<Data<MicStatusBean>>
+
+        @FormUrlEncoded
+        @POST("api/room/agora_token")
+        fun getAgoraToken(@Field("room_id") roomId: String): Call<Data<AgoraTokenBean>>
+
+        @FormUrlEncoded
+        @POST("api/gift/list")
+        fun getAllGiftList(@Field("room_id") roomId: String?): Call<Data<List<GiftBean.DataBean>>>
+
+        @POST("api/user/diamonds")
+        fun getDiamonds(): Call<Data<DiamondsBean>>
+
+        @POST("api/gift/chest_list")
+        fun getTreasureChestList(): Call<Data<ChestListBean>>
+
+        @POST("api/gift/pack")
+        fun getAllPack(): Call<Data<MyPackBean>>
+
+        @FormUrlEncoded
+        @POST("api/gift/noble_list")
+        fun getAllNobleGift(@Field("room_id") roomId: String?): Call<Data<List<GiftBean.DataBean>>>
+
+        @FormUrlEncoded
+        @POST("api/gift/give")
+        fun giveCommonGift(
+            @Field("room_id") roomId: String?, @Field("num") num: Int, @Field("from_uid") fromUid: String,
+            @Field("to_users") toUsers: String, @Field("gift_id") giftId: String
+        ): Call<Data<DiamondsBean>>
+
+        @FormUrlEncoded
+        @POST("api/gift/give_dt")
+        fun giveCommonGiftDT(
+            @Field("room_id") roomId: String?, @Field("num") num: Int, @Field("from_uid") fromUid: String,
+            @Field("to_users") toUsers: String, @Field("gift_id") giftId: String
+        ): Call<Data<DiamondsBean>>
+
+        @FormUrlEncoded
+        @POST("api/gift/give_pack")
+        fun givePackGift(
+            @Field("room_id") roomId: String?, @Field("num") num: Int, @Field("from_uid") fromUid: String,
+            @Field("to_users") toUsers: String, @Field("gift_id") giftId: String
+        ): Call<Data<DiamondsBean>>
+
+        @FormUrlEncoded
+        @POST("api/gift/give_pack_dt")
+        fun givePackGiftDT(
+            @Field("room_id") roomId: String?, @Field("num") num: Int, @Field("from_uid") fromUid: String,
+            @Field("to_users") toUsers: String, @Field("gift_id") giftId: String
+        ): Call<Data<DiamondsBean>>
+
+        @FormUrlEncoded
+        @POST("api/gift/give_noble")
+        fun giveNobleGift(
+            @Field("room_id") roomId: String?, @Field("num") num: Int, @Field("from_uid") fromUid: String,
+            @Field("to_users") toUsers: String, @Field("gift_id") giftId: String
+        ): Call<Data<DiamondsBean>>
+
+        @FormUrlEncoded
+        @POST("api/gift/give_noble_dt")
+        fun giveNobleGiftDT(
+            @Field("room_id") roomId: String?, @Field("num") num: Int, @Field("from_uid") fromUid: String,
+            @Field("to_users") toUsers: String, @Field("gift_id") giftId: String
+        ): Call<Data<DiamondsBean>>
+
+        @FormUrlEncoded
+        @POST("api/gift/give_express")
+        fun giveExpressGift(
+            @Field("room_id") roomId: String?, @Field("num") num: Int, @Field("from_uid") fromUid: String,
+            @Field("to_users") toUsers: String, @Field("gift_id") giftId: String,
+            @Field("content") content: String
+        ): Call<Data<DiamondsBean>>
+
+        @FormUrlEncoded
+        @POST("api/gift/give_express_dt")
+        fun giveExpressGiftDT(
+            @Field("room_id") roomId: String?, @Field("num") num: Int, @Field("from_uid") fromUid: String,
+            @Field("to_users") toUsers: String, @Field("gift_id") giftId: String,
+            @Field("content") content: String
+        ): Call<Data<DiamondsBean>>
+
+        @FormUrlEncoded
+        @POST("api/gift/give_chest")
+        fun giveChestGift(
+            @Field("room_id") roomId: String?, @Field("num") num: Int, @Field("from_uid") fromUid: String,
+            @Field("to_users") toUsers: String, @Field("gift_id") giftId: String
+        ): Call<Data<ChestGiftBean>>
+
+        @FormUrlEncoded
+        @POST("api/gift/give_chest_dt")
+        fun giveChestGiftDT(
+            @Field("room_id") roomId: String?, @Field("num") num: Int, @Field("from_uid") fromUid: String,
+            @Field("to_users") toUsers: String, @Field("gift_id") giftId: String
+        ): Call<Data<ChestGiftBean>>
+
+        @FormUrlEncoded
+        @POST("api/gift/give_all_pack")
+        fun giveAllPackGift(
+            @Field("room_id") roomId: String?, @Field("from_uid") fromUid: String,
+            @Field("to_users") toUsers: String, @Field("gift_ids") giftIds: String
+        ): Call<Data<DiamondsBean>>
+
+        @FormUrlEncoded
+        @POST("api/gift/give_guard_dt")
+        fun giveGuardGiftDT(
+            @Field("room_id") roomId: String?, @Field("num") num: Int, @Field("from_uid") fromUid: String,
+            @Field("to_uid") toUid: String, @Field("gift_id") giftId: String
+        ): Call<Data<DiamondsBean>>
+    }
+
+    fun getUserSongStatusTag(roomId: String, callback: Callback<UserSongStatusBean>) =
+        api.getUserSongStatusTag(roomId).enqueue(callback)
+
+    fun leaveRoom(roomId: String, callback: Callback<UniqueIdBean>) = api.leaveRoom(roomId).enqueue(callback)
+
+    fun getRoomInfoById(roomId: String, callback: Callback<ChatRoomInfo>) = api.getRoomInfoById(roomId).enqueue(callback)
+
+    fun createChat(callback: Callback<CreateChatBean>) = api.createChat().enqueue(callback)
+
+    fun createChatRoomCallBack(roomId: String, callback: Callback<BaseBean>) =
+        api.createChatRoomCallBack(roomId).enqueue(callback)
+
+    fun micCtrl(roomId: String, micIndex: Int, mute: Boolean, lock: Boolean, callback: Callback<MicStatusBean>) =
+        api.micCtrl(roomId, micIndex, if (mute) 1 else 0, if (lock) 1 else 0).enqueue(callback)
+
+    fun getAgoraToken(roomId: String, callback: Callback<AgoraTokenBean>) = api.getAgoraToken(roomId).enqueue(callback)
+
+    fun getAllGiftList(roomId: String?, callback: Callback<List<GiftBean.DataBean>>) =
+        api.getAllGiftList(roomId).enqueue(callback)
+
+    fun getDiamonds(callback: Callback<DiamondsBean>) = api.getDiamonds().enqueue(callback)
+
+    fun getTreasureChestList(callback: Callback<ChestListBean>) = api.getTreasureChestList().enqueue(callback)
+
+    fun getAllPack(callback: Callback<MyPackBean>) = api.getAllPack().enqueue(callback)
+
+    fun getAllNobleGift(roomId: String?, callback: Callback<List<GiftBean.DataBean>>) =
+        api.getAllNobleGift(roomId).enqueue(callback)
+
+    fun giveCommonGift(roomId: String?, num: Int, fromUid: String, toUsers: String, giftId: String, callback: Callback<DiamondsBean>) =
+        api.giveCommonGift(roomId, num, fromUid, toUsers, giftId).enqueue(callback)
+
+    fun giveCommonGiftDT(roomId: String?, num: Int, fromUid: String, toUsers: String, giftId: String, callback: Callback<DiamondsBean>) =
+        api.giveCommonGiftDT(roomId, num, fromUid, toUsers, giftId).enqueue(callback)
+
+    fun givePackGift(roomId: String?, num: Int, fromUid: String, toUsers: String, giftId: String, callback: Callback<DiamondsBean>) =
+        api.givePackGift(roomId, num, fromUid, toUsers, giftId).enqueue(callback)
+
+    fun givePackGiftDT(roomId: String?, num: Int, fromUid: String, toUsers: String, giftId: String, callback: Callback<DiamondsBean>) =
+        api.givePackGiftDT(roomId, num, fromUid, toUsers, giftId).enqueue(callback)
+
+    fun giveNobleGift(roomId: String?, num: Int, fromUid: String, toUsers: String, giftId: String, callback: Callback<DiamondsBean>) =
+        api.giveNobleGift(roomId, num, fromUid, toUsers, giftId).enqueue(callback)
+
+    fun giveNobleGiftDT(roomId: String?, num: Int, fromUid: String, toUsers: String, giftId: String, callback: Callback<DiamondsBean>) =
+        api.giveNobleGiftDT(roomId, num, fromUid, toUsers, giftId).enqueue(callback)
+
+    fun giveExpressGift(roomId: String?, num: Int, fromUid: String, toUsers: String, giftId: String, content: String, callback: Callback<DiamondsBean>) =
+        api.giveExpressGift(roomId, num, fromUid, toUsers, giftId, content).enqueue(callback)
+
+    fun giveExpressGiftDT(roomId: String?, num: Int, fromUid: String, toUsers: String, giftId: String, content: String, callback: Callback<DiamondsBean>) =
+        api.giveExpressGiftDT(roomId, num, fromUid, toUsers, giftId, content).enqueue(callback)
+
+    fun giveChestGift(roomId: String?, num: Int, fromUid: String, toUsers: String, giftId: String, callback: Callback<ChestGiftBean>) =
+        api.giveChestGift(roomId, num, fromUid, toUsers, giftId).enqueue(callback)
+
+    fun giveChestGiftDT(roomId: String?, num: Int, fromUid: String, toUsers: String, giftId: String, callback: Callback<ChestGiftBean>) =
+        api.giveChestGiftDT(roomId, num, fromUid, toUsers, giftId).enqueue(callback)
+
+    fun giveAllPackGift(roomId: String?, fromUid: String, toUsers: String, giftIds: String, callback: Callback<DiamondsBean>) =
+        api.giveAllPackGift(roomId, fromUid, toUsers, giftIds).enqueue(callback)
+
+    fun giveGuardGiftDT(roomId: String?, num: Int, fromUid: String, toUid: String, giftId: String, callback: Callback<DiamondsBean>) =
+        api.giveGuardGiftDT(roomId, num, fromUid, toUid, giftId).enqueue(callback)
+}

@@ -1,0 +1,17 @@
+package com.renvania.base.util
+
+import android.content.Context
+import com.renvania.base.core.ActivityHolder
+
+/**
+ * 应用设置，保存在SharedPreferences中
+ */
+object AppConfigHolder {
+
+    private val sp by lazy { ActivityHolder.context.getSharedPreferences("app_config", Context.MODE_PRIVATE) }
+
+    /** 是否播放礼物动画，默认播放 */
+    var isGiftAnimEnabled: Boolean
+        get() = sp.getBoolean("giftAnim", true)
+        set(value) = sp.edit().putBoolean("giftAnim", value).apply()
+}

@@ -1,0 +1,81 @@
+package com.renvania.base.util
+
+import android.content.Context
+import android.widget.ImageView
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.RequestOptions
+import com.opensource.svgaplayer.SVGACallback
+import com.opensource.svgaplayer.SVGADrawable
+import com.opensource.svgaplayer.SVGAImageView
+import com.opensource.svgaplayer.SVGAParser
+import com.opensource.svgaplayer.SVGAVideoEntity
+import java.net.URL
+
+/**
+ * 图片加载
+ */
+object ImageLoader {
+
+    @JvmStatic
+    fun clearMemory(context: Context) {
+        Glide.get(context).clearMemory()
+    }
+
+    @JvmStatic
+    fun trimMemory(context: Context, level: Int) {
+        Glide.get(context).trimMemory(level)
+    }
+
+    @JvmStatic
+    fun loadImage(context: Context, url: String?, view: ImageView) {
+        Glide.with(context).load(url).into(view)
+    }
+
+    @JvmStatic
+    fun loadImage(context: Context, url: String?, view: ImageView, placeholder: Int) {
+        Glide.with(context).load(url).placeholder(placeholder).error(placeholder).into(view)
+    }
+
+    /** 圆形头像 */
+    @JvmStatic
+    @JvmOverloads
+    fun loadAvatar(context: Context, url: String?, view: ImageView, placeholder: Int = 0) {
+        var request = Glide.with(context).load(url).apply(RequestOptions.circleCropTransform())
+        if (placeholder != 0) {
+            request = request.placeholder(placeholder).error(placeholder)
+        }
+        request.into(view)
+    }
+
+    /**
+     * 播放svga：url 以 http 开头时从网络解析，否则从 assets 解析；loops 为 0 时无限循环，
+     * autoPlay 为 false 时只设置动画不开始播放
+     */
+    @JvmStatic
+    fun loadSvga(
+        context: Context, view: SVGAImageView, url: String, loops: Int,
+        autoPlay: Boolean, callback: SVGACallback?
+    ) {
+        val parser = SVGAParser.shareParser()
+        parser.init(context)
+        view.loops = loops
+        if (callback != null) {
+            view.callback = callback
+        }
+        val completion = object : SVGAParser.ParseCompletion {
+            override fun onComplete(videoItem: SVGAVideoEntity) {
+                view.setImageDrawable(SVGADrawable(videoItem))
+                if (autoPlay) {
+                    view.startAnimation()
+                }
+            }
+
+            override fun onError() {}
+        }
+        if (url.startsWith("http")) {
+            parser.decodeFromURL(URL(url), completion)
+        } else {
+            parser.decodeFromAssets(url, completion)
+        }
+    }
+}

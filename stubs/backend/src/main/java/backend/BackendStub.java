@@ -1,0 +1,150 @@
+/*
+ * Stand-in for the app's server, which cannot be had here: a small HTTP server on loopback with an
+ * in-memory store. It answers each endpoint that com.renvania.base.net.NetService calls, in the
+ * envelope that net.Callback reads: {code, msg, data, rule, page:{current,last}}; code 0 is success,
+ * 1001 asks the app to log in again. Answers are computed from what the app sent and from seed.json.
+ */
+package backend;
+
+import com.google.gson.Gson;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.function.Function;
+
+public class BackendStub {
+
+    /** A refused request: its code and message go into the envelope. */
+    public static class Refused extends RuntimeException {
+        final int code;
+
+        public Refused(int code, String msg) {
+            super(msg);
+            this.code = code;
+        }
+    }
+
+    /** One request: its form fields and the session token it carried. */
+    public static class Request {
+        public final Map<String, String> fields;
+        public final String token;
+
+        Request(Map<String, String> fields, String token) {
+            this.fields = fields;
+            this.token = token;
+        }
+
+        public String get(String name) {
+            String value = fields.get(name);
+            return value == null ? "" : value;
+        }
+
+        public int getInt(String name) {
+            String value = get(name);
+            return value.isEmpty() ? 0 : Integer.parseInt(value);
+        }
+    }
+
+    private final Gson gson = new Gson();
+    private final Map<String, Function<Request, Object>> routes = new HashMap<>();
+    private final HttpServer server;
+    public final Store store = new Store();
+
+    public BackendStub(int port) throws IOException {
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        server.createContext("/", this::handle);
+        Endpoints.register(this);
+    }
+
+    public void route(String path, Function<Request, Object> handler) {
+        routes.put(path, handler);
+    }
+
+    public BackendStub start() {
+        server.start();
+        return this;
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    public int port() {
+        return server.getAddress().getPort();
+    }
+
+    /** The address NetService is to be pointed at. */
+    public String url() {
+        return "http://127.0.0.1:" + port() + "/";
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath().substring(1);
+        Map<String, Object> envelope = new LinkedHashMap<>();
+        Map<String, Integer> page = new LinkedHashMap<>();
+        page.put("current", 1);
+        page.put("last", 1);
+        envelope.put("page", page);
+        try {
+            Function<Request, Object> handler = routes.get(path);
+            if (handler == null) {
+                throw new Refused(404, "no such endpoint: " + path);
+            }
+            Map<String, String> fields = parse(exchange.getRequestURI().getRawQuery());
+            fields.putAll(parse(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8)));
+            Object data = handler.apply(new Request(fields, exchange.getRequestHeaders().getFirst("token")));
+            envelope.put("code", 0);
+            envelope.put("msg", "ok");
+            envelope.put("data", data);
+        } catch (Refused refused) {
+            envelope.put("code", refused.code);
+            envelope.put("msg", refused.getMessage());
+        }
+        byte[] body = gson.toJson(envelope).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(200, body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    private static Map<String, String> parse(String form) throws IOException {
+        Map<String, String> fields = new HashMap<>();
+        if (form == null || form.isEmpty()) {
+            return fields;
+        }
+        for (String pair : form.split("&")) {
+            int eq = pair.indexOf('=');
+            String key = eq < 0 ? pair : pair.substring(0, eq);
+            String value = eq < 0 ? "" : pair.substring(eq + 1);
+            fields.put(URLDecoder.decode(key, "UTF-8"), URLDecoder.decode(value, "UTF-8"));
+        }
+        return fields;
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[4096];
+        for (int n; (n = in.read(buffer)) > 0; ) {
+            out.write(buffer, 0, n);
+        }
+        return out.toByteArray();
+    }
+
+    /** Starts the stand-in on the port given as the first argument (default 8080) until killed. */
+    public static void main(String[] args) throws IOException {
+        BackendStub stub = new BackendStub(args.length > 0 ? Integer.parseInt(args[0]) : 8080).start();
+        System.out.println("backend stand-in listening on " + stub.url());
+    }
+}

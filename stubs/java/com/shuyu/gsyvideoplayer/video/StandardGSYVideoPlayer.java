@@ -1,0 +1,57 @@
+/* Stand-in for GSYVideoPlayer (com.shuyu.gsyvideoplayer), which no registry here serves: the player view; it decodes and shows nothing, a started video is prepared and ends at once, onPrepared() then onComplete() posted to the main looper. */
+package com.shuyu.gsyvideoplayer.video;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+import com.shuyu.gsyvideoplayer.listener.VideoAllCallBack;
+
+public class StandardGSYVideoPlayer extends FrameLayout {
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
+    private String url;
+    private String title;
+    private boolean showFullAnimation;
+    private VideoAllCallBack callBack;
+
+    public StandardGSYVideoPlayer(Context context) {
+        super(context);
+    }
+
+    public StandardGSYVideoPlayer(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public boolean setUp(String url, boolean cacheWithPlay, String title) {
+        this.url = url;
+        this.title = title;
+        return true;
+    }
+
+    public void startPlayLogic() {
+        final String playing = url;
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (callBack != null) {
+                    callBack.onPrepared(playing, title, StandardGSYVideoPlayer.this);
+                    callBack.onComplete(playing, title, StandardGSYVideoPlayer.this);
+                }
+            }
+        });
+    }
+
+    /** Nothing is ever paused, so there is nothing to resume. */
+    public void onVideoResume() {
+    }
+
+    public void setShowFullAnimation(boolean showFullAnimation) {
+        this.showFullAnimation = showFullAnimation;
+    }
+
+    public void setVideoAllCallBack(VideoAllCallBack callBack) {
+        this.callBack = callBack;
+    }
+}

@@ -1,0 +1,8 @@
+/* Stand-in for the Umeng share/login SDK (com.umeng.socialize), which no registry serves: no platform app is reached; a QQ identity comes from the system properties umeng.qq.*. */
+package com.umeng.socialize;
+
+public class UMShareConfig {
+    public UMShareConfig isNeedAuthOnGetUserInfo(boolean need) {
+        return this;
+    }
+}

@@ -1,0 +1,9 @@
+/* Stand-in for the Agora RTC engine (io.agora.rtc), which no registry serves: no audio is sent or received; calls do nothing and report success. */
+package io.agora.rtc;
+
+public class Constants {
+    public static final int CHANNEL_PROFILE_LIVE_BROADCASTING = 1;
+    public static final int CLIENT_ROLE_AUDIENCE = 2;
+    public static final int AUDIO_PROFILE_MUSIC_STANDARD_STEREO = 3;
+    public static final int AUDIO_SCENARIO_GAME_STREAMING = 3;
+}

@@ -1,0 +1,6 @@
+/* Stand-in for the Agora RTC engine (io.agora.rtc), which no registry serves: no audio is sent or received; calls do nothing and report success. */
+package io.agora.rtc.models;
+
+public class ChannelMediaOptions {
+    public boolean autoSubscribeAudio = true;
+}
