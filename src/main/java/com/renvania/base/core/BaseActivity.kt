@@ -1,5 +1,6 @@
 package com.renvania.base.core
 
+import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.content.res.Resources
 import android.graphics.Color

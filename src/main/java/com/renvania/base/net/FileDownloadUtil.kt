@@ -3,7 +3,7 @@ package com.renvania.base.net
 import android.util.Log
 import com.networkbench.agent.impl.instrumentation.NBSOkHttp3Instrumentation
 import okhttp3.Call
-import com.renvania.base.net.Callback
+import okhttp3.Callback
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.Response

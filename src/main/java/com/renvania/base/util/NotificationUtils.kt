@@ -38,18 +38,18 @@ object NotificationUtils {
         try {
             val intent = Intent()
             intent.action = Settings.ACTION_APP_NOTIFICATION_SETTINGS
-            intent.putExtra(Settings.EXTRA_APP_PACKAGE, com.sobot.chat.g.d.j(context))
+            intent.putExtra(Settings.EXTRA_APP_PACKAGE, context.packageName)
             // The package and uid are also added under plain keys for settings screens that read
             // those instead of the standard extras.
             intent.putExtra(Settings.EXTRA_CHANNEL_ID, context.applicationInfo.uid)
-            intent.putExtra("app_package", com.sobot.chat.g.d.j(context))
+            intent.putExtra("app_package", context.packageName)
             intent.putExtra("app_uid", context.applicationInfo.uid)
             context.startActivity(intent)
         } catch (e: Exception) {
             e.printStackTrace()
             val intent = Intent()
             intent.action = Settings.ACTION_APPLICATION_DETAILS_SETTINGS
-            intent.data = Uri.fromParts("package", com.sobot.chat.g.d.j(context), null)
+            intent.data = Uri.fromParts("package", context.packageName, null)
             context.startActivity(intent)
         }
         // Dismissed after either screen opens. If the fallback also throws, the exception escapes

@@ -5,11 +5,11 @@ import com.umeng.socialize.UMAuthListener
 import com.umeng.socialize.UMShareAPI
 import com.umeng.socialize.UMShareConfig
 import com.umeng.socialize.bean.SHARE_MEDIA
-import com.renvania.base.share.callback.ThirdLoginCallback
+import com.renvania.base.share.callback.LoginCallback
 
 object ThirdLogin {
 
-    fun oauthLogin(acyivity: Activity, platform: SHARE_MEDIA, callback: ThirdLoginCallback) {
+    fun oauthLogin(acyivity: Activity, platform: SHARE_MEDIA, callback: LoginCallback) {
         UMShareConfig().also {
             //获取用户资料时强制重新授权
             it.isNeedAuthOnGetUserInfo(true)
@@ -26,17 +26,17 @@ object ThirdLogin {
                 // Success is reported only when openid, unionid, name and iconurl are all present;
                 // otherwise none of the callback methods is called.
                 if (openId != null && name != null && iconUrl != null && unionid != null) {
-                    callback.onLoginSuccess(openId, unionid, sex.toString(), name, iconUrl)
+                    callback.onSuccess(openId, unionid, sex.toString(), name, iconUrl)
                 }
             }
 
             override fun onCancel(pro: SHARE_MEDIA?, p1: Int) {
-                callback.onLoginCancel()
+                callback.onCancel()
             }
 
             override fun onError(pro: SHARE_MEDIA?, p1: Int, p2: Throwable?) {
                 // If p2 is null, the message passed on is the string "null".
-                callback.onLoginError(p2.toString())
+                callback.onFail(p2.toString())
             }
 
             override fun onStart(pro: SHARE_MEDIA?) {
@@ -50,7 +50,7 @@ object ThirdLogin {
         return if (this == 1) {
             "男"
         } else {
-            "男"
+            "女"
         }
 
     }

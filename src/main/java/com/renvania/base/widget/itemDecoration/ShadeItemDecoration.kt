@@ -9,7 +9,7 @@ import android.os.Build
 
 import androidx.recyclerview.widget.RecyclerView
 
-import com.blankj.utilcode.util.v
+import com.blankj.utilcode.util.SizeUtils
 
 class ShadeItemDecoration : RecyclerView.ItemDecoration() {
 
@@ -20,7 +20,7 @@ class ShadeItemDecoration : RecyclerView.ItemDecoration() {
 
     private var layerId = 0
 
-    private val topShadowStrategy = TopShadowStrategy(v.a(20f).toFloat(), paint)
+    private val topShadowStrategy = TopShadowStrategy(SizeUtils.dp2px(20f).toFloat(), paint)
 
     override fun onDraw(canvas: Canvas, parent: RecyclerView, state: RecyclerView.State) {
         super.onDraw(canvas, parent, state)

@@ -1,0 +1,7 @@
+package com.renvania.base.bean.event;
+
+/**
+ * EventBus 基础事件
+ */
+public class BaseEventBean {
+}
