@@ -17,6 +17,9 @@ public class MobclickAgent {
     public static void onPause(Context context) {
     }
 
+    public static void onProfileSignIn(String provider, String userId) {
+    }
+
     public static void onProfileSignIn(String userId) {
     }
 }

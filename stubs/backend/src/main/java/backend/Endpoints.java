@@ -59,6 +59,18 @@ final class Endpoints {
                         return loggedIn(store, user);
                     }
                 }
+                case 5: {
+                    // one-key login: the carrier's token stands for the device's number
+                    String token = request.get("code");
+                    if (!token.startsWith("onekey-")) {
+                        throw new BackendStub.Refused(1003, "一键登录失败");
+                    }
+                    String mobile = token.substring("onekey-".length());
+                    List<Store.User> users = store.usersByMobile(mobile);
+                    Store.User user = users.isEmpty() ? store.newUser() : users.get(0);
+                    user.mobile = mobile;
+                    return loggedIn(store, user);
+                }
                 case 4: {
                     List<Store.User> users = store.usersByMobile(phone);
                     Store.User user = users.size() == 1 ? users.get(0) : null;
@@ -76,8 +88,8 @@ final class Endpoints {
         });
         stub.route("api/login/mobile_accounts", request -> {
             String phone = request.get("phone");
-            store.checkCode(phone, request.get("code"));
-            // the code is spent by this check; the account chosen next logs in with the phone
+            // the code stays valid for the login that follows with one of these accounts
+            store.verifyCode(phone, request.get("code"));
             List<Map<String, Object>> list = new ArrayList<>();
             for (Store.User user : store.usersByMobile(phone)) {
                 list.add(map("user_id", String.valueOf(user.user_id), "good_number", user.good_number,
@@ -87,8 +99,15 @@ final class Endpoints {
         });
         stub.route("api/login/account_login", request -> {
             Store.User user = store.user(request.get("user_id"));
-            if (!user.mobile.equals(request.get("mobile"))) {
+            String mobile = request.get("mobile");
+            if (!user.mobile.equals(mobile)) {
                 throw new BackendStub.Refused(1004, "账号与手机号不符");
+            }
+            // only after the code sent to the phone was checked (mobile_accounts); it is used up here
+            synchronized (store) {
+                if (store.codes.remove(mobile) == null) {
+                    throw new BackendStub.Refused(1003, "验证码已失效");
+                }
             }
             return loggedIn(store, user);
         });

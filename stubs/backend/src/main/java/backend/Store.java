@@ -76,11 +76,16 @@ public class Store {
         System.out.println("backend stand-in: code for " + phone + " is " + code);
     }
 
-    /** Checks and uses up the code sent to the phone. */
-    public synchronized void checkCode(String phone, String code) {
+    /** Checks the code sent to the phone. */
+    public synchronized void verifyCode(String phone, String code) {
         if (code.isEmpty() || !code.equals(codes.get(phone))) {
             throw new BackendStub.Refused(1003, "验证码错误");
         }
+    }
+
+    /** Checks and uses up the code sent to the phone. */
+    public synchronized void checkCode(String phone, String code) {
+        verifyCode(phone, code);
         codes.remove(phone);
     }
 

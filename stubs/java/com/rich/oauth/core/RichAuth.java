@@ -4,6 +4,7 @@ package com.rich.oauth.core;
 import android.content.Context;
 
 import com.rich.oauth.callback.PreLoginCallback;
+import com.rich.oauth.callback.TokenResultCallback;
 
 public class RichAuth {
     private static final RichAuth INSTANCE = new RichAuth();
@@ -25,6 +26,20 @@ public class RichAuth {
             callback.onPreLoginFailure("no phone number on this device");
         } else {
             callback.onPreLoginSuccess();
+        }
+    }
+
+    /**
+     * Hands over a token for the device's number (richauth.phone), which the app's server exchanges
+     * for the number: here the token is "onekey-" + the number, as the backend stand-in reads it.
+     * Fails when no number is set.
+     */
+    public void login(Context context, TokenResultCallback callback, UIConfigBuild uiConfig) {
+        String phone = System.getProperty("richauth.phone");
+        if (phone == null || phone.trim().isEmpty()) {
+            callback.getTokenFailure("no phone number on this device");
+        } else {
+            callback.getTokenSuccess("onekey-" + phone.trim());
         }
     }
 

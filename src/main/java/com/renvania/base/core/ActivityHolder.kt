@@ -4,6 +4,7 @@ import android.app.Activity
 import android.app.Application
 import android.os.Bundle
 import com.blankj.utilcode.util.Utils
+import com.umeng.analytics.MobclickAgent
 
 /**
  * 持有应用上下文与当前打开的Activity
@@ -30,6 +31,13 @@ object ActivityHolder {
 
     fun setRoomActive(active: Boolean) {
         roomActive = active
+    }
+
+    /**
+     * 统计登录方式：WX、QQ、PWD、PHONE
+     */
+    fun reportLogin(type: String, id: String) {
+        MobclickAgent.onProfileSignIn(type, id)
     }
 
     fun getCurrentActivity(): Activity? = activities.lastOrNull()

@@ -91,6 +91,7 @@ abstract class BaseActivity : AppCompatActivity() {
             window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
         }
         initView()
+        initData()
         // The guard avoids registering twice, which EventBus rejects. eventBaseMethod gives every
         // subclass at least one @Subscribe method, without which register would fail.
         if (!EventBus.getDefault().isRegistered(this)) {
@@ -112,6 +113,10 @@ abstract class BaseActivity : AppCompatActivity() {
     abstract fun getLayoutId():Int;
 
     abstract fun initView();
+
+    open fun initData() {}
+
+    fun isActivityAlive() = isLive
 
     /**
      * 设置字体显示大小不随系统字体的大小显示

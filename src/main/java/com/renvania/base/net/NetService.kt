@@ -1,7 +1,13 @@
 package com.renvania.base.net
 
 import android.content.Context
+import android.os.Handler
+import android.os.Looper
+import com.renvania.base.bean.AccountBindListBean
 import com.renvania.base.bean.AgoraTokenBean
+import com.renvania.base.bean.LoginBean
+import com.renvania.base.bean.MatchRoomBean
+import com.renvania.base.bean.MineBean
 import com.renvania.base.bean.BaseBean
 import com.renvania.base.bean.ChatRoomInfo
 import com.renvania.base.bean.ChestGiftBean
@@ -49,10 +55,65 @@ class NetService private constructor(private val url: String) {
             chain.proceed(chain.request().newBuilder().header("token", UserManager.token).build())
         }.build())
         .addConverterFactory(GsonConverterFactory.create())
+        // 回调回到主线程（Android上Retrofit默认如此，JVM上需指明）
+        .callbackExecutor { Handler(Looper.getMainLooper()).post(it) }
         .build()
         .create(Api::class.java)
 
     private interface Api {
+        @FormUrlEncoded
+        @POST("api/login/send_code")
+        fun sendCode(@Field("type") typeCode: Int, @Field("phone") phone: String): Call<Data<BaseBean>>
+
+        @FormUrlEncoded
+        @POST("api/login/login")
+        fun login(
+            @Field("face") face: String, @Field("password") password: String, @Field("phone") phone: String,
+            @Field("code") code: String, @Field("type") type: Int, @Field("open_id") openId: String,
+            @Field("union_id") unionId: String, @Field("gender") gender: String, @Field("nick_name") nickName: String
+        ): Call<Data<LoginBean>>
+
+        @FormUrlEncoded
+        @POST("api/user/mine_info")
+        fun getMineInfo(@Field("package") packageName: String): Call<Data<MineBean>>
+
+        @FormUrlEncoded
+        @POST("api/login/mobile_accounts")
+        fun getMobileAccounts(
+            @Field("phone") phone: String, @Field("type") type: String, @Field("code") code: String
+        ): Call<Data<AccountBindListBean>>
+
+        @FormUrlEncoded
+        @POST("api/login/account_login")
+        fun loginForAccount(
+            @Field("user_id") userId: String, @Field("type") type: Int, @Field("mobile") mobile: String
+        ): Call<Data<LoginBean>>
+
+        @FormUrlEncoded
+        @POST("api/login/send_pwd_code")
+        fun sendChangePasswordCode(
+            @Field("type") type: Int, @Field("phone") phone: String, @Field("user_id") userId: String
+        ): Call<Data<BaseBean>>
+
+        @FormUrlEncoded
+        @POST("api/login/verify_pwd_code")
+        fun verifyChangePasswordCode(
+            @Field("user_id") userId: String, @Field("phone") phone: String, @Field("code") code: String
+        ): Call<Data<BaseBean>>
+
+        @FormUrlEncoded
+        @POST("api/login/change_pwd")
+        fun changePassword(
+            @Field("user_id") userId: String, @Field("phone") phone: String, @Field("pwd") pwd: String,
+            @Field("pwd_again") pwdAgain: String
+        ): Call<Data<BaseBean>>
+
+        @FormUrlEncoded
+        @POST("api/user/perfect_info")
+        fun pecfectInfo(
+            @Field("gender") gender: Int, @Field("nickname") nickname: String, @Field("birthday") birthday: String
+        ): Call<Data<MatchRoomBean>>
+
         @FormUrlEncoded
         @POST("api/room/song_status")
         fun getUserSongStatusTag(@Field("room_id") roomId: String): Call<Data<UserSongStatusBean>>
@@ -186,6 +247,34 @@ class NetService private constructor(private val url: String) {
             @Field("to_uid") toUid: String, @Field("gift_id") giftId: String
         ): Call<Data<DiamondsBean>>
     }
+
+    fun sendCode(typeCode: Int = 1, phone: String, callback: Callback<BaseBean>) =
+        api.sendCode(typeCode, phone).enqueue(callback)
+
+    fun login(
+        face: String, password: String, phone: String, code: String, type: Int, openId: String, unionId: String,
+        gender: String, nickName: String, callback: Callback<LoginBean>
+    ) = api.login(face, password, phone, code, type, openId, unionId, gender, nickName).enqueue(callback)
+
+    fun getMineInfo(packageName: String, callback: Callback<MineBean>) = api.getMineInfo(packageName).enqueue(callback)
+
+    fun getMobileAccounts(phone: String, type: String, code: String, callback: Callback<AccountBindListBean>) =
+        api.getMobileAccounts(phone, type, code).enqueue(callback)
+
+    fun loginForAccount(userId: String, type: Int, mobile: String, callback: Callback<LoginBean>) =
+        api.loginForAccount(userId, type, mobile).enqueue(callback)
+
+    fun sendChangePasswordCode(type: Int, phone: String, userId: String, callback: Callback<BaseBean>) =
+        api.sendChangePasswordCode(type, phone, userId).enqueue(callback)
+
+    fun verifyChangePasswordCode(userId: String, phone: String, code: String, callback: Callback<BaseBean>) =
+        api.verifyChangePasswordCode(userId, phone, code).enqueue(callback)
+
+    fun changePassword(userId: String, phone: String, pwd: String, pwdAgain: String, callback: Callback<BaseBean>) =
+        api.changePassword(userId, phone, pwd, pwdAgain).enqueue(callback)
+
+    fun pecfectInfo(gender: Int, nickname: String, birthday: String, callback: Callback<MatchRoomBean>) =
+        api.pecfectInfo(gender, nickname, birthday).enqueue(callback)
 
     fun getUserSongStatusTag(roomId: String, callback: Callback<UserSongStatusBean>) =
         api.getUserSongStatusTag(roomId).enqueue(callback)

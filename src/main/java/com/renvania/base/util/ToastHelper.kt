@@ -17,4 +17,14 @@ object ToastHelper {
     fun show(context: Context, msg: String?) {
         showToast(context, msg)
     }
+
+    @JvmStatic
+    fun showError(context: Context, msg: String?) {
+        showToast(context, msg)
+    }
+
+    @JvmStatic
+    fun showSuccess(context: Context, msg: String?) {
+        showToast(context, msg)
+    }
 }

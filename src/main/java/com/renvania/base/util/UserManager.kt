@@ -2,7 +2,10 @@ package com.renvania.base.util
 
 import android.content.Context
 import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
+import com.renvania.base.bean.AccountBean
 import com.renvania.base.bean.LocalUserBean
+import com.renvania.base.net.NetService
 import com.renvania.base.core.ActivityHolder
 
 /**
@@ -55,5 +58,52 @@ object UserManager {
 
     fun clearImConfig() {
         imConfig = null
+    }
+
+    /**
+     * 记住登录过的账号，同一账号只留最新的一条
+     */
+    fun saveAccount(account: AccountBean) {
+        val accounts: MutableList<AccountBean> = sp.getString("accounts", null)
+            ?.let { gson.fromJson(it, object : TypeToken<MutableList<AccountBean>>() {}.type) } ?: ArrayList()
+        accounts.removeAll { it.user_id == account.user_id }
+        accounts.add(0, account)
+        sp.edit().putString("accounts", gson.toJson(accounts)).apply()
+    }
+
+    class AppConfig(val web_main: String)
+
+    /**
+     * 登录过程中保存的会话信息；token 与 uid 与上面的会话是同一份
+     */
+    object AppConfigHolder {
+
+        fun setToken(token: String) {
+            UserManager.token = token
+        }
+
+        fun setUserId(userId: Int) {
+            uid = userId
+        }
+
+        fun getRoomId(): Int = sp.getInt("roomId", 0)
+
+        fun setRoomId(roomId: Int) {
+            sp.edit().putInt("roomId", roomId).apply()
+        }
+
+        /** 新用户需要先完善资料 */
+        fun isNewUser(): Boolean = sp.getBoolean("newUser", false)
+
+        fun setNewUser(newUser: Boolean) {
+            sp.edit().putBoolean("newUser", newUser).apply()
+        }
+
+        fun setThirdPartyLogin(thirdParty: Boolean) {
+            sp.edit().putBoolean("thirdPartyLogin", thirdParty).apply()
+        }
+
+        /** web_main：网页所在的服务器地址 */
+        fun getAppConfig() = AppConfig(NetService.baseUrl.trimEnd('/'))
     }
 }

@@ -7,6 +7,8 @@ import android.net.http.HttpResponseCache
 import com.alibaba.android.arouter.core.LogisticsCenter
 import com.alibaba.android.arouter.launcher.ARouter
 import com.alibaba.android.arouter.routes.`ARouter$$Group$$arouter`
+import com.alibaba.android.arouter.routes.`ARouter$$Group$$common`
+import com.alibaba.android.arouter.routes.`ARouter$$Group$$login`
 import com.networkbench.agent.impl.NBSAppAgent
 import com.networkbench.agent.impl.instrumentation.NBSAppInstrumentation
 import com.rich.oauth.core.RichAuth
@@ -52,6 +54,8 @@ class TTApplication : Application() {
      */
     private fun registerRoutes() {
         LogisticsCenter.addRouteGroupDynamic("arouter", `ARouter$$Group$$arouter`())
+        LogisticsCenter.addRouteGroupDynamic("common", `ARouter$$Group$$common`())
+        LogisticsCenter.addRouteGroupDynamic("login", `ARouter$$Group$$login`())
     }
 
     /**

@@ -7,8 +7,8 @@ import android.view.KeyEvent
 import android.widget.RadioGroup
 import android.widget.TextView
 
-import com.alibaba.android.arouter.d.a_2
-import com.gyf.immersionbar.i_2
+import com.alibaba.android.arouter.launcher.ARouter
+import com.gyf.immersionbar.ImmersionBar
 import com.networkbench.agent.impl.background.NBSApplicationStateMonitor
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation
 import com.networkbench.agent.impl.instrumentation.NBSAppInstrumentation
@@ -38,10 +38,10 @@ class PerfectPersonInfoActivity : BaseActivity() {
     }
 
     override fun initView() {
-        i_2.a(this)
-            .f(true).a()
+        ImmersionBar.with(this)
+            .statusBarDarkFont(true).init()
         // Cleared when the view is set up, before any submit result is known.
-        UserManager.AppConfigHolder.setNeedPerfectInfo(false)
+        UserManager.AppConfigHolder.setNewUser(false)
 
         findViewById<TextView>(R.id.join_tv).setOnClickListener { submit() }
     }
@@ -56,21 +56,21 @@ class PerfectPersonInfoActivity : BaseActivity() {
             "",
             TimeUtil.getTime(System.currentTimeMillis() - 18 * 1000 * 60 * 60 * 24 * 365L),
             object :
-                Callback<MatchRoomBean> {
+                Callback<MatchRoomBean>() {
                 override fun onSuccess(code: Int, data: MatchRoomBean, msg: Int) {
                     // A null, empty or "0" room_id means no room. Fall back to the stored room id,
                     // and when that is 0 open the main page without one.
                     if (!data.room_id.isNullOrEmpty() && data.room_id != "0") {
-                        a_2.a().a("/main/main").withString("roomid", data.room_id)
+                        ARouter.getInstance().build("/main/main").withString("roomid", data.room_id)
                             .withString("roomIcon", data.room_icon).navigation()
                         finish()
                     } else if (UserManager.AppConfigHolder.getRoomId() != 0) {
-                        a_2.a().a("/main/main")
+                        ARouter.getInstance().build("/main/main")
                             .withString("roomid", UserManager.AppConfigHolder.getRoomId().toString())
                             .navigation()
                         finish()
                     } else {
-                        a_2.a().a("/main/main").navigation()
+                        ARouter.getInstance().build("/main/main").navigation()
                         finish()
                     }
 
@@ -78,9 +78,9 @@ class PerfectPersonInfoActivity : BaseActivity() {
 
                 // Every response path ends in finish(), since Back is disabled on this screen.
                 override fun onError(msg: String, error: Throwable, code: Int) {
-                    ToastHelper.ToastUtil.showToast(this@PerfectPersonInfoActivity, msg)
+                    ToastHelper.showToast(this@PerfectPersonInfoActivity, msg)
                     //失败的情况下默认进入主页
-                    a_2.a().a("/main/main").navigation()
+                    ARouter.getInstance().build("/main/main").navigation()
                     finish()
                 }
 

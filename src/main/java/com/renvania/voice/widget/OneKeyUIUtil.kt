@@ -8,16 +8,17 @@ import android.view.ViewGroup
 import android.widget.ImageButton
 import android.widget.RelativeLayout
 import android.widget.TextView
-import com.blankj.utilcode.util.bc
-import com.blankj.utilcode.util.f_2
-import com.blankj.utilcode.util.v
+import com.blankj.utilcode.util.BarUtils
+import com.blankj.utilcode.util.ScreenUtils
+import com.blankj.utilcode.util.SizeUtils
+import com.alibaba.android.arouter.launcher.ARouter
 import com.rich.oauth.core.RichAuth
 import com.rich.oauth.core.UIConfigBuild
 import com.renvania.base.bean.event.LoginEvent
 import com.renvania.base.core.dialog.CommonDialog
 import com.renvania.base.util.UserManager
 import com.renvania.voice.R
-import org.greenrobot.eventbus.c_2
+import org.greenrobot.eventbus.EventBus
 
 /**
  * 一键登录界面配置
@@ -45,8 +46,8 @@ object OneKeyUIUtil {
         builder.logBtnMarginRight = 40
         builder.logBtnOffsetY = 470
         // 协议区域
-        builder.setProtocol("注册协议", UserManager.appConfig.web_main + "/promote/agreement")
-        builder.setSecondProtocol("隐私协议",UserManager.appConfig.web_main + "/promote/privacy")
+        builder.setProtocol("注册协议", UserManager.AppConfigHolder.getAppConfig().web_main + "/promote/agreement")
+        builder.setSecondProtocol("隐私协议",UserManager.AppConfigHolder.getAppConfig().web_main + "/promote/privacy")
         // \$ stops Kotlin reading a string template, so the text holds literal $$ pairs. 注册协议 and
         // 隐私协议 here repeat the titles given to setProtocol and setSecondProtocol.
         builder.setPrivacyContentText("我已阅读并同意\$\$运营商条款\$\$、注册协议、隐私协议")
@@ -94,8 +95,8 @@ object OneKeyUIUtil {
 
     //切换其他登录方式
     private fun openLoginWaySelect(view: View) {
-        com.alibaba.android.arouter.d.a_2.a()
-                .a("/login/loginWaySelect")
+        ARouter.getInstance()
+                .build("/login/loginWaySelect")
                 .navigation()
     }
 
@@ -123,8 +124,8 @@ object OneKeyUIUtil {
         builder.logBtnMarginRight = 40
         builder.logBtnOffsetY = 180
         // 协议区域
-        builder.setProtocol("注册协议", UserManager.appConfig.web_main + "/promote/agreement")
-        builder.setSecondProtocol("隐私协议",UserManager.appConfig.web_main + "/promote/privacy" )
+        builder.setProtocol("注册协议", UserManager.AppConfigHolder.getAppConfig().web_main + "/promote/agreement")
+        builder.setSecondProtocol("隐私协议",UserManager.AppConfigHolder.getAppConfig().web_main + "/promote/privacy" )
         builder.setPrivacyContentText("我已阅读并同意\$\$运营商条款\$\$、注册协议、隐私协议")
         builder.setPrivacyColor(Color.parseColor("#957DFC"), Color.parseColor("#9EA0A1"))
         builder.privacyOffsetY_B = 10
@@ -133,10 +134,10 @@ object OneKeyUIUtil {
         // 弹窗属性配置
         builder.setAuthPageWindowMode(true)
                 .setAuthPageWindowWith(ViewGroup.LayoutParams.MATCH_PARENT)
-                .setAuthPageWindowHight(v.b(f_2.c().toFloat()) + 320)
+                .setAuthPageWindowHight(SizeUtils.px2dp(BarUtils.getNavBarHeight().toFloat()) + 320)
                 .setAuthPageWindowBottom(0)
                 .setAuthPageWindowOffsetX(0)
-                .setAuthPageWindowOffsetY(v.b(((bc.b() - f_2.c()) / 2).toFloat() - v.a(160f)))
+                .setAuthPageWindowOffsetY(SizeUtils.px2dp(((ScreenUtils.getScreenHeight() - BarUtils.getNavBarHeight()) / 2).toFloat() - SizeUtils.dp2px(160f)))
                 .setAuthPageWindowThemeId(R.style.common_dialog)
                 .setAuthPageActIn("anim_bottom_in", "anim_bottom_out")
                 .setAuthPageActOut("anim_bottom_in", "anim_bottom_out")
@@ -166,8 +167,8 @@ object OneKeyUIUtil {
         // Passing false for attachToRoot keeps customView out of contentView.
         val lp = customView.layoutParams as RelativeLayout.LayoutParams
         customView.layoutParams = lp
-        // This bottom padding of f_2.c() mirrors the f_2.c() term in the dialog window height.
-        customView.setPadding(0, 0, 0, f_2.c())
+        // This bottom padding of the navigation bar height mirrors the same term in the dialog window height.
+        customView.setPadding(0, 0, 0, BarUtils.getNavBarHeight())
         val switchView = customView.findViewById<TextView>(R.id.switch_login_tv)
         switchView.setOnClickListener { view: View -> showSwitchLoginConfirm(view) }
 
@@ -180,7 +181,7 @@ object OneKeyUIUtil {
 
     private fun showSwitchLoginConfirm(view: View) {
 
-        val commonDialog: CommonDialog = CommonDialog(com.blankj.utilcode.util.a_2.f())
+        val commonDialog: CommonDialog = CommonDialog(com.blankj.utilcode.util.ActivityUtils.getTopActivity())
         commonDialog.setMessage("是否返回登录页，切换其他登\n录方式")
                 .setPositiveButton("确定") { v -> postLoginCancelEvent(v) }
                 .setNegativeButton("取消", null)
@@ -190,7 +191,7 @@ object OneKeyUIUtil {
     private fun postLoginCancelEvent(v: View) {
         // Only the confirm button posts this. Cancel has a null listener, and nothing here closes
         // the auth page.
-        c_2.a().d(LoginEvent(false))
+        EventBus.getDefault().post(LoginEvent(false))
     }
 
 }

@@ -14,6 +14,16 @@ object AppManager {
         context = ctx.applicationContext
     }
 
+    /** 结束除栈顶外的所有Activity */
+    fun finishOthers() {
+        ActivityHolder.getActivities().dropLast(1).forEach { it.finish() }
+    }
+
+    /** 登录成功后重新开始IM会话：清掉上一个账号的房间群 */
+    fun onLogin() {
+        MsgManager.quitAllChatRooms()
+    }
+
     fun finishAll() {
         ActivityHolder.getActivities().toList().forEach { it.finish() }
     }

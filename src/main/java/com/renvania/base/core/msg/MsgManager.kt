@@ -19,6 +19,10 @@ object MsgManager {
         callback.onSendSuc()
     }
 
+    fun quitAllChatRooms() {
+        rooms.clear()
+    }
+
     fun quitChatRoom(roomId: String) {
         rooms.remove(roomId)
     }

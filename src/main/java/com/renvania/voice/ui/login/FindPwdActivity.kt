@@ -28,8 +28,8 @@ class FindPwdActivity : BaseActivity(){
 
     override fun initView() {
         ImmersionBar.with(this)
-                .f(true)
-                .a()
+                .statusBarDarkFont(true)
+                .init()
         findViewById<EditText>(R.id.phone_tv).addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable) {
                 // The code button is enabled at exactly 11 characters only; any shorter or longer
@@ -62,9 +62,9 @@ class FindPwdActivity : BaseActivity(){
     private fun sendChangePasswordCode() {
         // The phone and id are read when the request is sent, and read again on success, so edits
         // made while the request is pending change what the next screen receives.
-        NetService.getInstance(this).sendChangePasswordCode(3, findViewById<EditText>(R.id.phone_tv).text.toString(), findViewById<EditText>(R.id.id_tv).text.toString(), object : Callback<BaseBean> {
+        NetService.getInstance(this).sendChangePasswordCode(3, findViewById<EditText>(R.id.phone_tv).text.toString(), findViewById<EditText>(R.id.id_tv).text.toString(), object : Callback<BaseBean>() {
             override fun onSuccess(code: Int, data: BaseBean, time: Int) {
-                ToastUtils.b("验证码发送成功")
+                ToastUtils.showShort("验证码发送成功")
                 // The code-entry screen is opened with type 2, plus the user id and phone typed
                 // here.
                 ARouter.getInstance().build("/login/inputCode")
@@ -75,7 +75,7 @@ class FindPwdActivity : BaseActivity(){
             }
 
             override fun onError(message: String, e: Throwable, time: Int) {
-                ToastUtils.b(message)
+                ToastUtils.showShort(message)
             }
 
             // Ties this callback to the activity's isLive flag.

@@ -62,7 +62,7 @@ class InputCodeActivity : BaseActivity() {
 
     override fun initView() {
 
-        ImmersionBar.with(this).f(true).a()
+        ImmersionBar.with(this).statusBarDarkFont(true).init()
 
         // Injection must run before phone is read below; otherwise phone and userId stay empty and
         // inputCodeType stays at login.
@@ -152,11 +152,11 @@ class InputCodeActivity : BaseActivity() {
             }
 
             override fun onError(msg: String, throwable: Throwable, i: Int) {
-                ToastUtils.b(msg)
+                ToastUtils.showShort(msg)
             }
 
             override fun isAlive(): Boolean {
-                return isLive()
+                return isLive
             }
         })
     }
@@ -164,17 +164,17 @@ class InputCodeActivity : BaseActivity() {
     private fun sendCode() {
         NetService.getInstance(this).sendCode(1, phone, object : Callback<BaseBean>() {
             override fun onSuccess(i: Int, baseBean: BaseBean, code: Int) {
-                ToastUtils.b("验证码发送成功")
+                ToastUtils.showShort("验证码发送成功")
                 // Restarts the full 60 s countdown only after the server accepts the resend.
                 countDownTimer?.start()
             }
 
             override fun onError(msg: String, throwable: Throwable, i: Int) {
-                ToastUtils.b(msg)
+                ToastUtils.showShort(msg)
             }
 
             override fun isAlive(): Boolean {
-                return isLive()
+                return isLive
             }
         })
     }
@@ -184,17 +184,17 @@ class InputCodeActivity : BaseActivity() {
     private fun sendChangePasswordCode() {
         NetService.getInstance(this).sendChangePasswordCode(3, phone, userId, object : Callback<BaseBean>() {
             override fun onSuccess(i: Int, baseBean: BaseBean, code: Int) {
-                ToastUtils.b("验证码发送成功")
+                ToastUtils.showShort("验证码发送成功")
                 // Same as the login resend: the countdown restarts only on success.
                 countDownTimer?.start()
             }
 
             override fun onError(msg: String, throwable: Throwable, i: Int) {
-                ToastUtils.b(msg)
+                ToastUtils.showShort(msg)
             }
 
             override fun isAlive(): Boolean {
-                return isLive()
+                return isLive
             }
         })
     }
@@ -213,11 +213,11 @@ class InputCodeActivity : BaseActivity() {
             }
 
             override fun onError(msg: String, throwable: Throwable, i: Int) {
-                ToastUtils.b(msg)
+                ToastUtils.showShort(msg)
             }
 
             override fun isAlive(): Boolean {
-                return isLive()
+                return isLive
             }
         })
     }
@@ -238,12 +238,12 @@ class InputCodeActivity : BaseActivity() {
                 }
 
                 override fun onError(msg: String, throwable: Throwable, i: Int) {
-                    ToastUtils.b(msg)
-                    loadingDialog.dismissLoading()
+                    ToastUtils.showShort(msg)
+                    loadingDialog.dismiss()
                 }
 
                 override fun isAlive(): Boolean {
-                    return isLive()
+                    return isLive
                 }
 
             })
@@ -265,12 +265,12 @@ class InputCodeActivity : BaseActivity() {
             }
 
             override fun onError(msg: String, throwable: Throwable, i: Int) {
-                ToastUtils.b(msg)
-                loadingDialog.dismissLoading()
+                ToastUtils.showShort(msg)
+                loadingDialog.dismiss()
             }
 
             override fun isAlive(): Boolean {
-                return isLive()
+                return isLive
             }
 
         })
@@ -310,9 +310,9 @@ class InputCodeActivity : BaseActivity() {
                     override fun onSuc() {
 
                         //发送登录成功事件
-                        EventBus.getDefault().d(LoginEvent(true))
+                        EventBus.getDefault().post(LoginEvent(true))
 
-                        AppManager.onLoginSuccess()
+                        AppManager.onLogin()
 
 
                         //本地登录成功
@@ -328,7 +328,7 @@ class InputCodeActivity : BaseActivity() {
 
                         // The dialog is dismissed before finish so it is not left attached to a
                         // finishing activity.
-                        loadingDialog.dismissLoading()
+                        loadingDialog.dismiss()
                         finish()
                     }
 
@@ -336,19 +336,19 @@ class InputCodeActivity : BaseActivity() {
                     // login above does not stand on its own.
                     override fun onFail(msg: String) {
                         LoginHelper.loginOut()
-                        ToastUtils.b(msg)
-                        loadingDialog.dismissLoading()
+                        ToastUtils.showShort(msg)
+                        loadingDialog.dismiss()
                     }
                 })
             }
 
             override fun onError(msg: String, throwable: Throwable, code: Int) {
-                ToastUtils.b(msg)
-                loadingDialog.dismissLoading()
+                ToastUtils.showShort(msg)
+                loadingDialog.dismiss()
             }
 
             override fun isAlive(): Boolean {
-                return isLive()
+                return isLive
             }
         })
     }

@@ -39,7 +39,7 @@ import com.renvania.base.share.login.ThirdLogin
 import com.renvania.base.util.CommonUtils
 import com.renvania.base.util.LoginHelper
 import com.renvania.base.util.LoginUtil
-import com.renvania.base.util.ToastUtil
+import com.renvania.base.util.ToastHelper
 import com.renvania.base.util.UserManager
 import com.renvania.base.util.UserManager.AppConfigHolder
 import com.renvania.base.web.WebActivity
@@ -123,8 +123,8 @@ class LoginActivity : BaseActivity() {
             // WeChat is checked by package name before OAuth starts. The QQ path has no such
             // check.
             if (!CommonUtils.isAppInstall(this, "com.tencent.mm")) {
-                loadingDialog.hideLoading()
-                ToastUtil.showError(this, "您没有安装微信客户端")
+                loadingDialog.dismiss()
+                ToastHelper.showError(this, "您没有安装微信客户端")
             } else {
                 // The WeChat dialog can be cancelled by the user, which also clears logining
                 // through the dismiss listener. The QQ and phone paths make it non-cancelable.
@@ -149,16 +149,16 @@ class LoginActivity : BaseActivity() {
 
                         override fun onFail(msg: String) {
                             loadingDialog?.run {
-                                hideLoading()
+                                loadingDialog.dismiss()
                             }
-                            ToastUtil.showError(this@LoginActivity, msg)
+                            ToastHelper.showError(this@LoginActivity, msg)
                         }
 
                         override fun onCancel() {
                             loadingDialog?.run {
-                                hideLoading()
+                                loadingDialog.dismiss()
                             }
-                            ToastUtil.showError(this@LoginActivity, "登录取消")
+                            ToastHelper.showError(this@LoginActivity, "登录取消")
                         }
 
                     })
@@ -188,16 +188,16 @@ class LoginActivity : BaseActivity() {
 
                 override fun onFail(msg: String) {
                     loadingDialog?.run {
-                        hideLoading()
+                        loadingDialog.dismiss()
                     }
-                    ToastUtil.showError(this@LoginActivity, msg)
+                    ToastHelper.showError(this@LoginActivity, msg)
                 }
 
                 override fun onCancel() {
                     loadingDialog?.run {
-                        hideLoading()
+                        loadingDialog.dismiss()
                     }
-                    ToastUtil.showError(this@LoginActivity, "登录取消")
+                    ToastHelper.showError(this@LoginActivity, "登录取消")
                 }
             })
         }
@@ -234,7 +234,7 @@ class LoginActivity : BaseActivity() {
                 if (TextUtils.isEmpty(findViewById<EditText>(R.id.phone_et).text.toString())
                     || TextUtils.isEmpty(findViewById<EditText>(R.id.code_et).text.toString())
                 ) {
-                    ToastUtil.showError(this, "手机号和验证码不可为空")
+                    ToastHelper.showError(this, "手机号和验证码不可为空")
                 } else {
                     if (LoginUtil.isAgreementChecked()) {
                         loadingDialog?.run {
@@ -249,7 +249,7 @@ class LoginActivity : BaseActivity() {
                 if (TextUtils.isEmpty(findViewById<EditText>(R.id.phone_et).text.toString())
                     || TextUtils.isEmpty(findViewById<EditText>(R.id.code_et).text.toString())
                 ) {
-                    ToastUtil.showError(this, "手机号和密码不可为空")
+                    ToastHelper.showError(this, "手机号和密码不可为空")
                 } else {
                     if (LoginUtil.isAgreementChecked()) {
                         loadingDialog?.run {
@@ -339,18 +339,18 @@ class LoginActivity : BaseActivity() {
                     object : Callback<BaseBean>() {
 
                         override fun onSuccess(nextPage: Int, bean: BaseBean, code: Int) {
-                            ToastUtil.showSuccess(this@LoginActivity, "验证码发送成功")
+                            ToastHelper.showSuccess(this@LoginActivity, "验证码发送成功")
                             // The countdown starts only after a successful send, so a failed send
                             // can be retried at once.
                             countDownTimer?.start()
                         }
 
                         override fun onError(msg: String, throwable: Throwable, code: Int) {
-                            ToastUtil.showError(this@LoginActivity, msg)
+                            ToastHelper.showError(this@LoginActivity, msg)
                         }
 
                         override fun isAlive(): Boolean {
-                            return isLive()
+                            return isLive
                         }
                     })
         }
@@ -384,16 +384,16 @@ class LoginActivity : BaseActivity() {
     private fun reportLoginType(type: Int, id: String) {
         when (type) {
             2 -> {
-                ActivityHolder.LoginTypeRecorder.record("WX", id)
+                ActivityHolder.reportLogin("WX", id)
             }
             3 -> {
-                ActivityHolder.LoginTypeRecorder.record("QQ", id)
+                ActivityHolder.reportLogin("QQ", id)
             }
             4 -> {
-                ActivityHolder.LoginTypeRecorder.record("PWD", id)
+                ActivityHolder.reportLogin("PWD", id)
             }
             else -> {
-                ActivityHolder.LoginTypeRecorder.record("PHONE", id)
+                ActivityHolder.reportLogin("PHONE", id)
             }
         }
     }
@@ -430,12 +430,12 @@ class LoginActivity : BaseActivity() {
                 }
 
                 override fun onError(msg: String, throwable: Throwable, code: Int) {
-                    ToastUtil.showError(this@LoginActivity, msg)
+                    ToastHelper.showError(this@LoginActivity, msg)
                     resetLoginButton()
                 }
 
                 override fun isAlive(): Boolean {
-                    return isLive()
+                    return isLive
                 }
             })
     }
@@ -463,14 +463,14 @@ class LoginActivity : BaseActivity() {
                             // loginSuc, then route. Navigation still uses this activity as its
                             // context.
                             EventBus.getDefault().post(LoginEvent(true))
-                            AppManager.finishAllActivities()
+                            AppManager.finishAll()
                             LoginHelper.loginSuc(
                                 bean.user_id,
                                 bean.token,
                                 bean.sig,
                                 mineBean
                             )
-                            if (AppConfigHolder.isPerfectInfo()) {
+                            if (AppConfigHolder.isNewUser()) {
                                 PerfectPersonInfoActivity.start(this@LoginActivity)
                             } else {
                                 ARouter.getInstance()
@@ -491,26 +491,26 @@ class LoginActivity : BaseActivity() {
                         // On IM failure loginOut runs before the button is reset.
                         override fun onFail(msg: String) {
                             LoginHelper.loginOut()
-                            ToastUtil.showError(this@LoginActivity, msg)
+                            ToastHelper.showError(this@LoginActivity, msg)
                             resetLoginButton()
                         }
                     })
             }
 
             override fun onError(msg: String, throwable: Throwable, code: Int) {
-                ToastUtil.showError(this@LoginActivity, msg)
+                ToastHelper.showError(this@LoginActivity, msg)
                 resetLoginButton()
             }
 
             override fun isAlive(): Boolean {
-                return isLive()
+                return isLive
             }
         })
     }
 
     private fun showLoginSuccess() {
         loadingDialog?.run {
-            hideLoading()
+            loadingDialog.dismiss()
         }
         // This only changes the label. Navigation and finishing are handled by the caller.
         findViewById<TextView>(R.id.login_tv).text = "登录成功"
@@ -518,7 +518,7 @@ class LoginActivity : BaseActivity() {
 
     private fun resetLoginButton() {
         loadingDialog?.run {
-            hideLoading()
+            loadingDialog.dismiss()
         }
         // This restores the label so the user can try again after a failed step.
         findViewById<TextView>(R.id.login_tv).text = "登录"

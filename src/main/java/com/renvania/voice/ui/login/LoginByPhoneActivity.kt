@@ -28,7 +28,7 @@ import com.renvania.base.net.Callback
 import com.renvania.base.net.NetService
 import com.renvania.base.util.LoginHelper
 import com.renvania.base.util.LoginUtil
-import com.renvania.base.util.ToastUtil
+import com.renvania.base.util.ToastHelper
 import com.renvania.base.util.UserManager
 import com.renvania.voice.R
 import kotlinx.android.synthetic.main.activity_login_by_phone.*
@@ -72,7 +72,7 @@ class LoginByPhoneActivity : BaseActivity() {
             loadingDialog.setCancelable(false)
             if (isPhoneLogin) {
                 if (TextUtils.isEmpty(phone_edit.text.toString()) || TextUtils.isEmpty(vcode_edit.text.toString())) {
-                    ToastUtil.showError(this, "手机号和验证码不可为空")
+                    ToastHelper.showError(this, "手机号和验证码不可为空")
                     return@setOnClickListener
                 }
 
@@ -84,7 +84,7 @@ class LoginByPhoneActivity : BaseActivity() {
                 }
             } else {
                 if (TextUtils.isEmpty(phone_edit.text.toString()) || TextUtils.isEmpty(pwd_edit.text.toString())) {
-                    ToastUtil.showError(this, "手机号和密码不可为空")
+                    ToastHelper.showError(this, "手机号和密码不可为空")
                     return@setOnClickListener
                 }
                 if (LoginUtil.isNetworkAvailable()) {
@@ -175,7 +175,7 @@ class LoginByPhoneActivity : BaseActivity() {
             NetService.getInstance(this).sendCode(1, phon,object : Callback<BaseBean>() {
 
                 override fun onSuccess(i: Int, baseBean: BaseBean, i1: Int) {
-                    ToastUtil.show(this@LoginByPhoneActivity, "验证码发送成功")
+                    ToastHelper.show(this@LoginByPhoneActivity, "验证码发送成功")
                     // The countdown starts only after the server accepts the request, so a failed
                     // send leaves the button usable.
                     countDownTimer.start()
@@ -185,7 +185,7 @@ class LoginByPhoneActivity : BaseActivity() {
                 override fun isAlive(): Boolean  = isLive
 
                 override fun onError(msg: String, throwable: Throwable, i: Int) {
-                    ToastUtil.showError(this@LoginByPhoneActivity, msg)
+                    ToastHelper.showError(this@LoginByPhoneActivity, msg)
                 }
             })
 
@@ -219,10 +219,10 @@ class LoginByPhoneActivity : BaseActivity() {
      */
     private fun trackLoginType(type: Int, id: String) {
         when (type) {
-            2 -> ActivityHolder.tracker.track("WX", id)
-            3 -> ActivityHolder.tracker.track("QQ", id)
-            4 -> ActivityHolder.tracker.track("PWD", id)
-            else -> ActivityHolder.tracker.track("PHONE", id)
+            2 -> ActivityHolder.reportLogin("WX", id)
+            3 -> ActivityHolder.reportLogin("QQ", id)
+            4 -> ActivityHolder.reportLogin("PWD", id)
+            else -> ActivityHolder.reportLogin("PHONE", id)
         }
     }
 
@@ -248,7 +248,7 @@ class LoginByPhoneActivity : BaseActivity() {
                     }
 
                     override fun onError(msg: String, throwable: Throwable, i: Int) {
-                        ToastUtil.showError(this@LoginByPhoneActivity, msg)
+                        ToastHelper.showError(this@LoginByPhoneActivity, msg)
                         resetLoginButton()
                     }
 
@@ -275,7 +275,7 @@ class LoginByPhoneActivity : BaseActivity() {
                     override fun onSuc() {
                         // Order: post the login event, close other activities, save the session,
                         // then navigate to the main screen.
-                        EventBus.getDefault().d(LoginEvent(true))
+                        EventBus.getDefault().post(LoginEvent(true))
                         AppManager.finishOthers()
                         // The cast throws ClassCastException if the profile object is not a
                         // LocalUserBean.
@@ -293,14 +293,14 @@ class LoginByPhoneActivity : BaseActivity() {
 
                     override fun onFail(msg: String) {
                         LoginHelper.loginOut()
-                        ToastUtil.showError(this@LoginByPhoneActivity, msg)
+                        ToastHelper.showError(this@LoginByPhoneActivity, msg)
                         resetLoginButton()
                     }
                 })
             }
 
             override fun onError(msg: String, throwable: Throwable, i: Int) {
-                ToastUtil.showError(this@LoginByPhoneActivity, msg)
+                ToastHelper.showError(this@LoginByPhoneActivity, msg)
                 resetLoginButton()
             }
 
@@ -312,13 +312,13 @@ class LoginByPhoneActivity : BaseActivity() {
 
 
     private fun showLoginSuccess() {
-        loadingDialog.hideLoading()
+        loadingDialog.dismiss()
         login_btn.text = "登录成功"
 
     }
 
     private fun resetLoginButton() {
-        loadingDialog.hideLoading()
+        loadingDialog.dismiss()
         login_btn.text = "登录"
     }
 

@@ -23,7 +23,7 @@ class LoginHelperCallback(
 
     override fun onSuc() {
         // Dismissed before finishAll and finish tear the activity down.
-        activity.loadingDialog.dismissLoading()
+        activity.loadingDialog.dismiss()
         // 用于关闭 其他 无关的Activity
         EventBus.getDefault().post(LoginEvent(true))
         AppManager.finishAll()
@@ -43,11 +43,11 @@ class LoginHelperCallback(
     }
 
     override fun onFail(msg: String) {
-        activity.loadingDialog.dismissLoading()
+        activity.loadingDialog.dismiss()
         // A failed chat login ends the session through loginOut, even though the token and ids
         // were saved earlier.
         LoginHelper.loginOut()
-        ToastHelper.ToastUtil.show(activity, msg)
+        ToastHelper.show(activity, msg)
     }
 
 }

@@ -40,7 +40,7 @@ class LoginSetPwdActivity : BaseActivity(), TextWatcher {
         // extras into them, leaving "" when either is absent.
         ARouter.getInstance().inject(this)
 
-        ImmersionBar.with(this).f(true).a()
+        ImmersionBar.with(this).statusBarDarkFont(true).init()
         show_iv.setOnClickListener { toggleShowPwd() }
         show_again_iv.setOnClickListener {toggleShowAgainPwd() }
         // One watcher serves both fields, so editing either one rechecks the length rule for both.
@@ -71,14 +71,14 @@ class LoginSetPwdActivity : BaseActivity(), TextWatcher {
     private fun setLoginPwd() {
         // Exact string comparison; on a mismatch nothing is sent and only a toast is shown.
         if (password_tv.text.toString() != password_again_tv.text.toString()) {
-            ToastUtils.b("两次密码输入不一致，请重新输入")
+            ToastUtils.showShort("两次密码输入不一致，请重新输入")
             return
         }
 
         NetService.getInstance(this).changePassword(userId, phone, password_tv.text.toString(), password_again_tv.text.toString(),
-            object : Callback<BaseBean> {
+            object : Callback<BaseBean>() {
                 override fun onSuccess(code: Int, bean: BaseBean, it: Int) {
-                    ToastUtils.b("密码重置成功")
+                    ToastUtils.showShort("密码重置成功")
                     // A logged-in user goes to the main screen; otherwise userId and the new
                     // password are passed on to account selection.
                     if (LoginHelper.isLogin()) {
@@ -92,7 +92,7 @@ class LoginSetPwdActivity : BaseActivity(), TextWatcher {
                 }
 
                 override fun onError(msg: String, throwable: Throwable, code: Int) {
-                    ToastUtils.b(msg)
+                    ToastUtils.showShort(msg)
                 }
 
                 // The request reports this activity's isLive flag as its liveness.

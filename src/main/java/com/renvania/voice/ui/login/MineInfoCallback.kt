@@ -23,7 +23,7 @@ class MineInfoCallback(
     }
 
     override fun onError(msg: String, throwable: Throwable, errCode: Int) {
-        ToastHelper.ToastUtil.show(activity, msg)
+        ToastHelper.show(activity, msg)
     }
 
     /**

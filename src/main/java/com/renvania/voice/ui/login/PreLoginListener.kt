@@ -17,6 +17,6 @@ class PreLoginListener: PreLoginCallback {
      * msg may be null and is passed on as it is.
      */
     override fun onPreLoginFailure(msg: String?) {
-        ToastUtils.b(msg)
+        ToastUtils.showShort(msg)
     }
 }

@@ -9,7 +9,7 @@ import com.alibaba.android.arouter.facade.Postcard
 import com.alibaba.android.arouter.facade.callback.NavCallback
 import com.alibaba.android.arouter.launcher.ARouter
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.p
+import com.blankj.utilcode.util.ClickUtils
 import com.gyf.immersionbar.ImmersionBar
 import com.renvania.base.bean.AccountBean
 import com.renvania.base.bean.LocalUserBean
@@ -48,8 +48,8 @@ class SelectAccountByIdActivity : BaseActivity() {
 
     override fun initView() {
         ImmersionBar.with(this)
-            .f(true)
-            .a()
+            .statusBarDarkFont(true)
+            .init()
 
         ARouter.getInstance().inject(this)
         show_iv.setOnClickListener {
@@ -92,7 +92,7 @@ class SelectAccountByIdActivity : BaseActivity() {
             }
         })
 
-        p.b(join_tv) {
+        ClickUtils.applySingleDebouncing(join_tv) {
             loadingDialog.show()
             startLogin(4)
         }
@@ -103,19 +103,19 @@ class SelectAccountByIdActivity : BaseActivity() {
 
     // Types 2 and 3 are third-party logins
     private fun startLogin(type: Int, openId: String = "", unionId: String = "", gender: String = "", nickName: String = "", face: String = "") {
-        UserManager.setThirdPartyLogin(false)
+        UserManager.AppConfigHolder.setThirdPartyLogin(false)
         if (type == 2 || type == 3) {
-            UserManager.setThirdPartyLogin(true)
+            UserManager.AppConfigHolder.setThirdPartyLogin(true)
         }
         doLogin(face, type, openId, unionId, gender, nickName)
     }
 
     private fun upLoadLoginData(type: Int, id: String) {
         when (type) {
-            2 -> ActivityHolder.recordLoginType("WX", id)
-            3 -> ActivityHolder.recordLoginType("QQ", id)
-            4 -> ActivityHolder.recordLoginType("PWD", id)
-            else -> ActivityHolder.recordLoginType("PHONE", id)
+            2 -> ActivityHolder.reportLogin("WX", id)
+            3 -> ActivityHolder.reportLogin("QQ", id)
+            4 -> ActivityHolder.reportLogin("PWD", id)
+            else -> ActivityHolder.reportLogin("PHONE", id)
         }
     }
 
@@ -129,31 +129,31 @@ class SelectAccountByIdActivity : BaseActivity() {
                 override fun onSuccess(nextPage: Int, bean: LoginBean, code: Int) {
                     upLoadLoginData(type, bean.user_id.toString())
                     if (bean.new == 1) {
-                        UserManager.setNewUser(true)
+                        UserManager.AppConfigHolder.setNewUser(true)
                     } else {
-                        UserManager.setNewUser(false)
+                        UserManager.AppConfigHolder.setNewUser(false)
                     }
                     getUserInfo(bean)
                 }
 
                 override fun onError(msg: String, throwable: Throwable, code: Int) {
-                    ToastUtils.b(msg)
-                    loadingDialog.dismissDialog()
+                    ToastUtils.showShort(msg)
+                    loadingDialog.dismiss()
                 }
             })
     }
 
     private fun getUserInfo(loginBean: LoginBean) {
-        UserManager.setToken(loginBean.token)
-        UserManager.setUserId(loginBean.user_id)
-        UserManager.setRoomId(loginBean.room_id)
+        UserManager.AppConfigHolder.setToken(loginBean.token)
+        UserManager.AppConfigHolder.setUserId(loginBean.user_id)
+        UserManager.AppConfigHolder.setRoomId(loginBean.room_id)
         NetService.getInstance(this).getMineInfo("", object : Callback<MineBean>() {
             override fun isAlive(): Boolean {
                 return isLive
             }
 
             override fun onSuccess(nextPage: Int, bean: MineBean, code: Int) {
-                LoginHelper.login(loginBean.user_id, loginBean.sig, object : LoginHelper.Callback {
+                LoginHelper.loginTim(loginBean.user_id, loginBean.sig, object : LoginHelper.Callback {
                     override fun onSuc() {
                         UserManager.saveAccount(AccountBean().apply {
                             user_id = bean.user_id.toString()
@@ -162,17 +162,17 @@ class SelectAccountByIdActivity : BaseActivity() {
                             nickname = bean.nickname
                             password = password_tv.text.toString()
                         })
-                        EventBus.getDefault().d(LoginEvent(true))
+                        EventBus.getDefault().post(LoginEvent(true))
                         AppManager.onLogin()
-                        LoginHelper.saveLoginInfo(loginBean.user_id, loginBean.token, loginBean.sig, bean as LocalUserBean)
-                        if (UserManager.isNewUser()) {
+                        LoginHelper.loginSuc(loginBean.user_id, loginBean.token, loginBean.sig, bean as LocalUserBean)
+                        if (UserManager.AppConfigHolder.isNewUser()) {
                             PerfectPersonInfoActivity.start(this@SelectAccountByIdActivity)
                         } else {
                             ARouter.getInstance().build("/main/main")
                                 .withTransition(R.anim.anim_bottom_in, R.anim.anim_bottom_out)
                                 .navigation(this@SelectAccountByIdActivity, object : NavCallback() {
                                     override fun onArrival(postcard: Postcard?) {
-                                        loadingDialog.dismissDialog()
+                                        loadingDialog.dismiss()
                                         finish()
                                     }
                                 })
@@ -180,16 +180,16 @@ class SelectAccountByIdActivity : BaseActivity() {
                     }
 
                     override fun onFail(msg: String) {
-                        LoginHelper.logout()
-                        ToastUtils.b(msg)
-                        loadingDialog.dismissDialog()
+                        LoginHelper.loginOut()
+                        ToastUtils.showShort(msg)
+                        loadingDialog.dismiss()
                     }
                 })
             }
 
             override fun onError(msg: String, throwable: Throwable, code: Int) {
-                ToastUtils.b(msg)
-                loadingDialog.dismissDialog()
+                ToastUtils.showShort(msg)
+                loadingDialog.dismiss()
             }
         })
     }

@@ -58,8 +58,8 @@ class SelectAccountByPhoneActivity : BaseActivity() {
 
     override fun initView() {
         ImmersionBar.with(this)
-            .f(true)
-            .a()
+            .statusBarDarkFont(true)
+            .init()
         ARouter.getInstance().inject(this)
         // The "data" extra must be an ArrayList of AccountBean; if it is missing or of another
         // type, this cast throws.
@@ -109,15 +109,15 @@ class SelectAccountByPhoneActivity : BaseActivity() {
      */
     private fun startLogin(type: Int) {
         // Reset first so that only types 2 and 3 leave third-party login on.
-        UserManager.setThirdLogin(false)
+        UserManager.AppConfigHolder.setThirdPartyLogin(false)
         when (type) {
             // WX
             2 -> {
-                UserManager.setThirdLogin(true)
+                UserManager.AppConfigHolder.setThirdPartyLogin(true)
             }
             // QQ
             3 -> {
-                UserManager.setThirdLogin(true)
+                UserManager.AppConfigHolder.setThirdPartyLogin(true)
             }
         }
         doLogin(type)
@@ -156,9 +156,9 @@ class SelectAccountByPhoneActivity : BaseActivity() {
                     upLoadLoginData(type, bean.user_id.toString())
                     // Any value other than 1 counts as an existing user.
                     if (bean.new == 1) {
-                        UserManager.setNewUser(true)
+                        UserManager.AppConfigHolder.setNewUser(true)
                     } else {
-                        UserManager.setNewUser(false)
+                        UserManager.AppConfigHolder.setNewUser(false)
                     }
                     getUserInfo(bean)
                 }
@@ -166,12 +166,12 @@ class SelectAccountByPhoneActivity : BaseActivity() {
                 // Each failure path closes the loading dialog itself, since only a full success
                 // closes it in onArrival.
                 override fun onError(msg: String, throwable: Throwable, code: Int) {
-                    ToastUtils.b(msg)
-                    loadingDialog.dismissLoading()
+                    ToastUtils.showShort(msg)
+                    loadingDialog.dismiss()
                 }
 
                 override fun isAlive(): Boolean {
-                    return isLive()
+                    return isLive
                 }
             })
     }
@@ -179,9 +179,9 @@ class SelectAccountByPhoneActivity : BaseActivity() {
     private fun getUserInfo(loginBean: LoginBean) {
         // Token and ids are stored before the profile request and stay stored if that request
         // fails.
-        UserManager.setToken(loginBean.token)
-        UserManager.setUserId(loginBean.user_id)
-        UserManager.setRoomId(loginBean.room_id)
+        UserManager.AppConfigHolder.setToken(loginBean.token)
+        UserManager.AppConfigHolder.setUserId(loginBean.user_id)
+        UserManager.AppConfigHolder.setRoomId(loginBean.room_id)
         NetService.getInstance(this)
             .getMineInfo("", object : Callback<MineBean>() {
                 override fun onSuccess(nextPage: Int, bean: MineBean, code: Int) {
@@ -191,7 +191,7 @@ class SelectAccountByPhoneActivity : BaseActivity() {
                         object : LoginHelper.Callback {
                             override fun onSuc() {
                                 EventBus.getDefault()
-                                    .d(LoginEvent(true))
+                                    .post(LoginEvent(true))
                                 AppManager.onLogin()
                                 LoginHelper.loginSuc(
                                     loginBean.user_id,
@@ -211,7 +211,7 @@ class SelectAccountByPhoneActivity : BaseActivity() {
                                         // The dialog is closed and this screen finished only once
                                         // the main page has been reached.
                                         override fun onArrival(postcard: Postcard?) {
-                                            activity.loadingDialog.dismissLoading()
+                                            activity.loadingDialog.dismiss()
                                             activity.finish()
                                         }
                                     })
@@ -221,19 +221,19 @@ class SelectAccountByPhoneActivity : BaseActivity() {
                                 // Token and ids were already stored above, so the login is undone
                                 // before the error is shown.
                                 LoginHelper.loginOut()
-                                ToastUtils.b(msg)
-                                loadingDialog.dismissLoading()
+                                ToastUtils.showShort(msg)
+                                loadingDialog.dismiss()
                             }
                         })
                 }
 
                 override fun onError(msg: String, throwable: Throwable, code: Int) {
-                    ToastUtils.b(msg)
-                    loadingDialog.dismissLoading()
+                    ToastUtils.showShort(msg)
+                    loadingDialog.dismiss()
                 }
 
                 override fun isAlive(): Boolean {
-                    return isLive()
+                    return isLive
                 }
             })
     }

@@ -48,7 +48,7 @@ class SelectLoginWayActivity : BaseActivity() {
     }
 
     override fun initView() {
-        ImmersionBar.with(this).f(true).a()
+        ImmersionBar.with(this).statusBarDarkFont(true).init()
 
         loadingDialog = LoadingDialog(this)
         loadingDialog.setOnShowListener {
@@ -101,11 +101,11 @@ class SelectLoginWayActivity : BaseActivity() {
             NetService.getInstance(this)
                 .sendCode(1, findViewById<EditText>(R.id.phone_et).text.toString(), object : Callback<BaseBean>() {
                     override fun onError(msg: String, throwable: Throwable, errCode: Int) {
-                        ToastUtils.b(msg)
+                        ToastUtils.showShort(msg)
                     }
 
                     override fun onSuccess(nextPage: Int, bean: BaseBean, code: Int) {
-                        ToastUtils.b("验证码发送成功")
+                        ToastUtils.showShort("验证码发送成功")
                         // The phone is read from the field when the reply arrives, so it is
                         // whatever the field holds at that moment.
                         ARouter.getInstance().build("/login/inputCode")
@@ -159,8 +159,8 @@ class SelectLoginWayActivity : BaseActivity() {
             override fun onError(msg: String, throwable: Throwable, errCode: Int) {
                 // Only the error path dismisses the dialog here; on success LoginHelperCallback
                 // dismisses it at the end of the chain.
-                loadingDialog.dismissLoading()
-                ToastHelper.ToastUtil.show(this@SelectLoginWayActivity, msg)
+                loadingDialog.dismiss()
+                ToastHelper.show(this@SelectLoginWayActivity, msg)
             }
 
             override fun isAlive(): Boolean {
@@ -186,16 +186,16 @@ class SelectLoginWayActivity : BaseActivity() {
         // Type 4 is recorded as PWD; any type other than 2, 3 or 4 is recorded as PHONE.
         when (type) {
             2 -> {
-                ActivityHolder.tracker.track("WX", userId)
+                ActivityHolder.reportLogin("WX", userId)
             }
             3 -> {
-                ActivityHolder.tracker.track("QQ", userId)
+                ActivityHolder.reportLogin("QQ", userId)
             }
             4 -> {
-                ActivityHolder.tracker.track("PWD", userId)
+                ActivityHolder.reportLogin("PWD", userId)
             }
             else -> {
-                ActivityHolder.tracker.track("PHONE", userId)
+                ActivityHolder.reportLogin("PHONE", userId)
             }
         }
     }

@@ -1,0 +1,14 @@
+package com.renvania.base.util
+
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
+
+/**
+ * 时间格式化
+ */
+object TimeUtil {
+
+    /** 毫秒时间 -> yyyy-MM-dd */
+    fun getTime(millis: Long): String = SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(Date(millis))
+}
