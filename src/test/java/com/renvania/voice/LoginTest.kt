@@ -9,7 +9,12 @@ import com.renvania.base.net.NetService
 import com.renvania.base.util.LoginHelper
 import com.renvania.base.util.UserManager
 import com.renvania.voice.ui.PerfectPersonInfoActivity
+import com.renvania.base.util.LoginUtil
+import com.renvania.voice.ui.login.FindPwdActivity
 import com.renvania.voice.ui.login.InputCodeActivity
+import com.renvania.voice.ui.login.LoginActivity
+import com.renvania.voice.ui.login.LoginSetPwdActivity
+import com.renvania.voice.ui.login.SelectAccountByPhoneActivity
 import com.renvania.voice.ui.login.LoginFirstActivity
 import com.renvania.voice.ui.login.SelectLoginWayActivity
 import org.junit.After
@@ -18,6 +23,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
+import com.renvania.voice.R
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -36,6 +42,10 @@ class LoginTest {
         backend = BackendStub(0).start()
         NetService.baseUrl = backend.url()
         LoginHelper.loginOut()
+        // ARouter initialises once per JVM and keeps that test's application for navigation()
+        // without a context; on a device there is one application, so point it at this one.
+        Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext")
+            .apply { isAccessible = true }.set(null, app)
     }
 
     @After
@@ -46,7 +56,7 @@ class LoginTest {
 
     /** Lets the requests to the stand-in come back and their callbacks run on the main looper. */
     private fun settle() {
-        repeat(15) {
+        repeat(30) {
             Thread.sleep(40)
             shadowOf(Looper.getMainLooper()).idle()
         }
@@ -66,16 +76,32 @@ class LoginTest {
 
     private fun nextStarted() = shadowOf(app).nextStartedActivity?.component?.className
 
-    private fun inputCode(phone: String, code: String): InputCodeActivity {
-        val intent = ARouter.getInstance().build("/login/inputCode").withString("phone", phone)
-            .withInt("inputCodeType", InputCodeActivity.INPUT_CODE_TYPE_LOGIN).let {
-                android.content.Intent(app, InputCodeActivity::class.java).putExtras(it.extras)
-            }
-        val activity = Robolectric.buildActivity(InputCodeActivity::class.java, intent).setup().get()
-        settle()
-        activity.findViewById<EditText>(com.renvania.voice.R.id.code_pt).setText(code)
+    private fun <T : android.app.Activity> start(cls: Class<T>, extras: android.os.Bundle = android.os.Bundle()): T {
+        val activity = Robolectric.buildActivity(cls, android.content.Intent(app, cls).putExtras(extras)).setup().get()
         settle()
         return activity
+    }
+
+    private fun inputCode(phone: String, code: String, type: Int = InputCodeActivity.INPUT_CODE_TYPE_LOGIN, userId: String = "") {
+        val extras = ARouter.getInstance().build("/login/inputCode").withString("phone", phone)
+            .withString("userId", userId).withInt("inputCodeType", type).extras
+        start(InputCodeActivity::class.java, extras).findViewById<EditText>(R.id.code_pt).setText(code)
+        settle()
+    }
+
+    private fun user(mobile: String, password: String = "") = backend.store.newUser().apply {
+        this.mobile = mobile
+        this.password = password
+        isNew = false
+    }
+
+    private fun passwordLogin(account: String, password: String) {
+        LoginUtil.agreementChecked = true
+        val login = start(LoginActivity::class.java, android.os.Bundle().apply { putInt("way", 1) })
+        login.findViewById<EditText>(R.id.phone_et).setText(account)
+        login.findViewById<EditText>(R.id.code_et).setText(password)
+        login.findViewById<android.view.View>(R.id.login_ll).performClick()
+        settle()
     }
 
     @Test
@@ -100,22 +126,117 @@ class LoginTest {
     @Test
     fun oneKeyLoginNeedsTheAgreementAndTheDevicesNumber() {
         val entry = Robolectric.buildActivity(LoginFirstActivity::class.java).setup().get()
-        entry.findViewById<TextView>(com.renvania.voice.R.id.other_way_tv).performClick()
+        entry.findViewById<TextView>(R.id.other_way_tv).performClick()
         settle()
         assertEquals(SelectLoginWayActivity::class.java.name, nextStarted())
 
-        entry.findViewById<TextView>(com.renvania.voice.R.id.one_key_login_tv).performClick()
+        entry.findViewById<TextView>(R.id.one_key_login_tv).performClick()
         assertEquals("请先阅读并同意用户协议", toastText())
 
-        entry.findViewById<android.widget.CheckBox>(com.renvania.voice.R.id.agreement_cb).isChecked = true
-        entry.findViewById<TextView>(com.renvania.voice.R.id.one_key_login_tv).performClick()
+        entry.findViewById<android.widget.CheckBox>(R.id.agreement_cb).isChecked = true
+        entry.findViewById<TextView>(R.id.one_key_login_tv).performClick()
         settle()
         assertFalse(LoginHelper.isLogin())
 
         System.setProperty("richauth.phone", "13800000003")
-        entry.findViewById<TextView>(com.renvania.voice.R.id.one_key_login_tv).performClick()
+        entry.findViewById<TextView>(R.id.one_key_login_tv).performClick()
         settle()
         assertTrue(LoginHelper.isLogin())
         assertEquals("13800000003", backend.store.users.values.single().mobile)
+    }
+
+    @Test
+    fun aNumberWithSeveralAccountsGoesToTheAccountPicker() {
+        user("13800000004")
+        user("13800000004")
+        backend.store.sendCode("13800000004")
+        inputCode("13800000004", backend.store.codes["13800000004"]!!)
+
+        assertFalse(LoginHelper.isLogin())
+        assertEquals(SelectAccountByPhoneActivity::class.java.name, nextStarted())
+    }
+
+    @Test
+    fun passwordLoginUsesTheWayExtraAndChecksThePassword() {
+        val account = user("13800000005", "secret123")
+        passwordLogin("${account.user_id}", "wrong")
+        assertFalse(LoginHelper.isLogin())
+        assertTrue(toastText().contains("账号或密码错误"))
+
+        passwordLogin("${account.user_id}", "secret123")
+        assertTrue(LoginHelper.isLogin())
+        assertEquals(account.user_id, UserManager.uid)
+    }
+
+    @Test
+    fun anEmptyPhoneIsRefusedBeforeAnyRequest() {
+        LoginUtil.agreementChecked = true
+        val login = start(LoginActivity::class.java)
+        login.findViewById<android.view.View>(R.id.login_ll).performClick()
+        settle()
+        assertEquals("手机号和验证码不可为空", toastText())
+        assertTrue(backend.store.sessions.isEmpty())
+    }
+
+    @Test
+    fun aForgottenPasswordIsSetAfterTheCodeSentToThePhone() {
+        val account = user("13800000006")
+        val find = start(FindPwdActivity::class.java)
+        find.findViewById<EditText>(R.id.phone_tv).setText("13800000006")
+        find.findViewById<EditText>(R.id.id_tv).setText("${account.user_id}")
+        find.findViewById<TextView>(R.id.get_code_tv).performClick()
+        settle()
+        settle()
+        assertEquals(InputCodeActivity::class.java.name, nextStarted())
+
+        inputCode("13800000006", backend.store.codes["13800000006"]!!, InputCodeActivity.INPUT_CODE_TYPE_FIND_PWD, "${account.user_id}")
+        assertEquals(LoginSetPwdActivity::class.java.name, nextStarted())
+
+        val extras = ARouter.getInstance().build("/login/setLoginPwd").withString("phone", "13800000006")
+            .withString("userId", "${account.user_id}").extras
+        val setPwd = start(LoginSetPwdActivity::class.java, extras)
+        setPwd.findViewById<EditText>(R.id.password_tv).setText("newpass12")
+        setPwd.findViewById<EditText>(R.id.password_again_tv).setText("newpass12")
+        setPwd.findViewById<android.view.View>(R.id.go_on_iv).performClick()
+        settle()
+        assertEquals("newpass12", account.password)
+    }
+
+    @Test
+    fun qqSignInLogsInWithTheAuthorisedIdentityAndWeChatNeedsItsApp() {
+        val login = start(LoginActivity::class.java)
+        login.findViewById<android.view.View>(R.id.wx_login_btn).performClick()
+        assertEquals("您没有安装微信客户端", toastText())
+
+        System.setProperty("umeng.qq.uid", "qq-openid-1")
+        System.setProperty("umeng.qq.name", "小明")
+        System.setProperty("umeng.qq.gender", "女")
+        System.setProperty("umeng.qq.iconurl", "http://127.0.0.1/face.png")
+        try {
+            login.findViewById<android.view.View>(R.id.qq_login_btn).performClick()
+            settle()
+        } finally {
+            listOf("uid", "name", "gender", "iconurl").forEach { System.clearProperty("umeng.qq.$it") }
+        }
+        assertTrue(LoginHelper.isLogin())
+        val user = backend.store.users.values.single()
+        assertEquals("小明", user.nickname)
+        assertEquals(2, user.gender)
+        assertEquals(PerfectPersonInfoActivity::class.java.name, generateSequence { nextStarted() }.last())
+    }
+
+    @Test
+    fun aNewUserFillsInTheProfileBeforeTheMainScreen() {
+        backend.store.sendCode("13800000007")
+        inputCode("13800000007", backend.store.codes["13800000007"]!!)
+        val perfect = start(PerfectPersonInfoActivity::class.java)
+        perfect.findViewById<TextView>(R.id.join_tv).performClick()
+        settle()
+
+        val user = backend.store.users.values.single()
+        assertFalse(UserManager.AppConfigHolder.isNewUser())
+        assertEquals(1, user.gender)
+        assertTrue(user.birth.isNotEmpty())
+        assertTrue(perfect.isFinishing)
     }
 }

@@ -55,7 +55,7 @@ final class Endpoints {
                         user.openIds.add(openId);
                         user.nickname = request.get("nick_name");
                         user.face = request.get("face");
-                        user.gender = "女".equals(request.get("gender")) ? 2 : 1;
+                        user.gender = "2".equals(request.get("gender")) ? 2 : 1;
                         return loggedIn(store, user);
                     }
                 }
