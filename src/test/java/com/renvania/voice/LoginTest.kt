@@ -169,13 +169,21 @@ class LoginTest {
     }
 
     @Test
-    fun anEmptyPhoneIsRefusedBeforeAnyRequest() {
+    fun codeModeRefusesAnEmptyPhoneThenLogsInWithTheCodeSent() {
         LoginUtil.agreementChecked = true
         val login = start(LoginActivity::class.java)
         login.findViewById<android.view.View>(R.id.login_ll).performClick()
         settle()
         assertEquals("手机号和验证码不可为空", toastText())
         assertTrue(backend.store.sessions.isEmpty())
+
+        login.findViewById<EditText>(R.id.phone_et).setText("13800000008")
+        login.findViewById<android.view.View>(R.id.get_code_tv).performClick()
+        settle()
+        login.findViewById<EditText>(R.id.code_et).setText(backend.store.codes["13800000008"]!!)
+        login.findViewById<android.view.View>(R.id.login_ll).performClick()
+        settle()
+        assertTrue(LoginHelper.isLogin())
     }
 
     @Test
