@@ -11,7 +11,6 @@ public class LocalUserBean {
     private String room_id;
     private int identify_status;
     private boolean noble_status;
-    private String web_main;
 
     public int getUser_id() {
         return user_id;
@@ -53,7 +52,4 @@ public class LocalUserBean {
         return noble_status;
     }
 
-    public String getWeb_main() {
-        return web_main;
-    }
 }

@@ -32,11 +32,6 @@ object UserManager {
 
     var imConfig: ImConfig? = null
 
-    /** 青少年模式：1 开启 */
-    var teenMode: Int
-        get() = sp.getInt("teenMode", 0)
-        set(value) = sp.edit().putInt("teenMode", value).apply()
-
     fun getLocalUser(): LocalUserBean? =
         sp.getString("localUser", null)?.let { gson.fromJson(it, LocalUserBean::class.java) }
 
@@ -86,6 +81,13 @@ object UserManager {
             uid = userId
         }
 
+        @JvmStatic
+        fun getUserId(): Int = uid
+
+        /** 青少年模式：1 开启 */
+        @JvmStatic
+        fun getTeenMode(): Int = sp.getInt("teenMode", 0)
+
         fun getRoomId(): Int = sp.getInt("roomId", 0)
 
         fun setRoomId(roomId: Int) {
@@ -104,6 +106,7 @@ object UserManager {
         }
 
         /** web_main：网页所在的服务器地址 */
+        @JvmStatic
         fun getAppConfig() = AppConfig(NetService.baseUrl.trimEnd('/'))
     }
 }

@@ -300,7 +300,7 @@ public class GiftAllFragment extends BaseFragment implements View.OnClickListene
         if (tabPosition == 4) {
             boolean findSelf = false;
             for (GiftInfoBean.ListBean userBean : micUsers) {
-                if (userBean.getUser_id() == UserManager.INSTANCE.getUid()) {
+                if (userBean.getUser_id() == UserManager.AppConfigHolder.getUserId()) {
                     userBean.setSelected(true);
                     findSelf = true;
                 } else {
@@ -333,7 +333,7 @@ public class GiftAllFragment extends BaseFragment implements View.OnClickListene
             for (GiftInfoBean.ListBean bean : micUsers) {
                 if (bean.getType() == 1) {
                     list.add(bean);
-                } else if (bean.getUser_id() == UserManager.INSTANCE.getUid()) {
+                } else if (bean.getUser_id() == UserManager.AppConfigHolder.getUserId()) {
                     list.add(bean);
                 }
             }
@@ -372,7 +372,7 @@ public class GiftAllFragment extends BaseFragment implements View.OnClickListene
                 // 排除自己
                 if (micUsers.size() > 1) {
                     for (GiftInfoBean.ListBean bean : micUsers) {
-                        if (bean.getUser_id() != UserManager.INSTANCE.getUid())
+                        if (bean.getUser_id() != UserManager.AppConfigHolder.getUserId())
                             allUsers.add(bean);
                     }
                 } else {
@@ -672,7 +672,7 @@ public class GiftAllFragment extends BaseFragment implements View.OnClickListene
         if (id == R.id.tv_bx_explain) {
             // The help page URL carries the id of the chest gift currently selected on tab 4.
             ARouter.getInstance().build("/common/web")
-                    .withString("url", UserManager.INSTANCE.getLocalUser().getWeb_main() + "/apph5/blindbox?id="
+                    .withString("url", UserManager.AppConfigHolder.getAppConfig().getWeb_main() + "/apph5/blindbox?id="
                             + GiftManager.getInstance().getSelectedGift2(4).getId())
                     .withBoolean("showTitle", true)
                     .withString("title", "玩法说明")
@@ -725,7 +725,7 @@ public class GiftAllFragment extends BaseFragment implements View.OnClickListene
      */
     private void sendGift(int tabIndex) {
 
-        if (UserManager.INSTANCE.getTeenMode() == 1) {
+        if (UserManager.AppConfigHolder.getTeenMode() == 1) {
             ToastHelper.show(getHostContext(), "青少年模式，请关闭后使用~");
             return;
         }
@@ -803,9 +803,9 @@ public class GiftAllFragment extends BaseFragment implements View.OnClickListene
         // Tab index 2 selects the DT endpoint variant. The same switch appears in every sender
         // here except guard gifts.
         if (GiftManager.getInstance().getTabIndex() == 2) {
-            NetService.Companion.getInstance(getHostContext()).givePackGiftDT(GiftManager.getInstance().getTitle(), finalGiftNum, String.valueOf(UserManager.INSTANCE.getUid()), buildUserJson(selectedUser), String.valueOf(giftBean.getId()), sender);
+            NetService.Companion.getInstance(getHostContext()).givePackGiftDT(GiftManager.getInstance().getTitle(), finalGiftNum, String.valueOf(UserManager.AppConfigHolder.getUserId()), buildUserJson(selectedUser), String.valueOf(giftBean.getId()), sender);
         } else {
-            NetService.Companion.getInstance(getHostContext()).givePackGift(GiftManager.getInstance().getTitle(), finalGiftNum, String.valueOf(UserManager.INSTANCE.getUid()), buildUserJson(selectedUser), String.valueOf(giftBean.getId()), sender);
+            NetService.Companion.getInstance(getHostContext()).givePackGift(GiftManager.getInstance().getTitle(), finalGiftNum, String.valueOf(UserManager.AppConfigHolder.getUserId()), buildUserJson(selectedUser), String.valueOf(giftBean.getId()), sender);
         }
     }
 
@@ -837,9 +837,9 @@ public class GiftAllFragment extends BaseFragment implements View.OnClickListene
 
         dialog.setTitle("提示")
                 .setMessage(sp)
-                .setPositiveButton("确定", new CommonDialog.ClickHelper() {
+                .setPositiveButton("确定", new View.OnClickListener() {
                     @Override
-                    public void click(View v) {
+                    public void onClick(View v) {
                         // The request is sent only from the positive button. Cancel sends nothing.
                         dialog.dismiss();
 
@@ -851,13 +851,13 @@ public class GiftAllFragment extends BaseFragment implements View.OnClickListene
                                 panelListener.loadData();
                             }
                         });
-                        NetService.Companion.getInstance(getHostContext()).giveAllPackGift(GiftManager.getInstance().getTitle(), String.valueOf(UserManager.INSTANCE.getUid()), buildUserJson(selectedUser),
+                        NetService.Companion.getInstance(getHostContext()).giveAllPackGift(GiftManager.getInstance().getTitle(), String.valueOf(UserManager.AppConfigHolder.getUserId()), buildUserJson(selectedUser),
                                 GsonUtils.toJson(toIdList(gifts)), sender);
                     }
                 })
-                .setNegativeButton("取消", new CommonDialog.ClickHelper() {
+                .setNegativeButton("取消", new View.OnClickListener() {
                     @Override
-                    public void click(View v) {
+                    public void onClick(View v) {
                         dialog.dismiss();
                     }
                 }).show();
@@ -932,9 +932,9 @@ public class GiftAllFragment extends BaseFragment implements View.OnClickListene
         });
 
         if (GiftManager.getInstance().getTabIndex() == 2) {
-            NetService.Companion.getInstance(getHostContext()).giveChestGiftDT(GiftManager.getInstance().getTitle(), finalGiftNum, String.valueOf(UserManager.INSTANCE.getUid()), buildUserJson(selectedUser), String.valueOf(giftBean.getId()), sender);
+            NetService.Companion.getInstance(getHostContext()).giveChestGiftDT(GiftManager.getInstance().getTitle(), finalGiftNum, String.valueOf(UserManager.AppConfigHolder.getUserId()), buildUserJson(selectedUser), String.valueOf(giftBean.getId()), sender);
         } else {
-            NetService.Companion.getInstance(getHostContext()).giveChestGift(GiftManager.getInstance().getTitle(), finalGiftNum, String.valueOf(UserManager.INSTANCE.getUid()), buildUserJson(selectedUser), String.valueOf(giftBean.getId()), sender);
+            NetService.Companion.getInstance(getHostContext()).giveChestGift(GiftManager.getInstance().getTitle(), finalGiftNum, String.valueOf(UserManager.AppConfigHolder.getUserId()), buildUserJson(selectedUser), String.valueOf(giftBean.getId()), sender);
         }
     }
 
@@ -956,7 +956,7 @@ public class GiftAllFragment extends BaseFragment implements View.OnClickListene
         });
 
         // Guard gifts go only to the first selected user, and always use the DT endpoint.
-        NetService.Companion.getInstance(getHostContext()).giveGuardGiftDT(GiftManager.getInstance().getTitle(), finalGiftNum, String.valueOf(UserManager.INSTANCE.getUid()),
+        NetService.Companion.getInstance(getHostContext()).giveGuardGiftDT(GiftManager.getInstance().getTitle(), finalGiftNum, String.valueOf(UserManager.AppConfigHolder.getUserId()),
                 String.valueOf(selectedUser.get(0).getUser_id()), String.valueOf(giftBean.getId()), sender);
     }
 
@@ -985,9 +985,9 @@ public class GiftAllFragment extends BaseFragment implements View.OnClickListene
         });
 
         if (GiftManager.getInstance().getTabIndex() == 2) {
-            NetService.Companion.getInstance(getHostContext()).giveNobleGiftDT(GiftManager.getInstance().getTitle(), finalGiftNum, String.valueOf(UserManager.INSTANCE.getUid()), buildUserJson(selectedUser), String.valueOf(giftBean.getId()), sender);
+            NetService.Companion.getInstance(getHostContext()).giveNobleGiftDT(GiftManager.getInstance().getTitle(), finalGiftNum, String.valueOf(UserManager.AppConfigHolder.getUserId()), buildUserJson(selectedUser), String.valueOf(giftBean.getId()), sender);
         } else {
-            NetService.Companion.getInstance(getHostContext()).giveNobleGift(GiftManager.getInstance().getTitle(), finalGiftNum, String.valueOf(UserManager.INSTANCE.getUid()), buildUserJson(selectedUser), String.valueOf(giftBean.getId()), sender);
+            NetService.Companion.getInstance(getHostContext()).giveNobleGift(GiftManager.getInstance().getTitle(), finalGiftNum, String.valueOf(UserManager.AppConfigHolder.getUserId()), buildUserJson(selectedUser), String.valueOf(giftBean.getId()), sender);
         }
     }
 
@@ -1009,9 +1009,9 @@ public class GiftAllFragment extends BaseFragment implements View.OnClickListene
         });
 
         if (GiftManager.getInstance().getTabIndex() == 2) {
-            NetService.Companion.getInstance(getHostContext()).giveCommonGiftDT(GiftManager.getInstance().getTitle(), finalGiftNum, String.valueOf(UserManager.INSTANCE.getUid()), buildUserJson(selectedUser), String.valueOf(giftBean.getId()), sender);
+            NetService.Companion.getInstance(getHostContext()).giveCommonGiftDT(GiftManager.getInstance().getTitle(), finalGiftNum, String.valueOf(UserManager.AppConfigHolder.getUserId()), buildUserJson(selectedUser), String.valueOf(giftBean.getId()), sender);
         } else {
-            NetService.Companion.getInstance(getHostContext()).giveCommonGift(GiftManager.getInstance().getTitle(), finalGiftNum, String.valueOf(UserManager.INSTANCE.getUid()), buildUserJson(selectedUser), String.valueOf(giftBean.getId()), sender);
+            NetService.Companion.getInstance(getHostContext()).giveCommonGift(GiftManager.getInstance().getTitle(), finalGiftNum, String.valueOf(UserManager.AppConfigHolder.getUserId()), buildUserJson(selectedUser), String.valueOf(giftBean.getId()), sender);
         }
     }
 
@@ -1030,9 +1030,9 @@ public class GiftAllFragment extends BaseFragment implements View.OnClickListene
         });
 
         if (GiftManager.getInstance().getTabIndex() == 2) {
-            NetService.Companion.getInstance(getHostContext()).giveExpressGiftDT(GiftManager.getInstance().getTitle(), 1, String.valueOf(UserManager.INSTANCE.getUid()), buildUserJson(selectedUser), String.valueOf(giftBean.getId()), content, sender);
+            NetService.Companion.getInstance(getHostContext()).giveExpressGiftDT(GiftManager.getInstance().getTitle(), 1, String.valueOf(UserManager.AppConfigHolder.getUserId()), buildUserJson(selectedUser), String.valueOf(giftBean.getId()), content, sender);
         } else {
-            NetService.Companion.getInstance(getHostContext()).giveExpressGift(GiftManager.getInstance().getTitle(), 1, String.valueOf(UserManager.INSTANCE.getUid()), buildUserJson(selectedUser), String.valueOf(giftBean.getId()), content, sender);
+            NetService.Companion.getInstance(getHostContext()).giveExpressGift(GiftManager.getInstance().getTitle(), 1, String.valueOf(UserManager.AppConfigHolder.getUserId()), buildUserJson(selectedUser), String.valueOf(giftBean.getId()), content, sender);
         }
     }
 

@@ -12,8 +12,16 @@ import com.renvania.base.R;
  */
 public class CommonDialog extends Dialog {
 
-    public interface ClickHelper {
+    /**
+     * 按钮点击；也是一个 View.OnClickListener，两种写法都可以传给按钮
+     */
+    public interface ClickHelper extends View.OnClickListener {
         void click(View v);
+
+        @Override
+        default void onClick(View v) {
+            click(v);
+        }
     }
 
     private final TextView titleTv;
@@ -41,24 +49,24 @@ public class CommonDialog extends Dialog {
         return this;
     }
 
-    public CommonDialog setPositiveButton(String text, ClickHelper helper) {
+    public CommonDialog setPositiveButton(String text, View.OnClickListener helper) {
         return setButton(confirmTv, text, helper);
     }
 
-    public CommonDialog setNegativeButton(String text, ClickHelper helper) {
+    public CommonDialog setNegativeButton(String text, View.OnClickListener helper) {
         return setButton(cancelTv, text, helper);
     }
 
     /**
      * 点击按钮先关闭对话框，再执行回调
      */
-    private CommonDialog setButton(TextView button, String text, ClickHelper helper) {
+    private CommonDialog setButton(TextView button, String text, View.OnClickListener helper) {
         button.setText(text);
         button.setVisibility(View.VISIBLE);
         button.setOnClickListener(v -> {
             dismiss();
             if (helper != null) {
-                helper.click(v);
+                helper.onClick(v);
             }
         });
         return this;
