@@ -10,14 +10,67 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+
 /**
  * fragment基类：布局由 getLayoutId 给出，视图创建后调用 initView
  */
 public abstract class BaseFragment extends Fragment {
 
+    protected Context mContext;
+    /** 列表加载方式：刷新替换数据，加载更多追加数据 */
+    protected int refreshType = 0;
+    protected int loadMoreType = 1;
+    /** 下一次请求的页码 */
+    protected int currentPage = 1;
+
     public abstract int getLayoutId();
 
     public abstract void initView(View view);
+
+    public void initData() {
+    }
+
+    @Override
+    public void onAttach(@NonNull Context context) {
+        super.onAttach(context);
+        mContext = context;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (hasSubscriber() && !EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        if (EventBus.getDefault().isRegistered(this)) EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
+    private boolean hasSubscriber() {
+        for (java.lang.reflect.Method method : getClass().getDeclaredMethods()) {
+            if (method.isAnnotationPresent(Subscribe.class)) return true;
+        }
+        return false;
+    }
+
+    /** 请求返回的下一页页码 */
+    public void onLoadFinished(int page) {
+        currentPage = page;
+    }
+
+    public int getRequestOwner() {
+        return currentPage;
+    }
+
+    public boolean isAlive() {
+        return isFragmentAlive();
+    }
 
     @Nullable
     @Override
@@ -29,6 +82,7 @@ public abstract class BaseFragment extends Fragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         initView(view);
+        initData();
     }
 
     /**

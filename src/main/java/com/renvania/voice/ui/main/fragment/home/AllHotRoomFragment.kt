@@ -43,7 +43,7 @@ class AllHotRoomFragment : BaseFragment() {
         hot_rv.adapter = adapter
 
         loadHelper = LoadHelper()
-        loadHelper.attach(hot_rv)
+        loadHelper.bindView(hot_rv)
 
     }
 

@@ -62,7 +62,7 @@ class AllOtherTypeRoomFragment : BaseFragment() {
         }
         loadHelper = LoadHelper()
         // The load helper wraps the list, so its empty and error states take the list's place.
-        loadHelper!!.init(requireView().findViewById<View>(R.id.hot_rv))
+        loadHelper!!.bindView(requireView().findViewById<View>(R.id.hot_rv))
     }
 
     private fun onItemLongClick(

@@ -53,7 +53,7 @@ class RecommandOtherTypeRoomFragment : BaseLazyFragment() {
         }
 
         loadHelper = LoadHelper()
-        loadHelper!!.bindRecyclerView(this.view!!.findViewById(R.id.hot_rv))
+        loadHelper!!.bindView(this.view!!.findViewById(R.id.hot_rv))
 
     }
 
@@ -74,7 +74,7 @@ class RecommandOtherTypeRoomFragment : BaseLazyFragment() {
                     }
                 } else {
                     // The page is recorded only when rows arrived.
-                    loadHelper!!.setPage(page)
+                    loadHelper!!.showContent(page)
                 }
                 // Runs for empty results too, so the adapter always gets the latest list rather
                 // than keeping the previous one.

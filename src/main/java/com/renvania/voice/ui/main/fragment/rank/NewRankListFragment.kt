@@ -224,7 +224,7 @@ class NewRankListFragment : BaseLazyFragment(), XRecyclerView.LoadingListener {
                 // The response can arrive after the view is gone, so the views are touched only
                 // while the fragment is alive.
                 if (isAlive()) {
-                    loadHelper!!.setState(0)
+                    loadHelper!!.showState(0)
                     rv_rank_list.refreshComplete()
                     val rankList: MutableList<RankBean> = ArrayList()
                     for (i in list.indices) {
@@ -244,7 +244,7 @@ class NewRankListFragment : BaseLazyFragment(), XRecyclerView.LoadingListener {
             override fun onError(errorContent: String, throwable: Throwable, code: Int) {
                 rv_rank_list.refreshComplete()
                 // The retry action reruns the same request with the current type.
-                loadHelper!!.setError(code) { _ -> getData() }
+                loadHelper!!.showError(code) { _ -> getData() }
 
             }
         })

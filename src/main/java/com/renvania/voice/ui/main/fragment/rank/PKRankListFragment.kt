@@ -42,7 +42,7 @@ class PKRankListFragment : BaseLazyFragment() {
         requireView().findViewById<RecyclerView>(R.id.rv_rank_list).layoutManager = LinearLayoutManager(getFragmentContext())
         requireView().findViewById<RecyclerView>(R.id.rv_rank_list).adapter = mRankAdapter
         loadHelper = LoadHelper()
-        loadHelper!!.bind(requireView().findViewById<RecyclerView>(R.id.rv_rank_list))
+        loadHelper!!.bindView(requireView().findViewById<RecyclerView>(R.id.rv_rank_list))
 
         requireView().findViewById<ImageView>(R.id.explain_iv).setOnClickListener { openRankRule(it) }
     }
@@ -167,7 +167,7 @@ class PKRankListFragment : BaseLazyFragment() {
                 // Views are only touched while the fragment is still alive, since the response can
                 // arrive after it is gone.
                 if (isAlive) {
-                    loadHelper!!.setState(0)
+                    loadHelper!!.showState(0)
                     requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout).finishRefresh()
                     // Binding comes after the refresh indicator is stopped and the loading state
                     // is reset.
