@@ -1,6 +1,8 @@
 package com.renvania.room
 
+import android.Manifest
 import android.annotation.SuppressLint
+import com.hjq.permissions.XXPermissions
 import android.app.Application
 import android.content.Context
 import android.os.Bundle
@@ -69,6 +71,9 @@ object ChatRoomManager {
     /** 当前所在房间id，未进房为空 */
     var roomIdStatic = ""
     private var roomType = 0
+    /** 房间内游戏进行中，不能离开 */
+    var gameInProgress = false
+    private val monitors = ArrayList<RoomStatusListener>()
     var micType = 0
     var morStatus = 0
     val statusBean = MicStatusBean()
@@ -85,6 +90,8 @@ object ChatRoomManager {
         mContext = app
         RtcEngineManager.register(AgoraEventHandler())
     }
+
+    fun getRoomType() = roomType
 
     fun setRoomType(type: Int) {
         roomType = type
@@ -113,9 +120,7 @@ object ChatRoomManager {
     }
 
     fun createRoom(activity: FragmentActivity, callback: RoomJoinCallback) {
-        val loadingDialog = LoadingDialog(activity)
-        loadingDialog.show()
-        NetService.getInstance(activity).createChat(CreateChatCallback(activity, loadingDialog, object : JoinChatCallBack {
+        createRoom(activity, object : JoinChatCallBack {
             override fun onSuc() {
                 callback.onSuccess()
             }
@@ -123,7 +128,13 @@ object ChatRoomManager {
             override fun onFail(msg: String) {
                 callback.onError(msg)
             }
-        }))
+        })
+    }
+
+    fun createRoom(activity: FragmentActivity, callback: JoinChatCallBack) {
+        val loadingDialog = LoadingDialog(activity)
+        loadingDialog.show()
+        NetService.getInstance(activity).createChat(CreateChatCallback(activity, loadingDialog, callback))
     }
 
     /**
@@ -179,9 +190,57 @@ object ChatRoomManager {
 
     fun notifyMinWindow() {
         //通知悬浮窗
+        monitors.toList().forEach { it.onMin() }
     }
 
-    fun leaveRoom(callback: ChatRoomLeaveRoomCallBack) {
+    fun addMonitor(listener: RoomStatusListener) {
+        monitors.add(listener)
+    }
+
+    fun removeMonitor(listener: RoomStatusListener) {
+        monitors.remove(listener)
+    }
+
+    fun isInRoom() = roomIdStatic.isNotEmpty()
+
+    fun isGameInProgress() = gameInProgress
+
+    fun isRoomHost() = chatRoomInfo?.user_host?.user_id == UserManager.uid
+
+    /**
+     * 进房入口：先查询演唱状态，再申请录音权限后进房
+     */
+    fun joinChatWithPassword(context: Context, roomId: String, icon: String, callback: RoomJoinCallback) {
+        val isHostJoin = roomId == UserManager.getLocalUser()?.room_id
+        NetService.getInstance(context).getUserSongStatusTag(roomId, JoinChatBeforeCallback(roomId, context, icon, isHostJoin, callback))
+    }
+
+    fun joinChat(context: Context, roomId: String, callback: JoinChatCallBack) {
+        joinChat(context, roomId, "", callback)
+    }
+
+    fun joinChat(context: Context, roomId: String, icon: String, callback: JoinChatCallBack) {
+        joinChatWithPassword(context, roomId, icon, object : RoomJoinCallback {
+            override fun onSuccess() {
+                callback.onSuc()
+            }
+
+            override fun onError(msg: String) {
+                callback.onFail(msg)
+            }
+        })
+    }
+
+    fun joinChat(context: Context, roomId: String, password: String, icon: String, isHostJoin: Boolean, callback: RoomJoinCallback) {
+        XXPermissions.with(context).permission(arrayOf(Manifest.permission.RECORD_AUDIO))
+            .request(JoinChatPermissionCallback(callback, context, roomId, isHostJoin))
+    }
+
+    fun joinChatInternal(context: Context, roomId: String, isHostJoin: Boolean, password: String = "", joinCallBack: RoomJoinCallback) {
+        loadRoomData(context, roomId, true, joinCallBack)
+    }
+
+    fun leaveRoom(callback: ChatRoomLeaveRoomCallBack? = null) {
         // Requires a loaded room; with chatRoomInfo null this throws before any request is sent.
         NetService.getInstance(mContext).getUserSongStatusTag(chatRoomInfo!!.room_id, LeaveRoomCallback(callback))
     }
@@ -190,7 +249,7 @@ object ChatRoomManager {
         NetService.getInstance(mContext).leaveRoom(roomIdStatic, LeaveChatCallback2(callback))
     }
 
-    private class LeaveRoomCallback internal constructor(private val callback: ChatRoomLeaveRoomCallBack) : Callback<UserSongStatusBean>() {
+    private class LeaveRoomCallback internal constructor(private val callback: ChatRoomLeaveRoomCallBack?) : Callback<UserSongStatusBean>() {
         override fun isAlive(): Boolean {
             return true
         }

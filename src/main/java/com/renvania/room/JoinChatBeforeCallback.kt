@@ -2,7 +2,7 @@ package com.renvania.room
 
 import android.content.Context
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.a_2
+import com.blankj.utilcode.util.ActivityUtils
 import com.renvania.base.bean.UserSongStatusBean
 import com.renvania.base.core.RoomJoinCallback
 import com.renvania.base.core.dialog.CommonDialog
@@ -22,7 +22,7 @@ class JoinChatBeforeCallback(
         // while the positive button does nothing.
         if (data.song_status == 1) {
             // 正在演唱，询问确定离开
-            val dialog = CommonDialog(a_2.f() as Context)
+            val dialog = CommonDialog(ActivityUtils.getTopActivity() as Context)
                 .setMessage("下麦/退出房间后将取消演唱身份")
                 .setNegativeButton("我要离开") {
                     ChatRoomManager.joinChat(context, chatId, "", chatIcon, isHostJoin, callback)
@@ -30,7 +30,7 @@ class JoinChatBeforeCallback(
             dialog.show()
         } else {
             // 没有演唱中
-            if (chatId != "" && ChatRoomManager.getRoomIdStatic() != "" && chatId != ChatRoomManager.getRoomIdStatic()
+            if (chatId != "" && ChatRoomManager.roomIdStatic != "" && chatId != ChatRoomManager.roomIdStatic
                 && ChatRoomManager.isRoomHost() && ChatRoomManager.getRoomType() == 0
             ) {
                 //房主离开
@@ -52,6 +52,6 @@ class JoinChatBeforeCallback(
      * No join happens on error; the message is only shown.
      */
     override fun onError(msg: String, throwable: Throwable, code: Int) {
-        ToastUtils.b(msg)
+        ToastUtils.showShort(msg)
     }
 }

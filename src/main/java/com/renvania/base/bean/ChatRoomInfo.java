@@ -7,6 +7,21 @@ public class ChatRoomInfo {
 
     private String room_id;
     private UserInfo user_host;
+    private HostInfo host_info;
+
+    /** 房间的名字与封面 */
+    public static class HostInfo {
+        private String icon;
+        private String name;
+
+        public String getIcon() {
+            return icon;
+        }
+
+        public String getName() {
+            return name;
+        }
+    }
 
     public String getRoom_id() {
         return room_id;
@@ -14,5 +29,9 @@ public class ChatRoomInfo {
 
     public UserInfo getUser_host() {
         return user_host;
+    }
+
+    public HostInfo getHost_info() {
+        return host_info;
     }
 }

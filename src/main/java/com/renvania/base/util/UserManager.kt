@@ -66,7 +66,11 @@ object UserManager {
         sp.edit().putString("accounts", gson.toJson(accounts)).apply()
     }
 
-    class AppConfig(val web_main: String)
+    /** imBigGroupID：全体用户所在的IM大群 */
+    class AppConfig(val web_main: String, val imBigGroupID: String = "im_big_group")
+
+    /** 应用刚启动，主页打开两秒后为false */
+    var appLaunching = true
 
     /**
      * 登录过程中保存的会话信息；token 与 uid 与上面的会话是同一份

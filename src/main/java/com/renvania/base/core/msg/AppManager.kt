@@ -24,6 +24,14 @@ object AppManager {
         MsgManager.quitAllChatRooms()
     }
 
+    fun addMsgListener(listener: MsgListener) {
+        MsgManager.msgListener.add(listener)
+    }
+
+    fun removeMsgListener(listener: MsgListener) {
+        MsgManager.msgListener.remove(listener)
+    }
+
     fun finishAll() {
         ActivityHolder.getActivities().toList().forEach { it.finish() }
     }

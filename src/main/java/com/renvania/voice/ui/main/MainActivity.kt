@@ -54,7 +54,7 @@ import com.renvania.base.util.NotificationUtils
 import com.renvania.base.util.SdkInitHelper
 import com.renvania.base.util.StatisticHelper
 import com.renvania.base.util.ToastHelper
-import com.renvania.base.util.UserSession
+import com.renvania.base.util.UserManager
 import com.renvania.base.util.ImageLoader
 import com.renvania.base.util.SettingsHelper
 import com.renvania.base.web.WebActivity
@@ -73,7 +73,7 @@ import com.renvania.voice.dialog.SignInDialog
 import com.renvania.voice.dialog.SignInSucceedDialog
 import com.renvania.voice.manager.MainTabManager
 import com.renvania.voice.receiver.CustomerReceiver
-import com.renvania.voice.ui.main.fragment.ConversationFragment
+import com.renvania.voice.ui.main.fragment.NewsFragment
 import com.renvania.voice.ui.main.fragment.MessageFragment
 import com.renvania.voice.ui.main.fragment.MineFragment
 import com.renvania.voice.ui.main.fragment.NewRoomFragment
@@ -211,14 +211,14 @@ class MainActivity : BaseActivity(), MsgListener, RoomStatusListener, MainTabMan
 
         //初始化
         SdkInitHelper.init()
-        UMConfigure.init(applicationContext, "YOUR_UMENG_APPKEY", "旋律星球", UMConfigure.DEVICE_TYPE_PHONE, ChannelUtil.getAppChannel(applicationContext))
-        MobclickAgent.onProfileSignIn(UserSession.getUserId().toString())
+        UMConfigure.init(applicationContext, "YOUR_UMENG_APP_KEY", ChannelUtil.getAppChannel(applicationContext), UMConfigure.DEVICE_TYPE_PHONE, null)
+        MobclickAgent.onProfileSignIn(UserManager.uid.toString())
         // 初始化SVGA音效并设置音量为0.8
         SVGASoundManager.init()
         SVGASoundManager.setVolume(0.8f)
         //设置bugly参数
-        CrashReport.setUserId(UserSession.getUserId().toString())
-        NBSAppAgent.setUserIdentifier(UserSession.getUserId().toString())
+        CrashReport.setUserId(UserManager.uid.toString())
+        NBSAppAgent.setUserIdentifier(UserManager.uid.toString())
 
         EmojiManager.initEmojiData(this)
         GiftManager.getInstance().initGiftCache(applicationContext, "")
@@ -228,9 +228,9 @@ class MainActivity : BaseActivity(), MsgListener, RoomStatusListener, MainTabMan
         // 用于更新私聊未读消息
         EventBus.getDefault().register(this)
 
-        StatisticHelper.postLoginLog2(this)
+        StatisticHelper.postLoginLog(this)
 
-        AppManager.INSTANCE.addMsgListener(this)
+        AppManager.addMsgListener(this)
 
         RoomBootstrap.initialize(this)
         // 监听主页tab切换
@@ -242,8 +242,8 @@ class MainActivity : BaseActivity(), MsgListener, RoomStatusListener, MainTabMan
         var fragmentList = arrayListOf<Fragment>(
             NewRoomFragment(),
             MessageFragment(),
-            ConversationFragment(),
-            MineFragment.getInstance()
+            NewsFragment(),
+            MineFragment.newInstance()
         )
         //并通过 NoScrollViewPager 的 setAdapter 方法设置给 NoScrollViewPager
         findViewById<NoScrollViewPager>(R.id.main_vp).run {
@@ -294,6 +294,7 @@ class MainActivity : BaseActivity(), MsgListener, RoomStatusListener, MainTabMan
         // With the limit at the page count (4), every fragment stays attached, and switching tabs
         // never recreates a page.
         findViewById<NoScrollViewPager>(R.id.main_vp).offscreenPageLimit = fragmentList.size
+        if (mPage.isNotEmpty()) findViewById<NoScrollViewPager>(R.id.main_vp).currentItem = mPage.toInt()
 
         // 底部tab切换
         navigationController.addTabItemSelectedListener(object :
@@ -328,9 +329,9 @@ class MainActivity : BaseActivity(), MsgListener, RoomStatusListener, MainTabMan
         // this activity's lifecycle.
         lifecycleScope.launchWhenCreated {
             delay(2*1000)
-            UserSession.setAppLaunching(false)
+            UserManager.appLaunching = false
         }
-        val local = UserSession.getLocalUser()
+        val local = UserManager.getLocalUser()
         // With no local user, neither the phone binding dialog nor the sign-in check is shown.
         // Sign-in is checked only once a phone number is bound.
         if (local != null){
@@ -374,15 +375,15 @@ class MainActivity : BaseActivity(), MsgListener, RoomStatusListener, MainTabMan
         FloatingView.get().layoutParams(roomParam)
         // If there is no room info yet, the window shows without the host icon, the online gif or
         // the room name.
-        if (ChatRoomManager.getChatRoomInfo2() != null){
-            ImageLoader.loadImage(applicationContext,ChatRoomManager.getChatRoomInfo2()!!.host_info.icon!!,FloatingView.get().view.findViewById(R.id.icon))
+        if (ChatRoomManager.chatRoomInfo != null){
+            ImageLoader.loadImage(applicationContext,ChatRoomManager.chatRoomInfo!!.host_info.icon!!,FloatingView.get().view.findViewById(R.id.icon))
             ImageLoader.loadGif(applicationContext,R.drawable.base_icon_room_online,FloatingView.get().view.findViewById(R.id.iv_room_gif))
-            FloatingView.get().view.findViewById<MarqueeTextView>(R.id.tv_room_name).text = ChatRoomManager.getChatRoomInfo2()!!.host_info.name
+            FloatingView.get().view.findViewById<MarqueeTextView>(R.id.tv_room_name).text = ChatRoomManager.chatRoomInfo!!.host_info.name
         }
 
         FloatingView.get().view.findViewById<ImageView>(R.id.close_btn).setOnClickListener {
             //离开房间
-            ChatRoomManager.closeRoom(object :ChatRoomLeaveRoomCallBack{
+            ChatRoomManager.leaveRoom(object :ChatRoomLeaveRoomCallBack{
                 override fun leaveSucceed() {
                     FloatingView.get().remove()
                     // The flag is reset only when leaving succeeds. On failure the window and the
@@ -403,7 +404,7 @@ class MainActivity : BaseActivity(), MsgListener, RoomStatusListener, MainTabMan
             override fun onClick(magnetView: FloatingMagnetView) {
                 // A tap on the window rejoins the current room. The window is removed only once
                 // the join succeeds, and a failure leaves it visible with a toast.
-                ChatRoomManager.joinChat(this@MainActivity, ChatRoomManager.getRoomId(), object :JoinChatCallBack{
+                ChatRoomManager.joinChat(this@MainActivity, ChatRoomManager.roomIdStatic, object :JoinChatCallBack{
                     override fun onSuc() {
                         FloatingView.get().remove()
                         isShowMinView = false
@@ -440,7 +441,7 @@ class MainActivity : BaseActivity(), MsgListener, RoomStatusListener, MainTabMan
         if (keyCode == KeyEvent.KEYCODE_BACK) {     //按下的如果是BACK
             // Inside a room, Back asks for confirmation instead of leaving the app, and the key is
             // always consumed.
-            if (!TextUtils.isEmpty(ChatRoomManager.getRoomId())) {
+            if (!TextUtils.isEmpty(ChatRoomManager.roomIdStatic)) {
                 val dialog = CommonDialog(this)
                 dialog.setTitle("友情提示")
                     .setSubtitle("当前正在房间中，是否退出")
@@ -515,22 +516,22 @@ class MainActivity : BaseActivity(), MsgListener, RoomStatusListener, MainTabMan
                 // When leaving the room succeeds, logout follows only if isNeedLogout is set. If
                 // leaving fails, logout does not happen at all. The floating window is removed
                 // right away, whatever the result.
-                ChatRoomManager.leaveRoomWithCallback(object :ChatRoomLeaveRoomCallBack{
+                ChatRoomManager.leaveRoom(object :ChatRoomLeaveRoomCallBack{
                     override fun leaveSucceed() {
                         if (event.isNeedLogout){
-                            LoginHelper.loginOut(this@MainActivity)
+                            LoginHelper.loginOut()
                         }
                     }
 
                     override fun leaveFail() {
                     }
 
-                }, true)
+                })
                 isShowMinView = false
                 FloatingView.get().remove()
             }else{
                 if (event.isNeedLogout){
-                    LoginHelper.loginOut(this)
+                    LoginHelper.loginOut()
                 }
             }
 
@@ -564,7 +565,7 @@ class MainActivity : BaseActivity(), MsgListener, RoomStatusListener, MainTabMan
             }
 
             // The network callback is tied to this activity's lifetime.
-            override fun isAlive(): Boolean = this@MainActivity.isAlive()
+            override fun isAlive(): Boolean = isLive
 
         })
 
@@ -599,14 +600,14 @@ class MainActivity : BaseActivity(), MsgListener, RoomStatusListener, MainTabMan
     override fun onDestroy() {
         super.onDestroy()
         // The room is left only while a local user still exists.
-        if (ChatRoomManager.isInRoom() && UserSession.getLocalUser() != null){
+        if (ChatRoomManager.isInRoom() && UserManager.getLocalUser() != null){
             ChatRoomManager.leaveRoom()
         }
         RoomServiceManager.getService(application, true)?.stopForeground(true)
         SVGASoundManager.release()
         RoomBootstrap.release()
         ChatRoomManager.removeMonitor(this)
-        AppManager.INSTANCE.removeMsgListener(this)
+        AppManager.removeMsgListener(this)
         EventBus.getDefault().unregister(this)
         // This pairs with registerCustomerReceiver in initView. Unregistering a receiver that was
         // never registered throws IllegalArgumentException.
@@ -617,7 +618,7 @@ class MainActivity : BaseActivity(), MsgListener, RoomStatusListener, MainTabMan
         NBSAppInstrumentation.activityResumeBeginIns(javaClass.name)
         super.onResume()
         // A room id of "0" is treated the same as no room.
-        if (!isShowMinView && !ChatRoomManager.getRoomId().isNullOrEmpty() && ChatRoomManager.getRoomId() != "0") {
+        if (!isShowMinView && !ChatRoomManager.roomIdStatic.isNullOrEmpty() && ChatRoomManager.roomIdStatic != "0") {
             showRoomMiniWindow()
         }
         NBSAppInstrumentation.activityResumeEndIns()
@@ -658,14 +659,14 @@ class MainActivity : BaseActivity(), MsgListener, RoomStatusListener, MainTabMan
         if (null == msgBean) return false
 
         // Only messages from the current user's big group are handled here.
-        if (msgBean.chatId != UserSession.getUserInfo()?.imBigGroupID) return false
+        if (msgBean.chatId != UserManager.AppConfigHolder.getAppConfig().imBigGroupID) return false
         if (msgBean.opt == null) return false
         when(msgBean.opt){
             MsgType.BAN_ACCOUNT -> {
                 msgBean.toUserInfo?.let {
                     // Only a ban on this account triggers logout, through a LoginEvent that
                     // onLoginOut receives.
-                    if (it.user_id == UserSession.getUserId()) {
+                    if (it.user_id == UserManager.uid) {
                         //当前账号被封号，则退出登录
                         EventBus.getDefault().post(LoginEvent( false))
                     }
@@ -674,9 +675,9 @@ class MainActivity : BaseActivity(), MsgListener, RoomStatusListener, MainTabMan
             MsgType.FULL_PRIVATE_CHAT_TYPE -> {
                 // Throws if no local user is stored. The updated user is saved back so the new
                 // private_chat_type persists.
-                UserSession.getLocalUser()!!.let {
+                UserManager.getLocalUser()!!.let {
                     it.private_chat_type = msgBean.private_chat_type
-                    UserSession.setLocalUser(it)
+                    UserManager.saveLocalUser(it)
                 }
             }
         }

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.launcher.ARouter
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.p
+import com.blankj.utilcode.util.ClickUtils
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.yinglan.scrolllayout.ScrollLayout
 import com.renvania.base.bean.HomeDataBean
@@ -23,12 +23,12 @@ import com.renvania.base.net.Callback
 import com.renvania.base.net.NetService
 import com.renvania.base.util.ImageLoader
 import com.renvania.base.util.UserManager
-import com.renvania.room.RoomManager
+import com.renvania.room.ChatRoomManager
 import com.renvania.voice.R
 import com.renvania.voice.ui.RankActivity
 import com.renvania.voice.ui.main.adapter.HomeRecommendRoomAdapter
 import com.renvania.voice.ui.main.adapter.RecommendUserAdapter
-import com.renvania.voice.util.PageNavigator
+import com.renvania.voice.manager.MainTabManager
 import kotlinx.android.synthetic.main.fragment_new_room.*
 import kotlinx.android.synthetic.main.header_home_recommand_room.view.*
 
@@ -52,25 +52,25 @@ class NewRoomFragment : BaseFragment() {
 
     override fun initView(view: View) {
         ImageLoader.playSvga(context, top_bg_iv, "home_top_bg_anim.svga", -1)
-        refresh_layout.b(false)
-        refresh_layout.p(true)
-        refresh_layout.a { onRefresh(it) }
+        refresh_layout.setEnableLoadMore(false)
+        refresh_layout.setEnableRefresh(true)
+        refresh_layout.setOnRefreshListener { onRefresh(it) }
         search_tv.setOnClickListener { onSearchClick(it) }
-        p.b(iv_create_room) { onCreateRoomClick(it) }
+        ClickUtils.applySingleDebouncing(iv_create_room) { onCreateRoomClick(it) }
         rank_iv.setOnClickListener { onRankClick(it) }
 
         scroll_layout.setOnScrollChangedListener(object : ScrollLayout.OnScrollChangedListener {
-            override fun a(currentStatus: ScrollLayout.Status) {
+            override fun onScrollFinished(currentStatus: ScrollLayout.Status) {
                 // Only the CLOSED status shows the down point; every other status shows the top
                 // point.
                 point_iv.setImageResource(if (currentStatus == ScrollLayout.Status.CLOSED) R.drawable.icon_home_down_point else R.drawable.icon_home_top_point)
             }
 
-            override fun a(percent: Float) {
+            override fun onScrollProgressChanged(percent: Float) {
 
             }
 
-            override fun a(status: Int) {
+            override fun onChildScroll(status: Int) {
 
             }
 
@@ -82,14 +82,14 @@ class NewRoomFragment : BaseFragment() {
         headerView.findViewById<RecyclerView>(R.id.recommend_room_rv).adapter = recommendRoomAdapter
         headerView.findViewById<RecyclerView>(R.id.recommend_room_rv).layoutManager =
             GridLayoutManager(context, 3)
-        p.b(headerView.more_room_tv) { onMoreRoomClick(it) }
+        ClickUtils.applySingleDebouncing(headerView.more_room_tv) { onMoreRoomClick(it) }
 
-        p.b(match_girl_iv) { onMatchGirlClick(it) }
-        p.b(match_boy_iv) { onMatchBoyClick(it) }
-        p.b(match_party_iv) { onMatchPartyClick(it) }
-        p.b(wolf_game_iv) { onWolfGameClick(it) }
+        ClickUtils.applySingleDebouncing(match_girl_iv) { onMatchGirlClick(it) }
+        ClickUtils.applySingleDebouncing(match_boy_iv) { onMatchBoyClick(it) }
+        ClickUtils.applySingleDebouncing(match_party_iv) { onMatchPartyClick(it) }
+        ClickUtils.applySingleDebouncing(wolf_game_iv) { onWolfGameClick(it) }
 
-        lifecycle.a(object : LifecycleEventObserver {
+        lifecycle.addObserver(object : LifecycleEventObserver {
             override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
                 when (event) {
                     // match_uv runs only between resume and pause, so it is stopped whenever the
@@ -133,7 +133,7 @@ class NewRoomFragment : BaseFragment() {
     }
 
     private fun onMoreRoomClick(view: View) {
-        PageNavigator.switchPage(1)
+        MainTabManager.switchPage(1)
     }
 
     private fun onMatchGirlClick(view: View) {
@@ -156,7 +156,7 @@ class NewRoomFragment : BaseFragment() {
         // requireContext throws if the fragment is detached, so this must only run while it is
         // attached.
         val netService: NetService = NetService.getInstance(requireContext())
-        netService.getWulaHomepage(object : Callback<HomeDataBean> {
+        netService.getWulaHomepage(object : Callback<HomeDataBean>() {
             // Reports this fragment's own liveness, so the reply is tied to the fragment that
             // asked for it.
             override fun isAlive() = this@NewRoomFragment.isAlive()
@@ -168,11 +168,11 @@ class NewRoomFragment : BaseFragment() {
                 recommendRoomAdapter.setNewData(bean.getHot_room_list())
                 // The refresh layout is completed on both success and error, so a failed request
                 // leaves it in the same state as a finished one.
-                refresh_layout.c()
+                refresh_layout.finishRefresh()
             }
 
             override fun onError(msg: String, throwable: Throwable, code: Int) {
-                refresh_layout.c()
+                refresh_layout.finishRefresh()
             }
 
         })
@@ -181,7 +181,7 @@ class NewRoomFragment : BaseFragment() {
     private fun matchRoom(type: Int) {
         val netService: NetService = NetService.getInstance(requireContext())
         // The match type is sent as its decimal string.
-        netService.matchRoom(type.toString(), object : Callback<MatchBean> {
+        netService.matchRoom(type.toString(), object : Callback<MatchBean>() {
             // Reports this fragment's own liveness, so the reply is tied to the fragment that
             // asked for it.
             override fun isAlive() = this@NewRoomFragment.isAlive()
@@ -190,7 +190,7 @@ class NewRoomFragment : BaseFragment() {
                 // A room id of 0 means no room was matched, so nothing is joined and no message is
                 // shown.
                 if (bean.getRoom_id() != 0) {
-                    RoomManager.joinChatWithPassword(
+                    ChatRoomManager.joinChat(
                         requireContext(),
                         bean.getRoom_id().toString(),
                         bean.getRoom_icon(),
@@ -198,14 +198,14 @@ class NewRoomFragment : BaseFragment() {
 
                             override fun onSuc() {}
                             override fun onFail(message: String) {
-                                ToastUtils.b(message)
+                                ToastUtils.showShort(message)
                             }
                         })
                 }
             }
 
             override fun onError(msg: String, throwable: Throwable, code: Int) {
-                ToastUtils.b(msg)
+                ToastUtils.showShort(msg)
             }
 
         })
@@ -222,7 +222,7 @@ class NewRoomFragment : BaseFragment() {
             if (!TextUtils.isEmpty(roomId) && roomId != "0") {
                 // A failure to enter the user's own room is silent, while a failed room creation
                 // below shows a toast.
-                RoomManager.joinChatWithPassword(
+                ChatRoomManager.joinChat(
                     requireContext(),
                     roomId,
                     UserManager.getLocalUser()!!.getFace(),
@@ -232,11 +232,11 @@ class NewRoomFragment : BaseFragment() {
                         override fun onFail(message: String) {}
                     })
             } else
-                RoomManager.createRoom(requireActivity(), object : JoinChatCallBack {
+                ChatRoomManager.createRoom(requireActivity(), object : JoinChatCallBack {
 
                     override fun onSuc() {}
                     override fun onFail(message: String) {
-                        ToastUtils.b(message)
+                        ToastUtils.showShort(message)
                     }
                 })
         }
