@@ -7,7 +7,7 @@ import com.renvania.base.net.NetService
 object StatisticHelper {
 
     fun postLoginLog(context: Context) {
-        val date: String = DateUtil.instance.ms2DateOnlyDay(System.currentTimeMillis())
+        val date: String = DateUtil.ms2DateOnlyDay(System.currentTimeMillis())
         val launchDate: String = PrefsHelper.instance.getString("config_last_launcher", "")
         // At most one post per day, and only with a token; without one no date is stored, so a
         // later login that day still posts.

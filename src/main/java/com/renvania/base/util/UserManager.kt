@@ -81,6 +81,8 @@ object UserManager {
             UserManager.token = token
         }
 
+        fun getToken(): String = token
+
         fun setUserId(userId: Int) {
             uid = userId
         }
@@ -91,6 +93,20 @@ object UserManager {
         /** 青少年模式：1 开启 */
         @JvmStatic
         fun getTeenMode(): Int = sp.getInt("teenMode", 0)
+
+        fun isYoungMode(): Boolean = getTeenMode() == 1
+
+        /** 青少年模式密码：1 已设置 */
+        fun setYoungPwd(youngPwd: Int) {
+            sp.edit().putInt("youngPwd", youngPwd).apply()
+        }
+
+        /** 上次提示青少年模式的时间 */
+        fun getYoungDialogTime(): Long = sp.getLong("youngDialogTime", 0)
+
+        fun setYoungDialogTime(time: Long) {
+            sp.edit().putLong("youngDialogTime", time).apply()
+        }
 
         fun getRoomId(): Int = sp.getInt("roomId", 0)
 
