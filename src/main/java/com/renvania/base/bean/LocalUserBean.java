@@ -11,6 +11,10 @@ public class LocalUserBean {
     private String room_id;
     private int identify_status;
     private boolean noble_status;
+    private String mobile;
+    private int private_chat_type;
+    private GradeBean charm_level;
+    private GradeBean wealth_level;
 
     public int getUser_id() {
         return user_id;
@@ -52,4 +56,23 @@ public class LocalUserBean {
         return noble_status;
     }
 
+    public String getMobile() {
+        return mobile;
+    }
+
+    public int getPrivate_chat_type() {
+        return private_chat_type;
+    }
+
+    public void setPrivate_chat_type(int private_chat_type) {
+        this.private_chat_type = private_chat_type;
+    }
+
+    public GradeBean getCharm_level() {
+        return charm_level;
+    }
+
+    public GradeBean getWealth_level() {
+        return wealth_level;
+    }
 }

@@ -19,6 +19,18 @@ import com.renvania.base.bean.MicStatusBean
 import com.renvania.base.bean.MyPackBean
 import com.renvania.base.bean.UniqueIdBean
 import com.renvania.base.bean.UserSongStatusBean
+import com.renvania.base.bean.ChatListBean
+import com.renvania.base.bean.FamilyIdBean
+import com.renvania.base.bean.FollowBean
+import com.renvania.base.bean.FollowResultBean
+import com.renvania.base.bean.GuardRankListBean
+import com.renvania.base.bean.HomeDataBean
+import com.renvania.base.bean.MatchBean
+import com.renvania.base.bean.PKRankListBean
+import com.renvania.base.bean.RankBean
+import com.renvania.base.bean.SearchResultBean
+import com.renvania.base.bean.SignInfoBean
+import com.renvania.base.bean.UserCardListBean
 import com.renvania.base.util.UserManager
 import okhttp3.OkHttpClient
 import retrofit2.Call
@@ -246,6 +258,62 @@ class NetService private constructor(private val url: String) {
             @Field("room_id") roomId: String?, @Field("num") num: Int, @Field("from_uid") fromUid: String,
             @Field("to_uid") toUid: String, @Field("gift_id") giftId: String
         ): Call<Data<DiamondsBean>>
+
+        @POST("api/home/index")
+        fun getWulaHomepage(): Call<Data<HomeDataBean>>
+
+        @FormUrlEncoded
+        @POST("api/room/match")
+        fun matchRoom(@Field("type") type: String): Call<Data<MatchBean>>
+
+        @FormUrlEncoded
+        @POST("api/room/hot_list")
+        fun getHotChats(@Field("page") page: Int): Call<Data<ArrayList<ChatListBean>>>
+
+        @FormUrlEncoded
+        @POST("api/room/follow_list")
+        fun getFollowChats(@Field("page") page: Int): Call<Data<ArrayList<ChatListBean>>>
+
+        @FormUrlEncoded
+        @POST("api/room/label_list")
+        fun getRoomListByLabel(@Field("label") label: Int): Call<Data<ArrayList<ChatListBean>>>
+
+        @FormUrlEncoded
+        @POST("api/room/follow")
+        fun followChat(@Field("room_id") roomId: String): Call<Data<FollowResultBean>>
+
+        @FormUrlEncoded
+        @POST("api/user/card_list")
+        fun getKlList(@Field("page") page: Int): Call<Data<UserCardListBean>>
+
+        @FormUrlEncoded
+        @POST("api/user/follow")
+        fun addConcern(@Field("user_id") userId: Int, @Field("follow_id") followId: String): Call<Data<FollowBean>>
+
+        @POST("api/rank/guard")
+        fun getRadioList(): Call<Data<GuardRankListBean>>
+
+        @FormUrlEncoded
+        @POST("api/rank/list")
+        fun getRankList(@Field("type") type: Int): Call<Data<List<RankBean>>>
+
+        @POST("api/rank/pk")
+        fun getPKRankList(): Call<Data<PKRankListBean>>
+
+        @POST("api/sign/popup_info")
+        fun signPopupInfo(): Call<Data<SignInfoBean>>
+
+        @POST("api/sign/sign")
+        fun sign(): Call<Data<BaseBean>>
+
+        @POST("api/family/my_id")
+        fun getFamilyId(): Call<Data<FamilyIdBean>>
+
+        @FormUrlEncoded
+        @POST("api/search/index")
+        fun search(
+            @Field("page") page: Int, @Field("keyword") keyword: String, @Field("type") type: String
+        ): Call<Data<SearchResultBean>>
     }
 
     fun sendCode(typeCode: Int = 1, phone: String, callback: Callback<BaseBean>) =
@@ -340,4 +408,38 @@ class NetService private constructor(private val url: String) {
 
     fun giveGuardGiftDT(roomId: String?, num: Int, fromUid: String, toUid: String, giftId: String, callback: Callback<DiamondsBean>) =
         api.giveGuardGiftDT(roomId, num, fromUid, toUid, giftId).enqueue(callback)
+
+    fun getWulaHomepage(callback: Callback<HomeDataBean>) = api.getWulaHomepage().enqueue(callback)
+
+    fun matchRoom(type: String, callback: Callback<MatchBean>) = api.matchRoom(type).enqueue(callback)
+
+    fun getHotChats(page: Int, callback: Callback<ArrayList<ChatListBean>>) = api.getHotChats(page).enqueue(callback)
+
+    fun getFollowChats(page: Int, callback: Callback<ArrayList<ChatListBean>>) =
+        api.getFollowChats(page).enqueue(callback)
+
+    fun getRoomListByLabel(label: Int, callback: Callback<ArrayList<ChatListBean>>) =
+        api.getRoomListByLabel(label).enqueue(callback)
+
+    fun followChat(roomId: String, callback: Callback<FollowResultBean>) = api.followChat(roomId).enqueue(callback)
+
+    fun getKlList(page: Int, callback: Callback<UserCardListBean>) = api.getKlList(page).enqueue(callback)
+
+    fun addConcern(userId: Int, followId: String, callback: Callback<FollowBean>) =
+        api.addConcern(userId, followId).enqueue(callback)
+
+    fun getRadioList(callback: Callback<GuardRankListBean>) = api.getRadioList().enqueue(callback)
+
+    fun getRankList(type: Int, callback: Callback<List<RankBean>>) = api.getRankList(type).enqueue(callback)
+
+    fun getPKRankList(callback: Callback<PKRankListBean>) = api.getPKRankList().enqueue(callback)
+
+    fun signPopupInfo(callback: Callback<SignInfoBean>) = api.signPopupInfo().enqueue(callback)
+
+    fun sign(callback: Callback<BaseBean>) = api.sign().enqueue(callback)
+
+    fun getFamilyId(callback: Callback<FamilyIdBean>) = api.getFamilyId().enqueue(callback)
+
+    fun search(page: Int, keyword: String, type: String, callback: Callback<SearchResultBean>) =
+        api.search(page, keyword, type).enqueue(callback)
 }
