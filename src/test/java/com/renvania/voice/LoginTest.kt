@@ -36,10 +36,14 @@ class LoginTest {
 
     private lateinit var backend: BackendStub
     private val app get() = RuntimeEnvironment.getApplication()
+    /** the accounts made after the backend's seed users */
+    private fun newUsers() = backend.store.users.values.drop(seeded)
+    private var seeded = 0
 
     @Before
     fun startBackend() {
         backend = BackendStub(0).start()
+        seeded = backend.store.users.size
         NetService.baseUrl = backend.url()
         LoginHelper.loginOut()
         // ARouter initialises once per JVM and keeps that test's application for navigation()
@@ -142,7 +146,7 @@ class LoginTest {
         entry.findViewById<TextView>(R.id.one_key_login_tv).performClick()
         settle()
         assertTrue(LoginHelper.isLogin())
-        assertEquals("13800000003", backend.store.users.values.single().mobile)
+        assertEquals("13800000003", newUsers().single().mobile)
     }
 
     @Test
@@ -227,7 +231,7 @@ class LoginTest {
             listOf("uid", "name", "gender", "iconurl").forEach { System.clearProperty("umeng.qq.$it") }
         }
         assertTrue(LoginHelper.isLogin())
-        val user = backend.store.users.values.single()
+        val user = newUsers().single()
         assertEquals("小明", user.nickname)
         assertEquals(2, user.gender)
         assertEquals(PerfectPersonInfoActivity::class.java.name, generateSequence { nextStarted() }.last())
@@ -241,7 +245,7 @@ class LoginTest {
         perfect.findViewById<TextView>(R.id.join_tv).performClick()
         settle()
 
-        val user = backend.store.users.values.single()
+        val user = newUsers().single()
         assertFalse(UserManager.AppConfigHolder.isNewUser())
         assertEquals(1, user.gender)
         assertTrue(user.birth.isNotEmpty())

@@ -56,6 +56,19 @@ public class BackendStub {
         }
     }
 
+    /** One page of a list: the list goes into data, its place into the envelope's page. */
+    public static class Page {
+        final Object list;
+        final int current;
+        final int last;
+
+        public Page(Object list, int current, int last) {
+            this.list = list;
+            this.current = current;
+            this.last = last;
+        }
+    }
+
     private final Gson gson = new Gson();
     private final Map<String, Function<Request, Object>> routes = new HashMap<>();
     private final HttpServer server;
@@ -104,6 +117,11 @@ public class BackendStub {
             Map<String, String> fields = parse(exchange.getRequestURI().getRawQuery());
             fields.putAll(parse(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8)));
             Object data = handler.apply(new Request(fields, exchange.getRequestHeaders().getFirst("token")));
+            if (data instanceof Page) {
+                page.put("current", ((Page) data).current);
+                page.put("last", ((Page) data).last);
+                data = ((Page) data).list;
+            }
             envelope.put("code", 0);
             envelope.put("msg", "ok");
             envelope.put("data", data);

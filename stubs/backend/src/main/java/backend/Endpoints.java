@@ -1,10 +1,12 @@
 /* The endpoints of the backend stand-in, one per NetService call, answering from the store. */
 package backend;
 
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Function;
 
 final class Endpoints {
 
@@ -23,6 +25,53 @@ final class Endpoints {
     static Map<String, Object> loggedIn(Store store, Store.User user) {
         return map("user_id", user.user_id, "token", store.openSession(user), "sig", "sig-" + user.user_id,
                 "room_id", user.room_id.isEmpty() ? 0 : Integer.parseInt(user.room_id), "new", user.isNew ? 1 : 0);
+    }
+
+    static final int PAGE_SIZE = 10;
+
+    /** The page asked for (from 1) of the list, PAGE_SIZE a page. */
+    static BackendStub.Page page(List<?> all, int page) {
+        int current = Math.max(page, 1);
+        int from = Math.min((current - 1) * PAGE_SIZE, all.size());
+        return new BackendStub.Page(new ArrayList<>(all.subList(from, Math.min(from + PAGE_SIZE, all.size()))),
+                current, Math.max(1, (all.size() + PAGE_SIZE - 1) / PAGE_SIZE));
+    }
+
+    static <T> List<Object> each(List<T> items, Function<T, Object> item) {
+        List<Object> list = new ArrayList<>();
+        for (T t : items) {
+            list.add(item.apply(t));
+        }
+        return list;
+    }
+
+    static Map<String, Object> chatItem(Store store, Store.Room room) {
+        return map("chat_room_id", room.room_id, "chat_room_name", room.name, "chat_room_icon", room.icon,
+                "contribute", String.valueOf(store.online(room)), "label", room.label,
+                "room_good_number", String.valueOf(room.good_number), "frame", "");
+    }
+
+    static boolean contains(String text, String keyword) {
+        return !keyword.isEmpty() && text.contains(keyword);
+    }
+
+    /** The sign-in round of 7 days: which are signed and which is today. */
+    static Map<String, Object> signInfo(Store store, Store.User user) {
+        LocalDate today = LocalDate.now();
+        boolean signed = user.signDays.contains(today);
+        int done = store.signStreak(user, signed ? today : today.minusDays(1));
+        // a round restarts after its 7th day
+        int todayIndex = signed ? (done - 1) % 7 : done % 7;
+        int signedInRound = signed ? todayIndex + 1 : todayIndex;
+        List<Object> list = new ArrayList<>();
+        for (int i = 0; i < 7; i++) {
+            Store.Reward reward = store.signRewards.get(i);
+            list.add(map("status", i < signedInRound ? 1 : 0, "is_today", i == todayIndex ? 1 : 0,
+                    "reward_type", reward.reward_type, "reward_name", reward.reward_name,
+                    "reward_icon", reward.reward_icon, "reward_times", reward.reward_times,
+                    "reward_price", reward.reward_price));
+        }
+        return map("sign_status", signed ? 1 : 0, "list", list);
     }
 
     static void register(BackendStub stub) {
@@ -141,8 +190,13 @@ final class Endpoints {
             Store.User user = store.sessionUser(request);
             return map("user_id", user.user_id, "good_number", user.good_number, "face", user.face,
                     "nickname", user.nickname, "gender", user.gender, "birth", user.birth, "mobile", user.mobile,
-                    "room_id", user.room_id, "identify_status", 0, "fans_count", "0", "follower_count", "0",
-                    "footprint_count", "0");
+                    "room_id", user.room_id, "identify_status", 0, "age", user.age,
+                    "good_number_state", user.good_number == 0 ? 0 : 1, "at_status", 0, "young_pwd", 0, "medal", "",
+                    "official_type", 0, "rank_id", 0, "visit_count", 0, "xq_room_id", 0,
+                    "charm_level", map("grade", store.grade(user, true)),
+                    "wealth_level", map("grade", store.grade(user, false)),
+                    "fans_count", String.valueOf(store.fans(user)),
+                    "follower_count", String.valueOf(user.following.size()), "footprint_count", "0");
         });
         stub.route("api/user/perfect_info", request -> {
             Store.User user = store.sessionUser(request);
@@ -209,6 +263,187 @@ final class Endpoints {
         stub.route("api/room/agora_token", request -> {
             Store.User user = store.sessionUser(request);
             return map("agora_token", "rtc-" + store.room(request.get("room_id")).room_id + "-" + user.user_id);
+        });
+
+        stub.route("api/home/index", request -> {
+            Store.User me = store.sessionUserOrNull(request);
+            List<Object> users = new ArrayList<>();
+            synchronized (store) {
+                for (Store.Room room : store.roomsByOnline(room -> true)) {
+                    for (int uid : room.members) {
+                        if (me == null || uid != me.user_id) {
+                            Store.User user = store.users.get(uid);
+                            users.add(map("nickname", user.nickname, "face", user.face,
+                                    "room_id", Integer.parseInt(room.room_id), "room_icon", room.icon));
+                        }
+                    }
+                }
+                List<Store.Room> hot = store.roomsByOnline(room -> true);
+                return map("user_list", users.subList(0, Math.min(PAGE_SIZE, users.size())),
+                        "hot_room_list", each(hot.subList(0, Math.min(6, hot.size())), room -> chatItem(store, room)));
+            }
+        });
+        stub.route("api/room/match", request -> {
+            Store.User me = store.sessionUser(request);
+            String type = request.get("type");
+            // 1 party, 3 game rooms; 2 rooms hosted by a boy, 4 by a girl
+            List<Store.Room> found = store.roomsByOnline(room -> room.host != me
+                    && ("1".equals(type) ? room.type == 1 : "3".equals(type) ? room.type == 2
+                    : "2".equals(type) ? room.host.gender == 1 : "4".equals(type) && room.host.gender == 2));
+            return found.isEmpty() ? map("room_id", 0, "room_icon", "")
+                    : map("room_id", Integer.parseInt(found.get(0).room_id), "room_icon", found.get(0).icon);
+        });
+        stub.route("api/room/hot_list", request ->
+                page(each(store.roomsByOnline(room -> true), room -> chatItem(store, room)), request.getInt("page")));
+        stub.route("api/room/follow_list", request -> {
+            Store.User me = store.sessionUser(request);
+            return page(each(store.roomsByOnline(room -> me.followRooms.contains(room.room_id)),
+                    room -> chatItem(store, room)), request.getInt("page"));
+        });
+        stub.route("api/room/label_list", request -> {
+            int label = request.getInt("label");
+            return each(store.roomsByOnline(room -> room.label == label), room -> chatItem(store, room));
+        });
+        stub.route("api/room/follow", request -> {
+            Store.User me = store.sessionUser(request);
+            String roomId = store.room(request.get("room_id")).room_id;
+            synchronized (store) {
+                boolean follow = !me.followRooms.remove(roomId);
+                if (follow) {
+                    me.followRooms.add(roomId);
+                }
+                return map("is_follow", follow ? 1 : 0);
+            }
+        });
+        stub.route("api/user/card_list", request -> {
+            Store.User me = store.sessionUser(request);
+            synchronized (store) {
+                List<Object> cards = new ArrayList<>();
+                for (Store.User user : store.users.values()) {
+                    if (user != me) {
+                        Store.Room in = store.roomOf(user);
+                        cards.add(map("user_id", user.user_id, "face", user.face, "nickname", user.nickname,
+                                "voice_url", user.voice_url, "on_state", store.sessions.containsValue(user.user_id) ? 2 : 1,
+                                "gender", user.gender, "age", user.age, "city", user.city,
+                                "constellation", user.constellation, "signature", user.signature,
+                                "room_id", in == null ? 0 : Integer.parseInt(in.room_id),
+                                "is_follow", me.following.contains(user.user_id) ? 1 : 0));
+                    }
+                }
+                BackendStub.Page page = page(cards, request.getInt("page"));
+                return new BackendStub.Page(map("list", page.list), page.current, page.last);
+            }
+        });
+        stub.route("api/user/follow", request -> {
+            Store.User me = store.sessionUser(request);
+            Store.User user = store.user(request.get("follow_id"));
+            if (user == me) {
+                throw new BackendStub.Refused(1009, "不能关注自己");
+            }
+            synchronized (store) {
+                boolean follow = !me.following.remove(user.user_id);
+                if (follow) {
+                    me.following.add(user.user_id);
+                }
+                return map("is_follow", follow ? 1 : 0);
+            }
+        });
+        stub.route("api/rank/list", request -> {
+            // charm (received): 1 day, 6 week, 4 all time; wealth (given): 3 day, 7 week, 5 all time
+            int type = request.getInt("type");
+            int at = "164375".indexOf(String.valueOf(type));
+            if (type == 0 || at < 0) {
+                throw new BackendStub.Refused(1010, "没有这个榜单");
+            }
+            boolean charm = at < 3;
+            int days = new int[]{1, 7, 0}[at % 3];
+            synchronized (store) {
+                List<Store.User> ranked = new ArrayList<>();
+                for (Store.User user : store.users.values()) {
+                    if (store.giftTotal(user, charm, days) > 0) {
+                        ranked.add(user);
+                    }
+                }
+                ranked.sort((a, b) -> store.giftTotal(b, charm, days) - store.giftTotal(a, charm, days));
+                List<Object> list = new ArrayList<>();
+                int above = 0;
+                for (Store.User user : ranked) {
+                    int total = store.giftTotal(user, charm, days);
+                    list.add(map("user_id", user.user_id, "good_number", user.good_number, "nickname", user.nickname,
+                            "face", user.face, "gender", user.gender,
+                            "earning_total", (charm ? "魅力值：" : "贡献值：") + total,
+                            "diff_value", String.valueOf(list.isEmpty() ? 0 : above - total),
+                            "charm_level", map("grade", store.grade(user, true)),
+                            "wealth_level", map("grade", store.grade(user, false))));
+                    above = total;
+                }
+                return list;
+            }
+        });
+        stub.route("api/rank/guard", request -> {
+            List<Store.Guard> guards = new ArrayList<>(store.guards);
+            guards.sort((a, b) -> b.value - a.value);
+            List<Object> list = new ArrayList<>();
+            for (int i = 0; i < guards.size(); i++) {
+                Store.Guard guard = guards.get(i);
+                Store.User user = store.users.get(guard.user);
+                list.add(map("user_id", user.user_id, "good_number", user.good_number, "user_face", user.face,
+                        "user_nickname", user.nickname, "host_face", store.users.get(guard.host).face,
+                        "guard_value", String.valueOf(guard.value),
+                        "diff_value", String.valueOf(i == 0 ? 0 : guards.get(i - 1).value - guard.value)));
+            }
+            return map("list", list);
+        });
+        stub.route("api/rank/pk", request -> map("list", each(store.roomsByOnline(room -> room.pk_value > 0).stream()
+                        .sorted((a, b) -> b.pk_value - a.pk_value).collect(java.util.stream.Collectors.toList()),
+                room -> map("room_id", Integer.parseInt(room.room_id), "room_good_number", room.good_number,
+                        "user_id", room.host.user_id, "name", room.name, "icon", room.icon, "label", room.label,
+                        "diff_value", String.valueOf(room.pk_value)))));
+        stub.route("api/sign/popup_info", request -> signInfo(store, store.sessionUser(request)));
+        stub.route("api/sign/sign", request -> {
+            Store.User me = store.sessionUser(request);
+            synchronized (store) {
+                if (!me.signDays.add(LocalDate.now())) {
+                    throw new BackendStub.Refused(1011, "今天已经签到过了");
+                }
+            }
+            return map();
+        });
+        stub.route("api/family/my_id", request -> {
+            Store.User me = store.sessionUser(request);
+            for (Store.Family family : store.families) {
+                if (family.members.contains(me.user_id)) {
+                    return map("family_id", family.family_id);
+                }
+            }
+            return map("family_id", "");
+        });
+        stub.route("api/search/index", request -> {
+            // type "" both lists, "0" rooms, "1" users; a nickname or room name containing the keyword, or an id
+            String keyword = request.get("keyword").trim();
+            String type = request.get("type");
+            synchronized (store) {
+                List<Object> users = new ArrayList<>();
+                List<Object> rooms = new ArrayList<>();
+                for (Store.User user : store.users.values()) {
+                    if (!"0".equals(type) && (contains(user.nickname, keyword) || keyword.equals(String.valueOf(user.user_id))
+                            || user.good_number != 0 && keyword.equals(String.valueOf(user.good_number)))) {
+                        users.add(map("user_id", user.user_id, "name", user.nickname, "icon", user.face,
+                                "good_number", user.good_number, "gender", user.gender, "age", user.age, "noble_icon", ""));
+                    }
+                }
+                for (Store.Room room : store.roomsByOnline(room -> contains(room.name, keyword)
+                        || keyword.equals(room.room_id) || room.good_number != 0 && keyword.equals(String.valueOf(room.good_number)))) {
+                    if (!"1".equals(type)) {
+                        rooms.add(map("id", Integer.parseInt(room.room_id), "name", room.name, "icon", room.icon,
+                                "good_number", room.good_number, "label", room.label));
+                    }
+                }
+                BackendStub.Page userPage = page(users, request.getInt("page"));
+                BackendStub.Page roomPage = page(rooms, request.getInt("page"));
+                return new BackendStub.Page(map("user_list", userPage.list, "room_list", roomPage.list),
+                        userPage.current, Math.max(userPage.last, roomPage.last));
+            }
         });
     }
 }

@@ -1,11 +1,19 @@
-/* The backend stand-in's in-memory store: users, sessions and rooms. */
+/* The backend stand-in's in-memory store: users, sessions and rooms, first filled from seed.json. */
 package backend;
 
+import com.google.gson.Gson;
+
+import java.io.InputStreamReader;
+import java.io.Reader;
+import java.nio.charset.StandardCharsets;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
+import java.util.Set;
 import java.util.UUID;
 
 public class Store {
@@ -20,7 +28,16 @@ public class Store {
         public int gender;
         public String birth = "";
         public int good_number;
+        public int age;
+        public String city = "";
+        public String constellation = "";
+        public String signature = "";
+        public String voice_url = "";
         public transient boolean isNew = true;
+        /** user ids this user follows, room ids of the rooms this user follows, days signed in on */
+        public final transient Set<Integer> following = new LinkedHashSet<>();
+        public final transient Set<String> followRooms = new LinkedHashSet<>();
+        public final transient Set<LocalDate> signDays = new LinkedHashSet<>();
         /** third-party sign-ins: "2:" + WeChat open id, "3:" + QQ open id */
         public final transient List<String> openIds = new ArrayList<>();
     }
@@ -28,9 +45,55 @@ public class Store {
     public static class Room {
         public String room_id;
         public User host;
+        public String name = "";
+        public String icon = "";
+        /** label as RoomLabelUtil names it; type 1 party, 2 game */
+        public int label;
+        public int type = 1;
+        /** listeners besides the members, the room's good number (0 none), its PK score */
+        public int online;
+        public int good_number;
+        public int pk_value;
         /** mic index -> user id of whoever sits there */
         public final Map<Integer, Integer> mics = new LinkedHashMap<>();
         public final List<Integer> members = new ArrayList<>();
+    }
+
+    public static class Gift {
+        public int from;
+        public int to;
+        public int value;
+        public int days_ago;
+    }
+
+    public static class Guard {
+        public int user;
+        public int host;
+        public int value;
+    }
+
+    public static class Family {
+        public String family_id;
+        public String name;
+        public List<Integer> members;
+    }
+
+    public static class Reward {
+        public int reward_type;
+        public String reward_name;
+        public String reward_icon;
+        public int reward_times;
+        public int reward_price;
+    }
+
+    /** seed.json: the rooms name their host as {"user_id": ..} */
+    private static class Seed {
+        List<User> users;
+        List<Room> rooms;
+        List<Gift> gifts;
+        List<Guard> guards;
+        List<Family> families;
+        List<Reward> sign_rewards;
     }
 
     public final Map<Integer, User> users = new LinkedHashMap<>();
@@ -41,6 +104,35 @@ public class Store {
     private final Random random = new Random();
     private int nextUserId = 100001;
     private int nextRoomId = 500001;
+    public final List<Gift> gifts;
+    public final List<Guard> guards;
+    public final List<Family> families;
+    /** the rewards of the 7 days of a sign-in round */
+    public final List<Reward> signRewards;
+
+    public Store() {
+        Seed seed;
+        try (Reader in = new InputStreamReader(Store.class.getResourceAsStream("/seed.json"), StandardCharsets.UTF_8)) {
+            seed = new Gson().fromJson(in, Seed.class);
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+        for (User user : seed.users) {
+            user.isNew = false;
+            users.put(user.user_id, user);
+            nextUserId = Math.max(nextUserId, user.user_id + 1);
+        }
+        for (Room room : seed.rooms) {
+            room.host = users.get(room.host.user_id);
+            room.host.room_id = room.room_id;
+            rooms.put(room.room_id, room);
+            nextRoomId = Math.max(nextRoomId, Integer.parseInt(room.room_id) + 1);
+        }
+        gifts = seed.gifts;
+        guards = seed.guards;
+        families = seed.families;
+        signRewards = seed.sign_rewards;
+    }
 
     public synchronized User newUser() {
         User user = new User();
@@ -64,6 +156,12 @@ public class Store {
             throw new BackendStub.Refused(1001, "请重新登录");
         }
         return users.get(uid);
+    }
+
+    /** The user of the request's session, or null without one. */
+    public synchronized User sessionUserOrNull(BackendStub.Request request) {
+        Integer uid = request.token == null ? null : sessions.get(request.token);
+        return uid == null ? null : users.get(uid);
     }
 
     /** Makes a new code for the phone; with no SMS gateway, it goes to the log. */
@@ -122,5 +220,67 @@ public class Store {
             throw new BackendStub.Refused(1008, "房间已关闭");
         }
         return room;
+    }
+
+    /** How many listen in the room: its members and the listeners it was seeded with. */
+    public synchronized int online(Room room) {
+        return room.online + room.members.size();
+    }
+
+    /** The rooms that pass the filter, those with the most listeners first. */
+    public synchronized List<Room> roomsByOnline(java.util.function.Predicate<Room> filter) {
+        List<Room> found = new ArrayList<>();
+        for (Room room : rooms.values()) {
+            if (filter.test(room)) {
+                found.add(room);
+            }
+        }
+        found.sort((a, b) -> online(b) - online(a));
+        return found;
+    }
+
+    /** The room the user is in, or null. */
+    public synchronized Room roomOf(User user) {
+        for (Room room : rooms.values()) {
+            if (room.members.contains(user.user_id)) {
+                return room;
+            }
+        }
+        return null;
+    }
+
+    /** Gift value the user received (charm) or gave (wealth) within the last days (0: all time). */
+    public synchronized int giftTotal(User user, boolean charm, int days) {
+        int total = 0;
+        for (Gift gift : gifts) {
+            if ((charm ? gift.to : gift.from) == user.user_id && (days == 0 || gift.days_ago < days)) {
+                total += gift.value;
+            }
+        }
+        return total;
+    }
+
+    /** A level for every 1000 of charm or wealth. */
+    public int grade(User user, boolean charm) {
+        return giftTotal(user, charm, 0) / 1000;
+    }
+
+    public synchronized int fans(User user) {
+        int fans = 0;
+        for (User other : users.values()) {
+            if (other.following.contains(user.user_id)) {
+                fans++;
+            }
+        }
+        return fans;
+    }
+
+    /** Days signed in on in a row up to the day given. */
+    public synchronized int signStreak(User user, LocalDate day) {
+        int streak = 0;
+        while (user.signDays.contains(day.minusDays(streak))) {
+            streak++;
+        }
+        return streak;
     }
 }
