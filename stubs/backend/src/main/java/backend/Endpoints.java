@@ -445,5 +445,17 @@ final class Endpoints {
                         userPage.current, Math.max(userPage.last, roomPage.last));
             }
         });
+        stub.route("api/room/labels", request -> {
+            int type = request.getInt("type");
+            List<Object> labels = new ArrayList<>();
+            for (Store.Label label : store.labels) {
+                if (label.type == type) {
+                    labels.add(map("id", label.id, "name", label.name));
+                }
+            }
+            return labels;
+        });
+        stub.route("api/user/login_log", request -> map("user_id", store.sessionUser(request).user_id));
+        stub.route("api/emoji/list", request -> map("emoji_list", store.emojis));
     }
 }

@@ -94,6 +94,15 @@ public class Store {
         List<Guard> guards;
         List<Family> families;
         List<Reward> sign_rewards;
+        List<Label> labels;
+        List<Map<String, String>> emojis;
+    }
+
+    /** a room label; type 1 party rooms, 2 game rooms */
+    public static class Label {
+        public int id;
+        public String name;
+        public int type;
     }
 
     public final Map<Integer, User> users = new LinkedHashMap<>();
@@ -109,6 +118,8 @@ public class Store {
     public final List<Family> families;
     /** the rewards of the 7 days of a sign-in round */
     public final List<Reward> signRewards;
+    public final List<Label> labels;
+    public final List<Map<String, String>> emojis;
 
     public Store() {
         Seed seed;
@@ -132,6 +143,8 @@ public class Store {
         guards = seed.guards;
         families = seed.families;
         signRewards = seed.sign_rewards;
+        labels = seed.labels;
+        emojis = seed.emojis;
     }
 
     public synchronized User newUser() {

@@ -14,6 +14,8 @@ import com.renvania.base.bean.ChestGiftBean
 import com.renvania.base.bean.ChestListBean
 import com.renvania.base.bean.CreateChatBean
 import com.renvania.base.bean.DiamondsBean
+import com.renvania.base.bean.EmojiBean
+import com.renvania.base.bean.RoomlabelBean
 import com.renvania.base.bean.GiftBean
 import com.renvania.base.bean.MicStatusBean
 import com.renvania.base.bean.MyPackBean
@@ -314,6 +316,16 @@ class NetService private constructor(private val url: String) {
         fun search(
             @Field("page") page: Int, @Field("keyword") keyword: String, @Field("type") type: String
         ): Call<Data<SearchResultBean>>
+
+        @FormUrlEncoded
+        @POST("api/room/labels")
+        fun getRoomLabel(@Field("type") type: Int): Call<Data<List<RoomlabelBean>>>
+
+        @POST("api/user/login_log")
+        fun postLoginLog(): Call<Data<BaseBean>>
+
+        @POST("api/emoji/list")
+        fun getEmojiList(): Call<Data<EmojiBean>>
     }
 
     fun sendCode(typeCode: Int = 1, phone: String, callback: Callback<BaseBean>) =
@@ -442,4 +454,15 @@ class NetService private constructor(private val url: String) {
 
     fun search(page: Int, keyword: String, type: String, callback: Callback<SearchResultBean>) =
         api.search(page, keyword, type).enqueue(callback)
+
+    fun getRoomLabel(type: Int, callback: Callback<List<RoomlabelBean>>) = api.getRoomLabel(type).enqueue(callback)
+
+    /** 登录日志，不关心结果 */
+    fun postLoginLog() = api.postLoginLog().enqueue(object : retrofit2.Callback<Data<BaseBean>> {
+        override fun onResponse(call: Call<Data<BaseBean>>, response: retrofit2.Response<Data<BaseBean>>) {}
+
+        override fun onFailure(call: Call<Data<BaseBean>>, t: Throwable) {}
+    })
+
+    fun getEmojiList(callback: Callback<EmojiBean>) = api.getEmojiList().enqueue(callback)
 }
