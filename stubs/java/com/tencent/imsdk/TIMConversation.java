@@ -7,8 +7,55 @@ import java.util.List;
 public class TIMConversation {
     /** Oldest first. */
     private final List<TIMMessage> messages = new ArrayList<>();
+    private final TIMConversationType type;
+    private final String peer;
 
-    TIMConversation() {
+    TIMConversation(TIMConversationType type, String peer) {
+        this.type = type;
+        this.peer = peer;
+    }
+
+    public TIMConversationType getType() {
+        return type;
+    }
+
+    public String getPeer() {
+        return peer;
+    }
+
+    /** Takes in a message from sender (as the IM server delivers one), stamped now. */
+    public TIMMessage saveMessage(TIMMessage msg, TIMUserProfile sender, boolean isRead) {
+        msg.sender = sender.getIdentifier();
+        msg.timestamp = System.currentTimeMillis() / 1000;
+        msg.read = isRead;
+        msg.conversation = this;
+        TIMFriendshipManager.getInstance().keep(sender);
+        synchronized (messages) {
+            messages.add(msg);
+        }
+        return msg;
+    }
+
+    /** Messages from the peer not yet read. */
+    public long getUnreadMessageNum() {
+        long count = 0;
+        synchronized (messages) {
+            for (TIMMessage message : messages) {
+                if (!message.read && !message.isSelf()) count++;
+            }
+        }
+        return count;
+    }
+
+    /** Marks lastRead and every message before it read; all of them when lastRead is null. */
+    public void setReadMessage(TIMMessage lastRead, TIMCallBack callback) {
+        synchronized (messages) {
+            int end = lastRead == null ? messages.size() : messages.indexOf(lastRead) + 1;
+            for (int i = 0; i < end; i++) {
+                messages.get(i).read = true;
+            }
+        }
+        if (callback != null) callback.onSuccess();
     }
 
     /** The newest message, or null when there is none. */

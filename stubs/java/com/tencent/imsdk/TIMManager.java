@@ -1,7 +1,9 @@
 /* Stand-in for the Tencent IM SDK (com.tencent.imsdk), which no registry serves: an in-process IM with no server; login, conversations and messages live in memory. */
 package com.tencent.imsdk;
 
-import java.util.HashMap;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 public class TIMManager {
@@ -10,7 +12,7 @@ public class TIMManager {
 
     private static final TIMManager INSTANCE = new TIMManager();
 
-    private final Map<String, TIMConversation> conversations = new HashMap<>();
+    private final Map<String, TIMConversation> conversations = new LinkedHashMap<>();
     private String loginUser = "";
 
     private TIMManager() {
@@ -50,9 +52,14 @@ public class TIMManager {
         String key = type + ":" + peer;
         TIMConversation conversation = conversations.get(key);
         if (conversation == null) {
-            conversation = new TIMConversation();
+            conversation = new TIMConversation(type, peer);
             conversations.put(key, conversation);
         }
         return conversation;
+    }
+
+    /** Every conversation of the logged-in user, in the order they were opened. */
+    public synchronized List<TIMConversation> getConversationList() {
+        return new ArrayList<>(conversations.values());
     }
 }

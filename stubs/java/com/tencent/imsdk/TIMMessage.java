@@ -1,16 +1,49 @@
 /* Stand-in for the Tencent IM SDK (com.tencent.imsdk), which no registry serves: an in-process IM with no server; login, conversations and messages live in memory. */
 package com.tencent.imsdk;
 
+import java.util.ArrayList;
+import java.util.List;
+
 public class TIMMessage {
     /** Set by the conversation that holds this message; null when none does. */
     TIMConversation conversation;
+    String sender = "";
+    long timestamp;
+    boolean read;
+    private final List<TIMElem> elements = new ArrayList<>();
 
     public TIMConversation getConversation() {
         return conversation;
     }
 
-    /** Nothing is sent through this in-process IM, so no message is the logged-in user's own. */
+    /** True when the logged-in user sent it. */
     public boolean isSelf() {
-        return false;
+        return sender.equals(TIMManager.getInstance().getLoginUser());
+    }
+
+    public int addElement(TIMElem elem) {
+        elements.add(elem);
+        return 0;
+    }
+
+    public int getElementCount() {
+        return elements.size();
+    }
+
+    public TIMElem getElement(int i) {
+        return elements.get(i);
+    }
+
+    public String getSender() {
+        return sender;
+    }
+
+    /** Seconds since the epoch, set when the conversation took the message in. */
+    public long timestamp() {
+        return timestamp;
+    }
+
+    public boolean isRead() {
+        return read;
     }
 }

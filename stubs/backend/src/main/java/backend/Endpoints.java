@@ -210,5 +210,19 @@ final class Endpoints {
             Store.User user = store.sessionUser(request);
             return map("agora_token", "rtc-" + store.room(request.get("room_id")).room_id + "-" + user.user_id);
         });
+        stub.route("api/user/set_chat_status", request -> {
+            store.sessionUser(request).chat_status = request.getInt("chat_status");
+            return map();
+        });
+        stub.route("api/user/add_black", request -> {
+            Store.User user = store.sessionUser(request);
+            Store.User black = store.user(request.get("user_id"));
+            synchronized (store) {
+                if (!user.blacklist.contains(black.user_id)) {
+                    user.blacklist.add(black.user_id);
+                }
+            }
+            return map();
+        });
     }
 }

@@ -23,6 +23,9 @@ public class Store {
         public transient boolean isNew = true;
         /** third-party sign-ins: "2:" + WeChat open id, "3:" + QQ open id */
         public final transient List<String> openIds = new ArrayList<>();
+        /** private-chat do-not-disturb: 1 on */
+        public int chat_status;
+        public final transient List<Integer> blacklist = new ArrayList<>();
     }
 
     public static class Room {

@@ -1,5 +1,7 @@
 package com.renvania.base.bean;
 
+import java.util.List;
+
 /**
  * 本地登录用户
  */
@@ -11,6 +13,9 @@ public class LocalUserBean {
     private String room_id;
     private int identify_status;
     private boolean noble_status;
+    private int rank_id;
+    private int chat_status;
+    private List<String> qq;
 
     public int getUser_id() {
         return user_id;
@@ -52,4 +57,19 @@ public class LocalUserBean {
         return noble_status;
     }
 
+    public int getRank_id() {
+        return rank_id;
+    }
+
+    public int getChat_status() {
+        return chat_status;
+    }
+
+    public void setChat_status(int chat_status) {
+        this.chat_status = chat_status;
+    }
+
+    public List<String> getQq() {
+        return qq;
+    }
 }

@@ -246,6 +246,14 @@ class NetService private constructor(private val url: String) {
             @Field("room_id") roomId: String?, @Field("num") num: Int, @Field("from_uid") fromUid: String,
             @Field("to_uid") toUid: String, @Field("gift_id") giftId: String
         ): Call<Data<DiamondsBean>>
+
+        @FormUrlEncoded
+        @POST("api/user/set_chat_status")
+        fun setChatStatus(@Field("chat_status") status: String): Call<Data<BaseBean>>
+
+        @FormUrlEncoded
+        @POST("api/user/add_black")
+        fun addBlack(@Field("user_id") userId: String, @Field("remark") remark: String): Call<Data<BaseBean>>
     }
 
     fun sendCode(typeCode: Int = 1, phone: String, callback: Callback<BaseBean>) =
@@ -340,4 +348,9 @@ class NetService private constructor(private val url: String) {
 
     fun giveGuardGiftDT(roomId: String?, num: Int, fromUid: String, toUid: String, giftId: String, callback: Callback<DiamondsBean>) =
         api.giveGuardGiftDT(roomId, num, fromUid, toUid, giftId).enqueue(callback)
+
+    fun setChatStatus(status: String, callback: Callback<BaseBean>) = api.setChatStatus(status).enqueue(callback)
+
+    fun addBlack(userId: String, remark: String, callback: Callback<BaseBean>) =
+        api.addBlack(userId, remark).enqueue(callback)
 }

@@ -1,7 +1,15 @@
 package com.renvania.base.core.msg
 
 import android.content.Context
+import com.renvania.base.bean.event.ConversationBean
 import com.renvania.base.core.ActivityHolder
+import com.renvania.base.util.UserManager
+import com.tencent.imsdk.TIMConversation
+import com.tencent.imsdk.TIMConversationType
+import com.tencent.imsdk.TIMFriendshipManager
+import com.tencent.imsdk.TIMManager
+import com.tencent.imsdk.TIMTextElem
+import org.greenrobot.eventbus.EventBus
 
 /**
  * 应用的Activity栈与IM消息管理
@@ -34,5 +42,59 @@ object AppManager {
     fun leaveChatRoom(roomId: String, callback: MsgManager.MsgCallBack) {
         MsgManager.quitChatRoom(roomId)
         callback.onSendSuc()
+    }
+
+    // ---- 私聊会话列表 ----
+
+    fun interface OnUnreadClearCallback {
+        fun onUnreadCleared(totalUnread: Int)
+    }
+
+    /** 系统消息、官方公告、专属客服的IM账号 */
+    val systemUserId = "system"
+    val noticeUserId = "notice"
+    val customerServiceUserId = "service"
+
+    /** 最近一次整理出的会话，新消息在前 */
+    @JvmField
+    val conversations: MutableList<ConversationBean> = ArrayList()
+
+    /** 从IM重新整理会话列表，存入 conversations 并以 List<ConversationBean> 发到EventBus */
+    fun refreshConversations() {
+        val list = TIMManager.getInstance().conversationList
+            .filter { it.type == TIMConversationType.C2C && it.lastMsg != null }
+            .sortedByDescending { it.lastMsg!!.timestamp() }
+            .map { toBean(it) }
+        conversations.clear()
+        conversations.addAll(list)
+        EventBus.getDefault().post(ArrayList(conversations))
+    }
+
+    /** 全部会话标为已读，回调剩余的未读总数 */
+    fun clearUnread(callback: OnUnreadClearCallback) {
+        TIMManager.getInstance().conversationList.forEach { it.setReadMessage(null, null) }
+        refreshConversations()
+        callback.onUnreadCleared(conversations.sumOf { it.unReadNum })
+    }
+
+    /** 与 chatId 的会话标为已读 */
+    fun clearUnread(chatId: String) {
+        TIMManager.getInstance().getConversation(TIMConversationType.C2C, imPrefix() + chatId).setReadMessage(null, null)
+        refreshConversations()
+    }
+
+    private fun imPrefix() = UserManager.imConfig?.prefix ?: ""
+
+    private fun toBean(conversation: TIMConversation): ConversationBean {
+        val last = conversation.lastMsg!!
+        val profile = TIMFriendshipManager.getInstance().queryUserProfile(conversation.peer)
+        return ConversationBean().apply {
+            user_id = conversation.peer.removePrefix(imPrefix())
+            nickname = profile?.nickName ?: user_id
+            face = profile?.faceUrl ?: ""
+            content = (0 until last.elementCount).map { last.getElement(it) }
+                .filterIsInstance<TIMTextElem>().joinToString("") { it.text }
+            unReadNum = conversation.unreadMessageNum.toInt()
+        }
     }
 }

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.p;
+import com.blankj.utilcode.util.ClickUtils;
 import com.kyleduo.switchbutton.SwitchButton;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
@@ -79,7 +79,7 @@ public class ConversationFragment extends BaseFragment implements ConversationLi
     public void initView(View view) {
         // Registration is undone in onDestroyView. EventBus throws if the same subscriber
         // registers twice without unregistering in between.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this);
         refreshLayout = view.findViewById(R.id.refresh_layout);
         systemLayout = view.findViewById(R.id.system_cl);
         customerLayout = view.findViewById(R.id.customer_cl);
@@ -99,27 +99,27 @@ public class ConversationFragment extends BaseFragment implements ConversationLi
         conversationList.setAdapter(conversationAdapter);
 
         recyclerHelper=new LoadHelper();
-        recyclerHelper.attach(conversationList);
-        recyclerHelper.setState(0);
+        recyclerHelper.bindView(conversationList);
+        recyclerHelper.showState(0);
 
 
-        refreshLayout.b(false);
+        refreshLayout.setEnableLoadMore(false);
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
-                AppManager.INSTANCE.refresh();
-                refreshLayout.k(1000);
+                AppManager.INSTANCE.refreshConversations();
+                refreshLayout.finishRefresh(1000);
 
             }
         });
 
-        AppManager.INSTANCE.refresh();
+        AppManager.INSTANCE.refreshConversations();
         // new Handler() binds to the calling thread's Looper, so the second refresh runs on that
         // thread 2500 ms later.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                AppManager.INSTANCE.refresh();
+                AppManager.INSTANCE.refreshConversations();
             }
         }, 2500);
 
@@ -128,28 +128,28 @@ public class ConversationFragment extends BaseFragment implements ConversationLi
             public void onClick(View v) {
                 // The entry is marked read before leaving, so the badge is already cleared when
                 // the screen returns.
-                AppManager.INSTANCE.markAsRead(AppManager.INSTANCE.getSystemUserId());
+                AppManager.INSTANCE.clearUnread(AppManager.INSTANCE.getSystemUserId());
                 ARouter.getInstance().build("/app/systemmessage").navigation();
             }
         });
 
         privateChatContentView.setOnClickListener(v -> showPrivateChatTip(v));
 
-        p.b(privateChatSwitch, v -> onPrivateChatSwitchClick(v));
+        ClickUtils.applySingleDebouncing(privateChatSwitch, v -> onPrivateChatSwitchClick(v));
 
         customerLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // This header marks the notice user id as read, not the customer service id. Its
                 // badge is noticeUnreadView.
-                AppManager.INSTANCE.markAsRead(AppManager.INSTANCE.getNoticeUserId());
+                AppManager.INSTANCE.clearUnread(AppManager.INSTANCE.getNoticeUserId());
                 ARouter.getInstance().build("/message/officialNotice").navigation();
             }
         });
     }
 
     private static void showPrivateChatTip(@NonNull View view) {
-        ToastUtils.b("开启后陌生人将无法私聊您");
+        ToastUtils.showShort("开启后陌生人将无法私聊您");
     }
 
     private void onPrivateChatSwitchClick(@NonNull View view) {
@@ -164,16 +164,16 @@ public class ConversationFragment extends BaseFragment implements ConversationLi
             public void onSuccess(int statu, BaseBean data, int size) {
                 // The stored chat status changes only on success. onResume reads that stored value
                 // back into the switch.
-                LocalUserBean localUserBean = UserManager.AppConfigHolder.getLocalUser();
+                LocalUserBean localUserBean = UserManager.INSTANCE.getLocalUser();
                 localUserBean.setChat_status(status);
-                UserManager.AppConfigHolder.setLocalUser(localUserBean);
+                UserManager.INSTANCE.saveLocalUser(localUserBean);
             }
 
             @Override
             public void onError(@NonNull String error, Throwable exception, int code) {
                 // 请求失败时把开关恢复到原状态
                 privateChatSwitch.setChecked(status == 0);
-                ToastUtils.b(error);
+                ToastUtils.showShort(error);
             }
 
             @Override
@@ -197,7 +197,7 @@ public class ConversationFragment extends BaseFragment implements ConversationLi
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onRefresh(List<ConversationBean> events) {
         pending = false;
-        recyclerHelper.setState(0);
+        recyclerHelper.showState(0);
         conversations.clear();
         lastTimestamp = 0;
         hasMore=true;
@@ -235,10 +235,10 @@ public class ConversationFragment extends BaseFragment implements ConversationLi
         super.onResume();
         // getLocalUser() must not be null here. The switch is re-synced from the stored status on
         // every resume.
-        if(UserManager.AppConfigHolder.getLocalUser().getRank_id() >= 11) {
+        if(UserManager.INSTANCE.getLocalUser().getRank_id() >= 11) {
             privateChatStatusLayout.setVisibility(View.VISIBLE);
-            privateChatContentView.setText(Html.fromHtml("尊贵的 <font color='#902106'>" +"[" + NobleUtil.INSTANCE.getNobleStr(UserManager.AppConfigHolder.getLocalUser().getRank_id()) + "]</font> 您可开启消息免打扰模式"));
-            privateChatSwitch.setChecked(UserManager.AppConfigHolder.getLocalUser().getChat_status());
+            privateChatContentView.setText(Html.fromHtml("尊贵的 <font color='#902106'>" +"[" + NobleUtil.INSTANCE.getNobleStr(UserManager.INSTANCE.getLocalUser().getRank_id()) + "]</font> 您可开启消息免打扰模式"));
+            privateChatSwitch.setChecked(UserManager.INSTANCE.getLocalUser().getChat_status() == 1);
         } else {
             privateChatStatusLayout.setVisibility(View.GONE);
         }
@@ -259,7 +259,7 @@ public class ConversationFragment extends BaseFragment implements ConversationLi
 
     @Override
     public void onDeleteFailed() {
-        ToastHelper.ToastUtil.show(getActivity(), "删除失败");
+        ToastHelper.show(getActivity(), "删除失败");
     }
 
     @Override
@@ -280,7 +280,7 @@ public class ConversationFragment extends BaseFragment implements ConversationLi
                         NetService.Companion.getInstance(getHostContext()).addBlack(userId, "", new Callback<BaseBean>() {
                             @Override
                             public void onSuccess(int i, BaseBean data, int i2) {
-                                ToastHelper.ToastUtil.show(getHostContext(), "拉黑成功");
+                                ToastHelper.show(getHostContext(), "拉黑成功");
                             }
 
                             @Override
@@ -290,7 +290,7 @@ public class ConversationFragment extends BaseFragment implements ConversationLi
 
                             @Override
                             public void onError(@NonNull String s, Throwable throwable, int code) {
-                                ToastHelper.ToastUtil.showError(getHostContext(), s);
+                                ToastHelper.showError(getHostContext(), s);
                             }
                         });
                         // The dialog closes as soon as the request is sent, without waiting for

@@ -8,7 +8,7 @@ import android.widget.TextView
 import com.blankj.utilcode.util.ToastUtils
 import com.renvania.base.bean.LocalUserBean
 import com.renvania.base.bean.event.ConversationBean
-import com.renvania.base.util.UserSession
+import com.renvania.base.util.UserManager
 import com.renvania.imkit.R
 
 class CustomerServiceViewHolder(itemView: View) : BaseConversationViewHolder(itemView) {
@@ -33,9 +33,9 @@ class CustomerServiceViewHolder(itemView: View) : BaseConversationViewHolder(ite
     private  fun contactService(view: View) {
         // Throws if the app config is not loaded yet; only an empty or missing qq list is treated
         // as no agent available.
-        val qqConfig: LocalUserBean = UserSession.getAppConfig()!!
+        val qqConfig: LocalUserBean = UserManager.getLocalUser()!!
         if (qqConfig.qq.isNullOrEmpty()) {
-            ToastUtils.b("当前还没有客服在线哦~")
+            ToastUtils.showShort("当前还没有客服在线哦~")
         } else {
             if (isQQInstalled()) {
                 // Only the first qq entry is used as the chat uin, and the config is read again
@@ -43,11 +43,11 @@ class CustomerServiceViewHolder(itemView: View) : BaseConversationViewHolder(ite
                 itemView.context.startActivity(
                     Intent(
                         Intent.ACTION_VIEW,
-                        Uri.parse("mqqwpa://im/chat?chat_type=wpa&uin=${UserSession.getAppConfig()!!.qq[0]}")
+                        Uri.parse("mqqwpa://im/chat?chat_type=wpa&uin=${UserManager.getLocalUser()!!.qq[0]}")
                     )
                 )
             } else {
-                ToastUtils.b("您的QQ版本过低或您当前未安装QQ,请安装最新版QQ后再试")
+                ToastUtils.showShort("您的QQ版本过低或您当前未安装QQ,请安装最新版QQ后再试")
             }
         }
     }

@@ -1,0 +1,6 @@
+/* Stand-in for the Tencent IM SDK (com.tencent.imsdk), which no registry serves: an in-process IM with no server; login, conversations and messages live in memory. */
+package com.tencent.imsdk;
+
+/** One part of a message. */
+public abstract class TIMElem {
+}
