@@ -409,6 +409,20 @@ final class Endpoints {
             }
             return map();
         });
+        stub.route("api/user/set_chat_status", request -> {
+            store.sessionUser(request).chat_status = request.getInt("chat_status");
+            return map();
+        });
+        stub.route("api/user/add_black", request -> {
+            Store.User user = store.sessionUser(request);
+            Store.User black = store.user(request.get("user_id"));
+            synchronized (store) {
+                if (!user.blacklist.contains(black.user_id)) {
+                    user.blacklist.add(black.user_id);
+                }
+            }
+            return map();
+        });
         stub.route("api/family/my_id", request -> {
             Store.User me = store.sessionUser(request);
             for (Store.Family family : store.families) {

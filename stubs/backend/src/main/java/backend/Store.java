@@ -40,6 +40,9 @@ public class Store {
         public final transient Set<LocalDate> signDays = new LinkedHashSet<>();
         /** third-party sign-ins: "2:" + WeChat open id, "3:" + QQ open id */
         public final transient List<String> openIds = new ArrayList<>();
+        /** private-chat do-not-disturb: 1 on */
+        public int chat_status;
+        public final transient List<Integer> blacklist = new ArrayList<>();
     }
 
     public static class Room {

@@ -1,5 +1,7 @@
 package com.renvania.base.bean;
 
+import java.util.List;
+
 /**
  * 本地登录用户
  */
@@ -15,6 +17,9 @@ public class LocalUserBean {
     private int private_chat_type;
     private GradeBean charm_level;
     private GradeBean wealth_level;
+    private int rank_id;
+    private int chat_status;
+    private List<String> qq;
 
     public int getUser_id() {
         return user_id;
@@ -74,5 +79,21 @@ public class LocalUserBean {
 
     public GradeBean getWealth_level() {
         return wealth_level;
+    }
+
+    public int getRank_id() {
+        return rank_id;
+    }
+
+    public int getChat_status() {
+        return chat_status;
+    }
+
+    public void setChat_status(int chat_status) {
+        this.chat_status = chat_status;
+    }
+
+    public List<String> getQq() {
+        return qq;
     }
 }

@@ -326,6 +326,14 @@ class NetService private constructor(private val url: String) {
 
         @POST("api/emoji/list")
         fun getEmojiList(): Call<Data<EmojiBean>>
+
+        @FormUrlEncoded
+        @POST("api/user/set_chat_status")
+        fun setChatStatus(@Field("chat_status") status: String): Call<Data<BaseBean>>
+
+        @FormUrlEncoded
+        @POST("api/user/add_black")
+        fun addBlack(@Field("user_id") userId: String, @Field("remark") remark: String): Call<Data<BaseBean>>
     }
 
     fun sendCode(typeCode: Int = 1, phone: String, callback: Callback<BaseBean>) =
@@ -465,4 +473,9 @@ class NetService private constructor(private val url: String) {
     })
 
     fun getEmojiList(callback: Callback<EmojiBean>) = api.getEmojiList().enqueue(callback)
+
+    fun setChatStatus(status: String, callback: Callback<BaseBean>) = api.setChatStatus(status).enqueue(callback)
+
+    fun addBlack(userId: String, remark: String, callback: Callback<BaseBean>) =
+        api.addBlack(userId, remark).enqueue(callback)
 }

@@ -3,7 +3,7 @@ package com.renvania.base.bean.event;
 import com.renvania.base.bean.UserInfo;
 
 /**
- * 在房间外显示用户名片
+ * 请求显示某个用户的名片
  */
 public class ShowOutUserCardEvent {
 

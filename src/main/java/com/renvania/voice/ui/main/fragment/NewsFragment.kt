@@ -5,7 +5,6 @@ import com.renvania.base.bean.event.LoginEvent
 import com.renvania.base.core.BaseFragment
 import com.renvania.base.core.msg.AppManager
 import com.renvania.base.util.ToastHelper
-import com.renvania.gift.R
 import com.renvania.imkit.ui.conversation.ConversationFragment
 import kotlinx.android.synthetic.main.main_fragment_news.*
 import org.greenrobot.eventbus.Subscribe
@@ -36,7 +35,7 @@ class NewsFragment : BaseFragment() {
         if (fragment == null) {
             fragment = ConversationFragment.newInstance()
         }
-        view.findViewById<View>(R.id.iv_clear).setOnClickListener {
+        view.findViewById<View>(com.renvania.voice.R.id.iv_clear).setOnClickListener {
             AppManager.clearUnread(object : AppManager.OnUnreadClearCallback{
                 override fun onUnreadCleared(totalUnread: Int) {
 
@@ -45,15 +44,15 @@ class NewsFragment : BaseFragment() {
             // Shown right away, without waiting for onUnreadCleared.
             ToastHelper.show(context!!, "清除未读气泡成功")
         }
-        refresh_layout.a { AppManager.refreshConversations()
-                    it.t(true)
+        refresh_layout.setOnRefreshListener { AppManager.refreshConversations()
+                    it.finishRefresh(true)
         }
 
         val fragmentManager = fragmentManager
         if (fragmentManager != null) {
             val transaction = fragmentManager.beginTransaction()
-            transaction.a(com.renvania.voice.R.id.fl_content, fragment!!)
-                .c(fragment!!).g()
+            transaction.add(com.renvania.voice.R.id.fl_content, fragment!!)
+                .show(fragment!!).commit()
         }
     }
 
