@@ -8,7 +8,7 @@ import java.util.Map;
 
 public class TIMManager {
     static final int ERR_BAD_SIG = 6206;
-    static final int ERR_NOT_LOGGED_IN = 6014;
+    public static final int ERR_NOT_LOGGED_IN = 6014;
 
     private static final TIMManager INSTANCE = new TIMManager();
 

@@ -8,7 +8,9 @@ import com.tencent.imsdk.TIMConversation
 import com.tencent.imsdk.TIMConversationType
 import com.tencent.imsdk.TIMFriendshipManager
 import com.tencent.imsdk.TIMManager
+import com.tencent.imsdk.TIMMessage
 import com.tencent.imsdk.TIMTextElem
+import com.tencent.imsdk.TIMUserProfile
 import org.greenrobot.eventbus.EventBus
 
 /**
@@ -38,6 +40,23 @@ object AppManager {
 
     fun removeMsgListener(listener: MsgListener) {
         MsgManager.msgListener.remove(listener)
+    }
+
+    /**
+     * 关注或取消关注后给对方发一条私聊消息
+     */
+    fun sendFollowMsg(isFollow: Boolean, uid: String, listener: SendMsgListener) {
+        val me = TIMManager.getInstance().loginUser
+        if (me.isEmpty()) {
+            listener.onSendFail(TIMManager.ERR_NOT_LOGGED_IN, "not logged in")
+            return
+        }
+        val message = TIMMessage()
+        message.addElement(TIMTextElem().apply { text = if (isFollow) "我关注了你" else "我取消了对你的关注" })
+        val user = UserManager.getLocalUser()
+        TIMManager.getInstance().getConversation(TIMConversationType.C2C, imPrefix() + uid)
+            .saveMessage(message, TIMUserProfile(me, user?.nickname ?: "", user?.face ?: ""), true)
+        listener.onSendSuc(message)
     }
 
     fun finishAll() {
