@@ -7,5 +7,8 @@ data class MsgBean(
     val msg_type: MsgType,
     val content: String,
     val from_obj: UserInfo,
-    val to_obj: UserInfo
+    val to_obj: UserInfo,
+    /** 消息所在的IM群 */
+    val chatId: String? = null,
+    val private_chat_type: Int = 0
 )

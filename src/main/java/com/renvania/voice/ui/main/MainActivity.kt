@@ -660,10 +660,10 @@ class MainActivity : BaseActivity(), MsgListener, RoomStatusListener, MainTabMan
 
         // Only messages from the current user's big group are handled here.
         if (msgBean.chatId != UserManager.AppConfigHolder.getAppConfig().imBigGroupID) return false
-        if (msgBean.opt == null) return false
-        when(msgBean.opt){
+        if (msgBean.msg_type == null) return false
+        when(msgBean.msg_type){
             MsgType.BAN_ACCOUNT -> {
-                msgBean.toUserInfo?.let {
+                msgBean.to_obj?.let {
                     // Only a ban on this account triggers logout, through a LoginEvent that
                     // onLoginOut receives.
                     if (it.user_id == UserManager.uid) {

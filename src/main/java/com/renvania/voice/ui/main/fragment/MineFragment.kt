@@ -440,9 +440,9 @@ class MineFragment : BaseFragment(), View.OnClickListener, MsgListener {
         if (chatRoomMsgBean.chatId != UserManager.AppConfigHolder.getAppConfig().imBigGroupID) {
             return false
         }
-        if (chatRoomMsgBean.opt == null)
+        if (chatRoomMsgBean.msg_type == null)
             return false
-        when (chatRoomMsgBean.opt) {
+        when (chatRoomMsgBean.msg_type) {
             MsgType.FULL_DECORATE_ADD -> {
                 view?.findViewById<View>(R.id.new_shop_view)?.visibility = View.VISIBLE
             }
