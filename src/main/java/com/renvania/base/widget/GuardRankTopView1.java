@@ -72,8 +72,8 @@ public class GuardRankTopView1 extends FrameLayout {
      * Each URL goes into its own image view, so the host face is set independently of the avatar.
      */
     public void loadImages(String avatarUrl, String hostFaceUrl) {
-        ImageLoader.Companion.loadImage(context, avatarUrl, avatarView);
-        ImageLoader.Companion.loadImage(context, hostFaceUrl, hostFaceView);
+        ImageLoader.loadImage(context, avatarUrl, avatarView);
+        ImageLoader.loadImage(context, hostFaceUrl, hostFaceView);
     }
 
     public void setContent(String content) {

@@ -71,8 +71,8 @@ public class GuardRankTopView23 extends FrameLayout {
     }
 
     public void loadImages(String avatarUrl, String hostFaceUrl) {
-        ImageLoader.Companion.loadImage(context, avatarUrl, avatarView);
-        ImageLoader.Companion.loadImage(context, hostFaceUrl, hostFaceView);
+        ImageLoader.loadImage(context, avatarUrl, avatarView);
+        ImageLoader.loadImage(context, hostFaceUrl, hostFaceView);
     }
 
     /**

@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.blankj.utilcode.util.v;
+import com.blankj.utilcode.util.SizeUtils;
 import com.renvania.base.R;
 
 public class LevelView extends ConstraintLayout {
@@ -66,8 +66,8 @@ public class LevelView extends ConstraintLayout {
             setVisibility(VISIBLE);
             setLevelText(charmLevel);
             ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) numberOneIv.getLayoutParams();
-            // Charm digits start at a margin of v.a(13), while wealth uses v.a(14).
-            params.setMarginStart(v.a(13));
+            // Charm digits start at a margin of SizeUtils.dp2px(13), while wealth uses SizeUtils.dp2px(14).
+            params.setMarginStart(SizeUtils.dp2px(13));
             numberOneIv.setLayoutParams(params);
             levelIv.setImageDrawable(context.getResources().getDrawable(R.drawable.common_bg_level_charm));
             // The background drawable can pick its appearance from this level number.
@@ -85,7 +85,7 @@ public class LevelView extends ConstraintLayout {
             setVisibility(VISIBLE);
             setLevelText(wealthLevel);
             ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) numberOneIv.getLayoutParams();
-            params.setMarginStart(v.a(14));
+            params.setMarginStart(SizeUtils.dp2px(14));
             numberOneIv.setLayoutParams(params);
             levelIv.setImageDrawable(context.getResources().getDrawable(R.drawable.common_bg_level_wealth));
             levelIv.setImageLevel(wealthLevel);

@@ -63,7 +63,7 @@ public class PKRankTopView1 extends FrameLayout {
     }
 
     public void setImg(String url) {
-        ImageLoader.Companion.load(context, url, avatarView);
+        ImageLoader.loadImage(context, url, avatarView);
     }
 
     public void setContent(String content) {

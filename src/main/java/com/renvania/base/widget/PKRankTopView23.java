@@ -65,7 +65,7 @@ public class PKRankTopView23 extends FrameLayout {
     }
 
     public void setImg(String url) {
-        ImageLoader.Companion.load(context, url, avatarView);
+        ImageLoader.loadImage(context, url, avatarView);
     }
 
     public void setContent(String content) {

@@ -27,6 +27,8 @@ public class RankTopView23 extends FrameLayout {
     private Context context;
     private int charmValue;
     private int wealthValue;
+    private int rankTop;
+    private int rankType;
 
     public RankTopView23(Context context) {
         super(context);
@@ -61,7 +63,7 @@ public class RankTopView23 extends FrameLayout {
 
     public void setImg(String img) {
         // Loading is passed to ImageLoader with this view's context.
-        ImageLoader.loader.loadImage(context, img, avatarView);
+        ImageLoader.loadImage(context, img, avatarView);
     }
 
     public void setContent(String content) {
@@ -91,9 +93,9 @@ public class RankTopView23 extends FrameLayout {
      */
     public void setIdLabel(int id, int rank) {
         if (rank == 0) {
-            idView.setIdText("" + id, false, 12, "#FFE8BF", "#80ffffff");
+            idView.showId("" + id, false, 12, "#FFE8BF", "#80ffffff");
         } else {
-            idView.setIdText("" + rank, true, 12, "#FFE8BF", "#80ffffff");
+            idView.showId("" + rank, true, 12, "#FFE8BF", "#80ffffff");
         }
     }
 
@@ -101,7 +103,12 @@ public class RankTopView23 extends FrameLayout {
      * Values 1 to 3 pick their own icon. Every other value, including 0 and negatives, falls back
      * to the first-place icon.
      */
+    public int getRankTop() {
+        return rankTop;
+    }
+
     public void setRankTop(int rankTop) {
+        this.rankTop = rankTop;
         switch (rankTop){
             case 1:
                 rankImageView.setImageResource(R.drawable.base_icon_rank_top_1);
@@ -117,7 +124,11 @@ public class RankTopView23 extends FrameLayout {
         }
     }
 
-    public void setRankType(int rankType) {
+    public int getRankType() {
+        return rankType;
+    }
 
+    public void setRankType(int rankType) {
+        this.rankType = rankType;
     }
 }

@@ -64,7 +64,7 @@ public class YPPersonalInRoomThreeView extends FrameLayout {
             rank1View.setVisibility(View.GONE);
         }else {
             rank1View.setVisibility(View.VISIBLE);
-            ImageLoader.instance.load(context, avatarUrl, rank1View);
+            ImageLoader.loadImage(context, avatarUrl, rank1View);
         }
     }
 
@@ -73,7 +73,7 @@ public class YPPersonalInRoomThreeView extends FrameLayout {
             rank2View.setVisibility(View.GONE);
         }else {
             rank2View.setVisibility(View.VISIBLE);
-            ImageLoader.instance.load(context, avatarUrl, rank2View);
+            ImageLoader.loadImage(context, avatarUrl, rank2View);
         }
     }
 
@@ -82,7 +82,7 @@ public class YPPersonalInRoomThreeView extends FrameLayout {
             rank3View.setVisibility(View.GONE);
         }else {
             rank3View.setVisibility(View.VISIBLE);
-            ImageLoader.instance.load(context, avatarUrl, rank3View);
+            ImageLoader.loadImage(context, avatarUrl, rank3View);
         }
     }
 }

@@ -7,7 +7,7 @@ import android.view.View;
 
 import androidx.viewpager.widget.ViewPager;
 
-import com.blankj.utilcode.util.v;
+import com.blankj.utilcode.util.SizeUtils;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.renvania.base.util.DensityUtil;
 
@@ -62,7 +62,7 @@ public class YPRankIndicator extends MagicIndicator {
             public IPagerTitleView getTitleView(Context context, final int index) {
                 ScaleTransitionPagerTitleView scaleTransitionPagerTitleView = new ScaleTransitionPagerTitleView(context);
                 scaleTransitionPagerTitleView.setText(args[index]);
-                scaleTransitionPagerTitleView.setPadding(v.a(12), 0, v.a(12), 0);
+                scaleTransitionPagerTitleView.setPadding(SizeUtils.dp2px(12), 0, SizeUtils.dp2px(12), 0);
                 scaleTransitionPagerTitleView.setSelectedColor(Color.parseColor(selectedColor));
                 scaleTransitionPagerTitleView.setNormalColor(Color.parseColor(normalColor));
                 scaleTransitionPagerTitleView.setTextSize(18f);
@@ -78,9 +78,9 @@ public class YPRankIndicator extends MagicIndicator {
                 LinePagerIndicator linePagerIndicator = new LinePagerIndicator(context);
                 // The line is 4dp by 15dp with a radius of half the height. At density 3.0 that is
                 // 12px by 45px with a 6px radius.
-                float lineHeight = DensityUtil.DensityHelper.dp2px(context, 4);
+                float lineHeight = DensityUtil.dp2px(context, 4);
                 linePagerIndicator.setLineHeight(lineHeight);
-                linePagerIndicator.setLineWidth(DensityUtil.DensityHelper.dp2px(context, 15));
+                linePagerIndicator.setLineWidth(DensityUtil.dp2px(context, 15));
                 linePagerIndicator.setRoundRadius(lineHeight / 2f);
                 linePagerIndicator.setMode(LinePagerIndicator.MODE_EXACTLY);
                 linePagerIndicator.setColors(Color.parseColor("#ffffff"));
@@ -131,9 +131,9 @@ public class YPRankIndicator extends MagicIndicator {
                 LinePagerIndicator linePagerIndicator = new LinePagerIndicator(context);
                 // The radius is lineHeight / 2f, so an odd pixel height keeps its half. At density
                 // 3.0, 9px gives a 4.5px radius.
-                float lineHeight = DensityUtil.DensityHelper.dp2px(context, 3);
+                float lineHeight = DensityUtil.dp2px(context, 3);
                 linePagerIndicator.setLineHeight(lineHeight);
-                linePagerIndicator.setLineWidth(DensityUtil.DensityHelper.dp2px(context, 9));
+                linePagerIndicator.setLineWidth(DensityUtil.dp2px(context, 9));
                 linePagerIndicator.setRoundRadius(lineHeight / 2f);
                 linePagerIndicator.setMode(LinePagerIndicator.MODE_EXACTLY);
                 linePagerIndicator.setColors(Color.parseColor("#9D4D18"));

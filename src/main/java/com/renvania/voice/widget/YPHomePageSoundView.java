@@ -95,7 +95,7 @@ public class YPHomePageSoundView extends FrameLayout {
     }
 
     public void stop() {
-        durationText.setSelected(true);
+        durationText.setSelected(false);
         MusicPlayer.getInstance().stop();
     }
 

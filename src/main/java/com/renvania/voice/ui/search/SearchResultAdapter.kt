@@ -56,7 +56,7 @@ class SearchResultAdapter(data: List<SearchItemBean>) : BaseMultiItemQuickAdapte
                 helper.itemView.findViewById<TextView>(R.id.nick_tv).text = strToSpannableStr( item.name , keyWord)
                 // A good_number of 0 means none: user 1234 with good_number 0 shows "1234"
                 // unmarked, while good_number 888 shows "888" marked as special.
-                helper.itemView.findViewById<LiangView>(R.id.user_id_tv).setContent(strToSpannableStr( if (item.good_number == 0) item.user_id.toString() else item.good_number.toString() , keyWord).toString(),
+                helper.itemView.findViewById<LiangView>(R.id.user_id_tv).showId(strToSpannableStr( if (item.good_number == 0) item.user_id.toString() else item.good_number.toString() , keyWord).toString(),
                     item.good_number != 0, 12f)
 
                 helper.itemView.findViewById<SexAndAgeView>(R.id.sex_iv).setAgeAndSelected(item.gender == 1, item.age)
@@ -72,7 +72,7 @@ class SearchResultAdapter(data: List<SearchItemBean>) : BaseMultiItemQuickAdapte
                 ImageLoader.loadAvatar(helper.itemView.context, item.icon, helper.itemView.findViewById<ImageView>(R.id.face_iv))
                 helper.itemView.findViewById<AllRoomLableView>(R.id.tv_label).setLevel(item.label)
                 helper.itemView.findViewById<TextView>(R.id.nick_tv).text = strToSpannableStr(item.name , keyWord)
-                helper.itemView.findViewById<LiangView>(R.id.room_id_tv).setContent(strToSpannableStr( if (item.good_number == 0) item.id.toString() else item.good_number.toString() , keyWord).toString(),
+                helper.itemView.findViewById<LiangView>(R.id.room_id_tv).showId(strToSpannableStr( if (item.good_number == 0) item.id.toString() else item.good_number.toString() , keyWord).toString(),
                     item.good_number != 0, 12f)
 
                 helper.itemView.setOnClickListener {

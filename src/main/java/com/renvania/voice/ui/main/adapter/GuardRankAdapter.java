@@ -51,9 +51,9 @@ public class GuardRankAdapter extends RecyclerView.Adapter<GuardRankAdapter.Guar
         // A good_number of 0 means the user has none. In that case the plain user id is shown with
         // the flag false; otherwise the good number is shown with the flag true.
         if (bean.getGood_number() == 0) {
-            holder.liangView.setNumber("" + bean.getUser_id(), false, 12);
+            holder.liangView.showId("" + bean.getUser_id(), false, 12);
         } else {
-            holder.liangView.setNumber("" + bean.getGood_number(), true, 12);
+            holder.liangView.showId("" + bean.getGood_number(), true, 12);
         }
         // The bean is captured at bind time, so a tap opens whichever user this row last showed.
         holder.itemView.setOnClickListener(v -> {

@@ -46,9 +46,9 @@ class NewPartyRoomListAdapter :
         // room_good_number is compared as the string "0". Any other value, including an empty
         // string, is shown as a special (liang) ID.
         if (bean.room_good_number != "0") {
-            helper.itemView.room_id_tv.setLiangId(bean.room_good_number.toString(), true, false)
+            helper.itemView.room_id_tv.showId(bean.room_good_number.toString(), true)
         } else {
-            helper.itemView.room_id_tv.setId(bean.chat_room_id.toString(), false)
+            helper.itemView.room_id_tv.showId(bean.chat_room_id.toString(), false)
         }
         // The listener is reset on every bind so a recycled row opens the room of the bean it now
         // shows.

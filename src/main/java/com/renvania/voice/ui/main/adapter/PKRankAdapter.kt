@@ -26,9 +26,9 @@ class PKRankAdapter : BaseQuickAdapter<PKRankListBean.ListBean, BaseViewHolder>(
         holder.itemView.label_tv.setLevel(bean.label)
         // Here room_good_number is numeric and compared with 0, not with the string "0".
         if (bean.room_good_number != 0) {
-            holder.itemView.user_id_tv.setId(bean.room_good_number.toString(), true, 12f)
+            holder.itemView.user_id_tv.showId(bean.room_good_number.toString(), true, 12f)
         } else {
-            holder.itemView.user_id_tv.setId(bean.room_id.toString(), false, 12f)
+            holder.itemView.user_id_tv.showId(bean.room_id.toString(), false, 12f)
         }
         holder.itemView.setOnClickListener {
             openUserHome(bean, it)

@@ -53,9 +53,9 @@ class PlayingUserAdapter :
         // room_good_number is compared as the string "0", so any other value shows as a special
         // ID.
         if (bean.room_good_number != "0") {
-            helper.itemView.tv_id.setLiangId(bean.room_good_number.toString(), true, false)
+            helper.itemView.tv_id.showId(bean.room_good_number.toString(), true)
         } else {
-            helper.itemView.tv_id.setId(bean.chat_room_id.toString(), false)
+            helper.itemView.tv_id.showId(bean.chat_room_id.toString(), false)
         }
         helper.itemView.setOnClickListener { enterRoom(helper, bean, it) }
     }

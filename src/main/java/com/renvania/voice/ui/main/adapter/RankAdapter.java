@@ -64,9 +64,9 @@ public class RankAdapter extends RecyclerView.Adapter<RankAdapter.RankHolder> {
         }
         // Shows the good number when it is non-zero, else the user id flagged as a plain id.
         if(bean.getGood_number()!=0){
-            holder.liangView.setNumber(""+bean.getGood_number(),true,12);
+            holder.liangView.showId(""+bean.getGood_number(),true,12);
         }else{
-            holder.liangView.setNumber(""+bean.getUser_id(),false,12);
+            holder.liangView.showId(""+bean.getUser_id(),false,12);
         }
     }
 

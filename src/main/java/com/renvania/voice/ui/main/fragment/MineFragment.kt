@@ -181,10 +181,10 @@ class MineFragment : BaseFragment(), View.OnClickListener, MsgListener {
         // Only good_number_state 1 gets the special number style. Otherwise the background is
         // cleared so a style from an earlier load does not remain.
         if (mBean.good_number_state == 1) {
-            view!!.findViewById<LiangView>(R.id.tv_user_id).a(mBean.good_number.toString(), true, 14f)
+            view!!.findViewById<LiangView>(R.id.tv_user_id).showId(mBean.good_number.toString(), true, 14f)
         } else {
             view!!.findViewById<LiangView>(R.id.tv_user_id).setBackgroundResource(0)
-            view!!.findViewById<LiangView>(R.id.tv_user_id).a(mBean.good_number.toString(), false, 14f)
+            view!!.findViewById<LiangView>(R.id.tv_user_id).showId(mBean.good_number.toString(), false, 14f)
         }
         // rank_id above 0 means a noble rank is active, so the button offers renewal instead of
         // opening one.
