@@ -60,17 +60,17 @@ class NewRoomFragment : BaseFragment() {
         rank_iv.setOnClickListener { onRankClick(it) }
 
         scroll_layout.setOnScrollChangedListener(object : ScrollLayout.OnScrollChangedListener {
-            override fun a(currentStatus: ScrollLayout.Status) {
+            override fun onScrollFinished(currentStatus: ScrollLayout.Status) {
                 // Only the CLOSED status shows the down point; every other status shows the top
                 // point.
                 point_iv.setImageResource(if (currentStatus == ScrollLayout.Status.CLOSED) R.drawable.icon_home_down_point else R.drawable.icon_home_top_point)
             }
 
-            override fun a(percent: Float) {
+            override fun onScrollProgressChanged(percent: Float) {
 
             }
 
-            override fun a(status: Int) {
+            override fun onChildScroll(status: Int) {
 
             }
 
