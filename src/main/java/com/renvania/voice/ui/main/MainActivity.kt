@@ -66,7 +66,7 @@ import com.renvania.room.RoomServiceManager
 import com.renvania.room.RoomStatusListener
 import com.renvania.room.callback.ChatRoomLeaveRoomCallBack
 import com.renvania.room.ui.dialog.UserCardDialog
-import com.renvania.room.widget.MarqueeTextView
+import com.xiaweizi.marquee.MarqueeTextView
 import com.renvania.voice.R
 import com.renvania.voice.dialog.BindPhoneDialog
 import com.renvania.voice.dialog.SignInDialog

@@ -202,7 +202,7 @@ class MineFragment : BaseFragment(), View.OnClickListener, MsgListener {
         view!!.findViewById<DCBTextView>(R.id.tv_visit_count).text = mBean.visit_count.toString()
         view!!.findViewById<TextView>(R.id.tv_user_name).text = mBean.nickname
         // gender 1 is passed as true; every other value counts as false.
-        view!!.findViewById<SexAndAgeView>(R.id.gender_iv).a(mBean.gender == 1, mBean.age)
+        view!!.findViewById<SexAndAgeView>(R.id.gender_iv).setAgeAndSelected(mBean.gender == 1, mBean.age)
         view!!.findViewById<DCBTextView>(R.id.tv_fans_nub).text = mBean.fans_count
         view!!.findViewById<DCBTextView>(R.id.tv_follow_nub).text = mBean.follower_count
         view!!.findViewById<DCBTextView>(R.id.tv_footprint_count).text = mBean.footprint_count
