@@ -1,4 +1,4 @@
-/* Stand-in for BaseRecyclerViewAdapterHelper 2.x (com.chad.library): an item that says which of a multi-type adapter's layouts shows it. */
+/* Stand-in for BaseRecyclerViewAdapterHelper 2.x (com.chad.library): an item that names the layout type it is shown with. */
 package com.chad.library.adapter.base.entity;
 
 public interface MultiItemEntity {

@@ -181,10 +181,10 @@ class MineFragment : BaseFragment(), View.OnClickListener, MsgListener {
         // Only good_number_state 1 gets the special number style. Otherwise the background is
         // cleared so a style from an earlier load does not remain.
         if (mBean.good_number_state == 1) {
-            view!!.findViewById<LiangView>(R.id.tv_user_id).a(mBean.good_number.toString(), true, 14f)
+            view!!.findViewById<LiangView>(R.id.tv_user_id).showId(mBean.good_number.toString(), true, 14f)
         } else {
             view!!.findViewById<LiangView>(R.id.tv_user_id).setBackgroundResource(0)
-            view!!.findViewById<LiangView>(R.id.tv_user_id).a(mBean.good_number.toString(), false, 14f)
+            view!!.findViewById<LiangView>(R.id.tv_user_id).showId(mBean.good_number.toString(), false, 14f)
         }
         // rank_id above 0 means a noble rank is active, so the button offers renewal instead of
         // opening one.
@@ -202,7 +202,7 @@ class MineFragment : BaseFragment(), View.OnClickListener, MsgListener {
         view!!.findViewById<DCBTextView>(R.id.tv_visit_count).text = mBean.visit_count.toString()
         view!!.findViewById<TextView>(R.id.tv_user_name).text = mBean.nickname
         // gender 1 is passed as true; every other value counts as false.
-        view!!.findViewById<SexAndAgeView>(R.id.gender_iv).a(mBean.gender == 1, mBean.age)
+        view!!.findViewById<SexAndAgeView>(R.id.gender_iv).setAgeAndSelected(mBean.gender == 1, mBean.age)
         view!!.findViewById<DCBTextView>(R.id.tv_fans_nub).text = mBean.fans_count
         view!!.findViewById<DCBTextView>(R.id.tv_follow_nub).text = mBean.follower_count
         view!!.findViewById<DCBTextView>(R.id.tv_footprint_count).text = mBean.footprint_count
