@@ -3,6 +3,7 @@ package com.renvania.base.util
 import android.content.Context
 import android.widget.ImageView
 import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.bumptech.glide.request.RequestOptions
 import com.opensource.svgaplayer.SVGACallback
 import com.opensource.svgaplayer.SVGADrawable
@@ -37,6 +38,25 @@ object ImageLoader {
     }
 
     /** 圆形头像 */
+    /** 圆角图片，radius 单位 dp */
+    @JvmStatic
+    @JvmOverloads
+    fun loadRoundImage(context: Context, url: String?, view: ImageView, radius: Float = 8f) {
+        Glide.with(context).load(url).apply(RequestOptions.bitmapTransform(RoundedCorners(DensityUtil.dp2px(context, radius).coerceAtLeast(1)))).into(view)
+    }
+
+    /** 本地动图资源 */
+    @JvmStatic
+    fun loadGif(context: Context, resId: Int, view: ImageView) {
+        Glide.with(context).load(resId).into(view)
+    }
+
+    /** 网络动图，圆角 radius dp */
+    @JvmStatic
+    fun loadGif(context: Context, url: String?, view: ImageView, radius: Float) {
+        loadRoundImage(context, url, view, radius)
+    }
+
     @JvmStatic
     @JvmOverloads
     fun loadAvatar(context: Context, url: String?, view: ImageView, placeholder: Int = 0) {
@@ -52,9 +72,10 @@ object ImageLoader {
      * autoPlay 为 false 时只设置动画不开始播放
      */
     @JvmStatic
+    @JvmOverloads
     fun loadSvga(
-        context: Context, view: SVGAImageView, url: String, loops: Int,
-        autoPlay: Boolean, callback: SVGACallback?
+        context: Context, view: SVGAImageView, url: String, loops: Int = 0,
+        autoPlay: Boolean = true, callback: SVGACallback? = null
     ) {
         val parser = SVGAParser.shareParser()
         parser.init(context)

@@ -543,7 +543,7 @@ class MainActivity : BaseActivity(), MsgListener, RoomStatusListener, MainTabMan
      * 获取签到信息
      */
     private fun getSignInfo(){
-        NetService.getInstance(applicationContext).signPopupInfo(object : Callback<SignInfoBean> {
+        NetService.getInstance(applicationContext).signPopupInfo(object : Callback<SignInfoBean>() {
             override fun onSuccess(code: Int, data: SignInfoBean, total: Int) {
                 // This is set on every successful response, including an empty list.
                 isShowHeart = false

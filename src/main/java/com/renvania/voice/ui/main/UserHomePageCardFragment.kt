@@ -5,7 +5,7 @@ import android.text.TextUtils
 import android.view.View
 import androidx.recyclerview.widget.GridLayoutManager
 import com.alibaba.android.arouter.launcher.ARouter
-import com.blankj.utilcode.util.p
+import com.blankj.utilcode.util.ClickUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.renvania.base.bean.FaceBean
 import com.renvania.base.bean.UserHomePageInfoBean
@@ -40,7 +40,7 @@ class UserHomePageCardFragment  : BaseFragment() {
         // Throws if the fragment was built without newInstance or with a null userId.
         userId = arguments!!.getString("user_id")!!
         //守护列表点击事件
-        p.b(arrayOf(guard_list_ll, accompany_ll)) {
+        ClickUtils.applySingleDebouncing(arrayOf(guard_list_ll, accompany_ll)) {
             onGuardListClick(it)
         }
     }

@@ -72,7 +72,7 @@ class NewSearchFragment : BaseFragment(), OnRefreshLoadMoreListener {
         loadHelper.showState(0)
         refresh_layout.setOnRefreshLoadMoreListener(this)
         if (searchType != "") {
-            refresh_layout.b(true)
+            refresh_layout.setEnableLoadMore(true)
         }
 
     }
@@ -98,7 +98,7 @@ class NewSearchFragment : BaseFragment(), OnRefreshLoadMoreListener {
             && searchType != "") {
             // A refresh on a user or room tab restarts paging from page 1.
             setPage(1)
-            refresh_layout.b(true)
+            refresh_layout.setEnableLoadMore(true)
         }
 
         NetService.getInstance(requireContext()!!).search(
@@ -110,17 +110,17 @@ class NewSearchFragment : BaseFragment(), OnRefreshLoadMoreListener {
 
                 override fun noMore() {
                     super.noMore()
-                    refresh_layout.b(false)
+                    refresh_layout.setEnableLoadMore(false)
                 }
 
                 override fun onError(msg: String, throwable: Throwable, code: Int) {
-                    ToastUtils.b(msg)
+                    ToastUtils.showShort(msg)
                     // The finishing call depends on whether this request was a refresh or a
                     // load-more.
                     if (type == getRefreshType()) {
-                        refresh_layout.c()
+                        refresh_layout.finishRefresh()
                     }
-                    else refresh_layout.d()
+                    else refresh_layout.finishLoadMore()
                 }
 
                 override fun isAlive(): Boolean {
@@ -168,13 +168,13 @@ class NewSearchFragment : BaseFragment(), OnRefreshLoadMoreListener {
                     // A refresh replaces the list and shows the empty view when no rows came back.
                     // A load-more appends.
                     if (type == getRefreshType()) {
-                        refresh_layout.c()
+                        refresh_layout.finishRefresh()
                         searchResultAdapter.setNewData(dataList)
                         if (dataList.isEmpty()) {
                             loadHelper.showEmpty(R.drawable.common_empty_bg, "啥都没有~")
                         } else loadHelper.showState(code)
                     } else {
-                        refresh_layout.d()
+                        refresh_layout.finishLoadMore()
                         searchResultAdapter.addData(dataList)
                     }
                     // The page advances after every successful response, whether it was a refresh

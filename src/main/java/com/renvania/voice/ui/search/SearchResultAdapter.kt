@@ -8,7 +8,7 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.renvania.base.bean.SearchItemBean
 import com.renvania.base.core.RoomJoinCallback
 import com.renvania.base.util.ImageLoader
-import com.renvania.base.util.ToastUtil
+import com.renvania.base.util.ToastHelper
 import com.renvania.base.util.strToSpannableStr
 import com.renvania.base.widget.AllRoomLableView
 import com.renvania.base.widget.LiangView
@@ -83,7 +83,7 @@ class SearchResultAdapter(data: List<SearchItemBean>) : BaseMultiItemQuickAdapte
 
                         // Only failures are reported, as a toast.
                         override fun onFail(msg: String) {
-                            ToastUtil.showToast(helper.itemView.context, msg)
+                            ToastHelper.showToast(helper.itemView.context, msg)
                         }
 
                     })

@@ -5,7 +5,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.alibaba.android.arouter.launcher.ARouter
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.v
+import com.blankj.utilcode.util.SizeUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.noober.background.drawable.DrawableCreator
@@ -38,7 +38,7 @@ class HomeMakingFriendsAdapter :
                         "#BBFBFF"
                     )
                 )
-                .setCornersRadius(v.a(30f)).build()
+                .setCornersRadius(SizeUtils.dp2px(30f).toFloat()).build()
             helper.itemView.findViewById<TextView>(R.id.content_tv).setTextColor(Color.parseColor("#0C5C60"))
         }else{
             helper.itemView.findViewById<TextView>(R.id.content_tv).background = DrawableCreator.Builder()
@@ -47,9 +47,9 @@ class HomeMakingFriendsAdapter :
                         "#F0F2F3"
                     )
                 )
-                .setStrokeWidth(v.a(0.5f))
+                .setStrokeWidth(SizeUtils.dp2px(0.5f).toFloat())
                 .setStrokeColor(Color.parseColor("#EDE8FF"))
-                .setCornersRadius(v.a(30f)).build()
+                .setCornersRadius(SizeUtils.dp2px(30f).toFloat()).build()
             helper.itemView.findViewById<TextView>(R.id.content_tv).setTextColor(Color.parseColor("#333333"))
         }
         // Listeners are reassigned on every bind so that a recycled view captures the current
@@ -70,7 +70,7 @@ class HomeMakingFriendsAdapter :
                     item.room_icon,
                     object : RoomJoinCallback {
                         override fun onFailure(msg: String) {
-                            ToastUtils.b(msg)
+                            ToastUtils.showShort(msg)
                         }
 
                         override fun onSuccess() {

@@ -7,7 +7,7 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.renvania.base.bean.ChatListBean
 import com.renvania.base.core.RoomJoinCallback
 import com.renvania.base.util.ImageLoader
-import com.renvania.base.util.ToastUtil
+import com.renvania.base.util.ToastHelper
 import com.renvania.base.widget.AllRoomLableView
 import com.renvania.base.widget.DCBTextView
 import com.renvania.room.ChatRoomManager
@@ -35,7 +35,7 @@ class NewPartyRoomListAdapter :
                 helper.getView(R.id.chat_icon), 10f
             )
         } else {
-            ImageLoader.loadRoundedBitmap(
+            ImageLoader.loadRoundImage(
                 helper.itemView.context,
                 bean.chat_room_icon,
                 helper.getView(R.id.chat_icon), 10f
@@ -69,7 +69,7 @@ class NewPartyRoomListAdapter :
                 // Only failure gives feedback, and the message is shown as received. Success does
                 // nothing here.
                 override fun onFail(msg: String) {
-                    ToastUtil.showToast(context, msg)
+                    ToastHelper.showToast(context, msg)
                 }
 
             })

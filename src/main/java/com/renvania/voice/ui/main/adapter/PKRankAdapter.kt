@@ -20,7 +20,7 @@ class PKRankAdapter : BaseQuickAdapter<PKRankListBean.ListBean, BaseViewHolder>(
     private fun bindRank(holder: BaseViewHolder, bean: PKRankListBean.ListBean) {
         // Numbering is offset by 4. Position 0 shows "4" and position 5 shows "9".
         holder.itemView.tv_number.text = (holder.adapterPosition + 4).toString()
-        ImageLoader.loadRoundedImage(holder.itemView.context, bean.icon, holder.itemView.tv_icon, 5f)
+        ImageLoader.loadRoundImage(holder.itemView.context, bean.icon, holder.itemView.tv_icon, 5f)
         holder.itemView.tv_name.text = bean.name
         holder.itemView.tv_total.text = bean.diff_value.toString()
         holder.itemView.label_tv.setLevel(bean.label)

@@ -2,7 +2,7 @@ package com.renvania.voice.ui.main.adapter
 
 import android.graphics.Color
 import android.view.View
-import com.blankj.utilcode.util.v
+import com.blankj.utilcode.util.SizeUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.noober.background.drawable.DrawableCreator
@@ -10,7 +10,7 @@ import com.renvania.base.bean.PersonRoomItemBean
 import com.renvania.base.core.RoomJoinCallback
 import com.renvania.base.util.ImageLoader
 import com.renvania.base.util.NumberFormatter
-import com.renvania.base.util.ToastUtil
+import com.renvania.base.util.ToastHelper
 import com.renvania.base.widget.YPPersonalInRoomThreeView
 import com.renvania.room.ChatRoomManager
 import com.renvania.voice.R
@@ -41,7 +41,7 @@ class PersonRoomAdapter : BaseQuickAdapter<PersonRoomItemBean, BaseViewHolder>(R
             "blue_voice_wave_big.svga"
         )
 
-        ImageLoader.loadRoundedImage(
+        ImageLoader.loadRoundImage(
             helper.itemView.context,
             bean.icon,
             helper.itemView.face_iv,
@@ -53,14 +53,14 @@ class PersonRoomAdapter : BaseQuickAdapter<PersonRoomItemBean, BaseViewHolder>(R
         // A new drawable is built on every bind because the colour depends on the row's position.
         helper.itemView.host_face_iv.background =
             DrawableCreator.Builder()
-                .setCornersRadius(v.a(20f).toFloat())
-                .setStrokeWidth(v.a(1f).toFloat())
+                .setCornersRadius(SizeUtils.dp2px(20f).toFloat())
+                .setStrokeWidth(SizeUtils.dp2px(1f).toFloat())
                 .setStrokeColor(Color.parseColor(colors[helper.adapterPosition % 4]))
                 .build()
 
         helper.itemView.host_label_tv.background =
             DrawableCreator.Builder()
-                .setCornersRadius(v.a(20f).toFloat())
+                .setCornersRadius(SizeUtils.dp2px(20f).toFloat())
                 .setSolidColor(Color.parseColor(colors[helper.adapterPosition % 4]))
                 .build()
 
@@ -90,7 +90,7 @@ class PersonRoomAdapter : BaseQuickAdapter<PersonRoomItemBean, BaseViewHolder>(R
                 }
 
                 override fun onFail(msg: String) {
-                    ToastUtil.showToast(context, msg)
+                    ToastHelper.showToast(context, msg)
                 }
 
             })

@@ -4,7 +4,7 @@ import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.view.View
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.v
+import com.blankj.utilcode.util.SizeUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.noober.background.drawable.DrawableCreator
@@ -30,18 +30,18 @@ class PlayingUserAdapter :
         if (!bean.frame.isNullOrEmpty()) {
             helper.itemView.bg_iv.background = ColorDrawable()
             ImageLoader.loadImage(helper.itemView.context, bean.frame, helper.itemView.bg_iv)
-            helper.itemView.parent_cl.setPadding(0, v.a(26.5F), 0, v.a(16.5F))
+            helper.itemView.parent_cl.setPadding(0, SizeUtils.dp2px(26.5F), 0, SizeUtils.dp2px(16.5F))
             helper.itemView.setPadding(0, 0, 0, 0)
         } else {
             // Resource 0 clears any frame image left on a recycled row that had one.
             helper.itemView.bg_iv.setImageResource(0)
             helper.itemView.bg_iv.background =
-                DrawableCreator.Builder().setCornersRadius(v.a(12f).toFloat())
+                DrawableCreator.Builder().setCornersRadius(SizeUtils.dp2px(12f).toFloat())
                     .setSolidColor(Color.parseColor("#ffffff")).build()
-            helper.itemView.parent_cl.setPadding(0, v.a(16.5F), 0, v.a(16.5F))
-            helper.itemView.root_fl.setPadding(0, v.a(12F), 0, 0)
+            helper.itemView.parent_cl.setPadding(0, SizeUtils.dp2px(16.5F), 0, SizeUtils.dp2px(16.5F))
+            helper.itemView.root_fl.setPadding(0, SizeUtils.dp2px(12F), 0, 0)
         }
-        ImageLoader.loadRoundedImage(
+        ImageLoader.loadRoundImage(
             helper.itemView.context,
             bean.chat_room_icon,
             helper.itemView.iv_avter,
@@ -74,7 +74,7 @@ class PlayingUserAdapter :
 
                 override fun onFail(msg: String) {
                     // The failure message is shown as received. Success does nothing here.
-                    ToastUtils.b(msg)
+                    ToastUtils.showShort(msg)
                 }
 
             })

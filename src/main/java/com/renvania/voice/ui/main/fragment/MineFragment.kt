@@ -6,10 +6,10 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.alibaba.android.arouter.launcher.ARouter
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.p
+import com.blankj.utilcode.util.ClickUtils
 import com.google.gson.Gson
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
-import com.scwang.smart.refresh.layout.c.g_2
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import com.renvania.base.bean.FamilyIdBean
 import com.renvania.base.bean.MineBean
 import com.renvania.base.bean.MsgBean
@@ -90,7 +90,7 @@ class MineFragment : BaseFragment(), View.OnClickListener, MsgListener {
             .setOnClickListener(this)
         this.view!!.findViewById<TextView>(R.id.setting_tv)
             .setOnClickListener(this)
-        p.b(this.view?.findViewById(R.id.family_tv), this)
+        ClickUtils.applySingleDebouncing(this.view?.findViewById(R.id.family_tv), this)
         this.view!!.findViewById<TextView>(R.id.authentication_tv).setOnClickListener(this)
         this.view!!.findViewById<TextView>(R.id.my_diamond_ll).setOnClickListener(this)
         this.view!!.findViewById<LinearLayout>(R.id.rl_user_information).setOnClickListener(this)
@@ -102,7 +102,7 @@ class MineFragment : BaseFragment(), View.OnClickListener, MsgListener {
         this.view!!.findViewById<LinearLayout>(R.id.ll_footprint).setOnClickListener(this)
         this.view!!.findViewById<TextView>(R.id.my_level_tv).setOnClickListener(this)
         // Pull-to-refresh reuses the same load as onResume.
-        this.view!!.findViewById<SmartRefreshLayout>(R.id.refresh_layout).a(g_2 {
+        this.view!!.findViewById<SmartRefreshLayout>(R.id.refresh_layout).setOnRefreshListener(OnRefreshListener {
             getData()
         })
         // Registered here and removed in onDestroyView, so the listener lives exactly as long as
@@ -206,13 +206,13 @@ class MineFragment : BaseFragment(), View.OnClickListener, MsgListener {
         view!!.findViewById<DCBTextView>(R.id.tv_fans_nub).text = mBean.fans_count
         view!!.findViewById<DCBTextView>(R.id.tv_follow_nub).text = mBean.follower_count
         view!!.findViewById<DCBTextView>(R.id.tv_footprint_count).text = mBean.footprint_count
-        ImageLoader.displayAvatar(Objects.requireNonNull(context)!!, mBean.face, view!!.findViewById(R.id.iv_user_icon))
+        ImageLoader.loadAvatar(Objects.requireNonNull(context)!!, mBean.face, view!!.findViewById(R.id.iv_user_icon))
         // 勋章
         if (mBean.medal.isNullOrEmpty()){
             view!!.findViewById<ImageView>(R.id.iv_medal).visibility = View.GONE
         } else {
             view!!.findViewById<ImageView>(R.id.iv_medal).visibility = View.VISIBLE
-            ImageLoader.display(requireContext(), mBean.medal, view!!.findViewById(R.id.iv_medal))
+            ImageLoader.loadImage(requireContext(), mBean.medal, view!!.findViewById(R.id.iv_medal))
         }
 
         // This runs on every successful load, not just the first. While outside a room, each
@@ -221,7 +221,7 @@ class MineFragment : BaseFragment(), View.OnClickListener, MsgListener {
             if (mBean.xq_room_id!=0){
                 ChatRoomManager.joinChat(requireContext(),mBean.xq_room_id.toString(), object : JoinChatCallBack {
                     override fun onFail(msg: String) {
-                        ToastUtils.b(msg)
+                        ToastUtils.showShort(msg)
                     }
 
                     override fun onSuc() {
@@ -238,7 +238,7 @@ class MineFragment : BaseFragment(), View.OnClickListener, MsgListener {
                 override fun onSuccess(code: Int, data: MineBean, type: Int) {
                     // The refresh is finished on both success and error so the pull-to-refresh
                     // spinner never stays stuck.
-                    view?.findViewById<SmartRefreshLayout>(R.id.refresh_layout)?.t(true)
+                    view?.findViewById<SmartRefreshLayout>(R.id.refresh_layout)?.finishRefresh(true)
                     // mBean is assigned before initData so click handlers see the new data. Until
                     // the first success it stays null, and the handlers below that need it do
                     // nothing.
@@ -247,13 +247,13 @@ class MineFragment : BaseFragment(), View.OnClickListener, MsgListener {
                     UserManager.AppConfigHolder.setYoungPwd(
                         data.young_pwd
                     )
-                    UserManager.AppConfigHolder.saveUser(
+                    UserManager.saveLocalUser(
                         data
                     )
                 }
 
                 override fun onError(msg: String, error: Throwable, type: Int) {
-                    view?.findViewById<SmartRefreshLayout>(R.id.refresh_layout)?.t(true)
+                    view?.findViewById<SmartRefreshLayout>(R.id.refresh_layout)?.finishRefresh(true)
                 }
 
                 // The callback is tied to the view's lifetime, so a reply arriving after the view
@@ -267,8 +267,8 @@ class MineFragment : BaseFragment(), View.OnClickListener, MsgListener {
     override fun onClick(v: View) {
         // Every click needs stored user info. Without it the user is told the session expired, and
         // a LoginEvent(false) is posted instead of navigating.
-        if (UserManager.AppConfigHolder.getUserInfo() == null) {
-            ToastUtils.b("个人信息已失效，请重新登录")
+        if (UserManager.getLocalUser() == null) {
+            ToastUtils.showShort("个人信息已失效，请重新登录")
             EventBus.getDefault().post(LoginEvent(false))
             return
         }
@@ -335,12 +335,12 @@ class MineFragment : BaseFragment(), View.OnClickListener, MsgListener {
                 // The family entry needs identify_status 2. Status 0 sends the user to
                 // verification and 1 to the pending-review page, each with a toast.
                 if (mBean!!.identify_status == 0) {
-                    ToastUtils.b("请先实名认证哦~")
+                    ToastUtils.showShort("请先实名认证哦~")
                     ARouter.getInstance().build("/app/identityAuthentication").navigation()
                     return
                 }
                 if (mBean!!.identify_status == 1) {
-                    ToastUtils.b("您的实名认证还在审核中，再等等哦~")
+                    ToastUtils.showShort("您的实名认证还在审核中，再等等哦~")
                     ARouter.getInstance().build("/app/examine").navigation()
                     return
                 }
@@ -406,7 +406,7 @@ class MineFragment : BaseFragment(), View.OnClickListener, MsgListener {
             }
 
             override fun onError(msg: String, error: Throwable, paramT: Int) {
-                ToastHelper.ToastUtil.showToast(mContext!!, msg)
+                ToastHelper.showToast(mContext!!, msg)
             }
 
             override fun isAlive(): Boolean {

@@ -51,7 +51,7 @@ class NewRoomFragment : BaseFragment() {
     }
 
     override fun initView(view: View) {
-        ImageLoader.playSvga(context, top_bg_iv, "home_top_bg_anim.svga", -1)
+        ImageLoader.loadSvga(requireContext(), top_bg_iv, "home_top_bg_anim.svga", -1)
         refresh_layout.setEnableLoadMore(false)
         refresh_layout.setEnableRefresh(true)
         refresh_layout.setOnRefreshListener { onRefresh(it) }

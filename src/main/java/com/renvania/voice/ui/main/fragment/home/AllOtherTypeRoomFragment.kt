@@ -104,7 +104,7 @@ class AllOtherTypeRoomFragment : BaseFragment() {
     private fun getData() {
         when (roomType) {
             ROOM_TYPE_MY_FOLLOW -> {
-                NetService.getInstance(requireContext()).getFollowChats(getRequestOwner(), object : Callback<java.util.ArrayList<ChatListBean>> {
+                NetService.getInstance(requireContext()).getFollowChats(getRequestOwner(), object : Callback<java.util.ArrayList<ChatListBean>>() {
                     override fun onSuccess(code: Int, bean: java.util.ArrayList<ChatListBean>, code2: Int) {
                         // The list is hidden when empty so only the empty state shows.
                         if (bean.isEmpty()) {
@@ -129,7 +129,7 @@ class AllOtherTypeRoomFragment : BaseFragment() {
                 })
             }
             ROOM_TYPE_HOT -> {
-                NetService.getInstance(getHostContext()!!).getHotChats(getRequestOwner(), object : Callback<java.util.ArrayList<ChatListBean>> {
+                NetService.getInstance(getHostContext()!!).getHotChats(getRequestOwner(), object : Callback<java.util.ArrayList<ChatListBean>>() {
                     override fun onSuccess(i: Int, bean: java.util.ArrayList<ChatListBean>, i1: Int) {
                         if (bean.isEmpty()) {
                             loadHelper!!.showEmpty(R.drawable.common_empty_bg, "这里空荡荡，什么也没有哦")
@@ -153,7 +153,7 @@ class AllOtherTypeRoomFragment : BaseFragment() {
             else -> {
                 // The label request takes the type itself, with no request owner as the other two
                 // branches pass.
-                NetService.getInstance(activity!!).getRoomListByLabel(roomType, object : Callback<java.util.ArrayList<ChatListBean>> {
+                NetService.getInstance(activity!!).getRoomListByLabel(roomType, object : Callback<java.util.ArrayList<ChatListBean>>() {
 
                     override fun onSuccess(code: Int, bean: java.util.ArrayList<ChatListBean>, code2: Int) {
                         if (bean.isEmpty()) {
@@ -179,7 +179,7 @@ class AllOtherTypeRoomFragment : BaseFragment() {
     }
 
     private fun followChat(roomId: String) {
-        NetService.getInstance(requireContext()).followChat(roomId, object : Callback<FollowResultBean> {
+        NetService.getInstance(requireContext()).followChat(roomId, object : Callback<FollowResultBean>() {
 
             override fun onSuccess(code: Int, bean: FollowResultBean, code2: Int) {
                 ToastHelper.show(requireContext(), "取消成功")

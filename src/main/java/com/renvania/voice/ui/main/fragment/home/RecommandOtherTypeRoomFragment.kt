@@ -65,7 +65,7 @@ class RecommandOtherTypeRoomFragment : BaseLazyFragment() {
     }
 
     private fun getData() {
-        NetService.getInstance(activity!!).getRoomListByLabel(roomType, object: Callback<ArrayList<ChatListBean>>{
+        NetService.getInstance(activity!!).getRoomListByLabel(roomType, object: Callback<ArrayList<ChatListBean>>() {
             override fun onSuccess(code: Int, bean: ArrayList<ChatListBean>, page: Int) {
                 if (bean.size == 0) {
                     // Empty list: clicking the empty view retries the request

@@ -228,7 +228,7 @@ class UserCardFragment : BaseFragment() {
     private var mCurrentPage = 1
     private fun getData(page: Int) {
         NetService.getInstance(requireContext())
-            .getKlList(page, object : Callback<UserCardListBean> {
+            .getKlList(page, object : Callback<UserCardListBean>() {
                 override fun onSuccess(requestCode: Int, bean: UserCardListBean, resultCode: Int) {
                     handleList(requestCode, bean, resultCode)
                 }
@@ -260,7 +260,7 @@ class UserCardFragment : BaseFragment() {
 
     private fun follow(uid: String) {
         NetService.getInstance(context!!)
-            .addConcern(UserManager.getUserId(), uid, object : Callback<FollowBean> {
+            .addConcern(UserManager.getUserId(), uid, object : Callback<FollowBean>() {
                 override fun onSuccess(requestCode: Int, bean: FollowBean, resultCode: Int) {
                     handleFollow(requestCode, bean, resultCode)
                 }

@@ -121,7 +121,7 @@ class GuardRankListFragment : BaseLazyFragment(), XRecyclerView.LoadingListener 
     }
 
     private fun requestRankList() {
-        NetService.getInstance(getFragmentContext()!!).getRadioList(object : Callback<GuardRankListBean> {
+        NetService.getInstance(getFragmentContext()!!).getRadioList(object : Callback<GuardRankListBean>() {
 
             override fun onSuccess(
                 what: Int,

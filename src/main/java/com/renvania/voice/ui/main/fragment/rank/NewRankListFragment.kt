@@ -214,7 +214,7 @@ class NewRankListFragment : BaseLazyFragment(), XRecyclerView.LoadingListener {
     }
 
     private fun getData() {
-        NetService.getInstance(mContext!!).getRankList(type, object : Callback<List<RankBean>> {
+        NetService.getInstance(mContext!!).getRankList(type, object : Callback<List<RankBean>>() {
             override fun isAlive(): Boolean {
                 return this@NewRankListFragment.isAlive()
             }
