@@ -444,11 +444,11 @@ class MainActivity : BaseActivity(), MsgListener, RoomStatusListener, MainTabMan
             if (!TextUtils.isEmpty(ChatRoomManager.roomIdStatic)) {
                 val dialog = CommonDialog(this)
                 dialog.setTitle("友情提示")
-                    .setSubtitle("当前正在房间中，是否退出")
-                    .setCancel("取消") {
+                    .setMessage("当前正在房间中，是否退出")
+                    .setNegativeButton("取消") {
                         dialog.dismiss()
                     }
-                    .setConfirm("退出") {
+                    .setPositiveButton("退出") {
                         // While a game is running the user cannot leave. The dialog still closes.
                         if (ChatRoomManager.isGameInProgress()){
                             ToastUtils.showShort("游戏中途不能离开哦")
@@ -680,6 +680,7 @@ class MainActivity : BaseActivity(), MsgListener, RoomStatusListener, MainTabMan
                     UserManager.saveLocalUser(it)
                 }
             }
+            else -> {}
         }
         return true
     }
