@@ -11,6 +11,8 @@ public class LocalUserBean {
     private String room_id;
     private int identify_status;
     private boolean noble_status;
+    private GradeBean wealth_level;
+    private GradeBean charm_level;
 
     public int getUser_id() {
         return user_id;
@@ -52,4 +54,30 @@ public class LocalUserBean {
         return noble_status;
     }
 
+    public GradeBean getWealth_level() {
+        return wealth_level;
+    }
+
+    public GradeBean getCharm_level() {
+        return charm_level;
+    }
+
+    /** 等级：grade 当前等级，total 已得值，suffer 距下一级还需 */
+    public static class GradeBean {
+        private int grade;
+        private int total;
+        private int suffer;
+
+        public int getGrade() {
+            return grade;
+        }
+
+        public int getTotal() {
+            return total;
+        }
+
+        public int getSuffer() {
+            return suffer;
+        }
+    }
 }
