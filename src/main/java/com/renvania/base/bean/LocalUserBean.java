@@ -9,6 +9,8 @@ public class LocalUserBean {
     private String nickname;
     private String face;
     private String room_id;
+    private int room_type;
+    private String radio_room_id;
     private int identify_status;
     private boolean noble_status;
     private GradeBean wealth_level;
@@ -44,6 +46,14 @@ public class LocalUserBean {
 
     public void setRoom_id(String room_id) {
         this.room_id = room_id;
+    }
+
+    public int getRoom_type() {
+        return room_type;
+    }
+
+    public String getRadio_room_id() {
+        return radio_room_id;
     }
 
     public int getIdentify_status() {

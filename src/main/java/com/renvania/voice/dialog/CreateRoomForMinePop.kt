@@ -82,8 +82,8 @@ class CreateRoomForMinePop(context: Context, parent: View) : PopupWindow(context
                     ARouter.getInstance().build("/app/create_chat").withInt("type", 1).navigation(context)
                 } else {
                     // 弹框提醒进行实名认证
-                    CommonDialog(context).setTitleText("实名认证")
-                            .setContentText("为确保资金安全，需身份认证后方可开房" as CharSequence)
+                    CommonDialog(context).setTitle("实名认证")
+                            .setMessage("为确保资金安全，需身份认证后方可开房" as CharSequence)
                             .setNegativeButton("取消", null).setPositiveButton("去认证") { view -> openAuthentication(context, view) }.show()
                 }
             }
@@ -146,8 +146,8 @@ class CreateRoomForMinePop(context: Context, parent: View) : PopupWindow(context
                 } else {
                     // 弹框提醒进行实名认证
                     val commonDialog = CommonDialog(context)
-                    commonDialog.setTitleText("实名认证")
-                    commonDialog.setContentText("为确保资金安全，需身份认证后方可开房" as CharSequence)
+                    commonDialog.setTitle("实名认证")
+                    commonDialog.setMessage("为确保资金安全，需身份认证后方可开房" as CharSequence)
                     commonDialog.setNegativeButton("取消") { view -> onCancelAuthDialog(commonDialog, view) }
                     commonDialog.setPositiveButton("去认证") { view -> onConfirmAuthDialog(context, commonDialog, view) }
                     commonDialog.show()
