@@ -21,23 +21,23 @@ public class SendGiftDialog extends BaseBottomDialog {
     public void bindView(View view) {
         // The gift panel is built for the user this dialog was opened with.
         GiftFragment giftFragment = GiftFragment.newInstance(userId);
-        giftFragment.setOnGiftSendListener(new GiftFragment.OnGiftSendListener() {
+        giftFragment.setGiftListener(new GiftFragment.GiftListener() {
             @Override
-            public void onSendSuccess(GiftBean.DataBean dataBean) {
+            public void onGiftSend(GiftBean.DataBean dataBean) {
                 // The dialog closes only after a successful send, with a message built from the
                 // gift's number and name.
-                ToastHelper.instance.show(getActivity(),"送出"+dataBean.getNumber()+"个【"+dataBean.getName()+"】");
-                dismiss2();
+                ToastHelper.INSTANCE.show(getActivity(),"送出"+dataBean.getNumber()+"个【"+dataBean.getName()+"】");
+                dismiss();
             }
 
             @Override
-            public void onSendFailed(String message) {
+            public void onGiftError(String message) {
                 // On failure the dialog stays open so the user can try again.
-                ToastHelper.instance.show(getActivity(),message);
+                ToastHelper.INSTANCE.show(getActivity(),message);
             }
         });
         FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
-        transaction.a(R.id.content,giftFragment).g();
+        transaction.add(R.id.content,giftFragment).commit();
     }
 
     @Override
