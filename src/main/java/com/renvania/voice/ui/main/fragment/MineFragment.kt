@@ -282,7 +282,7 @@ class MineFragment : BaseFragment(), View.OnClickListener, MsgListener {
             R.id.rl_user_information -> {
                 //跳转到自己的主页
                 startActivity(
-                    UserHomepageActivity.newIntent(
+                    UserHomepageActivity.getIntent(
                         mContext,
                         UserManager.AppConfigHolder.getUserId().toString()
                     )
