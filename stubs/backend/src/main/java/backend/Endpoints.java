@@ -193,8 +193,8 @@ final class Endpoints {
                     "room_id", user.room_id, "identify_status", 0, "age", user.age,
                     "good_number_state", user.good_number == 0 ? 0 : 1, "at_status", 0, "young_pwd", 0, "medal", "",
                     "official_type", 0, "rank_id", 0, "visit_count", 0, "xq_room_id", 0,
-                    "charm_level", map("grade", store.grade(user, true)),
-                    "wealth_level", map("grade", store.grade(user, false)),
+                    "charm_level", level(store, user, true),
+                    "wealth_level", level(store, user, false),
                     "fans_count", String.valueOf(store.fans(user)),
                     "follower_count", String.valueOf(user.following.size()), "footprint_count", "0");
         });
@@ -471,5 +471,11 @@ final class Endpoints {
         });
         stub.route("api/user/login_log", request -> map("user_id", store.sessionUser(request).user_id));
         stub.route("api/emoji/list", request -> map("emoji_list", store.emojis));
+    }
+
+    /** a level: grade, the value gathered, and what the next grade still needs (1000 a grade) */
+    private static Map<String, Object> level(Store store, Store.User user, boolean charm) {
+        int total = store.giftTotal(user, charm, 0);
+        return map("grade", total / 1000, "total", total, "suffer", (total / 1000 + 1) * 1000 - total);
     }
 }
