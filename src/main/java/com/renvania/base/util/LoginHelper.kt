@@ -139,7 +139,7 @@ object LoginHelper {
 
     fun loginTim(uid: Int, sign: String, callback: Callback) {
         TIMManager.getInstance()
-            .login(UserManager.imConfig?.prefix + uid, sign, object : TIMCallBack {
+            .login((UserManager.imConfig?.prefix ?: "") + uid, sign, object : TIMCallBack {
                 override fun onSuccess() {
                     callback.onSuc()
                 }

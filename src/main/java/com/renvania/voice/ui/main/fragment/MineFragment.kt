@@ -90,7 +90,7 @@ class MineFragment : BaseFragment(), View.OnClickListener, MsgListener {
             .setOnClickListener(this)
         this.view!!.findViewById<TextView>(R.id.setting_tv)
             .setOnClickListener(this)
-        ClickUtils.applySingleDebouncing(this.view?.findViewById(R.id.family_tv), this)
+        ClickUtils.applySingleDebouncing(this.view?.findViewById<View>(R.id.family_tv), this)
         this.view!!.findViewById<TextView>(R.id.authentication_tv).setOnClickListener(this)
         this.view!!.findViewById<TextView>(R.id.my_diamond_ll).setOnClickListener(this)
         this.view!!.findViewById<LinearLayout>(R.id.rl_user_information).setOnClickListener(this)
