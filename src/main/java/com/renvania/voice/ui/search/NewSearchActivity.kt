@@ -70,7 +70,7 @@ class NewSearchActivity : BaseActivity() {
         })
     }
 
-    fun switch(pos: Int) {
+    fun switchPage(pos: Int) {
         // An out-of-range position is ignored.
         if (pos < fragments.size && pos >= 0) {
             findViewById<ViewPager>(R.id.content_vp)?.let {

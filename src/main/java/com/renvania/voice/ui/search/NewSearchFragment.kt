@@ -26,7 +26,7 @@ class NewSearchFragment : BaseFragment(), OnRefreshLoadMoreListener {
         const val SEARCH_TYPE_USER = "1"
         const val SEARCH_TYPE_ROOM = "0"
 
-        fun getInstance(type: String) : NewSearchFragment {
+        fun newInstance(type: String) : NewSearchFragment {
             val fragment = NewSearchFragment()
             val bundle = Bundle()
             bundle.putString("type", type)
@@ -56,13 +56,13 @@ class NewSearchFragment : BaseFragment(), OnRefreshLoadMoreListener {
         searchResultAdapter.setOnItemChildClickListener { adapter, v, position ->
             when (v.id) {
                 R.id.more_btn -> {
-                    // Only title rows carry more_btn. A user title (itemType 1) opens page 1 and a
-                    // room title (itemType 2) opens page 2.
+                    // Only title rows carry more_btn. A user title (itemType 1) opens page 2 and a
+                    // room title (itemType 2) opens page 1.
                     if (searchResultAdapter.data[position]!!.itemType == 2) {
-                        (activity as NewSearchActivity).switchPage(2)
+                        (activity as NewSearchActivity).switchPage(1)
                     }
                     else if (searchResultAdapter.data[position]!!.itemType == 1) {
-                        (activity as NewSearchActivity).switchPage(1)
+                        (activity as NewSearchActivity).switchPage(2)
                     }
                 }
             }
@@ -82,27 +82,27 @@ class NewSearchFragment : BaseFragment(), OnRefreshLoadMoreListener {
         if (searchActivity is NewSearchActivity) {
             // A refresh takes the keyword from the host activity's toolbar, so it only runs while
             // hosted by NewSearchActivity.
-            goSearch(getRefreshType(), searchActivity.initToolbar())
+            goSearch(refreshType, searchActivity.getKeyWord())
         }
     }
 
     override fun onLoadMore(refreshLayout: RefreshLayout) {
         // A load-more repeats the keyword stored by the last goSearch call.
-        goSearch(getLoadMoreType(), keyWord!!)
+        goSearch(loadMoreType, keyWord!!)
     }
 
     fun goSearch(type: Int, keyWord: String) {
         this.keyWord = keyWord
         searchResultAdapter.setKeyWord(keyWord)
-        if (type == getRefreshType()
+        if (type == refreshType
             && searchType != "") {
             // A refresh on a user or room tab restarts paging from page 1.
-            setPage(1)
+            currentPage = 1
             refresh_layout.setEnableLoadMore(true)
         }
 
         NetService.getInstance(requireContext()!!).search(
-            getPage(), keyWord, searchType,
+            currentPage, keyWord, searchType,
             object : Callback<SearchResultBean>(){
                 override fun onSuccess(nextPage: Int, bean: SearchResultBean, code: Int) {
                     handleSuccess(nextPage, bean, code)
@@ -117,7 +117,7 @@ class NewSearchFragment : BaseFragment(), OnRefreshLoadMoreListener {
                     ToastUtils.showShort(msg)
                     // The finishing call depends on whether this request was a refresh or a
                     // load-more.
-                    if (type == getRefreshType()) {
+                    if (type == refreshType) {
                         refresh_layout.finishRefresh()
                     }
                     else refresh_layout.finishLoadMore()
@@ -167,7 +167,7 @@ class NewSearchFragment : BaseFragment(), OnRefreshLoadMoreListener {
                     }
                     // A refresh replaces the list and shows the empty view when no rows came back.
                     // A load-more appends.
-                    if (type == getRefreshType()) {
+                    if (type == refreshType) {
                         refresh_layout.finishRefresh()
                         searchResultAdapter.setNewData(dataList)
                         if (dataList.isEmpty()) {
@@ -179,7 +179,7 @@ class NewSearchFragment : BaseFragment(), OnRefreshLoadMoreListener {
                     }
                     // The page advances after every successful response, whether it was a refresh
                     // or a load-more.
-                    setPage(getPage() + 1)
+                    currentPage += 1
                 }
             }
         )

@@ -82,7 +82,7 @@ class SearchResultAdapter(data: List<SearchItemBean>) : BaseMultiItemQuickAdapte
                         }
 
                         // Only failures are reported, as a toast.
-                        override fun onFail(msg: String) {
+                        override fun onError(msg: String) {
                             ToastHelper.showToast(helper.itemView.context, msg)
                         }
 
