@@ -453,8 +453,10 @@ final class Endpoints {
                                 "good_number", room.good_number, "label", room.label));
                     }
                 }
-                BackendStub.Page userPage = page(users, request.getInt("page"));
-                BackendStub.Page roomPage = page(rooms, request.getInt("page"));
+                // the "all" page shows the first few of each and never resets its page: it always gets page 1
+                int pageNo = type.isEmpty() ? 1 : request.getInt("page");
+                BackendStub.Page userPage = page(users, pageNo);
+                BackendStub.Page roomPage = page(rooms, pageNo);
                 return new BackendStub.Page(map("user_list", userPage.list, "room_list", roomPage.list),
                         userPage.current, Math.max(userPage.last, roomPage.last));
             }
