@@ -8,7 +8,7 @@ import androidx.fragment.app.FragmentPagerAdapter
 import com.renvania.base.core.BaseFragment
 import com.renvania.base.widget.YPRankIndicator
 import com.renvania.voice.R
-import com.renvania.voice.ui.main.fragment.rank.RankListFragment
+import com.renvania.voice.ui.main.fragment.rank.NewRankListFragment
 import kotlinx.android.synthetic.main.fragment_rank_type.*
 
 class RankTypeFragment : BaseFragment() {
@@ -30,9 +30,9 @@ class RankTypeFragment : BaseFragment() {
             fl_toolbar.isSelected = false
             tab_layout.isSelected = false
         }
-        fragmentList.add(RankListFragment.newInstance(rankType, TIME_TYPE_ALL))
-        fragmentList.add(RankListFragment.newInstance(rankType, TIME_TYPE_DAY))
-        fragmentList.add(RankListFragment.newInstance(rankType, TIME_TYPE_WEEK))
+        fragmentList.add(NewRankListFragment.newInstance(rankType, TIME_TYPE_DAY))
+        fragmentList.add(NewRankListFragment.newInstance(rankType, TIME_TYPE_WEEK))
+        fragmentList.add(NewRankListFragment.newInstance(rankType, TIME_TYPE_ALL))
         // Keeps every page in memory so switching tabs never recreates a list.
         vp_rank.offscreenPageLimit = fragmentList.size
         vp_rank.adapter = MyViewPagerAdapter(childFragmentManager)

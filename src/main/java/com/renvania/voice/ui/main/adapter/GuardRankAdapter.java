@@ -96,10 +96,10 @@ public class GuardRankAdapter extends RecyclerView.Adapter<GuardRankAdapter.Guar
         public GuardRankHolder(@NonNull View itemView) {
             super(itemView);
             rankText = itemView.findViewById(com.renvania.room.R.id.tv_number);
-            userAvatar =itemView.findViewById(com.xuanlvmeta.app.R.id.tv_icon);
+            userAvatar =itemView.findViewById(R.id.tv_icon);
             nameText = itemView.findViewById(com.renvania.gift.R.id.tv_name);
-            diffText = itemView.findViewById(com.xuanlvmeta.app.R.id.tv_total);
-            liangView = itemView.findViewById(com.xuanlvmeta.app.R.id.user_id_tv);
+            diffText = itemView.findViewById(R.id.tv_total);
+            liangView = itemView.findViewById(R.id.user_id_tv);
             hostAvatar = itemView.findViewById(com.renvania.gift.R.id.host_face_iv);
         }
     }

@@ -91,10 +91,10 @@ public class RankAdapter extends RecyclerView.Adapter<RankAdapter.RankHolder> {
         public RankHolder(@NonNull View itemView) {
             super(itemView);
             rankText = itemView.findViewById(com.renvania.room.R.id.tv_number);
-            avatar = itemView.findViewById(com.xuanlvmeta.app.R.id.tv_icon);
+            avatar = itemView.findViewById(R.id.tv_icon);
             nameText = itemView.findViewById(com.renvania.gift.R.id.tv_name);
-            diffText = itemView.findViewById(com.xuanlvmeta.app.R.id.tv_total);
-            liangView = itemView.findViewById(com.xuanlvmeta.app.R.id.user_id_tv);
+            diffText = itemView.findViewById(R.id.tv_total);
+            liangView = itemView.findViewById(R.id.user_id_tv);
             levelView = itemView.findViewById(R.id.level_ll);
         }
     }

@@ -148,8 +148,7 @@ class GuardRankListFragment : BaseLazyFragment(), XRecyclerView.LoadingListener 
                 loadHelper.showError(code, View.OnClickListener { requestRankList() })
             }
 
-            override val isAlive: Boolean
-                get() = isFragmentAlive()
+            override fun isAlive() = isFragmentAlive()
         })
     }
 

@@ -22,7 +22,7 @@ class NewRankListFragment : BaseLazyFragment(), XRecyclerView.LoadingListener {
 
     private var positionType =0//魅力榜
 
-    private var rankType =0//日榜 周榜 月榜
+    private var rankType =TIME_TYPE_DAY//日榜 周榜 月榜
     //榜单
 
     private var loadHelper: LoadHelper? = null
@@ -53,11 +53,13 @@ class NewRankListFragment : BaseLazyFragment(), XRecyclerView.LoadingListener {
         const val TIME_TYPE_ALL:Int =  0
 
         const val RANK_TYPE: String = "rank_type"
+        const val TIME_TYPE: String = "time_type"
 
-        fun newInstance(type: Int): NewRankListFragment {
+        fun newInstance(type: Int, timeType: Int = TIME_TYPE_DAY): NewRankListFragment {
             val fragment = NewRankListFragment()
             var bundle = Bundle()
             bundle.putInt(RANK_TYPE, type)
+            bundle.putInt(TIME_TYPE, timeType)
             fragment.arguments = bundle
             return fragment
         }
@@ -70,6 +72,7 @@ class NewRankListFragment : BaseLazyFragment(), XRecyclerView.LoadingListener {
         // a missing argument falls back to 0 (RANK_TYPE_GX).
         arguments?.let {
             positionType = it.getInt(RANK_TYPE,0)
+            rankType = it.getInt(TIME_TYPE, TIME_TYPE_DAY)
         }
         initTitleTab()
 
@@ -124,7 +127,7 @@ class NewRankListFragment : BaseLazyFragment(), XRecyclerView.LoadingListener {
 
 
     private fun initTitleTab() {
-        val tabTitleAdapter = TabTitleAdapter(listOf(TabTitleBean(true, "日榜"), TabTitleBean(false, "周榜"), TabTitleBean(false, "月榜")),positionType)
+        val tabTitleAdapter = TabTitleAdapter(listOf(TabTitleBean(rankType == TIME_TYPE_DAY, "日榜"), TabTitleBean(rankType == TIME_TYPE_WEEK, "周榜"), TabTitleBean(rankType == TIME_TYPE_ALL, "月榜")),positionType)
         tabTitleAdapter.setOnItemClickListener { adapter, view, position ->
             val titleBean = tabTitleAdapter.getData().get(position)
             // Clicking the tab that is already selected leaves the flags unchanged but still
@@ -136,9 +139,9 @@ class NewRankListFragment : BaseLazyFragment(), XRecyclerView.LoadingListener {
 
             }
             tabTitleAdapter.notifyDataSetChanged()//刷新显示数据
-            // rankType takes the raw tab index (0, 1 or 2), which the getter compares against the
-            // TIME_TYPE constants.
-            rankType=(position)
+            // The tabs read 日榜/周榜/月榜, so they take TIME_TYPE_DAY, TIME_TYPE_WEEK and the
+            // longest period, TIME_TYPE_ALL.
+            rankType=intArrayOf(TIME_TYPE_DAY, TIME_TYPE_WEEK, TIME_TYPE_ALL)[position]
             loadData()
         }
 

@@ -10,7 +10,7 @@ import com.renvania.base.bean.PKRankListBean
 import com.renvania.base.core.BaseLazyFragment
 import com.renvania.base.net.Callback
 import com.renvania.base.net.NetService
-import com.renvania.base.util.AppConfigHolder
+import com.renvania.base.util.UserManager.AppConfigHolder
 import com.renvania.base.util.LoadHelper
 import com.renvania.base.widget.PKRankTopView1
 import com.renvania.base.widget.PKRankTopView23
@@ -67,7 +67,7 @@ class PKRankListFragment : BaseLazyFragment() {
     private fun openRankRule(view: View) {
         ARouter.getInstance()
             .build("/common/web")
-            .withString("url", "${AppConfigHolder.get().web_main}/apph5/pkrule")
+            .withString("url", "${AppConfigHolder.getAppConfig().web_main}/apph5/pkrule")
             .withString("title", "榜单说明")
             .withBoolean("showTitle", true)
             .navigation()
