@@ -19,6 +19,11 @@ object ToastHelper {
     }
 
     @JvmStatic
+    fun showTip(context: Context, msg: String?) {
+        showToast(context, msg)
+    }
+
+    @JvmStatic
     fun showError(context: Context, msg: String?) {
         showToast(context, msg)
     }

@@ -32,6 +32,8 @@ object UserManager {
 
     var imConfig: ImConfig? = null
 
+    fun getUserId(): Int = uid
+
     fun getLocalUser(): LocalUserBean? =
         sp.getString("localUser", null)?.let { gson.fromJson(it, LocalUserBean::class.java) }
 

@@ -3,7 +3,7 @@ package com.renvania.base.widget;
 import android.content.Context;
 import android.graphics.Typeface;
 
-import com.blankj.utilcode.util.v;
+import com.blankj.utilcode.util.SizeUtils;
 import com.renvania.base.R;
 
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ColorTransitionPagerTitleView;
@@ -23,8 +23,8 @@ public class HomeRoomTitleView extends ColorTransitionPagerTitleView {
     }
 
     @Override
-    public void a(int index, int totalCount, float enterPercent, boolean leftToRight) {
-        super.a(index, totalCount, enterPercent, leftToRight);
+    public void onEnter(int index, int totalCount, float enterPercent, boolean leftToRight) {
+        super.onEnter(index, totalCount, enterPercent, leftToRight);
         // Scale rises linearly from minScale at enterPercent 0 to 1 at enterPercent 1. With 0.75,
         // an enterPercent of 0.5 gives 0.875.
         setScaleX(minScale + (1.0f - minScale) * enterPercent);
@@ -33,14 +33,14 @@ public class HomeRoomTitleView extends ColorTransitionPagerTitleView {
         // padding and bold type.
         if (enterPercent > 0.5f) {
             setBackgroundResource(R.drawable.icon_home_recommend);
-            setPadding(v.a(20), 0, v.a(25), 0);
+            setPadding(SizeUtils.dp2px(20), 0, SizeUtils.dp2px(25), 0);
             setTypeface(Typeface.DEFAULT_BOLD);
         }
     }
 
     @Override
-    public void b(int index, int totalCount, float leavePercent, boolean leftToRight) {
-        super.b(index, totalCount, leavePercent, leftToRight);
+    public void onLeave(int index, int totalCount, float leavePercent, boolean leftToRight) {
+        super.onLeave(index, totalCount, leavePercent, leftToRight);
         // This mirrors the entering scale, going from 1 at leavePercent 0 down to minScale at 1.
         setScaleX((minScale - 1.0f) * leavePercent + 1.0f);
         setScaleY((minScale - 1.0f) * leavePercent + 1.0f);
@@ -48,7 +48,7 @@ public class HomeRoomTitleView extends ColorTransitionPagerTitleView {
             // Resource 0 clears the background. The right padding stays at the same value as when
             // highlighted.
             setBackgroundResource(0);
-            setPadding(0, 0, v.a(25), 0);
+            setPadding(0, 0, SizeUtils.dp2px(25), 0);
             setTypeface(Typeface.DEFAULT);
         }
     }

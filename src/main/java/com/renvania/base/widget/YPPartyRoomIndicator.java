@@ -91,9 +91,9 @@ public class YPPartyRoomIndicator extends MagicIndicator {
             @Override
             public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator linePagerIndicator = new LinePagerIndicator(context);
-                float lineHeight = DensityUtil.DensityHelper.dp2px(context, 4);
+                float lineHeight = DensityUtil.dp2px(context, 4);
                 linePagerIndicator.setLineHeight(lineHeight);
-                linePagerIndicator.setLineWidth(DensityUtil.DensityHelper.dp2px(context, 35));
+                linePagerIndicator.setLineWidth(DensityUtil.dp2px(context, 35));
                 linePagerIndicator.setRoundRadius(lineHeight / 2f);
                 linePagerIndicator.setMode(LinePagerIndicator.MODE_EXACTLY);
                 linePagerIndicator.setColors(Color.parseColor("#FF7A85"));

@@ -12,7 +12,7 @@ import com.renvania.base.bean.UserHomePageInfoBean
 import com.renvania.base.core.BaseFragment
 import com.renvania.base.util.UserManager
 import com.renvania.voice.R
-import com.renvania.voice.dialog.PersonalFansGroupDialog
+import com.renvania.voice.dialog.OpenPersonalFansDialog
 import com.renvania.voice.ui.mine.user_homepage.adapter.AccompanyFaceAdapter
 import kotlinx.android.synthetic.main.fragment_user_home_page_card.*
 
@@ -133,8 +133,8 @@ class UserHomePageCardFragment  : BaseFragment() {
         i: Int
     ) {
         // toInt throws NumberFormatException if userId is not numeric.
-        val fanDialog = PersonalFansGroupDialog(-1, userId.toInt())
-        fanDialog.show2(childFragmentManager)
+        val fanDialog = OpenPersonalFansDialog(-1, userId.toInt())
+        fanDialog.show(childFragmentManager)
     }
 
 

@@ -69,7 +69,7 @@ class HomeMakingFriendsAdapter :
                     item.room_id.toString(),
                     item.room_icon,
                     object : RoomJoinCallback {
-                        override fun onFailure(msg: String) {
+                        override fun onError(msg: String) {
                             ToastUtils.showShort(msg)
                         }
 

@@ -39,7 +39,7 @@ class HomeNewHotRoomAdapter(data: ArrayList<ChatListBean>) :BaseQuickAdapter<Cha
                     object : RoomJoinCallback {
                         // A join failure shows the returned message. Nothing is done here on
                         // success.
-                        override fun onFailure(msg: String) {
+                        override fun onError(msg: String) {
                             ToastHelper.showToast(helper.itemView.context, msg)
                         }
 

@@ -21,9 +21,9 @@ class HomeRecommendRoomAdapter : BaseQuickAdapter<ChatListBean, BaseViewHolder>(
         // GIF icons go through a separate loader
         if (item.chat_room_icon.endsWith("gif") ||item.chat_room_icon.endsWith("GIF")){
             // Both branches use the same 15f corner so GIF and static icons look alike.
-            ImageLoader.loadGif(helper.itemView.context, item.chat_room_icon, helper.getView(com.xuanlvmeta.app.R.id.chat_icon), 15f)
+            ImageLoader.loadGif(helper.itemView.context, item.chat_room_icon, helper.getView(R.id.chat_icon), 15f)
         }else{
-            ImageLoader.loadRoundImage(helper.itemView.context, item.chat_room_icon, helper.getView(com.xuanlvmeta.app.R.id.chat_icon), 15f)
+            ImageLoader.loadRoundImage(helper.itemView.context, item.chat_room_icon, helper.getView(R.id.chat_icon), 15f)
         }
         helper.itemView.tv_label.setLevel(item.label)
         // Tapping anywhere on the row joins the room. A failure shows the returned message as a
@@ -34,7 +34,7 @@ class HomeRecommendRoomAdapter : BaseQuickAdapter<ChatListBean, BaseViewHolder>(
                 item.chat_room_id,
                 item.chat_room_icon,
                 object : RoomJoinCallback {
-                    override fun onFailure(msg: String) {
+                    override fun onError(msg: String) {
                         ToastHelper.showToast(helper.itemView.context, msg)
                     }
 

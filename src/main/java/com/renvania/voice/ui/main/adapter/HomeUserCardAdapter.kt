@@ -21,7 +21,7 @@ class HomeUserCardAdapter(data: List<UserCardListBean.ListBean>):
 
         // Taps on these four children go to the adapter's child-click listener, so the host
         // decides what they do.
-        helper.addOnClickListener(R.id.switch_iv, R.id.say_hi_iv, com.xuanlvmeta.app.R.id.header_voice_status_iv, com.xuanlvmeta.app.R.id.follow_tv)
+        helper.addOnClickListener(R.id.switch_iv, R.id.say_hi_iv, R.id.header_voice_status_iv, R.id.follow_tv)
 
         // isPlay drives the selected state, the needle and the spin together. When it is false the
         // animation is cleared so a recycled row stops spinning.

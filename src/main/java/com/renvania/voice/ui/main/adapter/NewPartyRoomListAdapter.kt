@@ -68,7 +68,7 @@ class NewPartyRoomListAdapter :
 
                 // Only failure gives feedback, and the message is shown as received. Success does
                 // nothing here.
-                override fun onFail(msg: String) {
+                override fun onError(msg: String) {
                     ToastHelper.showToast(context, msg)
                 }
 

@@ -74,7 +74,7 @@ public class OnlineUserAdapter extends RecyclerView.Adapter<OnlineUserAdapter.On
             }
 
             @Override
-            public void onFailure(String message) {
+            public void onError(String message) {
 
             }
         });
@@ -94,9 +94,9 @@ public class OnlineUserAdapter extends RecyclerView.Adapter<OnlineUserAdapter.On
          */
         OnlineUserHolder(@NonNull View v) {
             super(v);
-            icon=v.findViewById(com.renvania.imkit.R.id.iv_icon);
-            waveBg=v.findViewById(com.xuanlvmeta.app.R.id.wave_bg_iv);
-            nickName=v.findViewById(com.xuanlvmeta.app.R.id.nick_tv);
+            icon=v.findViewById(R.id.iv_icon);
+            waveBg=v.findViewById(R.id.wave_bg_iv);
+            nickName=v.findViewById(R.id.nick_tv);
 
         }
     }

@@ -89,7 +89,7 @@ class PersonRoomAdapter : BaseQuickAdapter<PersonRoomItemBean, BaseViewHolder>(R
 
                 }
 
-                override fun onFail(msg: String) {
+                override fun onError(msg: String) {
                     ToastHelper.showToast(context, msg)
                 }
 

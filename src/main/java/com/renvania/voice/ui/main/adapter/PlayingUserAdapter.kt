@@ -72,7 +72,7 @@ class PlayingUserAdapter :
                 override fun onSuccess() {
                 }
 
-                override fun onFail(msg: String) {
+                override fun onError(msg: String) {
                     // The failure message is shown as received. Success does nothing here.
                     ToastUtils.showShort(msg)
                 }

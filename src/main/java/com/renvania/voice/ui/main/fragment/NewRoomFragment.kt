@@ -7,6 +7,8 @@ import android.view.View.inflate
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
+import android.view.ViewGroup
+import androidx.recyclerview.widget.ConcatAdapter
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -27,14 +29,14 @@ import com.renvania.room.ChatRoomManager
 import com.renvania.voice.R
 import com.renvania.voice.ui.RankActivity
 import com.renvania.voice.ui.main.adapter.HomeRecommendRoomAdapter
-import com.renvania.voice.ui.main.adapter.RecommendUserAdapter
+import com.renvania.voice.ui.main.adapter.OnlineUserAdapter
 import com.renvania.voice.manager.MainTabManager
 import kotlinx.android.synthetic.main.fragment_new_room.*
 import kotlinx.android.synthetic.main.header_home_recommand_room.view.*
 
 class NewRoomFragment : BaseFragment() {
 
-    private val playingUserAdapter: RecommendUserAdapter by lazy { RecommendUserAdapter() }
+    private val playingUserAdapter: OnlineUserAdapter by lazy { OnlineUserAdapter(requireContext()) }
     private val recommendRoomAdapter: HomeRecommendRoomAdapter by lazy { HomeRecommendRoomAdapter() }
     private lateinit var headerView: View
 
@@ -100,6 +102,7 @@ class NewRoomFragment : BaseFragment() {
                     Lifecycle.Event.ON_PAUSE -> {
                         match_uv.stop()
                     }
+                    else -> {}
                 }
             }
 
@@ -107,8 +110,11 @@ class NewRoomFragment : BaseFragment() {
 
         // The recommended-room grid lives inside this header, so both lists scroll together in
         // user_rv.
-        playingUserAdapter.addHeaderView(headerView)
-        user_rv.adapter = playingUserAdapter
+        user_rv.adapter = ConcatAdapter(object : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+            override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) = object : RecyclerView.ViewHolder(headerView) {}
+            override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {}
+            override fun getItemCount() = 1
+        }, playingUserAdapter)
         user_rv.layoutManager = LinearLayoutManager(context)
 
         // The first load uses the same request as pull-to-refresh.
@@ -164,7 +170,7 @@ class NewRoomFragment : BaseFragment() {
             override fun onSuccess(code: Int, bean: HomeDataBean, next: Int) {
                 // Both lists are replaced with new data rather than appended, so a refresh never
                 // duplicates entries.
-                playingUserAdapter.setNewData(bean.getUser_list())
+                playingUserAdapter.setUsers(bean.getUser_list())
                 recommendRoomAdapter.setNewData(bean.getHot_room_list())
                 // The refresh layout is completed on both success and error, so a failed request
                 // leaves it in the same state as a finished one.

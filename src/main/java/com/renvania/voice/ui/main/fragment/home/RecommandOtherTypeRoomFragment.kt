@@ -10,7 +10,7 @@ import com.renvania.base.net.Callback
 import com.renvania.base.net.NetService
 import com.renvania.base.util.LoadHelper
 import com.renvania.voice.R
-import com.renvania.voice.ui.main.adapter.HomeHotRoomAdapter
+import com.renvania.voice.ui.main.adapter.HomeNewHotRoomAdapter
 
 class RecommandOtherTypeRoomFragment : BaseLazyFragment() {
     companion object{
@@ -31,7 +31,7 @@ class RecommandOtherTypeRoomFragment : BaseLazyFragment() {
     }
 
     private var roomType: Int = 0
-    private var adapter: HomeHotRoomAdapter? = null
+    private var adapter: HomeNewHotRoomAdapter? = null
     private var loadHelper: LoadHelper? = null
 
     override fun getLayoutId(): Int {
@@ -44,7 +44,7 @@ class RecommandOtherTypeRoomFragment : BaseLazyFragment() {
         // create this fragment through newInstance.
         roomType = arguments!!.getInt(ROOM_TYPE, 0)
 
-        adapter = HomeHotRoomAdapter(activity!!)
+        adapter = HomeNewHotRoomAdapter(arrayListOf())
         this.view!!.findViewById<RecyclerView>(R.id.hot_rv).apply {
             layoutManager = GridLayoutManager(activity, 3)
             // Inside apply, a bare adapter refers to the RecyclerView's own property, so the
@@ -78,7 +78,7 @@ class RecommandOtherTypeRoomFragment : BaseLazyFragment() {
                 }
                 // Runs for empty results too, so the adapter always gets the latest list rather
                 // than keeping the previous one.
-                adapter!!.setData(bean)
+                adapter!!.setNewData(bean)
             }
 
             override fun onError(msg: String, e: Throwable, code: Int) {

@@ -42,6 +42,7 @@ class UserCardFragment : BaseFragment() {
         user_card_rv.adapter = adapter
 
         adapter.setOnItemChildClickListener { _, view, position ->
+            positionOut = position
             when (view.id) {
                 // Says hi: follows, opens the private chat, then flies the card out to the right.
                 R.id.say_hi_iv -> {
