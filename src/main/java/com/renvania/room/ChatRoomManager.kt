@@ -215,9 +215,7 @@ object ChatRoomManager {
         NetService.getInstance(context).getUserSongStatusTag(roomId, JoinChatBeforeCallback(roomId, context, icon, isHostJoin, callback))
     }
 
-    fun joinChat(context: Context, roomId: String, callback: RoomJoinCallback) {
-        joinChatWithPassword(context, roomId, "", callback)
-    }
+    fun joinChat(context: Context, roomId: String, callback: RoomJoinCallback) = joinChatWithPassword(context, roomId, "", callback)
 
     fun joinChat(context: Context, roomId: String, callback: JoinChatCallBack) {
         joinChat(context, roomId, "", callback)
