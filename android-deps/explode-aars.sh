@@ -15,5 +15,5 @@ for f in "$FILES"/*.aar; do
 done
 # support-compat is here for its classes only (ARouter calls android.support.v4 ActivityCompat);
 # its res repeats androidx.core's under older formats, which aapt rejects
-rm -rf "$AARS/support-compat/res" "$AARS/interpolator/res"
+rm -rf "$AARS/support-compat/res" "$AARS/support-interpolator/res"
 echo "exploded $(ls "$FILES"/*.aar | wc -l) AARs into $CLASSES"
