@@ -20,6 +20,9 @@ public class GiftBean {
         private String noble_label;
         private boolean lock;
         private List<Label> label;
+        private int reward_type;
+        private int times;
+        private int rank;
         /** 本地状态：是否选中、所在页 */
         private transient boolean selected;
         private transient int page;
@@ -70,6 +73,18 @@ public class GiftBean {
 
         public List<Label> getLabel() {
             return label;
+        }
+
+        public int getReward_type() {
+            return reward_type;
+        }
+
+        public int getTimes() {
+            return times;
+        }
+
+        public int getRank() {
+            return rank;
         }
 
         public boolean isSelected() {

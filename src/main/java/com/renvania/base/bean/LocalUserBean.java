@@ -22,6 +22,10 @@ public class LocalUserBean {
     private int rank_id;
     private int chat_status;
     private List<String> qq;
+    private int pay_type;
+    private String seat_frame;
+    private String head_frame;
+    private String mic_aperture;
 
     public int getUser_id() {
         return user_id;
@@ -105,5 +109,21 @@ public class LocalUserBean {
 
     public List<String> getQq() {
         return qq;
+    }
+
+    public int getPay_type() {
+        return pay_type;
+    }
+
+    public void setSeat_frame(String seat_frame) {
+        this.seat_frame = seat_frame;
+    }
+
+    public void setHead_frame(String head_frame) {
+        this.head_frame = head_frame;
+    }
+
+    public void setMic_aperture(String mic_aperture) {
+        this.mic_aperture = mic_aperture;
     }
 }

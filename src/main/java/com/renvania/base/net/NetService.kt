@@ -5,6 +5,10 @@ import android.os.Handler
 import android.os.Looper
 import com.renvania.base.bean.AccountBindListBean
 import com.renvania.base.bean.AgoraTokenBean
+import com.renvania.base.bean.DressBackBean
+import com.renvania.base.bean.DressUpAllBean
+import com.renvania.base.bean.FriendsBean
+import com.renvania.base.bean.event.DressUpListBean
 import com.renvania.base.bean.LoginBean
 import com.renvania.base.bean.MatchRoomBean
 import com.renvania.base.bean.MineBean
@@ -334,6 +338,41 @@ class NetService private constructor(private val url: String) {
         @FormUrlEncoded
         @POST("api/user/add_black")
         fun addBlack(@Field("user_id") userId: String, @Field("remark") remark: String): Call<Data<BaseBean>>
+
+        @FormUrlEncoded
+        @POST("api/dress/index")
+        fun getDressUrl(@Field("page") page: Int): Call<Data<DressUpAllBean>>
+
+        @FormUrlEncoded
+        @POST("api/dress/buy")
+        fun getDressBuy(@Field("id") id: String, @Field("type") type: Int): Call<Data<BaseBean>>
+
+        @FormUrlEncoded
+        @POST("api/dress/list")
+        fun getDressUpList(@Field("type") type: String): Call<Data<List<DressUpListBean>>>
+
+        @FormUrlEncoded
+        @POST("api/dress/backpack")
+        fun getDressBack(@Field("type") type: String): Call<Data<List<DressBackBean>>>
+
+        @FormUrlEncoded
+        @POST("api/dress/wear")
+        fun getDressWear(@Field("id") id: String, @Field("type") type: String): Call<Data<BaseBean>>
+
+        @POST("api/gift/out_pack")
+        fun getMyOutBackpack(): Call<Data<MyPackBean>>
+
+        @FormUrlEncoded
+        @POST("api/noble/send")
+        fun sendNoble(@Field("user_id") userId: String, @Field("rank") rank: String): Call<Data<BaseBean>>
+
+        @FormUrlEncoded
+        @POST("api/user/search_friend")
+        fun searchFriend(@Field("page") page: Int, @Field("keyword") keyword: String): Call<Data<List<FriendsBean>>>
+
+        @FormUrlEncoded
+        @POST("api/user/follow_list")
+        fun getFollowList(@Field("page") page: Int): Call<Data<List<FriendsBean>>>
     }
 
     fun sendCode(typeCode: Int = 1, phone: String, callback: Callback<BaseBean>) =
@@ -478,4 +517,23 @@ class NetService private constructor(private val url: String) {
 
     fun addBlack(userId: String, remark: String, callback: Callback<BaseBean>) =
         api.addBlack(userId, remark).enqueue(callback)
+
+    fun getDressUrl(page: Int, callback: Callback<DressUpAllBean>) = api.getDressUrl(page).enqueue(callback)
+
+    fun getDressBuy(id: String, type: Int, callback: Callback<BaseBean>) = api.getDressBuy(id, type).enqueue(callback)
+
+    fun getDressUpList(type: String, callback: Callback<List<DressUpListBean>>) = api.getDressUpList(type).enqueue(callback)
+
+    fun getDressBack(type: String, callback: Callback<List<DressBackBean>>) = api.getDressBack(type).enqueue(callback)
+
+    fun getDressWear(id: String, type: String, callback: Callback<BaseBean>) = api.getDressWear(id, type).enqueue(callback)
+
+    fun getMyOutBackpack(callback: Callback<MyPackBean>) = api.getMyOutBackpack().enqueue(callback)
+
+    fun sendNoble(userId: String, rank: String, callback: Callback<BaseBean>) = api.sendNoble(userId, rank).enqueue(callback)
+
+    fun searchFriend(page: Int, keyword: String, callback: Callback<List<FriendsBean>>) =
+        api.searchFriend(page, keyword).enqueue(callback)
+
+    fun getFollowList(page: Int, callback: Callback<List<FriendsBean>>) = api.getFollowList(page).enqueue(callback)
 }

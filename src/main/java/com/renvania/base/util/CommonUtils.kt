@@ -15,4 +15,8 @@ object CommonUtils {
     } catch (e: PackageManager.NameNotFoundException) {
         false
     }
+
+    /** 贵族名里的等级数字，如 "贵族3" 为 3；没有数字时为 0 */
+    @JvmStatic
+    fun nobleStrToLevel(name: String?): Int = name?.filter { it.isDigit() }?.toIntOrNull() ?: 0
 }

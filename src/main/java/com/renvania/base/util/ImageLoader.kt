@@ -6,6 +6,7 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.bumptech.glide.request.RequestOptions
 import com.opensource.svgaplayer.SVGACallback
+import com.renvania.base.callback.SvgaAnimCallback
 import com.opensource.svgaplayer.SVGADrawable
 import com.opensource.svgaplayer.SVGAImageView
 import com.opensource.svgaplayer.SVGAParser
@@ -98,5 +99,12 @@ object ImageLoader {
         } else {
             parser.decodeFromAssets(url, completion)
         }
+    }
+
+    /** 播放svga并在开始、结束时回调；url 与 loops 同 loadSvga */
+    @JvmStatic
+    fun playSvga(context: Context, view: SVGAImageView, url: String, loops: Int, autoPlay: Boolean, callback: SvgaAnimCallback?) {
+        callback?.onStart()
+        loadSvga(context, view, url, loops, autoPlay, callback)
     }
 }

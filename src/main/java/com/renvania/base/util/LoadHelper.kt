@@ -37,6 +37,7 @@ class LoadHelper {
         stateView?.visibility = View.GONE
     }
 
+    @JvmOverloads
     fun showEmpty(resId: Int = 0, msg: String = "这里空荡荡，什么也没有哦", retry: View.OnClickListener? = null) {
         show(resId, msg, retry)
     }

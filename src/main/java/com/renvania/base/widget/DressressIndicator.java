@@ -7,7 +7,7 @@ import android.view.View;
 
 import androidx.viewpager.widget.ViewPager;
 
-import com.blankj.utilcode.util.v;
+import com.blankj.utilcode.util.SizeUtils;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.renvania.base.util.DensityUtil;
 
@@ -74,7 +74,7 @@ public class DressressIndicator extends MagicIndicator {
             @Override
             public IPagerTitleView getTitleView(Context context, final int i) {
                 ScaleTransitionPagerTitleView scaleTransitionPagerTitleView = new ScaleTransitionPagerTitleView(context);
-                scaleTransitionPagerTitleView.setPadding(v.a(15), 0, v.a(15), 0);//设置标题pading
+                scaleTransitionPagerTitleView.setPadding(SizeUtils.dp2px(15), 0, SizeUtils.dp2px(15), 0);//设置标题pading
                 scaleTransitionPagerTitleView.setText(titles[i]);
                 scaleTransitionPagerTitleView.setTextSize(15);
                 // A minimum scale of 1 keeps unselected titles at full size, so only their colour
@@ -97,10 +97,10 @@ public class DressressIndicator extends MagicIndicator {
             public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
                 // Line height is 4dp with radius half of that, which gives fully rounded ends.
-                float dp = DensityUtil.INSTANCE.dip2px(context, 4);
+                float dp = DensityUtil.INSTANCE.dp2px(context, 4f);
 
                 indicator.setLineHeight(dp);//线宽
-                indicator.setLineWidth(DensityUtil.INSTANCE.dip2px(context, 11));
+                indicator.setLineWidth(DensityUtil.INSTANCE.dp2px(context, 11f));
                 indicator.setRoundRadius(dp / 2);
                 // MODE_EXACTLY uses the fixed 11dp width from setLineWidth, not the title's width.
                 indicator.setMode(LinePagerIndicator.MODE_EXACTLY);

@@ -26,7 +26,7 @@ class MyDressGiftDialog(private val data: GiftBean.DataBean ,private val operate
     }
 
     override fun bindView(v: View) {
-        ImageLoader.load(requireContext(),data.icon,v.findViewById<ImageView>(R.id.gift_iv))
+        ImageLoader.loadImage(requireContext(),data.icon,v.findViewById<ImageView>(R.id.gift_iv))
 
         v.findViewById<TextView>(R.id.popup_name).text = "「贵族/${data.name}」"
         v.findViewById<TextView>(R.id.popup_time).text = "${data.getTimes()}天"
@@ -36,13 +36,13 @@ class MyDressGiftDialog(private val data: GiftBean.DataBean ,private val operate
             // passes the success on.
             MyFollowDialog(data){
                 operateSucceed()
-                dismiss2()
-            }.show2(childFragmentManager)
+                dismiss()
+            }.show(childFragmentManager)
         }
         v.findViewById<TextView>(R.id.use_tv).setOnClickListener {
             CommonDialog(requireContext())
-                .setConfirmButton("确认") { sendNoble(UserManager.getUserId().toString()) }
-                .setCancelButton("取消") { _ -> }
+                .setPositiveButton("确认") { sendNoble(UserManager.uid.toString()) }
+                .setNegativeButton("取消") { _ -> }
                 .setMessage("确认使用「贵族/${data.name}」吗？")
                 .show()
         }
@@ -51,20 +51,20 @@ class MyDressGiftDialog(private val data: GiftBean.DataBean ,private val operate
     private fun sendNoble(userId:String) {
         // Using the item calls the same sendNoble endpoint as gifting, but with the current user's
         // id as the recipient.
-        NetService.getInstance(requireContext()).sendNoble(userId, data.rank.toString(), object : Callback<BaseBean> {
+        NetService.getInstance(requireContext()).sendNoble(userId, data.rank.toString(), object : Callback<BaseBean>() {
             override fun isAlive(): Boolean {
                 return isLive
             }
 
             override fun onSuccess(code: Int, bean: BaseBean, index: Int) {
-                ToastUtils.b("使用成功")
+                ToastUtils.showShort("使用成功")
                 // The sheet is dismissed before the caller is told about the success.
-                dismiss2()
+                dismiss()
                 operateSucceed()
             }
 
             override fun onError(msg: String, e: Throwable, index: Int) {
-                ToastUtils.b(msg)
+                ToastUtils.showShort(msg)
             }
         })
     }

@@ -44,11 +44,11 @@ class MyFollowDialog(private val data: GiftBean.DataBean,private val operateSucc
     override fun bindView(v: View) {
         parent = v
         adapter = MyFollowAdapter(activity, list).also {
-            it.setListener (object : MyFollowAdapter.Listener {
-                override fun onClickSend(userId: String) {
+            it.setListener (object : MyFollowAdapter.OnItemSendClickListener {
+                override fun onItemSendClick(userId: String) {
                     CommonDialog(requireContext())
-                        .setConfirmButton("确认") { sendNoble(userId) }
-                        .setCancelButton("取消") { _ -> }
+                        .setPositiveButton("确认") { sendNoble(userId) }
+                        .setNegativeButton("取消") { _ -> }
                         .setMessage("确认赠送「贵族/${data.name}」吗？")
                         .show()
                 }
@@ -62,7 +62,7 @@ class MyFollowDialog(private val data: GiftBean.DataBean,private val operateSucc
             setLoadingListener(this@MyFollowDialog)
             adapter = this@MyFollowDialog.adapter
         }
-        loadHelper = LoadHelper().apply { attach(mageRecyclerView) }
+        loadHelper = LoadHelper().apply { bindView(mageRecyclerView) }
 
         //监听搜索
         v.findViewById<SearchView>(R.id.sv_search).setOnSearchListener { keyword -> searchFriend(keyword) }
@@ -71,7 +71,7 @@ class MyFollowDialog(private val data: GiftBean.DataBean,private val operateSucc
             // Only the button rejects an empty keyword. The SearchView listener above calls
             // searchFriend directly, without this check.
             if (v.findViewById<SearchView>(R.id.sv_search).getKeyword().isEmpty()) {
-                ToastUtils.b("搜索内容不能为空")
+                ToastUtils.showShort("搜索内容不能为空")
             } else {
                 searchFriend(v.findViewById<SearchView>(R.id.sv_search)
                     .getKeyword())
@@ -81,25 +81,25 @@ class MyFollowDialog(private val data: GiftBean.DataBean,private val operateSucc
     }
 
     private fun sendNoble(userId:String) {
-        NetService.getInstance(requireContext()).sendNoble(userId, data.rank.toString(), object : Callback<BaseBean> {
+        NetService.getInstance(requireContext()).sendNoble(userId, data.rank.toString(), object : Callback<BaseBean>() {
             override fun isAlive(): Boolean {
                 return isLive
             }
 
             override fun onSuccess(code: Int, bean: BaseBean, index: Int) {
-                ToastUtils.b("赠送成功")
-                dismiss2()
+                ToastUtils.showShort("赠送成功")
+                dismiss()
                 operateSucceed()
             }
 
             override fun onError(msg: String, e: Throwable, index: Int) {
-                ToastUtils.b(msg)
+                ToastUtils.showShort(msg)
             }
         })
     }
 
     private fun searchFriend(keyword:String) {
-        NetService.getInstance(requireContext()).searchFriend(0, keyword, object : Callback<List<FriendsBean>> {
+        NetService.getInstance(requireContext()).searchFriend(0, keyword, object : Callback<List<FriendsBean>>() {
             override fun isAlive(): Boolean {
                 return isLive
             }
@@ -128,7 +128,7 @@ class MyFollowDialog(private val data: GiftBean.DataBean,private val operateSucc
             parent.findViewById<XRecyclerView>(R.id.follow_rv).setLoadingMoreEnabled(true)
             page = 1
         }
-        NetService.getInstance(context!!).getFollowList(page, object : Callback<List<FriendsBean>> {
+        NetService.getInstance(context!!).getFollowList(page, object : Callback<List<FriendsBean>>() {
             override fun isAlive(): Boolean {
                 return isLive
             }
@@ -152,8 +152,8 @@ class MyFollowDialog(private val data: GiftBean.DataBean,private val operateSucc
     private fun loadSuccess(dataList: List<FriendsBean>, resId: Int, msg: String, type: Int) {
         // Loading finishes before the empty check, so the indicator stops even when no rows
         // arrive.
-        parent.findViewById<XRecyclerView>(R.id.follow_rv).finishLoading()
-        loadHelper!!.state = 0
+        parent.findViewById<XRecyclerView>(R.id.follow_rv).refreshComplete()
+        loadHelper!!.showState(0)
         // An empty page neither clears the list nor advances page, so a refresh that returns
         // nothing leaves the old rows in the list.
         if (dataList.isEmpty()) {
@@ -179,7 +179,7 @@ class MyFollowDialog(private val data: GiftBean.DataBean,private val operateSucc
 
     private fun loadFaile(code:Int) {
         //获取数据失败
-        parent.findViewById<XRecyclerView>(R.id.follow_rv)!!.finishLoading()
+        parent.findViewById<XRecyclerView>(R.id.follow_rv)!!.refreshComplete()
         // Retry always restarts from page 1, even when a load-more failed.
         loadHelper!!.showError(code, View.OnClickListener { getData(TYPE_REFRESH) })
     }

@@ -69,9 +69,9 @@ public class DressBackAdapter extends RecyclerView.Adapter<DressBackAdapter.Back
 
         // Type 2 shows seat_img. Every other type shows img.
         if (type == 2){
-            holder.itemImage.load(items.get(position).getSeat_img());
+            holder.itemImage.loadUrl(items.get(position).getSeat_img());
         } else {
-            holder.itemImage.load(items.get(position).getImg());
+            holder.itemImage.loadUrl(items.get(position).getImg());
         }
 
         holder.newRelative.setOnClickListener(v -> onItemClick2(position, v));

@@ -12,10 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.blankj.utilcode.util.ToastUtils;
 import com.renvania.base.bean.BaseBean;
 import com.renvania.base.bean.DressBackBean;
-import com.renvania.base.bean.EmojiItemBean;
 import com.renvania.base.bean.LocalUserBean;
-import com.renvania.base.bean.MikeBean;
-import com.renvania.base.bean.MsgGiftBean;
 import com.renvania.base.bean.MsgType;
 import com.renvania.base.bean.UserInfo;
 import com.renvania.base.bean.event.DressBackItemEvent;
@@ -117,7 +114,7 @@ public class DressBackFragment extends BaseFragment {
 
             @Override
             public boolean isAlive() {
-                return isLive();
+                return isAlive();
             }
         });
     }
@@ -131,51 +128,51 @@ public class DressBackFragment extends BaseFragment {
 
             @Override
             public void onError(String msg, Throwable throwable, int id) {
-                ToastUtils.b(msg);
+                ToastUtils.showShort(msg);
             }
 
             @Override
             public boolean isAlive() {
-                return isLive();
+                return isAlive();
             }
 
             public void onWearSuccess(int code, BaseBean bean, int id) {
 
 
-                if ("".equals(item.getId())){
-                    ToastUtils.b("");
+                if ("0".equals(item.getId())){
+                    ToastUtils.showShort("已取消穿戴");
                     if (type ==0){
-                        LocalUserBean userBean = UserManager.AppConfigHolder.getLocalUser();
+                        LocalUserBean userBean = UserManager.INSTANCE.getLocalUser();
                         userBean.setSeat_frame("");
-                        UserManager.AppConfigHolder.saveLocalUser(userBean);
+                        UserManager.INSTANCE.saveLocalUser(userBean);
                     }else  if (type ==3){
-                        LocalUserBean userBean = UserManager.AppConfigHolder.getLocalUser();
+                        LocalUserBean userBean = UserManager.INSTANCE.getLocalUser();
                         userBean.setHead_frame("");
-                        UserManager.AppConfigHolder.saveLocalUser(userBean);
+                        UserManager.INSTANCE.saveLocalUser(userBean);
                     }else  if (type ==4){
-                        LocalUserBean userBean = UserManager.AppConfigHolder.getLocalUser();
+                        LocalUserBean userBean = UserManager.INSTANCE.getLocalUser();
                         userBean.setMic_aperture("");
-                        UserManager.AppConfigHolder.saveLocalUser(userBean);
+                        UserManager.INSTANCE.saveLocalUser(userBean);
                     }
                 }else {
-                    ToastUtils.b("");
+                    ToastUtils.showShort("穿戴成功");
                     if (type ==0){
-                        LocalUserBean userBean = UserManager.AppConfigHolder.getLocalUser();
+                        LocalUserBean userBean = UserManager.INSTANCE.getLocalUser();
                         userBean.setSeat_frame(item.getUrl());
-                        UserManager.AppConfigHolder.saveLocalUser(userBean);
+                        UserManager.INSTANCE.saveLocalUser(userBean);
                     }else  if (type ==3){
-                        LocalUserBean userBean = UserManager.AppConfigHolder.getLocalUser();
+                        LocalUserBean userBean = UserManager.INSTANCE.getLocalUser();
                         userBean.setHead_frame(item.getUrl());
-                        UserManager.AppConfigHolder.saveLocalUser(userBean);
+                        UserManager.INSTANCE.saveLocalUser(userBean);
                     }else  if (type ==4){
-                        LocalUserBean userBean = UserManager.AppConfigHolder.getLocalUser();
+                        LocalUserBean userBean = UserManager.INSTANCE.getLocalUser();
                         userBean.setMic_aperture(item.getUrl());
-                        UserManager.AppConfigHolder.saveLocalUser(userBean);
+                        UserManager.INSTANCE.saveLocalUser(userBean);
                     }
                 }
                 if (ChatRoomManager.INSTANCE.isInRoom()) {
 
-                    ChatRoomManager.INSTANCE.sendMsgToUser(MsgType.REFRESH_MIC,"",ChatRoomManager.INSTANCE.getRoomId(),(MsgGiftBean) null,(EmojiItemBean) null,new UserInfo(),(MikeBean) null);
+                    ChatRoomManager.INSTANCE.sendMsgToUser(MsgType.REFRESH_MIC,"",ChatRoomManager.INSTANCE.getRoomIdStatic(),new UserInfo());
                 }
                 loadDressBack();
             }

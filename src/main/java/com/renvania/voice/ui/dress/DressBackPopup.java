@@ -109,7 +109,7 @@ public class DressBackPopup {
      * Stops and hides any animation that is still playing and puts the window alpha back to full.
      */
     private void onDismiss() {
-        svgaImage.a(true);
+        svgaImage.stopAnimation(true);
         svgaImage.setVisibility(View.GONE);
         WindowManager.LayoutParams attr = activity.getWindow().getAttributes();
         attr.alpha = 1.0F;
@@ -149,24 +149,24 @@ public class DressBackPopup {
             messLayout.setVisibility(View.GONE);
             hearLayout.setVisibility(View.GONE);
 
-            ImageLoader.INSTANCE.displayImage(activity, event.getDressBackBean().getSeat_img(), cardImage);
+            ImageLoader.INSTANCE.loadImage(activity, event.getDressBackBean().getSeat_img(), cardImage);
 
-            com.blankj.utilcode.util.p.b(cardButton, this::onCardClick);
+            com.blankj.utilcode.util.ClickUtils.applySingleDebouncing(cardButton, this::onCardClick);
         } else if (type == 3 || type == 0 || type == 4) {
             hearLayout.setVisibility(View.VISIBLE);
             messLayout.setVisibility(View.GONE);
             cardLayout.setVisibility(View.GONE);
             // An empty face URL falls back to the placeholder avatar.
-            if (UserManager.INSTANCE.getUserInfo().getFace().length() != 0){
-                ImageLoader.INSTANCE.displayImage(activity, UserManager.INSTANCE.getUserInfo().getFace(), hearImage);
+            if (UserManager.INSTANCE.getLocalUser().getFace().length() != 0){
+                ImageLoader.INSTANCE.loadImage(activity, UserManager.INSTANCE.getLocalUser().getFace(), hearImage);
             } else {
-                ImageLoader.INSTANCE.displayImage(activity, R.drawable.common_avter_placeholder, hearImage);
+                hearImage.setImageResource(R.drawable.common_avter_placeholder);
             }
 
-            if (!com.alibaba.android.arouter.f.f_2.a(event.getDressBackBean().getImg())){
-                hearMicImage.loadUrl(event.getDressBackBean().getImg());
+            if (!android.text.TextUtils.isEmpty(event.getDressBackBean().getImg())){
+                hearMicImage.showFrame(event.getDressBackBean().getImg());
             } else {
-                hearMicImage.loadResource(R.drawable.icon_dress_no_use);
+                hearMicImage.showFrameRes(R.drawable.icon_dress_no_use);
             }
 
         } else {
@@ -175,12 +175,12 @@ public class DressBackPopup {
             messLayout.setVisibility(View.GONE);
             cardLayout.setVisibility(View.GONE);
 
-            hearMicImage.loadUrl(event.getDressBackBean().getImg());
+            hearMicImage.showFrame(event.getDressBackBean().getImg());
         }
     }
 
     private void onSvgaClick(View view) {
-        svgaImage.a(true);
+        svgaImage.stopAnimation(true);
         svgaImage.setVisibility(View.GONE);
     }
 

@@ -121,7 +121,7 @@ public class DressDetailPopup {
      * mic animation view and resets the activity's alpha.
      */
     private void restoreWindow(){
-        micImage.a(true);
+        micImage.stopAnimation(true);
         micImage.setVisibility(View.GONE);
         WindowManager.LayoutParams params = this.activity.getWindow().getAttributes();
         params.alpha = 1.0f;
@@ -224,7 +224,7 @@ public class DressDetailPopup {
                 heartFrame.setVisibility(View.VISIBLE);
                 messFrame.setVisibility(View.GONE);
                 cardFrame.setVisibility(View.GONE);
-                ImageLoader.INSTANCE.loadAvatar(activity, UserManager.INSTANCE.getUserInfo().getFace(), heartImage);
+                ImageLoader.INSTANCE.loadAvatar(activity, UserManager.INSTANCE.getLocalUser().getFace(), heartImage);
                 if (!TextUtils.isEmpty(dressItem.getImg())){
                     heartMicSeat.showFrame(dressItem.getImg());
                 }else {
@@ -244,14 +244,14 @@ public class DressDetailPopup {
                 messFrame.setVisibility(View.GONE);
                 heartFrame.setVisibility(View.GONE);
                 ImageLoader.INSTANCE.loadImage(activity, dressItem.getSeat_img(),cardImage);
-                com.blankj.utilcode.util.p.b(cardImageButton, view -> onCardClick(view));
+                com.blankj.utilcode.util.ClickUtils.applySingleDebouncing(cardImageButton, view -> onCardClick(view));
                 break;
 
             case 3:
                 heartFrame.setVisibility(View.VISIBLE);
                 messFrame.setVisibility(View.GONE);
                 cardFrame.setVisibility(View.GONE);
-                ImageLoader.INSTANCE.loadAvatar(activity, UserManager.INSTANCE.getUserInfo().getFace(), heartImage);
+                ImageLoader.INSTANCE.loadAvatar(activity, UserManager.INSTANCE.getLocalUser().getFace(), heartImage);
                 if (!TextUtils.isEmpty(dressItem.getImg())) {
                     heartMicSeat.showFrame(dressItem.getImg());
                 }else {
@@ -263,7 +263,7 @@ public class DressDetailPopup {
                 heartFrame.setVisibility(View.VISIBLE);
                 messFrame.setVisibility(View.GONE);
                 cardFrame.setVisibility(View.GONE);
-                ImageLoader.INSTANCE.loadAvatar(activity, UserManager.INSTANCE.getUserInfo().getFace(), heartImage);
+                ImageLoader.INSTANCE.loadAvatar(activity, UserManager.INSTANCE.getLocalUser().getFace(), heartImage);
                 ImageLoader.INSTANCE.playSvga(activity, waterImage, dressItem.getImg(),0, true, null);
                 break;
 
@@ -306,9 +306,9 @@ public class DressDetailPopup {
      * native pay route.
      */
     private static void onRechargeClick(View view){
-        if (UserManager.INSTANCE.getUserInfo().getPay_type() ==2){
+        if (UserManager.INSTANCE.getLocalUser().getPay_type() ==2){
             ARouter.getInstance().build("/common/web").withString("url",
-                    UserManager.appConfig.getWeb_main()+"/wechat/recharge").withBoolean("showTitle", true)
+                    UserManager.AppConfigHolder.getAppConfig().getWeb_main()+"/wechat/recharge").withBoolean("showTitle", true)
                     .withString("title", "充值").navigation();
         }else {
             ARouter.getInstance().build("/app/pay").navigation();
@@ -338,7 +338,7 @@ public class DressDetailPopup {
             EventBus.getDefault().post(new DressPriceEvent(this.dressItem.getName(), this.dressItem.getPrice()+"",
                     this.dressItem.getId()+"", selectedPayType));
         }else {
-            (new CommonDialog(this.activity)).setContent("当前钻石不足，是否前往充值？")
+            (new CommonDialog(this.activity)).setMessage("当前钻石不足，是否前往充值？")
                     .setTitle("钻石不足").setNegativeButton("取消", null).setPositiveButton("去充值", view1 -> onRechargeConfirm(view1)).show();
         }
     }
@@ -389,13 +389,13 @@ public class DressDetailPopup {
         cardImageButton = view.findViewById(R.id.popup_card_ImgButton);
         messFrame = view.findViewById(R.id.frameLa_mess);
         messImage = view.findViewById(R.id.popup_mess_Img);
-        nameText = view.findViewById(com.xuanlvmeta.app.R.id.popup_name);
+        nameText = view.findViewById(R.id.popup_name);
         subNameText = view.findViewById(R.id.popup_subName);
-        timeText = view.findViewById(com.xuanlvmeta.app.R.id.popup_time);
-        priceAllText = view.findViewById(com.xuanlvmeta.app.R.id.popup_priceAllText);
-        priceText = view.findViewById(com.xuanlvmeta.app.R.id.popup_priceText);
+        timeText = view.findViewById(R.id.popup_time);
+        priceAllText = view.findViewById(R.id.popup_priceAllText);
+        priceText = view.findViewById(R.id.popup_priceText);
         priceTopText = view.findViewById(R.id.popup_price_top);
-        priceUpText = view.findViewById(com.xuanlvmeta.app.R.id.popup_price_up);
+        priceUpText = view.findViewById(R.id.popup_price_up);
         waterImage = view.findViewById(R.id.mic_water_iv);
         timeSelectLayout = view.findViewById(R.id.time_select_ll);
         sevenDayRadio = view.findViewById(R.id.time_seven_rb);
@@ -405,7 +405,7 @@ public class DressDetailPopup {
     }
 
     private void hideMicImage(View view){
-        micImage.a(true);
+        micImage.stopAnimation(true);
         micImage.setVisibility(View.GONE);
     }
 

@@ -10,8 +10,8 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.a_2
-import com.blankj.utilcode.util.v
+import com.blankj.utilcode.util.ActivityUtils
+import com.blankj.utilcode.util.SizeUtils
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
@@ -25,7 +25,7 @@ import com.renvania.base.core.BaseActivity
 import com.renvania.base.core.dialog.CommonDialog
 import com.renvania.base.net.Callback
 import com.renvania.base.net.NetService
-import com.renvania.base.util.AppConfigHolder
+import com.renvania.base.util.UserManager.AppConfigHolder
 import com.renvania.base.util.ToastHelper
 import com.renvania.base.web.WebActivity
 import com.renvania.base.widget.GridSpacingItemDecoration
@@ -46,9 +46,9 @@ class DressUpActivity : BaseActivity(), OnRefreshLoadMoreListener {
      */
     private var dressUpBean: DressUpBean? = null
     private var dressUpAdapter: DressUpAdapter? = null
-    private var dressUpItemAdapterNew: DressUpNewAdapter? = null
-    private var dressUpItemAdapterHot: DressUpNewAdapter? = null
-    private var dressUpPopupWindowUtil: DressUpPopupWindowUtil? = null
+    private var dressUpItemAdapterNew: HotDressAdapter? = null
+    private var dressUpItemAdapterHot: HotDressAdapter? = null
+    private var dressUpPopupWindowUtil: DressDetailPopup? = null
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onDressUpEvent(upStartEvent: DressUpStartEvent) {
@@ -58,7 +58,7 @@ class DressUpActivity : BaseActivity(), OnRefreshLoadMoreListener {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onDressUpEvent(priceEvent: DressPriceEvent) {
         // only the activity on top reacts
-        if (a_2.f() === this) {
+        if (ActivityUtils.getTopActivity() === this) {
             showBuyConfirm(priceEvent)
         }
 
@@ -66,14 +66,14 @@ class DressUpActivity : BaseActivity(), OnRefreshLoadMoreListener {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onDressUpItemOnChick(upItemEvent: DressUpItemEvent) {
-        if (a_2.f() === this) {
+        if (ActivityUtils.getTopActivity() === this) {
             // Every tap builds a new popup and overwrites the field, so a later purchase success
             // dismisses only the latest one.
-            dressUpPopupWindowUtil = DressUpPopupWindowUtil(this)
+            dressUpPopupWindowUtil = DressDetailPopup(this)
                 .createPopup()
                 .setItem(upItemEvent)
                 .setAnchor(findViewById<FrameLayout>(R.id.dress_Frame))
-            dressUpPopupWindowUtil?.show()
+            dressUpPopupWindowUtil?.show3()
         }
 
 
@@ -89,9 +89,9 @@ class DressUpActivity : BaseActivity(), OnRefreshLoadMoreListener {
 
     override fun initView() {
 
-        findViewById<SmartRefreshLayout>(R.id.refresh_layout).b(true)
+        findViewById<SmartRefreshLayout>(R.id.refresh_layout).setEnableLoadMore(true)
 
-        findViewById<SmartRefreshLayout>(R.id.refresh_layout).a(this)
+        findViewById<SmartRefreshLayout>(R.id.refresh_layout).setOnRefreshLoadMoreListener(this)
 
         // The classification grid is built only while dressUpBean is null. The two item adapters
         // below are created on every call.
@@ -107,8 +107,8 @@ class DressUpActivity : BaseActivity(), OnRefreshLoadMoreListener {
                 dressUpAdapter
         }
 
-        dressUpItemAdapterNew = DressUpNewAdapter(this)
-        dressUpItemAdapterHot = DressUpNewAdapter(this)
+        dressUpItemAdapterNew = HotDressAdapter(this)
+        dressUpItemAdapterHot = HotDressAdapter(this)
 
         findViewById<RecyclerView>(R.id.dress_new_recycler).adapter = dressUpItemAdapterNew
         findViewById<RecyclerView>(R.id.dress_new_recycler).layoutManager =
@@ -117,7 +117,7 @@ class DressUpActivity : BaseActivity(), OnRefreshLoadMoreListener {
         findViewById<RecyclerView>(R.id.dress_new_recycler).addItemDecoration(
             GridSpacingItemDecoration(
                 3,
-                v.a(10f),
+                SizeUtils.dp2px(10f),
                 false
             )
         )
@@ -127,7 +127,7 @@ class DressUpActivity : BaseActivity(), OnRefreshLoadMoreListener {
         findViewById<RecyclerView>(R.id.dress_hot_recycler).addItemDecoration(
             GridSpacingItemDecoration(
                 3,
-                v.a(10f),
+                SizeUtils.dp2px(10f),
                 false
             )
         )
@@ -144,7 +144,7 @@ class DressUpActivity : BaseActivity(), OnRefreshLoadMoreListener {
             DressUpBackpackActivity.start(this, "0")
         }
 
-        findViewById<SmartRefreshLayout>(R.id.refresh_layout).h()
+        findViewById<SmartRefreshLayout>(R.id.refresh_layout).autoRefresh()
 
     }
 
@@ -215,7 +215,7 @@ class DressUpActivity : BaseActivity(), OnRefreshLoadMoreListener {
             // A refresh restarts at page 1 and re-enables load-more, which noMore may have turned
             // off on an earlier pass.
             page = 1
-            findViewById<SmartRefreshLayout>(R.id.refresh_layout).b(true)
+            findViewById<SmartRefreshLayout>(R.id.refresh_layout).setEnableLoadMore(true)
         }
 
         NetService.getInstance(this).getDressUrl(page, object : Callback<DressUpAllBean>() {
@@ -223,14 +223,14 @@ class DressUpActivity : BaseActivity(), OnRefreshLoadMoreListener {
             override fun onSuccess(nextPage: Int, bean: DressUpAllBean, code: Int) {
                 // A refresh replaces both lists with the first page.
                 if (mode == 0) {
-                    findViewById<SmartRefreshLayout>(R.id.refresh_layout).c()
+                    findViewById<SmartRefreshLayout>(R.id.refresh_layout).finishRefresh()
                     dressUpItemAdapterNew!!.setHotItems(bean.newX)
                     dressUpItemAdapterHot!!.setHotItems(bean.hot)
                 } else {
                     // Loading more appends to the hot list only. The new list is replaced on
                     // refresh and never paged.
                     dressUpItemAdapterHot!!.appendHotItems(bean.hot)
-                    findViewById<SmartRefreshLayout>(R.id.refresh_layout).d()
+                    findViewById<SmartRefreshLayout>(R.id.refresh_layout).finishLoadMore()
                 }
                 // The page counter advances only after a successful load, so a failed request
                 // leaves it alone and the next pull retries the same page.
@@ -239,15 +239,15 @@ class DressUpActivity : BaseActivity(), OnRefreshLoadMoreListener {
 
             override fun onError(msg: String, throwable: Throwable, code: Int) {
                 if (mode == 0) {
-                    findViewById<SmartRefreshLayout>(R.id.refresh_layout).c()
+                    findViewById<SmartRefreshLayout>(R.id.refresh_layout).finishRefresh()
                 } else {
-                    findViewById<SmartRefreshLayout>(R.id.refresh_layout).d()
+                    findViewById<SmartRefreshLayout>(R.id.refresh_layout).finishLoadMore()
                 }
             }
 
             override fun noMore() {
                 super.noMore()
-                findViewById<SmartRefreshLayout>(R.id.refresh_layout).b(false)
+                findViewById<SmartRefreshLayout>(R.id.refresh_layout).setEnableLoadMore(false)
             }
 
             override fun isAlive(): Boolean {
@@ -258,8 +258,8 @@ class DressUpActivity : BaseActivity(), OnRefreshLoadMoreListener {
     }
 
     private fun buyDress(id: String, position: Int) {
-        NetService.getInstance(this).getDressBuy(id, position, object : Callback<BaseBean<*>>() {
-            override fun onSuccess(code: Int, bean: BaseBean<*>, index: Int) {
+        NetService.getInstance(this).getDressBuy(id, position, object : Callback<BaseBean>() {
+            override fun onSuccess(code: Int, bean: BaseBean, index: Int) {
                 ToastHelper.show(this@DressUpActivity, "购买成功")
                 // Only the popup most recently stored in dressUpPopupWindowUtil is dismissed.
                 // Nothing is dismissed if no item was tapped.
@@ -267,7 +267,7 @@ class DressUpActivity : BaseActivity(), OnRefreshLoadMoreListener {
             }
 
             override fun onError(msg: String, throwable: Throwable, index: Int) {
-                ToastUtils.b(msg)
+                ToastUtils.showShort(msg)
             }
 
             override fun isAlive(): Boolean {

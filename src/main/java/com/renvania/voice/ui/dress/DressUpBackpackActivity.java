@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
 
-import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.Fragment;
 
 import com.example.indicatorlib.adapter.TabFragmentAdapter;
@@ -43,7 +42,8 @@ public class DressUpBackpackActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        binding = DataBindingUtil.setContentView(this, R.layout.dressup_backpack_activity);
+        binding = DressUpBackpackBinding.inflate(getLayoutInflater());
+        setContentView(binding.getRoot());
         binding.setActivity(this);
         binding.tvTitle.getPaint().setFakeBoldText(true);
         indicator = binding.indicator;

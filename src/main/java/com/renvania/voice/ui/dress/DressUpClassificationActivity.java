@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
 
-import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.blankj.utilcode.util.ToastUtils;
@@ -54,13 +53,13 @@ public class DressUpClassificationActivity extends BaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDressUpEvent(DressPriceEvent event) {
-        if (com.blankj.utilcode.util.a_2.f() == DressUpClassificationActivity.this) {
+        if (com.blankj.utilcode.util.ActivityUtils.getTopActivity() == DressUpClassificationActivity.this) {
             showPriceDialog(event);
         }
     }
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDressUpItemOnChick(DressUpItemEvent event) {
-        if (com.blankj.utilcode.util.a_2.f() == DressUpClassificationActivity.this) {
+        if (com.blankj.utilcode.util.ActivityUtils.getTopActivity() == DressUpClassificationActivity.this) {
             purchaseDialog = new DressDetailPopup(this).createPopup().setItem(event).setAnchor(binding.anchorView);
             purchaseDialog.show3();
         }
@@ -69,14 +68,15 @@ public class DressUpClassificationActivity extends BaseActivity {
     @Override
     public void initView() {
         emptyHelper = new LoadHelper();
-        binding = DataBindingUtil.setContentView(this, R.layout.dressup_classification_activity);
+        binding = DressUpClassificationBinding.inflate(getLayoutInflater());
+        setContentView(binding.getRoot());
         binding.setActivity(this);
         Intent intent = getIntent();
         key = intent.getStringExtra("key");
         type = intent.getIntExtra("type", 0);
 
         binding.tvTitle.setText(key);
-        emptyHelper.bind(binding.recyclerView);
+        emptyHelper.bindView(binding.recyclerView);
         DressUpListAdapter adapter = new DressUpListAdapter(this,key,type);
         NetService.Companion.getInstance(this).getDressUpList(type+"", new Callback<List<DressUpListBean>>() {
             @Override
@@ -122,15 +122,15 @@ public class DressUpClassificationActivity extends BaseActivity {
         String id = event.getId();
         String name = event.getName();
 
-        StringBuilder builder = new StringBuilder("");
-        builder.append(name).append("");
+        StringBuilder builder = new StringBuilder("确定购买【");
+        builder.append(name).append("】吗？");
 
         // 提示框弹出，确定点击后购买
         new CommonDialog(this)
-                .setTitle("")
+                .setTitle("友情提示")
                 .setMessage(builder.toString())
-                .setNegativeButton("", null)
-                .setPositiveButton("", v1 -> onPriceConfirm(id, event, v1))
+                .setNegativeButton("取消", null)
+                .setPositiveButton("确定", v1 -> onPriceConfirm(id, event, v1))
                 .show();
     }
 
@@ -154,7 +154,7 @@ public class DressUpClassificationActivity extends BaseActivity {
             }
 
             public void onBuySuccess(int code, BaseBean bean, int id) {
-                ToastUtils.b("");
+                ToastUtils.showShort("购买成功");
                 purchaseDialog.dismiss();
             }
 

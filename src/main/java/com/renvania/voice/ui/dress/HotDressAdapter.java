@@ -229,6 +229,6 @@ public class HotDressAdapter extends RecyclerView.Adapter {
         super.onViewAttachedToWindow(holder);
         // Needs a non-null tag, which means the bound item's img (or seat_img for type 2) must be
         // non-null.
-        holder.typeImage.load(holder.typeImage.getTag().toString());
+        holder.typeImage.loadUrl(holder.typeImage.getTag().toString());
     }
 }

@@ -62,7 +62,7 @@ public class MyDressGiftAdapter extends RecyclerView.Adapter {
         GiftViewHolder(@NonNull View itemView) {
             super(itemView);
             iconView = itemView.findViewById(com.renvania.imkit.R.id.gift_iv);
-            numberText = itemView.findViewById(com.xuanlvmeta.app.R.id.num_tv);
+            numberText = itemView.findViewById(R.id.num_tv);
             nameText = itemView.findViewById(R.id.gift_name_tv);
         }
     }
@@ -87,7 +87,7 @@ public class MyDressGiftAdapter extends RecyclerView.Adapter {
 
     public void bindGiftViewHolder(@NonNull MyDressGiftAdapter.GiftViewHolder holder, final int position) {
         GiftBean.DataBean gift = gifts.get(position);
-        ImageLoader.Companion.load(context, gift.getIcon(), holder.iconView);
+        ImageLoader.INSTANCE.loadImage(context, gift.getIcon(), holder.iconView);
         holder.nameText.setText(gift.getName());
         // A gift with number 3 shows as "x 3".
         holder.numberText.setText("x " + gift.getNumber());

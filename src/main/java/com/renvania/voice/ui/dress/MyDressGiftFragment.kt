@@ -4,7 +4,7 @@ import android.view.View
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
-import com.scwang.smart.refresh.layout.a.f_2
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.renvania.base.bean.GiftBean
 import com.renvania.base.bean.MyPackBean
 import com.renvania.base.core.BaseFragment
@@ -23,9 +23,9 @@ class MyDressGiftFragment : BaseFragment() {
 
     override fun initView(view: View) {
         giftAdapter = MyDressGiftAdapter(context, true);
-        requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout).b(false)
+        requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout).setEnableLoadMore(false)
 
-        requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout).a(::onRefresh)
+        requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout).setOnRefreshListener(::onRefresh)
         requireView().findViewById<RecyclerView>(R.id.rv_gift).layoutManager =
             GridLayoutManager(
                 context,
@@ -43,7 +43,7 @@ class MyDressGiftFragment : BaseFragment() {
     /**
      * The argument is ignored; every refresh refetches the whole backpack.
      */
-    private fun onRefresh(it: f_2) {
+    private fun onRefresh(it: RefreshLayout) {
         getData()
     }
 
@@ -53,12 +53,12 @@ class MyDressGiftFragment : BaseFragment() {
         if (bean.reward_type == 2) {
             MyDressGiftDialog(bean) {
                 getData()
-            }.show2(childFragmentManager)
+            }.show(childFragmentManager)
         }
     }
 
     private fun getData() {
-        NetService.getInstance(mContext!!).getMyOutBackpack(object : Callback<MyPackBean> {
+        NetService.getInstance(mContext!!).getMyOutBackpack(object : Callback<MyPackBean>() {
             override fun isAlive(): Boolean {
                 return this@MyDressGiftFragment.isAlive()
             }
@@ -74,7 +74,7 @@ class MyDressGiftFragment : BaseFragment() {
     }
 
     private fun showPack(code: Int, bean: MyPackBean, time: Int) {
-        requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout).c()
+        requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout).finishRefresh()
         // giftAdapter is assigned in initView before the first getData call, so it is never null
         // here.
         giftAdapter!!.setGifts(bean.data)

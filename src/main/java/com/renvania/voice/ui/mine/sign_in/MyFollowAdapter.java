@@ -23,7 +23,7 @@ import java.util.List;
  * Adapter for the followed-users list. It keeps the list reference passed in, so callers that
  * change that list must notify the adapter.
  */
-public class FollowAdapter extends RecyclerView.Adapter {
+public class MyFollowAdapter extends RecyclerView.Adapter {
 
     public interface OnItemSendClickListener{
         void onItemSendClick(String userID);
@@ -47,7 +47,7 @@ public class FollowAdapter extends RecyclerView.Adapter {
         return inflateViewHolder(parent, viewType);
     }
 
-     public FollowAdapter(Context context, List<FriendsBean> friends) {
+     public MyFollowAdapter(Context context, List<FriendsBean> friends) {
         this.context = context;
         this.friends = friends;
     }
@@ -66,7 +66,7 @@ public class FollowAdapter extends RecyclerView.Adapter {
          // The official badge shows only for type 1; every other value hides it.
          holder.officialIcon.setVisibility(friends.get(position).getOfficial_type()==1? View.VISIBLE:View.GONE);
          if (!TextUtils.isEmpty(friends.get(position).getFace())){
-             ImageLoader.instance.loadAvatar(context, friends.get(position).getFace(),holder.avatar);
+             ImageLoader.INSTANCE.loadAvatar(context, friends.get(position).getFace(),holder.avatar);
          }
 
          // Both branches set visibility, so a recycled row never keeps a medal from the previous
@@ -75,7 +75,7 @@ public class FollowAdapter extends RecyclerView.Adapter {
              holder.medalIcon.setVisibility(View.GONE);
          }else{
              holder.medalIcon.setVisibility(View.VISIBLE);
-             ImageLoader.instance.loadImage(context, friends.get(position).getMedal(), holder.medalIcon);
+             ImageLoader.INSTANCE.loadImage(context, friends.get(position).getMedal(), holder.medalIcon);
          }
 
         holder.itemView.setOnClickListener(view -> openUserHomepage(position, view));
@@ -128,13 +128,13 @@ public class FollowAdapter extends RecyclerView.Adapter {
         public FollowViewHolder(View view) {
             super(view);
             avatar = view.findViewById(com.renvania.room.R.id.iv_avter);
-            idText = view.findViewById(com.xuanlvmeta.app.R.id.tv_content);
+            idText = view.findViewById(R.id.tv_content);
             nameText = view.findViewById(com.renvania.gift.R.id.tv_name);
             sendButton = view.findViewById(R.id.tv_status);
             sexView = view.findViewById(R.id.tv_sex);
             levelView = view.findViewById(com.renvania.base.R.id.iv_gongxian);
-            officialIcon = view.findViewById(com.xuanlvmeta.app.R.id.official_tv);
-            medalIcon = view.findViewById(com.xuanlvmeta.app.R.id.iv_medal);
+            officialIcon = view.findViewById(R.id.official_tv);
+            medalIcon = view.findViewById(R.id.iv_medal);
         }
     }
 
