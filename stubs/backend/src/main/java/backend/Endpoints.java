@@ -471,6 +471,37 @@ final class Endpoints {
         });
         stub.route("api/user/login_log", request -> map("user_id", store.sessionUser(request).user_id));
         stub.route("api/emoji/list", request -> map("emoji_list", store.emojis));
+        stub.route("api/dress/index", request -> {
+            // "new": the newest items, first page only; "hot": the items by sales, paged
+            store.sessionUser(request);
+            List<Map<String, Object>> byId = new ArrayList<>(store.dress.get("items"));
+            byId.sort((a, b) -> Double.compare((Double) b.get("id"), (Double) a.get("id")));
+            List<Map<String, Object>> bySales = new ArrayList<>(byId);
+            bySales.sort((a, b) -> Double.compare((Double) b.get("sales"), (Double) a.get("sales")));
+            BackendStub.Page hot = page(bySales, request.getInt("page"));
+            return new BackendStub.Page(map("new", byId.subList(0, Math.min(6, byId.size())), "hot", hot.list),
+                    hot.current, hot.last);
+        });
+        stub.route("api/dress/backpack", request -> {
+            store.sessionUser(request);
+            List<Object> list = new ArrayList<>();
+            for (Map<String, Object> item : store.dress.get("items")) {
+                if (store.dress.get("owned").stream().anyMatch(owned -> owned.get("id").equals(item.get("id")))
+                        && String.valueOf(((Double) item.get("type")).intValue()).equals(request.get("type"))) {
+                    list.add(map("id", ((Double) item.get("id")).intValue(), "name", item.get("name"), "img", item.get("img"),
+                            "seat_img", item.get("seat_img"), "description", item.get("description"), "time", "7天", "dress_status", 0));
+                }
+            }
+            return list;
+        });
+        stub.route("api/gift/out_pack", request -> {
+            store.sessionUser(request);
+            int total = 0;
+            for (Map<String, Object> gift : store.dress.get("pack")) {
+                total += ((Double) gift.get("price")).intValue() * ((Double) gift.get("number")).intValue();
+            }
+            return map("total", String.valueOf(total), "data", store.dress.get("pack"));
+        });
     }
 
     /** a level: grade, the value gathered, and what the next grade still needs (1000 a grade) */

@@ -99,6 +99,7 @@ public class Store {
         List<Reward> sign_rewards;
         List<Label> labels;
         List<Map<String, String>> emojis;
+        Map<String, List<Map<String, Object>>> dress;
     }
 
     /** a room label; type 1 party rooms, 2 game rooms */
@@ -123,6 +124,8 @@ public class Store {
     public final List<Reward> signRewards;
     public final List<Label> labels;
     public final List<Map<String, String>> emojis;
+    /** the dress shop: "items" on sale, "owned" item ids everyone's backpack starts with, "pack" backpack gifts */
+    public final Map<String, List<Map<String, Object>>> dress;
 
     public Store() {
         Seed seed;
@@ -148,6 +151,7 @@ public class Store {
         signRewards = seed.sign_rewards;
         labels = seed.labels;
         emojis = seed.emojis;
+        dress = seed.dress;
     }
 
     public synchronized User newUser() {
