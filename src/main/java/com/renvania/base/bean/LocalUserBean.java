@@ -22,6 +22,11 @@ public class LocalUserBean {
     private int rank_id;
     private int chat_status;
     private List<String> qq;
+    private int private_chat_status;
+    private int gender;
+    private String birth;
+    private String city;
+    private String signature;
 
     public int getUser_id() {
         return user_id;
@@ -105,5 +110,41 @@ public class LocalUserBean {
 
     public List<String> getQq() {
         return qq;
+    }
+
+    public int getPrivate_chat_status() {
+        return private_chat_status;
+    }
+
+    public int getGender() {
+        return gender;
+    }
+
+    public void setGender(int gender) {
+        this.gender = gender;
+    }
+
+    public String getBirth() {
+        return birth;
+    }
+
+    public void setBirth(String birth) {
+        this.birth = birth;
+    }
+
+    public String getCity() {
+        return city;
+    }
+
+    public void setCity(String city) {
+        this.city = city;
+    }
+
+    public String getSignature() {
+        return signature;
+    }
+
+    public void setSignature(String signature) {
+        this.signature = signature;
     }
 }

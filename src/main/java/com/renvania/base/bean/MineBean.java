@@ -7,7 +7,6 @@ public class MineBean extends LocalUserBean {
 
     private int good_number;
     private int good_number_state;
-    private int gender;
     private int age;
     private int at_status;
     private int young_pwd;
@@ -19,6 +18,9 @@ public class MineBean extends LocalUserBean {
     private String follower_count;
     private String footprint_count;
     private int xq_room_id;
+    private String img_url;
+    private int kl_type;
+    private int check_state;
 
     public int getGood_number() {
         return good_number;
@@ -26,10 +28,6 @@ public class MineBean extends LocalUserBean {
 
     public int getGood_number_state() {
         return good_number_state;
-    }
-
-    public int getGender() {
-        return gender;
     }
 
     public int getAge() {
@@ -74,5 +72,25 @@ public class MineBean extends LocalUserBean {
 
     public int getXq_room_id() {
         return xq_room_id;
+    }
+
+    public String getImg_url() {
+        return img_url;
+    }
+
+    public void setImg_url(String img_url) {
+        this.img_url = img_url;
+    }
+
+    public int getKl_type() {
+        return kl_type;
+    }
+
+    public void setKl_type(int kl_type) {
+        this.kl_type = kl_type;
+    }
+
+    public void setCheck_state(int check_state) {
+        this.check_state = check_state;
     }
 }

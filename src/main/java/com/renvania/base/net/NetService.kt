@@ -33,14 +33,21 @@ import com.renvania.base.bean.RankBean
 import com.renvania.base.bean.SearchResultBean
 import com.renvania.base.bean.SignInfoBean
 import com.renvania.base.bean.UserCardListBean
+import com.renvania.base.bean.UserHomePageInfoBean
+import com.renvania.base.bean.PreviewBean
 import com.renvania.base.util.UserManager
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.MultipartBody
 import okhttp3.OkHttpClient
+import okhttp3.RequestBody.Companion.asRequestBody
 import retrofit2.Call
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 import retrofit2.http.Field
 import retrofit2.http.FormUrlEncoded
+import retrofit2.http.Multipart
 import retrofit2.http.POST
+import retrofit2.http.Part
 
 /**
  * 服务器接口，每个请求的结果交给 Callback
@@ -334,6 +341,39 @@ class NetService private constructor(private val url: String) {
         @FormUrlEncoded
         @POST("api/user/add_black")
         fun addBlack(@Field("user_id") userId: String, @Field("remark") remark: String): Call<Data<BaseBean>>
+
+        @FormUrlEncoded
+        @POST("api/user/homepage")
+        fun personalHomepage(@Field("user_id") userId: String): Call<Data<UserHomePageInfoBean>>
+
+        @FormUrlEncoded
+        @POST("api/user/visit")
+        fun userVisit(@Field("user_id") userId: String): Call<Data<BaseBean>>
+
+        @POST("api/user/photo_list")
+        fun getPhotoList(): Call<Data<List<PreviewBean>>>
+
+        @FormUrlEncoded
+        @POST("api/user/edit_info")
+        fun editInfo(
+            @Field("nickname") nickname: String?, @Field("face") face: String?, @Field("gender") gender: Int,
+            @Field("birth") birth: String?, @Field("city") city: String?, @Field("signature") signature: String?,
+            @Field("img_url") imgUrl: String?, @Field("kl_type") klType: Int
+        ): Call<Data<BaseBean>>
+
+        @FormUrlEncoded
+        @POST("api/user/upload_image")
+        fun uploadImage(@Field("token") token: String, @Field("state") state: Int, @Field("url") url: String): Call<Data<BaseBean>>
+
+        @Multipart
+        @POST("api/user/upload_voice")
+        fun uploaVideo(
+            @Part("position") position: Int, @Part("voice_time") voiceTime: Int, @Part voice: MultipartBody.Part
+        ): Call<Data<BaseBean>>
+
+        @FormUrlEncoded
+        @POST("api/user/delete_voice")
+        fun deleteVideo(@Field("type") type: Int): Call<Data<BaseBean>>
     }
 
     fun sendCode(typeCode: Int = 1, phone: String, callback: Callback<BaseBean>) =
@@ -478,4 +518,29 @@ class NetService private constructor(private val url: String) {
 
     fun addBlack(userId: String, remark: String, callback: Callback<BaseBean>) =
         api.addBlack(userId, remark).enqueue(callback)
+
+    fun personalHomepage(userId: String, callback: Callback<UserHomePageInfoBean>) =
+        api.personalHomepage(userId).enqueue(callback)
+
+    /** 记录一次对该用户主页的访问 */
+    fun userVisit(userId: String, callback: Callback<BaseBean>) = api.userVisit(userId).enqueue(callback)
+
+    fun getPhotoList(callback: Callback<List<PreviewBean>>) = api.getPhotoList().enqueue(callback)
+
+    fun editInfo(user: MineBean, callback: Callback<BaseBean>) = api.editInfo(
+        user.nickname, user.face, user.gender, user.birth, user.city, user.signature, user.img_url, user.kl_type
+    ).enqueue(callback)
+
+    /** state 2：主页相册照片 */
+    fun uploadImage(token: String, state: Int, url: String, callback: Callback<BaseBean>) =
+        api.uploadImage(token, state, url).enqueue(callback)
+
+    /** 上传语音介绍的录音文件，voiceTime 秒 */
+    fun uploaVideo(position: Int, path: String, voiceTime: Int, callback: Callback<BaseBean>) {
+        val file = java.io.File(path)
+        val part = MultipartBody.Part.createFormData("voice", file.name, file.asRequestBody("audio/*".toMediaType()))
+        api.uploaVideo(position, voiceTime, part).enqueue(callback)
+    }
+
+    fun deleteVideo(type: Int, callback: Callback<BaseBean>) = api.deleteVideo(type).enqueue(callback)
 }

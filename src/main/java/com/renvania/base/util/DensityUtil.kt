@@ -1,6 +1,8 @@
 package com.renvania.base.util
 
+import android.app.Activity
 import android.content.Context
+import android.content.res.Resources
 
 /**
  * 尺寸换算
@@ -10,4 +12,13 @@ object DensityUtil {
     @JvmStatic
     fun dp2px(context: Context, dp: Float): Int =
         (dp * context.resources.displayMetrics.density + 0.5f).toInt()
+
+    object DensityHelper {
+
+        /** 弹出系统控件（日期选择）前，让页面使用系统的屏幕密度 */
+        @JvmStatic
+        fun prepare(activity: Activity) {
+            activity.resources.displayMetrics.setTo(Resources.getSystem().displayMetrics)
+        }
+    }
 }

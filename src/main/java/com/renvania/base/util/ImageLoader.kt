@@ -33,16 +33,26 @@ object ImageLoader {
     }
 
     @JvmStatic
-    fun loadImage(context: Context, url: String?, view: ImageView, placeholder: Int) {
+    fun loadImage(context: Context, url: Any?, view: ImageView, placeholder: Int) {
         Glide.with(context).load(url).placeholder(placeholder).error(placeholder).into(view)
     }
 
+    /** 小图标：房间图标、勋章 */
+    @JvmStatic
+    fun loadIcon(context: Context, url: String?, view: ImageView) {
+        Glide.with(context).load(url).into(view)
+    }
+
     /** 圆形头像 */
-    /** 圆角图片，radius 单位 dp */
+    /** 圆角图片（网址或本地资源），radius 单位 dp */
     @JvmStatic
     @JvmOverloads
-    fun loadRoundImage(context: Context, url: String?, view: ImageView, radius: Float = 8f) {
-        Glide.with(context).load(url).apply(RequestOptions.bitmapTransform(RoundedCorners(DensityUtil.dp2px(context, radius).coerceAtLeast(1)))).into(view)
+    fun loadRoundImage(context: Context, url: Any?, view: ImageView, radius: Float = 8f, placeholder: Int = 0) {
+        var request = Glide.with(context).load(url).apply(RequestOptions.bitmapTransform(RoundedCorners(DensityUtil.dp2px(context, radius).coerceAtLeast(1))))
+        if (placeholder != 0) {
+            request = request.placeholder(placeholder).error(placeholder)
+        }
+        request.into(view)
     }
 
     /** 本地动图资源 */

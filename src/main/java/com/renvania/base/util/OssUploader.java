@@ -121,7 +121,7 @@ public class OssUploader {
                     // The content to sign is URL-encoded so it survives as a query parameter. Any
                     // failure in the request or in parsing makes signContent return null instead
                     // of throwing.
-                    String url = UserSession.AppConfigHolder.getConfig().getNew_main() + "/api/info/get_app_sign?content=" + URLEncoder.encode(content, "UTF-8");
+                    String url = UserManager.AppConfigHolder.getAppConfig().getNew_main() + "/api/info/get_app_sign?content=" + URLEncoder.encode(content, "UTF-8");
                     Request request = new Request.Builder()
                             .url(url)
                             .build();
@@ -148,7 +148,7 @@ public class OssUploader {
                                   final UploadCallback callback) {
         OSSClient oss = new OSSClient(
                 activity,
-                UserSession.AppConfigHolder.getConfig().getUpload(),
+                UserManager.AppConfigHolder.getAppConfig().getUpload(),
                 credentialProvider
         );
 
@@ -215,7 +215,7 @@ public class OssUploader {
                 // 从服务端获取 OSS 签名
                 OkHttpClient client = NBSOkHttp3Instrumentation.init();
                 try {
-                    String url = UserSession.AppConfigHolder.getConfig().getNew_main() + "/api/info/get_app_sign?content=" + URLEncoder.encode(content, "UTF-8");
+                    String url = UserManager.AppConfigHolder.getAppConfig().getNew_main() + "/api/info/get_app_sign?content=" + URLEncoder.encode(content, "UTF-8");
                     Request request = new Request.Builder()
                             .url(url)
                             .build();
@@ -233,7 +233,7 @@ public class OssUploader {
 
         OSSClient oss = new OSSClient(
                 activity,
-                UserSession.AppConfigHolder.getConfig().getUpload(),
+                UserManager.AppConfigHolder.getAppConfig().getUpload(),
                 credentialProvider
         );
 

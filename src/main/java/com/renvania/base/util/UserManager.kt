@@ -66,8 +66,11 @@ object UserManager {
         sp.edit().putString("accounts", gson.toJson(accounts)).apply()
     }
 
-    /** imBigGroupID：全体用户所在的IM大群 */
-    class AppConfig(val web_main: String, val imBigGroupID: String = "im_big_group")
+    /** imBigGroupID：全体用户所在的IM大群；img_main 图片地址前缀，new_main 接口地址，upload 上传地址 */
+    class AppConfig(
+        val web_main: String, val imBigGroupID: String = "im_big_group",
+        val img_main: String = web_main, val new_main: String = web_main, val upload: String = web_main
+    )
 
     /** 应用刚启动，主页打开两秒后为false */
     var appLaunching = true

@@ -54,10 +54,10 @@ public class YPSoundView extends FrameLayout {
         // field and a later call on it throws.
         durationText = (TextView) findViewById(com.renvania.base.R.id.tv_time);
         statusView = (ImageView) findViewById(R.id.iv_play_status);
-        findViewById(com.xuanlvmeta.app.R.id.tv_content).setOnClickListener(view1 -> onContentClick(view1));
+        findViewById(R.id.tv_content).setOnClickListener(view1 -> onContentClick(view1));
         deleteView = (ImageView) findViewById(R.id.iv_delate);
         deleteView.setVisibility(View.GONE);
-        playIcon = (ImageView) findViewById(com.xuanlvmeta.app.R.id.play_iv);
+        playIcon = (ImageView) findViewById(R.id.play_iv);
         statusView.setImageResource(R.drawable.icon_sound_view_play_1);
 
     }

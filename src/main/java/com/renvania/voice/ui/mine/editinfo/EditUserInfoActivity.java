@@ -14,16 +14,15 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.bigkoo.pickerview.b.b_2;
-import com.bigkoo.pickerview.f.c_2;
+import com.bigkoo.pickerview.builder.TimePickerBuilder;
+import com.bigkoo.pickerview.view.TimePickerView;
+import com.blankj.utilcode.util.GsonUtils;
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.af;
 import com.renvania.base.bean.BaseBean;
 import com.renvania.base.bean.LocalUserBean;
 import com.renvania.base.bean.MineBean;
 import com.renvania.base.bean.PreviewBean;
 import com.renvania.base.bean.UserHomePageInfoBean;
-import com.renvania.base.core.ActivityHolder;
 import com.renvania.base.core.BaseActivity;
 import com.renvania.base.core.dialog.CommonDialog;
 import com.renvania.base.core.dialog.LoadingDialog;
@@ -35,9 +34,9 @@ import com.renvania.base.util.ImagePicker;
 import com.renvania.base.util.OssUploader;
 import com.renvania.base.util.ToastHelper;
 import com.renvania.base.util.UserManager;
-import com.renvania.base.net.ApitCallback;
 import com.renvania.base.net.Callback;
 import com.renvania.base.net.NetService;
+import com.renvania.room.ChatRoomManager;
 import com.renvania.voice.R;
 import com.renvania.voice.ui.mine.dialog.RecordDialog;
 import com.renvania.voice.ui.mine.user_homepage.adapter.PhotoAdapter;
@@ -73,7 +72,7 @@ public class EditUserInfoActivity extends BaseActivity implements View.OnClickLi
 
     private CommonDialog mDialog;
 
-    private c_2 pvInfoTime;
+    private TimePickerView pvInfoTime;
 
     private LinearLayout parent_ll;
 
@@ -113,7 +112,7 @@ public class EditUserInfoActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void setPage() {
+    public void initView() {
         // Must run first so klType holds the intent value before any save.
         ARouter.getInstance().inject(this);
         loadingDialog = new LoadingDialog(this);
@@ -123,10 +122,10 @@ public class EditUserInfoActivity extends BaseActivity implements View.OnClickLi
         tv_birthday = (TextView) findViewById(R.id.tv_birthday);
         tv_city = (TextView) findViewById(R.id.tv_city);
         tv_autograph = (TextView) findViewById(R.id.tv_autograph);
-        face_iv = findViewById(com.xuanlvmeta.app.R.id.face_iv);
-        yp_sound_view = findViewById(com.xuanlvmeta.app.R.id.sv_sound);
+        face_iv = findViewById(R.id.face_iv);
+        yp_sound_view = findViewById(R.id.sv_sound);
 
-        yp_sound_view.enableEdit();
+        yp_sound_view.showDelete();
         llBirthday = findViewById(R.id.ll_birthday);
         llCity = findViewById(R.id.ll_city);
 
@@ -220,7 +219,7 @@ public class EditUserInfoActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public void onError(String msg, Throwable throwable, int code) {
-                ToastHelper.toastUtil.show(EditUserInfoActivity.this, msg);
+                ToastHelper.show(EditUserInfoActivity.this, msg);
             }
 
             @Override
@@ -238,8 +237,8 @@ public class EditUserInfoActivity extends BaseActivity implements View.OnClickLi
 
     private void recordSound(int time_limit) {
         // Recording is refused while the user is in a room.
-        if (ActivityHolder.activityHolder.isInRoom()) {
-            ToastHelper.toastUtil.show(this, "房间中，请退出后使用~");
+        if (ChatRoomManager.INSTANCE.isInRoom()) {
+            ToastHelper.show(this, "房间中，请退出后使用~");
             return;
         }
 
@@ -251,7 +250,7 @@ public class EditUserInfoActivity extends BaseActivity implements View.OnClickLi
             yp_sound_view.setDuration(duration);
             recordDialog.dismiss();
         });
-        recordDialog.show(obtainFragmentManager());
+        recordDialog.show(getSupportFragmentManager());
     }
 
     private void fillUserInfo() {
@@ -291,7 +290,7 @@ public class EditUserInfoActivity extends BaseActivity implements View.OnClickLi
             tv_sex.setText("女");
         }
 
-        ImageLoader.imageLoader.load(this, loginUser.getFace(), face_iv);
+        ImageLoader.loadImage(this, loginUser.getFace(), face_iv);
     }
 
     /**
@@ -327,7 +326,7 @@ public class EditUserInfoActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void loadUserInfo() {
-        NetService.Companion.getInstance(this).personalHomepage(String.valueOf(UserManager.appConfigHolder.getUserId()), new Callback<UserHomePageInfoBean>() {
+        NetService.Companion.getInstance(this).personalHomepage(String.valueOf(UserManager.AppConfigHolder.getUserId()), new Callback<UserHomePageInfoBean>() {
             @Override
             public boolean isAlive() {
                 return isLive();
@@ -349,7 +348,7 @@ public class EditUserInfoActivity extends BaseActivity implements View.OnClickLi
 
                 // loginUser is refreshed here with server values. It is written back to local
                 // storage only after a successful save.
-                loginUser = UserManager.appConfigHolder.getLocalUser();
+                loginUser = UserManager.INSTANCE.getLocalUser();
                 //修改本地数据
                 loginUser.setUser_id(data.getUser_id());
                 loginUser.setSignature(data.getSignature());
@@ -391,11 +390,11 @@ public class EditUserInfoActivity extends BaseActivity implements View.OnClickLi
                 // Strips the "<img_main>/" prefix so only the stored object key is sent. For
                 // example, "<img_main>/a.jpg" becomes "a.jpg". The face URL is handled the same
                 // way below.
-                imgUrls.add(bean.getUrl().replace(UserManager.imageConfig.getImg_main() + "/", ""));
+                imgUrls.add(bean.getUrl().replace(UserManager.AppConfigHolder.getAppConfig().getImg_main() + "/", ""));
             }
         }
 
-        mUser.setImg_url(af.a(imgUrls));
+        mUser.setImg_url(GsonUtils.toJson(imgUrls));
 
         mUser.setKl_type(klType);
         // Nickname is required; nothing is sent without it.
@@ -409,7 +408,7 @@ public class EditUserInfoActivity extends BaseActivity implements View.OnClickLi
             if (!TextUtils.isEmpty(city) && !"未设置".equals(city)) {
                 mUser.setCity(city);
             }
-            mUser.setFace(mUser.getFace().replace(UserManager.imageConfig.getImg_main() + "/", ""));
+            mUser.setFace(mUser.getFace().replace(UserManager.AppConfigHolder.getAppConfig().getImg_main() + "/", ""));
             mUser.setSignature(signature);
             // Dismissed in both callbacks. The screen closes only on success, so a failed save
             // keeps the edits.
@@ -423,21 +422,21 @@ public class EditUserInfoActivity extends BaseActivity implements View.OnClickLi
                 @Override
                 public void onError(String msg, Throwable throwable, int code) {
                     loadingDialog.dismiss();
-                    ToastHelper.toastUtil.showError(EditUserInfoActivity.this, msg);
+                    ToastHelper.showError(EditUserInfoActivity.this, msg);
                 }
 
                 @Override
                 public void onSuccess(int code, BaseBean data, int errorCode) {
                     loadingDialog.dismiss();
                     mUser.setCheck_state(1);
-                    UserManager.appConfigHolder.saveLocalUser(loginUser);
-                    ToastHelper.toastUtil.show(EditUserInfoActivity.this, "保存成功");
+                    UserManager.INSTANCE.saveLocalUser(loginUser);
+                    ToastHelper.show(EditUserInfoActivity.this, "保存成功");
                     setResult(RESULT_OK);
                     finish();
                 }
             });
         } else {
-            ToastHelper.toastUtil.showError(this, "昵称不能为空");
+            ToastHelper.showError(this, "昵称不能为空");
         }
     }
 
@@ -463,7 +462,7 @@ public class EditUserInfoActivity extends BaseActivity implements View.OnClickLi
             recordSound(voice_limit_time);
         }
         if (id == R.id.ll_birthday) {
-            DensityUtil.densityHelper.prepare(this);
+            DensityUtil.DensityHelper.prepare(this);
             showBirthPicker();
         }
 
@@ -501,13 +500,13 @@ public class EditUserInfoActivity extends BaseActivity implements View.OnClickLi
     private void uploadFace(String path) {
         // The name is user id followed by current millis. For example, user 42 at millis 1000
         // gives "421000.jpg".
-        String fileName = "" + UserManager.appConfigHolder.getUserId() + System.currentTimeMillis() + ".jpg";
+        String fileName = "" + UserManager.AppConfigHolder.getUserId() + System.currentTimeMillis() + ".jpg";
 
         OssUploader uploader = new OssUploader(fileName, path, 1);
         uploader.uploadImage(this, new OssUploader.UploadCallback() {
             @Override
             public void onComplete() {
-                ImageLoader.imageLoader.load(EditUserInfoActivity.this, path, face_iv);
+                ImageLoader.loadImage(EditUserInfoActivity.this, path, face_iv);
                 // Holds the object key, not the local path. The preview is loaded from the local
                 // file.
                 mUser.setFace(uploader.getObjectKey());
@@ -533,24 +532,24 @@ public class EditUserInfoActivity extends BaseActivity implements View.OnClickLi
         // The picker also opens on this date.
         endDate.set(year - 18, selectedDate.get(Calendar.MONTH), selectedDate.get(Calendar.DAY_OF_MONTH));
         //时间选择器
-        pvInfoTime = new b_2(this, (date, v) -> {//选中事件回调
-            tv_birthday.setText(DateUtil.format(date.getTime()));
+        pvInfoTime = new TimePickerBuilder(this, (date, v) -> {//选中事件回调
+            tv_birthday.setText(DateUtil.INSTANCE.ms2DateOnlyDay(date.getTime()));
             mUser.setBirth(tv_birthday.getText().toString());
             initToolbar();
         })
-                .a((endDate))//设置选中时间
-                .a(startDate, endDate)//系统时间范围
-                .c(0xFFFD7F8F)
-                .b(0xFFFD7F8F)
-                .i(20)
-                .a(new boolean[]{true, true, true, false, false, false})
-                .a("年", "月", "日", "时", "分", "秒")
-                .a(1.2f)
-                .a(0, 0, 0, 40, 0, -40)
-                .f(false)
-                .k(0xFFFD7F8F)
-                .a();
-        pvInfoTime.d();
+                .setDate((endDate))//设置选中时间
+                .setRangDate(startDate, endDate)//系统时间范围
+                .setSubmitColor(0xFFFD7F8F)
+                .setCancelColor(0xFFFD7F8F)
+                .setContentTextSize(20)
+                .setType(new boolean[]{true, true, true, false, false, false})
+                .setLabel("年", "月", "日", "时", "分", "秒")
+                .setLineSpacingMultiplier(1.2f)
+                .setTextXOffset(0, 0, 0, 40, 0, -40)
+                .isCenterLabel(false)
+                .setDividerColor(0xFFFD7F8F)
+                .build();
+        pvInfoTime.show();
     }
 
     @Override
@@ -578,7 +577,7 @@ public class EditUserInfoActivity extends BaseActivity implements View.OnClickLi
     private void uploadPhoto(String path, int position) {
         // Dismissed by uploadImageToServer's callbacks, or in onError here if the upload fails.
         loadingDialog.show();
-        String fileName = "" + UserManager.appConfigHolder.getUserId() + System.currentTimeMillis() + ".jpg";
+        String fileName = "" + UserManager.AppConfigHolder.getUserId() + System.currentTimeMillis() + ".jpg";
 
         OssUploader uploader = new OssUploader(fileName, path, 3);
         uploader.upload(this, new OssUploader.UploadCallback() {
@@ -611,7 +610,7 @@ public class EditUserInfoActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void uploadImageToServer(String url, String localUrl, int state, int position) {
-        NetService.Companion.getInstance(this).uploadImage(UserManager.appConfigHolder.getToken(), state, url, new Callback<BaseBean>() {
+        NetService.Companion.getInstance(this).uploadImage(UserManager.AppConfigHolder.INSTANCE.getToken(), state, url, new Callback<BaseBean>() {
             @Override
             public boolean isAlive() {
                 return isLive();
@@ -620,7 +619,7 @@ public class EditUserInfoActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void onError(String msg, Throwable throwable, int code) {
                 loadingDialog.dismiss();
-                ToastHelper.toastUtil.show(EditUserInfoActivity.this, msg);
+                ToastHelper.show(EditUserInfoActivity.this, msg);
             }
 
             @Override
@@ -643,7 +642,7 @@ public class EditUserInfoActivity extends BaseActivity implements View.OnClickLi
         yp_sound_view.setVisibility(View.VISIBLE);
         yp_sound_view.setPath(path);
         yp_sound_view.setDuration(limit_time);
-        NetService.Companion.getInstance(this).uploaVideo(position, path, limit_time, new ApitCallback<BaseBean>() {
+        NetService.Companion.getInstance(this).uploaVideo(position, path, limit_time, new Callback<BaseBean>() {
             @Override
             public boolean isAlive() {
                 return isLive();
@@ -651,18 +650,18 @@ public class EditUserInfoActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public void onError(String msg, Throwable throwable, int code) {
-                ToastHelper.toastUtil.show(EditUserInfoActivity.this, msg);
+                ToastHelper.show(EditUserInfoActivity.this, msg);
             }
 
             @Override
             public void onSuccess(int age, BaseBean data, int errorCode) {
-                ToastHelper.toastUtil.show(EditUserInfoActivity.this, "上传成功");
+                ToastHelper.show(EditUserInfoActivity.this, "上传成功");
             }
         });
     }
 
     private void deleteVideo2(int type) {
-        NetService.Companion.getInstance(this).deleteVideo(type, new ApitCallback<BaseBean>() {
+        NetService.Companion.getInstance(this).deleteVideo(type, new Callback<BaseBean>() {
             @Override
             public boolean isAlive() {
                 return isLive();
@@ -670,12 +669,12 @@ public class EditUserInfoActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public void onError(String msg, Throwable throwable, int code) {
-                ToastUtils.b(msg);
+                ToastUtils.showShort(msg);
             }
 
             @Override
             public void onSuccess(int age, BaseBean data, int errorCode) {
-                ToastUtils.b("删除成功");
+                ToastUtils.showShort("删除成功");
                 // The record prompt comes back only after the server confirms the delete.
                 yp_sound_view.setVisibility(View.GONE);
                 sound_tip_tv.setVisibility(View.VISIBLE);

@@ -19,8 +19,8 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.launcher.ARouter
+import com.blankj.utilcode.util.ClickUtils
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.p
 import com.google.android.material.appbar.AppBarLayout
 import com.networkbench.agent.impl.background.NBSApplicationStateMonitor
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation
@@ -41,7 +41,7 @@ import com.renvania.base.core.msg.AppManager
 import com.renvania.base.core.msg.SendMsgListener
 import com.renvania.base.net.Callback
 import com.renvania.base.net.NetService
-import com.renvania.base.util.ClipboardHelper
+import com.renvania.base.util.ClipboardUtil
 import com.renvania.base.util.DensityUtil
 import com.renvania.base.util.ImageLoader
 import com.renvania.base.util.StatusBarUtil
@@ -198,11 +198,11 @@ class UserHomepageActivity : BaseActivity(), View.OnClickListener {
                 }
 
             })
-        p.b(findViewById<ImageView>(R.id.transfer_iv), this)
-        p.b(findViewById<ConstraintLayout>(R.id.in_room_cl), this)
-        p.b(findViewById<ConstraintLayout>(R.id.gift_wall_cl), this)
-        p.b(findViewById<ConstraintLayout>(R.id.honor_medal_cl), this)
-        p.b(findViewById<ImageView>(R.id.id_copy_tv), this)
+        ClickUtils.applySingleDebouncing(findViewById<ImageView>(R.id.transfer_iv), this)
+        ClickUtils.applySingleDebouncing(findViewById<ConstraintLayout>(R.id.in_room_cl), this)
+        ClickUtils.applySingleDebouncing(findViewById<ConstraintLayout>(R.id.gift_wall_cl), this)
+        ClickUtils.applySingleDebouncing(findViewById<ConstraintLayout>(R.id.honor_medal_cl), this)
+        ClickUtils.applySingleDebouncing(findViewById<ImageView>(R.id.id_copy_tv), this)
         findViewById<LiangView>(R.id.user_id_tv).setOnClickListener(this)
     }
 
@@ -228,7 +228,7 @@ class UserHomepageActivity : BaseActivity(), View.OnClickListener {
     /*拜访记录*/
     private fun userVisit2() {
         // Records a visit to this profile. Both the result and any error are ignored.
-        NetService.getInstance(this).userVisit(userId, object : Callback<BaseBean> {
+        NetService.getInstance(this).userVisit(userId, object : Callback<BaseBean>() {
 
             override fun onSuccess(code: Int, bean: BaseBean, next: Int) {
             }
@@ -252,7 +252,7 @@ class UserHomepageActivity : BaseActivity(), View.OnClickListener {
         }
         addBlackDialog.setPositiveButton("拉黑") {
 
-        NetService.getInstance(this).addBlack(userId, "", object : Callback<BaseBean> {
+        NetService.getInstance(this).addBlack(userId, "", object : Callback<BaseBean>() {
 
             override fun onSuccess(code: Int, bean: BaseBean, next: Int) {
                 ToastHelper.showToast(this@UserHomepageActivity, "拉黑成功")
@@ -353,18 +353,9 @@ class UserHomepageActivity : BaseActivity(), View.OnClickListener {
         // A good number that is in use replaces the plain id and is drawn highlighted. Otherwise
         // the numeric user_id is shown in grey.
         if (info.good_number_state == 1) {
-            findViewById<LiangView>(R.id.user_id_tv).setGoodNumber(
-                userId = info.good_number.toString(),
-                hasGoodNumber = true,
-                textSize = 11f
-            )
+            findViewById<LiangView>(R.id.user_id_tv).showId(info.good_number.toString(), true, 11f)
         } else {
-            findViewById<LiangView>(R.id.user_id_tv).setGoodNumber(
-                userId = info.user_id.toString(),
-                hasGoodNumber = false,
-                textSize = 11f,
-                textColor = "#999999"
-            )
+            findViewById<LiangView>(R.id.user_id_tv).showId(info.user_id.toString(), false, 11f, "#FF9A1E", "#999999")
         }
         if (!TextUtils.isEmpty(info.medal)) {
             findViewById<ImageView>(R.id.iv_medal).visibility = View.VISIBLE
@@ -392,7 +383,7 @@ class UserHomepageActivity : BaseActivity(), View.OnClickListener {
 
         // userId must parse as an Int here. On the viewer's own page the bottom bar and transfer
         // button stay hidden and no visit is recorded.
-        if (userId.toInt() == UserManager.getUserId()) {
+        if (userId.toInt() == UserManager.uid) {
             findViewById<LinearLayout>(R.id.ll_bottom).visibility = View.GONE
             findViewById<ImageView>(R.id.transfer_iv).visibility = View.GONE
         } else {
@@ -406,7 +397,7 @@ class UserHomepageActivity : BaseActivity(), View.OnClickListener {
                 .setImageResource(if (info.follow_status == 1) R.drawable.home_page_unfollow else R.drawable.home_page_follow)
         }
         //控制更多是否显示
-        findViewById<YPToolBar>(R.id.toolbar).setSelfVisible(userId.toInt() == UserManager.getUserId())
+        findViewById<YPToolBar>(R.id.toolbar).setSelfVisible(userId.toInt() == UserManager.uid)
         showInRoomView(info.isShowFollowRoom)
     }
 
@@ -438,7 +429,7 @@ class UserHomepageActivity : BaseActivity(), View.OnClickListener {
         if (TextUtils.isEmpty(userId)) {
             return
         }
-        NetService.getInstance(this).personalHomepage(userId, object : Callback<UserHomePageInfoBean> {
+        NetService.getInstance(this).personalHomepage(userId, object : Callback<UserHomePageInfoBean>() {
 
             override fun onSuccess(code: Int, response: UserHomePageInfoBean, next: Int) {
                 // Store the bean before binding: click handlers and adapter listeners read
@@ -452,7 +443,7 @@ class UserHomepageActivity : BaseActivity(), View.OnClickListener {
                 // back button and status bar style.
                 findViewById<CoordinatorLayout>(R.id.content_cl).visibility = View.GONE
                 findViewById<LinearLayout>(R.id.ll_bottom).visibility = View.GONE
-                val noAccount = findViewById<ViewStub>(R.id.no_account)
+                val noAccount = findViewById<ViewStub>(R.id.no_account) ?: return
                 val inflate = noAccount.inflate()
                 setBaseStatusBar(false, true)
                 inflate.findViewById<TextView>(R.id.main_tv).text = title.toString()
@@ -476,8 +467,8 @@ class UserHomepageActivity : BaseActivity(), View.OnClickListener {
     private fun follow() {
         NetService.getInstance(this)
             .addConcern(
-                UserManager.getUid(), userId,
-                object : Callback<FollowBean> {
+                UserManager.uid, userId,
+                object : Callback<FollowBean>() {
 
                     // The follow state comes from the response, not from the current icon.
                     // is_follow == 1 shows the unfollow drawable, and only following shows a
@@ -523,7 +514,7 @@ class UserHomepageActivity : BaseActivity(), View.OnClickListener {
         }
         when (v.id) {
             R.id.id_copy_tv -> {
-                ClipboardHelper.copy(it.good_number.toString(), this@UserHomepageActivity)
+                ClipboardUtil.copy(it.good_number.toString(), this@UserHomepageActivity)
             }
             R.id.follow_iv -> {
                 follow()
@@ -543,7 +534,7 @@ class UserHomepageActivity : BaseActivity(), View.OnClickListener {
                     .navigation()
             }
             R.id.tv_id -> {
-                ClipboardHelper.copy( it.good_number.toString(), this@UserHomepageActivity)
+                ClipboardUtil.copy( it.good_number.toString(), this@UserHomepageActivity)
             }
             R.id.tv_talk -> {
                 val userInfo: LocalUserBean? =  UserManager.getLocalUser()
@@ -556,7 +547,7 @@ class UserHomepageActivity : BaseActivity(), View.OnClickListener {
                         .withString("FROM_USER_AVTER", userHomePageInfoBean!!.face)
                         .navigation()
                 }else{
-                    ToastUtils.b("权限不足，无法发起聊天~")
+                    ToastUtils.showShort("权限不足，无法发起聊天~")
                 }
 
             }
@@ -578,12 +569,12 @@ class UserHomepageActivity : BaseActivity(), View.OnClickListener {
                             room_id.toString(),
                             item.room_icon,
                             object : RoomJoinCallback {
-                                override fun onFinish() {
+                                override fun onSuccess() {
                                     this@UserHomepageActivity.finish()
                                 }
 
                                 override fun onError(msg: String) {
-                                  ToastUtils.b(msg)
+                                  ToastUtils.showShort(msg)
                                 }
 
                             }

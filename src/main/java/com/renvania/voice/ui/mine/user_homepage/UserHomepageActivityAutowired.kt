@@ -7,7 +7,7 @@ import com.alibaba.android.arouter.launcher.ARouter
 /**
  * Copies the "user_id" extra into userId. When the extra is missing, the current value is kept.
  */
-class UserHomepageActivityAutowired : ISyringe {
+class `UserHomepageActivity$$ARouter$$Autowired` : ISyringe {
     private var serializationService: SerializationService? = null
 
     override fun inject(target: Any) {

@@ -62,11 +62,11 @@ public class PhotoAdapter extends RecyclerView.Adapter {
     public void bindPhoto(PhotoAdapter.PhotoHolder holder, final int position) {
         holder.deleteIcon.setVisibility(photos.get(position).isSelect() ? View.VISIBLE : View.GONE);
         if (TextUtils.isEmpty(photos.get(position).getUrl()) && TextUtils.isEmpty(photos.get(position).getLocalUrl())) {
-            ImageLoader.INSTANCE.loadWithPlaceholder(context,
+            ImageLoader.INSTANCE.loadImage(context,
                     R.drawable.icon_user_info_updata_photo, holder.photo, R.drawable.common_default);
         } else {
             // A non-null local url is used in preference to the remote url.
-            ImageLoader.INSTANCE.loadRounded(context,
+            ImageLoader.INSTANCE.loadRoundImage(context,
                     photos.get(position).getLocalUrl()==null ? photos.get(position).getUrl():photos.get(position).getLocalUrl(), holder.photo,
                     10, R.drawable.common_default);
         }

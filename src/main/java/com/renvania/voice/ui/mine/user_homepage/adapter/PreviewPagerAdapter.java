@@ -2,7 +2,7 @@ package com.renvania.voice.ui.mine.user_homepage.adapter;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.k_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.renvania.base.bean.PreviewBean;
 import com.renvania.voice.ui.mine.user_homepage.preview.BigImageFragment;
@@ -13,7 +13,7 @@ import java.util.List;
  * One BigImageFragment page per preview. The list is kept by reference, so change it only together
  * with a notify call.
  */
-public class PreviewPagerAdapter extends k_2 {
+public class PreviewPagerAdapter extends FragmentPagerAdapter {
 
 
     private List<PreviewBean> previews;

@@ -50,11 +50,11 @@ public class BigImageFragment extends BaseFragment {
         if (!TextUtils.isEmpty(imgUrl)){
             videoPlayIcon.setVisibility(View.GONE);
             imageView.setVisibility(View.VISIBLE);
-            ImageLoader.INSTANCE.load(getHostContext(), imgUrl,imageView);
+            ImageLoader.INSTANCE.loadImage(getHostContext(), imgUrl,imageView);
         }else {
             // This path leaves the play icon and the image visibility as the layout sets them.
             if (preview !=null ){
-                ImageLoader.INSTANCE.load(getHostContext(), preview.getUrl(),imageView);
+                ImageLoader.INSTANCE.loadImage(getHostContext(), preview.getUrl(),imageView);
             }
         }
     }

@@ -1,0 +1,13 @@
+package com.renvania.base.bean;
+
+/**
+ * OSS 上传签名
+ */
+public class OSSSignBean {
+
+    private String data;
+
+    public String getData() {
+        return data;
+    }
+}

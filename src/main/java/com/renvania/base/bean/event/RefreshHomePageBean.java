@@ -1,0 +1,7 @@
+package com.renvania.base.bean.event;
+
+/**
+ * 用户主页需要重新加载
+ */
+public class RefreshHomePageBean {
+}
