@@ -3,6 +3,7 @@ package backend;
 
 import java.time.LocalDate;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -471,6 +472,49 @@ final class Endpoints {
         });
         stub.route("api/user/login_log", request -> map("user_id", store.sessionUser(request).user_id));
         stub.route("api/emoji/list", request -> map("emoji_list", store.emojis));
+        stub.route("api/user/homepage", request -> {
+            // the first photo of img_url_list is the cover (the face); the album shows the rest
+            Store.User me = store.sessionUser(request);
+            Store.User user = store.user(request.get("user_id"));
+            synchronized (store) {
+                List<Object> guards = new ArrayList<>();
+                for (Store.Guard guard : store.guards) {
+                    if (guard.host == user.user_id) {
+                        Store.User fan = store.users.get(guard.user);
+                        guards.add(map("face", fan.face, "name", fan.nickname, "medal", ""));
+                    }
+                }
+                String family = "";
+                for (Store.Family f : store.families) {
+                    if (f.members.contains(user.user_id)) {
+                        family = f.name;
+                    }
+                }
+                Store.Room room = store.roomOf(user);
+                return map("user_id", user.user_id, "nickname", user.nickname, "face", user.face,
+                        "gender", user.gender, "age", user.age, "birth", user.birth, "city", user.city,
+                        "signature", user.signature, "good_number", user.good_number,
+                        "good_number_state", user.good_number == 0 ? 0 : 1, "official_type", 0, "medal", "",
+                        "wealth_level", level(store, user, false), "charm_level", level(store, user, true),
+                        "fans_number", store.fans(user), "follow_status", me.following.contains(user.user_id) ? 1 : 0,
+                        "family_name", family, "img_url_list", Collections.singletonList(map("url", user.face, "type", 1)),
+                        "gift_number", 0, "gift_wall", Collections.emptyList(), "medal_number", 0, "medals", Collections.emptyList(),
+                        "guard_list", guards, "voice_url", user.voice_url, "voice_time", 0, "voice_limit_time", 60,
+                        "isShowFollowRoom", room != null, "enter_room_id", room == null ? 0 : Integer.parseInt(room.room_id),
+                        "room_icon", room == null ? "" : room.icon);
+            }
+        });
+        stub.route("api/user/visit", request -> {
+            Store.User me = store.sessionUser(request);
+            Store.User user = store.user(request.get("user_id"));
+            synchronized (store) {
+                if (me != user) {
+                    user.visitors.remove((Integer) me.user_id);
+                    user.visitors.add(0, me.user_id);
+                }
+            }
+            return map();
+        });
     }
 
     /** a level: grade, the value gathered, and what the next grade still needs (1000 a grade) */

@@ -43,6 +43,8 @@ public class Store {
         /** private-chat do-not-disturb: 1 on */
         public int chat_status;
         public final transient List<Integer> blacklist = new ArrayList<>();
+        /** who visited this user's homepage, the latest first */
+        public final transient List<Integer> visitors = new ArrayList<>();
     }
 
     public static class Room {

@@ -1,0 +1,86 @@
+package com.renvania.voice
+
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import backend.BackendStub
+import com.renvania.base.bean.LocalUserBean
+import com.renvania.base.net.NetService
+import com.renvania.base.util.LoginHelper
+import com.renvania.voice.ui.mine.user_homepage.UserHomepageActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class HomepageTest {
+
+    private lateinit var backend: BackendStub
+    private lateinit var me: backend.Store.User
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun startBackend() {
+        backend = BackendStub(0).start()
+        NetService.baseUrl = backend.url()
+        me = backend.store.newUser().apply { isNew = false }
+        LoginHelper.loginSuc(me.user_id, backend.store.openSession(me), "sig", LocalUserBean().apply { user_id = me.user_id })
+    }
+
+    @After
+    fun stopBackend() {
+        backend.stop()
+        LoginHelper.loginOut()
+    }
+
+    private fun settle() {
+        repeat(30) {
+            Thread.sleep(40)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+    }
+
+    private fun open(userId: Int): UserHomepageActivity {
+        val intent = Intent(app, UserHomepageActivity::class.java).putExtra("user_id", userId.toString())
+        val activity = Robolectric.buildActivity(UserHomepageActivity::class.java, intent).setup().get()
+        settle()
+        return activity
+    }
+
+    @Test
+    fun anotherUsersHomepageShowsTheirProfileAndRecordsTheVisit() {
+        val page = open(100001)
+        assertEquals("小鹿", page.findViewById<TextView>(R.id.nick_tv).text.toString())
+        assertEquals("ID:8888", page.findViewById<TextView>(R.id.user_id_tv).text.toString())
+        assertEquals("杭州", page.findViewById<TextView>(R.id.city_tv).text.toString())
+        assertEquals(View.VISIBLE, page.findViewById<View>(R.id.ll_bottom).visibility)
+        assertEquals(listOf(me.user_id), backend.store.users[100001]!!.visitors)
+    }
+
+    @Test
+    fun followTogglesTheBackendsFollowState() {
+        val page = open(100002)
+        page.findViewById<View>(R.id.follow_iv).performClick()
+        settle()
+        assertTrue(100002 in me.following)
+        page.findViewById<View>(R.id.follow_iv).performClick()
+        settle()
+        assertFalse(100002 in me.following)
+    }
+
+    @Test
+    fun ownHomepageHidesTheBottomBarAndRecordsNoVisit() {
+        val page = open(me.user_id)
+        assertEquals(View.GONE, page.findViewById<View>(R.id.ll_bottom).visibility)
+        assertTrue(me.visitors.isEmpty())
+    }
+}
