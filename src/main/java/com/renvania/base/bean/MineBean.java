@@ -12,7 +12,6 @@ public class MineBean extends LocalUserBean {
     private int young_pwd;
     private String medal;
     private int official_type;
-    private int rank_id;
     private int visit_count;
     private String fans_count;
     private String follower_count;
@@ -48,10 +47,6 @@ public class MineBean extends LocalUserBean {
 
     public int getOfficial_type() {
         return official_type;
-    }
-
-    public int getRank_id() {
-        return rank_id;
     }
 
     public int getVisit_count() {
