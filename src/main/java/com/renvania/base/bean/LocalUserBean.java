@@ -26,6 +26,11 @@ public class LocalUserBean {
     private String seat_frame;
     private String head_frame;
     private String mic_aperture;
+    private int private_chat_status;
+    private int gender;
+    private String birth;
+    private String city;
+    private String signature;
 
     public int getUser_id() {
         return user_id;
@@ -125,5 +130,41 @@ public class LocalUserBean {
 
     public void setMic_aperture(String mic_aperture) {
         this.mic_aperture = mic_aperture;
+    }
+
+    public int getPrivate_chat_status() {
+        return private_chat_status;
+    }
+
+    public int getGender() {
+        return gender;
+    }
+
+    public void setGender(int gender) {
+        this.gender = gender;
+    }
+
+    public String getBirth() {
+        return birth;
+    }
+
+    public void setBirth(String birth) {
+        this.birth = birth;
+    }
+
+    public String getCity() {
+        return city;
+    }
+
+    public void setCity(String city) {
+        this.city = city;
+    }
+
+    public String getSignature() {
+        return signature;
+    }
+
+    public void setSignature(String signature) {
+        this.signature = signature;
     }
 }
