@@ -34,11 +34,20 @@ class AppLauncher {
         val app = RuntimeEnvironment.getApplication()
         var intent = app.packageManager.getLaunchIntentForPackage(app.packageName)
         var activity: Activity? = null
+        // -Dlauncher.phone=<11 digits> logs in on the way (one-key login, then the new user's profile)
+        val phone = System.getProperty("launcher.phone")
+        if (phone != null) System.setProperty("richauth.phone", phone)
         while (intent != null) {
             println("start: ${intent.component!!.className}")
             activity = Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent)
                 .setup().get()
             settle()
+            if (phone != null) {
+                for (id in listOf("agreement_cb", "one_key_login_tv", "join_tv")) {
+                    activity.findViewById<View>(app.resources.getIdentifier(id, "id", app.packageName))?.performClick()
+                }
+                settle()
+            }
             intent = shadowOf(app).nextStartedActivity
         }
         val root = activity!!.window.decorView

@@ -380,6 +380,7 @@ class NetService private constructor(private val url: String) {
         @FormUrlEncoded
         @POST("api/user/follow_list")
         fun getFollowList(@Field("page") page: Int): Call<Data<List<FriendsBean>>>
+        @FormUrlEncoded
         @POST("api/user/homepage")
         fun personalHomepage(@Field("user_id") userId: String): Call<Data<UserHomePageInfoBean>>
 

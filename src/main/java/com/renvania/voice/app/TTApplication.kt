@@ -9,6 +9,16 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.alibaba.android.arouter.routes.`ARouter$$Group$$arouter`
 import com.alibaba.android.arouter.routes.`ARouter$$Group$$common`
 import com.alibaba.android.arouter.routes.`ARouter$$Group$$login`
+import com.alibaba.android.arouter.routes.`ARouter$$Group$$main`
+import com.alibaba.android.arouter.facade.enums.RouteType
+import com.alibaba.android.arouter.facade.model.RouteMeta
+import com.renvania.voice.ui.SplashActivity
+import com.renvania.voice.ui.mine.identity_authentication.ExamineActivity
+import com.renvania.voice.ui.mine.identity_authentication.IdentityAuthenticationActivity
+import com.renvania.voice.ui.mine.user_homepage.UserHomepageActivity
+import com.renvania.voice.ui.noble.NobleCenterActivity
+import com.renvania.voice.ui.pay.PaymengActivity
+import com.renvania.voice.ui.search.NewSearchActivity
 import com.networkbench.agent.impl.NBSAppAgent
 import com.networkbench.agent.impl.instrumentation.NBSAppInstrumentation
 import com.rich.oauth.core.RichAuth
@@ -56,6 +66,18 @@ class TTApplication : Application() {
         LogisticsCenter.addRouteGroupDynamic("arouter", `ARouter$$Group$$arouter`())
         LogisticsCenter.addRouteGroupDynamic("common", `ARouter$$Group$$common`())
         LogisticsCenter.addRouteGroupDynamic("login", `ARouter$$Group$$login`())
+        LogisticsCenter.addRouteGroupDynamic("main", `ARouter$$Group$$main`())
+        // The generated /app table still names screens outside the build; until they join, the
+        // /app pages that are in the build are registered here.
+        LogisticsCenter.addRouteGroupDynamic("app") { atlas ->
+            for ((path, page) in listOf("/app/splash" to SplashActivity::class.java, "/app/newSearch" to NewSearchActivity::class.java,
+                "/app/paymeng" to PaymengActivity::class.java, "/app/nobleCenter" to NobleCenterActivity::class.java,
+                "/app/examine" to ExamineActivity::class.java, "/app/thirdAuthentication" to IdentityAuthenticationActivity::class.java)) {
+                atlas[path] = RouteMeta.build(RouteType.ACTIVITY, page, path.lowercase(), "app", null, -1, Int.MIN_VALUE)
+            }
+            atlas["/app/userhomepage"] = RouteMeta.build(RouteType.ACTIVITY, UserHomepageActivity::class.java, "/app/userhomepage", "app",
+                hashMapOf("user_id" to 8), -1, Int.MIN_VALUE)
+        }
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.renvania.voice.ui
 
+import android.app.Application
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import com.alibaba.android.arouter.launcher.ARouter
@@ -12,13 +13,14 @@ import com.renvania.voice.app.TTApplication
 class SplashActivity : AppCompatActivity() {
 
     companion object {
-        private var sdkInitialized = false
+        /** the application whose SDKs are initialised: one per process */
+        private var sdkInitialized: Application? = null
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        if (!sdkInitialized) {
-            sdkInitialized = true
+        if (sdkInitialized !== application) {
+            sdkInitialized = application
             (application as TTApplication).initSDK()
         }
         ARouter.getInstance()
