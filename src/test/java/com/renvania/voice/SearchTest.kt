@@ -20,6 +20,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
+import com.renvania.voice.ui.mine.user_homepage.UserHomepageActivity
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -139,5 +140,17 @@ class SearchTest {
         rowView(0, 1).performClick()
         settle()
         assertTrue(backend.store.rooms["500001"]!!.members.contains(uid))
+    }
+
+    @Test
+    fun tappingAUserOpensTheirHomepage() {
+        Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext")
+            .apply { isAccessible = true }.set(null, RuntimeEnvironment.getApplication())
+        activity.findViewById<SearchView>(R.id.sv_search).apply { setText("阿杰") }.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        settle()
+        rowView(0, 1).performClick()
+        val started = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals(UserHomepageActivity::class.java.name, started.component!!.className)
+        assertEquals("100002", started.getStringExtra("user_id"))
     }
 }
