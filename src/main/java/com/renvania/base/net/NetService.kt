@@ -39,6 +39,8 @@ import com.renvania.base.bean.SignInfoBean
 import com.renvania.base.bean.UserCardListBean
 import com.renvania.base.bean.UserHomePageInfoBean
 import com.renvania.base.bean.PreviewBean
+import com.renvania.base.bean.RadioGroupBean
+import com.renvania.base.bean.BuyGuardResultBean
 import com.renvania.base.util.UserManager
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.MultipartBody
@@ -412,6 +414,16 @@ class NetService private constructor(private val url: String) {
         @FormUrlEncoded
         @POST("api/user/delete_voice")
         fun deleteVideo(@Field("type") type: Int): Call<Data<BaseBean>>
+
+        @FormUrlEncoded
+        @POST("api/user/guard_list")
+        fun getUserGuardList(@Field("user_id") userId: Int): Call<Data<RadioGroupBean>>
+
+        @FormUrlEncoded
+        @POST("api/user/buy_guard")
+        fun buyUserGuard(
+            @Field("grade") grade: Int, @Field("is_follow") follow: Int, @Field("host_id") hostId: Int
+        ): Call<Data<BuyGuardResultBean>>
     }
 
     fun sendCode(typeCode: Int = 1, phone: String, callback: Callback<BaseBean>) =
@@ -599,4 +611,11 @@ class NetService private constructor(private val url: String) {
     }
 
     fun deleteVideo(type: Int, callback: Callback<BaseBean>) = api.deleteVideo(type).enqueue(callback)
+
+    /** 主播的守护档位，以及当前用户开通了哪一档 */
+    fun getUserGuardList(userId: Int, callback: Callback<RadioGroupBean>) = api.getUserGuardList(userId).enqueue(callback)
+
+    /** 用钻石开通或续费守护，follow 1 同时关注；余额不足时 code 1004 */
+    fun buyUserGuard(grade: Int, follow: Int, hostId: Int, callback: Callback<BuyGuardResultBean>) =
+        api.buyUserGuard(grade, follow, hostId).enqueue(callback)
 }

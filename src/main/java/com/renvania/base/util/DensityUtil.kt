@@ -20,5 +20,12 @@ object DensityUtil {
         fun prepare(activity: Activity) {
             activity.resources.displayMetrics.setTo(Resources.getSystem().displayMetrics)
         }
+
+        @JvmStatic
+        fun dpToPx(context: Context, dp: Int): Int = dp2px(context, dp.toFloat())
+
+        @JvmStatic
+        fun spToPx(context: Context, sp: Int): Int =
+            (sp * context.resources.displayMetrics.scaledDensity + 0.5f).toInt()
     }
 }

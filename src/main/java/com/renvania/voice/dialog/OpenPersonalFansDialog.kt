@@ -29,8 +29,8 @@ class OpenPersonalFansDialog(
 
     override fun bindView(v: View) {
         NetService.getInstance(requireContext()).getUserGuardList(userId, object :
-            Callback {
-            override fun onSuccess(what: Int, o: Any, callbackTag: Int) {
+            Callback<RadioGroupBean>() {
+            override fun onSuccess(what: Int, o: RadioGroupBean, callbackTag: Int) {
                 bindBean(what, o as RadioGroupBean, callbackTag)
             }
 
@@ -49,7 +49,7 @@ class OpenPersonalFansDialog(
                 bean.user.hostId = userId
 
                 ImageLoader.loadAvatar(
-                    ActivityHolder.currentActivity(),
+                    ActivityHolder.topActivity,
                     bean.user.face, v.findViewById(R.id.face_iv)
                 )
 

@@ -6,7 +6,7 @@ import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import com.alibaba.android.arouter.launcher.ARouter
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.p
+import com.blankj.utilcode.util.ClickUtils
 import com.renvania.base.bean.BuyGuardResultBean
 import com.renvania.base.bean.RadioGroupBean
 import com.renvania.base.bean.event.RefreshHomePageBean
@@ -51,7 +51,7 @@ class OpenPersonalFansFragment(
                 else -> ""
             }
         }
-        p.a(joinTv) {
+        ClickUtils.applyGlobalDebouncing(joinTv) {
             showConfirmDialog(joinTv)
         }
     }
@@ -95,14 +95,14 @@ class OpenPersonalFansFragment(
                             ARouter.getInstance().build("/common/web")
                                 .withString(
                                     "url",
-                                    UserManager.getConfig().web_main + "/wechat/recharge"
+                                    UserManager.AppConfigHolder.getAppConfig().web_main + "/wechat/recharge"
                                 ).withBoolean("showTitle", true).withString("title", "充值")
                                 .navigation()
                         } else {
                             ARouter.getInstance().build("/app/pay").navigation()
                         }
                     }
-                    ToastUtils.b(msg)
+                    ToastUtils.showShort(msg)
                 }
 
                 override fun isAlive(): Boolean = true
