@@ -548,6 +548,74 @@ final class Endpoints {
             }
             return map();
         });
+        stub.route("api/user/guard_list", request -> {
+            Store.User me = store.sessionUser(request);
+            Store.User host = store.user(request.get("user_id"));
+            synchronized (store) {
+                int grade = 0;
+                for (Store.Guard guard : store.guards) {
+                    if (guard.user == me.user_id && guard.host == host.user_id) {
+                        grade = guard.grade;
+                    }
+                }
+                List<Object> list = new ArrayList<>();
+                for (Map<String, Object> tier : store.guardGrades) {
+                    Map<String, Object> item = new LinkedHashMap<>(tier);
+                    item.put("open_status", ((Double) tier.get("grade")).intValue() == grade ? 1 : 0);
+                    list.add(item);
+                }
+                return map("user", map("face", host.face, "nickname", host.nickname, "signature", host.signature),
+                        "list", list);
+            }
+        });
+        stub.route("api/user/buy_guard", request -> {
+            Store.User me = store.sessionUser(request);
+            Store.User host = store.user(request.get("host_id"));
+            int grade = request.getInt("grade");
+            synchronized (store) {
+                Map<String, Object> tier = null;
+                for (Map<String, Object> t : store.guardGrades) {
+                    if (((Double) t.get("grade")).intValue() == grade) {
+                        tier = t;
+                    }
+                }
+                if (tier == null) {
+                    throw new BackendStub.Refused(1012, "没有这一档守护");
+                }
+                if (host == me) {
+                    throw new BackendStub.Refused(1013, "不能守护自己");
+                }
+                int price = ((Double) tier.get("diamonds")).intValue();
+                if (me.diamonds < price) {
+                    throw new BackendStub.Refused(1004, "钻石不足，请先充值");
+                }
+                me.diamonds -= price;
+                Store.Guard mine = null;
+                int number = 0;
+                for (Store.Guard guard : store.guards) {
+                    if (guard.host == host.user_id) {
+                        number++;
+                        if (guard.user == me.user_id) {
+                            mine = guard;
+                        }
+                    }
+                }
+                boolean renew = mine != null;
+                if (!renew) {
+                    mine = new Store.Guard();
+                    mine.user = me.user_id;
+                    mine.host = host.user_id;
+                    store.guards.add(mine);
+                    number++;
+                }
+                mine.grade = grade;
+                mine.value += price;
+                if (request.getInt("is_follow") == 1) {
+                    me.following.add(host.user_id);
+                }
+                return map("open_type", renew ? 2 : 1, "open_number", number);
+            }
+        });
     }
 
     /** a level: grade, the value gathered, and what the next grade still needs (1000 a grade) */

@@ -33,6 +33,8 @@ public class Store {
         public String constellation = "";
         public String signature = "";
         public String voice_url = "";
+        /** the diamonds the user can pay with */
+        public transient int diamonds;
         public transient boolean isNew = true;
         /** user ids this user follows, room ids of the rooms this user follows, days signed in on */
         public final transient Set<Integer> following = new LinkedHashSet<>();
@@ -75,6 +77,8 @@ public class Store {
         public int user;
         public int host;
         public int value;
+        /** 1..3, the tier of guard_grades bought */
+        public int grade;
     }
 
     public static class Family {
@@ -97,6 +101,7 @@ public class Store {
         List<Room> rooms;
         List<Gift> gifts;
         List<Guard> guards;
+        List<Map<String, Object>> guard_grades;
         List<Family> families;
         List<Reward> sign_rewards;
         List<Label> labels;
@@ -121,6 +126,8 @@ public class Store {
     private int nextRoomId = 500001;
     public final List<Gift> gifts;
     public final List<Guard> guards;
+    /** the tiers a host can be guarded at, 7 days each: grade, diamonds, medal, seat_frame, sign */
+    public final List<Map<String, Object>> guardGrades;
     public final List<Family> families;
     /** the rewards of the 7 days of a sign-in round */
     public final List<Reward> signRewards;
@@ -149,6 +156,7 @@ public class Store {
         }
         gifts = seed.gifts;
         guards = seed.guards;
+        guardGrades = seed.guard_grades;
         families = seed.families;
         signRewards = seed.sign_rewards;
         labels = seed.labels;
