@@ -65,6 +65,22 @@ public class TIMConversation {
         }
     }
 
+    /** Up to count messages older than lastMsg (the newest ones when lastMsg is null), newest first. */
+    public void getMessage(int count, TIMMessage lastMsg, TIMValueCallBack<List<TIMMessage>> callback) {
+        if (TIMManager.getInstance().getLoginUser().isEmpty()) {
+            callback.onError(TIMManager.ERR_NOT_LOGGED_IN, "not logged in");
+            return;
+        }
+        List<TIMMessage> page = new ArrayList<>();
+        synchronized (messages) {
+            int end = lastMsg == null ? messages.size() : messages.indexOf(lastMsg);
+            for (int i = end - 1; i >= 0 && page.size() < count; i--) {
+                page.add(messages.get(i));
+            }
+        }
+        callback.onSuccess(page);
+    }
+
     public void deleteMessages(List<TIMMessage> toDelete, TIMCallBack callback) {
         if (TIMManager.getInstance().getLoginUser().isEmpty()) {
             callback.onError(TIMManager.ERR_NOT_LOGGED_IN, "not logged in");

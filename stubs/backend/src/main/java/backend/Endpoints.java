@@ -473,7 +473,9 @@ final class Endpoints {
             return labels;
         });
         stub.route("api/user/login_log", request -> map("user_id", store.sessionUser(request).user_id));
-        stub.route("api/emoji/list", request -> map("emoji_list", store.emojis));
+        // one group of one page
+        stub.route("api/emoji/list", request -> map("emoji_list",
+                Collections.singletonList(map("emoji_item", Collections.singletonList(store.emojis)))));
         stub.route("api/dress/index", request -> {
             // "new": the newest items, first page only; "hot": the items by sales, paged
             store.sessionUser(request);
@@ -547,6 +549,26 @@ final class Endpoints {
                 }
             }
             return map();
+        });
+        stub.route("api/chat/check", request -> {
+            store.sessionUser(request);
+            return map("status", store.user(request.get("user_id")).chat_status != 1);
+        });
+        stub.route("api/user/is_black", request -> {
+            Store.User me = store.sessionUser(request);
+            Store.User user = store.user(request.get("user_id"));
+            synchronized (store) {
+                return map("black", user.blacklist.contains(me.user_id) ? 1 : 0);
+            }
+        });
+        stub.route("api/emoji/person_list", request -> {
+            store.sessionUser(request);
+            return map("emoji_list", Collections.singletonList(map("emoji_item", Collections.singletonList(store.emojis))));
+        });
+        stub.route("api/chat/send_info", request -> {
+            store.sessionUser(request);
+            store.user(request.get("user_id"));
+            return "";
         });
     }
 

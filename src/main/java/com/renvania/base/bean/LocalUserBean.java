@@ -124,6 +124,10 @@ public class LocalUserBean {
         this.seat_frame = seat_frame;
     }
 
+    public String getHead_frame() {
+        return head_frame;
+    }
+
     public void setHead_frame(String head_frame) {
         this.head_frame = head_frame;
     }

@@ -5,6 +5,8 @@ import android.os.Handler
 import android.os.Looper
 import com.renvania.base.bean.AccountBindListBean
 import com.renvania.base.bean.AgoraTokenBean
+import com.renvania.base.bean.ChatCheckBean
+import com.renvania.base.bean.IsBlackBean
 import com.renvania.base.bean.DressBackBean
 import com.renvania.base.bean.DressUpAllBean
 import com.renvania.base.bean.FriendsBean
@@ -412,6 +414,21 @@ class NetService private constructor(private val url: String) {
         @FormUrlEncoded
         @POST("api/user/delete_voice")
         fun deleteVideo(@Field("type") type: Int): Call<Data<BaseBean>>
+
+        @FormUrlEncoded
+        @POST("api/chat/check")
+        fun chatCheck(@Field("user_id") chatId: String): Call<Data<ChatCheckBean>>
+
+        @FormUrlEncoded
+        @POST("api/user/is_black")
+        fun isBlack(@Field("user_id") toUserId: String): Call<Data<IsBlackBean>>
+
+        @POST("api/emoji/person_list")
+        fun getPersonEmojiList(): Call<Data<EmojiBean>>
+
+        @FormUrlEncoded
+        @POST("api/chat/send_info")
+        fun updataSendMsgInfo(@Field("user_id") chatId: String, @Field("room_id") roomId: String?): Call<Data<String>>
     }
 
     fun sendCode(typeCode: Int = 1, phone: String, callback: Callback<BaseBean>) =
@@ -599,4 +616,16 @@ class NetService private constructor(private val url: String) {
     }
 
     fun deleteVideo(type: Int, callback: Callback<BaseBean>) = api.deleteVideo(type).enqueue(callback)
+
+    /** 对方是否开了私聊免打扰 */
+    fun chatCheck(chatId: String, callback: Callback<ChatCheckBean>) = api.chatCheck(chatId).enqueue(callback)
+
+    /** 对方是否把我拉黑了 */
+    fun isBlack(toUserId: String, callback: Callback<IsBlackBean>) = api.isBlack(toUserId).enqueue(callback)
+
+    fun getPersonEmojiList(callback: Callback<EmojiBean>) = api.getPersonEmojiList().enqueue(callback)
+
+    /** 在房间里发了私聊 */
+    fun updataSendMsgInfo(chatId: String, roomId: String?, callback: Callback<String>) =
+        api.updataSendMsgInfo(chatId, roomId).enqueue(callback)
 }

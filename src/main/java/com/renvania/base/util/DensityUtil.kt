@@ -3,6 +3,7 @@ package com.renvania.base.util
 import android.app.Activity
 import android.content.Context
 import android.content.res.Resources
+import com.blankj.utilcode.util.KeyboardUtils
 
 /**
  * 尺寸换算
@@ -12,6 +13,9 @@ object DensityUtil {
     @JvmStatic
     fun dp2px(context: Context, dp: Float): Int =
         (dp * context.resources.displayMetrics.density + 0.5f).toInt()
+
+    @JvmStatic
+    fun hideKeyboard(activity: Activity) = KeyboardUtils.hideSoftInput(activity)
 
     object DensityHelper {
 

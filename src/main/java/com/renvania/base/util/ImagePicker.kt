@@ -20,7 +20,7 @@ class ImagePicker private constructor() {
     /** 头像 */
     fun pickFace(activity: Activity, listener: OnPickListener) = pick(activity, listener)
 
-    private fun pick(activity: Activity, listener: OnPickListener) {
+    fun pick(activity: Activity, listener: OnPickListener) {
         val fragment = PickFragment()
         fragment.listener = listener
         (activity as FragmentActivity).supportFragmentManager.beginTransaction().add(fragment, TAG).commitNow()

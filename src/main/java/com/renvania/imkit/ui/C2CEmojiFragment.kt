@@ -8,7 +8,7 @@ import com.google.gson.reflect.TypeToken
 import com.renvania.base.bean.EmojiItemBean
 import com.renvania.base.core.BaseFragment
 import com.renvania.imkit.R
-import com.renvania.imkit.listener.OnSeletedEmojiListener
+import com.renvania.imkit.listener.OnEmojiSelectedListener
 import com.renvania.imkit.ui.adapter.EmojiAdapter
 import kotlinx.android.synthetic.main.chatting_fragment_c2c_emoji.*
 
@@ -43,9 +43,9 @@ class C2CEmojiFragment : BaseFragment() {
     }
 
     private lateinit var bean: List<EmojiItemBean>
-    private var statusListen: OnSeletedEmojiListener? = null
+    private var statusListen: OnEmojiSelectedListener? = null
 
-    fun setOnSeletedEmoji(statusListen: OnSeletedEmojiListener) {
+    fun setEmojiListener(statusListen: OnEmojiSelectedListener) {
         this.statusListen = statusListen
 
     }

@@ -23,14 +23,15 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.k_2;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.interpolator.view.animation.LinearOutSlowInInterpolator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.aj;
+import com.blankj.utilcode.util.KeyboardUtils;
 import com.google.gson.Gson;
 import com.networkbench.agent.impl.background.NBSApplicationStateMonitor;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
@@ -39,8 +40,8 @@ import com.networkbench.agent.impl.instrumentation.NBSGsonInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSTraceUnit;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
-import com.scwang.smart.refresh.layout.a.f_2;
-import com.scwang.smart.refresh.layout.c.g_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.tencent.imsdk.TIMCallBack;
 import com.tencent.imsdk.TIMConversationType;
 import com.tencent.imsdk.TIMManager;
@@ -92,7 +93,7 @@ public class PrivateChatActivity extends BaseActivity implements View.OnClickLis
     private EditText contentEditText;
     private TextView titleView;
     private TextView tipTextView;
-    private List<C2cEmojiFragment> emojiFragments = new ArrayList<>();
+    private List<C2CEmojiFragment> emojiFragments = new ArrayList<>();
     private ChatMessageAdapter messageAdapter;
     private List<C2CMsgBean> messageList = new ArrayList<>();
     private ImagePicker imagePicker;
@@ -144,8 +145,8 @@ public class PrivateChatActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void initView() {
-        EventBus.getDefault().a(this);
-        aj.e(this);
+        EventBus.getDefault().register(this);
+        KeyboardUtils.fixAndroidBug5497(this);
 
 
         imagePicker = ImagePicker.getInstance();
@@ -180,7 +181,7 @@ public class PrivateChatActivity extends BaseActivity implements View.OnClickLis
         recordWaveView.setSpeed(1000);
         recordWaveView.setColor(Color.parseColor("#70F8FF"));
         recordWaveView.setStyle(Paint.Style.FILL);
-        recordWaveView.setInterpolator(new androidx.f.a.a.c_2());
+        recordWaveView.setInterpolator(new LinearOutSlowInInterpolator());
         recordWaveView.setInitialRadius(5);
 
         giftIcon.setOnClickListener(this);
@@ -203,10 +204,10 @@ public class PrivateChatActivity extends BaseActivity implements View.OnClickLis
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(messageAdapter);
 
-        refreshLayout.b(false);
-        refreshLayout.a(new g_2() {
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void onRefresh(f_2 refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 loadMessages(lastTimMessage);
             }
         });
@@ -246,11 +247,11 @@ public class PrivateChatActivity extends BaseActivity implements View.OnClickLis
             }
         });
 
-        aj.c();
+        KeyboardUtils.clickBlankArea2HideSoftInput();
 
-        aj.a(this, new aj.a_2() {
+        KeyboardUtils.registerSoftInputChangedListener(this, new KeyboardUtils.OnSoftInputChangedListener() {
             @Override
-            public void a(int height) {
+            public void onSoftInputChanged(int height) {
                 // A positive height hides moreLayout and closes all three panels. Zero or less
                 // shows moreLayout again.
                 moreLayout.setVisibility(height > 0 ? View.GONE : View.VISIBLE);
@@ -270,7 +271,7 @@ public class PrivateChatActivity extends BaseActivity implements View.OnClickLis
                 hideEmojiPanel();
                 hideGiftPanel();
                 hideVoicePanel();
-                aj.b(PrivateChatActivity.this);
+                KeyboardUtils.hideSoftInput(PrivateChatActivity.this);
                 return false;
             }
         });
@@ -300,10 +301,10 @@ public class PrivateChatActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             public void onGiftError(String msg) {
-                ToastHelper.ToastUtil.show(PrivateChatActivity.this, msg);
+                ToastHelper.show(PrivateChatActivity.this, msg);
             }
         });
-        getSupportFragmentManager().a().a(R.id.fl_gift, giftFragment).g();
+        getSupportFragmentManager().beginTransaction().add(R.id.fl_gift, giftFragment).commit();
 
         loadConversationInfo();
     }
@@ -320,7 +321,7 @@ public class PrivateChatActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onCopy(C2CMsgBean bean) {
                 ClipboardUtil.copy(bean.getTxtContent(), PrivateChatActivity.this);
-                ToastHelper.ToastUtil.show(PrivateChatActivity.this, "已复制");
+                ToastHelper.show(PrivateChatActivity.this, "已复制");
             }
 
             @Override
@@ -395,14 +396,14 @@ public class PrivateChatActivity extends BaseActivity implements View.OnClickLis
                 emojiLoaded = true;
                 if (response.getEmoji_list().size() > 0) {
                     for (int i = 0; i < response.getEmoji_list().get(0).getEmoji_item().size(); i++) {
-                        C2cEmojiFragment emojiFragment = C2cEmojiFragment.newInstance(response.getEmoji_list().get(0).getEmoji_item().get(i));
+                        C2CEmojiFragment emojiFragment = C2CEmojiFragment.newInstance(response.getEmoji_list().get(0).getEmoji_item().get(i));
                         emojiFragment.setEmojiListener(PrivateChatActivity.this);
                         emojiFragments.add(emojiFragment);
                     }
                 }
-                emojiPager.setAdapter(new k_2(getSupportFragmentManager()) {
+                emojiPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
                     @Override
-                    public Fragment a(int i) {
+                    public Fragment getItem(int i) {
                         return emojiFragments.get(i);
                     }
 
@@ -525,7 +526,7 @@ public class PrivateChatActivity extends BaseActivity implements View.OnClickLis
     private void sendVoiceMessage(int duration) {
         // Unlike text, emoji, gift and image sends, this checks only isBlack and not canChat.
         if (isBlack) {
-            ToastHelper.ToastUtil.show(this, "你已被对方拉入黑名单，无法进行私聊");
+            ToastHelper.show(this, "你已被对方拉入黑名单，无法进行私聊");
             return;
         }
         C2CMsgBean msg = MsgBuilder.build(3, MusicPlayer.getInstance().getRecordPath());
@@ -560,20 +561,20 @@ public class PrivateChatActivity extends BaseActivity implements View.OnClickLis
             case 20006:
             case 80001:
             case 120002:
-                ToastUtils.b("发送失败，文本中可能包含敏感词汇");
+                ToastUtils.showShort("发送失败，文本中可能包含敏感词汇");
                 break;
             case 20012:
-                ToastUtils.b("您已被禁言，无法发送消息");
+                ToastUtils.showShort("您已被禁言，无法发送消息");
                 break;
             case 120003:
-                ToastUtils.b(desc);
-                new AuthenticationTipDialog().show2(getSupportFragmentManager());
+                ToastUtils.showShort(desc);
+                new AuthenticationTipDialog().show(getSupportFragmentManager());
                 break;
             case 120004:
-                ToastUtils.b(desc);
+                ToastUtils.showShort(desc);
                 break;
             default:
-                ToastUtils.b("网络太差啦，换个网络试试");
+                ToastUtils.showShort("网络太差啦，换个网络试试");
         }
         // On failure the conversation's newest message is attached to the bubble. This leaves
         // getTimMessage non-null, so the delete menu can act on it. Status 3 marks the failure.
@@ -695,8 +696,8 @@ public class PrivateChatActivity extends BaseActivity implements View.OnClickLis
         AppManager.INSTANCE.loadHistory(chatId, DEFAULT_PAGE_SIZE, message, new AppManager.MessageLoadCallback() {
             @Override
             public void onLoaded(List<C2CMsgBean> messages, TIMMessage last, long count) {
-                refreshLayout.c();
-                refreshLayout.c(messages.size() >= DEFAULT_PAGE_SIZE);
+                refreshLayout.finishRefresh();
+                refreshLayout.setEnableRefresh(messages.size() >= DEFAULT_PAGE_SIZE);
                 lastTimMessage = last;
                 if (messages.size() > 0) {
                     // The order is reversed before the page is inserted at index 0, so the list
@@ -706,8 +707,8 @@ public class PrivateChatActivity extends BaseActivity implements View.OnClickLis
                         // The sender is parsed as an int. A non-numeric sender throws
                         // NumberFormatException here and stops the whole page.
                         if (UserManager.AppConfigHolder.getUserId() == Integer.parseInt(messages.get(i).getSender())) {
-                            messages.get(i).setFace(UserManager.AppConfigHolder.getUserInfo().getFace());
-                            messages.get(i).setHead_frame(UserManager.AppConfigHolder.getUserInfo().getHead_frame());
+                            messages.get(i).setFace(UserManager.INSTANCE.getLocalUser().getFace());
+                            messages.get(i).setHead_frame(UserManager.INSTANCE.getLocalUser().getHead_frame());
 
                             if (isRobot) {
                                 // The message time is in seconds. With a robot peer, your own
@@ -737,7 +738,7 @@ public class PrivateChatActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             public void onLoadError(int code, String des) {
-                refreshLayout.c();
+                refreshLayout.finishRefresh();
             }
         });
 
@@ -747,11 +748,11 @@ public class PrivateChatActivity extends BaseActivity implements View.OnClickLis
 
     private void sendEmojiMessage(String emoji) {
         if (!canChat) {
-            ToastUtils.b("对方已打开私聊免打扰");
+            ToastUtils.showShort("对方已打开私聊免打扰");
             return;
         }
         if (isBlack) {
-            ToastHelper.ToastUtil.show(this, "你已被对方拉入黑名单，无法进行私聊");
+            ToastHelper.show(this, "你已被对方拉入黑名单，无法进行私聊");
             return;
         }
         C2CMsgBean msg = MsgBuilder.build(4, emoji);
@@ -778,15 +779,15 @@ public class PrivateChatActivity extends BaseActivity implements View.OnClickLis
      */
     private void sendTextMessage(String text) {
         if (!canChat) {
-            ToastUtils.b("对方已打开私聊免打扰");
+            ToastUtils.showShort("对方已打开私聊免打扰");
             return;
         }
         if (TextUtils.isEmpty(text.trim())) {
-            ToastHelper.ToastUtil.show(this, "发送内容不能为空");
+            ToastHelper.show(this, "发送内容不能为空");
             return;
         }
         if (isBlack) {
-            ToastHelper.ToastUtil.show(this, "你已被对方拉入黑名单，无法进行私聊");
+            ToastHelper.show(this, "你已被对方拉入黑名单，无法进行私聊");
             return;
         }
         C2CMsgBean msg = MsgBuilder.build(1, text);
@@ -814,11 +815,11 @@ public class PrivateChatActivity extends BaseActivity implements View.OnClickLis
      */
     private void sendGiftMessage(String content, String price, String giftUrl) {
         if (!canChat) {
-            ToastUtils.b("对方已打开私聊免打扰");
+            ToastUtils.showShort("对方已打开私聊免打扰");
             return;
         }
         if (isBlack) {
-            ToastHelper.ToastUtil.show(this, "你已被对方拉入黑名单，无法进行私聊");
+            ToastHelper.show(this, "你已被对方拉入黑名单，无法进行私聊");
             return;
         }
         C2CCustomBean gson = new C2CCustomBean();
@@ -835,7 +836,7 @@ public class PrivateChatActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             public void onSendError(int code, String desc) {
-                ToastHelper.ToastUtil.show(PrivateChatActivity.this, desc);
+                ToastHelper.show(PrivateChatActivity.this, desc);
                 updateSendStatus(msg, 3);
             }
 
@@ -853,7 +854,7 @@ public class PrivateChatActivity extends BaseActivity implements View.OnClickLis
      */
     private void sendReplyMessage(String content, String replyId) {
         if (isBlack) {
-            ToastHelper.ToastUtil.show(this, "你已被对方拉入黑名单，无法进行私聊");
+            ToastHelper.show(this, "你已被对方拉入黑名单，无法进行私聊");
             return;
         }
         C2CCustomBean gson = new C2CCustomBean();
@@ -868,7 +869,7 @@ public class PrivateChatActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             public void onSendError(int code, String desc) {
-                ToastHelper.ToastUtil.show(PrivateChatActivity.this, desc);
+                ToastHelper.show(PrivateChatActivity.this, desc);
                 updateSendStatus(msg, 3);
             }
 
@@ -886,7 +887,7 @@ public class PrivateChatActivity extends BaseActivity implements View.OnClickLis
      */
     private void sendHelloMessage(String content) {
         if (isBlack) {
-            ToastHelper.ToastUtil.show(this, "你已被对方拉入黑名单，无法进行私聊");
+            ToastHelper.show(this, "你已被对方拉入黑名单，无法进行私聊");
             return;
         }
         C2CCustomBean gson = new C2CCustomBean();
@@ -900,7 +901,7 @@ public class PrivateChatActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             public void onSendError(int code, String desc) {
-                ToastHelper.ToastUtil.show(PrivateChatActivity.this, desc);
+                ToastHelper.show(PrivateChatActivity.this, desc);
                 updateSendStatus(msg, 3);
             }
 
@@ -918,16 +919,16 @@ public class PrivateChatActivity extends BaseActivity implements View.OnClickLis
      */
     private void sendImageMessage(String filePath) {
         if (!canChat) {
-            ToastUtils.b("对方已打开私聊免打扰");
+            ToastUtils.showShort("对方已打开私聊免打扰");
             return;
         }
         if (isBlack) {
-            ToastHelper.ToastUtil.show(this, "你已被对方拉入黑名单，无法进行私聊");
+            ToastHelper.show(this, "你已被对方拉入黑名单，无法进行私聊");
             return;
         }
         C2CMsgBean msg = MsgBuilder.build(2, filePath);
-        msg.setWidth(DensityUtil.Companion.dp2px(this, 100.0F));
-        msg.setHeight(DensityUtil.Companion.dp2px(this, 100.0F));
+        msg.setWidth(DensityUtil.dp2px(this, 100.0F));
+        msg.setHeight(DensityUtil.dp2px(this, 100.0F));
 
         appendMessage(msg);
 
@@ -950,7 +951,7 @@ public class PrivateChatActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     private void hideEmojiPanel() {
@@ -992,7 +993,7 @@ public class PrivateChatActivity extends BaseActivity implements View.OnClickLis
             Bundle bundle = new Bundle();
             bundle.putString("userId", chatId);
             userReportDialog.setArguments(bundle);
-            userReportDialog.show2(getSupportFragmentManager());
+            userReportDialog.show(getSupportFragmentManager());
         }
 
         if (vId == R.id.tv_send) {
@@ -1018,7 +1019,7 @@ public class PrivateChatActivity extends BaseActivity implements View.OnClickLis
                 NBSActionInstrumentation.onClickEventExit();
                 return;
             }
-            DensityUtil.Companion.hideKeyboard(this);
+            DensityUtil.hideKeyboard(this);
             hideGiftPanel();
             hideVoicePanel();
             if (emojiPanelShown) {
@@ -1028,7 +1029,7 @@ public class PrivateChatActivity extends BaseActivity implements View.OnClickLis
             }
         }
         if (vId == R.id.iv_gift) {
-            DensityUtil.Companion.hideKeyboard(this);
+            DensityUtil.hideKeyboard(this);
             hideEmojiPanel();
             hideVoicePanel();
             toggleGiftPanel();
@@ -1036,7 +1037,7 @@ public class PrivateChatActivity extends BaseActivity implements View.OnClickLis
         if (vId == R.id.ll_voice) {
             // Voice recording is refused while RoomHolder reports the user in a room.
             if (RoomHolder.Companion.isInRoom()) {
-                ToastHelper.ToastUtil.show(this, "房间中，请退出后使用~");
+                ToastHelper.show(this, "房间中，请退出后使用~");
             } else {
                 hideGiftPanel();
                 hideEmojiPanel();
@@ -1054,7 +1055,7 @@ public class PrivateChatActivity extends BaseActivity implements View.OnClickLis
     public void onNewMsg(C2CMsgBean messageBean) {
         // Only messages from this peer or from the current user are shown. Only the peer's
         // messages get the peer avatar and head frame.
-        if (messageBean.getSender().equals(chatId) || messageBean.getSender().equals(UserManager.AppConfigHolder.getUserInfo().getUser_id())) {
+        if (messageBean.getSender().equals(chatId) || messageBean.getSender().equals(String.valueOf(UserManager.INSTANCE.getLocalUser().getUser_id()))) {
             if (messageBean.getSender().equals(chatId)) {
                 messageBean.setFace(fromUserAvatar);
                 messageBean.setHead_frame(fromUserHeadFrame);
@@ -1097,7 +1098,7 @@ public class PrivateChatActivity extends BaseActivity implements View.OnClickLis
     private void appendMessage(C2CMsgBean msg) {
         AppManager.INSTANCE.clearUnread(chatId);
         messageList.add(messageList.size(), msg);
-        messageAdapter.notifyItemInserted(messageList.size());
+        messageAdapter.notifyItemInserted(messageList.size() - 1);
         recyclerView.scrollToPosition(Math.max(0, messageAdapter.getItemCount() - 1));
         layoutManager.scrollToPositionWithOffset(Math.max(0, messageAdapter.getItemCount() - 1), 0);
     }
@@ -1168,10 +1169,10 @@ public class PrivateChatActivity extends BaseActivity implements View.OnClickLis
      */
     private void followUser() {
         NetService.Companion.getInstance(this)
-                .addConcern(UserManager.AppConfigHolder.getUid(), chatId, new Callback<FollowBean>() {
+                .addConcern(UserManager.INSTANCE.getUid(), chatId, new Callback<FollowBean>() {
                     @Override
                     public void onSuccess(int id, FollowBean response, int requestCode) {
-                        ToastHelper.ToastUtil.show(PrivateChatActivity.this, "关注成功");
+                        ToastHelper.show(PrivateChatActivity.this, "关注成功");
                         sendTextMessage("我偷偷关注了你～快打个招呼吧");
 
                     }

@@ -27,7 +27,7 @@ class UserReportDialog : BaseBottomDialog() {
     }
 
     private fun dismissDialog(view: View) {
-        dismiss2()
+        dismiss()
 
         ARouter.getInstance().build("/mine/userReport").withString("targetId", arguments!!.getString("userId"))
                 .withInt("reportObject", 1).navigation()
@@ -40,12 +40,12 @@ class UserReportDialog : BaseBottomDialog() {
     }
 
     private fun onCancelClicked(view: View) {
-        dismiss2()
+        dismiss()
     }
 
     private fun addBlack(userId: String) {
         val commonDialog = CommonDialog(requireContext())
-        commonDialog.setContent("拉黑后，你将不再收到对方信息，同时对方无法加入你的房间哦~")
+        commonDialog.setMessage("拉黑后，你将不再收到对方信息，同时对方无法加入你的房间哦~")
         commonDialog.setTitle("友情提示")
         commonDialog.setNegativeButton("取消") { _ ->
             commonDialog.dismiss()
@@ -53,17 +53,17 @@ class UserReportDialog : BaseBottomDialog() {
         commonDialog.setPositiveButton("拉黑"){
             NetService.getInstance(requireContext()).addBlack(userId, "", object :  Callback<BaseBean>() {
                 override fun onSuccess(code: Int, bean: BaseBean, status: Int) {
-                    ToastUtils.b("拉黑成功")
-                    dismiss2()
+                    ToastUtils.showShort("拉黑成功")
+                    dismiss()
 
                 }
 
                 override fun onError(msg: String, throwable: Throwable, code: Int) {
-                    ToastUtils.b(msg)
+                    ToastUtils.showShort(msg)
                 }
 
                 override fun isAlive(): Boolean {
-                    return isLive()
+                    return isLive
                 }
             })
         }

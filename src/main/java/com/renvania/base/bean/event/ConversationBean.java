@@ -10,6 +10,8 @@ public class ConversationBean {
     private String face;
     private String content;
     private int unReadNum;
+    private String head_frame = "";
+    private int robot;
 
     public String getUser_id() {
         return user_id;
@@ -49,5 +51,13 @@ public class ConversationBean {
 
     public void setUnReadNum(int unReadNum) {
         this.unReadNum = unReadNum;
+    }
+
+    public String getHead_frame() {
+        return head_frame;
+    }
+
+    public int getRobot() {
+        return robot;
     }
 }

@@ -1,16 +1,24 @@
 package com.renvania.base.core.msg
 
 import android.content.Context
+import android.graphics.BitmapFactory
+import com.renvania.base.bean.event.C2CMsgBean
 import com.renvania.base.bean.event.ConversationBean
+import com.renvania.base.callback.DataCallback
 import com.renvania.base.core.ActivityHolder
 import com.renvania.base.util.UserManager
 import com.tencent.imsdk.TIMConversation
 import com.tencent.imsdk.TIMConversationType
+import com.tencent.imsdk.TIMCustomElem
+import com.tencent.imsdk.TIMElem
 import com.tencent.imsdk.TIMFriendshipManager
+import com.tencent.imsdk.TIMImageElem
 import com.tencent.imsdk.TIMManager
 import com.tencent.imsdk.TIMMessage
+import com.tencent.imsdk.TIMSoundElem
 import com.tencent.imsdk.TIMTextElem
 import com.tencent.imsdk.TIMUserProfile
+import com.tencent.imsdk.TIMValueCallBack
 import org.greenrobot.eventbus.EventBus
 
 /**
@@ -123,5 +131,101 @@ object AppManager {
                 .filterIsInstance<TIMTextElem>().joinToString("") { it.text }
             unReadNum = conversation.unreadMessageNum.toInt()
         }
+    }
+
+    // ---- 私聊 ----
+
+    interface ImageSendCallback {
+        fun onSendSuccess(timMessage: TIMMessage, url: String, width: Int, height: Int)
+        fun onSendError(code: Int, desc: String)
+    }
+
+    interface MessageLoadCallback {
+        /** messages 新的在前；last 是本页最早的一条，作下一页的起点 */
+        fun onLoaded(messages: MutableList<C2CMsgBean>, last: TIMMessage?, count: Long)
+        fun onLoadError(code: Int, desc: String)
+    }
+
+    fun sendText(chatId: String, text: String, callback: SendCallback) =
+        send(chatId, TIMTextElem().apply { this.text = text }, callback)
+
+    /** 自定义消息（JSON） */
+    fun sendCustom(chatId: String, json: String, callback: SendCallback) =
+        send(chatId, TIMCustomElem().apply { data = json.toByteArray() }, callback)
+
+    /** 表情：type 1 */
+    fun sendCustom(chatId: String, emoji: String, type: Int, callback: SendCallback) =
+        send(chatId, TIMCustomElem().apply { data = emoji.toByteArray(); desc = type.toString() }, callback)
+
+    fun sendImage(chatId: String, path: String, callback: ImageSendCallback) {
+        val options = BitmapFactory.Options().apply { inJustDecodeBounds = true }
+        BitmapFactory.decodeFile(path, options)
+        send(chatId, TIMImageElem().apply { this.path = path }, object : SendCallback {
+            override fun onSendError(code: Int, desc: String) = callback.onSendError(code, desc)
+
+            override fun onSendSuccess(timMessage: TIMMessage) =
+                callback.onSendSuccess(timMessage, path, options.outWidth, options.outHeight)
+        })
+    }
+
+    fun sendVoice(chatId: String, path: String, seconds: Int, callback: SendCallback) =
+        send(chatId, TIMSoundElem().apply { this.path = path; duration = seconds.toLong() }, callback)
+
+    private fun send(chatId: String, elem: TIMElem, callback: SendCallback) {
+        val me = TIMManager.getInstance().loginUser
+        if (me.isEmpty()) {
+            callback.onSendError(TIMManager.ERR_NOT_LOGGED_IN, "not logged in")
+            return
+        }
+        val message = TIMMessage()
+        message.addElement(elem)
+        val user = UserManager.getLocalUser()
+        conversation(chatId).saveMessage(message, TIMUserProfile(me, user?.nickname ?: "", user?.face ?: ""), true)
+        callback.onSendSuccess(message)
+    }
+
+    /** anchor 之前的 count 条消息，anchor 为 null 时取最新的 */
+    fun loadHistory(chatId: String, count: Int, anchor: TIMMessage?, callback: MessageLoadCallback) {
+        conversation(chatId).getMessage(count, anchor, object : TIMValueCallBack<List<TIMMessage>> {
+            override fun onError(code: Int, desc: String) = callback.onLoadError(code, desc)
+
+            override fun onSuccess(value: List<TIMMessage>) = callback.onLoaded(
+                value.map { toMsgBean(it) }.toMutableList(), value.lastOrNull() ?: anchor, value.size.toLong()
+            )
+        })
+    }
+
+    /** 对方的昵称与头像 */
+    fun loadConversation(chatId: String, callback: DataCallback<ConversationBean>) {
+        val profile = TIMFriendshipManager.getInstance().queryUserProfile(imPrefix() + chatId)
+        callback.onSuccess(ConversationBean().apply {
+            user_id = chatId
+            nickname = profile?.nickName ?: chatId
+            face = profile?.faceUrl ?: ""
+        })
+    }
+
+    fun markConversationRead(conversation: TIMConversation) {
+        conversation.setReadMessage(null, null)
+        refreshConversations()
+    }
+
+    private fun conversation(chatId: String) =
+        TIMManager.getInstance().getConversation(TIMConversationType.C2C, imPrefix() + chatId)
+
+    private fun toMsgBean(message: TIMMessage): C2CMsgBean {
+        val bean = when (val elem = message.getElement(0)) {
+            is TIMTextElem -> MsgBuilder.build(1, elem.text)
+            is TIMImageElem -> MsgBuilder.build(2, elem.path)
+            is TIMSoundElem -> MsgBuilder.build(3, elem.path).apply { duration = elem.duration.toInt() }
+            is TIMCustomElem -> MsgBuilder.build(if (elem.desc == "1") 4 else 5, String(elem.data))
+            else -> MsgBuilder.build(0, "")
+        }
+        bean.timMessage = message
+        bean.sender = message.sender.removePrefix(imPrefix())
+        bean.time = message.timestamp()
+        bean.setIsRead(message.isRead)
+        bean.send_status = 2
+        return bean
     }
 }

@@ -58,9 +58,9 @@ public class EmojiViewHolder extends BaseMessageViewHolder {
         // The sender must parse as an int user id. A null or non-numeric sender throws
         // NumberFormatException.
         if (UserManager.INSTANCE.getUserId() == Integer.parseInt(bean.getSender())) {
-            ImageLoader.INSTANCE.load(itemView.getContext(), bean.getEmojiUrl(), meImage);
+            ImageLoader.INSTANCE.loadImage(itemView.getContext(), bean.getEmojiUrl(), meImage);
         } else {
-            ImageLoader.INSTANCE.load(itemView.getContext(), bean.getEmojiUrl(), otherImage);
+            ImageLoader.INSTANCE.loadImage(itemView.getContext(), bean.getEmojiUrl(), otherImage);
         }
     }
 }

@@ -39,11 +39,11 @@ public class GiftViewHolder extends BaseMessageViewHolder {
         if (UserManager.INSTANCE.getUserId() == Integer.parseInt(bean.getSender())) {
             meContent.setText(bean.getCustomBean().getContent());
             mePrice.setText(bean.getCustomBean().getPrice());
-            ImageLoader.INSTANCE.load(itemView.getContext(), bean.getCustomBean().getGiftUrl(), meGift);
+            ImageLoader.INSTANCE.loadImage(itemView.getContext(), bean.getCustomBean().getGiftUrl(), meGift);
         } else {
             otherContent.setText(bean.getCustomBean().getContent());
             otherPrice.setText(bean.getCustomBean().getPrice());
-            ImageLoader.INSTANCE.load(itemView.getContext(), bean.getCustomBean().getGiftUrl(), otherGift);
+            ImageLoader.INSTANCE.loadImage(itemView.getContext(), bean.getCustomBean().getGiftUrl(), otherGift);
         }
     }
 }

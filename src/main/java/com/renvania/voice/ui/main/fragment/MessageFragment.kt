@@ -13,6 +13,7 @@ import com.renvania.voice.R
 import com.renvania.voice.ui.main.fragment.home.AllHotRoomFragment
 import com.renvania.voice.ui.main.fragment.home.AllOtherTypeRoomFragment
 import com.renvania.voice.ui.main.fragment.home.RecommandOtherTypeRoomFragment
+import com.renvania.voice.ui.main.fragment.home.UserCardFragment
 
 /**
  * 派对：关注的房间、热门房间、按房间标签分类的房间，以及交友卡片
@@ -45,6 +46,8 @@ class MessageFragment : BaseFragment() {
             titles.add(it.name)
             pages.add(RecommandOtherTypeRoomFragment.newInstance(it.id))
         }
+        titles.add("交友")
+        pages.add(UserCardFragment())
         val viewPager = requireView().findViewById<ViewPager>(R.id.content_vp)
         viewPager.adapter = object : FragmentPagerAdapter(childFragmentManager, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
             override fun getItem(position: Int) = pages[position]

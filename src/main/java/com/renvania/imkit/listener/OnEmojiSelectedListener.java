@@ -1,0 +1,6 @@
+package com.renvania.imkit.listener;
+
+public interface OnEmojiSelectedListener {
+
+    void onSeletedEmoji(String emoji);
+}

@@ -1,0 +1,14 @@
+/* Stand-in for the Tencent IM SDK (com.tencent.imsdk), which no registry serves: an in-process IM with no server; login, conversations and messages live in memory. */
+package com.tencent.imsdk;
+
+public class TIMImageElem extends TIMElem {
+    private String path = "";
+
+    public String getPath() {
+        return path;
+    }
+
+    public void setPath(String path) {
+        this.path = path;
+    }
+}
