@@ -14,9 +14,15 @@ import com.renvania.base.bean.LocalUserBean
 import com.renvania.base.net.Callback
 import com.renvania.base.net.NetService
 import com.renvania.base.util.LoginHelper
+import com.renvania.base.util.UserManager
+import com.renvania.imkit.ui.PrivateChatActivity
+import com.renvania.voice.ui.main.adapter.HomeUserCardAdapter
 import com.renvania.voice.ui.main.fragment.MessageFragment
 import com.renvania.voice.ui.main.fragment.NewRoomFragment
 import com.renvania.voice.ui.main.fragment.home.AllOtherTypeRoomFragment
+import com.renvania.voice.ui.main.fragment.home.UserCardFragment
+import com.tencent.imsdk.TIMCallBack
+import com.tencent.imsdk.TIMManager
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -111,7 +117,7 @@ class HomeTest {
     @Test
     fun partyTabShowsLabelTabsAndTheHotList() {
         val view = show(MessageFragment()).requireView()
-        assertEquals(listOf("关注", "热门", "交友", "女生", "电台", "点唱"), texts(view.findViewById(R.id.title_tab)))
+        assertEquals(listOf("关注", "热门", "交友", "女生", "电台", "点唱", "交友"), texts(view.findViewById(R.id.title_tab)))
         view.findViewById<ViewPager>(R.id.content_vp).currentItem = 1
         settle()
         val lists = view.findViewById<ViewPager>(R.id.content_vp).let { pager ->
@@ -131,5 +137,35 @@ class HomeTest {
         val view = show(AllOtherTypeRoomFragment.newInstance(AllOtherTypeRoomFragment.ROOM_TYPE_MY_FOLLOW)).requireView()
         assertEquals(1, view.rv(R.id.hot_rv).adapter!!.itemCount)
         assertTrue(texts(view.rv(R.id.hot_rv)).contains("深夜电台"))
+    }
+
+    @Test
+    fun userCardsTabSaysHiWithAFollowAndOpensThePrivateChat() {
+        TIMManager.getInstance().login(UserManager.uid.toString(), "sig", object : TIMCallBack {
+            override fun onError(code: Int, desc: String) {}
+            override fun onSuccess() {}
+        })
+        val party = show(MessageFragment())
+        val pager = party.requireView().findViewById<ViewPager>(R.id.content_vp)
+        pager.currentItem = pager.adapter!!.count - 1
+        settle()
+        val cards = party.childFragmentManager.fragments.filterIsInstance<UserCardFragment>().single()
+            .requireView().rv(R.id.user_card_rv)
+        val adapter = cards.adapter as HomeUserCardAdapter
+        assertEquals(6, adapter.itemCount)
+        assertTrue(adapter.data.map { it.nickname }.containsAll(listOf("小鹿", "阿杰", "晴天")))
+
+        val first = adapter.data[0]
+        cards.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.say_hi_iv).performClick()
+        settle()
+        assertTrue(backend.store.user(UserManager.uid.toString()).following.contains(first.user_id))
+        val intent = shadowOf(party.requireActivity()).nextStartedActivity
+        assertEquals(PrivateChatActivity::class.java.name, intent.component!!.className)
+        assertEquals(first.user_id.toString(), intent.getStringExtra(PrivateChatActivity.EXTRA_CHAT_ID))
+
+        // the chat screen opens on the follow message just sent
+        val chat = Robolectric.buildActivity(PrivateChatActivity::class.java, intent).setup().get()
+        settle()
+        assertTrue(texts(chat.findViewById<RecyclerView>(R.id.rv_chat).allRows()).contains("我关注了你"))
     }
 }
