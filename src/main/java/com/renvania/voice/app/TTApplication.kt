@@ -12,6 +12,7 @@ import com.alibaba.android.arouter.routes.`ARouter$$Group$$login`
 import com.alibaba.android.arouter.routes.`ARouter$$Group$$main`
 import com.alibaba.android.arouter.facade.enums.RouteType
 import com.alibaba.android.arouter.facade.model.RouteMeta
+import com.renvania.imkit.ui.PrivateChatActivity
 import com.renvania.voice.ui.SplashActivity
 import com.renvania.voice.ui.mine.identity_authentication.ExamineActivity
 import com.renvania.voice.ui.mine.identity_authentication.IdentityAuthenticationActivity
@@ -77,6 +78,11 @@ class TTApplication : Application() {
             }
             atlas["/app/userhomepage"] = RouteMeta.build(RouteType.ACTIVITY, UserHomepageActivity::class.java, "/app/userhomepage", "app",
                 hashMapOf("user_id" to 8), -1, Int.MIN_VALUE)
+        }
+        // No generated table holds the private chat's route.
+        LogisticsCenter.addRouteGroupDynamic("imkit") { atlas ->
+            atlas["/imkit/privatechat"] = RouteMeta.build(RouteType.ACTIVITY, PrivateChatActivity::class.java, "/imkit/privatechat", "imkit",
+                null, -1, Int.MIN_VALUE)
         }
     }
 
