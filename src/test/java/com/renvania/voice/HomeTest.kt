@@ -61,12 +61,6 @@ class HomeTest {
         LoginHelper.loginOut()
     }
 
-    private fun settle() {
-        repeat(30) {
-            Thread.sleep(40)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
-    }
 
     private fun <T : Fragment> show(fragment: T): T {
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()

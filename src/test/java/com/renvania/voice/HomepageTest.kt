@@ -50,12 +50,6 @@ class HomepageTest {
         LoginHelper.loginOut()
     }
 
-    private fun settle() {
-        repeat(30) {
-            Thread.sleep(40)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
-    }
 
     private fun open(userId: Int): UserHomepageActivity {
         val intent = Intent(app, UserHomepageActivity::class.java).putExtra("user_id", userId.toString())

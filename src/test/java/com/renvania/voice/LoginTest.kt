@@ -58,13 +58,6 @@ class LoginTest {
         System.clearProperty("richauth.phone")
     }
 
-    /** Lets the requests to the stand-in come back and their callbacks run on the main looper. */
-    private fun settle() {
-        repeat(30) {
-            Thread.sleep(40)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
-    }
 
     /** The text of the latest toast, whether plain or with a custom view (blankj ToastUtils). */
     private fun toastText(): String {

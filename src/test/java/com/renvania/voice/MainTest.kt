@@ -74,12 +74,6 @@ class MainTest {
             """{"user_id":${me.user_id},"nickname":"${me.nickname}","mobile":"$mobile","room_id":""}""", LocalUserBean::class.java))
     }
 
-    private fun settle() {
-        repeat(30) {
-            Thread.sleep(40)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
-    }
 
     /** Starts the app from its launcher and follows it to the main screen. */
     private fun startApp(): MainActivity {

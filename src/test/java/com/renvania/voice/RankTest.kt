@@ -42,12 +42,6 @@ class RankTest {
     @After
     fun stopBackend() = backend.stop()
 
-    private fun settle() {
-        repeat(30) {
-            Thread.sleep(40)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
-    }
 
     private fun openRanks(page: Int = 0): RankActivity {
         val activity = Robolectric.buildActivity(RankActivity::class.java,

@@ -50,12 +50,6 @@ class SearchTest {
         backend.stop()
     }
 
-    private fun settle() {
-        repeat(30) {
-            Thread.sleep(40)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
-    }
 
     private fun search(keyword: String) {
         activity.findViewById<SearchView>(R.id.sv_search).apply { setText(keyword) }.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
