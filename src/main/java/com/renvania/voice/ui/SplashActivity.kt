@@ -14,13 +14,13 @@ class SplashActivity : AppCompatActivity() {
 
     companion object {
         /** the application whose SDKs are initialised: one per process */
-        private var sdkInitialized: Application? = null
+        private var sdkApplication: Application? = null
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        if (sdkInitialized !== application) {
-            sdkInitialized = application
+        if (sdkApplication !== application) {
+            sdkApplication = application
             (application as TTApplication).initSDK()
         }
         ARouter.getInstance()
