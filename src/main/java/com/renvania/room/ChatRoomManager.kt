@@ -19,6 +19,9 @@ import com.renvania.base.RtcEngineManager
 import com.renvania.base.bean.ChatRoomInfo
 import com.renvania.base.bean.MicStatusBean
 import com.renvania.base.bean.MsgType
+import com.renvania.base.bean.MsgGiftBean
+import com.renvania.base.bean.EmojiItemBean
+import com.renvania.base.bean.MikeBean
 import com.renvania.base.bean.UniqueIdBean
 import com.renvania.base.bean.UserInfo
 import com.renvania.base.bean.UserSongStatusBean
@@ -104,10 +107,13 @@ object ChatRoomManager {
     /**
      * 以本地用户的身份向房间发送一条消息
      */
-    fun sendMsgToUser(type: MsgType, content: String, roomId: String, userInfo: UserInfo? = null) {
+    fun sendMsgToUser(
+        type: MsgType, content: String, roomId: String, gift: MsgGiftBean? = null,
+        emoji: EmojiItemBean? = null, userInfo: UserInfo? = null, mikeBean: MikeBean? = null
+    ) {
         val user = UserManager.getLocalUser()
         val from = UserInfo(UserManager.uid, user?.nickname ?: "", user?.face ?: "")
-        val bean = MsgBean(type, content, from, userInfo ?: UserInfo())
+        val bean = MsgBean(type, content, from, userInfo ?: UserInfo(), gift = gift, emoji = emoji, mikeBean = mikeBean)
         MsgManager.sendMessage(roomId, Gson().toJson(bean), NoopMsgCallback())
     }
 
@@ -202,6 +208,8 @@ object ChatRoomManager {
     }
 
     fun isInRoom() = roomIdStatic.isNotEmpty()
+
+    fun getRoomId() = roomIdStatic
 
     fun isGameInProgress() = gameInProgress
 

@@ -10,5 +10,8 @@ data class MsgBean(
     val to_obj: UserInfo,
     /** 消息所在的IM群 */
     val chatId: String? = null,
-    val private_chat_type: Int = 0
+    val private_chat_type: Int = 0,
+    val gift: MsgGiftBean? = null,
+    val emoji: EmojiItemBean? = null,
+    val mikeBean: MikeBean? = null
 )

@@ -79,7 +79,7 @@ public class ConversationFragment extends BaseFragment implements ConversationLi
     public void initView(View view) {
         // Registration is undone in onDestroyView. EventBus throws if the same subscriber
         // registers twice without unregistering in between.
-        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this);
+        EventBus.getDefault().register(this);
         refreshLayout = view.findViewById(R.id.refresh_layout);
         systemLayout = view.findViewById(R.id.system_cl);
         customerLayout = view.findViewById(R.id.customer_cl);

@@ -12,7 +12,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.blankj.utilcode.util.ToastUtils;
 import com.renvania.base.bean.BaseBean;
 import com.renvania.base.bean.DressBackBean;
+import com.renvania.base.bean.EmojiItemBean;
 import com.renvania.base.bean.LocalUserBean;
+import com.renvania.base.bean.MikeBean;
+import com.renvania.base.bean.MsgGiftBean;
 import com.renvania.base.bean.MsgType;
 import com.renvania.base.bean.UserInfo;
 import com.renvania.base.bean.event.DressBackItemEvent;
@@ -114,7 +117,7 @@ public class DressBackFragment extends BaseFragment {
 
             @Override
             public boolean isAlive() {
-                return isAlive();
+                return DressBackFragment.this.isAlive();
             }
         });
     }
@@ -133,7 +136,7 @@ public class DressBackFragment extends BaseFragment {
 
             @Override
             public boolean isAlive() {
-                return isAlive();
+                return DressBackFragment.this.isAlive();
             }
 
             public void onWearSuccess(int code, BaseBean bean, int id) {
@@ -172,7 +175,7 @@ public class DressBackFragment extends BaseFragment {
                 }
                 if (ChatRoomManager.INSTANCE.isInRoom()) {
 
-                    ChatRoomManager.INSTANCE.sendMsgToUser(MsgType.REFRESH_MIC,"",ChatRoomManager.INSTANCE.getRoomIdStatic(),new UserInfo());
+                    ChatRoomManager.INSTANCE.sendMsgToUser(MsgType.REFRESH_MIC,"",ChatRoomManager.INSTANCE.getRoomId(),(MsgGiftBean) null,(EmojiItemBean) null,new UserInfo(),(MikeBean) null);
                 }
                 loadDressBack();
             }
