@@ -3,7 +3,6 @@ package com.renvania.voice
 import android.app.Activity
 import android.graphics.Bitmap
 import android.graphics.Canvas
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -59,14 +58,6 @@ class AppLauncher {
         png.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         println("screenshot: ${png.absolutePath}")
         backend.stop()
-    }
-
-    /** Lets requests to the stand-in come back and their callbacks run on the main looper. */
-    private fun settle() {
-        repeat(10) {
-            Thread.sleep(100)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
     }
 
     private fun texts(view: View): List<String> = when {

@@ -1,10 +1,13 @@
 package com.renvania.voice
 
-import com.renvania.room.ChatRoomManager
+import android.net.http.HttpResponseCache
+import android.view.View
+import com.renvania.base.util.LoginHelper
 import com.renvania.voice.app.TTApplication
 import com.renvania.voice.ui.SplashActivity
 import com.renvania.voice.ui.login.LoginFirstActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -12,21 +15,24 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import update.UpdateChecker
 
 @RunWith(RobolectricTestRunner::class)
 class AppStartTest {
 
     @Test
-    fun launcherInitialisesSdkAndGoesToLoginEntry() {
+    fun withoutASessionTheLauncherOpensTheLoginEntry() {
         val app = RuntimeEnvironment.getApplication()
         assertTrue(app is TTApplication)
+        LoginHelper.loginOut()
 
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
-
-        assertEquals(app, UpdateChecker.context)
-        assertEquals(app, ChatRoomManager.mContext)
-        assertEquals(LoginFirstActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
+        val next = shadowOf(app).nextStartedActivity
+        assertEquals(LoginFirstActivity::class.java.name, next.component!!.className)
         assertTrue(splash.isFinishing)
+        assertNotNull(HttpResponseCache.getInstalled())
+
+        val login = Robolectric.buildActivity(LoginFirstActivity::class.java, next).setup().get()
+        settle()
+        assertEquals(View.VISIBLE, login.findViewById<View>(R.id.one_key_login_tv).visibility)
     }
 }

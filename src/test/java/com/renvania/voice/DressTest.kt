@@ -1,6 +1,5 @@
 package com.renvania.voice
 
-import android.os.Looper
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import backend.BackendStub
@@ -16,8 +15,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
-import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class DressTest {
@@ -35,14 +32,6 @@ class DressTest {
     @After
     fun stopBackend() {
         backend.stop()
-    }
-
-    /** Lets the requests come back; the clock moves too, for the shop's delayed auto-refresh. */
-    private fun settle() {
-        repeat(30) {
-            Thread.sleep(40)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(40))
-        }
     }
 
     private fun names(list: RecyclerView, id: Int): List<String> {

@@ -14,6 +14,7 @@ import com.renvania.voice.ui.login.FindPwdActivity
 import com.renvania.voice.ui.login.InputCodeActivity
 import com.renvania.voice.ui.login.LoginActivity
 import com.renvania.voice.ui.login.LoginSetPwdActivity
+import com.renvania.voice.ui.login.SelectAccountByIdActivity
 import com.renvania.voice.ui.login.SelectAccountByPhoneActivity
 import com.renvania.voice.ui.login.LoginFirstActivity
 import com.renvania.voice.ui.login.SelectLoginWayActivity
@@ -109,6 +110,15 @@ class LoginTest {
         assertTrue(LoginHelper.isLogin())
         assertEquals(UserManager.token.isNotEmpty(), true)
         assertEquals(PerfectPersonInfoActivity::class.java.name, generateSequence { nextStarted() }.last())
+
+        val perfect = start(PerfectPersonInfoActivity::class.java)
+        perfect.findViewById<TextView>(R.id.join_tv).performClick()
+        settle()
+        val user = newUsers().single()
+        assertFalse(UserManager.AppConfigHolder.isNewUser())
+        assertEquals(1, user.gender)
+        assertTrue(user.birth.isNotEmpty())
+        assertTrue(perfect.isFinishing)
     }
 
     @Test
@@ -205,6 +215,14 @@ class LoginTest {
         setPwd.findViewById<android.view.View>(R.id.go_on_iv).performClick()
         settle()
         assertEquals("newpass12", account.password)
+
+        // the account screen the user came from is brought back, filled in
+        val info = app.packageManager.getActivityInfo(android.content.ComponentName(app, SelectAccountByIdActivity::class.java), 0)
+        assertEquals(android.content.pm.ActivityInfo.LAUNCH_SINGLE_TASK, info.launchMode)
+        val accounts = Robolectric.buildActivity(SelectAccountByIdActivity::class.java).setup()
+        accounts.newIntent(shadowOf(app).nextStartedActivity)
+        assertEquals("${account.user_id}", accounts.get().findViewById<TextView>(R.id.id_tv).text.toString())
+        assertEquals("newpass12", accounts.get().findViewById<TextView>(R.id.password_tv).text.toString())
     }
 
     @Test
@@ -228,20 +246,5 @@ class LoginTest {
         assertEquals("小明", user.nickname)
         assertEquals(2, user.gender)
         assertEquals(PerfectPersonInfoActivity::class.java.name, generateSequence { nextStarted() }.last())
-    }
-
-    @Test
-    fun aNewUserFillsInTheProfileBeforeTheMainScreen() {
-        backend.store.sendCode("13800000007")
-        inputCode("13800000007", backend.store.codes["13800000007"]!!)
-        val perfect = start(PerfectPersonInfoActivity::class.java)
-        perfect.findViewById<TextView>(R.id.join_tv).performClick()
-        settle()
-
-        val user = newUsers().single()
-        assertFalse(UserManager.AppConfigHolder.isNewUser())
-        assertEquals(1, user.gender)
-        assertTrue(user.birth.isNotEmpty())
-        assertTrue(perfect.isFinishing)
     }
 }

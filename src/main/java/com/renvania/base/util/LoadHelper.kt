@@ -32,7 +32,14 @@ class LoadHelper {
         }
     }
 
+    /** 列表下一次加载的页码 */
+    var page = 1
+        private set
+
+    fun setPage(page: Int) = showContent(page)
+
     fun showContent(page: Int) {
+        this.page = page
         target?.visibility = View.VISIBLE
         stateView?.visibility = View.GONE
     }

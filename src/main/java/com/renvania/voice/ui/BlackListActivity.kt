@@ -6,7 +6,7 @@ import com.renvania.base.core.BaseActivity
 import com.renvania.voice.R
 
 /**
- * 黑名单；列表在后续的 issue 中完成
+ * 黑名单
  */
 class BlackListActivity : BaseActivity() {
 

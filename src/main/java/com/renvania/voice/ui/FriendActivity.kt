@@ -7,7 +7,7 @@ import com.renvania.base.core.BaseActivity
 import com.renvania.voice.R
 
 /**
- * 我的粉丝 / 我的关注；列表在后续的 issue 中完成
+ * 我的粉丝 / 我的关注
  */
 class FriendActivity : BaseActivity() {
 

@@ -6,7 +6,7 @@ import com.renvania.base.core.BaseActivity
 import com.renvania.voice.R
 
 /**
- * 礼物记录；列表（GiftHistoryAdapter）在后续的 issue 中完成
+ * 礼物记录
  */
 class GiftHistoryActivity : BaseActivity() {
 

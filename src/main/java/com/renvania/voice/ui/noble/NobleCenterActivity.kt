@@ -6,7 +6,7 @@ import com.renvania.base.core.BaseActivity
 import com.renvania.voice.R
 
 /**
- * 贵族中心（/app/nobleCenter），打开时定位到的爵位为 level；页面内容在后续的 issue 中完成
+ * 贵族中心（/app/nobleCenter），打开时定位到的爵位为 level
  */
 class NobleCenterActivity : BaseActivity() {
 

@@ -6,7 +6,7 @@ import com.renvania.base.core.BaseActivity
 import com.renvania.voice.R
 
 /**
- * 充值（/app/paymeng）；充值页的内容在后续的 issue 中完成
+ * 充值（/app/paymeng）
  */
 class PaymengActivity : BaseActivity() {
 

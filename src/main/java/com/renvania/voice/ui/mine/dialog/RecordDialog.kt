@@ -1,13 +1,12 @@
 package com.renvania.voice.ui.mine.dialog
 
-import android.media.MediaRecorder
 import android.os.Handler
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
+import com.renvania.base.MusicPlayer
 import com.renvania.base.core.dialog.BaseDialogFragment
 import com.renvania.voice.R
-import java.io.File
 
 /**
  * 录制语音介绍：点一下开始，再点一下结束；录满 timeLimit 秒自动结束
@@ -19,8 +18,7 @@ class RecordDialog(private val timeLimit: Int) : BaseDialogFragment() {
     }
 
     private var onRecordFinished: OnRecordFinished? = null
-    private var recorder: MediaRecorder? = null
-    private var path = ""
+    private var recording = false
     private var seconds = 0
     private lateinit var timeTv: TextView
     private val handler = Handler(Looper.getMainLooper())
@@ -47,7 +45,7 @@ class RecordDialog(private val timeLimit: Int) : BaseDialogFragment() {
         timeTv.text = "最长" + timeLimit + "S"
         val recordTv = v.findViewById<TextView>(R.id.record_tv)
         recordTv.setOnClickListener {
-            if (recorder == null) {
+            if (!recording) {
                 startRecord()
                 recordTv.text = "点击结束"
             } else {
@@ -57,33 +55,27 @@ class RecordDialog(private val timeLimit: Int) : BaseDialogFragment() {
     }
 
     private fun startRecord() {
-        path = File(requireContext().cacheDir, "record_" + System.currentTimeMillis() + ".aac").absolutePath
         seconds = 0
-        recorder = MediaRecorder().apply {
-            setAudioSource(MediaRecorder.AudioSource.MIC)
-            setOutputFormat(MediaRecorder.OutputFormat.AAC_ADTS)
-            setAudioEncoder(MediaRecorder.AudioEncoder.AAC)
-            setOutputFile(path)
-            prepare()
-            start()
+        recording = true
+        MusicPlayer.getInstance().startRecording { ok ->
+            recording = false
+            handler.removeCallbacks(tick)
+            if (ok == true) onRecordFinished?.onFinished(MusicPlayer.getInstance().getRecordPath(), seconds)
         }
-        handler.postDelayed(tick, 1000)
+        if (recording) handler.postDelayed(tick, 1000)
     }
 
     private fun stopRecord() {
         handler.removeCallbacks(tick)
-        recorder?.run {
-            stop()
-            release()
-        }
-        recorder = null
-        onRecordFinished?.onFinished(path, seconds)
+        MusicPlayer.getInstance().stopRecording()
     }
 
     override fun onDestroyView() {
         handler.removeCallbacks(tick)
-        recorder?.release()
-        recorder = null
+        if (recording) {
+            onRecordFinished = null
+            MusicPlayer.getInstance().stopRecording()
+        }
         super.onDestroyView()
     }
 }

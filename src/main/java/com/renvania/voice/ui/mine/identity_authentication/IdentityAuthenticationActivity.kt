@@ -6,7 +6,7 @@ import com.renvania.base.core.BaseActivity
 import com.renvania.voice.R
 
 /**
- * 人工实名认证（/app/thirdAuthentication）；提交表单在后续的 issue 中完成
+ * 人工实名认证（/app/thirdAuthentication）
  */
 class IdentityAuthenticationActivity : BaseActivity() {
 

@@ -74,7 +74,7 @@ class RecommandOtherTypeRoomFragment : BaseLazyFragment() {
                     }
                 } else {
                     // The page is recorded only when rows arrived.
-                    loadHelper!!.showContent(page)
+                    loadHelper!!.setPage(page)
                 }
                 // Runs for empty results too, so the adapter always gets the latest list rather
                 // than keeping the previous one.
