@@ -2,15 +2,19 @@
 package com.tencent.imsdk;
 
 import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Collections;
 import java.util.List;
 
 public class TIMConversation {
     /** Oldest first. */
     private final List<TIMMessage> messages = new ArrayList<>();
+    final TIMManager session;
     private final TIMConversationType type;
     private final String peer;
 
-    TIMConversation(TIMConversationType type, String peer) {
+    TIMConversation(TIMManager session, TIMConversationType type, String peer) {
+        this.session = session;
         this.type = type;
         this.peer = peer;
     }
@@ -30,6 +34,49 @@ public class TIMConversation {
         msg.read = isRead;
         msg.conversation = this;
         TIMFriendshipManager.getInstance().keep(sender);
+        synchronized (messages) {
+            messages.add(msg);
+        }
+        return msg;
+    }
+
+    /**
+     * Sends msg as the session's user to the group's members or to the peer; fails when the group is gone
+     * or the user is not one of its members.
+     */
+    public void sendMessage(TIMMessage msg, TIMValueCallBack<TIMMessage> callback) {
+        String me = session.getLoginUser();
+        if (me.isEmpty()) {
+            callback.onError(TIMManager.ERR_NOT_LOGGED_IN, "not logged in");
+            return;
+        }
+        Collection<String> receivers = Collections.singleton(peer);
+        if (type == TIMConversationType.Group) {
+            receivers = TIMGroupManager.members(peer);
+            if (receivers == null) {
+                callback.onError(TIMGroupManager.ERR_GROUP_NOT_FOUND, "no group " + peer);
+                return;
+            }
+            if (!receivers.contains(me)) {
+                callback.onError(TIMGroupManager.ERR_NO_PERMISSION, "not a member of group " + peer);
+                return;
+            }
+        }
+        msg.sender = me;
+        msg.timestamp = System.currentTimeMillis() / 1000;
+        msg.read = true;
+        msg.conversation = this;
+        synchronized (messages) {
+            messages.add(msg);
+        }
+        TIMManager.deliver(session, type, peer, msg, receivers);
+        callback.onSuccess(msg);
+    }
+
+    /** Keeps an unread copy of a message another session sent here. */
+    TIMMessage take(TIMMessage sent) {
+        TIMMessage msg = new TIMMessage(sent);
+        msg.conversation = this;
         synchronized (messages) {
             messages.add(msg);
         }
@@ -67,7 +114,7 @@ public class TIMConversation {
 
     /** Up to count messages older than lastMsg (the newest ones when lastMsg is null), newest first. */
     public void getMessage(int count, TIMMessage lastMsg, TIMValueCallBack<List<TIMMessage>> callback) {
-        if (TIMManager.getInstance().getLoginUser().isEmpty()) {
+        if (session.getLoginUser().isEmpty()) {
             callback.onError(TIMManager.ERR_NOT_LOGGED_IN, "not logged in");
             return;
         }
@@ -82,7 +129,7 @@ public class TIMConversation {
     }
 
     public void deleteMessages(List<TIMMessage> toDelete, TIMCallBack callback) {
-        if (TIMManager.getInstance().getLoginUser().isEmpty()) {
+        if (session.getLoginUser().isEmpty()) {
             callback.onError(TIMManager.ERR_NOT_LOGGED_IN, "not logged in");
             return;
         }

@@ -1,7 +1,17 @@
-/* Stand-in for the Tencent IM SDK (com.tencent.imsdk), which no registry serves: an in-process IM with no server; login, conversations and messages live in memory. */
+/*
+ * Stand-in for the Tencent IM SDK (com.tencent.imsdk), which no registry serves: an in-process IM with no server.
+ * getInstance() is the app's session; newSession() makes another one, as a second user's device would hold,
+ * and getGroupManager() is that session's group manager (both the stand-in's own, for tests). Groups are
+ * held for the whole process (TIMGroupManager); a message sent in a conversation goes to every other
+ * session logged in as a member of the group (or as the C2C peer): it lands in that session's
+ * conversation and its message listeners get it at once, on the sender's thread. The sending session's
+ * own listeners never get what it sent.
+ */
 package com.tencent.imsdk;
 
 import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -11,8 +21,12 @@ public class TIMManager {
     public static final int ERR_NOT_LOGGED_IN = 6014;
 
     private static final TIMManager INSTANCE = new TIMManager();
+    /** The sessions logged in, which messages reach. */
+    private static final List<TIMManager> ONLINE = new ArrayList<>();
 
     private final Map<String, TIMConversation> conversations = new LinkedHashMap<>();
+    private final List<TIMMessageListener> listeners = new ArrayList<>();
+    private final TIMGroupManager groupManager = new TIMGroupManager(this);
     private String loginUser = "";
 
     private TIMManager() {
@@ -20,6 +34,16 @@ public class TIMManager {
 
     public static TIMManager getInstance() {
         return INSTANCE;
+    }
+
+    /** Stand-in only: another IM session in this process, logged out. */
+    public static TIMManager newSession() {
+        return new TIMManager();
+    }
+
+    /** Stand-in only: this session's group manager; TIMGroupManager.getInstance() is the app session's. */
+    public TIMGroupManager getGroupManager() {
+        return groupManager;
     }
 
     /** The identifier logged in, or "" when none is. */
@@ -36,10 +60,16 @@ public class TIMManager {
         synchronized (this) {
             loginUser = identifier;
         }
+        synchronized (ONLINE) {
+            if (!ONLINE.contains(this)) ONLINE.add(this);
+        }
         callback.onSuccess();
     }
 
     public void logout(TIMCallBack callback) {
+        synchronized (ONLINE) {
+            ONLINE.remove(this);
+        }
         synchronized (this) {
             loginUser = "";
             conversations.clear();
@@ -52,7 +82,7 @@ public class TIMManager {
         String key = type + ":" + peer;
         TIMConversation conversation = conversations.get(key);
         if (conversation == null) {
-            conversation = new TIMConversation(type, peer);
+            conversation = new TIMConversation(this, type, peer);
             conversations.put(key, conversation);
         }
         return conversation;
@@ -61,5 +91,41 @@ public class TIMManager {
     /** Every conversation of the logged-in user, in the order they were opened. */
     public synchronized List<TIMConversation> getConversationList() {
         return new ArrayList<>(conversations.values());
+    }
+
+    public void addMessageListener(TIMMessageListener listener) {
+        synchronized (listeners) {
+            listeners.add(listener);
+        }
+    }
+
+    public void removeMessageListener(TIMMessageListener listener) {
+        synchronized (listeners) {
+            listeners.remove(listener);
+        }
+    }
+
+    /** Hands msg, just sent by from, to every other session logged in as one of receivers. */
+    static void deliver(TIMManager from, TIMConversationType type, String peer, TIMMessage msg, Collection<String> receivers) {
+        List<TIMManager> sessions;
+        synchronized (ONLINE) {
+            sessions = new ArrayList<>(ONLINE);
+        }
+        for (TIMManager session : sessions) {
+            if (session != from && receivers.contains(session.getLoginUser())) {
+                session.receive(type == TIMConversationType.Group ? peer : msg.sender, type, msg);
+            }
+        }
+    }
+
+    private void receive(String peer, TIMConversationType type, TIMMessage sent) {
+        TIMMessage msg = getConversation(type, peer).take(sent);
+        List<TIMMessageListener> current;
+        synchronized (listeners) {
+            current = new ArrayList<>(listeners);
+        }
+        for (TIMMessageListener listener : current) {
+            if (listener.onNewMessages(Collections.singletonList(msg))) break;
+        }
     }
 }

@@ -12,13 +12,23 @@ public class TIMMessage {
     boolean read;
     private final List<TIMElem> elements = new ArrayList<>();
 
+    public TIMMessage() {
+    }
+
+    /** What another session receives of sent: the same elements, sender and time, unread. */
+    TIMMessage(TIMMessage sent) {
+        sender = sent.sender;
+        timestamp = sent.timestamp;
+        elements.addAll(sent.elements);
+    }
+
     public TIMConversation getConversation() {
         return conversation;
     }
 
-    /** True when the logged-in user sent it. */
+    /** True when the user logged in to the session holding it (the app's, when none does) sent it. */
     public boolean isSelf() {
-        return sender.equals(TIMManager.getInstance().getLoginUser());
+        return sender.equals((conversation == null ? TIMManager.getInstance() : conversation.session).getLoginUser());
     }
 
     public int addElement(TIMElem elem) {
