@@ -75,8 +75,7 @@ object AppManager {
      * 退出房间的消息群
      */
     fun leaveChatRoom(roomId: String, callback: MsgManager.MsgCallBack) {
-        MsgManager.quitChatRoom(roomId)
-        callback.onSendSuc()
+        MsgManager.quitChatRoom(roomId, callback)
     }
 
     // ---- 私聊会话列表 ----
