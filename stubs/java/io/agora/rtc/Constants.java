@@ -1,9 +1,13 @@
-/* Stand-in for the Agora RTC engine (io.agora.rtc), which no registry serves: no audio is sent or received; calls do nothing and report success. */
+/* Stand-in for the Agora RTC engine (io.agora.rtc), which no registry serves: no audio is sent or received; see RtcEngine for what the engine keeps and reports. */
 package io.agora.rtc;
 
 public class Constants {
     public static final int CHANNEL_PROFILE_LIVE_BROADCASTING = 1;
+    public static final int CLIENT_ROLE_BROADCASTER = 1;
     public static final int CLIENT_ROLE_AUDIENCE = 2;
     public static final int AUDIO_PROFILE_MUSIC_STANDARD_STEREO = 3;
     public static final int AUDIO_SCENARIO_GAME_STREAMING = 3;
+    /** Error codes; a method returns the negative. */
+    public static final int ERR_INVALID_ARGUMENT = 2;
+    public static final int ERR_JOIN_CHANNEL_REJECTED = 17;
 }

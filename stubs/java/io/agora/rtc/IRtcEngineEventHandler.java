@@ -1,4 +1,4 @@
-/* Stand-in for the Agora RTC engine (io.agora.rtc), which no registry serves: no audio is sent or received; calls do nothing and report success. */
+/* Stand-in for the Agora RTC engine (io.agora.rtc), which no registry serves: no audio is sent or received; see RtcEngine for what the engine keeps and reports. */
 package io.agora.rtc;
 
 public abstract class IRtcEngineEventHandler {
@@ -18,6 +18,12 @@ public abstract class IRtcEngineEventHandler {
     }
 
     public void onJoinChannelSuccess(String channel, int uid, int elapsed) {
+    }
+
+    public void onLeaveChannel(RtcStats stats) {
+    }
+
+    public void onClientRoleChanged(int oldRole, int newRole) {
     }
 
     public void onRequestToken() {

@@ -1,16 +1,39 @@
-/* Stand-in for the Agora RTC engine (io.agora.rtc), which no registry serves: no audio is sent or received; calls do nothing and report success. */
+/*
+ * Stand-in for the Agora RTC engine (io.agora.rtc), which no registry serves: no audio is sent or received.
+ * The engine keeps the channel, client role and audio switches it is given, and reports joining, leaving
+ * and role changes to its event handler on the main thread, after the call returns, as the real engine
+ * reports them. getCurrentChannel, getClientRole and the is… getters are the stand-in's own, for tests.
+ */
 package io.agora.rtc;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.SystemClock;
+
+import java.util.HashSet;
+import java.util.Random;
+import java.util.Set;
 
 import io.agora.rtc.models.ChannelMediaOptions;
 
 public class RtcEngine {
-    private RtcEngine() {
+    private final IRtcEngineEventHandler handler;
+    private final Handler main = new Handler(Looper.getMainLooper());
+    /** null when in no channel. */
+    private String channel;
+    private int role = Constants.CLIENT_ROLE_AUDIENCE;
+    private boolean localAudioEnabled = true;
+    private boolean localAudioMuted;
+    private boolean allRemoteAudioMuted;
+    private final Set<Integer> mutedRemoteUids = new HashSet<>();
+
+    private RtcEngine(IRtcEngineEventHandler handler) {
+        this.handler = handler;
     }
 
     public static RtcEngine create(Context context, String appId, IRtcEngineEventHandler handler) {
-        return new RtcEngine();
+        return new RtcEngine(handler);
     }
 
     public int setChannelProfile(int profile) {
@@ -21,12 +44,43 @@ public class RtcEngine {
         return 0;
     }
 
-    public int setClientRole(int role) {
+    /** In a channel, a change is reported by onClientRoleChanged. */
+    public synchronized int setClientRole(int role) {
+        if (role != Constants.CLIENT_ROLE_BROADCASTER && role != Constants.CLIENT_ROLE_AUDIENCE) {
+            return -Constants.ERR_INVALID_ARGUMENT;
+        }
+        int old = this.role;
+        this.role = role;
+        if (channel != null && old != role) {
+            main.post(() -> handler.onClientRoleChanged(old, role));
+        }
         return 0;
     }
 
-    public int joinChannel(String token, String channelName, String optionalInfo, int uid,
-                           ChannelMediaOptions options) {
+    /** uid 0 lets the engine pick one; joining a second channel without leaving the first is refused. */
+    public synchronized int joinChannel(String token, String channelName, String optionalInfo, int uid,
+                                        ChannelMediaOptions options) {
+        if (channelName == null || channelName.isEmpty()) {
+            return -Constants.ERR_INVALID_ARGUMENT;
+        }
+        if (channel != null) {
+            return -Constants.ERR_JOIN_CHANNEL_REJECTED;
+        }
+        channel = channelName;
+        long start = SystemClock.elapsedRealtime();
+        int joined = uid != 0 ? uid : 1 + new Random().nextInt(Integer.MAX_VALUE - 1);
+        main.post(() -> handler.onJoinChannelSuccess(channelName, joined,
+                (int) (SystemClock.elapsedRealtime() - start)));
+        return 0;
+    }
+
+    public synchronized int leaveChannel() {
+        if (channel == null) {
+            return 0;
+        }
+        channel = null;
+        mutedRemoteUids.clear();
+        main.post(() -> handler.onLeaveChannel(new IRtcEngineEventHandler.RtcStats()));
         return 0;
     }
 
@@ -34,15 +88,22 @@ public class RtcEngine {
         return 0;
     }
 
-    public int enableLocalAudio(boolean enabled) {
+    public synchronized int enableLocalAudio(boolean enabled) {
+        localAudioEnabled = enabled;
         return 0;
     }
 
-    public int muteLocalAudioStream(boolean muted) {
+    public synchronized int muteLocalAudioStream(boolean muted) {
+        localAudioMuted = muted;
         return 0;
     }
 
-    public int muteRemoteAudioStream(int uid, boolean muted) {
+    public synchronized int muteRemoteAudioStream(int uid, boolean muted) {
+        if (muted) {
+            mutedRemoteUids.add(uid);
+        } else {
+            mutedRemoteUids.remove(uid);
+        }
         return 0;
     }
 
@@ -58,11 +119,37 @@ public class RtcEngine {
         return 0;
     }
 
-    public int muteAllRemoteAudioStreams(boolean muted) {
+    public synchronized int muteAllRemoteAudioStreams(boolean muted) {
+        allRemoteAudioMuted = muted;
         return 0;
     }
 
     public int stopAudioMixing() {
         return 0;
+    }
+
+    /** Stand-in only: the channel joined and not left, or null. */
+    public synchronized String getCurrentChannel() {
+        return channel;
+    }
+
+    /** Stand-in only: Constants.CLIENT_ROLE_BROADCASTER or CLIENT_ROLE_AUDIENCE (the default). */
+    public synchronized int getClientRole() {
+        return role;
+    }
+
+    /** Stand-in only: false after enableLocalAudio(false). */
+    public synchronized boolean isLocalAudioEnabled() {
+        return localAudioEnabled;
+    }
+
+    /** Stand-in only: true after muteLocalAudioStream(true). */
+    public synchronized boolean isLocalAudioMuted() {
+        return localAudioMuted;
+    }
+
+    /** Stand-in only: whether uid's audio is muted, by muteAllRemoteAudioStreams or muteRemoteAudioStream. */
+    public synchronized boolean isRemoteAudioMuted(int uid) {
+        return allRemoteAudioMuted || mutedRemoteUids.contains(uid);
     }
 }

@@ -73,6 +73,20 @@ object RtcEngineManager {
                     }
                 }
 
+                override fun onLeaveChannel(stats: RtcStats?) {
+                    super.onLeaveChannel(stats)
+                    callbacks.forEach {
+                        it.onLeaveChannel(stats)
+                    }
+                }
+
+                override fun onClientRoleChanged(oldRole: Int, newRole: Int) {
+                    super.onClientRoleChanged(oldRole, newRole)
+                    callbacks.forEach {
+                        it.onClientRoleChanged(oldRole, newRole)
+                    }
+                }
+
                 override fun onRequestToken() {
                     super.onRequestToken()
                     callbacks.forEach {
