@@ -1,4 +1,4 @@
-/* Stand-in for SVGAPlayer (com.opensource.svgaplayer), which no registry here serves: the ImageView that plays an animation; it shows no frames, and a started animation ends at once, its callback's onFinished() posted to the main looper. */
+/* Stand-in for SVGAPlayer (com.opensource.svgaplayer), which no registry here serves: the ImageView that plays an animation; it shows no frames, and a started animation runs for one second, then its callback's onFinished() comes on the main looper. */
 package com.opensource.svgaplayer;
 
 import android.content.Context;
@@ -58,11 +58,11 @@ public class SVGAImageView extends ImageView {
         return animating;
     }
 
-    /** Plays no frames: however many loops are set, the run ends at once with onFinished(), posted to the main looper. */
+    /** Plays no frames: however many loops are set, the run ends after one second with onFinished(), on the main looper. */
     public void startAnimation() {
         mainHandler.removeCallbacks(finish);
         animating = true;
-        mainHandler.post(finish);
+        mainHandler.postDelayed(finish, 1000);
     }
 
     /** Ends a pending run with onPause() instead of onFinished(). */

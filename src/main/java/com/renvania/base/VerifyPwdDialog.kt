@@ -14,7 +14,7 @@ class VerifyPwdDialog(context: Context) : Dialog(context, R.style.common_dialog)
         setContentView(R.layout.dialog_close_exchage_verify)
         setCancelable(true)
         setCanceledOnTouchOutside(true)
-        et_pwd.a(R.drawable.common_bg_pwd, 4, 25f, R.color.white, R.color.text_color_55, 16)
+        et_pwd.initStyle(R.drawable.common_bg_pwd, 4, 25f, R.color.white, R.color.text_color_55, 16)
         et_pwd.setShowPwd(true)
         tv_left.setOnClickListener {
             // With no listener set, neither button responds or dismisses.

@@ -15,6 +15,7 @@ import android.text.TextUtils
 import com.alibaba.android.arouter.launcher.ARouter
 import com.blankj.utilcode.util.ToastUtils
 import com.blankj.utilcode.util.ActivityUtils
+import com.renvania.base.VerifyPwdDialog
 import com.renvania.base.RtcEngineManager
 import com.renvania.base.bean.ChatRoomInfo
 import com.renvania.base.bean.MicStatusBean
@@ -26,6 +27,7 @@ import com.renvania.base.bean.UniqueIdBean
 import com.renvania.base.bean.UserInfo
 import com.renvania.base.bean.UserSongStatusBean
 import com.renvania.base.core.ActivityHolder
+import com.renvania.base.core.RoomHolder
 import com.renvania.base.core.RoomJoinCallback
 import com.renvania.base.core.dialog.CommonDialog
 import com.renvania.base.core.msg.AppManager
@@ -87,6 +89,10 @@ object ChatRoomManager {
     var roomCallback: JoinChatCallBack? = null
     var netDelayCallback: ChatRoomOnNetDelayCallBack? = null
     private var roomLoading = false
+    /** 正在进入的房间，进房成功后清空 */
+    private var joiningRoomId = ""
+    private var mysteryMode = 0
+    private var realRoomType = 0
     private var agoraToken = ""
 
     fun initialize(app: Application) {
@@ -98,6 +104,19 @@ object ChatRoomManager {
 
     fun setRoomType(type: Int) {
         roomType = type
+    }
+
+    /** 切换房间前所在房间的类型 */
+    fun getRealRoomType() = realRoomType
+
+    fun setRealRoomType(type: Int) {
+        realRoomType = type
+    }
+
+    fun getMysteryMode() = mysteryMode
+
+    fun setMysteryMode(mode: Int) {
+        mysteryMode = mode
     }
 
     fun setStaticRoomLoading(loading: Boolean) {
@@ -148,12 +167,26 @@ object ChatRoomManager {
      */
     fun joinRoomNetwork(activity: FragmentActivity, roomId: String, token: String, isHostJoin: Boolean, callback: JoinChatCallBack) {
         roomIdStatic = roomId
+        RoomHolder.roomId = roomId
         agoraToken = token
         setStaticRoomLoading(true)
         val loadingDialog = JoinRoomLoadingDialog()
         loadingDialog.arguments = Bundle().apply { putString("roomIcon", "") }
         loadingDialog.addGoOnCallback(JoinRoomGoOnCallback(activity, roomId, isHostJoin, loadingDialog, callback))
         loadingDialog.show(activity.supportFragmentManager)
+    }
+
+    fun joinRoomNetwork(context: Context, roomId: String, token: String, isHostJoin: Boolean = false, callback: RoomJoinCallback) {
+        val activity = context as? FragmentActivity ?: ActivityUtils.getTopActivity() as FragmentActivity
+        joinRoomNetwork(activity, roomId, token, isHostJoin, object : JoinChatCallBack {
+            override fun onSuc() {
+                callback.onSuccess()
+            }
+
+            override fun onFail(msg: String) {
+                callback.onError(msg)
+            }
+        })
     }
 
     fun joinAgoraChannel(context: Context, roomId: String, password: String, enableSpeaker: Boolean, callback: JoinChatCallBack) {
@@ -209,6 +242,17 @@ object ChatRoomManager {
 
     fun isInRoom() = roomIdStatic.isNotEmpty()
 
+    /** 离开房间后：退出声网频道，清空房间状态，通知悬浮窗 */
+    private fun onRoomLeft() {
+        rtcEngine.leaveChannel()
+        roomIdStatic = ""
+        chatRoomInfo = null
+        RoomHolder.roomId = null
+        ActivityHolder.holder.setJoined(false)
+        gameInProgress = false
+        monitors.toList().forEach { it.onLeave() }
+    }
+
     fun getRoomId() = roomIdStatic
 
     fun isGameInProgress() = gameInProgress
@@ -223,7 +267,18 @@ object ChatRoomManager {
         NetService.getInstance(context).getUserSongStatusTag(roomId, JoinChatBeforeCallback(roomId, context, icon, isHostJoin, callback))
     }
 
-    fun joinChat(context: Context, roomId: String, callback: RoomJoinCallback) = joinChatWithPassword(context, roomId, "", callback)
+    /**
+     * 进房入口；该房间的进房请求被要求输入密码时，弹出密码框后带密码重新进房
+     */
+    fun joinChat(context: Context, roomId: String, callback: RoomJoinCallback) {
+        if (roomId != joiningRoomId) {
+            joinChatWithPassword(context, roomId, "", callback)
+            return
+        }
+        val dialog = VerifyPwdDialog(context)
+        dialog.setOnClickListener(ShowPwdCallback(callback, dialog, context, roomId))
+        dialog.show()
+    }
 
     fun joinChat(context: Context, roomId: String, callback: JoinChatCallBack) {
         joinChat(context, roomId, "", callback)
@@ -247,7 +302,19 @@ object ChatRoomManager {
     }
 
     fun joinChatInternal(context: Context, roomId: String, isHostJoin: Boolean, password: String = "", joinCallBack: RoomJoinCallback) {
-        loadRoomData(context, roomId, true, joinCallBack)
+        joiningRoomId = roomId
+        val callback = object : RoomJoinCallback {
+            override fun onSuccess() {
+                joiningRoomId = ""
+                joinCallBack.onSuccess()
+            }
+
+            override fun onError(msg: String) {
+                joiningRoomId = ""
+                joinCallBack.onError(msg)
+            }
+        }
+        NetService.getInstance(context).joinChat(roomId, password, JoinChatCallback(roomId, context, isHostJoin, callback, password))
     }
 
     fun leaveRoom(callback: ChatRoomLeaveRoomCallBack? = null) {
@@ -304,6 +371,7 @@ object ChatRoomManager {
                 roomIdStatic,
                 LeaveChatAfterMsgCallback()
             )
+            onRoomLeft()
             callback?.leaveSucceed()
         }
 

@@ -2,7 +2,7 @@ package com.renvania.room
 
 import android.content.Context
 import android.text.TextUtils
-import com.blankj.utilcode.util.bl
+import com.blankj.utilcode.util.TimeUtils
 import com.renvania.base.bean.JoinChatBean
 import com.renvania.base.core.RoomJoinCallback
 import com.renvania.base.core.msg.MsgManager
@@ -24,11 +24,11 @@ class JoinChatCallback(
         ChatRoomManager.setMysteryMode(data.hide)
         // 记录进入该房间的时间
         val chatTimes = UserManager.AppConfigHolder.getChatTimes()
-        // An existing entry is overwritten only when bl.d returns false for it; a room without an
+        // An existing entry is overwritten only when it is not from today; a room without an
         // entry always gets the current time.
         if (chatTimes.containsKey(chatId)) {
             val join = chatTimes[chatId]!!
-            if (!bl.d(join)) {
+            if (!TimeUtils.isToday(join)) {
                 chatTimes[chatId] = System.currentTimeMillis()
             }
         } else {
@@ -36,7 +36,7 @@ class JoinChatCallback(
         }
         // Must run before setRoomType below, so the previous type is saved while still current;
         // skipped when no room is active.
-        if (ChatRoomManager.getRoomIdStatic().isNotEmpty()) {
+        if (ChatRoomManager.roomIdStatic.isNotEmpty()) {
             ChatRoomManager.setRealRoomType(ChatRoomManager.getRoomType())
         }
         ChatRoomManager.setRoomType(data.room_type)

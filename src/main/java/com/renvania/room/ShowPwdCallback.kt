@@ -7,7 +7,7 @@ import com.renvania.base.core.RoomJoinCallback
 
 class ShowPwdCallback constructor(private val roomJoinCallback: RoomJoinCallback,private val dialog: VerifyPwdDialog,private val context: Context,private val roomId :String):VerifyPwdDialog.OnClickListener {
     override fun onRefuseClick() {
-        roomJoinCallback.onFailure("")
+        roomJoinCallback.onError("")
         dialog.dismiss()
     }
 
@@ -15,12 +15,12 @@ class ShowPwdCallback constructor(private val roomJoinCallback: RoomJoinCallback
         // An empty password reports failure without dismissing the dialog, unlike the refuse path.
         if(TextUtils.isEmpty(str))
         {
-            roomJoinCallback.onFailure("")
+            roomJoinCallback.onError("")
             return
         }
-        // Join outcome goes directly to roomJoinCallback; the dialog closes once the request is
-        // issued.
-        ChatRoomManager.joinRoomNetwork(context, roomId, str, callback = roomJoinCallback)
+        // The join is requested again with the typed password; the dialog closes once the request
+        // is issued.
+        ChatRoomManager.joinChatInternal(context, roomId, false, str, roomJoinCallback)
         dialog.dismiss()
     }
 }

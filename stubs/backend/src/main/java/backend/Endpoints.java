@@ -213,20 +213,41 @@ final class Endpoints {
         stub.route("api/room/create", request -> {
             Store.User user = store.sessionUser(request);
             Store.Room room = user.room_id.isEmpty() ? store.newRoom(user) : store.room(user.room_id);
+            synchronized (store) {
+                if (!room.members.contains(user.user_id)) {
+                    room.members.add(user.user_id);
+                }
+            }
             return map("room_id", room.room_id, "agora_token", "rtc-" + room.room_id + "-" + user.user_id);
         });
         stub.route("api/room/create_callback", request -> {
             store.sessionUser(request);
             return map();
         });
-        stub.route("api/room/info", request -> {
+        stub.route("api/room/join", request -> {
+            Store.User user = store.sessionUser(request);
             Store.Room room = store.room(request.get("room_id"));
-            synchronized (store) {
-                int uid = store.sessionUser(request).user_id;
-                if (!room.members.contains(uid)) {
-                    room.members.add(uid);
+            boolean host = room.host.user_id == user.user_id;
+            if (!host && !room.password.isEmpty()) {
+                String password = request.get("password");
+                if (password.isEmpty()) {
+                    throw new BackendStub.Refused(10000, "请输入房间密码");
+                }
+                if (!password.equals(room.password)) {
+                    throw new BackendStub.Refused(10001, "房间密码错误");
                 }
             }
+            synchronized (store) {
+                if (!room.members.contains(user.user_id)) {
+                    room.members.add(user.user_id);
+                }
+            }
+            return map("hide", 0, "room_type", room.room_type, "is_host", host ? 1 : 0,
+                    "agora_token", "rtc-" + room.room_id + "-" + user.user_id);
+        });
+        stub.route("api/room/info", request -> {
+            store.sessionUser(request);
+            Store.Room room = store.room(request.get("room_id"));
             return map("room_id", room.room_id, "user_host", room.host);
         });
         stub.route("api/room/song_status", request -> {

@@ -61,6 +61,9 @@ public class Store {
         public int online;
         public int good_number;
         public int pk_value;
+        /** empty: no password; room_type as the app reads it, 0 a party room */
+        public String password = "";
+        public int room_type;
         /** mic index -> user id of whoever sits there */
         public final Map<Integer, Integer> mics = new LinkedHashMap<>();
         public final List<Integer> members = new ArrayList<>();

@@ -25,6 +25,19 @@ object ActivityHolder {
     /** 是否有自己的房间在开播 */
     private var roomActive = false
 
+    /** 房间IM群的加入状态 */
+    val holder = JoinedHolder()
+
+    class JoinedHolder {
+        private var joined = false
+
+        fun setJoined(joined: Boolean) {
+            this.joined = joined
+        }
+
+        fun isJoined() = joined
+    }
+
     fun setLeaving(leaving: Boolean) {
         this.leaving = leaving
     }

@@ -6,6 +6,7 @@ import android.os.Looper
 import com.renvania.base.bean.AccountBindListBean
 import com.renvania.base.bean.AgoraTokenBean
 import com.renvania.base.bean.ChatCheckBean
+import com.renvania.base.bean.JoinChatBean
 import com.renvania.base.bean.IsBlackBean
 import com.renvania.base.bean.DressBackBean
 import com.renvania.base.bean.DressUpAllBean
@@ -150,6 +151,10 @@ class NetService private constructor(private val url: String) {
         @FormUrlEncoded
         @POST("api/room/leave")
         fun leaveRoom(@Field("room_id") roomId: String): Call<Data<UniqueIdBean>>
+
+        @FormUrlEncoded
+        @POST("api/room/join")
+        fun joinChat(@Field("room_id") roomId: String, @Field("password") password: String): Call<Data<JoinChatBean>>
 
         @FormUrlEncoded
         @POST("api/room/info")
@@ -475,6 +480,9 @@ class NetService private constructor(private val url: String) {
         api.getUserSongStatusTag(roomId).enqueue(callback)
 
     fun leaveRoom(roomId: String, callback: Callback<UniqueIdBean>) = api.leaveRoom(roomId).enqueue(callback)
+
+    fun joinChat(roomId: String, password: String, callback: Callback<JoinChatBean>) =
+        api.joinChat(roomId, password).enqueue(callback)
 
     fun getRoomInfoById(roomId: String, callback: Callback<ChatRoomInfo>) = api.getRoomInfoById(roomId).enqueue(callback)
 

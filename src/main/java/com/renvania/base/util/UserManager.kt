@@ -82,6 +82,13 @@ object UserManager {
      */
     object AppConfigHolder {
 
+        /** 房间id -> 当天首次进入该房间的时间 */
+        private val chatTimes = HashMap<String, Long>()
+
+        fun getChatTimes(): MutableMap<String, Long> = chatTimes
+
+        fun getLocalUser() = UserManager.getLocalUser()
+
         fun setToken(token: String) {
             UserManager.token = token
         }

@@ -1,0 +1,179 @@
+package com.renvania.voice
+
+import android.Manifest
+import android.app.Dialog
+import android.widget.EditText
+import androidx.fragment.app.FragmentActivity
+import backend.BackendStub
+import com.google.gson.Gson
+import com.renvania.base.RtcEngineManager
+import com.renvania.base.VerifyPwdDialog
+import com.renvania.base.bean.LocalUserBean
+import com.renvania.base.core.JoinChatCallBack
+import com.renvania.base.core.RoomJoinCallback
+import com.renvania.base.net.NetService
+import com.renvania.base.util.LoginHelper
+import com.renvania.room.ChatRoomManager
+import com.tencent.imsdk.TIMCallBack
+import com.tencent.imsdk.TIMGroupBaseInfo
+import com.tencent.imsdk.TIMGroupManager
+import com.tencent.imsdk.TIMManager
+import com.tencent.imsdk.TIMValueCallBack
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import com.renvania.voice.ui.SplashActivity
+import com.renvania.voice.ui.main.MainActivity
+
+@RunWith(RobolectricTestRunner::class)
+class RoomJoinTest {
+
+    private lateinit var backend: BackendStub
+    private lateinit var me: backend.Store.User
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun startBackend() {
+        backend = BackendStub(0).start()
+        NetService.baseUrl = backend.url()
+        LoginHelper.loginOut()
+        me = backend.store.newUser()
+        LoginHelper.loginSuc(me.user_id, backend.store.openSession(me), "sig", Gson().fromJson(
+            """{"user_id":${me.user_id},"nickname":"${me.nickname}","room_id":""}""", LocalUserBean::class.java))
+        LoginHelper.loginTim(me.user_id, "sig", object : LoginHelper.Callback {
+            override fun onSuc() {}
+            override fun onFail(msg: String) {}
+        })
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext")
+            .apply { isAccessible = true }.set(null, app)
+    }
+
+    @After
+    fun stopBackend() {
+        if (ChatRoomManager.isInRoom()) {
+            ChatRoomManager.leaveRoom()
+            settle()
+        }
+        backend.stop()
+    }
+
+    /** The main screen, started from the launcher. */
+    private val activity by lazy {
+        Robolectric.buildActivity(SplashActivity::class.java).setup()
+        Robolectric.buildActivity(MainActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+    }
+
+    /** The room's host on the air: their IM session holds the room's group. */
+    private fun hostIsLive(roomId: String): TIMManager {
+        val host = TIMManager.newSession()
+        host.login("${backend.store.room(roomId).host.user_id}", "sig", object : TIMCallBack {
+            override fun onError(code: Int, desc: String) {}
+            override fun onSuccess() {}
+        })
+        host.groupManager.createGroup(TIMGroupManager.CreateGroupParam("ChatRoom", roomId).apply { setGroupId(roomId) },
+            object : TIMValueCallBack<String> {
+                override fun onError(code: Int, desc: String) {}
+                override fun onSuccess(value: String) {}
+            })
+        return host
+    }
+
+    /** Enters the room as a home-list row does; the error the join reports, or null. */
+    private fun enter(roomId: String): String? {
+        var error: String? = null
+        ChatRoomManager.joinChatWithPassword(activity, roomId, "", object : RoomJoinCallback {
+            override fun onSuccess() {}
+            override fun onError(msg: String) {
+                error = msg
+            }
+        })
+        settle()
+        return error
+    }
+
+    /** The text of the latest toast, whether plain or with a custom view (blankj ToastUtils). */
+    private fun toastText(): String {
+        val toast = ShadowToast.getLatestToast() ?: return ""
+        return ShadowToast.getTextOfLatestToast() ?: texts(toast.view!!)
+    }
+
+    private fun texts(view: android.view.View): String = when (view) {
+        is android.widget.TextView -> view.text.toString()
+        is android.view.ViewGroup -> (0 until view.childCount).joinToString(" ") { texts(view.getChildAt(it)) }
+        else -> ""
+    }
+
+    private fun rtcChannel() = RtcEngineManager.mRtcEngine.currentChannel
+
+    private fun myGroups(): List<String> {
+        var ids = emptyList<String>()
+        TIMGroupManager.getInstance().getGroupList(object : TIMValueCallBack<List<TIMGroupBaseInfo>> {
+            override fun onError(code: Int, desc: String) {}
+            override fun onSuccess(value: List<TIMGroupBaseInfo>) {
+                ids = value.map { it.groupId }
+            }
+        })
+        return ids
+    }
+
+    @Test
+    fun enteringARoomJoinsItOnTheServerInImAndInRtc() {
+        hostIsLive("500001")
+        assertNull(enter("500001"))
+        assertEquals("500001", ChatRoomManager.getRoomId())
+        assertEquals("500001", ChatRoomManager.chatRoomInfo!!.room_id)
+        assertTrue(backend.store.room("500001").members.contains(me.user_id))
+        assertEquals("500001", rtcChannel())
+        assertTrue(myGroups().contains("500001"))
+    }
+
+    @Test
+    fun aRoomWithAPasswordAsksForItAndRefusesAWrongOne() {
+        backend.store.room("500002").password = "1234"
+        hostIsLive("500002")
+        assertNull(enter("500002"))
+        val ask = ShadowDialog.getLatestDialog() as VerifyPwdDialog
+        ask.findViewById<EditText>(R.id.et_pwd).setText("9999")
+        var error: String? = null
+        ChatRoomManager.joinChatInternal(activity, "500002", false, "9999", object : RoomJoinCallback {
+            override fun onSuccess() {}
+            override fun onError(msg: String) {
+                error = msg
+            }
+        })
+        settle()
+        assertEquals("房间密码错误", error)
+        assertFalse(ChatRoomManager.isInRoom())
+    }
+
+    @Test
+    fun aClosedRoomIsRefused() {
+        assertNull(enter("599999"))
+        assertEquals("房间已关闭", toastText().trim())
+        assertFalse(ChatRoomManager.isInRoom())
+    }
+
+    @Test
+    fun leavingTakesTheAppOutOfTheRoomItsChannelAndItsGroup() {
+        hostIsLive("500001")
+        enter("500001")
+        ChatRoomManager.leaveRoom()
+        settle()
+        assertFalse(ChatRoomManager.isInRoom())
+        assertNull(rtcChannel())
+        assertFalse(myGroups().contains("500001"))
+        assertFalse(backend.store.room("500001").members.contains(me.user_id))
+    }
+}
