@@ -143,19 +143,27 @@ class RoomJoinTest {
     fun aRoomWithAPasswordAsksForItAndRefusesAWrongOne() {
         backend.store.room("500002").password = "1234"
         hostIsLive("500002")
-        assertNull(enter("500002"))
-        val ask = ShadowDialog.getLatestDialog() as VerifyPwdDialog
-        ask.findViewById<EditText>(R.id.et_pwd).setText("9999")
-        var error: String? = null
-        ChatRoomManager.joinChatInternal(activity, "500002", false, "9999", object : RoomJoinCallback {
+        val errors = ArrayList<String>()
+        val answer = { password: String ->
+            val ask = ShadowDialog.getLatestDialog() as VerifyPwdDialog
+            ask.findViewById<EditText>(R.id.et_pwd).setText(password)
+            ask.findViewById<android.view.View>(R.id.tv_right).performClick()
+            settle()
+        }
+        ChatRoomManager.joinChatWithPassword(activity, "500002", "", object : RoomJoinCallback {
             override fun onSuccess() {}
             override fun onError(msg: String) {
-                error = msg
+                errors += msg
             }
         })
         settle()
-        assertEquals("房间密码错误", error)
+        answer("9999")
+        assertEquals(listOf("房间密码错误"), errors)
         assertFalse(ChatRoomManager.isInRoom())
+
+        assertNull(enter("500002"))
+        answer("1234")
+        assertEquals("500002", ChatRoomManager.getRoomId())
     }
 
     @Test
