@@ -14,6 +14,9 @@ import com.renvania.base.core.RoomJoinCallback
 import com.renvania.base.net.NetService
 import com.renvania.base.util.LoginHelper
 import com.renvania.room.ChatRoomManager
+import com.renvania.base.util.UserManager
+import com.renvania.voice.ui.main.fragment.NewRoomFragment
+import io.agora.rtc.Constants
 import com.tencent.imsdk.TIMCallBack
 import com.tencent.imsdk.TIMGroupBaseInfo
 import com.tencent.imsdk.TIMGroupManager
@@ -164,6 +167,19 @@ class RoomJoinTest {
         assertNull(enter("500002"))
         answer("1234")
         assertEquals("500002", ChatRoomManager.getRoomId())
+    }
+
+    @Test
+    fun creatingMyRoomFromTheHomePageEntersItAsItsHost() {
+        val home = activity.supportFragmentManager.fragments.first { it is NewRoomFragment }
+        home.requireView().findViewById<android.view.View>(R.id.iv_create_room).performClick()
+        settle()
+        val room = backend.store.rooms.values.single { it.host.user_id == me.user_id }
+        assertEquals(room.room_id, ChatRoomManager.getRoomId())
+        assertEquals(room.room_id, UserManager.getLocalUser()!!.room_id)
+        assertTrue(ChatRoomManager.isRoomHost())
+        assertEquals(room.room_id, rtcChannel())
+        assertEquals(Constants.CLIENT_ROLE_BROADCASTER, RtcEngineManager.mRtcEngine.clientRole)
     }
 
     @Test
