@@ -111,7 +111,7 @@ class HomeTest {
     @Test
     fun partyTabShowsLabelTabsAndTheHotList() {
         val view = show(MessageFragment()).requireView()
-        assertEquals(listOf("关注", "热门", "交友", "女生", "电台", "点唱", "交友"), texts(view.findViewById(R.id.title_tab)))
+        assertEquals(listOf("关注", "热门", "女生", "电台", "点唱", "交友"), texts(view.findViewById(R.id.title_tab)))
         view.findViewById<ViewPager>(R.id.content_vp).currentItem = 1
         settle()
         val lists = view.findViewById<ViewPager>(R.id.content_vp).let { pager ->
