@@ -116,7 +116,7 @@ class MainTest {
         assertTrue(page(main, 0).contains("晴天交友"))
         assertTrue(page(main, 1).let { it.contains("热门") && it.contains("交友") })
         assertTrue(page(main, 2).contains("晚上一起开黑"))
-        assertTrue(page(main, 3).contains(me.nickname))
+        assertTrue(page(main, 3).let { it.contains(me.nickname) && it.contains("ID:${me.user_id}") })
     }
 
     @Test

@@ -189,15 +189,22 @@ final class Endpoints {
         });
         stub.route("api/user/mine_info", request -> {
             Store.User user = store.sessionUser(request);
-            return map("user_id", user.user_id, "good_number", user.good_number, "face", user.face,
-                    "nickname", user.nickname, "gender", user.gender, "birth", user.birth, "mobile", user.mobile,
-                    "room_id", user.room_id, "identify_status", 0, "age", user.age,
-                    "good_number_state", user.good_number == 0 ? 0 : 1, "at_status", 0, "young_pwd", 0, "medal", "",
-                    "official_type", 0, "rank_id", 0, "visit_count", 0, "xq_room_id", 0,
-                    "charm_level", level(store, user, true),
-                    "wealth_level", level(store, user, false),
-                    "fans_count", String.valueOf(store.fans(user)),
-                    "follower_count", String.valueOf(user.following.size()), "footprint_count", "0");
+            synchronized (store) {
+                // the number shown is the pretty number, else the id; footprints are the homepages the user visited
+                int footprints = 0;
+                for (Store.User other : store.users.values()) {
+                    footprints += other.visitors.contains(user.user_id) ? 1 : 0;
+                }
+                return map("user_id", user.user_id, "good_number", user.good_number == 0 ? user.user_id : user.good_number,
+                        "face", user.face, "nickname", user.nickname, "gender", user.gender, "birth", user.birth,
+                        "mobile", user.mobile, "room_id", user.room_id, "identify_status", 0, "age", user.age,
+                        "good_number_state", user.good_number == 0 ? 0 : 1, "at_status", 0, "young_pwd", 0, "medal", "",
+                        "official_type", 0, "rank_id", 0, "visit_count", user.visitors.size(), "xq_room_id", 0,
+                        "charm_level", level(store, user, true),
+                        "wealth_level", level(store, user, false),
+                        "fans_count", String.valueOf(store.fans(user)),
+                        "follower_count", String.valueOf(user.following.size()), "footprint_count", String.valueOf(footprints));
+            }
         });
         stub.route("api/user/perfect_info", request -> {
             Store.User user = store.sessionUser(request);
