@@ -22,6 +22,8 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.function.Function;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class BackendStub {
 
@@ -115,7 +117,11 @@ public class BackendStub {
                 throw new Refused(404, "no such endpoint: " + path);
             }
             Map<String, String> fields = parse(exchange.getRequestURI().getRawQuery());
-            fields.putAll(parse(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8)));
+            String type = exchange.getRequestHeaders().getFirst("Content-Type");
+            byte[] body = readAll(exchange.getRequestBody());
+            fields.putAll(type != null && type.startsWith("multipart/form-data")
+                    ? parseMultipart(new String(body, StandardCharsets.ISO_8859_1), type.substring(type.indexOf("boundary=") + 9))
+                    : parse(new String(body, StandardCharsets.UTF_8)));
             Object data = handler.apply(new Request(fields, exchange.getRequestHeaders().getFirst("token")));
             if (data instanceof Page) {
                 page.put("current", ((Page) data).current);
@@ -147,6 +153,21 @@ public class BackendStub {
             String key = eq < 0 ? pair : pair.substring(0, eq);
             String value = eq < 0 ? "" : pair.substring(eq + 1);
             fields.put(URLDecoder.decode(key, "UTF-8"), URLDecoder.decode(value, "UTF-8"));
+        }
+        return fields;
+    }
+
+    /** The parts of a multipart form: a text part's value, or a file part's file name. */
+    private static Map<String, String> parseMultipart(String body, String boundary) {
+        Map<String, String> fields = new HashMap<>();
+        for (String part : body.split(Pattern.quote("--" + boundary))) {
+            int end = part.indexOf("\r\n\r\n");
+            Matcher name = Pattern.compile("name=\"([^\"]*)\"(; filename=\"([^\"]*)\")?")
+                    .matcher(end < 0 ? "" : part.substring(0, end));
+            if (name.find()) {
+                String value = name.group(3) != null ? name.group(3) : part.substring(end + 4, part.length() - 2);
+                fields.put(name.group(1), new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+            }
         }
         return fields;
     }

@@ -1,7 +1,10 @@
 /* The endpoints of the backend stand-in, one per NetService call, answering from the store. */
 package backend;
 
+import com.google.gson.Gson;
+
 import java.time.LocalDate;
+import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
@@ -199,11 +202,14 @@ final class Endpoints {
                         "face", user.face, "nickname", user.nickname, "gender", user.gender, "birth", user.birth,
                         "mobile", user.mobile, "room_id", user.room_id, "identify_status", 0, "age", user.age,
                         "good_number_state", user.good_number == 0 ? 0 : 1, "at_status", 0, "young_pwd", 0, "medal", "",
-                        "official_type", 0, "rank_id", 0, "visit_count", user.visitors.size(), "xq_room_id", 0,
+                        "official_type", 0, "rank_id", store.rank(user), "noble_status", store.rank(user) > 0,
+                        "visit_count", user.visitors.size(), "xq_room_id", 0,
                         "charm_level", level(store, user, true),
                         "wealth_level", level(store, user, false),
                         "fans_count", String.valueOf(store.fans(user)),
-                        "follower_count", String.valueOf(user.following.size()), "footprint_count", String.valueOf(footprints));
+                        "follower_count", String.valueOf(user.following.size()), "footprint_count", String.valueOf(footprints),
+                        "seat_frame", wornImg(store, user, 0), "head_frame", wornImg(store, user, 3),
+                        "mic_aperture", wornImg(store, user, 4));
             }
         });
         stub.route("api/user/perfect_info", request -> {
@@ -495,24 +501,328 @@ final class Endpoints {
                     hot.current, hot.last);
         });
         stub.route("api/dress/backpack", request -> {
-            store.sessionUser(request);
+            // what the user owns of that type, the worn one marked, with the days left
+            Store.User me = store.sessionUser(request);
+            int type = request.getInt("type");
             List<Object> list = new ArrayList<>();
-            for (Map<String, Object> item : store.dress.get("items")) {
-                if (store.dress.get("owned").stream().anyMatch(owned -> owned.get("id").equals(item.get("id")))
-                        && String.valueOf(((Double) item.get("type")).intValue()).equals(request.get("type"))) {
-                    list.add(map("id", ((Double) item.get("id")).intValue(), "name", item.get("name"), "img", item.get("img"),
-                            "seat_img", item.get("seat_img"), "description", item.get("description"), "time", "7天", "dress_status", 0));
+            synchronized (store) {
+                for (Map.Entry<Integer, LocalDate> owned : me.dresses.entrySet()) {
+                    Map<String, Object> item = store.entry("items", owned.getKey());
+                    if (store.owns(me, owned.getKey()) && Store.number(item, "type") == type) {
+                        list.add(map("id", owned.getKey(), "name", item.get("name"), "img", item.get("img"),
+                                "seat_img", item.get("seat_img"), "description", item.get("description"),
+                                "time", ChronoUnit.DAYS.between(LocalDate.now(), owned.getValue()) + "天",
+                                "dress_status", owned.getKey().equals(me.worn.get(type)) ? 1 : 0));
+                    }
                 }
             }
             return list;
         });
-        stub.route("api/gift/out_pack", request -> {
+        stub.route("api/dress/list", request -> {
+            // the shop's sections of that type of item
             store.sessionUser(request);
-            int total = 0;
-            for (Map<String, Object> gift : store.dress.get("pack")) {
-                total += ((Double) gift.get("price")).intValue() * ((Double) gift.get("number")).intValue();
+            int type = request.getInt("type");
+            List<Object> sections = new ArrayList<>();
+            for (Map<String, Object> kind : store.dress.get("kinds")) {
+                List<Object> items = new ArrayList<>();
+                for (Map<String, Object> item : store.dress.get("items")) {
+                    if (Store.number(item, "type") == type && Store.number(item, "kind") == Store.number(kind, "id")) {
+                        items.add(item);
+                    }
+                }
+                if (!items.isEmpty()) {
+                    sections.add(map("name", kind.get("name"), "list", items));
+                }
             }
-            return map("total", String.valueOf(total), "data", store.dress.get("pack"));
+            return sections;
+        });
+        stub.route("api/dress/buy", request -> {
+            // type 1, 2, 3: 7, 15 or 30 days, added to what the user still holds
+            Store.User me = store.sessionUser(request);
+            Map<String, Object> item = store.entry("items", request.getInt("id"));
+            int tier = request.getInt("type");
+            if (item == null || tier < 1 || tier > 3) {
+                throw new BackendStub.Refused(1015, "没有这件装扮");
+            }
+            int price = Store.number(item, new String[]{"seven_price", "fifteen_price", "thirty_price"}[tier - 1]);
+            if (Store.number(item, "kind") != 0 || price <= 0) {
+                throw new BackendStub.Refused(1016, "请前往对应活动获取");
+            }
+            synchronized (store) {
+                pay(me, price);
+                int id = Store.number(item, "id");
+                LocalDate from = store.owns(me, id) ? me.dresses.get(id) : LocalDate.now();
+                me.dresses.put(id, from.plusDays(new int[]{7, 15, 30}[tier - 1]));
+            }
+            return map();
+        });
+        stub.route("api/dress/wear", request -> {
+            // id "0" takes off what is worn of that type
+            Store.User me = store.sessionUser(request);
+            int id = request.getInt("id");
+            int type = request.getInt("type");
+            synchronized (store) {
+                if (id == 0) {
+                    me.worn.remove(type);
+                    return map();
+                }
+                if (!store.owns(me, id) || Store.number(store.entry("items", id), "type") != type) {
+                    throw new BackendStub.Refused(1017, "装扮已过期");
+                }
+                me.worn.put(type, id);
+            }
+            return map();
+        });
+        stub.route("api/user/diamonds", request -> map("balance", String.valueOf(store.sessionUser(request).diamonds)));
+        stub.route("api/gift/list", request -> {
+            Store.User me = store.sessionUser(request);
+            return each(new ArrayList<>(store.giftItems.values()).stream().filter(item -> item.category != 7)
+                    .collect(java.util.stream.Collectors.toList()), item -> giftItem(store, me, item));
+        });
+        stub.route("api/gift/noble_list", request -> {
+            Store.User me = store.sessionUser(request);
+            return each(new ArrayList<>(store.giftItems.values()).stream().filter(item -> item.category == 7)
+                    .collect(java.util.stream.Collectors.toList()), item -> giftItem(store, me, item));
+        });
+        Function<BackendStub.Request, Object> pack = request -> {
+            Store.User me = store.sessionUser(request);
+            synchronized (store) {
+                int total = 0;
+                List<Object> gifts = new ArrayList<>();
+                for (Map<String, Object> gift : store.dress.get("pack")) {
+                    int number = me.pack.getOrDefault(Store.number(gift, "id"), 0);
+                    if (number > 0) {
+                        Map<String, Object> mine = new LinkedHashMap<>(gift);
+                        mine.put("number", number);
+                        gifts.add(mine);
+                        total += Store.number(gift, "price") * number;
+                    }
+                }
+                return map("total", String.valueOf(total), "data", gifts);
+            }
+        };
+        stub.route("api/gift/pack", pack);
+        stub.route("api/gift/out_pack", pack);
+        // the _dt forms are the same calls made from a blind-date room
+        Function<BackendStub.Request, Object> give = request -> {
+            Store.User me = store.sessionUser(request);
+            Store.GiftItem item = store.giftItems.get(request.getInt("gift_id"));
+            Map<String, Store.User> to = recipients(store, request);
+            int num = request.getInt("num");
+            if (item == null || item.category == 4 || num < 1) {
+                throw new BackendStub.Refused(1018, "礼物不存在");
+            }
+            synchronized (store) {
+                if (store.rank(me) < item.rank) {
+                    throw new BackendStub.Refused(1019, "开通贵族才能赠送哦～");
+                }
+                int total = item.price * num * to.size();
+                pay(me, total);
+                for (Store.User user : to.values()) {
+                    store.give(me, user, item.id, num, item.price * num);
+                }
+                return map("send_status", 0, "open_type", 0, "balance", String.valueOf(me.diamonds), "total_price", total);
+            }
+        };
+        for (String path : new String[]{"give", "give_dt", "give_noble", "give_noble_dt", "give_express",
+                "give_express_dt", "give_guard_dt"}) {
+            stub.route("api/gift/" + path, give);
+        }
+        Function<BackendStub.Request, Object> givePack = request -> {
+            Store.User me = store.sessionUser(request);
+            Map<String, Object> gift = store.entry("pack", request.getInt("gift_id"));
+            Map<String, Store.User> to = recipients(store, request);
+            int num = request.getInt("num");
+            if (gift == null || Store.number(gift, "reward_type") != 1 || num < 1) {
+                throw new BackendStub.Refused(1018, "礼物不存在");
+            }
+            int id = Store.number(gift, "id");
+            int price = Store.number(gift, "price");
+            synchronized (store) {
+                if (me.pack.getOrDefault(id, 0) < num * to.size()) {
+                    throw new BackendStub.Refused(1020, "背包里的礼物不够了");
+                }
+                me.pack.merge(id, -num * to.size(), Integer::sum);
+                for (Store.User user : to.values()) {
+                    store.give(me, user, id, num, price * num);
+                }
+                return map("send_status", 0, "open_type", 0, "balance", String.valueOf(me.diamonds),
+                        "total_price", price * num * to.size());
+            }
+        };
+        stub.route("api/gift/give_pack", givePack);
+        stub.route("api/gift/give_pack_dt", givePack);
+        stub.route("api/gift/give_all_pack", request -> {
+            // every one of the gifts named, to one user
+            Store.User me = store.sessionUser(request);
+            Map<String, Store.User> to = recipients(store, request);
+            if (to.size() != 1) {
+                throw new BackendStub.Refused(1021, "只能指定一名用户送出背包内的全部礼物哦~");
+            }
+            Store.User user = to.values().iterator().next();
+            List<?> ids = new Gson().fromJson(request.get("gift_ids"), List.class);
+            synchronized (store) {
+                int total = 0;
+                List<String> sent = new ArrayList<>();
+                for (Object giftId : ids == null ? Collections.emptyList() : ids) {
+                    Map<String, Object> gift = store.entry("pack", ((Number) giftId).intValue());
+                    int number = gift == null || Store.number(gift, "reward_type") != 1 ? 0
+                            : me.pack.getOrDefault(Store.number(gift, "id"), 0);
+                    if (number > 0) {
+                        me.pack.remove(Store.number(gift, "id"));
+                        store.give(me, user, Store.number(gift, "id"), number, Store.number(gift, "price") * number);
+                        total += Store.number(gift, "price") * number;
+                        sent.add(gift.get("name") + "x" + number);
+                    }
+                }
+                if (sent.isEmpty()) {
+                    throw new BackendStub.Refused(1020, "背包里的礼物不够了");
+                }
+                return map("send_status", 0, "open_type", 0, "balance", String.valueOf(me.diamonds),
+                        "total_price", total, "backpack_info", String.join(" ", sent));
+            }
+        });
+        stub.route("api/gift/chest_list", request -> {
+            store.sessionUser(request);
+            List<Object> list = new ArrayList<>();
+            synchronized (store) {
+                for (Store.GiftItem chest : store.giftItems.values()) {
+                    if (chest.category == 4) {
+                        List<Object> records = new ArrayList<>();
+                        for (Map<String, Object> record : store.chestRecords) {
+                            if (record.get("chest").equals(chest.id) && records.size() < PAGE_SIZE) {
+                                records.add(record);
+                            }
+                        }
+                        list.add(map("gift_id", chest.id, "gift_list", each(chest.contents, id -> store.giftItems.get(id).icon),
+                                "record", records, "explanation", chest.explanation));
+                    }
+                }
+            }
+            return map("list", list);
+        });
+        // each chest opens to one of its gifts, drawn at random, for each recipient
+        Function<BackendStub.Request, Object> giveChest = request -> {
+            Store.User me = store.sessionUser(request);
+            Store.GiftItem chest = store.giftItems.get(request.getInt("gift_id"));
+            Map<String, Store.User> to = recipients(store, request);
+            int num = request.getInt("num");
+            if (chest == null || chest.category != 4 || num < 1) {
+                throw new BackendStub.Refused(1018, "礼物不存在");
+            }
+            synchronized (store) {
+                pay(me, chest.price * num * to.size());
+                Map<String, Object> rewards = new LinkedHashMap<>();
+                for (Map.Entry<String, Store.User> seat : to.entrySet()) {
+                    Store.User user = seat.getValue();
+                    Map<Integer, Integer> won = new LinkedHashMap<>();
+                    for (int i = 0; i < num; i++) {
+                        won.merge(chest.contents.get(store.random.nextInt(chest.contents.size())), 1, Integer::sum);
+                    }
+                    List<Object> list = new ArrayList<>();
+                    for (Map.Entry<Integer, Integer> gift : won.entrySet()) {
+                        Store.GiftItem item = store.giftItems.get(gift.getKey());
+                        store.give(me, user, item.id, gift.getValue(), item.price * gift.getValue());
+                        store.chestRecords.add(0, map("chest", chest.id, "nickname", user.nickname,
+                                "gift_name", item.name, "gift_number", gift.getValue()));
+                        list.add(map("id", item.id, "user_id", user.user_id, "face", user.face, "nickname", user.nickname,
+                                "gift_num", gift.getValue(), "svg_url", item.svg_url, "icon", item.icon,
+                                "price", item.price, "name", item.name));
+                    }
+                    rewards.put(seat.getKey(), list);
+                }
+                return map("send_status", 0, "open_type", 0, "balance", String.valueOf(me.diamonds),
+                        "icon", chest.icon, "svga_url", chest.svg_url, "reward", rewards);
+            }
+        };
+        stub.route("api/gift/give_chest", giveChest);
+        stub.route("api/gift/give_chest_dt", giveChest);
+        stub.route("api/noble/send", request -> {
+            // a noble card of that rank from the sender's backpack: the user holds the rank for the card's days
+            Store.User me = store.sessionUser(request);
+            Store.User user = store.user(request.get("user_id"));
+            int rank = request.getInt("rank");
+            synchronized (store) {
+                Map<String, Object> card = null;
+                for (Map<String, Object> gift : store.dress.get("pack")) {
+                    if (Store.number(gift, "reward_type") == 2 && Store.number(gift, "rank") == rank
+                            && me.pack.getOrDefault(Store.number(gift, "id"), 0) > 0) {
+                        card = gift;
+                    }
+                }
+                if (card == null) {
+                    throw new BackendStub.Refused(1022, "背包里没有这张贵族卡");
+                }
+                if (store.rank(user) > rank) {
+                    throw new BackendStub.Refused(1023, "对方已有更高的爵位");
+                }
+                me.pack.merge(Store.number(card, "id"), -1, Integer::sum);
+                user.rankUntil = (store.rank(user) == rank ? user.rankUntil : LocalDate.now()).plusDays(Store.number(card, "times"));
+                user.rank = rank;
+            }
+            return map();
+        });
+        stub.route("api/user/follow_list", request -> {
+            Store.User me = store.sessionUser(request);
+            return page(friends(store, me, ""), request.getInt("page"));
+        });
+        stub.route("api/user/search_friend", request -> {
+            // among the users followed: a nickname containing the keyword, or the id
+            Store.User me = store.sessionUser(request);
+            return page(friends(store, me, request.get("keyword").trim()), request.getInt("page"));
+        });
+        stub.route("api/user/edit_info", request -> {
+            Store.User me = store.sessionUser(request);
+            if (request.get("nickname").trim().isEmpty()) {
+                throw new BackendStub.Refused(1024, "昵称不能为空");
+            }
+            List<?> photos = new Gson().fromJson(request.get("img_url"), List.class);
+            synchronized (store) {
+                me.nickname = request.get("nickname").trim();
+                me.face = request.get("face");
+                me.gender = request.getInt("gender");
+                me.city = request.get("city");
+                me.signature = request.get("signature");
+                me.birth = request.get("birth");
+                try {
+                    me.age = java.time.Period.between(LocalDate.parse(me.birth), LocalDate.now()).getYears();
+                } catch (java.time.format.DateTimeParseException e) {
+                    // an age only for a birthday the store can read
+                }
+                if (photos != null) {
+                    me.photos.clear();
+                    for (Object photo : photos) {
+                        me.photos.add(String.valueOf(photo));
+                    }
+                }
+            }
+            return map();
+        });
+        stub.route("api/user/photo_list", request -> each(store.sessionUser(request).photos, url -> map("url", url, "type", 2)));
+        stub.route("api/user/upload_image", request -> {
+            // state 2: a photo of the album
+            Store.User me = store.sessionUser(request);
+            if (request.getInt("state") == 2 && !request.get("url").isEmpty()) {
+                synchronized (store) {
+                    me.photos.add(request.get("url"));
+                }
+            }
+            return map();
+        });
+        stub.route("api/user/upload_voice", request -> {
+            Store.User me = store.sessionUser(request);
+            if (request.get("voice").isEmpty()) {
+                throw new BackendStub.Refused(1025, "没有收到录音");
+            }
+            me.voice_url = "record/" + me.user_id + "/" + request.get("voice");
+            me.voice_time = request.getInt("voice_time");
+            return map();
+        });
+        stub.route("api/user/delete_voice", request -> {
+            Store.User me = store.sessionUser(request);
+            me.voice_url = "";
+            me.voice_time = 0;
+            return map();
         });
         stub.route("api/user/homepage", request -> {
             // the first photo of img_url_list is the cover (the face); the album shows the rest
@@ -532,6 +842,29 @@ final class Endpoints {
                         family = f.name;
                     }
                 }
+                // the gift wall: each gift received, how many; the medals: those of the guard tiers the user holds
+                Map<Integer, Integer> received = new LinkedHashMap<>();
+                for (Store.Gift gift : store.gifts) {
+                    if (gift.to == user.user_id && store.giftItems.containsKey(gift.gift)) {
+                        received.merge(gift.gift, gift.number, Integer::sum);
+                    }
+                }
+                List<Object> wall = new ArrayList<>();
+                for (Map.Entry<Integer, Integer> gift : received.entrySet()) {
+                    Store.GiftItem item = store.giftItems.get(gift.getKey());
+                    wall.add(map("icon", item.icon, "name", item.name, "number", gift.getValue()));
+                }
+                List<Object> medals = new ArrayList<>();
+                for (Store.Guard guard : store.guards) {
+                    for (Map<String, Object> tier : store.guardGrades) {
+                        if (guard.user == user.user_id && Store.number(tier, "grade") == guard.grade) {
+                            medals.add(map("icon", tier.get("medal"), "name", store.users.get(guard.host).nickname));
+                        }
+                    }
+                }
+                List<Object> album = new ArrayList<>();
+                album.add(map("url", user.face, "type", 1));
+                album.addAll(each(user.photos, url -> map("url", url, "type", 2)));
                 Store.Room room = store.roomOf(user);
                 return map("user_id", user.user_id, "nickname", user.nickname, "face", user.face,
                         "gender", user.gender, "age", user.age, "birth", user.birth, "city", user.city,
@@ -539,9 +872,9 @@ final class Endpoints {
                         "good_number_state", user.good_number == 0 ? 0 : 1, "official_type", 0, "medal", "",
                         "wealth_level", level(store, user, false), "charm_level", level(store, user, true),
                         "fans_number", store.fans(user), "follow_status", me.following.contains(user.user_id) ? 1 : 0,
-                        "family_name", family, "img_url_list", Collections.singletonList(map("url", user.face, "type", 1)),
-                        "gift_number", 0, "gift_wall", Collections.emptyList(), "medal_number", 0, "medals", Collections.emptyList(),
-                        "guard_list", guards, "voice_url", user.voice_url, "voice_time", 0, "voice_limit_time", 60,
+                        "family_name", family, "img_url_list", album,
+                        "gift_number", wall.size(), "gift_wall", wall, "medal_number", medals.size(), "medals", medals,
+                        "guard_list", guards, "voice_url", user.voice_url, "voice_time", user.voice_time, "voice_limit_time", 60,
                         "isShowFollowRoom", room != null, "enter_room_id", room == null ? 0 : Integer.parseInt(room.room_id),
                         "room_icon", room == null ? "" : room.icon);
             }
@@ -645,6 +978,60 @@ final class Endpoints {
             store.user(request.get("user_id"));
             return "";
         });
+    }
+
+    /** The image of the dress item of that type the user wears, or "". */
+    private static Object wornImg(Store store, Store.User user, int type) {
+        Map<String, Object> item = store.worn(user, type);
+        return item == null ? "" : item.get("img");
+    }
+
+    /** Takes the price from the user's diamonds; 1004 when they fall short. */
+    private static void pay(Store.User user, int price) {
+        if (user.diamonds < price) {
+            throw new BackendStub.Refused(1004, "钻石不足，请先充值");
+        }
+        user.diamonds -= price;
+    }
+
+    /** A gift as the gift panel reads it: locked while the user's noble rank is below the gift's. */
+    private static Map<String, Object> giftItem(Store store, Store.User user, Store.GiftItem item) {
+        return map("id", item.id, "name", item.name, "icon", item.icon, "price", item.price, "category", item.category,
+                "svg_url", item.svg_url, "mp4_url", item.mp4_url, "noble_label", item.noble_label, "rank", item.rank,
+                "lock", store.rank(user) < item.rank, "label", Collections.emptyList());
+    }
+
+    /** Who receives a gift: to_users maps the sender's key for each (a mic seat) to a user id; to_uid names one. */
+    private static Map<String, Store.User> recipients(Store store, BackendStub.Request request) {
+        Map<String, Store.User> to = new LinkedHashMap<>();
+        if (!request.get("to_uid").isEmpty()) {
+            to.put("0", store.user(request.get("to_uid")));
+        } else {
+            Map<?, ?> users = new Gson().fromJson(request.get("to_users"), Map.class);
+            for (Map.Entry<?, ?> user : users == null ? Collections.<Object, Object>emptyMap().entrySet() : users.entrySet()) {
+                Object id = user.getValue();
+                to.put(String.valueOf(user.getKey()), store.user(id instanceof Number ? String.valueOf(((Number) id).intValue()) : String.valueOf(id)));
+            }
+        }
+        if (to.isEmpty()) {
+            throw new BackendStub.Refused(1026, "请选择送礼对象");
+        }
+        return to;
+    }
+
+    /** The users the user follows whose nickname contains the keyword or whose id it is; all of them for "". */
+    private static List<Object> friends(Store store, Store.User me, String keyword) {
+        synchronized (store) {
+            List<Object> list = new ArrayList<>();
+            for (int id : me.following) {
+                Store.User user = store.users.get(id);
+                if (keyword.isEmpty() || contains(user.nickname, keyword) || keyword.equals(String.valueOf(id))) {
+                    list.add(map("user_id", String.valueOf(id), "nickname", user.nickname, "face", user.face,
+                            "gender", user.gender, "official_type", 0, "medal", "", "wealth_level", level(store, user, false)));
+                }
+            }
+            return list;
+        }
     }
 
     /** a level: grade, the value gathered, and what the next grade still needs (1000 a grade) */

@@ -33,6 +33,7 @@ public class Store {
         public String constellation = "";
         public String signature = "";
         public String voice_url = "";
+        public int voice_time;
         /** the diamonds the user can pay with */
         public transient int diamonds;
         public transient boolean isNew = true;
@@ -47,6 +48,15 @@ public class Store {
         public final transient List<Integer> blacklist = new ArrayList<>();
         /** who visited this user's homepage, the latest first */
         public final transient List<Integer> visitors = new ArrayList<>();
+        /** the album's photos as the app sent them */
+        public final transient List<String> photos = new ArrayList<>();
+        /** the noble rank held (0 none) and the day it ends */
+        public transient int rank;
+        public transient LocalDate rankUntil = LocalDate.MIN;
+        /** backpack gifts: id -> number; dress items: id -> the day it ends; worn dress item id by dress type */
+        public final transient Map<Integer, Integer> pack = new LinkedHashMap<>();
+        public final transient Map<Integer, LocalDate> dresses = new LinkedHashMap<>();
+        public final transient Map<Integer, Integer> worn = new LinkedHashMap<>();
     }
 
     public static class Room {
@@ -66,11 +76,29 @@ public class Store {
         public final List<Integer> members = new ArrayList<>();
     }
 
+    /** a gift given: the gift's id, how many, their value in diamonds */
     public static class Gift {
         public int from;
         public int to;
+        public int gift;
+        public int number;
         public int value;
         public int days_ago;
+    }
+
+    /** a gift on sale; category 0 common, 4 chest (opens to one of its contents), 7 noble (rank needed), 10 with a text */
+    public static class GiftItem {
+        public int id;
+        public String name;
+        public String icon = "";
+        public int price;
+        public int category;
+        public String svg_url = "";
+        public String mp4_url = "";
+        public String noble_label = "";
+        public int rank;
+        public List<Integer> contents;
+        public String explanation;
     }
 
     public static class Guard {
@@ -100,6 +128,7 @@ public class Store {
         List<User> users;
         List<Room> rooms;
         List<Gift> gifts;
+        List<GiftItem> gift_list;
         List<Guard> guards;
         List<Map<String, Object>> guard_grades;
         List<Family> families;
@@ -121,10 +150,13 @@ public class Store {
     public final Map<String, Room> rooms = new LinkedHashMap<>();
     /** phone -> the last code sent to it */
     public final Map<String, String> codes = new LinkedHashMap<>();
-    private final Random random = new Random();
+    final Random random = new Random();
     private int nextUserId = 100001;
     private int nextRoomId = 500001;
     public final List<Gift> gifts;
+    public final Map<Integer, GiftItem> giftItems = new LinkedHashMap<>();
+    /** chests opened, the latest first: chest id, nickname, gift_name, gift_number */
+    public final List<Map<String, Object>> chestRecords = new ArrayList<>();
     public final List<Guard> guards;
     /** the tiers a host can be guarded at, 7 days each: grade, diamonds, medal, seat_frame, sign */
     public final List<Map<String, Object>> guardGrades;
@@ -133,7 +165,10 @@ public class Store {
     public final List<Reward> signRewards;
     public final List<Label> labels;
     public final List<Map<String, String>> emojis;
-    /** the dress shop: "items" on sale, "owned" item ids everyone's backpack starts with, "pack" backpack gifts */
+    /**
+     * the dress shop: "items" on sale, "kinds" the shop's sections, "owned" item ids and days everyone's backpack
+     * starts with, "pack" the gifts everyone's backpack starts with
+     */
     public final Map<String, List<Map<String, Object>>> dress;
 
     public Store() {
@@ -143,8 +178,10 @@ public class Store {
         } catch (java.io.IOException e) {
             throw new IllegalStateException(e);
         }
+        dress = seed.dress;
         for (User user : seed.users) {
             user.isNew = false;
+            fillBackpack(user);
             users.put(user.user_id, user);
             nextUserId = Math.max(nextUserId, user.user_id + 1);
         }
@@ -161,13 +198,40 @@ public class Store {
         signRewards = seed.sign_rewards;
         labels = seed.labels;
         emojis = seed.emojis;
-        dress = seed.dress;
+        for (GiftItem item : seed.gift_list) {
+            giftItems.put(item.id, item);
+        }
+    }
+
+    private void fillBackpack(User user) {
+        for (Map<String, Object> gift : dress.get("pack")) {
+            user.pack.put(number(gift, "id"), number(gift, "number"));
+        }
+        for (Map<String, Object> item : dress.get("owned")) {
+            user.dresses.put(number(item, "id"), LocalDate.now().plusDays(number(item, "days")));
+        }
+    }
+
+    /** A whole number of a seed section's entry (Gson reads them as doubles). */
+    public static int number(Map<String, Object> entry, String key) {
+        return ((Number) entry.get(key)).intValue();
+    }
+
+    /** The entry of the seed section with that id, or null. */
+    public Map<String, Object> entry(String section, int id) {
+        for (Map<String, Object> entry : dress.get(section)) {
+            if (number(entry, "id") == id) {
+                return entry;
+            }
+        }
+        return null;
     }
 
     public synchronized User newUser() {
         User user = new User();
         user.user_id = nextUserId++;
         user.nickname = "用户" + user.user_id;
+        fillBackpack(user);
         users.put(user.user_id, user);
         return user;
     }
@@ -279,6 +343,17 @@ public class Store {
         return null;
     }
 
+    /** Records number of the gift given; value is the diamonds they are worth. */
+    public synchronized void give(User from, User to, int giftId, int number, int value) {
+        Gift gift = new Gift();
+        gift.from = from.user_id;
+        gift.to = to.user_id;
+        gift.gift = giftId;
+        gift.number = number;
+        gift.value = value;
+        gifts.add(gift);
+    }
+
     /** Gift value the user received (charm) or gave (wealth) within the last days (0: all time). */
     public synchronized int giftTotal(User user, boolean charm, int days) {
         int total = 0;
@@ -293,6 +368,21 @@ public class Store {
     /** A level for every 1000 of charm or wealth. */
     public int grade(User user, boolean charm) {
         return giftTotal(user, charm, 0) / 1000;
+    }
+
+    /** The noble rank the user holds today, 0 none; a rank and a dress item end at the start of their end day. */
+    public int rank(User user) {
+        return user.rankUntil.isAfter(LocalDate.now()) ? user.rank : 0;
+    }
+
+    public synchronized boolean owns(User user, int itemId) {
+        return user.dresses.getOrDefault(itemId, LocalDate.MIN).isAfter(LocalDate.now());
+    }
+
+    /** The dress item the user wears of that type, or null. */
+    public synchronized Map<String, Object> worn(User user, int type) {
+        Integer id = user.worn.get(type);
+        return id == null || !owns(user, id) ? null : entry("items", id);
     }
 
     public synchronized int fans(User user) {
