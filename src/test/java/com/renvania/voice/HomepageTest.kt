@@ -8,12 +8,12 @@ import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import backend.BackendStub
-import com.renvania.base.bean.BuyGuardResultBean
 import com.renvania.base.bean.LocalUserBean
 import com.renvania.base.bean.UserHomePageInfoBean
 import com.renvania.base.net.Callback
 import com.renvania.base.net.NetService
 import com.renvania.base.util.LoginHelper
+import com.renvania.voice.dialog.JoinPersonalFansGroup
 import com.renvania.voice.dialog.OpenPersonalFansDialog
 import com.renvania.voice.ui.main.UserHomePageCardFragment
 import com.renvania.voice.ui.mine.user_homepage.UserHomepageActivity
@@ -28,6 +28,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class HomepageTest {
@@ -123,14 +125,27 @@ class HomepageTest {
 
     @Test
     fun buyingAGuardIsRefusedUntilTheDiamondsCoverIt() {
-        val buy = { call<BuyGuardResultBean> { NetService.getInstance(app).buyUserGuard(1, 1, 100001, it) } }
-        assertEquals(1004, buy().second)
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val dialog = OpenPersonalFansDialog(-1, 100001)
+        dialog.show(activity.supportFragmentManager)
+        settle()
+        dialog.requireView().findViewById<ViewPager>(R.id.content_vp).currentItem = 2 // 一见钟情, grade 1
+        settle()
+        val join = dialog.childFragmentManager.fragments.map { it.requireView().findViewById<TextView>(R.id.join_tv) }
+            .single { it.text == "开通并陪伴（199钻石/7天）" }
+        val buy = {
+            join.performClick()
+            ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_confirm).performClick()
+            settle()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) // the join button's debounce
+        }
+        buy()
         assertTrue(backend.store.guards.none { it.user == me.user_id })
         me.diamonds = 500
-        val (result, _) = buy()
-        assertEquals(1, result!!.open_type)
-        assertEquals(2, result.open_number)
+        buy()
+        assertEquals(1, backend.store.guards.single { it.user == me.user_id }.grade)
         assertEquals(301, me.diamonds)
         assertTrue(100001 in me.following)
+        assertTrue(ShadowDialog.getLatestDialog() is JoinPersonalFansGroup)
     }
 }
