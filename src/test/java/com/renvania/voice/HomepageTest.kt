@@ -13,6 +13,7 @@ import com.renvania.base.bean.UserHomePageInfoBean
 import com.renvania.base.net.Callback
 import com.renvania.base.net.NetService
 import com.renvania.base.util.LoginHelper
+import com.renvania.imkit.ui.PrivateChatActivity
 import com.renvania.voice.dialog.JoinPersonalFansGroup
 import com.renvania.voice.dialog.OpenPersonalFansDialog
 import com.renvania.voice.ui.main.UserHomePageCardFragment
@@ -29,6 +30,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
@@ -147,5 +149,28 @@ class HomepageTest {
         assertEquals(301, me.diamonds)
         assertTrue(100001 in me.following)
         assertTrue(ShadowDialog.getLatestDialog() is JoinPersonalFansGroup)
+    }
+
+    @Test
+    fun aGiftSentInPrivateChatIsPaidFromTheBalance() {
+        me.diamonds = 150
+        val intent = Intent(app, PrivateChatActivity::class.java).putExtra(PrivateChatActivity.EXTRA_CHAT_ID, "100001")
+        val chat = Robolectric.buildActivity(PrivateChatActivity::class.java, intent).setup().get()
+        settle()
+        chat.findViewById<View>(R.id.iv_gift).performClick()
+        settle()
+        val gifts = chat.findViewById<RecyclerView>(R.id.gift_rv).apply { measure(0, 0); layout(0, 0, 1080, 2000) }
+        val send = {
+            (0 until gifts.childCount).map { gifts.getChildAt(it) }
+                .single { it.findViewById<TextView>(R.id.tv_content).text == "棒棒糖" }.performClick()
+            chat.findViewById<View>(R.id.send_tv).performClick()
+            settle()
+        }
+        send()
+        assertEquals(50, me.diamonds)
+        assertEquals(listOf(13 to 1), backend.store.gifts.filter { it.from == me.user_id && it.to == 100001 }.map { it.gift to it.number })
+        send()
+        assertEquals(50, me.diamonds)
+        assertEquals("钻石不足，请先充值", ShadowToast.getTextOfLatestToast())
     }
 }
