@@ -1,14 +1,19 @@
 package com.renvania.voice
 
 import android.os.Looper
+import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
 import backend.BackendStub
+import com.google.gson.Gson
 import com.renvania.base.bean.LocalUserBean
 import com.renvania.base.net.NetService
 import com.renvania.base.util.LoginHelper
+import com.renvania.base.util.UserManager
 import com.renvania.voice.ui.dress.DressUpActivity
 import com.renvania.voice.ui.dress.DressUpBackpackActivity
+import com.renvania.voice.ui.dress.DressUpClassificationActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -16,20 +21,23 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class DressTest {
 
     private lateinit var backend: BackendStub
+    private lateinit var me: backend.Store.User
 
     @Before
     fun startBackend() {
         backend = BackendStub(0).start()
         NetService.baseUrl = backend.url()
-        val user = backend.store.newUser().apply { isNew = false }
-        LoginHelper.loginSuc(user.user_id, backend.store.openSession(user), "", LocalUserBean())
+        me = backend.store.newUser().apply { isNew = false }
+        LoginHelper.loginSuc(me.user_id, backend.store.openSession(me), "", LocalUserBean().apply { user_id = me.user_id; face = "" })
     }
 
     @After
@@ -69,5 +77,41 @@ class DressTest {
 
         assertEquals(listOf("玫瑰", "贵族体验卡"), names(backpack.findViewById(R.id.rv_gift), R.id.gift_name_tv))
         assertEquals("x 5", names(backpack.findViewById(R.id.rv_gift), R.id.num_tv).first())
+    }
+
+    /** Lays the list out and returns the row showing that name. */
+    private fun row(list: RecyclerView, name: String): View {
+        list.measure(0, 0)
+        list.layout(0, 0, 1080, 4000)
+        return (0 until list.childCount).map { list.getChildAt(it) }
+            .single { it.findViewById<TextView>(R.id.dress_item_item_name).text == name }
+    }
+
+    @Test
+    fun aSeatFrameBoughtFromItsShopPageIsWornFromTheBackpack() {
+        me.diamonds = 500
+        val shop = Robolectric.buildActivity(DressUpActivity::class.java).setup().get()
+        settle()
+        shop.findViewById<RecyclerView>(R.id.dress_recyclerClassification).getChildAt(0).findViewById<View>(R.id.dress_Name).performClick()
+        val page = Robolectric.buildActivity(DressUpClassificationActivity::class.java, shadowOf(shop).nextStartedActivity).setup().get()
+        settle()
+        val sections = page.findViewById<RecyclerView>(R.id.recycler_view).apply { measure(0, 0); layout(0, 0, 1080, 4000) }
+        row(sections.getChildAt(0).findViewById(R.id.up_recycle), "樱花座位框").performClick()
+        settle()
+        shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView.findViewById<View>(R.id.popup_price_up).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_confirm).performClick()
+        settle()
+        assertEquals(300, me.diamonds)
+
+        page.findViewById<View>(R.id.tv_backpack).performClick()
+        val backpack = Robolectric.buildActivity(DressUpBackpackActivity::class.java, shadowOf(page).nextStartedActivity).setup().get()
+        backpack.findViewById<ViewPager>(R.id.view_pager).currentItem = 1 // seat frames
+        settle()
+        val frames = backpack.supportFragmentManager.fragments[1].requireView().findViewById<RecyclerView>(R.id.dress_back_recycle)
+        row(frames, "樱花座位框").findViewById<View>(R.id.dress_new_relative).performClick()
+        shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView.findViewById<View>(R.id.back_img).performClick()
+        settle()
+        assertEquals("dress/sakura_seat.png", Gson().toJsonTree(UserManager.getLocalUser()).asJsonObject["seat_frame"].asString)
+        assertEquals(View.VISIBLE, row(frames, "樱花座位框").findViewById<View>(R.id.dress_Relative).visibility)
     }
 }
