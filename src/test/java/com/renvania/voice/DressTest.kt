@@ -11,6 +11,8 @@ import com.renvania.base.bean.LocalUserBean
 import com.renvania.base.net.NetService
 import com.renvania.base.util.LoginHelper
 import com.renvania.base.util.UserManager
+import com.renvania.voice.dialog.MyDressGiftDialog
+import com.renvania.voice.dialog.MyFollowDialog
 import com.renvania.voice.ui.dress.DressUpActivity
 import com.renvania.voice.ui.dress.DressUpBackpackActivity
 import com.renvania.voice.ui.dress.DressUpClassificationActivity
@@ -113,5 +115,36 @@ class DressTest {
         settle()
         assertEquals("dress/sakura_seat.png", Gson().toJsonTree(UserManager.getLocalUser()).asJsonObject["seat_frame"].asString)
         assertEquals(View.VISIBLE, row(frames, "樱花座位框").findViewById<View>(R.id.dress_Relative).visibility)
+    }
+
+    @Test
+    fun aNobleCardIsGivenToAFollowedUserFoundBySearch() {
+        me.following.addAll(listOf(100001, 100003))
+        val backpack = Robolectric.buildActivity(DressUpBackpackActivity::class.java).setup().get()
+        settle()
+        val gifts = backpack.findViewById<RecyclerView>(R.id.rv_gift)
+        assertEquals(listOf("玫瑰", "贵族体验卡"), names(gifts, R.id.gift_name_tv))
+        gifts.getChildAt(1).performClick()
+        val card = backpack.supportFragmentManager.fragments[0].childFragmentManager.fragments.single() as MyDressGiftDialog
+        card.requireView().findViewById<View>(R.id.send_tv).performClick()
+        settle()
+        val follow = card.childFragmentManager.fragments.single() as MyFollowDialog
+        val rows = follow.requireView().findViewById<RecyclerView>(R.id.follow_rv)
+        val shown = { // the rows of users, below the list's refresh header
+            rows.measure(0, 0)
+            rows.layout(0, 0, 1080, 4000)
+            (0 until rows.childCount).map { rows.getChildAt(it) }.filter { it.findViewById<View>(R.id.tv_name) != null }
+        }
+        val name = { row: View -> row.findViewById<TextView>(R.id.tv_name).text.toString() }
+        assertEquals(listOf("小鹿", "晴天"), shown().map(name))
+        follow.requireView().findViewById<TextView>(R.id.sv_search).text = "晴"
+        follow.requireView().findViewById<View>(R.id.search_btn).performClick()
+        settle()
+        assertEquals(listOf("晴天"), shown().map(name))
+        shown().single().findViewById<View>(R.id.tv_status).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_confirm).performClick()
+        settle()
+        assertEquals(1, backend.store.rank(backend.store.users[100003]!!))
+        assertEquals(listOf("玫瑰"), names(gifts, R.id.gift_name_tv))
     }
 }
