@@ -14,6 +14,8 @@ import com.alibaba.android.arouter.facade.enums.RouteType
 import com.alibaba.android.arouter.facade.model.RouteMeta
 import com.renvania.imkit.ui.PrivateChatActivity
 import com.renvania.voice.ui.SplashActivity
+import com.renvania.voice.ui.mine.editinfo.EditUserNickActivity
+import com.renvania.voice.ui.mine.editinfo.EditUserSignatureActivity
 import com.renvania.voice.ui.mine.identity_authentication.ExamineActivity
 import com.renvania.voice.ui.mine.identity_authentication.IdentityAuthenticationActivity
 import com.renvania.voice.ui.mine.user_homepage.UserHomepageActivity
@@ -78,6 +80,13 @@ class TTApplication : Application() {
             }
             atlas["/app/userhomepage"] = RouteMeta.build(RouteType.ACTIVITY, UserHomepageActivity::class.java, "/app/userhomepage", "app",
                 hashMapOf("user_id" to 8), -1, Int.MIN_VALUE)
+        }
+        // No generated table holds the /mine pages; those in the build are registered here.
+        LogisticsCenter.addRouteGroupDynamic("mine") { atlas ->
+            for ((path, page) in listOf("/mine/editUserNick" to EditUserNickActivity::class.java,
+                "/mine/editUserSignature" to EditUserSignatureActivity::class.java)) {
+                atlas[path] = RouteMeta.build(RouteType.ACTIVITY, page, path.lowercase(), "mine", null, -1, Int.MIN_VALUE)
+            }
         }
         // No generated table holds the private chat's route.
         LogisticsCenter.addRouteGroupDynamic("imkit") { atlas ->
