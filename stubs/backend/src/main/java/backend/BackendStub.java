@@ -106,6 +106,13 @@ public class BackendStub {
 
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath().substring(1);
+        if ("PUT".equals(exchange.getRequestMethod())) {
+            // object storage: an upload the app signed through api/info/get_app_sign
+            boolean kept = store.putObject(path, readAll(exchange.getRequestBody()), exchange.getRequestHeaders().getFirst("Authorization"));
+            exchange.sendResponseHeaders(kept ? 200 : 403, -1);
+            exchange.close();
+            return;
+        }
         Map<String, Object> envelope = new LinkedHashMap<>();
         Map<String, Integer> page = new LinkedHashMap<>();
         page.put("current", 1);

@@ -798,6 +798,8 @@ final class Endpoints {
             }
             return map();
         });
+        // the signature for an upload to object storage, which the stand-in also is
+        stub.route("api/info/get_app_sign", request -> store.sign(request.get("content")));
         stub.route("api/user/photo_list", request -> each(store.sessionUser(request).photos, url -> map("url", url, "type", 2)));
         stub.route("api/user/upload_image", request -> {
             // state 2: a photo of the album

@@ -8,6 +8,7 @@ import java.io.Reader;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -15,6 +16,9 @@ import java.util.Map;
 import java.util.Random;
 import java.util.Set;
 import java.util.UUID;
+
+import javax.crypto.Mac;
+import javax.crypto.spec.SecretKeySpec;
 
 public class Store {
 
@@ -148,6 +152,10 @@ public class Store {
     public final Map<Integer, User> users = new LinkedHashMap<>();
     public final Map<String, Integer> sessions = new LinkedHashMap<>();
     public final Map<String, Room> rooms = new LinkedHashMap<>();
+    /** uploads: bucket/object key -> bytes, put with a signature the store handed out */
+    public final Map<String, byte[]> objects = new LinkedHashMap<>();
+    private final Set<String> signatures = new LinkedHashSet<>();
+    private final byte[] uploadSecret = UUID.randomUUID().toString().getBytes(StandardCharsets.UTF_8);
     /** phone -> the last code sent to it */
     public final Map<String, String> codes = new LinkedHashMap<>();
     final Random random = new Random();
@@ -256,6 +264,28 @@ public class Store {
     public synchronized User sessionUserOrNull(BackendStub.Request request) {
         Integer uid = request.token == null ? null : sessions.get(request.token);
         return uid == null ? null : users.get(uid);
+    }
+
+    /** Signs an upload's content as object storage authorises it: "OSS " + key id + ":" + Base64(HMAC-SHA1). */
+    public synchronized String sign(String content) {
+        try {
+            Mac mac = Mac.getInstance("HmacSHA1");
+            mac.init(new SecretKeySpec(uploadSecret, "HmacSHA1"));
+            String signature = "OSS stand-in:" + Base64.getEncoder().encodeToString(mac.doFinal(content.getBytes(StandardCharsets.UTF_8)));
+            signatures.add(signature);
+            return signature;
+        } catch (java.security.GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Keeps an upload signed by a signature handed out. */
+    public synchronized boolean putObject(String path, byte[] bytes, String authorization) {
+        if (!signatures.contains(authorization)) {
+            return false;
+        }
+        objects.put(path, bytes);
+        return true;
     }
 
     /** Makes a new code for the phone; with no SMS gateway, it goes to the log. */
