@@ -722,7 +722,7 @@ final class Endpoints {
                     List<Object> list = new ArrayList<>();
                     for (Map.Entry<Integer, Integer> gift : won.entrySet()) {
                         Store.GiftItem item = store.giftItems.get(gift.getKey());
-                        store.give(me, user, item.id, gift.getValue(), item.price * gift.getValue());
+                        store.give(me, user, item.id, gift.getValue(), chest.price * gift.getValue());
                         store.chestRecords.add(0, map("chest", chest.id, "nickname", user.nickname,
                                 "gift_name", item.name, "gift_number", gift.getValue()));
                         list.add(map("id", item.id, "user_id", user.user_id, "face", user.face, "nickname", user.nickname,
