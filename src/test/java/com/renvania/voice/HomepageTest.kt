@@ -68,6 +68,7 @@ class HomepageTest {
         assertEquals("小鹿", page.findViewById<TextView>(R.id.nick_tv).text.toString())
         assertEquals("ID:8888", page.findViewById<TextView>(R.id.user_id_tv).text.toString())
         assertEquals("杭州", page.findViewById<TextView>(R.id.city_tv).text.toString())
+        assertEquals("共收集2款礼物", page.findViewById<TextView>(R.id.gift_wall_number_tv).text.toString()) // 棒棒糖, 城堡
         assertEquals(View.VISIBLE, page.findViewById<View>(R.id.ll_bottom).visibility)
         assertEquals(listOf(me.user_id), backend.store.users[100001]!!.visitors)
     }
