@@ -13,6 +13,7 @@ import com.renvania.base.util.LoginHelper
 import com.renvania.base.util.UserManager
 import com.renvania.voice.dialog.MyDressGiftDialog
 import com.renvania.voice.dialog.MyFollowDialog
+import com.renvania.voice.ui.SplashActivity
 import com.renvania.voice.ui.dress.DressUpActivity
 import com.renvania.voice.ui.dress.DressUpBackpackActivity
 import com.renvania.voice.ui.dress.DressUpClassificationActivity
@@ -40,6 +41,8 @@ class DressTest {
         NetService.baseUrl = backend.url()
         me = backend.store.newUser().apply { isNew = false }
         LoginHelper.loginSuc(me.user_id, backend.store.openSession(me), "", LocalUserBean().apply { user_id = me.user_id; face = "" })
+        // the app's start binds its SDKs (the top-activity checks among them) to this test's application
+        Robolectric.buildActivity(SplashActivity::class.java).setup()
     }
 
     @After
