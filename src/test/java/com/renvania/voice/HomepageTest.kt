@@ -8,12 +8,13 @@ import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import backend.BackendStub
-import com.renvania.base.bean.BuyGuardResultBean
 import com.renvania.base.bean.LocalUserBean
 import com.renvania.base.bean.UserHomePageInfoBean
 import com.renvania.base.net.Callback
 import com.renvania.base.net.NetService
 import com.renvania.base.util.LoginHelper
+import com.renvania.imkit.ui.PrivateChatActivity
+import com.renvania.voice.dialog.JoinPersonalFansGroup
 import com.renvania.voice.dialog.OpenPersonalFansDialog
 import com.renvania.voice.ui.main.UserHomePageCardFragment
 import com.renvania.voice.ui.mine.user_homepage.UserHomepageActivity
@@ -28,6 +29,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class HomepageTest {
@@ -64,6 +68,7 @@ class HomepageTest {
         assertEquals("小鹿", page.findViewById<TextView>(R.id.nick_tv).text.toString())
         assertEquals("ID:8888", page.findViewById<TextView>(R.id.user_id_tv).text.toString())
         assertEquals("杭州", page.findViewById<TextView>(R.id.city_tv).text.toString())
+        assertEquals("共收集2款礼物", page.findViewById<TextView>(R.id.gift_wall_number_tv).text.toString()) // 棒棒糖, 城堡
         assertEquals(View.VISIBLE, page.findViewById<View>(R.id.ll_bottom).visibility)
         assertEquals(listOf(me.user_id), backend.store.users[100001]!!.visitors)
     }
@@ -123,14 +128,50 @@ class HomepageTest {
 
     @Test
     fun buyingAGuardIsRefusedUntilTheDiamondsCoverIt() {
-        val buy = { call<BuyGuardResultBean> { NetService.getInstance(app).buyUserGuard(1, 1, 100001, it) } }
-        assertEquals(1004, buy().second)
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val dialog = OpenPersonalFansDialog(-1, 100001)
+        dialog.show(activity.supportFragmentManager)
+        settle()
+        dialog.requireView().findViewById<ViewPager>(R.id.content_vp).currentItem = 2 // 一见钟情, grade 1
+        settle()
+        val join = dialog.childFragmentManager.fragments.map { it.requireView().findViewById<TextView>(R.id.join_tv) }
+            .single { it.text == "开通并陪伴（199钻石/7天）" }
+        val buy = {
+            join.performClick()
+            ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_confirm).performClick()
+            settle()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) // the join button's debounce
+        }
+        buy()
         assertTrue(backend.store.guards.none { it.user == me.user_id })
         me.diamonds = 500
-        val (result, _) = buy()
-        assertEquals(1, result!!.open_type)
-        assertEquals(2, result.open_number)
+        buy()
+        assertEquals(1, backend.store.guards.single { it.user == me.user_id }.grade)
         assertEquals(301, me.diamonds)
         assertTrue(100001 in me.following)
+        assertTrue(ShadowDialog.getLatestDialog() is JoinPersonalFansGroup)
+    }
+
+    @Test
+    fun aGiftSentInPrivateChatIsPaidFromTheBalance() {
+        me.diamonds = 150
+        val intent = Intent(app, PrivateChatActivity::class.java).putExtra(PrivateChatActivity.EXTRA_CHAT_ID, "100001")
+        val chat = Robolectric.buildActivity(PrivateChatActivity::class.java, intent).setup().get()
+        settle()
+        chat.findViewById<View>(R.id.iv_gift).performClick()
+        settle()
+        val gifts = chat.findViewById<RecyclerView>(R.id.gift_rv).apply { measure(0, 0); layout(0, 0, 1080, 2000) }
+        val send = {
+            (0 until gifts.childCount).map { gifts.getChildAt(it) }
+                .single { it.findViewById<TextView>(R.id.tv_content).text == "棒棒糖" }.performClick()
+            chat.findViewById<View>(R.id.send_tv).performClick()
+            settle()
+        }
+        send()
+        assertEquals(50, me.diamonds)
+        assertEquals(listOf(13 to 1), backend.store.gifts.filter { it.from == me.user_id && it.to == 100001 }.map { it.gift to it.number })
+        send()
+        assertEquals(50, me.diamonds)
+        assertEquals("钻石不足，请先充值", ShadowToast.getTextOfLatestToast())
     }
 }

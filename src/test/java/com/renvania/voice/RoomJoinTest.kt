@@ -103,6 +103,7 @@ class RoomJoinTest {
             }
         })
         settle()
+        settle()
         return error
     }
 
@@ -173,6 +174,8 @@ class RoomJoinTest {
     fun creatingMyRoomFromTheHomePageEntersItAsItsHost() {
         val home = activity.supportFragmentManager.fragments.first { it is NewRoomFragment }
         home.requireView().findViewById<android.view.View>(R.id.iv_create_room).performClick()
+        // the create request, the IM group, the entry animation, the RTC channel and the room's info
+        settle()
         settle()
         val room = backend.store.rooms.values.single { it.host.user_id == me.user_id }
         assertEquals(room.room_id, ChatRoomManager.getRoomId())
