@@ -75,8 +75,81 @@ final class Endpoints {
         return map("sign_status", signed ? 1 : 0, "list", list);
     }
 
+    /** The room's dialogs: its users, entries, gift history, backgrounds, and the check of its chat text. */
+    static void registerRoomDialogs(BackendStub stub) {
+        Store store = stub.store;
+        stub.route("api/room/user_list", request -> {
+            store.sessionUser(request);
+            return each(store.membersOf(request.get("room_id")), user -> map("user_id", user.user_id,
+                    "nickname", user.nickname, "face", user.face, "gender", user.gender, "age", user.age,
+                    "good_number", user.good_number));
+        });
+        stub.route("api/room/into_record", request -> {
+            store.sessionUser(request);
+            String roomId = store.room(request.get("room_id")).room_id;
+            synchronized (store) {
+                List<Object> list = new ArrayList<>();
+                for (Store.Entry entry : store.entries) {
+                    if (entry.room_id.equals(roomId)) {
+                        Store.User user = store.users.get(entry.user_id);
+                        list.add(0, map("user_id", user.user_id, "nickname", user.nickname, "face", user.face,
+                                "time", entry.time));
+                    }
+                }
+                BackendStub.Page page = page(list, request.getInt("page"));
+                return new BackendStub.Page(map("list", page.list), page.current, page.last);
+            }
+        });
+        stub.route("api/room/gift_history", request -> {
+            store.sessionUser(request);
+            String roomId = store.room(request.get("room_id")).room_id;
+            synchronized (store) {
+                List<Store.RoomGift> gifts = new ArrayList<>();
+                for (Store.RoomGift gift : store.roomGifts) {
+                    if (gift.room_id.equals(roomId)) {
+                        gifts.add(gift);
+                    }
+                }
+                gifts.sort((a, b) -> Long.compare(b.time, a.time));
+                return page(each(gifts, gift -> map("send_nickname", store.users.get(gift.from).nickname,
+                        "get_nickname", store.users.get(gift.to).nickname, "num", gift.num, "gift_name", gift.gift_name,
+                        "gift_icon", gift.gift_icon, "gift_price", String.valueOf(gift.gift_price),
+                        "time", gift.time)), request.getInt("page"));
+            }
+        });
+        stub.route("api/room/background_list", request -> {
+            store.sessionUser(request);
+            store.room(request.get("room_id"));
+            List<String> paths = store.backgroundChoices.getOrDefault(request.get("type"), new ArrayList<>());
+            return map("list", each(paths, path -> map("img_url", stub.url() + path)));
+        });
+        stub.route("api/room/set_background", request -> {
+            Store.User user = store.sessionUser(request);
+            Store.Room room = store.room(request.get("room_id"));
+            String path = request.get("img_url");
+            if (!store.manages(room, user)) {
+                throw new BackendStub.Refused(1014, "只有房主和管理员可以设置背景");
+            }
+            if (store.backgroundChoices.values().stream().noneMatch(paths -> paths.contains(path))) {
+                throw new BackendStub.Refused(1015, "没有这个背景");
+            }
+            synchronized (store) {
+                store.backgrounds.put(room.room_id, path);
+            }
+            return map();
+        });
+        stub.route("api/room/upload_txt", request -> {
+            store.sessionUser(request);
+            store.room(request.get("room_id"));
+            String text = request.get("text");
+            boolean sensitive = store.sensitiveWords.stream().anyMatch(text::contains);
+            return map("show_toast", sensitive, "text", sensitive ? "发言含有敏感词，请文明聊天" : "");
+        });
+    }
+
     static void register(BackendStub stub) {
         Store store = stub.store;
+        registerRoomDialogs(stub);
 
         stub.route("api/login/send_code", request -> {
             store.sendCode(request.get("phone"));
@@ -216,6 +289,7 @@ final class Endpoints {
             synchronized (store) {
                 if (!room.members.contains(user.user_id)) {
                     room.members.add(user.user_id);
+                    store.recordEntry(room, user);
                 }
             }
             return map("room_id", room.room_id, "agora_token", "rtc-" + room.room_id + "-" + user.user_id);
@@ -240,6 +314,7 @@ final class Endpoints {
             synchronized (store) {
                 if (!room.members.contains(user.user_id)) {
                     room.members.add(user.user_id);
+                    store.recordEntry(room, user);
                 }
             }
             return map("hide", 0, "room_type", room.room_type, "is_host", host ? 1 : 0,
@@ -248,7 +323,7 @@ final class Endpoints {
         stub.route("api/room/info", request -> {
             store.sessionUser(request);
             Store.Room room = store.room(request.get("room_id"));
-            return map("room_id", room.room_id, "user_host", room.host);
+            return map("room_id", room.room_id, "user_host", room.host, "managers", store.managersOf(room.room_id));
         });
         stub.route("api/room/song_status", request -> {
             store.sessionUser(request);

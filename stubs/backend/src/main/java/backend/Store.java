@@ -110,6 +110,10 @@ public class Store {
         List<Label> labels;
         List<Map<String, String>> emojis;
         Map<String, List<Map<String, Object>>> dress;
+        Map<String, List<Integer>> room_managers;
+        Map<String, List<String>> room_backgrounds;
+        List<RoomGift> room_gifts;
+        List<String> sensitive_words;
     }
 
     /** a room label; type 1 party rooms, 2 game rooms */
@@ -161,6 +165,13 @@ public class Store {
         guards = seed.guards;
         guardGrades = seed.guard_grades;
         families = seed.families;
+        managers = seed.room_managers;
+        backgroundChoices = seed.room_backgrounds;
+        roomGifts = seed.room_gifts;
+        for (RoomGift gift : roomGifts) {
+            gift.time = System.currentTimeMillis() / 1000 - gift.minutes_ago * 60L;
+        }
+        sensitiveWords = seed.sensitive_words;
         signRewards = seed.sign_rewards;
         labels = seed.labels;
         emojis = seed.emojis;
@@ -315,5 +326,68 @@ public class Store {
             streak++;
         }
         return streak;
+    }
+
+    // ---- what the room's dialogs read: its members, entries, gifts, backgrounds, managers ----
+
+    /** a user entering a room, at time (epoch seconds) */
+    public static class Entry {
+        public String room_id;
+        public int user_id;
+        public long time;
+    }
+
+    /** a gift given in a room, as the room's gift history lists it; price in diamonds, time in epoch seconds */
+    public static class RoomGift {
+        public String room_id;
+        public int from;
+        public int to;
+        public String gift_name;
+        public String gift_icon = "";
+        public int gift_price;
+        public int num;
+        /** seed only: how long ago it was given */
+        int minutes_ago;
+        public long time;
+    }
+
+    /** the entries into the rooms, oldest first */
+    public final List<Entry> entries = new ArrayList<>();
+    public final List<RoomGift> roomGifts;
+    /** room id -> the user ids of its managers */
+    public final Map<String, List<Integer>> managers;
+    /** the backgrounds a room can choose from, paths under the server's address: "1" party rooms, "2" blind-date rooms */
+    public final Map<String, List<String>> backgroundChoices;
+    /** room id -> the path of the background it chose */
+    public final Map<String, String> backgrounds = new LinkedHashMap<>();
+    /** words a room's chat text is checked against */
+    public final List<String> sensitiveWords;
+
+    /** The users in the room, in the order they joined: the one place room membership is read. */
+    public synchronized List<User> membersOf(String roomId) {
+        List<User> members = new ArrayList<>();
+        for (int uid : room(roomId).members) {
+            members.add(users.get(uid));
+        }
+        return members;
+    }
+
+    /** Records the user entering the room now. */
+    public synchronized void recordEntry(Room room, User user) {
+        Entry entry = new Entry();
+        entry.room_id = room.room_id;
+        entry.user_id = user.user_id;
+        entry.time = System.currentTimeMillis() / 1000;
+        entries.add(entry);
+    }
+
+    /** The user ids of the room's managers. */
+    public synchronized List<Integer> managersOf(String roomId) {
+        return managers.getOrDefault(roomId, new ArrayList<>());
+    }
+
+    /** Whether the user may change the room's settings: its host or one of its managers. */
+    public synchronized boolean manages(Room room, User user) {
+        return room.host == user || managersOf(room.room_id).contains(user.user_id);
     }
 }

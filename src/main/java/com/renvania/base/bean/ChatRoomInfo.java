@@ -1,5 +1,7 @@
 package com.renvania.base.bean;
 
+import java.util.List;
+
 /**
  * 房间信息
  */
@@ -8,6 +10,8 @@ public class ChatRoomInfo {
     private String room_id;
     private UserInfo user_host;
     private HostInfo host_info;
+    /** 房间管理员的用户id */
+    private List<Integer> managers;
 
     /** 房间的名字与封面 */
     public static class HostInfo {
@@ -33,5 +37,9 @@ public class ChatRoomInfo {
 
     public HostInfo getHost_info() {
         return host_info;
+    }
+
+    public List<Integer> getManagers() {
+        return managers;
     }
 }

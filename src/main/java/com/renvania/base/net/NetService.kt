@@ -22,6 +22,12 @@ import com.renvania.base.bean.ChestListBean
 import com.renvania.base.bean.CreateChatBean
 import com.renvania.base.bean.DiamondsBean
 import com.renvania.base.bean.EmojiBean
+import com.renvania.base.bean.AppearBean
+import com.renvania.base.bean.FollowUserBean
+import com.renvania.base.bean.IntoRoomListBean
+import com.renvania.base.bean.RoomBackgroundBean
+import com.renvania.base.bean.RoomGiftHistoryBean
+import com.renvania.base.bean.UserInfo
 import com.renvania.base.bean.RoomlabelBean
 import com.renvania.base.bean.GiftBean
 import com.renvania.base.bean.MicStatusBean
@@ -348,6 +354,34 @@ class NetService private constructor(private val url: String) {
         fun getEmojiList(): Call<Data<EmojiBean>>
 
         @FormUrlEncoded
+        @POST("api/user/follow")
+        fun followSomeBodyAction(@Field("follow_id") uid: Int): Call<Data<FollowUserBean>>
+
+        @FormUrlEncoded
+        @POST("api/room/upload_txt")
+        fun upLoadTxt(@Field("room_id") roomId: String, @Field("text") text: String): Call<Data<AppearBean>>
+
+        @FormUrlEncoded
+        @POST("api/room/user_list")
+        fun getUserList(@Field("room_id") roomId: String): Call<Data<ArrayList<UserInfo>>>
+
+        @FormUrlEncoded
+        @POST("api/room/into_record")
+        fun intoRoomRecord(@Field("room_id") roomId: String, @Field("page") page: Int): Call<Data<IntoRoomListBean>>
+
+        @FormUrlEncoded
+        @POST("api/room/gift_history")
+        fun getRoomGiftHistory(@Field("page") page: Int, @Field("room_id") roomId: String): Call<Data<List<RoomGiftHistoryBean>>>
+
+        @FormUrlEncoded
+        @POST("api/room/background_list")
+        fun getRoomBackgroundList(@Field("room_id") roomId: String, @Field("type") type: String): Call<Data<RoomBackgroundBean>>
+
+        @FormUrlEncoded
+        @POST("api/room/set_background")
+        fun setRoomBackground(@Field("room_id") roomId: String, @Field("img_url") imgUrl: String): Call<Data<BaseBean>>
+
+        @FormUrlEncoded
         @POST("api/user/set_chat_status")
         fun setChatStatus(@Field("chat_status") status: String): Call<Data<BaseBean>>
 
@@ -588,6 +622,29 @@ class NetService private constructor(private val url: String) {
     })
 
     fun getEmojiList(callback: Callback<EmojiBean>) = api.getEmojiList().enqueue(callback)
+
+    /** 关注或取消关注用户 */
+    fun followSomeBodyAction(uid: Int, callback: Callback<FollowUserBean>) = api.followSomeBodyAction(uid).enqueue(callback)
+
+    /** 房间里发出的文字交给服务器审核 */
+    fun upLoadTxt(roomId: String, text: String, callback: Callback<AppearBean>) = api.upLoadTxt(roomId, text).enqueue(callback)
+
+    /** 房间里的用户 */
+    fun getUserList(roomId: String, callback: Callback<ArrayList<UserInfo>>) = api.getUserList(roomId).enqueue(callback)
+
+    fun intoRoomRecord(roomId: String, page: Int, callback: Callback<IntoRoomListBean>) =
+        api.intoRoomRecord(roomId, page).enqueue(callback)
+
+    fun getRoomGiftHistory(page: Int, roomId: String, callback: Callback<List<RoomGiftHistoryBean>>) =
+        api.getRoomGiftHistory(page, roomId).enqueue(callback)
+
+    /** type "1" 派对房的背景，"2" 相亲房的背景 */
+    fun getRoomBackgroundList(roomId: String, type: String, callback: Callback<RoomBackgroundBean>) =
+        api.getRoomBackgroundList(roomId, type).enqueue(callback)
+
+    /** imgUrl 为去掉图片地址前缀的相对路径 */
+    fun setRoomBackground(roomId: String, imgUrl: String, callback: Callback<BaseBean>) =
+        api.setRoomBackground(roomId, imgUrl).enqueue(callback)
 
     fun setChatStatus(status: String, callback: Callback<BaseBean>) = api.setChatStatus(status).enqueue(callback)
 
