@@ -1036,4 +1036,9 @@ object ChatRoomManager {
 
 
     }
+
+    /** 以本地用户的身份在当前房间发一条文字 */
+    fun sendText(text: String) = sendMsgToUser(MsgType.TEXT_MSG, text, roomIdStatic)
+
+    fun isRoomManager() = chatRoomInfo?.managers?.contains(UserManager.uid) == true
 }

@@ -15,6 +15,8 @@ import com.networkbench.agent.impl.instrumentation.NBSFragmentSession
 import com.networkbench.agent.impl.instrumentation.NBSTraceEngine
 import com.networkbench.agent.impl.instrumentation.NBSTraceUnit
 import com.renvania.base.R
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 
 /**
  * 默认为底部展示，宽为屏幕的宽，高为wrap_content
@@ -47,6 +49,11 @@ abstract class BaseBottomDialog : DialogFragment() {
         dialog!!.setCanceledOnTouchOutside(this.getCancelOutside())
         val view = inflater.inflate(getLayoutRes(), container, false);
         bindView(view)
+        initListener()
+        // 子类有订阅方法时由基类注册
+        if (javaClass.declaredMethods.any { it.isAnnotationPresent(Subscribe::class.java) } && !EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
+        }
         NBSFragmentSession.fragmentOnCreateViewEnd(javaClass.name, "com.renvania.base.core.dialog.BaseBottomDialog")
         return view
     }
@@ -123,6 +130,17 @@ abstract class BaseBottomDialog : DialogFragment() {
         }
     }
 
+    fun show2(fragmentManager: FragmentManager) = show(fragmentManager)
+
+    fun dismiss2() = dismiss()
+
+    override fun onDestroy() {
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this)
+        }
+        super.onDestroy()
+    }
+
     override fun dismiss() {
         // 仅在已关联 FragmentManager 时关闭
         if (getFragmentManager() != null) {
@@ -170,6 +188,10 @@ abstract class BaseBottomDialog : DialogFragment() {
      * 绑定View
      */
     abstract fun bindView(view: View)
+
+    /** 在bindView之后设置监听 */
+    open fun initListener() {
+    }
 
 
     /**

@@ -13,7 +13,7 @@ object EmojiManager {
      */
     var emojiBean: EmojiBean = EmojiBean(emptyList())
 
-    fun initEmojiData(context: Context) {
+    fun initEmojiData(context: Context, onLoaded: (EmojiBean) -> Unit = {}) {
         NetService.getInstance(context).getEmojiList(object : Callback<EmojiBean>() {
             override fun onError(msg: String, throwable: Throwable, code: Int) {
             }
@@ -25,6 +25,7 @@ object EmojiManager {
             override fun onSuccess(nextPage: Int, bean: EmojiBean, code: Int) {
                 // Replaces the whole bean on each successful fetch.
                 emojiBean = bean
+                onLoaded(bean)
             }
         })
     }

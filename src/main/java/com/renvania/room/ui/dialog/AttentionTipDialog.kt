@@ -2,7 +2,7 @@ package com.renvania.room.ui.dialog
 
 import android.view.View
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.p
+import com.blankj.utilcode.util.ClickUtils
 import com.tencent.imsdk.TIMMessage
 import com.renvania.base.bean.FollowUserBean
 import com.renvania.base.bean.UserInfo
@@ -31,7 +31,7 @@ class AttentionTipDialog(private val userInfo: UserInfo) : BaseBottomDialog() {
             //性别
             v.gender_iv.setAgeAndSelected(it.gender == 1, it.age)
 
-            p.b(v.attention_tv) { _ ->
+            ClickUtils.applySingleDebouncing(v.attention_tv) { _ ->
                 //关注/取关
                 followAction(it.user_id)
             }
@@ -60,11 +60,11 @@ class AttentionTipDialog(private val userInfo: UserInfo) : BaseBottomDialog() {
                 // Only 0 toasts as unfollowed; the message below sends followed only when
                 // is_follow is 1.
                 when (is_follow) {
-                    0 -> ToastUtils.b("取消关注")
-                    else -> ToastUtils.b("关注成功")
+                    0 -> ToastUtils.showShort("取消关注")
+                    else -> ToastUtils.showShort("关注成功")
                 }
                 //发送关注信息
-                AppManager.sendFollowMessage(is_follow == 1, uid.toString(), FollowMsgListener())
+                AppManager.sendFollowMsg(is_follow == 1, uid.toString(), FollowMsgListener())
             }
 
             // Closes only on success; on error the dialog stays open for a retry.
@@ -72,7 +72,7 @@ class AttentionTipDialog(private val userInfo: UserInfo) : BaseBottomDialog() {
         }
 
         override fun onError(msg: String, throwable: Throwable, code: Int) {
-            ToastUtils.b(msg)
+            ToastUtils.showShort(msg)
         }
 
         override fun isAlive(): Boolean = isLive

@@ -40,11 +40,8 @@ class EmojiDialog : BaseBottomDialog() {
         if (EmojiManager.emojiBean.emoji_list.isNullOrEmpty()
         ) {
             // No emoji data cached yet: load it first, then show it
-            GlobalScope.launch(Dispatchers.Main) {
-                EmojiManager.initEmojiData(context!!)
-                withContext(Dispatchers.IO) {
-                    updateView(EmojiManager.emojiBean)
-                }
+            EmojiManager.initEmojiData(context!!) {
+                updateView(EmojiManager.emojiBean)
             }
         } else {
             updateView(EmojiManager.emojiBean)

@@ -20,7 +20,7 @@ import com.renvania.base.core.dialog.BaseBottomDialog
 import com.renvania.base.net.Callback
 import com.renvania.base.net.NetService
 import com.renvania.base.util.SoftInputUtils
-import com.renvania.base.util.ToastUtil
+import com.renvania.base.util.ToastHelper
 import com.renvania.base.widget.InputEditText
 import com.renvania.room.ChatRoomManager
 import com.renvania.room.R
@@ -68,7 +68,7 @@ class InputDialog : BaseBottomDialog() {
         // The 100-character limit also counts the mention prefix.
         wordEdit.filters = arrayOf<InputFilter>(InputFilter.LengthFilter(100))
         wordEdit.setMentionTextColor(Color.parseColor("#80222222"))
-        val li = arrayListOf("666", "真香！", "牛皮！", "怎么玩？", "奥利给！","来个爆音！")
+        val li = arrayListOf<Any>("666", "真香！", "牛皮！", "怎么玩？", "奥利给！","来个爆音！")
         adpter.setNewData(li)
         sendBtn = v.findViewById(R.id.send_btn)
 
@@ -150,16 +150,16 @@ class InputDialog : BaseBottomDialog() {
 
     private fun upLoadTxt(text: String,roomId:String) {
         NetService.getInstance(context!!)
-                .upLoadTxt(roomId,text, object : Callback<AppearBean> {
+                .upLoadTxt(roomId,text, object : Callback<AppearBean>() {
                     override fun onSuccess(what: Int, bean: AppearBean, time: Int) {
                         if (bean.isShow_toast){
-                            ToastUtil.showToast(ActivityHolder.getTopActivity(),bean.text)
+                            ToastHelper.showToast(ActivityHolder.topActivity,bean.text)
                         }
                     }
 
-                    // The callback follows the dialog's isLive flag.
+                    // The dialog has closed by the time the answer comes; the toast goes to the top activity.
                     override fun isAlive(): Boolean {
-                        return isLive
+                        return true
                     }
 
                     // Upload errors are ignored; the chat message has already gone out.

@@ -26,13 +26,13 @@ class MsgListDialog : BaseBottomDialog() {
     }
 
     private fun initView(view: View) {
-        childFragmentManager.a()?.a(R.id.content_fl,ConversationFragment.newInstance())?.g()
+        childFragmentManager.beginTransaction()?.add(R.id.content_fl,ConversationFragment.newInstance())?.commit()
         view.findViewById<TextView>(R.id.iv_clear).setOnClickListener {
-           CommonDialog(requireContext()).setTitleText("全部已读")
+           CommonDialog(requireContext()).setTitle("全部已读")
                 .setMessage("将会清除全部未读气泡，但消息仍然保留")
                 .setNegativeButton("取消", null)
                 .setPositiveButton("确认") {
-                    AppManager.clearAllUnread { ToastUtils.b("清除未读气泡成功"); }
+                    AppManager.clearUnread { ToastUtils.showShort("清除未读气泡成功"); }
                 }.show()
         }
 
@@ -40,14 +40,14 @@ class MsgListDialog : BaseBottomDialog() {
             val appConfigBean = UserManager.getLocalUser()
             if (appConfigBean != null) {
                 if (appConfigBean.qq.isNullOrEmpty()) {
-                    ToastUtils.b("当前还没有客服在线哦~")
+                    ToastUtils.showShort("当前还没有客服在线哦~")
                 } else if (isQQInstalled()) {
                     activity?.startActivity(Intent(
                         Intent.ACTION_VIEW,
                         Uri.parse("mqqwpa://im/chat?chat_type=wpa&uin=${appConfigBean.qq[0]}")
                     ))
                 } else {
-                    ToastUtils.b("您的QQ版本过低或您当前未安装QQ,请安装最新版QQ后再试")
+                    ToastUtils.showShort("您的QQ版本过低或您当前未安装QQ,请安装最新版QQ后再试")
                 }
             }
         }
@@ -71,7 +71,7 @@ class MsgListDialog : BaseBottomDialog() {
     fun dismissDialog(bean: CloseAllDialogBean) {
         dialog?.let {
             if (it.isShowing) {
-                a()
+                dismiss()
             }
         }
 

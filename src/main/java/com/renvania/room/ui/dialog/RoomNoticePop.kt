@@ -10,7 +10,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.PopupWindow
 import android.widget.TextView
-import com.blankj.utilcode.util.v
+import com.blankj.utilcode.util.SizeUtils
 import com.renvania.room.ChatRoomManager
 import com.renvania.room.R
 
@@ -35,7 +35,7 @@ class RoomNoticePop(context: Context, parent: View, content: String) : PopupWind
         isTouchable = true
         val layoutParams = contentView.findViewById<ImageView>(R.id.point_iv).layoutParams as LinearLayout.LayoutParams
         // Moves the pointer arrow further from the end edge for a host or manager.
-        layoutParams.marginEnd = v.a(if (ChatRoomManager.isRoomHost() || ChatRoomManager.isRoomManager()) 90f else 55f)
+        layoutParams.marginEnd = SizeUtils.dp2px(if (ChatRoomManager.isRoomHost() || ChatRoomManager.isRoomManager()) 90f else 55f)
 
         contentView.findViewById<ImageView>(R.id.point_iv).layoutParams = layoutParams
 
