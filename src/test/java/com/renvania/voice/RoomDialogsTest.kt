@@ -9,11 +9,11 @@ import androidx.recyclerview.widget.RecyclerView
 import backend.BackendStub
 import backend.Store
 import com.google.gson.Gson
+import com.renvania.base.bean.ChatRoomInfo
 import com.renvania.base.bean.JoinChatBean
 import com.renvania.base.bean.LocalUserBean
 import com.renvania.base.bean.MsgBean
 import com.renvania.base.bean.MsgType
-import com.renvania.base.core.RoomJoinCallback
 import com.renvania.base.core.msg.MsgManager
 import com.renvania.base.net.Callback
 import com.renvania.base.net.NetService
@@ -99,10 +99,12 @@ class RoomDialogsTest {
             override fun onError(msg: String, throwable: Throwable, code: Int) = throw AssertionError(msg)
             override fun isAlive() = true
         })
-        settle()
-        ChatRoomManager.loadRoomData(app, roomId, false, object : RoomJoinCallback {
-            override fun onSuccess() {}
-            override fun onError(msg: String) = throw AssertionError(msg)
+        NetService.getInstance(app).getRoomInfoById(roomId, object : Callback<ChatRoomInfo>() {
+            override fun onSuccess(nextPage: Int, bean: ChatRoomInfo, code: Int) {
+                ChatRoomManager.chatRoomInfo = bean
+            }
+            override fun onError(msg: String, throwable: Throwable, code: Int) = throw AssertionError(msg)
+            override fun isAlive() = true
         })
         settle()
         ChatRoomManager.roomIdStatic = roomId
