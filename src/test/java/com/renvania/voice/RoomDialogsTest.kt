@@ -14,6 +14,7 @@ import com.renvania.base.bean.JoinChatBean
 import com.renvania.base.bean.LocalUserBean
 import com.renvania.base.bean.MsgBean
 import com.renvania.base.bean.MsgType
+import com.renvania.base.bean.UserInfo
 import com.renvania.base.core.msg.MsgManager
 import com.renvania.base.net.Callback
 import com.renvania.base.net.NetService
@@ -23,8 +24,12 @@ import com.renvania.room.ui.dialog.AttentionTipDialog
 import com.renvania.room.ui.dialog.EmojiDialog
 import com.renvania.room.ui.dialog.ExitRoomSelectWayPop
 import com.renvania.room.ui.dialog.InputDialog
+import com.renvania.room.ui.dialog.IntoRoomRecordDialog
 import com.renvania.room.ui.dialog.MsgListDialog
+import com.renvania.room.ui.dialog.RoomGiftHistoryDialog
 import com.renvania.room.ui.dialog.RoomNoticePop
+import com.renvania.room.ui.dialog.RoomUsersDialog
+import com.renvania.room.ui.dialog.UserCardDialog
 import com.renvania.room.ui.fragment.EmojiFragment
 import com.tencent.imsdk.TIMCallBack
 import com.tencent.imsdk.TIMConversationType
@@ -200,6 +205,39 @@ class RoomDialogsTest {
         exit.contentView.findViewById<View>(R.id.select_one_tv).performClick()
         assertEquals(listOf(ExitRoomSelectWayPop.EXIT_ROOM_WAY_EXIT), chosen)
         assertFalse(exit.isShowing)
+    }
+
+    @Test
+    fun usersListShowsTheMembersAndTappingOneOpensTheirCard() {
+        enterRoom()
+        val users = RoomUsersDialog()
+        users.setItemClickListener(object : RoomUsersDialog.OnItemClickListener {
+            override fun onItemClick(userInfo: UserInfo) =
+                UserCardDialog(ChatRoomManager.getRoomId(), userInfo, null).show(room.supportFragmentManager)
+        })
+        val list = show(users) { it.show(room.supportFragmentManager) }.rows(R.id.room_user_list)
+        assertEquals(listOf("小鹿", "星星", me.nickname), (0 until list.childCount).map {
+            list.getChildAt(it).findViewById<TextView>(R.id.nick_tv).text.toString()
+        })
+        list.getChildAt(0).performClick()
+        settle()
+        val card = room.supportFragmentManager.fragments.filterIsInstance<UserCardDialog>().single()
+        assertTrue(texts(card.requireView()).containsAll(listOf("小鹿", "ID:8888", "关注")))
+    }
+
+    @Test
+    fun recordsListTheEntriesAndTheRoomsGiftHistory() {
+        val first = backend.store.newUser()
+        enterRoom(first)
+        enterRoom()
+        val entries = show(IntoRoomRecordDialog()) { it.show(room.supportFragmentManager) }.rows(R.id.record_rv)
+        assertEquals(listOf(me.nickname, first.nickname), (0 until entries.childCount).map {
+            entries.getChildAt(it).findViewById<TextView>(R.id.nick_tv).text.toString()
+        })
+
+        val gifts = show(RoomGiftHistoryDialog()) { it.show(room.supportFragmentManager) }.rows(R.id.gift_rv)
+        assertEquals(listOf("小鹿 送给 星星", "9个玫瑰", "木木 送给 小鹿", "1个跑车", "阿杰 送给 小鹿", "12个棒棒糖"),
+            (0 until gifts.childCount).flatMap { texts(gifts.getChildAt(it)).take(2) })
     }
 
     @Test

@@ -22,6 +22,7 @@ public class XRecyclerView extends RecyclerView {
     private boolean loadingMoreEnabled = true;
     private boolean refreshing;
     private boolean loadingMore;
+    private boolean noMore;
     private float downY;
 
     public XRecyclerView(Context context) {
@@ -48,6 +49,16 @@ public class XRecyclerView extends RecyclerView {
     public void refreshComplete() {
         refreshing = false;
         loadingMore = false;
+        noMore = false;
+    }
+
+    public void loadMoreComplete() {
+        loadingMore = false;
+    }
+
+    /** With no more pages, reaching the bottom asks for none until the next refresh. */
+    public void setNoMore(boolean noMore) {
+        this.noMore = noMore;
     }
 
     @Override
@@ -68,7 +79,7 @@ public class XRecyclerView extends RecyclerView {
     @Override
     public void onScrollStateChanged(int state) {
         super.onScrollStateChanged(state);
-        if (state == SCROLL_STATE_IDLE && loadingMoreEnabled && !loadingMore && !refreshing
+        if (state == SCROLL_STATE_IDLE && loadingMoreEnabled && !loadingMore && !refreshing && !noMore
                 && loadingListener != null && !canScrollVertically(1)) {
             loadingMore = true;
             loadingListener.onLoadMore();

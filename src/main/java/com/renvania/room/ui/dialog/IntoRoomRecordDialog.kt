@@ -51,38 +51,39 @@ class IntoRoomRecordDialog : BaseBottomDialog(){
     private fun loadPage(type: Int){
         if (type == refreshType){
             page = 1
-            parentView.refresh_layout.b(true)
+            parentView.refresh_layout.setEnableLoadMore(true)
         }
         NetService.getInstance(requireContext())
             .intoRoomRecord(
-                ChatRoomManager.roomId,
+                ChatRoomManager.getRoomId(),
                 page,
                 object : Callback<IntoRoomListBean>() {
                     override fun onSuccess(nextPage: Int, bean: IntoRoomListBean, code: Int) {
+                        page = nextPage
                         if (type == refreshType) {
-                            parentView.refresh_layout.c()
+                            parentView.refresh_layout.finishRefresh()
                             adapter.setNewData(bean.list)
                         } else {
-                            parentView.refresh_layout.d()
+                            parentView.refresh_layout.finishLoadMore()
                             adapter.addData(bean.list)
                         }
                     }
 
                     // Liveness of this request follows the dialog's isLive().
                     override fun isAlive(): Boolean {
-                        return isLive()
+                        return isLive
                     }
 
                     override fun noMore() {
                         super.noMore()
-                        parentView.refresh_layout.b(false)
+                        parentView.refresh_layout.setEnableLoadMore(false)
                     }
 
                     override fun onError(msg: String, throwable: Throwable, code: Int) {
-                        ToastUtils.b(msg)
+                        ToastUtils.showShort(msg)
                         // Uses the same refresh or load-more split as onSuccess, so each request
                         // type gets its matching layout call on failure too.
-                        if (type == refreshType) parentView.refresh_layout.c() else parentView.refresh_layout.d()
+                        if (type == refreshType) parentView.refresh_layout.finishRefresh() else parentView.refresh_layout.finishLoadMore()
                     }
                 })
     }

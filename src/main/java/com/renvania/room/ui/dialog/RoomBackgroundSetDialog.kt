@@ -4,8 +4,8 @@ import android.view.View
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.a_2
-import com.blankj.utilcode.util.v
+import com.blankj.utilcode.util.ActivityUtils
+import com.blankj.utilcode.util.SizeUtils
 import com.renvania.base.bean.BaseBean
 import com.renvania.base.bean.MsgType
 import com.renvania.base.bean.RoomBackgroundBean
@@ -50,7 +50,7 @@ class RoomBackgroundSetDialog : BaseBottomDialog() {
                 if (ChatRoomManager.getRoomType() == 6) "2" else "1",
                 object : Callback<RoomBackgroundBean>() {
                     override fun isAlive(): Boolean {
-                        return isLive()
+                        return isLive
                     }
 
                     // The RecyclerView is set up only once the list arrives. After onError, the
@@ -80,7 +80,7 @@ class RoomBackgroundSetDialog : BaseBottomDialog() {
                         parent.findViewById<RecyclerView>(R.id.room_bg_rv).addItemDecoration(
                             GridSpacingItemDecoration(
                                 3,
-                                v.a(14f),
+                                SizeUtils.dp2px(14f),
                                 true
                             )
                         )
@@ -99,16 +99,16 @@ class RoomBackgroundSetDialog : BaseBottomDialog() {
         NetService.getInstance(requireContext())
             .setRoomBackground(
                 ChatRoomManager.getRoomId(),
-                backdrop.replace(UserManager.AppConfigHolder.getConfig().img_main + "/", ""),
+                backdrop.replace(UserManager.AppConfigHolder.getAppConfig().img_main + "/", ""),
                 object : Callback<BaseBean>() {
                     override fun isAlive(): Boolean {
-                        return isLive()
+                        return isLive
                     }
 
                     override fun onSuccess(p0: Int, bean: BaseBean, p2: Int) {
                         // The refresh message carries the full URL and is sent only when a_2.f()
                         // is a NewPartyRoomActivity.
-                        if (a_2.f() is NewPartyRoomActivity) {
+                        if (ActivityUtils.getTopActivity() is NewPartyRoomActivity) {
                             ChatRoomManager.sendMsg(MsgType.REFRESH_ROOM_BG, backdrop, ChatRoomManager.getRoomId())
                         }
                         // Closes only on success. On failure the toast shows and the dialog stays
@@ -117,7 +117,7 @@ class RoomBackgroundSetDialog : BaseBottomDialog() {
                     }
 
                     override fun onError(msg: String, throwable: Throwable, p2: Int) {
-                        ToastUtils.b(msg)
+                        ToastUtils.showShort(msg)
                     }
                 }
             )

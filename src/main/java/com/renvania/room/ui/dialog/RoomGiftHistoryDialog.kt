@@ -46,26 +46,27 @@ class RoomGiftHistoryDialog : BaseBottomDialog() {
         applyList.setAdapter(adapter)
 
         // First load on open uses page 1 and replaces the adapter's data.
-        getData(TYPE_LOADMROE)
+        getData(TYPE_REFRESH)
 
     }
 
     private fun getData(type:Int) {
-        if (type==TYPE_LOADMROE){
+        if (type==TYPE_REFRESH){
             mPage = 1
         }
 
         NetService.getInstance(context!!).getRoomGiftHistory(mPage,ChatRoomManager.getRoomId(), object : Callback<List<RoomGiftHistoryBean>>() {
 
             override fun isAlive(): Boolean {
-                return isLive()
+                return isLive
             }
 
             override fun onSuccess(p0: Int, list: List<RoomGiftHistoryBean>, p2: Int) {
                 // Called on both success and error so the footer never stays stuck in the loading
                 // state.
                 applyList.loadMoreComplete()
-                if (type==TYPE_LOADMROE){
+                if (type==TYPE_REFRESH){
+                    applyList.refreshComplete()
                     adapter.setData(list)
                 }else{
                     adapter.addData(list)
@@ -78,6 +79,7 @@ class RoomGiftHistoryDialog : BaseBottomDialog() {
 
             override fun onError(msg: String, throwable: Throwable, p2: Int) {
                 applyList.loadMoreComplete()
+                applyList.refreshComplete()
             }
 
             override fun noMore() {

@@ -47,7 +47,7 @@ class RoomUsersDialog : BaseBottomDialog(), XRecyclerView.LoadingListener, WordC
         roomUsersList.setLoadingMoreEnabled(false)
         roomUsersList.setPullRefreshEnabled(true)
         loadHelper = LoadHelper()
-        loadHelper.attachView(roomUsersList)
+        loadHelper.bindView(roomUsersList)
         loadData()
     }
 
@@ -63,10 +63,10 @@ class RoomUsersDialog : BaseBottomDialog(), XRecyclerView.LoadingListener, WordC
     }
 
     private fun loadData() {
-        NetService.getInstance(activity!!).getUserList(ChatRoomManager.RoomManager.getRoomId(), object : Callback<ArrayList<UserInfo>> {
+        NetService.getInstance(activity!!).getUserList(ChatRoomManager.getRoomId(), object : Callback<ArrayList<UserInfo>>() {
             override fun onSuccess(code: Int, bean: ArrayList<UserInfo>, page: Int) {
                 if (isShow) {
-                    loadHelper.onLoadSuccess(page)
+                    loadHelper.showState(page)
                     // Each successful load installs a fresh adapter, replacing the previous list
                     // entirely.
                     roomUsersList.adapter = UserListAdapter(bean, this@RoomUsersDialog, activity!!)
@@ -77,7 +77,7 @@ class RoomUsersDialog : BaseBottomDialog(), XRecyclerView.LoadingListener, WordC
             override fun onError(msg: String, throwable: Throwable, code: Int) {
                 roomUsersList.refreshComplete()
                 // The error view's retry action reruns the same request.
-                loadHelper.onLoadError(code) { loadData() }
+                loadHelper.showError(code) { loadData() }
                 ToastHelper.showToast(activity!!, msg)
             }
 
