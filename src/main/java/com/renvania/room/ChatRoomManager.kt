@@ -3,6 +3,7 @@ package com.renvania.room
 import android.Manifest
 import android.annotation.SuppressLint
 import com.hjq.permissions.XXPermissions
+import android.app.Activity
 import android.app.Application
 import android.content.Context
 import android.os.Bundle
@@ -16,6 +17,7 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.blankj.utilcode.util.ToastUtils
 import com.blankj.utilcode.util.ActivityUtils
 import com.renvania.base.VerifyPwdDialog
+import com.renvania.base.MusicPlayer
 import com.renvania.base.RtcEngineManager
 import com.renvania.base.bean.ChatRoomInfo
 import com.renvania.base.bean.MicStatusBean
@@ -55,7 +57,7 @@ import io.agora.rtc.IRtcEngineEventHandler
 object ChatRoomManager {
 
     /**
-     * Must be assigned before first use of rtcEngine, music, or a leave-chat error toast; reading
+     * Must be assigned before first use of rtcEngine or a leave-chat error toast; reading
      * a lateinit before assignment throws.
      */
     lateinit var mContext: Application
@@ -66,12 +68,8 @@ object ChatRoomManager {
 
     var chatRoomInfo: ChatRoomInfo? = null
 
-    /**
-     * First access also creates rtcEngine, since the player is built on it.
-     */
-    val music: MusicPlayer by lazy {
-        MusicPlayer(mContext, rtcEngine)
-    }
+    /** 房间里放的音乐 */
+    val music: MusicPlayer get() = MusicPlayer.getInstance()
 
     /** 当前所在房间id，未进房为空 */
     var roomIdStatic = ""
@@ -1041,4 +1039,76 @@ object ChatRoomManager {
     fun sendText(text: String) = sendMsgToUser(MsgType.TEXT_MSG, text, roomIdStatic)
 
     fun isRoomManager() = chatRoomInfo?.managers?.contains(UserManager.uid) == true
+
+    // ---------------------------------------------------------------- 房间页的状态
+
+    /** 1号麦上的用户（电台房的主持），0 为空麦 */
+    var firstMicHostId = 0
+
+    /** 本次在房间里的消息（历史、公告与收到的消息），最小化后回到房间时仍在 */
+    val wordList = ArrayList<MsgBean>()
+    private var wordListRoomId = ""
+
+    /** 服务器时间（秒）；没有对时，取本机时间 */
+    fun getServerCurrentTime(): Long = System.currentTimeMillis() / 1000
+
+    /** 麦上聊天显示的时长（毫秒） */
+    fun getChatShowTime(): Long = 3000L
+
+    /** 声网频道是否就是显示的这个房间 */
+    fun isSameChannel() = roomIdStatic.isNotEmpty() && roomIdStatic == chatRoomInfo?.room_id
+
+    fun isFirstMicHost() = firstMicHostId != 0 && firstMicHostId == UserManager.uid
+
+    /** 房间页显示了：通知悬浮窗收起 */
+    fun notifyInRoom() {
+        monitors.toList().forEach { it.inRoom() }
+    }
+
+    /** 以本地用户的身份组一条房间消息（不发送） */
+    fun buildMsgBean(type: MsgType, content: String, roomId: String): MsgBean {
+        val user = UserManager.getLocalUser()
+        val from = UserInfo(UserManager.uid, user?.nickname ?: "", user?.face ?: "")
+        return MsgBean(type, content, from, UserInfo(), chatId = roomId)
+    }
+
+    /** 以本地用户的身份发一条房间消息，发出后本机的房间页也收到它 */
+    fun sendMsg(type: MsgType, content: String, roomId: String) {
+        val bean = buildMsgBean(type, content, roomId)
+        MsgManager.sendMessage(roomId, Gson().toJson(bean), SendMsgBroadcastCallback(bean))
+    }
+
+    /** 房间公告，作为一条消息显示在消息列表里 */
+    fun getNoticeMsgBean(note: String) =
+        MsgBean(MsgType.TEXT_MSG, note, UserInfo(nickname = "房间公告"), UserInfo(), chatId = roomIdStatic)
+
+    fun addAllWordList(list: List<MsgBean>) {
+        if (wordListRoomId != roomIdStatic) {
+            wordList.clear()
+            wordListRoomId = roomIdStatic
+        }
+        wordList.addAll(list)
+    }
+
+    fun addWordList(bean: MsgBean) = addAllWordList(listOf(bean))
+
+    /**
+     * 房主关闭房间：服务器关闭后退出IM群与声网频道，关闭房间页
+     */
+    fun closeChat(activity: Activity, reason: String) {
+        val roomId = roomIdStatic
+        NetService.getInstance(activity).closeChat(roomId, reason, object : Callback<BaseBean>() {
+            override fun isAlive() = true
+
+            override fun onSuccess(nextPage: Int, bean: BaseBean, code: Int) {
+                AppManager.leaveChatRoom(roomId, LeaveChatAfterMsgCallback())
+                onRoomLeft()
+                activity.finish()
+            }
+
+            override fun onError(msg: String, throwable: Throwable, code: Int) {
+                ToastHelper.showToast(activity, msg)
+            }
+        })
+    }
 }

@@ -20,7 +20,7 @@ import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation
 import com.networkbench.agent.impl.instrumentation.NBSAppInstrumentation
 import com.networkbench.agent.impl.instrumentation.NBSTraceEngine
 import com.networkbench.agent.impl.instrumentation.NBSTraceUnit
-import com.opensource.svgaplayer.k_2
+import com.opensource.svgaplayer.SVGASoundManager
 import com.renvania.base.bean.UserInfo
 import com.renvania.base.bean.event.ShowRadioGroupFansBean
 import com.renvania.base.bean.event.ShowSendGiftBean
@@ -37,7 +37,9 @@ import com.renvania.room.widget.RoomDrawerView
 
 import kotlinx.android.synthetic.main.activity_new_room.*
 
-import org.greenrobot.eventbus.c_2
+import com.blankj.utilcode.util.ActivityUtils
+import com.imuxuan.floatingview.FloatingView
+import org.greenrobot.eventbus.EventBus
 
 import java.util.ArrayList
 
@@ -59,21 +61,21 @@ class NewPartyRoomActivity : BaseActivity() {
     override fun getLayoutId(): Int = R.layout.activity_new_room
 
     override fun initView() {
-        setNeedFloatingView(false)
+        needFloatingView = false
         setBaseStatusBar(false, false)
         window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
-        com.imuxuan.floatingview.b_2.a().b()
+        FloatingView.get().remove()
         RoomServiceManager.getRoomService(application, true)?.run {
-            val notification = this.createRoomNotification(RoomManager.getRoomId())
+            val notification = this.createRoomNotification(ChatRoomManager.getRoomId())
             this.startForeground(110, notification)
         }
         initDrawerView()
         chatRoomFragment = ChatRoomFragment()
         bdChatRoomFragment = BDChatRoomFragment()
-        fragments.add(RoomRankFragment.newInstance(RoomManager.getRoomId(), 0))
+        fragments.add(RoomRankFragment.newInstance(ChatRoomManager.getRoomId(), 0))
         // Room type 6 uses BDChatRoomFragment; every other type uses ChatRoomFragment. The same
         // check picks the target in every method below.
-        fragments.add(if (RoomManager.getRoomType() == 6) bdChatRoomFragment else chatRoomFragment)
+        fragments.add(if (ChatRoomManager.getRoomType() == 6) bdChatRoomFragment else chatRoomFragment)
         fragments.add(RoomUsersFragment())
         // Keeps all three pages alive, so swiping never recreates the room fragment.
         content_vp.offscreenPageLimit = fragments.size
@@ -104,18 +106,18 @@ class NewPartyRoomActivity : BaseActivity() {
             }
         }
         content_vp.currentItem = ROOM_PAGE
-        RoomManager.notifyInRoom()
+        ChatRoomManager.notifyInRoom()
     }
 
 
     override fun onNewIntent(intent: Intent?) {
         super.onNewIntent(intent)
-        RoomManager.notifyInRoom()
-        root_dl?.b()
+        ChatRoomManager.notifyInRoom()
+        root_dl?.closeDrawers()
         // A type change swaps the room page; the same type only refreshes the fragment already
         // shown.
-        if (RoomManager.getRealRoomType() != RoomManager.getRoomType()) {
-            if (RoomManager.getRoomType() == 6) {
+        if (ChatRoomManager.getRealRoomType() != ChatRoomManager.getRoomType()) {
+            if (ChatRoomManager.getRealRoomType() == 6) {
 
                 bdChatRoomFragment.releaseResources()
             } else {
@@ -128,14 +130,14 @@ class NewPartyRoomActivity : BaseActivity() {
             fragments.removeAt(ROOM_PAGE)
             fragments.add(
                 ROOM_PAGE,
-                if (RoomManager.getRoomType() == 6) bdChatRoomFragment else chatRoomFragment
+                if (ChatRoomManager.getRoomType() == 6) bdChatRoomFragment else chatRoomFragment
             )
 
             content_vp.adapter?.notifyDataSetChanged()
 
 
         } else {
-            if (RoomManager.getRoomType() == 6) {
+            if (ChatRoomManager.getRoomType() == 6) {
 
                 bdChatRoomFragment.updateMusicView()
             } else {
@@ -145,8 +147,8 @@ class NewPartyRoomActivity : BaseActivity() {
     }
 
     override fun finish() {
-        if (RoomManager.isInRoom()) {
-            RoomManager.notifyMinWindow()
+        if (ChatRoomManager.isInRoom()) {
+            ChatRoomManager.notifyMinWindow()
         }
 
         RoomServiceManager.getRoomService(application, true)?.run {
@@ -157,7 +159,7 @@ class NewPartyRoomActivity : BaseActivity() {
 
 
         // releaseResources also runs in onDestroy, so it can be called twice on one fragment.
-        if (RoomManager.getRoomType() == 6) {
+        if (ChatRoomManager.getRoomType() == 6) {
             bdChatRoomFragment.releaseResources()
         } else {
             chatRoomFragment.releaseResources()
@@ -169,13 +171,13 @@ class NewPartyRoomActivity : BaseActivity() {
     override fun onDestroy() {
         super.onDestroy()
 
-        if (RoomManager.getRoomType() == 6) {
+        if (ChatRoomManager.getRoomType() == 6) {
             bdChatRoomFragment.releaseResources()
         } else {
             chatRoomFragment.releaseResources()
         }
         fragments.clear()
-        k_2.b()
+        SVGASoundManager.release()
     }
 
     /**
@@ -195,15 +197,16 @@ class NewPartyRoomActivity : BaseActivity() {
                             .setNegativeButton("取消", null)
                             .setPositiveButton("确定",
                                 View.OnClickListener { _ ->
-                                    RoomManager.closeChat(this@NewPartyRoomActivity, "")
+                                    ChatRoomManager.closeChat(this@NewPartyRoomActivity, "")
                                 }).show()
                     }
                     2 -> {
-                        RoomManager.leaveRoom(object : ChatRoomLeaveRoomCallBack {
+                        ChatRoomManager.leaveRoom(object : ChatRoomLeaveRoomCallBack {
                             override fun leaveFail() {
                             }
 
                             override fun leaveSucceed() {
+                                finish()
                             }
                         })
                     }
@@ -212,7 +215,7 @@ class NewPartyRoomActivity : BaseActivity() {
                     }
                     4->{
                         ARouter.getInstance().build("/mine/userReport")
-                            .withString("targetId",RoomManager.getRoomId())
+                            .withString("targetId",ChatRoomManager.getRoomId())
                             .withInt("reportObject",0)
                             .navigation()
                     }
@@ -223,19 +226,19 @@ class NewPartyRoomActivity : BaseActivity() {
 
             }
         })
-        root_dl.a(object : DrawerLayout.c_2 {
-            override fun a(drawerView: View, slideOffset: Float) {
+        root_dl.addDrawerListener(object : DrawerLayout.DrawerListener {
+            override fun onDrawerSlide(drawerView: View, slideOffset: Float) {
             }
 
-            override fun a(drawerView: View) {
+            override fun onDrawerOpened(drawerView: View) {
                 room_dv.refresh()
                 drawerView.isClickable = true
             }
 
-            override fun b(drawerView: View) {
+            override fun onDrawerClosed(drawerView: View) {
             }
 
-            override fun b(newState: Int) {
+            override fun onDrawerStateChanged(newState: Int) {
             }
         })
         room_dv.refresh()
@@ -250,17 +253,20 @@ class NewPartyRoomActivity : BaseActivity() {
         // Moves to the room page before posting the event, so the dialog it requests appears over
         // that page.
         content_vp.setCurrentItem(ROOM_PAGE, true)
-        c_2.a().d(ShowSendGiftBean(userInfo))
+        EventBus.getDefault().post(ShowSendGiftBean(userInfo))
     }
+
+    /** 加入电台主持的守护团 */
+    fun joinGuard() = showRadioGroupFansDialog()
 
     fun showRadioGroupFansDialog() {
         content_vp.setCurrentItem(ROOM_PAGE, true)
-        c_2.a().d(ShowRadioGroupFansBean())
+        EventBus.getDefault().post(ShowRadioGroupFansBean())
     }
 
     private fun showSelectRoomBgDialog() {
-        // The dialog opens only when a_2.f() returns this activity.
-        if (com.blankj.utilcode.util.a_2.f() == this) {
+        // The dialog opens only when this activity is on top.
+        if (ActivityUtils.getTopActivity() == this) {
             val dialog = RoomBackgroundSetDialog()
             dialog.arguments = Bundle().apply {
                 // Passes the background last set through refreshRoomBg; it is empty until that
@@ -272,7 +278,7 @@ class NewPartyRoomActivity : BaseActivity() {
     }
 
     fun showDrawerView() {
-        root_dl?.e(Gravity.END)
+        root_dl?.openDrawer(Gravity.END)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -288,7 +294,7 @@ class NewPartyRoomActivity : BaseActivity() {
                 }
             }
         }
-        if (RoomManager.getRoomType() == 6) {
+        if (ChatRoomManager.getRoomType() == 6) {
 
             bdChatRoomFragment.onActivityResult(requestCode, resultCode, data)
         } else {
@@ -299,8 +305,8 @@ class NewPartyRoomActivity : BaseActivity() {
     override fun onBackPressed() {
         // An open end drawer takes the back press and closes; only when it is shut does back leave
         // the screen.
-        if (root_dl.g(Gravity.END)) {
-            root_dl.f(Gravity.END)
+        if (root_dl.isDrawerOpen(Gravity.END)) {
+            root_dl.closeDrawer(Gravity.END)
         } else {
             super.onBackPressed()
 

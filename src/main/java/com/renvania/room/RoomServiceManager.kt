@@ -1,14 +1,37 @@
 package com.renvania.room
 
 import android.app.Application
+import android.app.Notification
+import android.app.NotificationChannel
+import android.app.NotificationManager
 import android.app.Service
+import android.content.Context
+import android.os.Build
+import androidx.core.app.NotificationCompat
 
 /**
  * 房间前台服务：进房时由房间页启动并登记
  */
 object RoomServiceManager {
 
+    private const val CHANNEL_ID = "room"
+
     var service: Service? = null
 
-    fun getService(app: Application, onlyRunning: Boolean): Service? = service
+    fun getRoomService(app: Application, onlyRunning: Boolean): Service? = service
+
+    internal fun builder(context: Context): NotificationCompat.Builder {
+        if (Build.VERSION.SDK_INT >= 26) {
+            context.getSystemService(NotificationManager::class.java)
+                .createNotificationChannel(NotificationChannel(CHANNEL_ID, "房间", NotificationManager.IMPORTANCE_LOW))
+        }
+        return NotificationCompat.Builder(context, CHANNEL_ID).setSmallIcon(context.applicationInfo.icon)
+    }
 }
+
+/** 在房间里：通知栏显示所在的房间 */
+fun Service.createRoomNotification(roomId: String): Notification =
+    RoomServiceManager.builder(this).setContentTitle("正在房间里").setContentText("房间ID:$roomId").build()
+
+/** 离开房间页后的常驻通知 */
+fun Service.createNotification(): Notification = RoomServiceManager.builder(this).setContentTitle("旋律星球").build()

@@ -152,6 +152,7 @@ final class Endpoints {
 
     static void register(BackendStub stub) {
         Store store = stub.store;
+        RoomEndpoints.register(stub);
         registerRoomDialogs(stub);
 
         stub.route("api/login/send_code", request -> {

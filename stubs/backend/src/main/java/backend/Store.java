@@ -81,6 +81,18 @@ public class Store {
         /** mic index -> user id of whoever sits there */
         public final Map<Integer, Integer> mics = new LinkedHashMap<>();
         public final List<Integer> members = new ArrayList<>();
+        /** the notice shown in the room, the chat said in it (the oldest first) */
+        public String note = "";
+        public final List<Message> messages = new ArrayList<>();
+    }
+
+    /** host user id -> the name the host gave their guards */
+    public final Map<Integer, String> fansNames = new LinkedHashMap<>();
+
+    /** one line said in a room */
+    public static class Message {
+        public int user_id;
+        public String content;
     }
 
     /** a gift given: the gift's id, how many, their value in diamonds */

@@ -6,6 +6,8 @@ package com.renvania.base.bean;
 public class MikeBean {
     private String mike;
     private String serial_number;
+    /** 麦位序号（字符串）对应的魅力值 */
+    private java.util.Map<String, Integer> mikeMap = new java.util.HashMap<>();
 
     public String getMike() {
         return mike;
@@ -21,5 +23,9 @@ public class MikeBean {
 
     public void setSerial_number(String serial_number) {
         this.serial_number = serial_number;
+    }
+
+    public java.util.Map<String, Integer> getMikeMap() {
+        return mikeMap;
     }
 }

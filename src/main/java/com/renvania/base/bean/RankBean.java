@@ -12,6 +12,8 @@ public class RankBean {
     private int gender;
     private String earning_total;
     private String diff_value;
+    /** 榜上的值（魅力或贡献） */
+    private int nip;
     private transient int distance_total1;
     private GradeBean charm_level;
     private GradeBean wealth_level;
@@ -58,5 +60,9 @@ public class RankBean {
 
     public GradeBean getWealth_level() {
         return wealth_level;
+    }
+
+    public int getNip() {
+        return nip;
     }
 }

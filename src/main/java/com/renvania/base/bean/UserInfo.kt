@@ -1,7 +1,7 @@
 package com.renvania.base.bean
 
 /**
- * 房间内的用户信息
+ * 房间内的用户信息；在麦位上时 type 为麦位序号（从1起），status 2 为禁麦，mike 为麦上魅力值
  */
 data class UserInfo(
     var user_id: Int = 0,
@@ -14,5 +14,22 @@ data class UserInfo(
     var gender: Int = 0,
     var age: Int = 0,
     /** 靓号，0 为没有 */
-    var good_number: Int = 0
+    var good_number: Int = 0,
+    var status: Int = 0,
+    var mike: Int = 0,
+    /** 麦位倒计时的结束时刻（秒），0 为不计时 */
+    var countdown: Long = 0L,
+    var mic_speaking: Boolean = false,
+    var seat_frame: String = "",
+    var seat_frame_id: Int = 0,
+    var mic_frame: String = "",
+    var mic_aperture: String? = null,
+    var user_role: Int = 0,
+    var charm_level: Int = 0,
+    var wealth_level: Int = 0,
+    var good_number_state: Int = 0,
+    var is_guard: Int = 0,
+    var activity_pic: String = "",
+    var medal: String = "",
+    var official_type: Int = 0
 )

@@ -50,6 +50,10 @@ import com.renvania.base.bean.UserHomePageInfoBean
 import com.renvania.base.bean.PreviewBean
 import com.renvania.base.bean.RadioGroupBean
 import com.renvania.base.bean.BuyGuardResultBean
+import com.renvania.base.bean.HostInfoBean
+import com.renvania.base.bean.RadioRoomRankListBean
+import com.renvania.base.bean.RoomRankBean
+import com.renvania.base.bean.MsgHistoryBean
 import com.renvania.base.util.UserManager
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.MultipartBody
@@ -480,6 +484,38 @@ class NetService private constructor(private val url: String) {
         @FormUrlEncoded
         @POST("api/chat/send_info")
         fun updataSendMsgInfo(@Field("user_id") chatId: String, @Field("room_id") roomId: String?): Call<Data<String>>
+
+        @FormUrlEncoded
+        @POST("api/room/chat_info")
+        fun getChatInfo(@Field("room_id") roomId: String?): Call<Data<HostInfoBean>>
+
+        @FormUrlEncoded
+        @POST("api/room/history")
+        fun getRoomHistoryMsg(@Field("room_id") roomId: String): Call<Data<List<MsgHistoryBean>>>
+
+        @FormUrlEncoded
+        @POST("api/room/mic_list")
+        fun getMicList(@Field("room_id") roomId: String): Call<Data<ArrayList<UserInfo>>>
+
+        @FormUrlEncoded
+        @POST("api/room/set_pwd")
+        fun setRoomPwd(@Field("room_id") roomId: String, @Field("password") password: String): Call<Data<BaseBean>>
+
+        @FormUrlEncoded
+        @POST("api/room/rank_list")
+        fun getRoomRankList(@Field("room_id") roomId: String, @Field("type") type: Int): Call<Data<RoomRankBean>>
+
+        @FormUrlEncoded
+        @POST("api/room/radio_rank")
+        fun getRoomRadioRankList(@Field("room_id") roomId: String, @Field("host_id") hostId: Int): Call<Data<RadioRoomRankListBean>>
+
+        @FormUrlEncoded
+        @POST("api/room/set_fans_name")
+        fun setFansName(@Field("room_id") roomId: String, @Field("name") name: String): Call<Data<BaseBean>>
+
+        @FormUrlEncoded
+        @POST("api/room/close")
+        fun closeChat(@Field("room_id") roomId: String, @Field("reason") reason: String): Call<Data<BaseBean>>
     }
 
     fun sendCode(typeCode: Int = 1, phone: String, callback: Callback<BaseBean>) =
@@ -712,4 +748,34 @@ class NetService private constructor(private val url: String) {
     /** 在房间里发了私聊 */
     fun updataSendMsgInfo(chatId: String, roomId: String?, callback: Callback<String>) =
         api.updataSendMsgInfo(chatId, roomId).enqueue(callback)
+
+    /** 房间资料：名称、公告、背景、在线人数 */
+    fun getChatInfo(chatId: String?, callback: Callback<HostInfoBean>) = api.getChatInfo(chatId).enqueue(callback)
+
+    /** 房间最近的聊天消息，最新的在前 */
+    fun getRoomHistoryMsg(roomId: String, callback: Callback<List<MsgHistoryBean>>) =
+        api.getRoomHistoryMsg(roomId).enqueue(callback)
+
+    /** 房间的麦位，按麦位序号排列；空麦位 user_id 为 0 */
+    fun getMicList(roomId: String, callback: Callback<ArrayList<UserInfo>>) = api.getMicList(roomId).enqueue(callback)
+
+    /** 房主关闭房间 */
+    fun closeChat(roomId: String, reason: String, callback: Callback<BaseBean>) =
+        api.closeChat(roomId, reason).enqueue(callback)
+
+    /** 房主给房间设密码，空密码为解锁 */
+    fun setRoomPwd(roomId: String, password: String, callback: Callback<BaseBean>) =
+        api.setRoomPwd(roomId, password).enqueue(callback)
+
+    /** 房间里的魅力榜或贡献榜；type 为榜与时段的代码（见 RoomRankTypeFragment.getType） */
+    fun getRoomRankList(roomId: String, type: Int, callback: Callback<RoomRankBean>) =
+        api.getRoomRankList(roomId, type).enqueue(callback)
+
+    /** 电台房主持的守护榜 */
+    fun getRoomRadioRankList(roomId: String, hostId: Int, callback: Callback<RadioRoomRankListBean>) =
+        api.getRoomRadioRankList(roomId, hostId).enqueue(callback)
+
+    /** 主持给自己的守护团改名 */
+    fun setFansName(roomId: String, name: String, callback: Callback<BaseBean>) =
+        api.setFansName(roomId, name).enqueue(callback)
 }

@@ -11,7 +11,7 @@ import com.renvania.base.bean.MsgBean
 import com.renvania.base.bean.UserInfo
 import com.renvania.gift.GiftManager
 import com.renvania.room.R
-import com.renvania.room.RoomManager
+import com.renvania.room.ChatRoomManager
 import com.renvania.room.ui.callback.CPMicClickListener
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -47,7 +47,7 @@ class CPMicView : LinearLayout {
             userList = list
             for (index in list.indices) {
                 updateItem(index, list[index], true)
-                if (!RoomManager.isSameChannel()) {
+                if (!ChatRoomManager.isSameChannel()) {
                     micLayouts[index].onNotSameChannel()
                 }
             }
@@ -113,7 +113,7 @@ class CPMicView : LinearLayout {
     }
 
     fun showEmoji(position: Int, emojiItemBean: EmojiItemBean?) {
-        if (position >= 0 && position <= userList.size) {
+        if (position >= 0 && position < userList.size) {
             micLayouts[position].showEmoji(emojiItemBean!!)
         }
     }
@@ -164,7 +164,7 @@ class CPMicView : LinearLayout {
             userInfo.countdown = userList[position].countdown
             // Only slot 0 sets the first-mic host id.
             if (position == 0) {
-                RoomManager.setFirstMicHostId(userInfo.user_id)
+                ChatRoomManager.firstMicHostId = userInfo.user_id
             }
             micLayouts[position].bindUser(userInfo)
             userList[position] = userInfo
@@ -173,7 +173,7 @@ class CPMicView : LinearLayout {
 
     fun hasEmpty(): Boolean {
         for (info in userList) {
-            if (info.component13() == 0) {
+            if (info.user_id == 0) {
                 return true
             }
         }
@@ -190,14 +190,13 @@ class CPMicView : LinearLayout {
             repeat(Int.MAX_VALUE) {
                 // userList is re-read on every tick, so a list assigned through data is picked up
                 // on the next pass.
-                val genData = userList
-                for (info in genData) {
+                val genData = userList.toList()
+                for ((index, info) in genData.withIndex()) {
                     // A zero countdown is passed through unscaled. Every other value is converted
                     // to milliseconds first.
                     if (info.countdown == 0L) {
                         withContext(Dispatchers.Main) {
-                            // info.type is used directly as the index into micLayouts.
-                            micLayouts[info.type].updateCountdown(info.countdown)
+                            micLayouts[index].updateCountdown(info.countdown)
                         }
                     } else {
                         // countdown is in seconds, so both sides are scaled to milliseconds. The
@@ -206,12 +205,12 @@ class CPMicView : LinearLayout {
                         // 0, so the view is refreshed.
                         if (TimeUtils.getTimeSpan(
                                 info.countdown * 1000,
-                                RoomManager.getServerCurrentTime() * 1000,
+                                ChatRoomManager.getServerCurrentTime() * 1000,
                                 1000
                             ) >= 0
                         ) {
                             withContext(Dispatchers.Main) {
-                                micLayouts[info.type].updateCountdown(info.countdown * 1000)
+                                micLayouts[index].updateCountdown(info.countdown * 1000)
                             }
                         }
                     }

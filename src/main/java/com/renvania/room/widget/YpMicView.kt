@@ -11,7 +11,7 @@ import com.renvania.base.bean.MsgBean
 import com.renvania.base.bean.UserInfo
 import com.renvania.gift.GiftManager
 import com.renvania.room.R
-import com.renvania.room.RoomManager
+import com.renvania.room.ChatRoomManager
 import com.renvania.room.ui.callback.MicClickListener
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -51,7 +51,7 @@ class YpMicView : MicViewParent {
                     updateItem(i, info, true)
                     // Outside the same channel, each mic's display state is reset after it is
                     // rebound.
-                    if (!RoomManager.isSameChannel()) {
+                    if (!ChatRoomManager.isSameChannel()) {
                         micLayouts[i].resetStatus()
                     }
                 }
@@ -192,7 +192,7 @@ class YpMicView : MicViewParent {
      * 显示麦位聊天文字
      */
     fun showMicChat(data: String, pos: Int) {
-        if (pos < 0 || pos > this.data.size) {
+        if (pos < 0 || pos >= this.data.size) {
             return
         }
         this.micLayouts[pos].showChat(data)
@@ -202,7 +202,7 @@ class YpMicView : MicViewParent {
      * 显示麦位游戏标志
      */
     fun showXXGameLogo(pos: Int, show: Boolean) {
-        if (pos < 0 || pos > this.data.size) {
+        if (pos < 0 || pos >= this.data.size) {
             return
         }
         this.micLayouts[pos].showXXGameLogo(show)
@@ -212,7 +212,7 @@ class YpMicView : MicViewParent {
      * 显示麦位大表情
      */
     fun showEmoji(pos: Int, data: EmojiItemBean?) {
-        if (pos < 0 || pos > this.data.size) {
+        if (pos < 0 || pos >= this.data.size) {
             return
         }
         this.micLayouts[pos].showEmoji(data!!)
@@ -266,7 +266,9 @@ class YpMicView : MicViewParent {
                         data[i].mike = msgBean.mikeBean!!.mikeMap["${i + 1}"]!!.toInt()
                         micLayouts[i].setCharm(data[i].mike)
                     }
+                    false -> {}
                 }
+                false -> {}
             }
         }
     }
@@ -294,7 +296,7 @@ class YpMicView : MicViewParent {
         if (pos == 0)
             // Index 0 holds the first mic, and its user_id is recorded in RoomManager on every
             // rebind.
-            RoomManager.setFirstMicHostId(user.user_id)
+            ChatRoomManager.firstMicHostId = user.user_id
         micLayouts[pos].bindUser(user)
         this.data[pos] = user
     }
@@ -305,7 +307,7 @@ class YpMicView : MicViewParent {
         // onDetachedFromWindow, since GlobalScope is not tied to this view's lifetime.
         timerJob = GlobalScope.launch {
             for (position in 0 until Int.MAX_VALUE) {
-                data.forEach {
+                data.toList().forEachIndexed { i, it ->
                     run {
                         when (it.countdown) {
                             0L -> {
@@ -314,7 +316,7 @@ class YpMicView : MicViewParent {
                                 // loop runs off the main thread.
                                 withContext(Dispatchers.Main) {
                                     //一秒更新一次倒计时
-                                    micLayouts[it.type - 1].updateCountdown(it.countdown)
+                                    micLayouts[i].updateCountdown(it.countdown)
                                 }
                             }
                             else -> {
@@ -323,13 +325,13 @@ class YpMicView : MicViewParent {
                                 // The mic is only updated while that span is not negative.
                                 if (TimeUtils.getTimeSpan(
                                         (it.countdown*1000),
-                                        RoomManager.getServerCurrentTime() * 1000,
+                                        ChatRoomManager.getServerCurrentTime() * 1000,
                                         1000
                                     ) >= 0
                                 ) {
                                     withContext(Dispatchers.Main) {
                                         //一秒更新一次倒计时
-                                        micLayouts[it.type - 1].updateCountdown(it.countdown * 1000)
+                                        micLayouts[i].updateCountdown(it.countdown * 1000)
                                     }
                                 }
                             }

@@ -40,6 +40,7 @@ import com.renvania.base.core.msg.AppManager
 import com.renvania.base.util.ImageLoader
 import com.renvania.base.util.LoginUtil
 import com.renvania.room.ChatRoomManager
+import com.renvania.room.NewPartyRoomActivity
 import com.renvania.room.RoomBootstrap
 import org.litepal.LitePal
 import update.UpdateChecker
@@ -87,6 +88,11 @@ class TTApplication : Application() {
                 "/mine/editUserSignature" to EditUserSignatureActivity::class.java)) {
                 atlas[path] = RouteMeta.build(RouteType.ACTIVITY, page, path.lowercase(), "mine", null, -1, Int.MIN_VALUE)
             }
+        }
+        // No generated table holds the room's routes; of them, the room screen is in the build.
+        LogisticsCenter.addRouteGroupDynamic("room") { atlas ->
+            atlas["/room/party"] = RouteMeta.build(RouteType.ACTIVITY, NewPartyRoomActivity::class.java, "/room/party", "room",
+                null, -1, Int.MIN_VALUE)
         }
         // No generated table holds the private chat's route.
         LogisticsCenter.addRouteGroupDynamic("imkit") { atlas ->

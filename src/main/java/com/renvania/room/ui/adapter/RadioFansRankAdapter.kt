@@ -14,7 +14,7 @@ import com.renvania.room.R
 class RadioFansRankAdapter(
     data: ArrayList<RadioRoomRankListBean.ListBean>
 ) :
-    BaseQuickAdapter<Any, BaseViewHolder>(R.layout.item_radio_fans_rank, data) {
+    BaseQuickAdapter<Any, BaseViewHolder>(R.layout.item_radio_fans_rank, data as List<Any>) {
 
     override fun convert(helper: BaseViewHolder, item: Any) {
         // Items must be RadioRoomRankListBean.ListBean; any other type throws ClassCastException.
@@ -32,7 +32,7 @@ class RadioFansRankAdapter(
         helper.itemView.findViewById<TextView>(R.id.num_tv).text =
             (helper.adapterPosition + 4).toString()
 
-        ImageLoader.loadFace(
+        ImageLoader.loadAvatar(
             helper.itemView.context,
             item.face,
             helper.itemView.findViewById(R.id.face_iv)

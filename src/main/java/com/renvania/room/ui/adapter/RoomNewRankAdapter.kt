@@ -27,9 +27,9 @@ class RoomNewRankAdapter(data: ArrayList<RankBean>, private val type: Int) : Bas
             itemView.findViewById<TextView>(R.id.num_tv).text = (adapterPosition + 4).toString()
             ImageLoader.loadImage(itemView.context, item.face, itemView.findViewById<ImageView>(R.id.face_iv))
             itemView.findViewById<TextView>(R.id.nick_tv).text = item.nickname
-            // The total is hidden only for type 1 while ChatRoomManager.isCanNotLeaveRoom() is
+            // The total is hidden only for type 1 while ChatRoomManager.isGameInProgress() is
             // true. Every other case shows it.
-            itemView.findViewById<TextView>(R.id.total_tv).visibility = if (type == 1 && ChatRoomManager.isCanNotLeaveRoom()) View.GONE else View.VISIBLE
+            itemView.findViewById<TextView>(R.id.total_tv).visibility = if (type == 1 && ChatRoomManager.isGameInProgress()) View.GONE else View.VISIBLE
             // Type 0 labels the total as charm. Any other type labels it as contribution.
             itemView.findViewById<TextView>(R.id.total_tv).text = (if (type == 0) "魅力值:" else "贡献值:") + NumberFormatter.format(item.nip)
 

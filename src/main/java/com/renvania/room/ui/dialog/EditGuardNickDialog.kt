@@ -41,14 +41,12 @@ class EditGuardNickDialog(private val editSucceed: (name: String) -> Unit) : Bas
         NetService.getInstance(requireContext()).setFansName(
             ChatRoomManager.getRoomId(),
             name,
-            object : Callback {
+            object : Callback<BaseBean>() {
                 override fun isAlive() = isLive
 
-                override fun onSuccess(code: Int, data: Any, i1: Int) {
-                    // Throws ClassCastException if the success payload is not a BaseBean.
-                    data as BaseBean
+                override fun onSuccess(code: Int, data: BaseBean, i1: Int) {
                     dismiss2()
-                    ToastUtils.b("修改成功")
+                    ToastUtils.showShort("修改成功")
                     // Called after dismissal, with the text exactly as typed (not trimmed).
                     editSucceed(name)
                 }

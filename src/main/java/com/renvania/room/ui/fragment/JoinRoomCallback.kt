@@ -12,6 +12,6 @@ class JoinRoomCallback : JoinChatCallBack {
      * Only failure is shown, as a toast; success needs no action here.
      */
     override fun onFail(msg: String) {
-        ToastUtils.b(msg)
+        ToastUtils.showShort(msg)
     }
 }

@@ -7,7 +7,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.alibaba.android.arouter.launcher.ARouter
-import com.blankj.utilcode.util.p
+import com.blankj.utilcode.util.ClickUtils
 import com.renvania.base.bean.CloseAllDialogBean
 import com.renvania.base.bean.RadioRoomRankListBean
 import com.renvania.base.bean.event.ShowSendGiftBean
@@ -21,7 +21,7 @@ import com.renvania.room.NewPartyRoomActivity
 import com.renvania.room.R
 import com.renvania.room.ui.adapter.RadioFansRankAdapter
 import com.renvania.room.ui.dialog.EditGuardNickDialog
-import org.greenrobot.eventbus.c
+import org.greenrobot.eventbus.EventBus
 
 class RadioRoomRankListFragment : BaseFragment() {
 
@@ -38,7 +38,7 @@ class RadioRoomRankListFragment : BaseFragment() {
     }
 
     private fun loadData() {
-        NetService.getInstance(requireContext()).getRoomRadioRankList(ChatRoomManager.roomId, ChatRoomManager.firstMicHostId, object : Callback<RadioRoomRankListBean>() {
+        NetService.getInstance(requireContext()).getRoomRadioRankList(ChatRoomManager.getRoomId(), ChatRoomManager.firstMicHostId, object : Callback<RadioRoomRankListBean>() {
             override fun onSuccess(type: Int, bean: RadioRoomRankListBean, position: Int) {
                 bindData(bean)
             }
@@ -91,7 +91,7 @@ class RadioRoomRankListFragment : BaseFragment() {
             // A rank of 0 hides the whole rank row. Any other value shows it as "NO." plus the
             // rank and a trailing space, for example "NO.5 ".
             requireView().findViewById<View>(R.id.guard_info_ll).findViewById<LinearLayout>(R.id.rank_ll).visibility = if (bean.host_info.rank == 0) View.GONE else View.VISIBLE
-            p.b(requireView().findViewById<View>(R.id.guard_info_ll).findViewById(R.id.edit_iv)
+            ClickUtils.applySingleDebouncing(requireView().findViewById<View>(R.id.guard_info_ll).findViewById<View>(R.id.edit_iv)
             ) {
                 EditGuardNickDialog {
                     // Writes the name returned by the dialog straight into the header, without
@@ -130,8 +130,8 @@ class RadioRoomRankListFragment : BaseFragment() {
                         requireView().findViewById<TextView>(R.id.time_tv).text = bean.user_info.grade_info.replace(":", ":\n")
                         requireView().findViewById<TextView>(R.id.send_tv).setOnClickListener {
                             // The close event is posted before the gift event.
-                            c.a().d(CloseAllDialogBean())
-                            c.a().d(ShowSendGiftBean())
+                            EventBus.getDefault().post(CloseAllDialogBean())
+                            EventBus.getDefault().post(ShowSendGiftBean())
                         }
                     }
                 }

@@ -23,16 +23,9 @@ suspend fun ChatRoomFragment.loadHistoryMessages(
             MsgBean(
                 MsgType.TEXT_MSG,
                 msgHistoryBean.getContent(),
-                msgHistoryBean.getRoom_id().toString(),
-                "",
-                "",
-                0,
-                0L,
-                null,
-                null,
-                null,
-                from_obj = UserInfo(),
-                to_obj = UserInfo(
+                chatId = msgHistoryBean.getRoom_id().toString(),
+                to_obj = UserInfo(),
+                from_obj = UserInfo(
                     user_role = msgHistoryBean.getUser_role(),
                     nickname = msgHistoryBean.getNickname(),
                     face = msgHistoryBean.getFace(),
@@ -53,18 +46,18 @@ suspend fun ChatRoomFragment.loadHistoryMessages(
             )
         )
     }
-    if (!ChatRoomManager.roomManager.isRoomHost() && isJoinedInRoom()) {
-        tempList.add(ChatRoomManager.roomManager.getNoticeMsgBean(hostInfo?.note!!))
+    if (!ChatRoomManager.isRoomHost() && isJoinedInRoom()) {
+        tempList.add(ChatRoomManager.getNoticeMsgBean(hostInfo?.note!!))
     }
     if (isJoinedInRoom()) {
         withContext(Dispatchers.Main) {
-            ChatRoomManager.roomManager.sendMsgToUser(MsgType.JOIN_CHAT, "", ChatRoomManager.roomManager.getRoomId())
+            ChatRoomManager.sendMsgToUser(MsgType.JOIN_CHAT, "", ChatRoomManager.getRoomId())
         }
-        if (ChatRoomManager.roomManager.getMysteryMode() != 1) {
-            tempList.add(ChatRoomManager.roomManager.buildMsgBean(MsgType.JOIN_CHAT, "", ChatRoomManager.roomManager.getRoomId()))
+        if (ChatRoomManager.getMysteryMode() != 1) {
+            tempList.add(ChatRoomManager.buildMsgBean(MsgType.JOIN_CHAT, "", ChatRoomManager.getRoomId()))
         }
     }
-    ChatRoomManager.roomManager.addAllWordList(tempList)
+    ChatRoomManager.addAllWordList(tempList)
     wordListAdapter.setData(tempList)
     delay(20)
     withContext(Dispatchers.Main) {

@@ -41,20 +41,20 @@ class RoomRankFragment : BaseFragment() {
         // Two pages means the guard tab is not shown. The rank list pages always stay, so the list
         // holds either 2 or 3 pages.
         if (mFragmentList.size == 2) {
-            if (ChatRoomManager.firstMicHostId > 0 && ChatRoomManager.roomType == 2) {
+            if (ChatRoomManager.firstMicHostId > 0 && ChatRoomManager.getRoomType() == 2) {
 
-                if (ChatRoomManager.firstMicHostId > 0 && ChatRoomManager.roomType == 2) {
+                if (ChatRoomManager.firstMicHostId > 0 && ChatRoomManager.getRoomType() == 2) {
                     tabNames = arrayOf("守护榜", "贡献榜", "魅力榜")
                     // The guard tab always sits at index 0, which is why the else branch removes
                     // index 0.
-                    mFragmentList.add(0,RadioRoomRankFragment())
+                    mFragmentList.add(0,RadioRoomRankListFragment())
                     myViewPagerAdapter!!.notifyDataSetChanged()
                     // Keeps every page alive, so switching tabs does not rebuild the lists.
                     mViewPager!!.setOffscreenPageLimit(mFragmentList.size)
                 }
             }
         } else {
-            if (ChatRoomManager.firstMicHostId > 0 && ChatRoomManager.roomType == 2) {
+            if (ChatRoomManager.firstMicHostId > 0 && ChatRoomManager.getRoomType() == 2) {
 
             } else {
                 mFragmentList.removeAt(0)
@@ -69,14 +69,14 @@ class RoomRankFragment : BaseFragment() {
         // The view can be created again while this fragment lives on, so the old pages are cleared
         // first.
         mFragmentList.clear()
-        if (ChatRoomManager.firstMicHostId > 0 && ChatRoomManager.roomType == 2) {
+        if (ChatRoomManager.firstMicHostId > 0 && ChatRoomManager.getRoomType() == 2) {
             tabNames = arrayOf("守护榜", "贡献榜", "魅力榜")
-            mFragmentList.add(RadioRoomRankFragment())
+            mFragmentList.add(RadioRoomRankListFragment())
         }
 
         // Argument 1 comes before 0 so the pages line up with the order of the tab titles.
-        mFragmentList.add(RoomRankListFragment.newInstance(1))
-        mFragmentList.add(RoomRankListFragment.newInstance(0))
+        mFragmentList.add(RoomRankTypeFragment.newInstance(1))
+        mFragmentList.add(RoomRankTypeFragment.newInstance(0))
         mViewPager!!.setOffscreenPageLimit(mFragmentList.size)
         myViewPagerAdapter = MyViewPagerAdapter(childFragmentManager, FragmentStatePagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT)
         mViewPager!!.setAdapter(myViewPagerAdapter)

@@ -14,7 +14,7 @@ import com.renvania.base.net.Callback
 import com.renvania.base.net.NetService
 import com.renvania.base.util.ImageLoader
 import com.renvania.base.util.NumberFormatter
-import com.renvania.room.RoomManager
+import com.renvania.room.ChatRoomManager
 import com.renvania.room.R
 import com.renvania.room.ui.adapter.RoomNewRankAdapter
 import kotlinx.android.synthetic.main.room_fragment_rank_type.*
@@ -103,7 +103,7 @@ class RoomRankTypeFragment : BaseFragment() {
             "贡献总值:"
         }
         NetService.getInstance(mContext!!).getRoomRankList(
-            RoomManager.getRoomId(),
+            ChatRoomManager.getRoomId(),
             getType(dateType),
             object : Callback<RoomRankBean>() {
                 override fun onSuccess(nextPage: Int, data: RoomRankBean, code: Int) {
@@ -113,7 +113,7 @@ class RoomRankTypeFragment : BaseFragment() {
                         total_tv.text = ""
                     } else {
                         // The same rule hides each entry's value in initTopView.
-                        if (rankType == RANK_TYPE_ML && RoomManager.isCanNotLeaveRoom()) {
+                        if (rankType == RANK_TYPE_ML && ChatRoomManager.isGameInProgress()) {
                             total_tv.visibility = View.GONE
                         } else {
                             total_tv.text = date + typeString + data.total
@@ -193,7 +193,7 @@ class RoomRankTypeFragment : BaseFragment() {
             ImageLoader.loadImage(requireContext(), data.face, rankIv)
             countTv.visibility = View.VISIBLE
             nameTv.visibility = View.VISIBLE
-            if (rankType == RANK_TYPE_ML && RoomManager.isCanNotLeaveRoom()) {
+            if (rankType == RANK_TYPE_ML && ChatRoomManager.isGameInProgress()) {
                 countTv.visibility = View.GONE
             } else {
                 countTv.visibility = View.VISIBLE

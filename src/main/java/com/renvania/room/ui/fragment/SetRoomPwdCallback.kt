@@ -11,14 +11,14 @@ class SetRoomPwdCallback(val roomPassword: String?, val fragment: ChatRoomFragme
     override fun onSuccess(nextPage: Int, bean: BaseBean, code: Int) {
         // A null or empty password means the lock was removed, so the toast reports unlocking.
         if (!TextUtils.isEmpty(roomPassword)) {
-            ToastUtils.b("房间上锁")
+            ToastUtils.showShort("房间上锁")
         } else {
-            ToastUtils.b("房间解锁")
+            ToastUtils.showShort("房间解锁")
         }
     }
 
     override fun onError(msg: String, throwable: Throwable, code: Int) {
-        ToastUtils.b(msg)
+        ToastUtils.showShort(msg)
     }
 
     override fun isAlive(): Boolean {

@@ -603,7 +603,7 @@ class MainActivity : BaseActivity(), MsgListener, RoomStatusListener, MainTabMan
         if (ChatRoomManager.isInRoom() && UserManager.getLocalUser() != null){
             ChatRoomManager.leaveRoom()
         }
-        RoomServiceManager.getService(application, true)?.stopForeground(true)
+        RoomServiceManager.getRoomService(application, true)?.stopForeground(true)
         SVGASoundManager.release()
         RoomBootstrap.release()
         ChatRoomManager.removeMonitor(this)

@@ -1,0 +1,298 @@
+package com.renvania.room.ui.fragment
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Handler
+import android.os.Looper
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.lifecycle.lifecycleScope
+import androidx.recyclerview.widget.LinearLayoutManager
+import com.alibaba.android.arouter.launcher.ARouter
+import com.blankj.utilcode.util.ToastUtils
+import com.google.gson.Gson
+import com.renvania.base.bean.BaseBean
+import com.renvania.base.bean.HostInfoBean
+import com.renvania.base.bean.MsgBean
+import com.renvania.base.bean.MsgHistoryBean
+import com.renvania.base.bean.MsgType
+import com.renvania.base.bean.UserInfo
+import com.renvania.base.bean.event.ShowSendGiftBean
+import com.renvania.base.core.BaseFragment
+import com.renvania.base.core.msg.AppManager
+import com.renvania.base.core.msg.MsgListener
+import com.renvania.base.net.Callback
+import com.renvania.base.net.NetService
+import com.renvania.base.widget.ChatLineRecyclerView
+import com.renvania.room.ChatRoomManager
+import com.renvania.room.NewPartyRoomActivity
+import com.renvania.room.R
+import com.renvania.room.callback.ChatRoomOnLiveFinishCallBack
+import com.renvania.room.callback.ChatRoomOnNetDelayCallBack
+import com.renvania.room.callback.ChatRoomUpdateViewCallBack
+import com.renvania.room.ui.adapter.WordListAdapter
+import com.renvania.room.ui.callback.CPMicClickListener
+import com.renvania.room.ui.callback.MicClickListener
+import com.renvania.room.ui.callback.WordClickListener
+import com.renvania.room.ui.dialog.EmojiDialog
+import com.renvania.room.ui.dialog.InputDialog
+import com.renvania.room.ui.dialog.MsgListDialog
+import com.renvania.room.ui.dialog.UserCardDialog
+import com.renvania.room.widget.CPMicView
+import com.renvania.room.widget.MicItemView
+import com.renvania.room.widget.YpMicView
+import kotlinx.coroutines.launch
+import org.greenrobot.eventbus.EventBus
+
+/**
+ * 派对房页：房间资料（名称、ID、在线人数、公告）、房间类型对应的麦位、消息列表（进房时的历史，之后收到的房间消息），
+ * 底部的输入、表情、私信与礼物按钮
+ */
+class ChatRoomFragment : BaseFragment(), ChatRoomUpdateViewCallBack, ChatRoomOnLiveFinishCallBack, MsgListener,
+    MicClickListener, CPMicClickListener, WordClickListener, ChatRoomOnNetDelayCallBack {
+
+    /** 房间资料，进房后由 getChatInfo 取得 */
+    var hostInfo: HostInfoBean? = null
+
+    val wordListAdapter by lazy { WordListAdapter(this) }
+
+    /** 进房多少秒后核对一次1号麦；电台房进房多少秒后提示收藏 */
+    var firstMicDelaySeconds = 60
+    var radioMicDelaySeconds = 120
+    var pendingCollectTips = 1
+
+    val isLive get() = isFragmentAlive()
+
+    private val handler = Handler(Looper.getMainLooper())
+    private val gson = Gson()
+    private var released = false
+
+    override fun getLayoutId() = R.layout.room_fragment_chat_room
+
+    override fun initView(view: View) {
+        view.findViewById<View>(R.id.more_iv).setOnClickListener { (activity as? NewPartyRoomActivity)?.showDrawerView() }
+        view.findViewById<YpMicView>(R.id.mic_rv).addItemClickListener(this)
+        view.findViewById<CPMicView>(R.id.cp_mic_rv).addItemClickListener(this)
+        view.findViewById<MicItemView>(R.id.host_info_ll).apply {
+            setMicPosition(0)
+            setMicClickListener(this@ChatRoomFragment)
+            setOnClickListener { ChatRoomManager.chatRoomInfo?.user_host?.let { showUserCard(it) } }
+        }
+        val wordList = view.findViewById<ChatLineRecyclerView>(R.id.word_list)
+        wordList.layoutManager = LinearLayoutManager(requireContext())
+        wordList.adapter = wordListAdapter
+        view.findViewById<View>(R.id.input_tv).setOnClickListener { InputDialog().show(fragmentManager = childFragmentManager) }
+        view.findViewById<View>(R.id.emoji_iv).setOnClickListener { EmojiDialog().show(childFragmentManager) }
+        view.findViewById<View>(R.id.msg_iv).setOnClickListener { MsgListDialog().show(childFragmentManager) }
+        // 礼物面板（GiftDialog）还不在构建里：礼物按钮与 ShowSendGiftBean 的订阅待接
+        AppManager.addMsgListener(this)
+        ChatRoomManager.netDelayCallback = this
+        refreshRoom()
+    }
+
+    /** 重新取房间资料、麦位与历史消息 */
+    fun refreshRoom() {
+        released = false
+        val roomId = ChatRoomManager.getRoomId()
+        ChatRoomManager.chatRoomInfo?.user_host?.let { view?.findViewById<MicItemView>(R.id.host_info_ll)?.bindUser(it) }
+        loadHostInfo(roomId, true)
+        loadMics(roomId)
+    }
+
+    private fun loadHostInfo(roomId: String, withHistory: Boolean) {
+        NetService.getInstance(requireContext()).getChatInfo(roomId, object : Callback<HostInfoBean>() {
+            override fun isAlive() = isViewAlive()
+
+            override fun onSuccess(nextPage: Int, bean: HostInfoBean, code: Int) {
+                hostInfo = bean
+                val root = requireView()
+                root.findViewById<TextView>(R.id.room_name_tv).text = bean.name
+                root.findViewById<TextView>(R.id.room_id_tv).text = "ID:${bean.room_id}"
+                root.findViewById<TextView>(R.id.online_tv).text = "在线${bean.online}"
+                root.findViewById<TextView>(R.id.notice_tv).text = bean.note
+                if (bean.background.isNotEmpty()) (activity as? NewPartyRoomActivity)?.refreshRoomBg(bean.background)
+                if (withHistory) loadHistory(roomId)
+            }
+
+            override fun onError(msg: String, throwable: Throwable, code: Int) {
+                // 1008：房间已关闭
+                if (code == 1008) onLiveFinish() else ToastUtils.showShort(msg)
+            }
+        })
+    }
+
+    private fun loadMics(roomId: String) {
+        NetService.getInstance(requireContext()).getMicList(roomId, object : Callback<ArrayList<UserInfo>>() {
+            override fun isAlive() = isViewAlive()
+
+            override fun onSuccess(nextPage: Int, bean: ArrayList<UserInfo>, code: Int) {
+                val root = requireView()
+                val cp = bean.size == 2
+                root.findViewById<View>(R.id.mic_rv).visibility = if (cp) View.GONE else View.VISIBLE
+                root.findViewById<View>(R.id.cp_mic_rv).visibility = if (cp) View.VISIBLE else View.GONE
+                if (cp) root.findViewById<CPMicView>(R.id.cp_mic_rv).data = bean
+                else root.findViewById<YpMicView>(R.id.mic_rv).data = bean
+            }
+
+            override fun onError(msg: String, throwable: Throwable, code: Int) {
+                ToastUtils.showShort(msg)
+            }
+        })
+    }
+
+    private fun loadHistory(roomId: String) {
+        NetService.getInstance(requireContext()).getRoomHistoryMsg(roomId, object : Callback<List<MsgHistoryBean>>() {
+            override fun isAlive() = isViewAlive()
+
+            override fun onSuccess(nextPage: Int, bean: List<MsgHistoryBean>, code: Int) {
+                viewLifecycleOwner.lifecycleScope.launch { loadHistoryMessages(bean, ArrayList()) }
+            }
+
+            override fun onError(msg: String, throwable: Throwable, code: Int) {
+                viewLifecycleOwner.lifecycleScope.launch { loadHistoryMessages(emptyList(), ArrayList()) }
+            }
+        })
+    }
+
+    /** 已进了显示的这个房间（声网频道就是它） */
+    fun isJoinedInRoom() = ChatRoomManager.isSameChannel()
+
+    fun updateFirstMicHostId(id: Int) {
+        ChatRoomManager.firstMicHostId = id
+    }
+
+    fun addCollectTip(bean: MsgBean) {
+        wordListAdapter.addData(bean)
+    }
+
+    /** 用房间里已有的消息重画列表 */
+    fun refreshMessages() {
+        wordListAdapter.setData(ChatRoomManager.wordList)
+        scrollToLast()
+    }
+
+    private fun scrollToLast() {
+        if (wordListAdapter.itemCount > 0) {
+            view?.findViewById<ChatLineRecyclerView>(R.id.word_list)?.scrollToPosition(wordListAdapter.itemCount - 1)
+        }
+    }
+
+    /** 房间收到的消息：JSON 是一条 MsgBean */
+    override fun onNewMsg(text: String): Boolean {
+        val bean = try {
+            gson.fromJson(text, MsgBean::class.java)
+        } catch (e: Exception) {
+            null
+        } ?: return false
+        if (bean.msg_type == null || (bean.chatId != null && bean.chatId != ChatRoomManager.getRoomId())) return false
+        handler.post { if (isViewAlive() && !released) onUpdate(updateTypeOf(bean.msg_type), bean) }
+        return true
+    }
+
+    private fun updateTypeOf(type: MsgType) = when (type) {
+        MsgType.UP_TO_MIC, MsgType.DOWN_FROM_MIC, MsgType.LOCK_MIC, MsgType.REMOVE_MIC, MsgType.INVITE_TO_MIC,
+        MsgType.MIC_CTRL, MsgType.BAN_MIC, MsgType.CLEAR_MIKE, MsgType.REFRESH_MIC, MsgType.REFRESH_MIKE,
+        MsgType.SET_MIC_COUNT_DOWN, MsgType.APPLY_MIC_AGREE -> ChatRoomUpdateViewCallBack.TYPE_MIC
+        MsgType.UPDATE_CHAT_INFO -> ChatRoomUpdateViewCallBack.TYPE_HOST
+        MsgType.REFRESH_ROOM_BG -> ChatRoomUpdateViewCallBack.TYPE_BACKDROP
+        else -> ChatRoomUpdateViewCallBack.TYPE_WORD
+    }
+
+    override fun onUpdate(type: Int, msgBean: MsgBean) {
+        val roomId = ChatRoomManager.getRoomId()
+        when (type) {
+            ChatRoomUpdateViewCallBack.TYPE_MIC -> {
+                loadMics(roomId)
+                if (msgBean.msg_type == MsgType.UP_TO_MIC || msgBean.msg_type == MsgType.DOWN_FROM_MIC) {
+                    onUpdateWord(type, msgBean)
+                }
+            }
+            ChatRoomUpdateViewCallBack.TYPE_HOST, ChatRoomUpdateViewCallBack.TYPE_BACKDROP -> loadHostInfo(roomId, false)
+            ChatRoomUpdateViewCallBack.TYPE_ALL -> refreshRoom()
+            else -> {
+                onUpdateWord(type, msgBean)
+                // 有人进房，在线人数变了
+                if (msgBean.msg_type == MsgType.JOIN_CHAT) loadHostInfo(roomId, false)
+            }
+        }
+    }
+
+    override fun onUpdate(type: Int, realMsg: String) {
+        gson.fromJson(realMsg, MsgBean::class.java)?.let { onUpdate(type, it) }
+    }
+
+    override fun onUpdateWord(type: Int, msgBean: MsgBean) {
+        ChatRoomManager.addWordList(msgBean)
+        wordListAdapter.addData(msgBean)
+        scrollToLast()
+    }
+
+    /** 房间已关闭：离开房间页 */
+    override fun onLiveFinish() {
+        ToastUtils.showShort("房间已关闭")
+        activity?.finish()
+    }
+
+    override fun onUpdateDelay(delay: Int) {
+        val statusImage = view?.findViewById<ImageView>(R.id.network_status_iv) ?: return
+        handler.post { UpdateDelayCoroutine(delay, statusImage, this).invokeSuspend() }
+    }
+
+    override fun onMicItemClick(view: View, userInfo: UserInfo, position: Int, isLongClick: Boolean) {
+        if (userInfo.user_id > 0) showUserCard(userInfo)
+    }
+
+    override fun onMicCharmClick(position: Int) {}
+
+    override fun onCPMicItemClick(view: View, userInfo: UserInfo, position: Int) {
+        if (userInfo.user_id > 0) showUserCard(userInfo)
+    }
+
+    override fun onUserItemClick(view: View, userInfo: UserInfo) = showUserCard(userInfo)
+
+    override fun onUserItemLongClick(userInfo: UserInfo) {}
+
+    /** 电台房麦位上的用户名片 */
+    fun showRadioUserCard(index: Int) {
+        view?.findViewById<YpMicView>(R.id.mic_rv)?.data?.getOrNull(index)?.takeIf { it.user_id > 0 }?.let { showUserCard(it) }
+    }
+
+    private fun showUserCard(info: UserInfo) {
+        UserCardDialog(ChatRoomManager.getRoomId(), info, null, object : UserCardDialog.SimpleClickListener {
+            override fun report(userInfo: UserInfo) {
+                ARouter.getInstance().build("/mine/userReport").withString("targetId", userInfo.user_id.toString())
+                    .withInt("reportObject", 1).navigation()
+            }
+
+            override fun sendGift(userInfo: UserInfo) {
+                EventBus.getDefault().post(ShowSendGiftBean(userInfo))
+            }
+        }).show(childFragmentManager)
+    }
+
+    /** 房主给房间上锁或解锁（空密码） */
+    fun setRoomPwd(password: String) {
+        NetService.getInstance(requireContext())
+            .setRoomPwd(ChatRoomManager.getRoomId(), password, SetRoomPwdCallback(password, this))
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (resultCode == Activity.RESULT_OK && data?.getBooleanExtra("refreshRoomData", false) == true) {
+            refreshRoom()
+        }
+    }
+
+    /** 离开房间页时：不再收房间消息与网络延迟 */
+    fun releaseResources() {
+        released = true
+        AppManager.removeMsgListener(this)
+        if (ChatRoomManager.netDelayCallback === this) ChatRoomManager.netDelayCallback = null
+    }
+
+    override fun onDestroyView() {
+        releaseResources()
+        super.onDestroyView()
+    }
+}

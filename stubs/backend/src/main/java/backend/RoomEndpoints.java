@@ -1,0 +1,185 @@
+/* The backend stand-in's endpoints for the room screen: its details, seats, chat history and users. */
+package backend;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import static backend.Endpoints.map;
+
+final class RoomEndpoints {
+
+    private RoomEndpoints() {
+    }
+
+    /** the seats of a party room */
+    static final int MIC_COUNT = 8;
+
+    /** A user as the room's lists show one. */
+    static Map<String, Object> roomUser(Store store, Store.User user) {
+        return map("user_id", user.user_id, "nickname", user.nickname, "face", user.face, "gender", user.gender,
+                "charm_level", store.grade(user, true), "wealth_level", store.grade(user, false),
+                "good_number", user.good_number, "good_number_state", user.good_number == 0 ? 0 : 1);
+    }
+
+    static void register(BackendStub stub) {
+        Store store = stub.store;
+
+        stub.route("api/room/chat_info", request -> {
+            store.sessionUser(request);
+            Store.Room room = store.room(request.get("room_id"));
+            synchronized (store) {
+                return map("room_id", room.room_id, "name", room.name, "icon", room.icon, "room_topic", "",
+                        "note", room.note, "type", room.type, "way", 0, "labelId", room.label,
+                        "background", store.backgrounds.containsKey(room.room_id) ? stub.url() + store.backgrounds.get(room.room_id) : "", "user_id", room.host.user_id, "online", store.online(room),
+                        "good_number", room.good_number);
+            }
+        });
+        // the latest 20 lines, the latest first
+        stub.route("api/room/history", request -> {
+            store.sessionUser(request);
+            Store.Room room = store.room(request.get("room_id"));
+            List<Object> list = new ArrayList<>();
+            synchronized (store) {
+                for (int i = room.messages.size() - 1; i >= 0 && list.size() < 20; i--) {
+                    Store.Message message = room.messages.get(i);
+                    Map<String, Object> item = roomUser(store, store.users.get(message.user_id));
+                    item.put("content", message.content);
+                    item.put("room_id", room.room_id);
+                    list.add(item);
+                }
+            }
+            return list;
+        });
+        // seats 1..8; an empty one has user_id 0 and is named after its number
+        stub.route("api/room/mic_list", request -> {
+            store.sessionUser(request);
+            Store.Room room = store.room(request.get("room_id"));
+            List<Object> list = new ArrayList<>();
+            synchronized (store) {
+                for (int seat = 1; seat <= MIC_COUNT; seat++) {
+                    Integer uid = room.mics.get(seat);
+                    Map<String, Object> item = uid == null ? map("user_id", 0, "nickname", seat + "麦")
+                            : roomUser(store, store.users.get(uid));
+                    item.put("type", seat);
+                    list.add(item);
+                }
+            }
+            return list;
+        });
+        // only the host locks a room (an empty password unlocks it)
+        stub.route("api/room/set_pwd", request -> {
+            Store.User me = store.sessionUser(request);
+            Store.Room room = store.room(request.get("room_id"));
+            if (room.host != me) {
+                throw new BackendStub.Refused(1009, "只有房主可以设置密码");
+            }
+            room.password = request.get("password");
+            return map();
+        });
+        // the room's users by charm (received) or contribution (given) within a period
+        stub.route("api/room/rank_list", request -> {
+            store.sessionUser(request);
+            Store.Room room = store.room(request.get("room_id"));
+            int type = request.getInt("type");
+            boolean charm = type != 4 && type != 5 && type != 7;
+            // days ago, from (inclusive) to (exclusive): a day, a week, a month, yesterday, last week
+            int[] window = type == 2 || type == 5 ? new int[]{0, 1} : type == 1 || type == 4 ? new int[]{0, 7}
+                    : type == 6 || type == 7 ? new int[]{0, 30} : type == 9 ? new int[]{1, 2} : new int[]{7, 14};
+            synchronized (store) {
+                List<Store.User> users = new ArrayList<>(store.membersOf(room.room_id));
+                if (!users.contains(room.host)) {
+                    users.add(0, room.host);
+                }
+                List<Map<String, Object>> list = new ArrayList<>();
+                int total = 0;
+                for (Store.User user : users) {
+                    int value = 0;
+                    for (Store.Gift gift : store.gifts) {
+                        if ((charm ? gift.to : gift.from) == user.user_id && gift.days_ago >= window[0] && gift.days_ago < window[1]) {
+                            value += gift.value;
+                        }
+                    }
+                    if (value > 0) {
+                        list.add(map("user_id", user.user_id, "nickname", user.nickname, "face", user.face, "nip", value));
+                        total += value;
+                    }
+                }
+                list.sort((a, b) -> (int) b.get("nip") - (int) a.get("nip"));
+                return map("total", total, "list", list);
+            }
+        });
+        // the host's guards by guard value; the host's group and rank among hosts; where I stand
+        stub.route("api/room/radio_rank", request -> {
+            Store.User me = store.sessionUser(request);
+            store.room(request.get("room_id"));
+            Store.User host = store.user(request.get("host_id"));
+            String[] grades = {"", "剑士", "战神", "王者", "至尊"};
+            synchronized (store) {
+                List<Store.Guard> guards = new ArrayList<>();
+                Map<Integer, Integer> hostTotals = new java.util.HashMap<>();
+                for (Store.Guard guard : store.guards) {
+                    hostTotals.merge(guard.host, guard.value, Integer::sum);
+                    if (guard.host == host.user_id) {
+                        guards.add(guard);
+                    }
+                }
+                guards.sort((a, b) -> b.value - a.value);
+                int hostTotal = hostTotals.getOrDefault(host.user_id, 0);
+                int hostRank = 0;
+                if (hostTotal > 0) {
+                    hostRank = 1;
+                    for (int other : hostTotals.values()) {
+                        if (other > hostTotal) {
+                            hostRank++;
+                        }
+                    }
+                }
+                List<Object> list = new ArrayList<>();
+                Map<String, Object> mine = map("user_id", 0);
+                for (int i = 0; i < guards.size(); i++) {
+                    Store.Guard guard = guards.get(i);
+                    Store.User user = store.users.get(guard.user);
+                    String grade = "守护等级:" + grades[Math.min(guard.grade, grades.length - 1)];
+                    list.add(map("user_id", user.user_id, "face", user.face, "nickname", user.nickname,
+                            "grade_info", grade, "earning_total", String.valueOf(guard.value)));
+                    if (user == me) {
+                        mine = map("user_id", me.user_id, "rank", i + 1, "earning_total", String.valueOf(guard.value),
+                                "diff_number", String.valueOf(i == 0 ? 0 : guards.get(i - 1).value - guard.value),
+                                "face", me.face, "nickname", me.nickname, "grade_info", grade);
+                    }
+                }
+                return map("list", list, "user_info", mine,
+                        "host_info", map("user_id", host.user_id, "face", host.face, "nickname", host.nickname,
+                                "fans_name", store.fansNames.getOrDefault(host.user_id, ""),
+                                "earning_total", String.valueOf(hostTotal), "rank", hostRank, "guard_number", guards.size()));
+            }
+        });
+        // a host names their guards
+        stub.route("api/room/set_fans_name", request -> {
+            Store.User me = store.sessionUser(request);
+            store.room(request.get("room_id"));
+            String name = request.get("name").trim();
+            if (name.isEmpty()) {
+                throw new BackendStub.Refused(1002, "请输入守护团名称");
+            }
+            synchronized (store) {
+                store.fansNames.put(me.user_id, name);
+            }
+            return map();
+        });
+        // only the host closes a room: it goes from the lists, and the host may open a new one
+        stub.route("api/room/close", request -> {
+            Store.User me = store.sessionUser(request);
+            Store.Room room = store.room(request.get("room_id"));
+            if (room.host != me) {
+                throw new BackendStub.Refused(1009, "只有房主可以关闭房间");
+            }
+            synchronized (store) {
+                store.rooms.remove(room.room_id);
+                me.room_id = "";
+            }
+            return map();
+        });
+    }
+}
