@@ -11,13 +11,13 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.opensource.svgaplayer.SVGAImageView;
-import com.opensource.svgaplayer.i_2;
+import com.opensource.svgaplayer.SVGADrawable;
 import com.renvania.base.MicSeatView;
 import com.renvania.base.bean.EmojiItemBean;
 import com.renvania.base.bean.UserInfo;
 import com.renvania.base.util.ImageLoader;
 import com.renvania.room.R;
-import com.renvania.room.RoomManager;
+import com.renvania.room.ChatRoomManager;
 
 /**
  * A single mic seat for the radio host layout; apart from lastChatTime and micPosition, all state
@@ -26,7 +26,7 @@ import com.renvania.room.RoomManager;
 public class RadioHostItemView extends ConstraintLayout implements MicItem {
 
     private AnimationDrawable animDrawable;
-    private i_2 svgaDrawable;
+    private SVGADrawable svgaDrawable;
     private ImageView avatarIcon;
     private TextView nicknameText;
     private ImageView lockIcon;
@@ -111,7 +111,7 @@ public class RadioHostItemView extends ConstraintLayout implements MicItem {
         // An emoji that arrives while one is showing is dropped, not queued; hideEmoji must run
         // before the next one can show.
         emojiIcon.setVisibility(VISIBLE);
-        ImageLoader.instance.loadGif(context, item.getEmoji_gif(), emojiIcon, 1);
+        ImageLoader.INSTANCE.loadGif(context, item.getEmoji_gif(), emojiIcon, 1);
 
     }
 
@@ -120,9 +120,9 @@ public class RadioHostItemView extends ConstraintLayout implements MicItem {
         // A null or empty URL falls back to the bundled wave asset, so the wave view always gets
         // an animation.
         if ((gif_url == null) || gif_url.isEmpty()) {
-            ImageLoader.instance.loadSvgaAsset(context, waterWave, "common_mic_wave.svga", 0, false, null);
+            ImageLoader.INSTANCE.loadSvga(context, waterWave, "common_mic_wave.svga", 0, false, null);
         } else {
-            ImageLoader.instance.loadSvga(context, waterWave, gif_url, 0, false, null);
+            ImageLoader.INSTANCE.loadSvga(context, waterWave, gif_url, 0, false, null);
         }
 
     }
@@ -130,13 +130,13 @@ public class RadioHostItemView extends ConstraintLayout implements MicItem {
     @Override
     public void showWave() {
         waterWave.setVisibility(VISIBLE);
-        waterWave.c();
+        waterWave.startAnimation();
     }
 
     @Override
     public void hideWave() {
         waterWave.setVisibility(INVISIBLE);
-        waterWave.e();
+        waterWave.stopAnimation();
     }
 
     @Override
@@ -176,7 +176,7 @@ public class RadioHostItemView extends ConstraintLayout implements MicItem {
         }
 
         //麦位头像框 , 优先加载麦上用户的头像框，可调整
-        seatView.loadSeatFrame(userInfo.getSeat_frame());
+        seatView.showFrame(userInfo.getSeat_frame());
 
         //状态
         if (userInfo.getStatus() == 0) {
@@ -208,15 +208,15 @@ public class RadioHostItemView extends ConstraintLayout implements MicItem {
 
 
         if (userInfo.getUser_id() > 0) {
-            ImageLoader.instance.loadImage(context, userInfo.getFace(), avatarIcon, R.drawable.chatting_mic_default);
+            ImageLoader.INSTANCE.loadImage(context, userInfo.getFace(), avatarIcon, R.drawable.chatting_mic_default);
         } else {
 
             // Seat 8 is the one empty seat that uses the boss background instead of the default
             // mic picture.
             if(micPosition == 8){
-                ImageLoader.instance.loadImage(context, R.drawable.bg_boss_item_mic, avatarIcon, R.drawable.bg_boss_item_mic);
+                ImageLoader.INSTANCE.loadImage(context, R.drawable.bg_boss_item_mic, avatarIcon, R.drawable.bg_boss_item_mic);
             }else{
-                ImageLoader.instance.loadImage(context, R.drawable.chatting_mic_default,
+                ImageLoader.INSTANCE.loadImage(context, R.drawable.chatting_mic_default,
                         avatarIcon, R.drawable.chatting_mic_default);
             }
 
@@ -234,7 +234,7 @@ public class RadioHostItemView extends ConstraintLayout implements MicItem {
     @Override
     public void hideChat() {
         //超过显示时间
-        if (System.currentTimeMillis() - lastChatTime < RoomManager.instance.getChatShowTime()) {
+        if (System.currentTimeMillis() - lastChatTime < ChatRoomManager.INSTANCE.getChatShowTime()) {
             // Returns while the bubble is younger than the show time. With 5000 ms, a call 3000 ms
             // after showChat does nothing and a call at 5000 ms hides it. Each showChat restarts
             // the window.

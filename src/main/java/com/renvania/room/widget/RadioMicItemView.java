@@ -10,15 +10,15 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.blankj.utilcode.util.bi;
+import com.blankj.utilcode.util.StringUtils;
 import com.opensource.svgaplayer.SVGAImageView;
-import com.opensource.svgaplayer.i_2;
+import com.opensource.svgaplayer.SVGADrawable;
 import com.renvania.base.MicSeatView;
 import com.renvania.base.bean.EmojiItemBean;
 import com.renvania.base.bean.UserInfo;
 import com.renvania.base.util.ImageLoader;
 import com.renvania.room.R;
-import com.renvania.room.RoomManager;
+import com.renvania.room.ChatRoomManager;
 
 /**
  * A single mic seat for the radio guest layout; only position 0 sets the seat frame level, and the
@@ -27,7 +27,7 @@ import com.renvania.room.RoomManager;
 public class RadioMicItemView extends ConstraintLayout implements MicItem {
 
     private AnimationDrawable animDrawable;
-    private i_2 svgaDrawable;
+    private SVGADrawable svgaDrawable;
     private ImageView avatarIcon;
     private TextView nicknameText;
     private ImageView lockIcon;
@@ -95,7 +95,7 @@ public class RadioMicItemView extends ConstraintLayout implements MicItem {
         // An emoji that arrives while one is showing is dropped, not queued; hideEmoji must run
         // before the next one can show.
         emojiIcon.setVisibility(VISIBLE);
-        ImageLoader.instance.loadGif(context, item.getEmoji_gif(), emojiIcon, 1);
+        ImageLoader.INSTANCE.loadGif(context, item.getEmoji_gif(), emojiIcon, 1);
 
     }
 
@@ -104,9 +104,9 @@ public class RadioMicItemView extends ConstraintLayout implements MicItem {
         // A null or empty URL falls back to the bundled wave asset, so the wave view always gets
         // an animation.
         if ((gif_url == null) || gif_url.isEmpty()) {
-            ImageLoader.instance.loadSvgaAsset(context, waterWave, "common_mic_wave.svga", 0, false, null);
+            ImageLoader.INSTANCE.loadSvga(context, waterWave, "common_mic_wave.svga", 0, false, null);
         } else {
-            ImageLoader.instance.loadSvga(context, waterWave, gif_url, 0, false, null);
+            ImageLoader.INSTANCE.loadSvga(context, waterWave, gif_url, 0, false, null);
         }
 
     }
@@ -114,13 +114,13 @@ public class RadioMicItemView extends ConstraintLayout implements MicItem {
     @Override
     public void showWave() {
         waterWave.setVisibility(VISIBLE);
-        waterWave.c();
+        waterWave.startAnimation();
     }
 
     @Override
     public void hideWave() {
         waterWave.setVisibility(INVISIBLE);
-        waterWave.e();
+        waterWave.stopAnimation();
     }
 
     @Override
@@ -148,9 +148,9 @@ public class RadioMicItemView extends ConstraintLayout implements MicItem {
         loadWave(userInfo.getMic_aperture());
 
         //麦位上的框
-        ImageLoader.instance.loadFrame(context, userInfo.getMic_frame(), seatFrame);
+        ImageLoader.INSTANCE.loadImage(context, userInfo.getMic_frame(), seatFrame);
         // Visibility here follows seat_frame, not the mic_frame just loaded into the same view.
-        seatFrame.setVisibility(bi.a((CharSequence) userInfo.getSeat_frame())?VISIBLE :GONE);
+        seatFrame.setVisibility(StringUtils.isEmpty(userInfo.getSeat_frame())?VISIBLE :GONE);
 
         //用户是否为空
         if (userInfo.getUser_id()> 0) {
@@ -165,7 +165,7 @@ public class RadioMicItemView extends ConstraintLayout implements MicItem {
         }
 
         //麦位头像框 , 优先加载麦上用户的头像框，可调整
-        seatView.loadSeatFrame(userInfo.getSeat_frame());
+        seatView.showFrame(userInfo.getSeat_frame());
 
         //状态
         if (userInfo.getStatus() == 0) {
@@ -197,14 +197,14 @@ public class RadioMicItemView extends ConstraintLayout implements MicItem {
 
 
         if (userInfo.getUser_id() > 0) {
-            ImageLoader.instance.loadImage(context, userInfo.getFace(), avatarIcon, R.drawable.chatting_mic_default);
+            ImageLoader.INSTANCE.loadImage(context, userInfo.getFace(), avatarIcon, R.drawable.chatting_mic_default);
         } else {
             // Seat 8 is the one empty seat that uses the boss background instead of the default
             // mic picture.
             if(micPosition == 8){
-                ImageLoader.instance.loadImage(context, R.drawable.bg_boss_item_mic, avatarIcon, R.drawable.bg_boss_item_mic);
+                ImageLoader.INSTANCE.loadImage(context, R.drawable.bg_boss_item_mic, avatarIcon, R.drawable.bg_boss_item_mic);
             }else{
-                ImageLoader.instance.loadImage(context, R.drawable.chatting_mic_default,
+                ImageLoader.INSTANCE.loadImage(context, R.drawable.chatting_mic_default,
                         avatarIcon, R.drawable.chatting_mic_default);
             }
         }
@@ -239,7 +239,7 @@ public class RadioMicItemView extends ConstraintLayout implements MicItem {
     @Override
     public void hideChat() {
         //超过显示时间
-        if (System.currentTimeMillis() - lastChatTime < RoomManager.instance.getChatShowTime()) {
+        if (System.currentTimeMillis() - lastChatTime < ChatRoomManager.INSTANCE.getChatShowTime()) {
             // Returns while the bubble is younger than the show time. With 5000 ms, a call 3000 ms
             // after showChat does nothing and a call at 5000 ms hides it. Each showChat restarts
             // the window.

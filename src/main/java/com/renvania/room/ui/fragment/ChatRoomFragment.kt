@@ -20,6 +20,7 @@ import com.renvania.base.bean.MsgType
 import com.renvania.base.bean.UserInfo
 import com.renvania.base.bean.event.ShowSendGiftBean
 import com.renvania.base.core.BaseFragment
+import com.renvania.base.core.JoinChatCallBack
 import com.renvania.base.core.msg.AppManager
 import com.renvania.base.core.msg.MsgListener
 import com.renvania.base.net.Callback
@@ -34,6 +35,7 @@ import com.renvania.room.callback.ChatRoomUpdateViewCallBack
 import com.renvania.room.ui.adapter.WordListAdapter
 import com.renvania.room.ui.callback.CPMicClickListener
 import com.renvania.room.ui.callback.MicClickListener
+import com.renvania.room.ui.callback.RadioMicClickListener
 import com.renvania.room.ui.callback.WordClickListener
 import com.renvania.room.ui.dialog.EmojiDialog
 import com.renvania.room.ui.dialog.InputDialog
@@ -41,6 +43,7 @@ import com.renvania.room.ui.dialog.MsgListDialog
 import com.renvania.room.ui.dialog.UserCardDialog
 import com.renvania.room.widget.CPMicView
 import com.renvania.room.widget.MicItemView
+import com.renvania.room.widget.RadioMicView
 import com.renvania.room.widget.YpMicView
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.EventBus
@@ -65,6 +68,23 @@ class ChatRoomFragment : BaseFragment(), ChatRoomUpdateViewCallBack, ChatRoomOnL
     val isLive get() = isFragmentAlive()
 
     private val handler = Handler(Looper.getMainLooper())
+
+    /** 声网的音量回报：说话的麦位显示音波 */
+    private val volumeCallback = object : JoinChatCallBack {
+        override fun onSuc() {}
+
+        override fun onFail(msg: String) {}
+
+        override fun onVolumeIndication(volumes: Map<Int, Int>) {
+            val root = view ?: return
+            root.findViewById<YpMicView>(R.id.mic_rv).onVolumeIndication(volumes)
+            root.findViewById<RadioMicView>(R.id.radio_mic_rv).onVolumeIndication(volumes)
+            val hostId = ChatRoomManager.chatRoomInfo?.user_host?.user_id ?: 0
+            root.findViewById<MicItemView>(R.id.host_info_ll).apply {
+                if ((volumes[hostId] ?: 0) > 0) startVoiceWave() else stopVoiceWave()
+            }
+        }
+    }
     private val gson = Gson()
     private var released = false
 
@@ -86,8 +106,14 @@ class ChatRoomFragment : BaseFragment(), ChatRoomUpdateViewCallBack, ChatRoomOnL
         view.findViewById<View>(R.id.emoji_iv).setOnClickListener { EmojiDialog().show(childFragmentManager) }
         view.findViewById<View>(R.id.msg_iv).setOnClickListener { MsgListDialog().show(childFragmentManager) }
         // 礼物面板（GiftDialog）还不在构建里：礼物按钮与 ShowSendGiftBean 的订阅待接
+        view.findViewById<RadioMicView>(R.id.radio_mic_rv).let { radioMic ->
+            radioMic.addItemClickListener(object : RadioMicClickListener {
+                override fun onRadioMicItemClick(view: View, userInfo: UserInfo, position: Int) = radioMicSeatAction(radioMic)(position)
+            })
+        }
         AppManager.addMsgListener(this)
         ChatRoomManager.netDelayCallback = this
+        ChatRoomManager.roomCallback = volumeCallback
         refreshRoom()
     }
 
@@ -128,11 +154,18 @@ class ChatRoomFragment : BaseFragment(), ChatRoomUpdateViewCallBack, ChatRoomOnL
 
             override fun onSuccess(nextPage: Int, bean: ArrayList<UserInfo>, code: Int) {
                 val root = requireView()
-                val cp = bean.size == 2
-                root.findViewById<View>(R.id.mic_rv).visibility = if (cp) View.GONE else View.VISIBLE
+                // 电台房：主持麦与嘉宾麦；两个麦位的房间：CP 麦位；其余：主持与八个麦位
+                val radio = ChatRoomManager.getRoomType() == 2
+                val cp = !radio && bean.size == 2
+                root.findViewById<View>(R.id.radio_mic_rv).visibility = if (radio) View.VISIBLE else View.GONE
+                root.findViewById<View>(R.id.host_info_ll).visibility = if (radio) View.GONE else View.VISIBLE
+                root.findViewById<View>(R.id.mic_rv).visibility = if (radio || cp) View.GONE else View.VISIBLE
                 root.findViewById<View>(R.id.cp_mic_rv).visibility = if (cp) View.VISIBLE else View.GONE
-                if (cp) root.findViewById<CPMicView>(R.id.cp_mic_rv).data = bean
-                else root.findViewById<YpMicView>(R.id.mic_rv).data = bean
+                when {
+                    radio -> root.findViewById<RadioMicView>(R.id.radio_mic_rv).setData(bean)
+                    cp -> root.findViewById<CPMicView>(R.id.cp_mic_rv).data = bean
+                    else -> root.findViewById<YpMicView>(R.id.mic_rv).data = bean
+                }
             }
 
             override fun onError(msg: String, throwable: Throwable, code: Int) {
@@ -255,7 +288,7 @@ class ChatRoomFragment : BaseFragment(), ChatRoomUpdateViewCallBack, ChatRoomOnL
 
     /** 电台房麦位上的用户名片 */
     fun showRadioUserCard(index: Int) {
-        view?.findViewById<YpMicView>(R.id.mic_rv)?.data?.getOrNull(index)?.takeIf { it.user_id > 0 }?.let { showUserCard(it) }
+        view?.findViewById<RadioMicView>(R.id.radio_mic_rv)?.getData()?.getOrNull(index)?.takeIf { it.user_id > 0 }?.let { showUserCard(it) }
     }
 
     private fun showUserCard(info: UserInfo) {
@@ -289,6 +322,7 @@ class ChatRoomFragment : BaseFragment(), ChatRoomUpdateViewCallBack, ChatRoomOnL
         released = true
         AppManager.removeMsgListener(this)
         if (ChatRoomManager.netDelayCallback === this) ChatRoomManager.netDelayCallback = null
+        if (ChatRoomManager.roomCallback === volumeCallback) ChatRoomManager.roomCallback = null
     }
 
     override fun onDestroyView() {
