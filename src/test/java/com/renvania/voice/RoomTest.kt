@@ -7,14 +7,17 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import backend.BackendStub
 import com.google.gson.Gson
+import com.renvania.base.bean.AppearBean
 import com.renvania.base.bean.LocalUserBean
 import com.renvania.base.bean.MsgBean
 import com.renvania.base.bean.MsgType
 import com.renvania.base.bean.UserInfo
 import com.renvania.base.core.RoomJoinCallback
 import com.renvania.base.core.msg.MsgManager
+import com.renvania.base.net.Callback
 import com.renvania.base.net.NetService
 import com.renvania.base.util.LoginHelper
+import com.renvania.base.util.UserManager
 import com.renvania.room.ChatRoomManager
 import com.renvania.room.NewPartyRoomActivity
 import com.renvania.room.widget.MicItemView
@@ -110,5 +113,17 @@ class RoomTest {
         MsgManager.msgListener.toList().forEach { it.onNewMsg(json) }
         settle()
         assertEquals("晴天 来一首晴天", rows(activity.findViewById(R.id.word_list)).last())
+    }
+
+    @Test
+    fun whatIsSaidInTheRoomIsInItsHistory() {
+        NetService.getInstance(app).upLoadTxt("500001", "大家好", object : Callback<AppearBean>() {
+            override fun onSuccess(nextPage: Int, bean: AppearBean, code: Int) {}
+            override fun onError(msg: String, throwable: Throwable, code: Int) {}
+            override fun isAlive() = true
+        })
+        settle()
+        val rows = rows(enterRoom().findViewById(R.id.word_list))
+        assertEquals("${UserManager.getLocalUser()!!.nickname} 大家好", rows[2])
     }
 }

@@ -142,10 +142,19 @@ final class Endpoints {
             return map();
         });
         stub.route("api/room/upload_txt", request -> {
-            store.sessionUser(request);
-            store.room(request.get("room_id"));
+            Store.User me = store.sessionUser(request);
+            Store.Room room = store.room(request.get("room_id"));
             String text = request.get("text");
             boolean sensitive = store.sensitiveWords.stream().anyMatch(text::contains);
+            // what is said in the room is its chat history (RoomEndpoints' api/room/history)
+            if (!sensitive) {
+                synchronized (store) {
+                    Store.Message message = new Store.Message();
+                    message.user_id = me.user_id;
+                    message.content = text;
+                    room.messages.add(message);
+                }
+            }
             return map("show_toast", sensitive, "text", sensitive ? "发言含有敏感词，请文明聊天" : "");
         });
     }
