@@ -240,7 +240,7 @@ object ChatRoomManager {
 
     fun isInRoom() = roomIdStatic.isNotEmpty()
 
-    /** 离开房间后：退出声网频道，清空房间状态，通知悬浮窗 */
+    /** 离开房间后：退出声网频道，清空房间状态，通知悬浮窗，关闭房间页 */
     private fun onRoomLeft() {
         rtcEngine.leaveChannel()
         roomIdStatic = ""
@@ -249,6 +249,7 @@ object ChatRoomManager {
         ActivityHolder.holder.setJoined(false)
         gameInProgress = false
         monitors.toList().forEach { it.onLeave() }
+        ActivityHolder.getActivities().filterIsInstance<NewPartyRoomActivity>().forEach { it.finish() }
     }
 
     fun getRoomId() = roomIdStatic

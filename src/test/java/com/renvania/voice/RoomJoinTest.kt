@@ -14,6 +14,8 @@ import com.renvania.base.core.RoomJoinCallback
 import com.renvania.base.net.NetService
 import com.renvania.base.util.LoginHelper
 import com.renvania.room.ChatRoomManager
+import com.renvania.room.NewPartyRoomActivity
+import com.imuxuan.floatingview.FloatingView
 import com.renvania.base.util.UserManager
 import com.renvania.voice.ui.main.fragment.NewRoomFragment
 import io.agora.rtc.Constants
@@ -136,6 +138,7 @@ class RoomJoinTest {
     fun enteringARoomJoinsItOnTheServerInImAndInRtc() {
         hostIsLive("500001")
         assertNull(enter("500001"))
+        assertTrue(texts(roomScreen().window.decorView).contains("小鹿的歌房"))
         assertEquals("500001", ChatRoomManager.getRoomId())
         assertEquals("500001", ChatRoomManager.chatRoomInfo!!.room_id)
         assertTrue(backend.store.room("500001").members.contains(me.user_id))
@@ -192,15 +195,56 @@ class RoomJoinTest {
         assertFalse(ChatRoomManager.isInRoom())
     }
 
+    /** The room screen that the join opened. */
+    private fun roomScreen(): NewPartyRoomActivity {
+        val intent = shadowOf(app).nextStartedActivity
+        assertEquals(NewPartyRoomActivity::class.java.name, intent.component!!.className)
+        val room = Robolectric.buildActivity(NewPartyRoomActivity::class.java, intent).setup().get()
+        settle()
+        return room
+    }
+
     @Test
-    fun leavingTakesTheAppOutOfTheRoomItsChannelAndItsGroup() {
+    fun theDrawerMinimisesTheRoomToTheFloatingWindowBackAndLeavesIt() {
         hostIsLive("500001")
         enter("500001")
-        ChatRoomManager.leaveRoom()
+        val room = roomScreen()
+        room.findViewById<android.view.View>(R.id.min_room_tv).performClick()
+        assertTrue(room.isFinishing)
+        assertEquals("500001", rtcChannel())
+
+        // the main screen's floating window takes the user back in
+        FloatingView.get().view!!.performClick()
         settle()
+        settle()
+        val again = roomScreen()
+        assertNull(FloatingView.get().view)
+
+        again.findViewById<android.view.View>(R.id.leave_room_tv).performClick()
+        settle()
+        assertTrue(again.isFinishing)
         assertFalse(ChatRoomManager.isInRoom())
         assertNull(rtcChannel())
         assertFalse(myGroups().contains("500001"))
         assertFalse(backend.store.room("500001").members.contains(me.user_id))
+    }
+
+    @Test
+    fun theHostClosesTheRoomFromTheDrawer() {
+        val home = activity.supportFragmentManager.fragments.first { it is NewRoomFragment }
+        home.requireView().findViewById<android.view.View>(R.id.iv_create_room).performClick()
+        settle()
+        settle()
+        val roomId = ChatRoomManager.getRoomId()
+        val room = roomScreen()
+        room.findViewById<android.view.View>(R.id.close_room_tv).performClick()
+        ShadowDialog.getLatestDialog().findViewById<android.view.View>(R.id.tv_confirm).performClick()
+        settle()
+        assertTrue(room.isFinishing)
+        assertFalse(ChatRoomManager.isInRoom())
+        assertNull(rtcChannel())
+        assertFalse(myGroups().contains(roomId))
+        assertNull(enter(roomId))
+        assertEquals("房间已关闭", toastText().trim())
     }
 }
