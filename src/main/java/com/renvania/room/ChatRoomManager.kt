@@ -166,6 +166,7 @@ object ChatRoomManager {
     fun joinRoomNetwork(activity: FragmentActivity, roomId: String, token: String, isHostJoin: Boolean, callback: JoinChatCallBack) {
         roomIdStatic = roomId
         RoomHolder.roomId = roomId
+        RoomServiceManager.getRoomService(mContext, false)
         agoraToken = token
         setStaticRoomLoading(true)
         val loadingDialog = JoinRoomLoadingDialog()
@@ -247,6 +248,7 @@ object ChatRoomManager {
         chatRoomInfo = null
         RoomHolder.roomId = null
         ActivityHolder.holder.setJoined(false)
+        RoomServiceManager.stopRoomService(mContext)
         gameInProgress = false
         monitors.toList().forEach { it.onLeave() }
         ActivityHolder.getActivities().filterIsInstance<NewPartyRoomActivity>().forEach { it.finish() }

@@ -6,6 +6,8 @@ import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.app.Service
 import android.content.Context
+import android.content.Intent
+import android.os.IBinder
 import android.os.Build
 import androidx.core.app.NotificationCompat
 
@@ -18,7 +20,17 @@ object RoomServiceManager {
 
     var service: Service? = null
 
-    fun getRoomService(app: Application, onlyRunning: Boolean): Service? = service
+    /** onlyRunning为false时，服务未运行则启动它 */
+    fun getRoomService(app: Application, onlyRunning: Boolean): Service? {
+        if (service == null && !onlyRunning) {
+            app.startService(Intent(app, RoomService::class.java))
+        }
+        return service
+    }
+
+    fun stopRoomService(app: Application) {
+        app.stopService(Intent(app, RoomService::class.java))
+    }
 
     internal fun builder(context: Context): NotificationCompat.Builder {
         if (Build.VERSION.SDK_INT >= 26) {
@@ -35,3 +47,18 @@ fun Service.createRoomNotification(roomId: String): Notification =
 
 /** 离开房间页后的常驻通知 */
 fun Service.createNotification(): Notification = RoomServiceManager.builder(this).setContentTitle("旋律星球").build()
+
+/** 在房间期间运行的前台服务 */
+class RoomService : Service() {
+    override fun onBind(intent: Intent?): IBinder? = null
+
+    override fun onCreate() {
+        super.onCreate()
+        RoomServiceManager.service = this
+    }
+
+    override fun onDestroy() {
+        RoomServiceManager.service = null
+        super.onDestroy()
+    }
+}

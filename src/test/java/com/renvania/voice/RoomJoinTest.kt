@@ -15,6 +15,7 @@ import com.renvania.base.net.NetService
 import com.renvania.base.util.LoginHelper
 import com.renvania.room.ChatRoomManager
 import com.renvania.room.NewPartyRoomActivity
+import com.renvania.room.RoomService
 import com.imuxuan.floatingview.FloatingView
 import com.renvania.base.util.UserManager
 import com.renvania.voice.ui.main.fragment.NewRoomFragment
@@ -139,6 +140,7 @@ class RoomJoinTest {
         hostIsLive("500001")
         assertNull(enter("500001"))
         assertTrue(texts(roomScreen().window.decorView).contains("小鹿的歌房"))
+        assertEquals(RoomService::class.java.name, shadowOf(app).nextStartedService.component!!.className)
         assertEquals("500001", ChatRoomManager.getRoomId())
         assertEquals("500001", ChatRoomManager.chatRoomInfo!!.room_id)
         assertTrue(backend.store.room("500001").members.contains(me.user_id))
@@ -227,6 +229,7 @@ class RoomJoinTest {
         assertNull(rtcChannel())
         assertFalse(myGroups().contains("500001"))
         assertFalse(backend.store.room("500001").members.contains(me.user_id))
+        assertEquals(RoomService::class.java.name, shadowOf(app).nextStoppedService.component!!.className)
     }
 
     @Test
