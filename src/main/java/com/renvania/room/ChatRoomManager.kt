@@ -122,7 +122,7 @@ object ChatRoomManager {
     }
 
     /**
-     * 以本地用户的身份向房间发送一条消息
+     * 以本地用户的身份向房间发送一条消息，发出后本机的房间页也收到它
      */
     fun sendMsgToUser(
         type: MsgType, content: String, roomId: String, gift: MsgGiftBean? = null,
@@ -130,8 +130,8 @@ object ChatRoomManager {
     ) {
         val user = UserManager.getLocalUser()
         val from = UserInfo(UserManager.uid, user?.nickname ?: "", user?.face ?: "")
-        val bean = MsgBean(type, content, from, userInfo ?: UserInfo(), gift = gift, emoji = emoji, mikeBean = mikeBean)
-        MsgManager.sendMessage(roomId, Gson().toJson(bean), NoopMsgCallback())
+        val bean = MsgBean(type, content, from, userInfo ?: UserInfo(), roomId, gift = gift, emoji = emoji, mikeBean = mikeBean)
+        MsgManager.sendMessage(roomId, Gson().toJson(bean), SendMsgBroadcastCallback(bean))
     }
 
     fun doBdMicCtrl(micIndex: Int, mute: Boolean, lock: Boolean, listener: RoomActionListener?) {

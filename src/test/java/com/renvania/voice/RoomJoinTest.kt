@@ -15,6 +15,10 @@ import com.renvania.base.net.NetService
 import com.renvania.base.util.LoginHelper
 import com.renvania.room.ChatRoomManager
 import com.renvania.room.NewPartyRoomActivity
+import com.renvania.room.ui.dialog.InputDialog
+import com.renvania.base.bean.MsgBean
+import com.tencent.imsdk.TIMCustomElem
+import androidx.recyclerview.widget.RecyclerView
 import com.renvania.room.RoomService
 import com.imuxuan.floatingview.FloatingView
 import com.renvania.base.util.UserManager
@@ -230,6 +234,29 @@ class RoomJoinTest {
         assertFalse(myGroups().contains("500001"))
         assertFalse(backend.store.room("500001").members.contains(me.user_id))
         assertEquals(RoomService::class.java.name, shadowOf(app).nextStoppedService.component!!.className)
+    }
+
+    @Test
+    fun aMessageTypedInTheRoomShowsInItsListAndReachesTheHost() {
+        val host = hostIsLive("500001")
+        val heard = ArrayList<String>()
+        host.addMessageListener { messages ->
+            messages.forEach { heard += Gson().fromJson(String((it.getElement(0) as TIMCustomElem).data), MsgBean::class.java).content }
+            false
+        }
+        enter("500001")
+        val room = roomScreen()
+        room.findViewById<android.view.View>(R.id.input_tv).performClick()
+        settle()
+        val input = room.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }.first { it is InputDialog }
+        input.requireView().findViewById<EditText>(R.id.word_chat_btn).setText("今晚唱晴天")
+        input.requireView().findViewById<android.view.View>(R.id.send_btn).performClick()
+        settle()
+        val list = room.findViewById<RecyclerView>(R.id.word_list)
+        list.measure(0, 0)
+        list.layout(0, 0, 1080, 20000)
+        assertTrue(texts(list.getChildAt(list.childCount - 1)).contains("今晚唱晴天"))
+        assertEquals(listOf("今晚唱晴天"), heard.filter { it == "今晚唱晴天" })
     }
 
     @Test

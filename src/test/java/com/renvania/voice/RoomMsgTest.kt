@@ -68,7 +68,9 @@ class RoomMsgTest {
 
         ChatRoomManager.sendMsgToUser(MsgType.TEXT_MSG, "hi", roomId)
         assertEquals(listOf("hi" to 700001), toB.map { it.content to it.from_obj.user_id })
-        assertEquals(emptyList<String>(), toA)
+        // the sender's own room page gets it from the app, not back from IM
+        assertEquals(listOf("hi"), toA.map { Gson().fromJson(it, MsgBean::class.java).content })
+        toA.clear()
 
         val reply = Gson().toJson(MsgBean(MsgType.TEXT_MSG, "你好", UserInfo(700002, "听众"), UserInfo()))
         bSends(reply)
