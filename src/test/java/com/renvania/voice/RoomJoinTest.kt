@@ -15,6 +15,9 @@ import com.renvania.base.net.NetService
 import com.renvania.base.util.LoginHelper
 import com.renvania.room.ChatRoomManager
 import com.renvania.room.NewPartyRoomActivity
+import com.renvania.room.ui.dialog.RoomBackgroundSetDialog
+import android.app.Activity
+import android.content.Intent
 import com.renvania.room.ui.dialog.InputDialog
 import com.renvania.base.bean.MsgBean
 import com.tencent.imsdk.TIMCustomElem
@@ -257,6 +260,28 @@ class RoomJoinTest {
         list.layout(0, 0, 1080, 20000)
         assertTrue(texts(list.getChildAt(list.childCount - 1)).contains("今晚唱晴天"))
         assertEquals(listOf("今晚唱晴天"), heard.filter { it == "今晚唱晴天" })
+    }
+
+    @Test
+    fun theHostSetsTheRoomBackgroundChosenAfterTheRoomSettings() {
+        val home = activity.supportFragmentManager.fragments.first { it is NewRoomFragment }
+        home.requireView().findViewById<android.view.View>(R.id.iv_create_room).performClick()
+        settle()
+        settle()
+        val room = roomScreen()
+        // the room settings screen hands back showBgSelect
+        Activity::class.java.getDeclaredMethod("onActivityResult", Int::class.java, Int::class.java, Intent::class.java)
+            .apply { isAccessible = true }
+            .invoke(room, 1, Activity.RESULT_OK, Intent().putExtra("showBgSelect", true))
+        settle()
+        val dialog = room.supportFragmentManager.fragments.first { it is RoomBackgroundSetDialog }
+        val grid = dialog.requireView().findViewById<RecyclerView>(R.id.room_bg_rv)
+        grid.measure(0, 0)
+        grid.layout(0, 0, 1080, 4000)
+        grid.getChildAt(1).findViewById<android.view.View>(R.id.bg_iv).performClick()
+        settle()
+        val chosen = backend.store.backgrounds[ChatRoomManager.getRoomId()]
+        assertTrue(chosen != null && chosen == backend.store.backgroundChoices["1"]!![1])
     }
 
     @Test

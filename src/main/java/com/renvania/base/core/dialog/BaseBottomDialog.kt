@@ -98,10 +98,10 @@ abstract class BaseBottomDialog : DialogFragment() {
     fun showAllowingStateLoss(manager: FragmentManager) {
         // 反射修改 DialogFragment 的内部状态字段
         if (!isAdded && !isVisible && !isRemoving) {
-            // This sets the private fields "l" to false and "m" to true. If a field cannot be
+            // This sets the private fields mDismissed to false and mShownByMe to true. If a field cannot be
             // found or set, the error is only printed and the transaction still goes ahead.
             try {
-                val field = DialogFragment::class.java.getDeclaredField("l")
+                val field = DialogFragment::class.java.getDeclaredField("mDismissed")
                 field.isAccessible = true
                 field.set(this, false)
             } catch (e: NoSuchFieldException) {
@@ -111,7 +111,7 @@ abstract class BaseBottomDialog : DialogFragment() {
             }
 
             try {
-                val field2 = DialogFragment::class.java.getDeclaredField("m")
+                val field2 = DialogFragment::class.java.getDeclaredField("mShownByMe")
                 field2.isAccessible = true
                 field2.set(this, true)
             } catch (e: NoSuchFieldException) {
