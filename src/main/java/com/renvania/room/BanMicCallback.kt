@@ -19,16 +19,16 @@ internal class BanMicCallback constructor(private val userInfo: UserInfo,private
      * On error only a toast appears; userInfo is unchanged and nothing is sent.
      */
     override fun onError(msg: String, throwable: Throwable, code: Int) {
-        ToastHelper.error(context,msg)
+        ToastHelper.showError(context,msg)
     }
 
     private fun handleBanMic(nextPage: Int, bean: MicStatusBean, code: Int) {
-        // Copies the response's type, not its status, into userInfo.status, then sends BAN_MIC
-        // with an empty body.
-        userInfo.status =bean.type
+        // Copies the response's status into userInfo.status, then sends BAN_MIC with an empty
+        // body.
+        userInfo.status =bean.status
         ChatRoomManager.sendMsgToUser(
             MsgType.BAN_MIC, "",
-            ChatRoomManager.getRoomIdStatic(), userInfo = userInfo
+            ChatRoomManager.roomIdStatic, userInfo = userInfo
         )
     }
 }

@@ -5,7 +5,7 @@ import com.renvania.base.bean.BanUserStatusBean
 import com.renvania.base.bean.MsgType
 import com.renvania.base.bean.UserInfo
 import com.renvania.base.net.Callback
-import com.renvania.base.util.ToastUtil
+import com.renvania.base.util.ToastHelper
 import com.renvania.base.util.UserManager
 
 class BanUser4HostCallback(private val banType: Int, private val userInfo: UserInfo, private val context: Context) :
@@ -16,7 +16,7 @@ class BanUser4HostCallback(private val banType: Int, private val userInfo: UserI
         if (banType == 0) {
             userInfo.status = bean.status
             ChatRoomManager.sendMsgToUser(
-                MsgType.BAN_USER_MIC, "", ChatRoomManager.getCurrentRoomId(),
+                MsgType.BAN_USER_MIC, "", ChatRoomManager.roomIdStatic,
                 userInfo = userInfo
             )
         } else {
@@ -26,14 +26,14 @@ class BanUser4HostCallback(private val banType: Int, private val userInfo: UserI
             val msg =
                 if (userInfo.speak == 0) "${userInfo.nickname}禁言解除了" else "${UserManager.getLocalUser()!!.nickname}禁言了${userInfo.nickname}"
             ChatRoomManager.sendMsgToUser(
-                MsgType.BAN_USER_WORD, msg, ChatRoomManager.getCurrentRoomId(),
+                MsgType.BAN_USER_WORD, msg, ChatRoomManager.roomIdStatic,
                 userInfo = userInfo
             )
         }
     }
 
     override fun onError(msg: String, throwable: Throwable, code: Int) {
-        ToastUtil.showErrorToast(context, msg)
+        ToastHelper.showError(context, msg)
     }
 
     override fun isAlive() = true

@@ -1,7 +1,7 @@
 package com.renvania.room
 
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.af
+import com.blankj.utilcode.util.GsonUtils
 import com.renvania.base.bean.BaseBean
 import com.renvania.base.bean.MsgType
 import com.renvania.base.net.Callback
@@ -12,12 +12,12 @@ class CancelWheatDownTimeCallback(private val micType: Int) :
         // The payload holds 0 under the mic type as a string key. For example, micType 3 gives
         // {"3"=0}.
         ChatRoomManager.sendMsgToUser(MsgType.SET_MIC_COUNT_DOWN,
-            af.a(HashMap<String, Long>().apply { this["$micType"] = 0L }),
+            GsonUtils.toJson(HashMap<String, Long>().apply { this["$micType"] = 0L }),
             ChatRoomManager.getRoomId())
     }
 
     override fun onError(msg: String, throwable: Throwable, code: Int) {
-        ToastUtils.b(msg)
+        ToastUtils.showShort(msg)
     }
 
     override fun isAlive(): Boolean = true

@@ -1112,4 +1112,31 @@ object ChatRoomManager {
             }
         })
     }
+
+    // ---------------------------------------------------------------- 房主与管理员对麦与用户的管理
+
+    /** 禁麦或解除禁麦 */
+    fun banMic(context: Context, info: UserInfo) {
+        NetService.getInstance(context).banMic(roomIdStatic, info.user_id, BanMicCallback(info, context))
+    }
+
+    /** type 0 禁麦，其余为禁言；再做一次即解除 */
+    fun banUser4Host2(context: Context, info: UserInfo, type: Int) {
+        NetService.getInstance(context).banUser4Host(roomIdStatic, info.user_id, type, BanUser4HostCallback(type, info, context))
+    }
+
+    /** 麦上的（micType 为麦位）抱下麦，不在麦上的抱上空麦位 */
+    fun switchMic(context: Context, micType: Int, info: UserInfo) {
+        val action = if (micType > 0) 0 else -1
+        NetService.getInstance(context).micHostAction(roomIdStatic, info.user_id, action, MicHostActionCallback(null, action, info, context))
+    }
+
+    /** 麦位倒计时：json 为 {"麦位":秒数} */
+    fun setWheatDownTime2(json: String) {
+        NetService.getInstance(mContext).setWheatDownTime(roomIdStatic, json, SetWheatDownTimeCallback())
+    }
+
+    fun cancelWheatDownTime2(micType: Int) {
+        NetService.getInstance(mContext).cancelWheatDownTime(roomIdStatic, micType, CancelWheatDownTimeCallback(micType))
+    }
 }

@@ -5,7 +5,7 @@ import com.renvania.base.bean.MicStatusBean
 import com.renvania.base.bean.MsgType
 import com.renvania.base.bean.UserInfo
 import com.renvania.base.net.Callback
-import com.renvania.base.util.ToastUtil
+import com.renvania.base.util.ToastHelper
 import com.renvania.room.callback.RoomActionListener
 
 /**
@@ -30,14 +30,14 @@ class MicHostActionCallback(
                 // Locking takes the type from the server response rather than a fixed value, so
                 // the broadcast matches the mic state the server reports.
                 user.type = bean.type
-                ChatRoomManager.sendMsgToUser(MsgType.LOCK_MIC, "", ChatRoomManager.getRoomIdStatic(), userInfo = user)
+                ChatRoomManager.sendMsgToUser(MsgType.LOCK_MIC, "", ChatRoomManager.roomIdStatic, userInfo = user)
             }
-            -1 -> ChatRoomManager.sendMsgToUser(MsgType.INVITE_TO_MIC, "", ChatRoomManager.getRoomIdStatic(), userInfo = user)
+            -1 -> ChatRoomManager.sendMsgToUser(MsgType.INVITE_TO_MIC, "", ChatRoomManager.roomIdStatic, userInfo = user)
             // Removal resets user.type to 0 before broadcasting, and changes the caller's UserInfo
             // object too.
             0 -> {
                 user.type = 0
-                ChatRoomManager.sendMsgToUser(MsgType.REMOVE_MIC, "", ChatRoomManager.getRoomIdStatic(), userInfo = user)
+                ChatRoomManager.sendMsgToUser(MsgType.REMOVE_MIC, "", ChatRoomManager.roomIdStatic, userInfo = user)
             }
         }
     }
@@ -47,7 +47,7 @@ class MicHostActionCallback(
      */
     override fun onError(msg: String, throwable: Throwable, code: Int) {
         listener?.onSubmit(msg)
-        ToastUtil.show(context, msg)
+        ToastHelper.show(context, msg)
     }
 
     override fun isAlive() = true

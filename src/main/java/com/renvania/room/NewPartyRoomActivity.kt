@@ -40,6 +40,7 @@ import kotlinx.android.synthetic.main.activity_new_room.*
 import com.blankj.utilcode.util.ActivityUtils
 import com.imuxuan.floatingview.FloatingView
 import org.greenrobot.eventbus.EventBus
+import com.renvania.base.net.NetService
 
 import java.util.ArrayList
 
@@ -254,6 +255,12 @@ class NewPartyRoomActivity : BaseActivity() {
         // that page.
         content_vp.setCurrentItem(ROOM_PAGE, true)
         EventBus.getDefault().post(ShowSendGiftBean(userInfo))
+    }
+
+    /** 邀请此人上麦：抱上一个空麦位 */
+    fun inviteToMic(userInfo: UserInfo) {
+        NetService.getInstance(this).micHostAction(ChatRoomManager.getRoomId(), userInfo.user_id, -1,
+            MicHostActionCallback(null, -1, userInfo, this))
     }
 
     /** 加入电台主持的守护团 */

@@ -15,7 +15,7 @@ internal class SetWheatDownTimeCallback : Callback<HashMap<String, Long>>() {
     }
 
     override fun onError(msg: String, throwable: Throwable, code: Int) {
-        ToastUtils.b(msg)
+        ToastUtils.showShort(msg)
 
     }
 

@@ -31,6 +31,7 @@ import com.renvania.room.ui.dialog.RoomNoticePop
 import com.renvania.room.ui.dialog.RoomUsersDialog
 import com.renvania.room.ui.dialog.UserCardDialog
 import com.renvania.room.ui.fragment.EmojiFragment
+import com.renvania.room.ui.fragment.RoomUsersFragment
 import com.tencent.imsdk.TIMCallBack
 import com.tencent.imsdk.TIMConversationType
 import com.tencent.imsdk.TIMCustomElem
@@ -223,6 +224,26 @@ class RoomDialogsTest {
         settle()
         val card = room.supportFragmentManager.fragments.filterIsInstance<UserCardDialog>().single()
         assertTrue(texts(card.requireView()).containsAll(listOf("小鹿", "ID:8888", "关注")))
+    }
+
+    @Test
+    fun theHostBansAUserFromTheMicOnTheUsersPage() {
+        enterRoom(backend.store.users[100001]!!)
+        val page = RoomUsersFragment()
+        room.supportFragmentManager.beginTransaction().add(android.R.id.content, page).commitNow()
+        settle()
+        val list = page.requireView().rows(R.id.room_user_list)
+        (0 until list.childCount).map { list.getChildAt(it) }
+            .single { it.findViewById<TextView>(R.id.nick_tv)?.text == "星星" }.performClick()
+        settle()
+        val card = page.childFragmentManager.fragments.filterIsInstance<UserCardDialog>().single()
+        card.requireView().findViewById<View>(R.id.ban_mic_tv).performClick()
+        settle()
+        assertEquals(setOf(100005), backend.store.room(roomId).micBans)
+        // the host's other session, in the room's group, gets the ban
+        val ban = received.single()
+        assertEquals(MsgType.BAN_MIC to 100005, ban.msg_type to ban.to_obj.user_id)
+        assertEquals(2, ban.to_obj.status)
     }
 
     @Test

@@ -81,11 +81,15 @@ final class Endpoints {
     /** The room's dialogs: its users, entries, gift history, backgrounds, and the check of its chat text. */
     static void registerRoomDialogs(BackendStub stub) {
         Store store = stub.store;
+        // type: the mic the user sits on; status 2: banned from the mic; speak 1: banned from speaking
         stub.route("api/room/user_list", request -> {
             store.sessionUser(request);
-            return each(store.membersOf(request.get("room_id")), user -> map("user_id", user.user_id,
+            Store.Room room = store.room(request.get("room_id"));
+            return each(store.membersOf(room.room_id), user -> map("user_id", user.user_id,
                     "nickname", user.nickname, "face", user.face, "gender", user.gender, "age", user.age,
-                    "good_number", user.good_number));
+                    "good_number", user.good_number, "type", store.seatOf(room, user.user_id),
+                    "status", room.micBans.contains(user.user_id) ? 2 : 0,
+                    "speak", room.wordBans.contains(user.user_id) ? 1 : 0));
         });
         stub.route("api/room/into_record", request -> {
             store.sessionUser(request);
@@ -144,6 +148,9 @@ final class Endpoints {
         stub.route("api/room/upload_txt", request -> {
             Store.User me = store.sessionUser(request);
             Store.Room room = store.room(request.get("room_id"));
+            if (room.wordBans.contains(me.user_id)) {
+                return map("show_toast", true, "text", "您已被禁言");
+            }
             String text = request.get("text");
             boolean sensitive = store.sensitiveWords.stream().anyMatch(text::contains);
             // what is said in the room is its chat history (RoomEndpoints' api/room/history)

@@ -1,7 +1,12 @@
-/* The backend stand-in's endpoints for the room screen: its details, seats, chat history and users. */
+/* The backend stand-in's endpoints for the room screen: its details, seats, chat history and users, and what its host does to them. */
 package backend;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -20,6 +25,27 @@ final class RoomEndpoints {
         return map("user_id", user.user_id, "nickname", user.nickname, "face", user.face, "gender", user.gender,
                 "charm_level", store.grade(user, true), "wealth_level", store.grade(user, false),
                 "good_number", user.good_number, "good_number_state", user.good_number == 0 ? 0 : 1);
+    }
+
+    /** The request's room, when the session user is its host or one of its managers. */
+    private static Store.Room managed(Store store, BackendStub.Request request) {
+        Store.User me = store.sessionUser(request);
+        Store.Room room = store.room(request.get("room_id"));
+        if (!store.manages(room, me)) {
+            throw new BackendStub.Refused(1009, "只有房主或管理员可以操作");
+        }
+        return room;
+    }
+
+    /** The request's user_id, one of the room's members. */
+    private static int member(Store store, Store.Room room, BackendStub.Request request) {
+        int uid = request.getInt("user_id");
+        synchronized (store) {
+            if (!room.members.contains(uid)) {
+                throw new BackendStub.Refused(1002, "该用户不在房间里");
+            }
+        }
+        return uid;
     }
 
     static void register(BackendStub stub) {
@@ -62,6 +88,8 @@ final class RoomEndpoints {
                     Map<String, Object> item = uid == null ? map("user_id", 0, "nickname", seat + "麦")
                             : roomUser(store, store.users.get(uid));
                     item.put("type", seat);
+                    item.put("status", uid != null && room.micBans.contains(uid) ? 2 : 0);
+                    item.put("countdown", room.countdowns.getOrDefault(seat, 0L));
                     list.add(item);
                 }
             }
@@ -165,6 +193,101 @@ final class RoomEndpoints {
             }
             synchronized (store) {
                 store.fansNames.put(me.user_id, name);
+            }
+            return map();
+        });
+        // the host or a manager bans a member from the mic, or lifts the ban
+        stub.route("api/room/ban_mic", request -> {
+            Store.Room room = managed(store, request);
+            int uid = member(store, room, request);
+            synchronized (store) {
+                boolean banned = room.micBans.add(uid);
+                if (!banned) {
+                    room.micBans.remove(uid);
+                }
+                return map("type", store.seatOf(room, uid), "way", 0, "status", banned ? 2 : 0, "apply_number", 0,
+                        "morstatus", 0);
+            }
+        });
+        // type 0 bans from the mic, any other type from speaking; again lifts it (type 0 in the answer: speaking allowed)
+        stub.route("api/room/ban_user", request -> {
+            Store.Room room = managed(store, request);
+            int uid = member(store, room, request);
+            int type = request.getInt("type");
+            synchronized (store) {
+                java.util.Set<Integer> bans = type == 0 ? room.micBans : room.wordBans;
+                if (!bans.add(uid)) {
+                    bans.remove(uid);
+                }
+                return map("status", room.micBans.contains(uid) ? 2 : 0, "type", room.wordBans.contains(uid) ? 1 : 0);
+            }
+        });
+        // action -1 puts a member on the first free seat, 0 takes them off theirs
+        stub.route("api/room/host_mic", request -> {
+            Store.Room room = managed(store, request);
+            int uid = member(store, room, request);
+            int action = request.getInt("action");
+            synchronized (store) {
+                int seat = store.seatOf(room, uid);
+                if (action == 0) {
+                    if (seat == 0) {
+                        throw new BackendStub.Refused(1502, "该用户不在麦上");
+                    }
+                    room.mics.remove(seat);
+                    room.countdowns.remove(seat);
+                    return map("type", 0, "way", seat, "status", 0, "apply_number", 0, "morstatus", 0);
+                }
+                if (action != -1) {
+                    throw new BackendStub.Refused(1002, "参数错误");
+                }
+                if (seat != 0) {
+                    throw new BackendStub.Refused(1502, "该用户已在麦上");
+                }
+                seat = 1;
+                while (seat <= MIC_COUNT && room.mics.containsKey(seat)) {
+                    seat++;
+                }
+                if (seat > MIC_COUNT) {
+                    throw new BackendStub.Refused(1501, "没有空麦位了");
+                }
+                room.mics.put(seat, uid);
+                return map("type", seat, "way", seat, "status", room.micBans.contains(uid) ? 2 : 0, "apply_number", 0,
+                        "morstatus", 0);
+            }
+        });
+        // data: {"mic index": seconds}; the answer: mic index -> when its countdown ends (epoch seconds)
+        stub.route("api/room/set_mic_countdown", request -> {
+            Store.Room room = managed(store, request);
+            JsonObject data;
+            try {
+                data = new Gson().fromJson(request.get("data"), JsonObject.class);
+            } catch (RuntimeException e) {
+                data = null;
+            }
+            if (data == null || data.size() == 0) {
+                throw new BackendStub.Refused(1002, "参数错误");
+            }
+            long now = System.currentTimeMillis() / 1000;
+            Map<String, Long> ends = new LinkedHashMap<>();
+            synchronized (store) {
+                for (Map.Entry<String, JsonElement> entry : data.entrySet()) {
+                    int seat = Integer.parseInt(entry.getKey());
+                    long seconds = entry.getValue().getAsLong();
+                    if (seat < 1 || seat > MIC_COUNT || seconds <= 0) {
+                        throw new BackendStub.Refused(1002, "请选择麦位与时长");
+                    }
+                    ends.put(entry.getKey(), now + seconds);
+                }
+                ends.forEach((seat, end) -> room.countdowns.put(Integer.parseInt(seat), end));
+            }
+            return ends;
+        });
+        stub.route("api/room/cancel_mic_countdown", request -> {
+            Store.Room room = managed(store, request);
+            synchronized (store) {
+                if (room.countdowns.remove(request.getInt("type")) == null) {
+                    throw new BackendStub.Refused(1002, "该麦位没有倒计时");
+                }
             }
             return map();
         });

@@ -80,6 +80,10 @@ public class Store {
         public int room_type;
         /** mic index -> user id of whoever sits there */
         public final Map<Integer, Integer> mics = new LinkedHashMap<>();
+        /** users banned by the host from the mic, from speaking; mic index -> when its countdown ends (epoch seconds) */
+        public final Set<Integer> micBans = new LinkedHashSet<>();
+        public final Set<Integer> wordBans = new LinkedHashSet<>();
+        public final Map<Integer, Long> countdowns = new LinkedHashMap<>();
         public final List<Integer> members = new ArrayList<>();
         /** the notice shown in the room, the chat said in it (the oldest first) */
         public String note = "";
@@ -516,6 +520,16 @@ public class Store {
     /** The user ids of the room's managers. */
     public synchronized List<Integer> managersOf(String roomId) {
         return managers.getOrDefault(roomId, new ArrayList<>());
+    }
+
+    /** The mic index the user sits on in the room, 0 when off the mic. */
+    public synchronized int seatOf(Room room, int userId) {
+        for (Map.Entry<Integer, Integer> seat : room.mics.entrySet()) {
+            if (seat.getValue() == userId) {
+                return seat.getKey();
+            }
+        }
+        return 0;
     }
 
     /** Whether the user may change the room's settings: its host or one of its managers. */

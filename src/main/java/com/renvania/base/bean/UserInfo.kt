@@ -31,5 +31,7 @@ data class UserInfo(
     var is_guard: Int = 0,
     var activity_pic: String = "",
     var medal: String = "",
-    var official_type: Int = 0
+    var official_type: Int = 0,
+    /** 1 被禁言 */
+    var speak: Int = 0
 )

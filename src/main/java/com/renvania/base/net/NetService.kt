@@ -16,6 +16,7 @@ import com.renvania.base.bean.LoginBean
 import com.renvania.base.bean.MatchRoomBean
 import com.renvania.base.bean.MineBean
 import com.renvania.base.bean.BaseBean
+import com.renvania.base.bean.BanUserStatusBean
 import com.renvania.base.bean.ChatRoomInfo
 import com.renvania.base.bean.ChestGiftBean
 import com.renvania.base.bean.ChestListBean
@@ -516,6 +517,30 @@ class NetService private constructor(private val url: String) {
         @FormUrlEncoded
         @POST("api/room/close")
         fun closeChat(@Field("room_id") roomId: String, @Field("reason") reason: String): Call<Data<BaseBean>>
+
+        @FormUrlEncoded
+        @POST("api/room/ban_mic")
+        fun banMic(@Field("room_id") roomId: String, @Field("user_id") userId: Int): Call<Data<MicStatusBean>>
+
+        @FormUrlEncoded
+        @POST("api/room/ban_user")
+        fun banUser4Host(
+            @Field("room_id") roomId: String, @Field("user_id") userId: Int, @Field("type") type: Int
+        ): Call<Data<BanUserStatusBean>>
+
+        @FormUrlEncoded
+        @POST("api/room/host_mic")
+        fun micHostAction(
+            @Field("room_id") roomId: String, @Field("user_id") userId: Int, @Field("action") action: Int
+        ): Call<Data<MicStatusBean>>
+
+        @FormUrlEncoded
+        @POST("api/room/set_mic_countdown")
+        fun setWheatDownTime(@Field("room_id") roomId: String, @Field("data") json: String): Call<Data<HashMap<String, Long>>>
+
+        @FormUrlEncoded
+        @POST("api/room/cancel_mic_countdown")
+        fun cancelWheatDownTime(@Field("room_id") roomId: String, @Field("type") micType: Int): Call<Data<BaseBean>>
     }
 
     fun sendCode(typeCode: Int = 1, phone: String, callback: Callback<BaseBean>) =
@@ -762,6 +787,22 @@ class NetService private constructor(private val url: String) {
     /** 房主关闭房间 */
     fun closeChat(roomId: String, reason: String, callback: Callback<BaseBean>) =
         api.closeChat(roomId, reason).enqueue(callback)
+
+    fun banMic(roomId: String, userId: Int, callback: Callback<MicStatusBean>) =
+        api.banMic(roomId, userId).enqueue(callback)
+
+    fun banUser4Host(roomId: String, userId: Int, type: Int, callback: Callback<BanUserStatusBean>) =
+        api.banUser4Host(roomId, userId, type).enqueue(callback)
+
+    /** action -1 抱上麦，0 抱下麦 */
+    fun micHostAction(roomId: String, userId: Int, action: Int, callback: Callback<MicStatusBean>) =
+        api.micHostAction(roomId, userId, action).enqueue(callback)
+
+    fun setWheatDownTime(roomId: String, json: String, callback: Callback<HashMap<String, Long>>) =
+        api.setWheatDownTime(roomId, json).enqueue(callback)
+
+    fun cancelWheatDownTime(roomId: String, micType: Int, callback: Callback<BaseBean>) =
+        api.cancelWheatDownTime(roomId, micType).enqueue(callback)
 
     /** 房主给房间设密码，空密码为解锁 */
     fun setRoomPwd(roomId: String, password: String, callback: Callback<BaseBean>) =

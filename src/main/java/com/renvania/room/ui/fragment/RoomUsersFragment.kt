@@ -1,9 +1,12 @@
 package com.renvania.room.ui.fragment
 
+import android.os.Parcelable
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.alibaba.android.arouter.launcher.ARouter
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder
+import com.blankj.utilcode.util.GsonUtils
 import com.renvania.base.bean.UserInfo
 import com.renvania.base.core.BaseFragment
 import com.renvania.base.net.Callback
@@ -104,19 +107,60 @@ class RoomUsersFragment : BaseFragment(), XRecyclerView.LoadingListener, WordCli
     override fun onUserItemLongClick(userInfo: UserInfo) {
     }
 
-    //显示用户卡片：举报或给他送礼
+    //显示用户卡片
     private fun showUserCard(info: UserInfo) {
         // Without a login, tapping a user does nothing.
         if (LoginUtil.isLogin()) {
-            val userCard = UserCardDialog(ChatRoomManager.getRoomId(), info, null, object : UserCardDialog.SimpleClickListener {
-                override fun report(userInfo: UserInfo) {
-                    this@RoomUsersFragment.report(userInfo.user_id.toString(), 1)
+            val userCard = UserCardDialog(ChatRoomManager.getRoomId(), info, object :
+                UserCardDialog.UserCardListener {
+                override fun joinNewRoom(userId: Int, roomId: Int) {
+                    ChatRoomManager.joinChat(
+                        requireContext(),
+                        userId.toString(),
+                        RoomUsersJoinCallback(this@RoomUsersFragment)
+                    )
+                }
+
+                override fun onReport(info: UserInfo) {
+                    report(info.user_id.toString(), 1)
                 }
 
                 // Requires the host activity to be NewPartyRoomActivity; any other host throws
                 // ClassCastException here.
-                override fun sendGift(userInfo: UserInfo) {
-                    (activity as NewPartyRoomActivity).showGiftDialog(userInfo)
+                override fun onInviteToMic(info: UserInfo) {
+                    (activity as NewPartyRoomActivity).inviteToMic(info)
+                }
+
+                override fun onBanMic(info: UserInfo) {
+                    ChatRoomManager.banMic(requireContext(), info)
+                }
+
+                override fun onBanUser(bean: UserInfo, type: Int) {
+                    ChatRoomManager.banUser4Host2(requireContext(), bean, type)
+                }
+
+                override fun onSwitchMic(info: UserInfo) {
+                    ChatRoomManager.switchMic(requireContext(), info.type, info)
+                }
+
+                override fun onKickSetting(info: UserInfo) {
+                    ARouter.getInstance().build("/room/roomKickSetting")
+                        .withParcelable("targetUser", info as Parcelable)
+                        .navigation()
+                }
+
+                override fun onOtherAction(userInfo: UserInfo) {
+
+                }
+
+                override fun onMicTimeOption(action: Int, canceled: Boolean) {
+                    // A canceled option clears the timer for this action; otherwise the user picks
+                    // a new duration.
+                    if (canceled) {
+                        ChatRoomManager.cancelWheatDownTime2(action)
+                    } else {
+                        initMicTimePickView(action)
+                    }
                 }
             })
             userCard.show(childFragmentManager)
@@ -128,5 +172,40 @@ class RoomUsersFragment : BaseFragment(), XRecyclerView.LoadingListener, WordCli
             .withString("targetId", id)
             .withInt("reportObject", targetType)
             .navigation()
+    }
+
+    private fun initMicTimePickView(action: Int) {
+        val timeList = listOf(
+            "15秒", "30秒", "1分钟", "2分钟", "3分钟", "4分钟",
+            "5分钟", "6分钟", "7分钟", "8分钟", "9分钟", "10分钟",
+            "15分钟", "20分钟", "25分钟", "30分钟"
+        )
+        val pvOptions = OptionsPickerBuilder(
+            context
+        ) { options1, _, _, _ ->
+            val data = HashMap<String, Int>()
+
+            // The first two entries are in seconds, the rest in minutes
+            if (options1 < 2) {
+                // Drops the one-character unit: "15秒" becomes "15", stored as 15 seconds.
+                data[action.toString()] =
+                    timeList[options1].subSequence(0, timeList[options1].length - 1)
+                        .toString().toInt()
+            } else {
+
+                // Drops the two-character unit and converts to seconds: "10分钟" becomes "10",
+                // stored as 600.
+                data[action.toString()] =
+                    timeList[options1].subSequence(0, timeList[options1].length - 2).toString()
+                        .toInt() * 60
+            }
+            // The map has a single entry keyed by the action as a string, e.g. action 3 with "1分钟"
+            // gives {"3":60}.
+            val json = GsonUtils.toJson(data)
+            ChatRoomManager.setWheatDownTime2(json)
+        }.build<String>()
+
+        pvOptions.setPicker(timeList)
+        pvOptions.show()
     }
 }
