@@ -1,8 +1,12 @@
 package com.renvania.base.bean
 
+import android.os.Parcelable
+import kotlinx.android.parcel.Parcelize
+
 /**
  * 房间内的用户信息；在麦位上时 type 为麦位序号（从1起），status 2 为禁麦，mike 为麦上魅力值
  */
+@Parcelize
 data class UserInfo(
     var user_id: Int = 0,
     var nickname: String = "",
@@ -34,4 +38,4 @@ data class UserInfo(
     var official_type: Int = 0,
     /** 1 被禁言 */
     var speak: Int = 0
-)
+) : Parcelable
