@@ -221,6 +221,7 @@ class RoomJoinTest {
         room.findViewById<android.view.View>(R.id.min_room_tv).performClick()
         assertTrue(room.isFinishing)
         assertEquals("500001", rtcChannel())
+        assertTrue(texts(FloatingView.get().view!!).contains("小鹿的歌房"))
 
         // the main screen's floating window takes the user back in
         FloatingView.get().view!!.performClick()

@@ -353,7 +353,8 @@ final class Endpoints {
         stub.route("api/room/info", request -> {
             store.sessionUser(request);
             Store.Room room = store.room(request.get("room_id"));
-            return map("room_id", room.room_id, "user_host", room.host, "managers", store.managersOf(room.room_id));
+            return map("room_id", room.room_id, "user_host", room.host, "managers", store.managersOf(room.room_id),
+                    "host_info", map("name", room.name, "icon", room.icon));
         });
         stub.route("api/room/song_status", request -> {
             store.sessionUser(request);

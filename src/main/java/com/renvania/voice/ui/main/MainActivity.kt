@@ -373,12 +373,12 @@ class MainActivity : BaseActivity(), MsgListener, RoomStatusListener, MainTabMan
             setMargins(13, topMargin, rightMargin, 350)
         }
         FloatingView.get().layoutParams(roomParam)
-        // If there is no room info (or the info has no host_info) yet, the window shows without the
-        // host icon, the online gif or the room name.
-        ChatRoomManager.chatRoomInfo?.host_info?.let { info ->
-            ImageLoader.loadImage(applicationContext,info.icon,FloatingView.get().view.findViewById(R.id.icon))
+        // If there is no room info yet, the window shows without the host icon, the online gif or
+        // the room name.
+        if (ChatRoomManager.chatRoomInfo != null){
+            ImageLoader.loadImage(applicationContext,ChatRoomManager.chatRoomInfo!!.host_info.icon!!,FloatingView.get().view.findViewById(R.id.icon))
             ImageLoader.loadGif(applicationContext,R.drawable.base_icon_room_online,FloatingView.get().view.findViewById(R.id.iv_room_gif))
-            FloatingView.get().view.findViewById<MarqueeTextView>(R.id.tv_room_name).text = info.name
+            FloatingView.get().view.findViewById<MarqueeTextView>(R.id.tv_room_name).text = ChatRoomManager.chatRoomInfo!!.host_info.name
         }
 
         FloatingView.get().view.findViewById<ImageView>(R.id.close_btn).setOnClickListener {
