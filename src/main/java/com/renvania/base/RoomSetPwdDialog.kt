@@ -19,7 +19,7 @@ class RoomSetPwdDialog(context: Context, var roomId: String) : Dialog(context, R
         setContentView(R.layout.dialog_room_set_pwd)
         setCancelable(true)
         setCanceledOnTouchOutside(true)
-        et_pwd.a(R.drawable.common_bg_pwd, 4, 25f, R.color.white, R.color.text_color_55, 16)
+        et_pwd.initStyle(R.drawable.common_bg_pwd, 4, 25f, R.color.white, R.color.text_color_55, 16)
         et_pwd.setShowPwd(true)
         tv_left.setOnClickListener {
             // With no listener set, the buttons neither report nor dismiss the dialog.
@@ -52,7 +52,7 @@ class RoomSetPwdDialog(context: Context, var roomId: String) : Dialog(context, R
     }
 
     fun getData() {
-        NetService.getInstance(context).getRoomPwd(roomId, object : Callback<String> {
+        NetService.getInstance(context).getRoomPwd(roomId, object : Callback<String>() {
             override fun onSuccess(code: Int, bean: String, next: Int) {
                 // Only fill in the password while the dialog is still showing
                 if (isLive) {

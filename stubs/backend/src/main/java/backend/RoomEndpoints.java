@@ -105,6 +105,15 @@ final class RoomEndpoints {
             room.password = request.get("password");
             return map();
         });
+        // the host reads the room's password back ("" when unlocked)
+        stub.route("api/room/get_pwd", request -> {
+            Store.User me = store.sessionUser(request);
+            Store.Room room = store.room(request.get("room_id"));
+            if (room.host != me) {
+                throw new BackendStub.Refused(1009, "只有房主可以查看密码");
+            }
+            return room.password == null ? "" : room.password;
+        });
         // the room's users by charm (received) or contribution (given) within a period
         stub.route("api/room/rank_list", request -> {
             store.sessionUser(request);

@@ -503,6 +503,10 @@ class NetService private constructor(private val url: String) {
         fun setRoomPwd(@Field("room_id") roomId: String, @Field("password") password: String): Call<Data<BaseBean>>
 
         @FormUrlEncoded
+        @POST("api/room/get_pwd")
+        fun getRoomPwd(@Field("room_id") roomId: String): Call<Data<String>>
+
+        @FormUrlEncoded
         @POST("api/room/rank_list")
         fun getRoomRankList(@Field("room_id") roomId: String, @Field("type") type: Int): Call<Data<RoomRankBean>>
 
@@ -807,6 +811,10 @@ class NetService private constructor(private val url: String) {
     /** 房主给房间设密码，空密码为解锁 */
     fun setRoomPwd(roomId: String, password: String, callback: Callback<BaseBean>) =
         api.setRoomPwd(roomId, password).enqueue(callback)
+
+    /** 房间当前的密码，未上锁为空串 */
+    fun getRoomPwd(roomId: String, callback: Callback<String>) =
+        api.getRoomPwd(roomId).enqueue(callback)
 
     /** 房间里的魅力榜或贡献榜；type 为榜与时段的代码（见 RoomRankTypeFragment.getType） */
     fun getRoomRankList(roomId: String, type: Int, callback: Callback<RoomRankBean>) =

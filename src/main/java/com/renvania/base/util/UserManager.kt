@@ -140,5 +140,12 @@ object UserManager {
         /** web_main：网页所在的服务器地址 */
         @JvmStatic
         fun getAppConfig() = AppConfig(NetService.baseUrl.trimEnd('/'))
+
+        fun appConfig() = getAppConfig()
+
+        /** 上次弹出首充页的时间 */
+        fun saveFirstRechargeTime(time: Long) {
+            sp.edit().putLong("firstRechargeTime", time).apply()
+        }
     }
 }
