@@ -1081,6 +1081,12 @@ object ChatRoomManager {
         MsgManager.sendMessage(roomId, Gson().toJson(bean), SendMsgBroadcastCallback(bean))
     }
 
+    /** 发到房间、点名 toUsers 这些用户的消息 */
+    fun sendMsg(type: MsgType, content: String, roomId: String, gift: MsgGiftBean?, toUsers: ArrayList<Int>) {
+        val bean = buildMsgBean(type, content, roomId).copy(gift = gift, to_users = toUsers)
+        MsgManager.sendMessage(roomId, Gson().toJson(bean), SendMsgBroadcastCallback(bean))
+    }
+
     /** 房间公告，作为一条消息显示在消息列表里 */
     fun getNoticeMsgBean(note: String) =
         MsgBean(MsgType.TEXT_MSG, note, UserInfo(nickname = "房间公告"), UserInfo(), chatId = roomIdStatic)

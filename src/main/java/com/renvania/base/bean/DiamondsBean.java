@@ -10,6 +10,11 @@ public class DiamondsBean {
     private String balance;
     private int total_price;
     private String backpack_info;
+    private String mike;
+    private String serial_number;
+    private String nickname;
+    private String face;
+    private int open_number;
 
     public int getSend_status() {
         return send_status;
@@ -29,5 +34,25 @@ public class DiamondsBean {
 
     public String getBackpack_info() {
         return backpack_info;
+    }
+
+    public String getMike() {
+        return mike;
+    }
+
+    public String getSerial_number() {
+        return serial_number;
+    }
+
+    public String getNickname() {
+        return nickname;
+    }
+
+    public String getFace() {
+        return face;
+    }
+
+    public int getOpen_number() {
+        return open_number;
     }
 }

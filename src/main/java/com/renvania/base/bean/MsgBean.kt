@@ -13,5 +13,7 @@ data class MsgBean(
     val private_chat_type: Int = 0,
     val gift: MsgGiftBean? = null,
     val emoji: EmojiItemBean? = null,
-    val mikeBean: MikeBean? = null
+    val mikeBean: MikeBean? = null,
+    /** 消息点名的用户 id */
+    val to_users: List<Int>? = null
 )

@@ -46,6 +46,14 @@ public class MsgGiftBean {
         return giftNum;
     }
 
+    public String getGiftName() {
+        return giftName;
+    }
+
+    public String getGiftChestName() {
+        return giftChestName;
+    }
+
     public String getGiftUrl() {
         return giftUrl;
     }

@@ -3,6 +3,7 @@ package com.renvania.base.util
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.drawable.Drawable
+import android.widget.ImageView
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
@@ -27,5 +28,9 @@ object ImgUtil {
 
             override fun onLoadCleared(placeholder: Drawable?) {}
         })
+    }
+
+    fun loadImage(context: Context, url: String, view: ImageView) {
+        Glide.with(context).load(url).into(view)
     }
 }

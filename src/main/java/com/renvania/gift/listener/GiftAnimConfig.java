@@ -30,9 +30,9 @@ public interface GiftAnimConfig {
 
     void onDiamondsOpen(DiamondsBean bean);
 
-    void onChestSendResult(ChestGiftBean bean);
+    default void onChestSendResult(ChestGiftBean bean) {}
 
-    void onChestOpen(ChestGiftBean bean);
+    default void onChestOpen(ChestGiftBean bean) {}
 
     void onChestRewards(HashMap<Integer, List<ChestGiftBean.RewardBean>> rewards);
 

@@ -32,4 +32,6 @@ abstract class BaseDialogFragment : DialogFragment() {
     fun show(manager: FragmentManager) {
         show(manager, javaClass.simpleName)
     }
+
+    fun show2(manager: FragmentManager) = show(manager)
 }

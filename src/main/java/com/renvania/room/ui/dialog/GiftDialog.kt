@@ -30,45 +30,45 @@ class GiftDialog : BaseBottomDialog() {
      * Read once when the dialog object is created, so every room message below goes to this id
      * even if the room changes while the dialog is open.
      */
-    private var mChatId: String = GiftManager.getInstance().roomId
+    private var mChatId: String = GiftManager.getInstance().title
 
     override fun bindView(v: View) {
         val giftFragment = GiftManager.getInstance().createGiftAnimator(object : GiftAnimConfig{
-            override fun onAllPacketGift(bean: MsgGiftBean, toUserInfo: UserInfo) {
+            override fun onDiamondsMessage(bean: MsgGiftBean, toUserInfo: UserInfo) {
                 ChatRoomManager.sendMsgToUser(
                     MsgType.ALL_PACKET_GIFT, "", mChatId, bean,
-                    toUserInfo = toUserInfo)
+                    userInfo = toUserInfo)
             }
 
-            override fun onChestGiftOpened(bean: MsgGiftBean, toUserInfo: UserInfo) {
+            override fun onChestRewardMessage(bean: MsgGiftBean, toUserInfo: UserInfo) {
                 // Throws if no local user is set.
                 ChatRoomManager.sendMsgToUser(
                     MsgType.GIFT,
                     "恭喜 ${UserManager.getLocalUser()!!.nickname} 打开 ${bean.giftChestName}，为 ${toUserInfo.nickname} 开出 ${bean.giftNum} 个${bean.giftName} ",
                     mChatId, bean,
-                    toUserInfo = toUserInfo)
+                    userInfo = toUserInfo)
             }
 
             // Several recipients are sent as a list of user ids through sendMsg rather than one
             // UserInfo.
-            override fun onManyChestGift(bean: MsgGiftBean, toUsers: ArrayList<Int>) {
+            override fun onChestOpenMessage(bean: MsgGiftBean, toUsers: ArrayList<Int>) {
                 ChatRoomManager.sendMsg(
                     MsgType.MANY_CHEST_GIFT, "", mChatId, bean,
                     toUsers = toUsers)
             }
 
-            override fun onGiftSent(bean: MsgGiftBean, toUserInfo: UserInfo) {
+            override fun onGiftMessage(bean: MsgGiftBean, toUserInfo: UserInfo) {
                 ChatRoomManager.sendMsgToUser(
                     MsgType.GIFT,
                     bean.giftName,
                     mChatId,
                     bean,
-                    toUserInfo = toUserInfo)
+                    userInfo = toUserInfo)
             }
 
             // Only mike and serial_number are copied into a new MikeBean; the message text is
             // empty.
-            override fun onMikeRefresh(bean: DiamondsBean) {
+            override fun onDiamondsSendResult(bean: DiamondsBean) {
                 val msgType = MsgType.REFRESH_MIKE
                 val roomId = mChatId
                 val mikeBean = MikeBean()
@@ -79,13 +79,13 @@ class GiftDialog : BaseBottomDialog() {
                     mikeBean = mikeBean)
             }
 
-            override fun onGiftSentWithNote(bean: MsgGiftBean, toUserInfo: UserInfo, note: String) {
+            override fun onGiftTextMessage(bean: MsgGiftBean, toUserInfo: UserInfo, note: String) {
                 ChatRoomManager.sendMsgToUser(
                     MsgType.GIFT, note, mChatId, bean,
-                    toUserInfo = toUserInfo)
+                    userInfo = toUserInfo)
             }
 
-            override fun onRechargeRequired() {
+            override fun onRechargeClick() {
                 dismiss2()
                 // pay_type 2 opens the web recharge page under the configured web_main; any other
                 // value opens the native pay route. onRechargeClicked repeats this choice, so keep
@@ -93,7 +93,7 @@ class GiftDialog : BaseBottomDialog() {
                 if(UserManager.getLocalUser()!!.pay_type == 2 ){
                     ARouter.getInstance()
                         .build("/common/web")
-                        .withString("url", "${UserManager.getConfig().web_main}/wechat/recharge")
+                        .withString("url", "${UserManager.AppConfigHolder.getAppConfig().web_main}/wechat/recharge")
                         .withBoolean("showTitle", true)
                         .withString("title", "充值")
                         .navigation()
@@ -102,11 +102,11 @@ class GiftDialog : BaseBottomDialog() {
                 }
             }
 
-            override fun onToast(msg: String) {
+            override fun onSendError(msg: String) {
                 ToastHelper.show(v.context, msg)
             }
 
-            override fun onBalanceInsufficient() {
+            override fun onSendDenied() {
                 // Closes the gift dialog first, so the prompt stands alone; if no context is
                 // attached, no prompt is shown.
                 dismiss2()
@@ -131,7 +131,7 @@ class GiftDialog : BaseBottomDialog() {
                         .build("/common/web")
                         .withString(
                             "url",
-                            "${UserManager.getConfig().web_main}/wechat/recharge"
+                            "${UserManager.AppConfigHolder.getAppConfig().web_main}/wechat/recharge"
                         )
                         .withBoolean(
                             "showTitle", true
@@ -142,7 +142,7 @@ class GiftDialog : BaseBottomDialog() {
                 }
             }
 
-            override fun onGuardBought(bean: DiamondsBean) {
+            override fun onDiamondsOpen(bean: DiamondsBean) {
                 val joinStarFansGroupDialog =
                     JoinStarFansGroupDialog(
                         bean.nickname,
@@ -156,7 +156,7 @@ class GiftDialog : BaseBottomDialog() {
                     ChatRoomManager.getRoomId())
             }
 
-            override fun onRewardsReceived(data: HashMap<Int, MutableList<ChestGiftBean.RewardBean>>) {
+            override fun onChestRewards(data: HashMap<Int, MutableList<ChestGiftBean.RewardBean>>) {
                 // Without an attached activity the reward record is not shown.
                 activity?.let {
                     ChestRecordDialog(data).show(it.supportFragmentManager)

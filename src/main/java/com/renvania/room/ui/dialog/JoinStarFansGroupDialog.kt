@@ -16,6 +16,6 @@ class JoinStarFansGroupDialog(private val hostName: String, private val face: St
         // 4 characters and the ellipsis.
         v.findViewById<TextView>(R.id.name_tv).text = "你已成功加入" + (if (hostName.length > 4) "${hostName.subSequence(0,4)}..." else hostName) + "的粉丝团"
         ImgUtil.loadImage(requireContext(), face, v.findViewById<ImageView>(R.id.face_iv))
-        v.findViewById<TextView>(R.id.sure_tv).setOnClickListener { a() }
+        v.findViewById<TextView>(R.id.sure_tv).setOnClickListener { dismiss() }
     }
 }

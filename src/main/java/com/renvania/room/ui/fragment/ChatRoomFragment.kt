@@ -19,6 +19,7 @@ import com.renvania.base.bean.MsgHistoryBean
 import com.renvania.base.bean.MsgType
 import com.renvania.base.bean.UserInfo
 import com.renvania.base.bean.event.ShowSendGiftBean
+import com.renvania.gift.GiftManager
 import com.renvania.base.core.BaseFragment
 import com.renvania.base.core.JoinChatCallBack
 import com.renvania.base.core.msg.AppManager
@@ -38,6 +39,7 @@ import com.renvania.room.ui.callback.MicClickListener
 import com.renvania.room.ui.callback.RadioMicClickListener
 import com.renvania.room.ui.callback.WordClickListener
 import com.renvania.room.ui.dialog.EmojiDialog
+import com.renvania.room.ui.dialog.GiftDialog
 import com.renvania.room.ui.dialog.InputDialog
 import com.renvania.room.ui.dialog.MsgListDialog
 import com.renvania.room.ui.dialog.UserCardDialog
@@ -47,6 +49,8 @@ import com.renvania.room.widget.RadioMicView
 import com.renvania.room.widget.YpMicView
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
 
 /**
  * 派对房页：房间资料（名称、ID、在线人数、公告）、房间类型对应的麦位、消息列表（进房时的历史，之后收到的房间消息），
@@ -105,7 +109,7 @@ class ChatRoomFragment : BaseFragment(), ChatRoomUpdateViewCallBack, ChatRoomOnL
         view.findViewById<View>(R.id.input_tv).setOnClickListener { InputDialog().show(fragmentManager = childFragmentManager) }
         view.findViewById<View>(R.id.emoji_iv).setOnClickListener { EmojiDialog().show(childFragmentManager) }
         view.findViewById<View>(R.id.msg_iv).setOnClickListener { MsgListDialog().show(childFragmentManager) }
-        // 礼物面板（GiftDialog）还不在构建里：礼物按钮与 ShowSendGiftBean 的订阅待接
+        view.findViewById<View>(R.id.gift_iv).setOnClickListener { showGiftDialog(ChatRoomManager.chatRoomInfo?.user_host) }
         view.findViewById<RadioMicView>(R.id.radio_mic_rv).let { radioMic ->
             radioMic.addItemClickListener(object : RadioMicClickListener {
                 override fun onRadioMicItemClick(view: View, userInfo: UserInfo, position: Int) = radioMicSeatAction(radioMic)(position)
@@ -289,6 +293,16 @@ class ChatRoomFragment : BaseFragment(), ChatRoomUpdateViewCallBack, ChatRoomOnL
     /** 电台房麦位上的用户名片 */
     fun showRadioUserCard(index: Int) {
         view?.findViewById<RadioMicView>(R.id.radio_mic_rv)?.getData()?.getOrNull(index)?.takeIf { it.user_id > 0 }?.let { showUserCard(it) }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onShowSendGift(bean: ShowSendGiftBean) = showGiftDialog(bean.userInfo)
+
+    /** 礼物面板，选中 userInfo 为收礼人 */
+    private fun showGiftDialog(userInfo: UserInfo?) {
+        GiftManager.getInstance().title = ChatRoomManager.getRoomId()
+        GiftDialog().show(userInfo?.nickname ?: "", userInfo?.user_id ?: 0, userInfo?.face ?: "", userInfo != null, userInfo != null,
+            fragmentManager = childFragmentManager)
     }
 
     private fun showUserCard(info: UserInfo) {
