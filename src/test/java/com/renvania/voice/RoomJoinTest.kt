@@ -20,6 +20,10 @@ import android.app.Activity
 import android.content.Intent
 import com.renvania.room.ui.dialog.InputDialog
 import com.renvania.base.bean.MsgBean
+import com.renvania.base.bean.MsgType
+import com.renvania.gift.GiftManager
+import com.renvania.gift.adapter.GiftListAdapter
+import com.renvania.gift.fragment.GiftAllFragment
 import com.tencent.imsdk.TIMCustomElem
 import androidx.recyclerview.widget.RecyclerView
 import com.renvania.room.RoomService
@@ -303,4 +307,39 @@ class RoomJoinTest {
         assertNull(enter(roomId))
         assertEquals("房间已关闭", toastText().trim())
     }
+
+    @Test
+    fun aGiftSentToTheHostCostsItsPriceAndShowsInTheRoom() {
+        val host = hostIsLive("500001")
+        val heard = ArrayList<MsgBean>()
+        host.addMessageListener { messages ->
+            messages.forEach { heard += Gson().fromJson(String((it.getElement(0) as TIMCustomElem).data), MsgBean::class.java) }
+            false
+        }
+        me.diamonds = 5000
+        // the gift list, as the main screen loads it on start
+        GiftManager.getInstance().initGiftCache(app, "")
+        enter("500001")
+        val room = roomScreen()
+        room.findViewById<android.view.View>(R.id.gift_iv).performClick()
+        settle()
+        val panel = room.supportFragmentManager.fragments.flatMap { listOf(it) + it.childFragmentManager.fragments }
+            .flatMap { listOf(it) + it.childFragmentManager.fragments }.filterIsInstance<GiftAllFragment>().single().requireView()
+        val gifts = views(panel).filterIsInstance<RecyclerView>().first { it.adapter is GiftListAdapter && it.adapter!!.itemCount > 0 }
+        gifts.measure(0, 0)
+        gifts.layout(0, 0, 1080, 4000)
+        gifts.getChildAt(0).performClick()
+        val gift = GiftManager.getInstance().getSelectedGift2(0)
+        panel.findViewById<android.view.View>(R.id.tv_send).performClick()
+        settle()
+        assertEquals(5000 - gift.price, me.diamonds)
+        assertTrue(heard.any { it.msg_type == MsgType.GIFT && it.content == gift.name })
+        val list = room.findViewById<RecyclerView>(R.id.word_list)
+        list.measure(0, 0)
+        list.layout(0, 0, 1080, 20000)
+        assertTrue(texts(list.getChildAt(list.childCount - 1)).contains(gift.name))
+    }
+
+    private fun views(view: android.view.View): List<android.view.View> = listOf(view) +
+        if (view is android.view.ViewGroup) (0 until view.childCount).flatMap { views(view.getChildAt(it)) } else emptyList()
 }

@@ -4,8 +4,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentManager
 import androidx.viewpager.widget.ViewPager
 import backend.BackendStub
 import com.google.gson.Gson
@@ -20,9 +18,6 @@ import com.renvania.base.net.Callback
 import com.renvania.base.net.NetService
 import com.renvania.base.util.LoginHelper
 import com.renvania.base.util.UserManager
-import com.renvania.gift.GiftManager
-import com.renvania.gift.adapter.GiftListAdapter
-import com.renvania.gift.fragment.GiftAllFragment
 import com.renvania.room.ChatRoomManager
 import com.renvania.room.NewPartyRoomActivity
 import com.renvania.room.widget.MicItemView
@@ -130,29 +125,5 @@ class RoomTest {
         settle()
         val rows = rows(enterRoom().findViewById(R.id.word_list))
         assertEquals("${UserManager.getLocalUser()!!.nickname} 大家好", rows[2])
-    }
-
-    private fun fragments(fm: FragmentManager): List<Fragment> = fm.fragments.flatMap { listOf(it) + fragments(it.childFragmentManager) }
-
-    private fun views(view: View): List<View> =
-        listOf(view) + if (view is ViewGroup) (0 until view.childCount).flatMap { views(view.getChildAt(it)) } else emptyList()
-
-    @Test
-    fun theFirstGiftSentToTheHostFromTheBottomBarCostsItsPrice() {
-        val activity = enterRoom()
-        val me = backend.store.users[UserManager.uid]!!
-        me.diamonds = 5000
-        // the gift list, as the main screen loads it on start
-        GiftManager.getInstance().initGiftCache(app, "")
-        activity.findViewById<View>(R.id.gift_iv).performClick()
-        settle()
-        val panel = fragments(activity.supportFragmentManager).filterIsInstance<GiftAllFragment>().single().requireView()
-        // the first gift of the gifts tab (category 0)
-        views(panel).filterIsInstance<RecyclerView>().filter { it.adapter is GiftListAdapter }
-            .first { rows(it).isNotEmpty() && it.getChildAt(0).performClick() && GiftManager.getInstance().getSelectedGift2(0) != null }
-        val gift = GiftManager.getInstance().getSelectedGift2(0)
-        panel.findViewById<View>(R.id.tv_send).performClick()
-        settle()
-        assertEquals(5000 - gift.price, me.diamonds)
     }
 }
