@@ -20,6 +20,7 @@ import com.renvania.base.VerifyPwdDialog
 import com.renvania.base.MusicPlayer
 import com.renvania.base.RtcEngineManager
 import com.renvania.base.bean.ChatRoomInfo
+import com.renvania.base.bean.HostInfoBean
 import com.renvania.base.bean.MicStatusBean
 import com.renvania.base.bean.MsgType
 import com.renvania.base.bean.MsgGiftBean
@@ -1146,5 +1147,35 @@ object ChatRoomManager {
 
     fun cancelWheatDownTime2(micType: Int) {
         NetService.getInstance(mContext).cancelWheatDownTime(roomIdStatic, micType, CancelWheatDownTimeCallback(micType))
+    }
+
+    // ---------------------------------------------------------------- 房间设置：上麦方式与公屏
+
+    /** 上麦方式 0 自由上麦、1 申请上麦，公屏 0 开启、1 关闭：取自房间资料 */
+    private var roomWay = 0
+    private var chatStatus = 0
+
+    fun updateRoomStatus(info: HostInfoBean) {
+        roomWay = info.way ?: 0
+        chatStatus = info.chat_status
+    }
+
+    fun getRoomWay() = roomWay
+
+    fun setRoomWay(way: Int) {
+        roomWay = way
+    }
+
+    /** 切换自由上麦 */
+    fun changeRoomWay(context: Context) {
+        NetService.getInstance(context).setRoomWay(roomIdStatic, if (roomWay == 0) 1 else 0, FreeMicUpCallback())
+    }
+
+    fun getChatStatus() = chatStatus
+
+    /** 开启（0）或关闭（1）公屏聊天 */
+    fun setChatStatus(status: Int) {
+        chatStatus = status
+        NetService.getInstance(mContext).setRoomChatStatus(roomIdStatic, status, CloseChatCallback(status))
     }
 }

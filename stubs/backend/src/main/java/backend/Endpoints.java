@@ -151,6 +151,9 @@ final class Endpoints {
             if (room.wordBans.contains(me.user_id)) {
                 return map("show_toast", true, "text", "您已被禁言");
             }
+            if (room.chat_status == 1 && !store.manages(room, me)) {
+                return map("show_toast", true, "text", "公屏聊天已关闭");
+            }
             String text = request.get("text");
             boolean sensitive = store.sensitiveWords.stream().anyMatch(text::contains);
             // what is said in the room is its chat history (RoomEndpoints' api/room/history)
@@ -169,6 +172,7 @@ final class Endpoints {
     static void register(BackendStub stub) {
         Store store = stub.store;
         RoomEndpoints.register(stub);
+        SettingEndpoints.register(stub);
         registerRoomDialogs(stub);
 
         stub.route("api/login/send_code", request -> {

@@ -52,11 +52,12 @@ final class RoomEndpoints {
         Store store = stub.store;
 
         stub.route("api/room/chat_info", request -> {
-            store.sessionUser(request);
+            Store.User me = store.sessionUser(request);
             Store.Room room = store.room(request.get("room_id"));
             synchronized (store) {
-                return map("room_id", room.room_id, "name", room.name, "icon", room.icon, "room_topic", "",
-                        "note", room.note, "type", room.type, "way", 0, "labelId", room.label,
+                return map("room_id", room.room_id, "name", room.name, "icon", room.icon, "room_topic", room.topic,
+                        "note", room.note, "type", room.type, "way", room.way, "labelId", room.label,
+                        "chat_status", room.chat_status, "password", store.manages(room, me) ? room.password : "",
                         "background", store.backgrounds.containsKey(room.room_id) ? stub.url() + store.backgrounds.get(room.room_id) : "", "user_id", room.host.user_id, "online", store.online(room),
                         "good_number", room.good_number);
             }

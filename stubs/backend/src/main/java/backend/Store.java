@@ -88,6 +88,11 @@ public class Store {
         /** the notice shown in the room, the chat said in it (the oldest first) */
         public String note = "";
         public final List<Message> messages = new ArrayList<>();
+        /** the settings screen's: topic, mic way (0 free, 1 by application), public chat (0 open, 1 closed), mic switch ("0"/"1") */
+        public String topic = "";
+        public int way;
+        public int chat_status;
+        public String mic_switch = "";
     }
 
     /** host user id -> the name the host gave their guards */

@@ -15,6 +15,8 @@ public class HostInfoBean {
     /** 上麦方式：0 自由上麦，1 申请上麦 */
     private Integer way;
     private Integer labelId;
+    /** 公屏聊天：0 开启，1 关闭 */
+    private int chat_status;
     private String background;
     private int room_type;
     private int user_id;
@@ -85,5 +87,9 @@ public class HostInfoBean {
 
     public long getEnd_time() {
         return end_time;
+    }
+
+    public int getChat_status() {
+        return chat_status;
     }
 }

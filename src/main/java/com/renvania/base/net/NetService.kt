@@ -491,6 +491,26 @@ class NetService private constructor(private val url: String) {
         fun getChatInfo(@Field("room_id") roomId: String?): Call<Data<HostInfoBean>>
 
         @FormUrlEncoded
+        @POST("api/room/update_info")
+        fun updateChatInfo(
+            @Field("room_topic") topic: String?, @Field("room_id") roomId: String?, @Field("name") name: String?,
+            @Field("way") micWay: Int, @Field("password") password: String?, @Field("note") notice: String?,
+            @Field("label_id") labelId: String?, @Field("mic_switch") micSwitch: String
+        ): Call<Data<BaseBean>>
+
+        @FormUrlEncoded
+        @POST("api/room/set_type")
+        fun setRoomType(@Field("room_id") roomId: String?, @Field("type") roomType: Int): Call<Data<BaseBean>>
+
+        @FormUrlEncoded
+        @POST("api/room/set_way")
+        fun setRoomWay(@Field("room_id") roomId: String, @Field("way") way: Int): Call<Data<BaseBean>>
+
+        @FormUrlEncoded
+        @POST("api/room/set_chat_status")
+        fun setRoomChatStatus(@Field("room_id") roomId: String, @Field("chat_status") status: Int): Call<Data<BaseBean>>
+
+        @FormUrlEncoded
         @POST("api/room/history")
         fun getRoomHistoryMsg(@Field("room_id") roomId: String): Call<Data<List<MsgHistoryBean>>>
 
@@ -780,6 +800,23 @@ class NetService private constructor(private val url: String) {
 
     /** 房间资料：名称、公告、背景、在线人数 */
     fun getChatInfo(chatId: String?, callback: Callback<HostInfoBean>) = api.getChatInfo(chatId).enqueue(callback)
+
+    /** 房间设置：话题、名称、上麦方式（0 自由上麦）、密码（空为不上锁）、公告、标签 */
+    fun updateChatInfo(
+        topic: String?, chatId: String?, chatName: String?, micWay: Int, chatPassword: String?, chatNotice: String?,
+        labelId: String?, micSwitch: String, callback: Callback<BaseBean>
+    ) = api.updateChatInfo(topic, chatId, chatName, micWay, chatPassword, chatNotice, labelId, micSwitch).enqueue(callback)
+
+    /** 房间类型：1 派对，2 游戏 */
+    fun setRoomType(chatId: String?, roomType: Int, callback: Callback<BaseBean>) =
+        api.setRoomType(chatId, roomType).enqueue(callback)
+
+    /** 上麦方式：0 自由上麦，1 申请上麦 */
+    fun setRoomWay(roomId: String, way: Int, callback: Callback<BaseBean>) = api.setRoomWay(roomId, way).enqueue(callback)
+
+    /** 公屏聊天：0 开启，1 关闭 */
+    fun setRoomChatStatus(roomId: String, status: Int, callback: Callback<BaseBean>) =
+        api.setRoomChatStatus(roomId, status).enqueue(callback)
 
     /** 房间最近的聊天消息，最新的在前 */
     fun getRoomHistoryMsg(roomId: String, callback: Callback<List<MsgHistoryBean>>) =

@@ -13,6 +13,7 @@ import com.alibaba.android.arouter.routes.`ARouter$$Group$$main`
 import com.alibaba.android.arouter.facade.enums.RouteType
 import com.alibaba.android.arouter.facade.model.RouteMeta
 import com.renvania.imkit.ui.PrivateChatActivity
+import com.renvania.voice.ui.RoomSettingActivity
 import com.renvania.voice.ui.SplashActivity
 import com.renvania.voice.ui.mine.editinfo.EditUserNickActivity
 import com.renvania.voice.ui.mine.editinfo.EditUserSignatureActivity
@@ -76,7 +77,8 @@ class TTApplication : Application() {
         LogisticsCenter.addRouteGroupDynamic("app") { atlas ->
             for ((path, page) in listOf("/app/splash" to SplashActivity::class.java, "/app/newSearch" to NewSearchActivity::class.java,
                 "/app/paymeng" to PaymengActivity::class.java, "/app/nobleCenter" to NobleCenterActivity::class.java,
-                "/app/examine" to ExamineActivity::class.java, "/app/thirdAuthentication" to IdentityAuthenticationActivity::class.java)) {
+                "/app/examine" to ExamineActivity::class.java, "/app/thirdAuthentication" to IdentityAuthenticationActivity::class.java,
+                "/app/room_setting" to RoomSettingActivity::class.java)) {
                 atlas[path] = RouteMeta.build(RouteType.ACTIVITY, page, path.lowercase(), "app", null, -1, Int.MIN_VALUE)
             }
             atlas["/app/userhomepage"] = RouteMeta.build(RouteType.ACTIVITY, UserHomepageActivity::class.java, "/app/userhomepage", "app",

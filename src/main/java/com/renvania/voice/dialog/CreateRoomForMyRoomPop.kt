@@ -10,7 +10,7 @@ import android.widget.TextView
 import com.alibaba.android.arouter.launcher.ARouter
 import com.renvania.base.core.RoomJoinCallback
 import com.renvania.base.core.dialog.CommonDialog
-import com.renvania.base.util.DataHelper
+import com.renvania.base.util.UserManager
 import com.renvania.base.util.DensityUtil
 import com.renvania.room.ChatRoomManager
 import com.renvania.voice.R
@@ -39,7 +39,7 @@ class CreateRoomForMyRoomPop(context: Context, parent: View) : PopupWindow(conte
         setBackgroundDrawable(ColorDrawable(0x00000000))
         isOutsideTouchable = true
 
-        val userInfoBean = DataHelper.getUserInfo()
+        val userInfoBean = UserManager.getLocalUser()
         userInfoBean?.run {
             // A room_id of "0" counts as no room. Only one of party or person is hidden, chosen by
             // room_type 0 versus any other value.
@@ -54,8 +54,8 @@ class CreateRoomForMyRoomPop(context: Context, parent: View) : PopupWindow(conte
         }
 
         // 已有房间时横向偏移为宽度的1.7倍，否则为1.5倍
-        if (DataHelper.getUserInfo() != null) {
-            val bean = DataHelper.getUserInfo()!!
+        if (UserManager.getLocalUser() != null) {
+            val bean = UserManager.getLocalUser()!!
             // This check skips the "0" test, so a room_id of "0" takes the 1.7 branch. Example:
             // anchor 100px wide, popup 120px, gives 170 - 120 = 50px, against 30px with 1.5. The
             // -10dp lifts the popup up over the anchor.
@@ -93,9 +93,9 @@ class CreateRoomForMyRoomPop(context: Context, parent: View) : PopupWindow(conte
     }
 
     private fun onPartyClick(context: Context, view: View) {
-        if (DataHelper.getUserInfo() != null) {
+        if (UserManager.getLocalUser() != null) {
             // Party and person both join the same room_id, whatever its room_type.
-            val roomId = DataHelper.getUserInfo()!!.room_id
+            val roomId = UserManager.getLocalUser()!!.room_id
             if (!TextUtils.isEmpty(roomId) && roomId != "0") {
                 // Both callbacks are empty, so the join result is ignored here and the popup
                 // closes either way.
@@ -108,7 +108,7 @@ class CreateRoomForMyRoomPop(context: Context, parent: View) : PopupWindow(conte
 
                 })
             } else {
-                val bean = DataHelper.getUserInfo()!!
+                val bean = UserManager.getLocalUser()!!
                 // Only identify_status 2 may create; any other status gets the verification
                 // dialog.
                 if (bean.identify_status == 2) {
@@ -118,17 +118,17 @@ class CreateRoomForMyRoomPop(context: Context, parent: View) : PopupWindow(conte
                     CommonDialog(context).apply{
                         setTitle("实名认证")
                         setMessage("为确保资金安全，需身份认证后方可开房")
-                        setCancelButton("取消") {
+                        setNegativeButton("取消") {
                             this.dismiss()
                         }
-                        setConfirmButton("去认证") {
-                            val bean = DataHelper.getUserInfo()!!
+                        setPositiveButton("去认证") {
+                            val bean = UserManager.getLocalUser()!!
                             // Status 0 opens identity entry; every other status that is not 2
                             // opens the review screen.
                             if (bean.identify_status == 0) {
-                                context.startActivity(IdentityAuthenticationActivity.getLaunchIntent(context))
+                                context.startActivity(IdentityAuthenticationActivity.newIntent(context))
                             } else {
-                                context.startActivity(ExamineActivity.getLaunchIntent(context))
+                                context.startActivity(ExamineActivity.newIntent(context))
                             }
                             this.dismiss()
                         }
@@ -146,8 +146,8 @@ class CreateRoomForMyRoomPop(context: Context, parent: View) : PopupWindow(conte
      * Unlike party and radio, creating a personal room has no identify_status check.
      */
     private fun onPersonClick(context: Context, view: View) {
-        if (DataHelper.getUserInfo() != null) {
-            val roomId = DataHelper.getUserInfo()!!.room_id
+        if (UserManager.getLocalUser() != null) {
+            val roomId = UserManager.getLocalUser()!!.room_id
             if (!TextUtils.isEmpty(roomId) && roomId != "0") {
                 ChatRoomManager.joinChat(context, roomId, object : RoomJoinCallback {
                     override fun onSuccess() {
@@ -166,9 +166,9 @@ class CreateRoomForMyRoomPop(context: Context, parent: View) : PopupWindow(conte
     }
 
     private fun onRadioClick(context: Context, view: View) {
-        if (DataHelper.getUserInfo() != null) {
+        if (UserManager.getLocalUser() != null) {
             // Radio uses its own radio_room_id, separate from room_id.
-            val roomId = DataHelper.getUserInfo()!!.radio_room_id
+            val roomId = UserManager.getLocalUser()!!.radio_room_id
             if (!TextUtils.isEmpty(roomId) && roomId != "0") {
                 ChatRoomManager.joinChat(context, roomId, object : RoomJoinCallback {
                     override fun onSuccess() {
@@ -179,7 +179,7 @@ class CreateRoomForMyRoomPop(context: Context, parent: View) : PopupWindow(conte
 
                 })
             } else {
-                val bean = DataHelper.getUserInfo()!!
+                val bean = UserManager.getLocalUser()!!
                 if (bean.identify_status == 2) {
                     // Route type 2 is radio, against 1 for party and 0 for person.
                     ARouter.getInstance().build("/app/create_chat")
@@ -188,15 +188,15 @@ class CreateRoomForMyRoomPop(context: Context, parent: View) : PopupWindow(conte
                     CommonDialog(context).apply{
                         setTitle("实名认证")
                         setMessage("为确保资金安全，需身份认证后方可开房")
-                        setCancelButton("取消") {
+                        setNegativeButton("取消") {
                             this.dismiss()
                         }
-                        setConfirmButton("去认证") {
-                            val bean = DataHelper.getUserInfo()!!
+                        setPositiveButton("去认证") {
+                            val bean = UserManager.getLocalUser()!!
                             if (bean.identify_status == 0) {
-                                context.startActivity(IdentityAuthenticationActivity.getLaunchIntent(context))
+                                context.startActivity(IdentityAuthenticationActivity.newIntent(context))
                             } else {
-                                context.startActivity(ExamineActivity.getLaunchIntent(context))
+                                context.startActivity(ExamineActivity.newIntent(context))
                             }
                             this.dismiss()
                         }

@@ -10,7 +10,7 @@ import android.widget.TextView
 import com.alibaba.android.arouter.launcher.ARouter
 import com.renvania.base.core.RoomJoinCallback
 import com.renvania.base.core.dialog.CommonDialog
-import com.renvania.base.util.DataHelper
+import com.renvania.base.util.UserManager
 import com.renvania.base.util.DensityUtil
 import com.renvania.room.ChatRoomManager
 import com.renvania.voice.R
@@ -39,7 +39,7 @@ class CreateRoomForRoomPop(context: Context, parent: View) : PopupWindow(context
         setBackgroundDrawable(ColorDrawable(0x00000000))
         isOutsideTouchable = true
 
-        val userInfoBean = DataHelper.getUserInfo()
+        val userInfoBean = UserManager.getLocalUser()
         userInfoBean?.run {
             // A room_id of "0" counts as no room. room_type 0 hides party; any other value hides
             // person.
@@ -54,8 +54,8 @@ class CreateRoomForRoomPop(context: Context, parent: View) : PopupWindow(context
         }
 
         // 已有房间时横向偏移为宽度的1.7倍，否则为1.5倍
-        if (DataHelper.getUserInfo() != null) {
-            val bean = DataHelper.getUserInfo()!!
+        if (UserManager.getLocalUser() != null) {
+            val bean = UserManager.getLocalUser()!!
             // No "0" test here, so room_id "0" uses 1.7. Example: anchor 100px, popup 120px gives
             // an offset of 50px, against 30px with 1.5. The -10dp overlaps the anchor upward.
             if (bean.room_id.isNullOrEmpty().not()) {
@@ -92,9 +92,9 @@ class CreateRoomForRoomPop(context: Context, parent: View) : PopupWindow(context
     }
 
     private fun onPartyClick(context: Context, view: View) {
-        if (DataHelper.getUserInfo() != null) {
+        if (UserManager.getLocalUser() != null) {
             // Party and person share room_id; either one joins it when it is set.
-            val roomId = DataHelper.getUserInfo()!!.room_id
+            val roomId = UserManager.getLocalUser()!!.room_id
             if (!TextUtils.isEmpty(roomId) && roomId != "0") {
                 // Both callbacks are empty, so the join outcome is ignored and the popup closes
                 // either way.
@@ -107,7 +107,7 @@ class CreateRoomForRoomPop(context: Context, parent: View) : PopupWindow(context
 
                 })
             } else {
-                val bean = DataHelper.getUserInfo()!!
+                val bean = UserManager.getLocalUser()!!
                 // Only identify_status 2 may create; any other status gets the verification
                 // dialog.
                 if (bean.identify_status == 2) {
@@ -117,17 +117,17 @@ class CreateRoomForRoomPop(context: Context, parent: View) : PopupWindow(context
                     CommonDialog(context).apply{
                         setTitle("实名认证")
                         setMessage("为确保资金安全，需身份认证后方可开房")
-                        setCancelButton("取消") {
+                        setNegativeButton("取消") {
                             this.dismiss()
                         }
-                        setConfirmButton("去认证") {
-                            val bean = DataHelper.getUserInfo()!!
+                        setPositiveButton("去认证") {
+                            val bean = UserManager.getLocalUser()!!
                             // Status 0 opens identity entry; every other status that is not 2
                             // opens the review screen.
                             if (bean.identify_status == 0) {
-                                context.startActivity(IdentityAuthenticationActivity.getLaunchIntent(context))
+                                context.startActivity(IdentityAuthenticationActivity.newIntent(context))
                             } else {
-                                context.startActivity(ExamineActivity.getLaunchIntent(context))
+                                context.startActivity(ExamineActivity.newIntent(context))
                             }
                             this.dismiss()
                         }
@@ -145,8 +145,8 @@ class CreateRoomForRoomPop(context: Context, parent: View) : PopupWindow(context
      * Creating a personal room has no identify_status check.
      */
     private fun onPersonClick(context: Context, view: View) {
-        if (DataHelper.getUserInfo() != null) {
-            val roomId = DataHelper.getUserInfo()!!.room_id
+        if (UserManager.getLocalUser() != null) {
+            val roomId = UserManager.getLocalUser()!!.room_id
             if (!TextUtils.isEmpty(roomId) && roomId != "0") {
                 ChatRoomManager.joinChat(context, roomId, object : RoomJoinCallback {
                     override fun onSuccess() {
@@ -165,9 +165,9 @@ class CreateRoomForRoomPop(context: Context, parent: View) : PopupWindow(context
     }
 
     private fun onRadioClick(context: Context, view: View) {
-        if (DataHelper.getUserInfo() != null) {
+        if (UserManager.getLocalUser() != null) {
             // Radio reads radio_room_id, independent of room_id.
-            val roomId = DataHelper.getUserInfo()!!.radio_room_id
+            val roomId = UserManager.getLocalUser()!!.radio_room_id
             if (!TextUtils.isEmpty(roomId) && roomId != "0") {
                 ChatRoomManager.joinChat(context, roomId, object : RoomJoinCallback {
                     override fun onSuccess() {
@@ -178,7 +178,7 @@ class CreateRoomForRoomPop(context: Context, parent: View) : PopupWindow(context
 
                 })
             } else {
-                val bean = DataHelper.getUserInfo()!!
+                val bean = UserManager.getLocalUser()!!
                 if (bean.identify_status == 2) {
                     // Type 2 is radio; party uses 1 and person uses 0.
                     ARouter.getInstance().build("/app/create_chat")
@@ -187,15 +187,15 @@ class CreateRoomForRoomPop(context: Context, parent: View) : PopupWindow(context
                     CommonDialog(context).apply{
                         setTitle("实名认证")
                         setMessage("为确保资金安全，需身份认证后方可开房")
-                        setCancelButton("取消") {
+                        setNegativeButton("取消") {
                             this.dismiss()
                         }
-                        setConfirmButton("去认证") {
-                            val bean = DataHelper.getUserInfo()!!
+                        setPositiveButton("去认证") {
+                            val bean = UserManager.getLocalUser()!!
                             if (bean.identify_status == 0) {
-                                context.startActivity(IdentityAuthenticationActivity.getLaunchIntent(context))
+                                context.startActivity(IdentityAuthenticationActivity.newIntent(context))
                             } else {
-                                context.startActivity(ExamineActivity.getLaunchIntent(context))
+                                context.startActivity(ExamineActivity.newIntent(context))
                             }
                             this.dismiss()
                         }

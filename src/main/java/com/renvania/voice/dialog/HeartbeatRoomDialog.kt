@@ -25,7 +25,7 @@ class HeartbeatRoomDialog:BaseDialogFragment() {
     override fun bindView(v: View) {
         // Requires a "data" argument; without it this throws.
         val data = arguments!!.getParcelable<HeartbeatRoomsBean.HeartbeatRoom>("data")!!
-        ImageLoader.loadSvga(context,v.findViewById(R.id.bg_iv) as SVGAImageView,
+        ImageLoader.loadSvga(requireContext(),v.findViewById(R.id.bg_iv) as SVGAImageView,
             "bg_heartbeat_dialog.svga",1)
         ImageLoader.loadRoundImage(requireContext(), data.face,v.findViewById<ImageView>(R.id.face_iv),10f)
 
@@ -52,7 +52,7 @@ class HeartbeatRoomDialog:BaseDialogFragment() {
 
             }
 
-            override fun onFail(msg: String) {
+            override fun onError(msg: String) {
 
             }
 
@@ -60,9 +60,9 @@ class HeartbeatRoomDialog:BaseDialogFragment() {
         dismissDialog()
     }
     private fun onLeftClick(bean:HeartbeatRoomsBean.HeartbeatRoom,it:View){
-        ChatRoomManager.joinChatIfPermitted(
+        ChatRoomManager.joinChat(
             requireActivity(),
-            bean.room_id,
+            bean.room_id, "", "",
             false,
             object :
                 RoomJoinCallback {
@@ -70,7 +70,7 @@ class HeartbeatRoomDialog:BaseDialogFragment() {
 
                 }
 
-                override fun onFail(msg: String) {
+                override fun onError(msg: String) {
 
                 }
 

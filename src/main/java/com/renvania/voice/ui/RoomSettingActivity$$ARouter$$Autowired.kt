@@ -1,13 +1,13 @@
 package com.renvania.voice.ui
 
-import com.alibaba.android.arouter.d.a_2
+import com.alibaba.android.arouter.launcher.ARouter
 import com.alibaba.android.arouter.facade.service.SerializationService
 import com.alibaba.android.arouter.facade.template.ISyringe
 
 class `RoomSettingActivity$$ARouter$$Autowired` : ISyringe {
   private var serializationService: SerializationService? = null
   override fun inject(target: Any?) {
-    serializationService = a_2.a().a(SerializationService::class.java)
+    serializationService = ARouter.getInstance().navigation(SerializationService::class.java)
     // The target must be a RoomSettingActivity. The keys "type" and "mChatId" must match the extra
     // names used by callers.
     val substitute = target as RoomSettingActivity?

@@ -11,12 +11,12 @@ import android.view.KeyEvent
 import android.view.View
 import android.widget.ImageButton
 import androidx.recyclerview.widget.LinearLayoutManager
-import com.alibaba.android.arouter.d.a_2
+import com.alibaba.android.arouter.launcher.ARouter
 import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.aj
-import com.blankj.utilcode.util.p
-import com.gyf.immersionbar.i_2
+import com.blankj.utilcode.util.ClickUtils
+import com.blankj.utilcode.util.KeyboardUtils
+import com.gyf.immersionbar.ImmersionBar
 import com.kyleduo.switchbutton.SwitchButton
 import com.networkbench.agent.impl.background.NBSApplicationStateMonitor
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation
@@ -69,13 +69,13 @@ class RoomSettingActivity : BaseActivity() {
     }
 
     override fun initView() {
-        i_2.a(this).a()
-        a_2.a().a(this)
+        ImmersionBar.with(this).init()
+        ARouter.getInstance().inject(this)
         findViewById<ImageButton>(com.renvania.gift.R.id.back_btn).setOnClickListener { onBackPressed() }
 
         loadingDialog = LoadingDialog(this)
         // The switch is checked when the room's chat status is 0.
-        chat_free_st.isChecked = ChatRoomManager.RoomManager.getChatStatus() == 0
+        chat_free_st.isChecked = ChatRoomManager.getChatStatus() == 0
         getChatInfo2(mChatId)
 
         val linearLayoutManager = LinearLayoutManager(this)
@@ -92,7 +92,7 @@ class RoomSettingActivity : BaseActivity() {
                 // The warning shows once the text reaches 15 characters. The field's length is not
                 // limited here.
                 if (chat_name_et.text.length >= 15)
-                    ToastUtils.b("房间名称不得超过15字哦~")
+                    ToastUtils.showShort("房间名称不得超过15字哦~")
             }
 
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
@@ -107,7 +107,7 @@ class RoomSettingActivity : BaseActivity() {
         chat_topic_et.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {
                 if (chat_topic_et.text.length >= 15)
-                    ToastUtils.b("房间话题不得超过15字哦~")
+                    ToastUtils.showShort("房间话题不得超过15字哦~")
             }
 
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
@@ -118,13 +118,13 @@ class RoomSettingActivity : BaseActivity() {
 
             }
         })
-        p.b(manager_tv) {
-            a_2.a().a("/room/roomManage").navigation()
+        ClickUtils.applySingleDebouncing(manager_tv) {
+            ARouter.getInstance().build("/room/roomManage").navigation()
         }
-        p.b(mic_free_ll){
+        ClickUtils.applySingleDebouncing(mic_free_ll){
             // The switch is flipped locally right after the call and does not wait for any server
             // reply.
-            ChatRoomManager.RoomManager.changeRoomWay(this)
+            ChatRoomManager.changeRoomWay(this)
             mic_free_st.isChecked = !mic_free_st.isChecked
         }
         // Each tap sends its own request right away, separately from the Save dialog.
@@ -138,30 +138,30 @@ class RoomSettingActivity : BaseActivity() {
             onBackPressed()
         }
 
-        parent_sv.setOnClickListener { aj.b(this) }
-        p.b(chat_free_ll){
+        parent_sv.setOnClickListener { KeyboardUtils.hideSoftInput(this) }
+        ClickUtils.applySingleDebouncing(chat_free_ll){
             // Switches the status between 0 and 1, then mirrors it on the switch.
-            ChatRoomManager.RoomManager.setChatStatus(if(ChatRoomManager.RoomManager.getChatStatus()==0) 1 else 0)
+            ChatRoomManager.setChatStatus(if(ChatRoomManager.getChatStatus()==0) 1 else 0)
             chat_free_st.isChecked = !chat_free_st.isChecked
         }
     }
 
     private fun setRoomType2(roomType: Int) {
-        NetService.getInstance(this).setRoomType(mChatId, roomType, object : Callback<BaseBean> {
+        NetService.getInstance(this).setRoomType(mChatId, roomType, object : Callback<BaseBean>() {
             override fun onSuccess(errorCode: Int, response: BaseBean, refreshCount: Int) {
-                ToastUtils.b("设置成功")
+                ToastUtils.showShort("设置成功")
                 // Stays true for the rest of this screen, even if a later save fails.
                 isSetRoomType = true
             }
 
             override fun onError(errorMsg: String, throwable: Throwable, refreshCount: Int) {
-                ToastUtils.b(errorMsg)
+                ToastUtils.showShort(errorMsg)
             }
 
             // Reports whether this activity is still live, so the callback can tell if it may
             // touch the views.
             override fun isAlive(): Boolean {
-                return isLive()
+                return isLive
             }
 
         })
@@ -169,7 +169,7 @@ class RoomSettingActivity : BaseActivity() {
     }
 
     private fun getRoomLabel2() {
-        NetService.getInstance(this).getRoomLabel(type, object : Callback<List<RoomlabelBean>> {
+        NetService.getInstance(this).getRoomLabel(type, object : Callback<List<RoomlabelBean>>() {
 
 
             override fun onSuccess(error: Int, response: List<RoomlabelBean>, refreshCount: Int) {
@@ -187,7 +187,7 @@ class RoomSettingActivity : BaseActivity() {
 
             }
             override fun isAlive(): Boolean {
-                return isLive()
+                return isLive
             }
 
             override fun onError(errorMsg: String, throwable: Throwable, refreshCount: Int) {
@@ -197,14 +197,14 @@ class RoomSettingActivity : BaseActivity() {
     }
 
     private fun getChatInfo2(chatID: String?) {
-        NetService.getInstance(this).getChatInfo(chatID, object : Callback<HostInfoBean> {
+        NetService.getInstance(this).getChatInfo(chatID, object : Callback<HostInfoBean>() {
 
             override fun onSuccess(errorCode: Int, response: HostInfoBean, refreshCount: Int) {
                 renderView(response)
             }
 
             override fun isAlive(): Boolean {
-                return isLive()
+                return isLive
             }
 
             override fun onError(errorMsg: String, throwable: Throwable, refreshCount: Int) {
@@ -221,7 +221,7 @@ class RoomSettingActivity : BaseActivity() {
         chat_name_et.setText(bean.name)
         chat_topic_et.setText(bean.room_topic)
         // Any type other than 1, including null, selects the game option.
-        room_type_rg.check(if (bean.type == null || bean.type != 1) com.xuanlvmeta.app.R.id.game_rb else com.xuanlvmeta.app.R.id.party_rb)
+        room_type_rg.check(if (bean.type == null || bean.type != 1) R.id.game_rb else R.id.party_rb)
         chat_topic_layout.visibility = if(type==2) View.VISIBLE else View.GONE
         // A null way counts as not 0, so it selects allow_invite.
         if (bean.way != 0) {
@@ -234,6 +234,7 @@ class RoomSettingActivity : BaseActivity() {
 
         chat_password_et.setText(bean.password)
         chat_notice_et.setText(bean.note)
+        getRoomLabel2()
     }
 
     override fun onBackPressed() {
@@ -257,10 +258,10 @@ class RoomSettingActivity : BaseActivity() {
             return
         }
         CommonDialog(this)
-                .setTitleText("提示")
-                .setContent("是否保存房间信息修改？")
-                .setCancelButton("不保存") { finishSetResult(false) }
-                .setConfirmButton("保存") {
+                .setTitle("提示")
+                .setMessage("是否保存房间信息修改？")
+                .setNegativeButton("不保存") { finishSetResult(false) }
+                .setPositiveButton("保存") {
                     saveChatInfo()
 
                 }
@@ -297,19 +298,19 @@ class RoomSettingActivity : BaseActivity() {
 
     private fun updateChatInfo2(context: Context, topic: String?, chatName: String?, micWay: Int, chatPassword: String?, chatNotice: String?, labelId: String?,micSwitchType: String) {
         NetService.getInstance(context).updateChatInfo(topic, mChatId, chatName, micWay, chatPassword, chatNotice, labelId,
-                "", object : Callback<BaseBean> {
+                micSwitchType, object : Callback<BaseBean>() {
             override fun onSuccess(errorCode: Int, response: BaseBean, refreshCount: Int) {
                 finishSetResult(true)
             }
 
             // A failed save still closes the screen, and the edits are dropped.
             override fun onError(errorMsg: String, throwable: Throwable, refreshCount: Int) {
-                ToastUtils.b(errorMsg)
+                ToastUtils.showShort(errorMsg)
                 finishSetResult(false)
             }
 
             override fun isAlive(): Boolean {
-                return isLive()
+                return isLive
             }
         })
     }

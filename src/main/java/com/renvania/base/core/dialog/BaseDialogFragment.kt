@@ -34,4 +34,6 @@ abstract class BaseDialogFragment : DialogFragment() {
     }
 
     fun show2(manager: FragmentManager) = show(manager)
+
+    fun dismissDialog() = dismiss()
 }

@@ -96,6 +96,11 @@ class ChatRoomFragment : BaseFragment(), ChatRoomUpdateViewCallBack, ChatRoomOnL
 
     override fun initView(view: View) {
         view.findViewById<View>(R.id.more_iv).setOnClickListener { (activity as? NewPartyRoomActivity)?.showDrawerView() }
+        // 房间设置的结果由房间页的 onActivityResult 收到
+        view.findViewById<View>(R.id.setting_iv).setOnClickListener {
+            ARouter.getInstance().build("/app/room_setting").withString("mChatId", ChatRoomManager.getRoomId())
+                .withInt("type", hostInfo?.type ?: 1).navigation(requireActivity(), REQUEST_ROOM_SETTING)
+        }
         view.findViewById<YpMicView>(R.id.mic_rv).addItemClickListener(this)
         view.findViewById<CPMicView>(R.id.cp_mic_rv).addItemClickListener(this)
         view.findViewById<MicItemView>(R.id.host_info_ll).apply {
@@ -136,7 +141,10 @@ class ChatRoomFragment : BaseFragment(), ChatRoomUpdateViewCallBack, ChatRoomOnL
 
             override fun onSuccess(nextPage: Int, bean: HostInfoBean, code: Int) {
                 hostInfo = bean
+                ChatRoomManager.updateRoomStatus(bean)
                 val root = requireView()
+                root.findViewById<View>(R.id.setting_iv).visibility =
+                    if (ChatRoomManager.isRoomHost() || ChatRoomManager.isRoomManager()) View.VISIBLE else View.GONE
                 root.findViewById<TextView>(R.id.room_name_tv).text = bean.name
                 root.findViewById<TextView>(R.id.room_id_tv).text = "ID:${bean.room_id}"
                 root.findViewById<TextView>(R.id.online_tv).text = "在线${bean.online}"
@@ -249,8 +257,8 @@ class ChatRoomFragment : BaseFragment(), ChatRoomUpdateViewCallBack, ChatRoomOnL
             ChatRoomUpdateViewCallBack.TYPE_ALL -> refreshRoom()
             else -> {
                 onUpdateWord(type, msgBean)
-                // 有人进房，在线人数变了
-                if (msgBean.msg_type == MsgType.JOIN_CHAT) loadHostInfo(roomId, false)
+                // 有人进房，在线人数变了；公屏开关变了
+                if (msgBean.msg_type in listOf(MsgType.JOIN_CHAT, MsgType.OPEN_CHAT, MsgType.CLOSE_CHAT)) loadHostInfo(roomId, false)
             }
         }
     }
@@ -326,7 +334,8 @@ class ChatRoomFragment : BaseFragment(), ChatRoomUpdateViewCallBack, ChatRoomOnL
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if (resultCode == Activity.RESULT_OK && data?.getBooleanExtra("refreshRoomData", false) == true) {
+        // 房间设置保存后：没有 data，或 refreshRoomData 为真
+        if (resultCode == Activity.RESULT_OK && data?.getBooleanExtra("refreshRoomData", true) != false) {
             refreshRoom()
         }
     }
@@ -342,5 +351,9 @@ class ChatRoomFragment : BaseFragment(), ChatRoomUpdateViewCallBack, ChatRoomOnL
     override fun onDestroyView() {
         releaseResources()
         super.onDestroyView()
+    }
+
+    companion object {
+        const val REQUEST_ROOM_SETTING = 1
     }
 }
