@@ -18,6 +18,7 @@ import com.renvania.base.net.NetService
 import com.renvania.base.util.LoginHelper
 import com.renvania.room.ChatRoomManager
 import com.renvania.room.NewPartyRoomActivity
+import com.renvania.room.ui.dialog.InputDialog
 import com.renvania.room.ui.dialog.RoomBackgroundSetDialog
 import com.renvania.voice.ui.RoomSettingActivity
 import com.renvania.voice.ui.SplashActivity
@@ -213,7 +214,7 @@ class RoomSettingTest {
     }
 
     @Test
-    fun aGuestHasNoSettingsButtonAndTheServerRefusesTheirChanges() {
+    fun aGuestCannotChangeTheSettingsNorSpeakWhileThePublicChatIsClosed() {
         val host = TIMManager.newSession()
         host.login("${backend.store.room("500001").host.user_id}", "sig", object : TIMCallBack {
             override fun onError(code: Int, desc: String) {}
@@ -245,5 +246,15 @@ class RoomSettingTest {
         settle()
         assertEquals("只有房主或管理员可以设置房间", refused)
         assertEquals("小鹿的歌房", backend.store.room("500001").name)
+
+        backend.store.room("500001").chat_status = 1
+        room.findViewById<View>(R.id.input_tv).performClick()
+        settle()
+        val input = room.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }.first { it is InputDialog }
+        input.requireView().findViewById<EditText>(R.id.word_chat_btn).setText("大家好")
+        input.requireView().findViewById<View>(R.id.send_btn).performClick()
+        settle()
+        assertEquals("公屏聊天已关闭", toastText())
+        assertTrue(backend.store.room("500001").messages.none { it.content == "大家好" })
     }
 }
