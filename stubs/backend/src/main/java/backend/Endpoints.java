@@ -169,6 +169,7 @@ final class Endpoints {
     static void register(BackendStub stub) {
         Store store = stub.store;
         RoomEndpoints.register(stub);
+        AccountEndpoints.register(stub);
         registerRoomDialogs(stub);
 
         stub.route("api/login/send_code", request -> {
@@ -290,8 +291,8 @@ final class Endpoints {
                 }
                 return map("user_id", user.user_id, "good_number", user.good_number == 0 ? user.user_id : user.good_number,
                         "face", user.face, "nickname", user.nickname, "gender", user.gender, "birth", user.birth,
-                        "mobile", user.mobile, "room_id", user.room_id, "identify_status", 0, "age", user.age,
-                        "good_number_state", user.good_number == 0 ? 0 : 1, "at_status", 0, "young_pwd", 0, "medal", "",
+                        "mobile", user.mobile, "room_id", user.room_id, "identify_status", user.identify_status, "age", user.age,
+                        "good_number_state", user.good_number == 0 ? 0 : 1, "at_status", 0, "young_pwd", user.young_pwd.isEmpty() ? 0 : 1, "medal", "",
                         "official_type", 0, "rank_id", store.rank(user), "noble_status", store.rank(user) > 0,
                         "visit_count", user.visitors.size(), "xq_room_id", 0,
                         "charm_level", level(store, user, true),
@@ -299,7 +300,9 @@ final class Endpoints {
                         "fans_count", String.valueOf(store.fans(user)),
                         "follower_count", String.valueOf(user.following.size()), "footprint_count", String.valueOf(footprints),
                         "seat_frame", wornImg(store, user, 0), "head_frame", wornImg(store, user, 3),
-                        "mic_aperture", wornImg(store, user, 4));
+                        "mic_aperture", wornImg(store, user, 4), "is_pwd", user.password.isEmpty() ? 0 : 1,
+                        "remind_type", user.remind_type, "heartbeat", user.heartbeat,
+                        "location_status", user.location_status, "chat_status", user.chat_status);
             }
         });
         stub.route("api/user/perfect_info", request -> {
@@ -1075,8 +1078,10 @@ final class Endpoints {
             }
         });
         stub.route("api/chat/check", request -> {
-            store.sessionUser(request);
-            return map("status", store.user(request.get("user_id")).chat_status != 1);
+            Store.User me = store.sessionUser(request);
+            Store.User user = store.user(request.get("user_id"));
+            // friends-only chat: only those the user follows get through
+            return map("status", user.chat_status != 1 || user.following.contains(me.user_id));
         });
         stub.route("api/user/is_black", request -> {
             Store.User me = store.sessionUser(request);

@@ -61,6 +61,19 @@ public class Store {
         public final transient Map<Integer, Integer> pack = new LinkedHashMap<>();
         public final transient Map<Integer, LocalDate> dresses = new LinkedHashMap<>();
         public final transient Map<Integer, Integer> worn = new LinkedHashMap<>();
+        /** live-start reminder, heartbeat signal, shown in the nearby list: 1 on; the young-mode password, "" off */
+        public transient int remind_type = 1;
+        public transient int heartbeat = 1;
+        public transient int location_status = 1;
+        public transient String young_pwd = "";
+        /** real-name check: 0 none, 1 under review, 2 verified; what was sent; the open Alipay preconsult */
+        public transient int identify_status;
+        public transient String real_name = "";
+        public transient String id_card = "";
+        public transient String verify_id = "";
+        /** handed out once the bound phone's code was checked; changing the phone needs it */
+        public transient String phone_sign = "";
+        public final transient List<String> feedbacks = new ArrayList<>();
     }
 
     public static class Room {
@@ -163,6 +176,7 @@ public class Store {
         Map<String, List<String>> room_backgrounds;
         List<RoomGift> room_gifts;
         List<String> sensitive_words;
+        Map<String, Object> app_version;
     }
 
     /** a room label; type 1 party rooms, 2 game rooms */
@@ -201,6 +215,8 @@ public class Store {
      * starts with, "pack" the gifts everyone's backpack starts with
      */
     public final Map<String, List<Map<String, Object>>> dress;
+    /** the app's latest release: version_code, version_name, download path, content */
+    public final Map<String, Object> appVersion;
 
     public Store() {
         Seed seed;
@@ -210,6 +226,7 @@ public class Store {
             throw new IllegalStateException(e);
         }
         dress = seed.dress;
+        appVersion = seed.app_version;
         for (User user : seed.users) {
             user.isNew = false;
             fillBackpack(user);

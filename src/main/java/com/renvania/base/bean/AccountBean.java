@@ -75,6 +75,10 @@ public class AccountBean implements Serializable {
         return last_login;
     }
 
+    public void setLast_login(int last_login) {
+        this.last_login = last_login;
+    }
+
     public boolean isChecked() {
         return isChecked;
     }

@@ -31,6 +31,14 @@ public class LocalUserBean {
     private String birth;
     private String city;
     private String signature;
+    /** 1：已设置登录密码 */
+    private int is_pwd;
+    /** 开播提醒、心动信号、附近列表展示：1 开启 */
+    private int remind_type;
+    private int heartbeat;
+    private int location_status;
+    /** 登录方式 */
+    private int authorization;
 
     public int getUser_id() {
         return user_id;
@@ -170,5 +178,45 @@ public class LocalUserBean {
 
     public void setSignature(String signature) {
         this.signature = signature;
+    }
+
+    public void setIdentify_status(int identify_status) {
+        this.identify_status = identify_status;
+    }
+
+    public void setMobile(String mobile) {
+        this.mobile = mobile;
+    }
+
+    public int getIs_pwd() {
+        return is_pwd;
+    }
+
+    public void setIs_pwd(int is_pwd) {
+        this.is_pwd = is_pwd;
+    }
+
+    public int getRemind_type() {
+        return remind_type;
+    }
+
+    public void setRemind_type(int remind_type) {
+        this.remind_type = remind_type;
+    }
+
+    public int getHeartbeat() {
+        return heartbeat;
+    }
+
+    public int getLocation_status() {
+        return location_status;
+    }
+
+    public void setLocation_status(int location_status) {
+        this.location_status = location_status;
+    }
+
+    public int getAuthorization() {
+        return authorization;
     }
 }

@@ -55,6 +55,10 @@ import com.renvania.base.bean.HostInfoBean
 import com.renvania.base.bean.RadioRoomRankListBean
 import com.renvania.base.bean.RoomRankBean
 import com.renvania.base.bean.MsgHistoryBean
+import com.renvania.base.bean.AuthResult
+import com.renvania.base.bean.IdentityBean
+import com.renvania.base.bean.ThirdBindBean
+import com.renvania.base.bean.VersionBean
 import com.renvania.base.util.UserManager
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.MultipartBody
@@ -545,6 +549,72 @@ class NetService private constructor(private val url: String) {
         @FormUrlEncoded
         @POST("api/room/cancel_mic_countdown")
         fun cancelWheatDownTime(@Field("room_id") roomId: String, @Field("type") micType: Int): Call<Data<BaseBean>>
+
+        // 设置、账号与安全
+        @FormUrlEncoded
+        @POST("api/user/mobile_verify")
+        fun mobileVerify(@Field("code") code: String): Call<Data<String>>
+
+        @FormUrlEncoded
+        @POST("api/user/mobile_change")
+        fun mobileChange(
+            @Field("phone") phone: String, @Field("code") code: String, @Field("phone_sign") phoneSign: String
+        ): Call<Data<Any>>
+
+        @FormUrlEncoded
+        @POST("api/user/location_status")
+        fun setUserLocationStatus(@Field("status") status: Int): Call<Data<BaseBean>>
+
+        @FormUrlEncoded
+        @POST("api/user/open_remind")
+        fun setRadioOpenRemind(@Field("remind_type") type: Int): Call<Data<BaseBean>>
+
+        @FormUrlEncoded
+        @POST("api/user/heartbeat")
+        fun setHeartbeat(@Field("heartbeat") type: Int): Call<Data<BaseBean>>
+
+        @FormUrlEncoded
+        @POST("api/user/set_pwd")
+        fun changePwd(@Field("old_pwd") oldPwd: String, @Field("pwd") pwd: String): Call<Data<BaseBean>>
+
+        @FormUrlEncoded
+        @POST("api/user/certverify_preconsult")
+        fun certverifyPreconsult(@Field("name") name: String, @Field("idcard") idcard: String): Call<Data<AuthResult>>
+
+        @FormUrlEncoded
+        @POST("api/user/certverify_consult")
+        fun certverifyConsult(
+            @Field("name") name: String, @Field("idcard") idcard: String, @Field("verify_id") verifyId: String,
+            @Field("auth_code") authCode: String
+        ): Call<Data<Any>>
+
+        @FormUrlEncoded
+        @POST("api/user/identity_submit")
+        fun identitySubmit(@Field("name") name: String, @Field("idcard") idcard: String): Call<Data<BaseBean>>
+
+        @POST("api/user/identity_info")
+        fun identityInfo(): Call<Data<IdentityBean>>
+
+        @FormUrlEncoded
+        @POST("api/user/young_model")
+        fun setYoungModel(@Field("status") status: Int, @Field("pwd") pwd: String): Call<Data<BaseBean>>
+
+        @POST("api/user/cancel_account")
+        fun cancelAccount(): Call<Data<BaseBean>>
+
+        @POST("api/user/third_bind")
+        fun getThirdBind(): Call<Data<ThirdBindBean>>
+
+        @FormUrlEncoded
+        @POST("api/user/third_unbind")
+        fun thirdUnBind(@Field("type") type: Int): Call<Data<BaseBean>>
+
+        @FormUrlEncoded
+        @POST("api/user/feedback")
+        fun feedback(@Field("content") content: String): Call<Data<BaseBean>>
+
+        @POST("api/info/version")
+        fun getVersion(): Call<Data<VersionBean>>
     }
 
     fun sendCode(typeCode: Int = 1, phone: String, callback: Callback<BaseBean>) =
@@ -827,4 +897,50 @@ class NetService private constructor(private val url: String) {
     /** 主持给自己的守护团改名 */
     fun setFansName(roomId: String, name: String, callback: Callback<BaseBean>) =
         api.setFansName(roomId, name).enqueue(callback)
+
+    // 设置、账号与安全
+
+    /** 验证发到已绑定手机的验证码，返回换绑凭证 phoneSign */
+    fun mobileVerify(code: String, callback: Callback<String>) = api.mobileVerify(code).enqueue(callback)
+
+    /** 绑定或换绑手机；换绑时带上 mobileVerify 给的 phoneSign */
+    fun mobileChange(phone: String, code: String, phoneSign: String, callback: Callback<Any>) =
+        api.mobileChange(phone, code, phoneSign).enqueue(callback)
+
+    fun setUserLocationStatus(status: Int, callback: Callback<BaseBean>) =
+        api.setUserLocationStatus(status).enqueue(callback)
+
+    fun setRadioOpenRemind(type: Int, callback: Callback<BaseBean>) = api.setRadioOpenRemind(type).enqueue(callback)
+
+    fun setHeartbeat(type: Int, callback: Callback<BaseBean>) = api.setHeartbeat(type).enqueue(callback)
+
+    /** 设置或修改登录密码；未设置过密码时 oldPwd 为空 */
+    fun changePwd(oldPwd: String, pwd: String, callback: Callback<BaseBean>) = api.changePwd(oldPwd, pwd).enqueue(callback)
+
+    fun certverifyPreconsult(name: String, idcard: String, callback: Callback<AuthResult>) =
+        api.certverifyPreconsult(name, idcard).enqueue(callback)
+
+    fun certverifyConsult(name: String, idcard: String, verifyId: String, authCode: String, callback: Callback<Any>) =
+        api.certverifyConsult(name, idcard, verifyId, authCode).enqueue(callback)
+
+    /** 人工实名认证：提交后待审核 */
+    fun identitySubmit(name: String, idcard: String, callback: Callback<BaseBean>) =
+        api.identitySubmit(name, idcard).enqueue(callback)
+
+    fun identityInfo(callback: Callback<IdentityBean>) = api.identityInfo().enqueue(callback)
+
+    /** 开启（status 1）或关闭（0）青少年模式，都要监护密码 */
+    fun setYoungModel(status: Int, pwd: String, callback: Callback<BaseBean>) =
+        api.setYoungModel(status, pwd).enqueue(callback)
+
+    fun cancelAccount(callback: Callback<BaseBean>) = api.cancelAccount().enqueue(callback)
+
+    fun getThirdBind(callback: Callback<ThirdBindBean>) = api.getThirdBind().enqueue(callback)
+
+    /** type 2 微信，3 QQ */
+    fun thirdUnBind(type: Int, callback: Callback<BaseBean>) = api.thirdUnBind(type).enqueue(callback)
+
+    fun feedback(content: String, callback: Callback<BaseBean>) = api.feedback(content).enqueue(callback)
+
+    fun getVersion(callback: Callback<VersionBean>) = api.getVersion().enqueue(callback)
 }

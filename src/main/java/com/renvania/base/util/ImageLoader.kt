@@ -23,6 +23,13 @@ object ImageLoader {
         Glide.get(context).clearMemory()
     }
 
+    /** 清除图片的内存缓存与磁盘缓存（磁盘缓存在后台线程清） */
+    @JvmStatic
+    fun clearCache(context: Context) {
+        Glide.get(context).clearMemory()
+        Thread { Glide.get(context).clearDiskCache() }.start()
+    }
+
     @JvmStatic
     fun trimMemory(context: Context, level: Int) {
         Glide.get(context).trimMemory(level)

@@ -1,6 +1,7 @@
 package com.renvania.base.util
 
 import android.app.Activity
+import update.UpdateChecker
 
 /**
  * 应用设置相关操作
@@ -20,4 +21,7 @@ object SettingsHelper {
             }
         })
     }
+
+    /** 检查新版本，showToast 为 true 时已是最新版本也提示 */
+    fun checkUpdate(activity: Activity, showToast: Boolean) = UpdateChecker.check(activity, showToast)
 }

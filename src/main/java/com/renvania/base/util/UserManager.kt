@@ -58,15 +58,20 @@ object UserManager {
     }
 
     /**
-     * 记住登录过的账号，同一账号只留最新的一条
+     * 记住登录过的账号，同一账号只留最新的一条，它即上次登录的账号
      */
     fun saveAccount(account: AccountBean) {
-        val accounts: MutableList<AccountBean> = sp.getString("accounts", null)
-            ?.let { gson.fromJson(it, object : TypeToken<MutableList<AccountBean>>() {}.type) } ?: ArrayList()
+        val accounts = getAccounts()
         accounts.removeAll { it.user_id == account.user_id }
+        accounts.forEach { it.last_login = 0 }
+        account.last_login = 1
         accounts.add(0, account)
         sp.edit().putString("accounts", gson.toJson(accounts)).apply()
     }
+
+    /** 本机登录过的账号，最近登录的在前 */
+    fun getAccounts(): MutableList<AccountBean> = sp.getString("accounts", null)
+        ?.let { gson.fromJson(it, object : TypeToken<MutableList<AccountBean>>() {}.type) } ?: ArrayList()
 
     /** imBigGroupID：全体用户所在的IM大群；img_main 图片地址前缀，new_main 接口地址，upload 上传地址 */
     class AppConfig(
@@ -107,6 +112,10 @@ object UserManager {
         fun getTeenMode(): Int = sp.getInt("teenMode", 0)
 
         fun isYoungMode(): Boolean = getTeenMode() == 1
+
+        fun setTeenMode(mode: Int) {
+            sp.edit().putInt("teenMode", mode).apply()
+        }
 
         /** 青少年模式密码：1 已设置 */
         fun setYoungPwd(youngPwd: Int) {

@@ -18,6 +18,19 @@ import com.renvania.voice.ui.mine.editinfo.EditUserNickActivity
 import com.renvania.voice.ui.mine.editinfo.EditUserSignatureActivity
 import com.renvania.voice.ui.mine.identity_authentication.ExamineActivity
 import com.renvania.voice.ui.mine.identity_authentication.IdentityAuthenticationActivity
+import com.renvania.voice.ui.mine.InputCodeCommonActivity
+import com.renvania.voice.ui.mine.InputPhoneActivity
+import com.renvania.voice.ui.mine.ThirdUnBindActivity
+import com.renvania.voice.ui.mine.account_manage.AccountManageActivity
+import com.renvania.voice.ui.mine.account_manage.AccountSettingActivity
+import com.renvania.voice.ui.mine.account_manage.SwitchAccountActivity
+import com.renvania.voice.ui.mine.adolescent.AdolescentModelActivity
+import com.renvania.voice.ui.mine.editinfo.AccountSafeActivity
+import com.renvania.voice.ui.mine.editinfo.UserSettingActivity
+import com.renvania.voice.ui.mine.identity_authentication.AuthenticationDetailActivity
+import com.renvania.voice.ui.mine.identity_authentication.ThirdAuthenticationActivity
+import com.renvania.voice.ui.mine.phone_bind.PhoneChangeActivity
+import com.renvania.voice.ui.mine.pwd.PwdSettingActivity
 import com.renvania.voice.ui.mine.user_homepage.UserHomepageActivity
 import com.renvania.voice.ui.noble.NobleCenterActivity
 import com.renvania.voice.ui.pay.PaymengActivity
@@ -76,7 +89,10 @@ class TTApplication : Application() {
         LogisticsCenter.addRouteGroupDynamic("app") { atlas ->
             for ((path, page) in listOf("/app/splash" to SplashActivity::class.java, "/app/newSearch" to NewSearchActivity::class.java,
                 "/app/paymeng" to PaymengActivity::class.java, "/app/nobleCenter" to NobleCenterActivity::class.java,
-                "/app/examine" to ExamineActivity::class.java, "/app/thirdAuthentication" to IdentityAuthenticationActivity::class.java)) {
+                "/app/examine" to ExamineActivity::class.java, "/app/thirdAuthentication" to IdentityAuthenticationActivity::class.java,
+                "/app/userSetting" to UserSettingActivity::class.java, "/app/accountSetting" to AccountSettingActivity::class.java,
+                "/app/identityAuthentication" to ThirdAuthenticationActivity::class.java, "/app/pwdSetting" to PwdSettingActivity::class.java,
+                "/app/thirdUnBind" to ThirdUnBindActivity::class.java)) {
                 atlas[path] = RouteMeta.build(RouteType.ACTIVITY, page, path.lowercase(), "app", null, -1, Int.MIN_VALUE)
             }
             atlas["/app/userhomepage"] = RouteMeta.build(RouteType.ACTIVITY, UserHomepageActivity::class.java, "/app/userhomepage", "app",
@@ -85,7 +101,12 @@ class TTApplication : Application() {
         // No generated table holds the /mine pages; those in the build are registered here.
         LogisticsCenter.addRouteGroupDynamic("mine") { atlas ->
             for ((path, page) in listOf("/mine/editUserNick" to EditUserNickActivity::class.java,
-                "/mine/editUserSignature" to EditUserSignatureActivity::class.java)) {
+                "/mine/editUserSignature" to EditUserSignatureActivity::class.java,
+                "/mine/switchAccount" to SwitchAccountActivity::class.java, "/mine/adolescentModel" to AdolescentModelActivity::class.java,
+                "/mine/accountSafe" to AccountSafeActivity::class.java, "/mine/accountManage" to AccountManageActivity::class.java,
+                "/mine/phoneChange" to PhoneChangeActivity::class.java, "/mine/phoneBind" to InputPhoneActivity::class.java,
+                "/mine/inputPhone" to InputPhoneActivity::class.java, "/mine/inputCodeCommon" to InputCodeCommonActivity::class.java,
+                "/mine/authenticationDetail" to AuthenticationDetailActivity::class.java)) {
                 atlas[path] = RouteMeta.build(RouteType.ACTIVITY, page, path.lowercase(), "mine", null, -1, Int.MIN_VALUE)
             }
         }

@@ -519,7 +519,7 @@ class MainActivity : BaseActivity(), MsgListener, RoomStatusListener, MainTabMan
                 ChatRoomManager.leaveRoom(object :ChatRoomLeaveRoomCallBack{
                     override fun leaveSucceed() {
                         if (event.isNeedLogout){
-                            LoginHelper.loginOut()
+                            LoginHelper.startLoginActivity(this@MainActivity)
                         }
                     }
 
@@ -531,7 +531,7 @@ class MainActivity : BaseActivity(), MsgListener, RoomStatusListener, MainTabMan
                 FloatingView.get().remove()
             }else{
                 if (event.isNeedLogout){
-                    LoginHelper.loginOut()
+                    LoginHelper.startLoginActivity(this)
                 }
             }
 

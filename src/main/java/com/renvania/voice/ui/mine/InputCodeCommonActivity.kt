@@ -57,7 +57,7 @@ class InputCodeCommonActivity : BaseActivity() {
 
 
     override fun initView() {
-        ImmersionBar.with(this).f(true).a()
+        ImmersionBar.with(this).statusBarDarkFont(true).init()
         //注入路由参数
         ARouter.getInstance().inject(this)
         // Must stay after inject, or phone is still the empty default.
@@ -116,18 +116,18 @@ class InputCodeCommonActivity : BaseActivity() {
      */
     private fun sendCode(type: Int) {
         NetService.getInstance(this@InputCodeCommonActivity)
-                .getCode(phone, type, object : Callback<BaseBean>() {
+                .sendCode(type, phone, object : Callback<BaseBean>() {
                     override fun onSuccess(code: Int, bean: BaseBean, extra: Int) {
-                        ToastUtils.b("验证码发送成功")
+                        ToastUtils.showShort("验证码发送成功")
                         countDownTimer?.start()
                     }
 
                     override fun onError(msg: String, throwable: Throwable, code: Int) {
-                        ToastUtils.b(msg)
+                        ToastUtils.showShort(msg)
                     }
 
                     override fun isAlive(): Boolean {
-                        return isLive()
+                        return isLive
                     }
 
                 })
@@ -149,11 +149,11 @@ class InputCodeCommonActivity : BaseActivity() {
                     override fun onError(msg: String, throwable: Throwable, code: Int) {
                         // Every failure is shown as a wrong code, and the server's msg is not
                         // displayed.
-                        ToastUtils.b("验证码错误")
+                        ToastUtils.showShort("验证码错误")
                     }
 
                     override fun isAlive(): Boolean {
-                        return isLive()
+                        return isLive
                     }
 
                 })
@@ -166,21 +166,21 @@ class InputCodeCommonActivity : BaseActivity() {
         NetService.getInstance(this)
                 .mobileChange(phone, code_pt.pwdText, phoneSign, object : Callback<Any>() {
                     override fun onSuccess(code: Int, bean: Any, extra: Int) {
-                            ToastUtils.b("修改成功")
+                            ToastUtils.showShort("修改成功")
                             // Assumes a stored user, since a null throws here. The cached mobile
                             // is updated so local info matches the change.
-                            val userBean = UserManager.getUserInfo()!!
+                            val userBean = UserManager.getLocalUser()!!
                             userBean.mobile = phone
-                            UserManager.saveUserInfo(userBean)
+                            UserManager.saveLocalUser(userBean)
                             finish()
                     }
 
                     override fun onError(msg: String, throwable: Throwable, code: Int) {
-                        ToastUtils.b(msg)
+                        ToastUtils.showShort(msg)
                     }
 
                     override fun isAlive(): Boolean {
-                        return isLive()
+                        return isLive
                     }
                 })
 

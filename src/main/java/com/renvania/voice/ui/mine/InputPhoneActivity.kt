@@ -33,7 +33,7 @@ class InputPhoneActivity : BaseActivity() {
         // Must run before phoneSign is read. It overwrites the "" default with the "phoneSign"
         // intent extra, which sendCode passes on.
         ARouter.getInstance().inject(this)
-        ImmersionBar.with(this).f(true).a()
+        ImmersionBar.with(this).statusBarDarkFont(true).init()
         phone_et.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(charSequence: CharSequence?, i: Int, i2: Int, i3: Int) {
             }
@@ -59,9 +59,9 @@ class InputPhoneActivity : BaseActivity() {
 
     private fun sendCode() {
         NetService.getInstance(this)
-            .getCode(phone_et.text.toString(), 2, object : Callback<BaseBean> {
+            .sendCode(2, phone_et.text.toString(), object : Callback<BaseBean>() {
                 override fun onSuccess(i: Int, baseBean: BaseBean, i1: Int) {
-                    ToastUtils.b("验证码发送成功")
+                    ToastUtils.showShort("验证码发送成功")
                     // The number is read again here, when the reply arrives, not when the request
                     // was sent.
                     ARouter.getInstance().build("/mine/inputCodeCommon")
@@ -72,7 +72,7 @@ class InputPhoneActivity : BaseActivity() {
                 }
 
                 override fun onError(s: String, th: Throwable, i: Int) {
-                    ToastUtils.b(s)
+                    ToastUtils.showShort(s)
                 }
 
                 override fun isAlive(): Boolean {

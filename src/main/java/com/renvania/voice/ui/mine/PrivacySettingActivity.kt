@@ -1,7 +1,7 @@
 package com.renvania.voice.ui.mine
 
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.p
+import com.blankj.utilcode.util.ClickUtils
 import com.renvania.base.bean.BaseBean
 import com.renvania.base.core.BaseActivity
 import com.renvania.base.core.dialog.CommonDialog
@@ -24,8 +24,8 @@ class PrivacySettingActivity : BaseActivity() {
 
     override fun initView() {
         // Only location_status 1 shows as on. Throws if no user is stored.
-        privacy_st.isChecked = UserManager.getUser()!!.location_status == 1
-        p.b(privacy_ll) {
+        privacy_st.isChecked = UserManager.getLocalUser()!!.location_status == 1
+        ClickUtils.applySingleDebouncing(privacy_ll) {
             // Turning off needs confirmation. Turning on is sent at once.
             if (privacy_st.isChecked) {
                 CommonDialog(this)
@@ -42,18 +42,18 @@ class PrivacySettingActivity : BaseActivity() {
     private fun switchOpenLocation(type: Int) {
         NetService.getInstance(this).setUserLocationStatus(
             type,
-            object : Callback<BaseBean> {
+            object : Callback<BaseBean>() {
                 override fun onError(errorMsg: String, throwable: Throwable, i1: Int) {
-                    ToastUtils.b(errorMsg)
+                    ToastUtils.showShort(errorMsg)
                 }
 
                 override fun onSuccess(i: Int, baseBean: BaseBean, mode: Int) {
                     // The switch and the saved user change only after the server accepts. On error
                     // both keep the old state.
                     privacy_st.isChecked = type == 1
-                    var userBean = UserManager.getUser()!!
+                    var userBean = UserManager.getLocalUser()!!
                     userBean.location_status = type
-                    UserManager.saveUser(userBean)
+                    UserManager.saveLocalUser(userBean)
                 }
 
                 override fun isAlive(): Boolean {

@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.TextView
 import com.alibaba.android.arouter.launcher.ARouter
 import com.renvania.base.core.BaseActivity
-import com.renvania.base.util.UserSession
+import com.renvania.base.util.UserManager
 import com.renvania.voice.R
 import com.renvania.voice.dialog.BindPhoneDialog
 
@@ -18,7 +18,7 @@ class AccountSafeActivity : BaseActivity() {
 
     override fun initView() {
         // getLocalUser() is asserted non-null, so opening this screen with no stored user throws.
-        val localUser =  UserSession.getLocalUser()!!
+        val localUser =  UserManager.getLocalUser()!!
         // A null or empty mobile means no phone is bound yet, so the label offers binding;
         // otherwise it offers changing the bound phone.
         if (TextUtils.isEmpty(localUser.mobile)){
@@ -27,7 +27,7 @@ class AccountSafeActivity : BaseActivity() {
             findViewById<TextView>(R.id.phone_bind_tv).text = "手机换绑"
         }
         findViewById<TextView>(R.id.phone_bind_tv).setOnClickListener(this::onPhoneBindClick)
-        val localUser2 = UserSession.getLocalUser()!!
+        val localUser2 = UserManager.getLocalUser()!!
         // Password setting is hidden until a mobile is bound.
         if (TextUtils.isEmpty(localUser2.mobile)){
             findViewById<TextView>(R.id.pwd_setting_tv).visibility = View.GONE
@@ -40,7 +40,7 @@ class AccountSafeActivity : BaseActivity() {
     }
 
     private fun onPhoneBindClick(v: View){
-        val localUser = UserSession.getLocalUser()!!
+        val localUser = UserManager.getLocalUser()!!
         // The mobile is read again on each click, so the branch follows the session at click time.
         if (TextUtils.isEmpty(localUser.mobile)){
             BindPhoneDialog().show(supportFragmentManager)

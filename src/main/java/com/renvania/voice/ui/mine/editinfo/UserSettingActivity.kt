@@ -1,5 +1,6 @@
 package com.renvania.voice.ui.mine.editinfo
 
+import android.content.Intent
 import android.os.Bundle
 import android.view.KeyEvent
 import android.view.View
@@ -17,11 +18,13 @@ import com.renvania.base.core.BaseActivity
 import com.renvania.base.core.dialog.CommonDialog
 import com.renvania.base.util.ImageLoader
 import com.renvania.base.util.SettingsHelper
-import com.renvania.base.util.ToastUtil
+import com.renvania.base.util.ToastHelper
 import com.renvania.base.util.UserManager
 import com.renvania.voice.R
+import com.renvania.voice.ui.mine.PrivacySettingActivity
 import com.renvania.voice.ui.mine.about.AboutActivity
 import com.renvania.voice.ui.mine.feedback.FeedbackActivity
+import com.renvania.voice.ui.mine.message.MessageManageActivity
 
 import org.greenrobot.eventbus.EventBus
 
@@ -37,7 +40,7 @@ class UserSettingActivity : BaseActivity() {
     }
 
     override fun initView() {
-        if (UserManager.getYoungModelStatus() == 0){
+        if (UserManager.AppConfigHolder.getTeenMode() == 0){
             findViewById<TextView>(R.id.young_model_status_tv).text = "未开启"
         }else{
             findViewById<TextView>(R.id.young_model_status_tv).text = "已开启"
@@ -50,7 +53,7 @@ class UserSettingActivity : BaseActivity() {
 
         findViewById<TextView>(R.id.clear_cache_tv).setOnClickListener {
             ImageLoader.clearCache(this)
-            ToastUtil.show(this@UserSettingActivity, "清理成功")
+            ToastHelper.show(this@UserSettingActivity, "清理成功")
 
         }
         findViewById<TextView>(R.id.about_tv).setOnClickListener {
@@ -63,8 +66,8 @@ class UserSettingActivity : BaseActivity() {
             SettingsHelper.checkUpdate(this, true)
         }
         findViewById<TextView>(R.id.exit_tv).setOnClickListener {
-            CommonDialog(this).setDialogTitle("友情提示")
-                .setContent("确定退出登录么？")
+            CommonDialog(this).setTitle("友情提示")
+                .setMessage("确定退出登录么？")
                 .setNegativeButton("取消", null)
                 .setPositiveButton("确定") {
                     // Confirming only posts LoginEvent(false). The actual sign-out is left to the
@@ -110,6 +113,15 @@ class UserSettingActivity : BaseActivity() {
         findViewById<TextView>(R.id.account_safe_tv).setOnClickListener {
             ARouter.getInstance().build("/mine/accountSafe").navigation()
         }
+        findViewById<TextView>(R.id.account_setting_tv).setOnClickListener {
+            ARouter.getInstance().build("/app/accountSetting").navigation()
+        }
+        findViewById<TextView>(R.id.message_manage_tv).setOnClickListener {
+            startActivity(Intent(this, MessageManageActivity::class.java))
+        }
+        findViewById<TextView>(R.id.privacy_tv).setOnClickListener {
+            startActivity(Intent(this, PrivacySettingActivity::class.java))
+        }
 
 
     }
@@ -122,7 +134,7 @@ class UserSettingActivity : BaseActivity() {
         super.onResume()
         // The status is refreshed on every resume so that a change made on the adolescent-model
         // screen shows on return. 0 reads as off and any other value as on.
-        if (UserManager.getYoungModelStatus() == 0){
+        if (UserManager.AppConfigHolder.getTeenMode() == 0){
             findViewById<TextView>(R.id.young_model_status_tv).text = "未开启"
         }else{
             findViewById<TextView>(R.id.young_model_status_tv).text = "已开启"

@@ -54,15 +54,15 @@ class ThirdAuthenticationActivity : BaseActivity() {
             return
         }
         NetService.getInstance(this).certverifyPreconsult(name, idcard, object :
-            Callback<AuthResult> {
+            Callback<AuthResult>() {
             override fun onSuccess(code: Int, bean: AuthResult, extra: Int) {
-                lifecycleScope.launch(Dispatchers.Main) {
+                lifecycleScope.launch(Dispatchers.IO) {
                     val authTask = AuthTask(this@ThirdAuthenticationActivity)
                     // The auth_info returned by the preconsult call is handed to Alipay, which
                     // returns the result map parsed on the next line.
                     val authResultMap = authTask.authV2(bean.auth_info, true)
                     val authResult = com.renvania.base.bean.AuthResult(authResultMap, true)
-                    withContext(Dispatchers.IO) {
+                    withContext(Dispatchers.Main) {
                         // Both the result code and the status must match; any other pair,
                         // including a user cancel, is reported as a failed authorisation.
                         if (authResult.resultCode == "200" && authResult.resultStatus == "9000") {
@@ -75,7 +75,7 @@ class ThirdAuthenticationActivity : BaseActivity() {
                                 authCode = authResult.authCode,
                                 verifyId = bean.verify_id)
                         } else {
-                            ToastUtils.b("授权失败")
+                            ToastUtils.showShort("授权失败")
                         }
 
                     }
@@ -83,11 +83,11 @@ class ThirdAuthenticationActivity : BaseActivity() {
             }
 
             override fun onError(msg: String, throwable: Throwable, code: Int) {
-                ToastUtils.b(msg)
+                ToastUtils.showShort(msg)
             }
 
             override fun isAlive(): Boolean {
-                return isLive()
+                return isLive
             }
         })
     }
@@ -98,14 +98,14 @@ class ThirdAuthenticationActivity : BaseActivity() {
     private fun getAliOauthToken(name: String, idcard: String, authCode: String, verifyId: String) {
         NetService.getInstance(this@ThirdAuthenticationActivity)
             .certverifyConsult(name, idcard, verifyId, authCode, object :
-                Callback<Any> {
+                Callback<Any>() {
                 override fun onSuccess(code: Int, bean: Any, extra: Int) {
-                    ToastUtils.b("实名认证成功")
+                    ToastUtils.showShort("实名认证成功")
                     finish()
                 }
 
                 override fun onError(msg: String, throwable: Throwable, code: Int) {
-                    ToastUtils.b(msg)
+                    ToastUtils.showShort(msg)
                 }
 
                 override fun isAlive(): Boolean {

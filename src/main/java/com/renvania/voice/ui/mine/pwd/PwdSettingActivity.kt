@@ -16,9 +16,9 @@ import com.renvania.base.bean.BaseBean
 import com.renvania.base.core.BaseActivity
 import com.renvania.base.net.Callback
 import com.renvania.base.net.NetService
-import com.renvania.base.util.DataHelper
 import com.renvania.base.util.ImageLoader
 import com.renvania.base.util.ToastHelper
+import com.renvania.base.util.UserManager
 import com.renvania.voice.R
 import com.renvania.voice.ui.login.FindPwdActivity
 
@@ -29,24 +29,24 @@ class PwdSettingActivity : BaseActivity(), TextWatcher {
     }
 
     override fun initView() {
-        ImmersionBar.with(this).f(true).a()
+        ImmersionBar.with(this).statusBarDarkFont(true).init()
         ARouter.getInstance().inject(this)
 
         // The old-password row shows only when is_pwd is 1; any other value hides it.
-        if (DataHelper.getUserInfo()!!.getIs_pwd() == 1)
+        if (UserManager.getLocalUser()!!.getIs_pwd() == 1)
         {
             findViewById<ConstraintLayout>(R.id.pwd_old_cl).setVisibility(View.VISIBLE)
         } else {
             findViewById<ConstraintLayout>(R.id.pwd_old_cl).setVisibility(View.GONE)
         }
 
-        ImageLoader.load(
-            this, DataHelper.getUserInfo()!!.getFace(),
+        ImageLoader.loadImage(
+            this, UserManager.getLocalUser()!!.getFace(),
             findViewById<ImageView>(R.id.header_iv)
         )
 
-        findViewById<TextView>(R.id.nick_tv).setText(DataHelper.getUserInfo()!!.getNickname())
-        findViewById<TextView>(R.id.user_id_tv).setText(DataHelper.getUserId().toString())
+        findViewById<TextView>(R.id.nick_tv).setText(UserManager.getLocalUser()!!.getNickname())
+        findViewById<TextView>(R.id.user_id_tv).setText(UserManager.getUserId().toString())
 
         findViewById<TextView>(R.id.tv_save).setOnClickListener { changePwd() }
 
@@ -105,13 +105,13 @@ class PwdSettingActivity : BaseActivity(), TextWatcher {
             NetService.getInstance(this).changePwd(
                 findViewById<EditText>(R.id.old_pwd_et).getText().toString(),
                 findViewById<EditText>(R.id.password_tv).getText().toString(),
-                object : Callback<BaseBean> {
+                object : Callback<BaseBean>() {
                     override fun onSuccess(code: Int, baseBean: BaseBean, count: Int) {
                         // Marking is_pwd as 1 and saving it locally makes the next visit show the
                         // old-password row.
-                        val userInfo = DataHelper.getUserInfo()!!
+                        val userInfo = UserManager.getLocalUser()!!
                         userInfo.setIs_pwd(1)
-                        DataHelper.saveUserInfo(userInfo)
+                        UserManager.saveLocalUser(userInfo)
                         ToastHelper.show(this@PwdSettingActivity, "修改成功")
                         // This runs only after the server accepts; on error the screen stays open
                         // with the entered text.
@@ -127,7 +127,7 @@ class PwdSettingActivity : BaseActivity(), TextWatcher {
                     }
                 })
         } else {
-            ToastUtils.b("两次密码输入不一致，请重新输入")
+            ToastUtils.showShort("两次密码输入不一致，请重新输入")
         }
 
     }
