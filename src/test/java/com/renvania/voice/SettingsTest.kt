@@ -1,29 +1,18 @@
 package com.renvania.voice
 
-import android.app.Activity
 import android.content.Intent
 import android.view.View
-import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
-import androidx.fragment.app.FragmentPagerAdapter
 import androidx.recyclerview.widget.RecyclerView
-import backend.BackendStub
-import com.google.gson.Gson
 import com.kyleduo.switchbutton.SwitchButton
-import com.renvania.base.bean.LocalUserBean
-import com.renvania.base.net.NetService
-import com.renvania.base.util.LoginHelper
 import com.renvania.base.util.UserManager
-import com.renvania.base.widget.NoScrollViewPager
-import com.renvania.voice.ui.SplashActivity
 import com.renvania.voice.ui.login.LoginFirstActivity
 import com.renvania.voice.ui.login.SelectAccountByIdActivity
 import com.renvania.voice.ui.main.MainActivity
 import com.renvania.voice.ui.mine.about.AboutActivity
 import com.renvania.voice.ui.mine.account_manage.SwitchAccountActivity
 import com.renvania.voice.ui.mine.adolescent.AdolescentModelActivity
-import com.renvania.voice.ui.mine.editinfo.UserSettingActivity
 import com.renvania.voice.ui.mine.message.MessageManageActivity
 import com.renvania.voice.ui.mine.PrivacySettingActivity
 import org.junit.After
@@ -35,27 +24,20 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class SettingsTest {
 
-    private lateinit var backend: BackendStub
-    private lateinit var me: backend.Store.User
-    private val app get() = RuntimeEnvironment.getApplication()
+    private lateinit var screens: MineScreens
+    private val backend get() = screens.backend
+    private val me get() = screens.me
+    private val app get() = screens.app
 
     @Before
     fun startBackend() {
-        backend = BackendStub(0).start()
-        NetService.baseUrl = backend.url()
-        LoginHelper.loginOut()
-        UserManager.AppConfigHolder.setTeenMode(0)
-        Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext")
-            .apply { isAccessible = true }.set(null, app)
+        screens = MineScreens()
     }
 
     @After
@@ -63,60 +45,13 @@ class SettingsTest {
         backend.stop()
     }
 
-    private fun logIn(mobile: String) {
-        me = backend.store.newUser()
-        me.mobile = mobile
-        LoginHelper.loginSuc(me.user_id, backend.store.openSession(me), "sig", Gson().fromJson(
-            """{"user_id":${me.user_id},"nickname":"${me.nickname}","mobile":"$mobile","room_id":""}""", LocalUserBean::class.java))
-    }
-
-    /** The app from its launcher to the main screen, then the settings from the mine tab's menu. */
-    private fun openSettings(): UserSettingActivity {
-        Robolectric.buildActivity(SplashActivity::class.java).setup()
-        val main = Robolectric.buildActivity(MainActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
-        settle()
-        val pager = main.findViewById<NoScrollViewPager>(R.id.main_vp)
-        pager.currentItem = 3
-        settle()
-        (pager.adapter as FragmentPagerAdapter).getItem(3).requireView().findViewById<View>(R.id.setting_tv).performClick()
-        return follow() as UserSettingActivity
-    }
-
-    private val controllers = HashMap<Activity, ActivityController<out Activity>>()
-
-    /** Opens the screen the app started last. */
-    @Suppress("UNCHECKED_CAST")
-    private fun follow(): Activity {
-        val intent = shadowOf(app).nextStartedActivity
-        val controller = Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup()
-        controllers[controller.get()] = controller
-        settle()
-        return controller.get()
-    }
-
-    private fun started() = generateSequence { shadowOf(app).nextStartedActivity?.component?.className }.toList()
-
-    private fun toastText(): String {
-        val toast = ShadowToast.getLatestToast() ?: return ""
-        return ShadowToast.getTextOfLatestToast() ?: texts(toast.view!!)
-    }
-
-    private fun texts(view: View): String = when {
-        view.visibility != View.VISIBLE -> ""
-        view is TextView -> view.text.toString() + " "
-        view is ViewGroup -> (0 until view.childCount).joinToString("") { texts(view.getChildAt(it)) }
-        else -> ""
-    }
-
-    private fun confirmDialog(buttonId: Int = R.id.tv_confirm) {
-        ShadowDialog.getLatestDialog().findViewById<View>(buttonId).performClick()
-        settle()
-    }
-
-    private fun Activity.click(id: Int) {
-        findViewById<View>(id).performClick()
-        settle()
-    }
+    private fun logIn(mobile: String) = screens.logIn(mobile)
+    private fun openSettings() = screens.openSettings()
+    private fun follow() = screens.follow()
+    private fun started() = screens.started()
+    private fun toastText() = screens.toastText()
+    private fun texts(view: View) = screens.texts(view)
+    private fun confirmDialog(buttonId: Int = R.id.tv_confirm) = screens.confirmDialog(buttonId)
 
     @Test
     fun settingsClearTheCacheCheckForAnUpdateShowAboutAndLogOutToTheLoginEntry() {
@@ -189,7 +124,7 @@ class SettingsTest {
         young.click(R.id.confirm_tv)
         assertEquals("1234", me.young_pwd)
         assertTrue(UserManager.AppConfigHolder.isYoungMode())
-        controllers[settings]!!.pause().resume()
+        screens.controllers[settings]!!.pause().resume()
         assertEquals("已开启", settings.findViewById<TextView>(R.id.young_model_status_tv).text.toString())
 
         settings.click(R.id.young_model_tv)

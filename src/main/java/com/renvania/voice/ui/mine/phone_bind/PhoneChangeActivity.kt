@@ -27,7 +27,7 @@ class PhoneChangeActivity : BaseActivity() {
         findViewById<TextView>(R.id.login_tv).setOnClickListener { sendCode() }
     }
     private fun sendCode() {
-        // The code goes to the number already bound, read again from DataHelper when it is sent.
+        // The code goes to the number already bound, read again from the local user when it is sent.
         NetService.getInstance(this).sendCode(
             2,
             UserManager.getLocalUser()!!.mobile,
