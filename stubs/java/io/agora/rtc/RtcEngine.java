@@ -3,6 +3,9 @@
  * The engine keeps the channel, client role and audio switches it is given, and reports joining, leaving
  * and role changes to its event handler on the main thread, after the call returns, as the real engine
  * reports them. getCurrentChannel, getClientRole and the is… getters are the stand-in's own, for tests.
+ * With enableAudioVolumeIndication on, it reports who speaks every interval, as the real engine does: once for
+ * the local user (uid 0) and once for the remote speakers; a user speaks while publishing (a broadcaster with
+ * local audio on and not muted), and the engines of one process in the same channel hear each other.
  */
 package io.agora.rtc;
 
@@ -27,6 +30,11 @@ public class RtcEngine {
     private boolean localAudioMuted;
     private boolean allRemoteAudioMuted;
     private final Set<Integer> mutedRemoteUids = new HashSet<>();
+    private static final Set<RtcEngine> engines = new HashSet<>();
+    private int uid;
+    private int volumeInterval;
+    /** changes on each join, leave and start of the reports: a report loop of an older one stops */
+    private int volumeTicket;
 
     private RtcEngine(IRtcEngineEventHandler handler) {
         this.handler = handler;
@@ -69,6 +77,14 @@ public class RtcEngine {
         channel = channelName;
         long start = SystemClock.elapsedRealtime();
         int joined = uid != 0 ? uid : 1 + new Random().nextInt(Integer.MAX_VALUE - 1);
+        this.uid = joined;
+        synchronized (engines) {
+            engines.add(this);
+        }
+        volumeTicket++;
+        if (volumeInterval > 0) {
+            reportVolumes(volumeTicket);
+        }
         main.post(() -> handler.onJoinChannelSuccess(channelName, joined,
                 (int) (SystemClock.elapsedRealtime() - start)));
         return 0;
@@ -80,6 +96,10 @@ public class RtcEngine {
         }
         channel = null;
         mutedRemoteUids.clear();
+        synchronized (engines) {
+            engines.remove(this);
+        }
+        volumeTicket++;
         main.post(() -> handler.onLeaveChannel(new IRtcEngineEventHandler.RtcStats()));
         return 0;
     }
@@ -105,6 +125,53 @@ public class RtcEngine {
             mutedRemoteUids.remove(uid);
         }
         return 0;
+    }
+
+    /** interval in ms, 0 or less turns the reports off. */
+    public synchronized int enableAudioVolumeIndication(int interval, int smooth, boolean reportVad) {
+        boolean off = volumeInterval <= 0;
+        volumeInterval = interval;
+        if (off && interval > 0 && channel != null) {
+            reportVolumes(++volumeTicket);
+        }
+        return 0;
+    }
+
+    private synchronized boolean speaking() {
+        return channel != null && role == Constants.CLIENT_ROLE_BROADCASTER && localAudioEnabled && !localAudioMuted;
+    }
+
+    /** Every interval while in the channel and the reports are on. */
+    private void reportVolumes(int ticket) {
+        main.postDelayed(() -> {
+            String joined;
+            synchronized (this) {
+                joined = channel;
+                if (ticket != volumeTicket || volumeInterval <= 0) {
+                    return;
+                }
+            }
+            IRtcEngineEventHandler.AudioVolumeInfo local = new IRtcEngineEventHandler.AudioVolumeInfo();
+            local.volume = speaking() ? 255 : 0;
+            handler.onAudioVolumeIndication(new IRtcEngineEventHandler.AudioVolumeInfo[]{local}, local.volume);
+            java.util.List<IRtcEngineEventHandler.AudioVolumeInfo> remote = new java.util.ArrayList<>();
+            java.util.List<RtcEngine> others;
+            synchronized (engines) {
+                others = new java.util.ArrayList<>(engines);
+            }
+            for (RtcEngine other : others) {
+                if (other != this && other.speaking() && joined.equals(other.getCurrentChannel())
+                        && !isRemoteAudioMuted(other.uid)) {
+                    IRtcEngineEventHandler.AudioVolumeInfo info = new IRtcEngineEventHandler.AudioVolumeInfo();
+                    info.uid = other.uid;
+                    info.volume = 255;
+                    remote.add(info);
+                }
+            }
+            handler.onAudioVolumeIndication(remote.toArray(new IRtcEngineEventHandler.AudioVolumeInfo[0]),
+                    remote.isEmpty() ? 0 : 255);
+            reportVolumes(ticket);
+        }, volumeInterval);
     }
 
     public int setAudioEffectPreset(int preset) {

@@ -138,8 +138,12 @@ object ChatRoomManager {
         NetService.getInstance(mContext).micCtrl(roomIdStatic, micIndex, mute, lock, DoBdMicCtrlCallback(listener, false, false))
     }
 
+    /** 本地用户的麦克风（0 开，1 闭，2 被禁麦）：换过 token 后，在麦上（micType 为麦位）或房主开麦才推流 */
     fun updateMicStatus(status: Int) {
-        NetService.getInstance(mContext).getAgoraToken(roomIdStatic, SetRtcRoleCallback(status))
+        isMicStatusDown = status == 0
+        val onMic = micType > 0 || isRoomHost()
+        rtcEngine.enableLocalAudio(onMic)
+        NetService.getInstance(mContext).getAgoraToken(roomIdStatic, SetRtcRoleCallback(if (onMic) 2 else 1))
     }
 
     fun createRoom(activity: FragmentActivity, callback: RoomJoinCallback) {
@@ -194,6 +198,7 @@ object ChatRoomManager {
         rtcEngine.joinChannel(agoraToken, roomId, password, UserManager.uid, ChannelMediaOptions())
         rtcEngine.setClientRole(if (enableSpeaker) 1 else 2)
         rtcEngine.enableLocalAudio(enableSpeaker)
+        rtcEngine.enableAudioVolumeIndication(500, 3, false)
         isRtcJoining = false
         loadRoomData(context, roomId, true, object : RoomJoinCallback {
             override fun onSuccess() {
@@ -245,6 +250,8 @@ object ChatRoomManager {
     private fun onRoomLeft() {
         rtcEngine.leaveChannel()
         roomIdStatic = ""
+        wordBannedRoomId = ""
+        isMicStatusDown = false
         chatRoomInfo = null
         RoomHolder.roomId = null
         ActivityHolder.holder.setJoined(false)
@@ -1146,5 +1153,45 @@ object ChatRoomManager {
 
     fun cancelWheatDownTime2(micType: Int) {
         NetService.getInstance(mContext).cancelWheatDownTime(roomIdStatic, micType, CancelWheatDownTimeCallback(micType))
+    }
+
+    /** 清除麦位魅力值：麦位序号，9 为全部 */
+    fun clearMike2(context: Context, micIndex: Int) {
+        NetService.getInstance(context).clearMike(roomIdStatic, micIndex, ClearMikeCallback(micIndex, context))
+    }
+
+    fun setStaticUserStatus(status: Int) {
+        statusBean.status = status
+    }
+
+    // ---------------------------------------------------------------- 上麦方式、公屏与禁言
+
+    /** 0 自由上麦，1 邀请上麦 */
+    private var roomWay = 0
+    /** 0 公屏开放，1 公屏关闭 */
+    private var chatStatus = 0
+    /** 本地用户被禁言的房间 */
+    var wordBannedRoomId = ""
+
+    fun getRoomWay() = roomWay
+
+    fun setRoomWay(way: Int) {
+        roomWay = way
+    }
+
+    /** 房主开关自由上麦 */
+    fun changeRoomWay(context: Context) {
+        NetService.getInstance(context).setRoomWay(roomIdStatic, if (roomWay == 0) 1 else 0, FreeMicUpCallback())
+    }
+
+    fun getChatStatus() = chatStatus
+
+    /** 房主开关公屏，房间里的人随 OPEN_CHAT / CLOSE_CHAT 改变公屏状态 */
+    fun setChatStatus(status: Int) {
+        NetService.getInstance(mContext).setRoomChat(roomIdStatic, status, CloseChatCallback(status))
+    }
+
+    fun updateChatStatus(status: Int) {
+        chatStatus = status
     }
 }

@@ -3,7 +3,7 @@ package com.renvania.room
 import com.renvania.base.bean.BaseBean
 import com.renvania.base.bean.MsgType
 import com.renvania.base.net.Callback
-import com.renvania.base.util.ToastUtil
+import com.renvania.base.util.ToastHelper
 import com.renvania.base.util.UserManager
 
 class CloseChatCallback(private val state: Int) : Callback<BaseBean>() {
@@ -25,7 +25,7 @@ class CloseChatCallback(private val state: Int) : Callback<BaseBean>() {
     }
 
     override fun onError(msg: String, throwable: Throwable, code: Int) {
-        ToastUtil.showToast(ChatRoomManager.getAppContext(), msg)
+        ToastHelper.showToast(ChatRoomManager.mContext, msg)
     }
 
     override fun isAlive() = true

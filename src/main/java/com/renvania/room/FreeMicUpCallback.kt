@@ -15,7 +15,7 @@ class FreeMicUpCallback : Callback<BaseBean>() {
         ChatRoomManager.sendMsgToUser(MsgType.UPDATE_CHAT_INFO, "", ChatRoomManager.getRoomId())
         // Both the toast text and the new value read the room way before it changes. For example,
         // 0 picks the first text and then becomes 1.
-        ToastUtils.b(if (ChatRoomManager.getRoomWay() == 0) "已关闭自由上麦" else "已开启自由上麦")
+        ToastUtils.showShort(if (ChatRoomManager.getRoomWay() == 0) "已关闭自由上麦" else "已开启自由上麦")
         ChatRoomManager.setRoomWay(if (ChatRoomManager.getRoomWay() == 0) 1 else 0)
     }
 

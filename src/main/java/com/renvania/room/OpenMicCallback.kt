@@ -4,7 +4,7 @@ import android.content.Context
 import com.renvania.base.bean.BaseBean
 import com.renvania.base.bean.MsgType
 import com.renvania.base.net.Callback
-import com.renvania.base.util.ToastUtil
+import com.renvania.base.util.ToastHelper
 
 class OpenMicCallback(private val context: Context) : Callback<BaseBean>() {
 
@@ -14,15 +14,15 @@ class OpenMicCallback(private val context: Context) : Callback<BaseBean>() {
      */
     override fun onSuccess(nextPage: Int, bean: BaseBean, code: Int) {
         // flip the mic status and announce it to the room
-        val status = if (ChatRoomManager.isMicStatusDown()) 1 else 0
+        val status = if (ChatRoomManager.isMicStatusDown) 1 else 0
         // Both local stores take the new status before MIC_CTRL is broadcast.
         ChatRoomManager.updateMicStatus(status)
         ChatRoomManager.setStaticUserStatus(status)
-        ChatRoomManager.sendMsgToUser(MsgType.MIC_CTRL, "", ChatRoomManager.getRoomIdStatic())
+        ChatRoomManager.sendMsgToUser(MsgType.MIC_CTRL, "", ChatRoomManager.roomIdStatic)
     }
 
     override fun onError(msg: String, throwable: Throwable, code: Int) {
-        ToastUtil.show(context, msg)
+        ToastHelper.show(context, msg)
     }
 
     override fun isAlive() = true

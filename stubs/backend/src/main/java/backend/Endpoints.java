@@ -88,7 +88,7 @@ final class Endpoints {
             return each(store.membersOf(room.room_id), user -> map("user_id", user.user_id,
                     "nickname", user.nickname, "face", user.face, "gender", user.gender, "age", user.age,
                     "good_number", user.good_number, "type", store.seatOf(room, user.user_id),
-                    "status", room.micBans.contains(user.user_id) ? 2 : 0,
+                    "status", store.micStatus(room, user.user_id),
                     "speak", room.wordBans.contains(user.user_id) ? 1 : 0));
         });
         stub.route("api/room/into_record", request -> {
@@ -169,6 +169,7 @@ final class Endpoints {
     static void register(BackendStub stub) {
         Store store = stub.store;
         RoomEndpoints.register(stub);
+        MicStateEndpoints.register(stub);
         registerRoomDialogs(stub);
 
         stub.route("api/login/send_code", request -> {

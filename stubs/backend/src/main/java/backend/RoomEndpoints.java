@@ -28,7 +28,7 @@ final class RoomEndpoints {
     }
 
     /** The request's room, when the session user is its host or one of its managers. */
-    private static Store.Room managed(Store store, BackendStub.Request request) {
+    static Store.Room managed(Store store, BackendStub.Request request) {
         Store.User me = store.sessionUser(request);
         Store.Room room = store.room(request.get("room_id"));
         if (!store.manages(room, me)) {
@@ -56,7 +56,7 @@ final class RoomEndpoints {
             Store.Room room = store.room(request.get("room_id"));
             synchronized (store) {
                 return map("room_id", room.room_id, "name", room.name, "icon", room.icon, "room_topic", "",
-                        "note", room.note, "type", room.type, "way", 0, "labelId", room.label,
+                        "note", room.note, "type", room.type, "way", room.way, "chat_status", room.chat_status, "labelId", room.label,
                         "background", store.backgrounds.containsKey(room.room_id) ? stub.url() + store.backgrounds.get(room.room_id) : "", "user_id", room.host.user_id, "online", store.online(room),
                         "good_number", room.good_number);
             }
@@ -88,8 +88,9 @@ final class RoomEndpoints {
                     Map<String, Object> item = uid == null ? map("user_id", 0, "nickname", seat + "麦")
                             : roomUser(store, store.users.get(uid));
                     item.put("type", seat);
-                    item.put("status", uid != null && room.micBans.contains(uid) ? 2 : 0);
+                    item.put("status", uid == null ? 0 : store.micStatus(room, uid));
                     item.put("countdown", room.countdowns.getOrDefault(seat, 0L));
+                    item.put("mike", store.seatCharm(room, seat));
                     list.add(item);
                 }
             }
@@ -214,7 +215,7 @@ final class RoomEndpoints {
                 if (!banned) {
                     room.micBans.remove(uid);
                 }
-                return map("type", store.seatOf(room, uid), "way", 0, "status", banned ? 2 : 0, "apply_number", 0,
+                return map("type", store.seatOf(room, uid), "way", 0, "status", store.micStatus(room, uid), "apply_number", 0,
                         "morstatus", 0);
             }
         });
@@ -228,7 +229,7 @@ final class RoomEndpoints {
                 if (!bans.add(uid)) {
                     bans.remove(uid);
                 }
-                return map("status", room.micBans.contains(uid) ? 2 : 0, "type", room.wordBans.contains(uid) ? 1 : 0);
+                return map("status", store.micStatus(room, uid), "type", room.wordBans.contains(uid) ? 1 : 0);
             }
         });
         // action -1 puts a member on the first free seat, 0 takes them off theirs

@@ -84,6 +84,12 @@ public class Store {
         public final Set<Integer> micBans = new LinkedHashSet<>();
         public final Set<Integer> wordBans = new LinkedHashSet<>();
         public final Map<Integer, Long> countdowns = new LinkedHashMap<>();
+        /** users on a mic who closed it; mic index (0 the host's seat) -> giver -> charm given there since it was cleared */
+        public final Set<Integer> micOff = new LinkedHashSet<>();
+        public final Map<Integer, Map<Integer, Integer>> seatCharm = new LinkedHashMap<>();
+        /** way 0: anyone may go up a mic (free mic), 1: by invitation; chat_status 0: public chat open, 1: closed */
+        public int way;
+        public int chat_status;
         public final List<Integer> members = new ArrayList<>();
         /** the notice shown in the room, the chat said in it (the oldest first) */
         public String note = "";
@@ -412,6 +418,12 @@ public class Store {
         gift.number = number;
         gift.value = value;
         gifts.add(gift);
+        // charm to the seat the receiver holds in the giver's room
+        Room room = roomOf(from);
+        int seat = room == null ? 0 : seatOf(room, to.user_id);
+        if (room != null && (seat != 0 || room.host == to)) {
+            room.seatCharm.computeIfAbsent(seat, k -> new LinkedHashMap<>()).merge(from.user_id, value, Integer::sum);
+        }
     }
 
     /** Gift value the user received (charm) or gave (wealth) within the last days (0: all time). */
@@ -530,6 +542,16 @@ public class Store {
             }
         }
         return 0;
+    }
+
+    /** The user's mic in the room: 2 banned by the host, 1 closed by the user, 0 open. */
+    public synchronized int micStatus(Room room, int userId) {
+        return room.micBans.contains(userId) ? 2 : room.micOff.contains(userId) ? 1 : 0;
+    }
+
+    /** The charm given to the mic since it was last cleared. */
+    public synchronized int seatCharm(Room room, int seat) {
+        return room.seatCharm.getOrDefault(seat, java.util.Collections.emptyMap()).values().stream().mapToInt(Integer::intValue).sum();
     }
 
     /** Whether the user may change the room's settings: its host or one of its managers. */

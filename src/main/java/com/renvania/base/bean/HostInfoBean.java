@@ -14,6 +14,8 @@ public class HostInfoBean {
     private Integer type;
     /** 上麦方式：0 自由上麦，1 申请上麦 */
     private Integer way;
+    /** 公屏聊天：0 开启，1 关闭 */
+    private int chat_status;
     private Integer labelId;
     private String background;
     private int room_type;
@@ -53,6 +55,10 @@ public class HostInfoBean {
 
     public Integer getWay() {
         return way;
+    }
+
+    public int getChat_status() {
+        return chat_status;
     }
 
     public Integer getLabelId() {

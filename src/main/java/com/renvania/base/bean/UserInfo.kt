@@ -37,5 +37,7 @@ data class UserInfo(
     var medal: String = "",
     var official_type: Int = 0,
     /** 1 被禁言 */
-    var speak: Int = 0
+    var speak: Int = 0,
+    /** 清除魅力值的麦位序号，9 为全部 */
+    var micIndex: Int = 0
 ) : Parcelable

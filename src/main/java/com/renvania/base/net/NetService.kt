@@ -32,6 +32,7 @@ import com.renvania.base.bean.UserInfo
 import com.renvania.base.bean.RoomlabelBean
 import com.renvania.base.bean.GiftBean
 import com.renvania.base.bean.MicStatusBean
+import com.renvania.base.bean.MicCharmListBean
 import com.renvania.base.bean.MyPackBean
 import com.renvania.base.bean.UniqueIdBean
 import com.renvania.base.bean.UserSongStatusBean
@@ -545,6 +546,26 @@ class NetService private constructor(private val url: String) {
         @FormUrlEncoded
         @POST("api/room/cancel_mic_countdown")
         fun cancelWheatDownTime(@Field("room_id") roomId: String, @Field("type") micType: Int): Call<Data<BaseBean>>
+
+        @FormUrlEncoded
+        @POST("api/room/open_mic")
+        fun openMic(@Field("room_id") roomId: String, @Field("status") status: Int): Call<Data<BaseBean>>
+
+        @FormUrlEncoded
+        @POST("api/room/clear_mike")
+        fun clearMike(@Field("room_id") roomId: String, @Field("type") micIndex: Int): Call<Data<BaseBean>>
+
+        @FormUrlEncoded
+        @POST("api/room/mic_devote")
+        fun micDevoteList(@Field("room_id") roomId: String, @Field("type") micType: Int): Call<Data<MicCharmListBean>>
+
+        @FormUrlEncoded
+        @POST("api/room/set_way")
+        fun setRoomWay(@Field("room_id") roomId: String, @Field("way") way: Int): Call<Data<BaseBean>>
+
+        @FormUrlEncoded
+        @POST("api/room/set_chat")
+        fun setRoomChat(@Field("room_id") roomId: String, @Field("status") status: Int): Call<Data<BaseBean>>
     }
 
     fun sendCode(typeCode: Int = 1, phone: String, callback: Callback<BaseBean>) =
@@ -807,6 +828,23 @@ class NetService private constructor(private val url: String) {
 
     fun cancelWheatDownTime(roomId: String, micType: Int, callback: Callback<BaseBean>) =
         api.cancelWheatDownTime(roomId, micType).enqueue(callback)
+
+    /** 本地用户开麦（0）或闭麦（1） */
+    fun openMic(roomId: String, status: Int, callback: Callback<BaseBean>) = api.openMic(roomId, status).enqueue(callback)
+
+    /** 清除麦位魅力值：麦位序号，9 为全部 */
+    fun clearMike(roomId: String, micIndex: Int, callback: Callback<BaseBean>) =
+        api.clearMike(roomId, micIndex).enqueue(callback)
+
+    fun micDevoteList(roomId: String, micType: Int, callback: Callback<MicCharmListBean>) =
+        api.micDevoteList(roomId, micType).enqueue(callback)
+
+    /** 上麦方式：0 自由上麦，1 邀请上麦 */
+    fun setRoomWay(roomId: String, way: Int, callback: Callback<BaseBean>) = api.setRoomWay(roomId, way).enqueue(callback)
+
+    /** 公屏聊天：0 开启，1 关闭 */
+    fun setRoomChat(roomId: String, status: Int, callback: Callback<BaseBean>) =
+        api.setRoomChat(roomId, status).enqueue(callback)
 
     /** 房主给房间设密码，空密码为解锁 */
     fun setRoomPwd(roomId: String, password: String, callback: Callback<BaseBean>) =

@@ -72,7 +72,7 @@ class MicItemView : LinearLayout {
         this.listener = listener
     }
 
-    /** 麦上无人时显示麦位号；status 2 为禁麦 */
+    /** 麦上无人时显示麦位号；status 1 为闭麦，2 为禁麦 */
     fun bindUser(userInfo: UserInfo) {
         user = userInfo
         if (userInfo.user_id > 0) {
@@ -83,7 +83,7 @@ class MicItemView : LinearLayout {
             avatar.setImageResource(R.drawable.chatting_mic_default)
             stopVoiceWave()
         }
-        statusIcon.visibility = if (userInfo.status == 2) View.VISIBLE else View.GONE
+        statusIcon.visibility = if (userInfo.status != 0) View.VISIBLE else View.GONE
     }
 
     fun setCharm(value: Int) {

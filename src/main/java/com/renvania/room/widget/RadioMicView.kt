@@ -67,6 +67,16 @@ class RadioMicView : MicViewParent {
         if (userInfo.mic_speaking) items[id].showWave() else items[id].hideWave()
     }
 
+    /** 清除麦位魅力值：麦位序号（1 为主持麦），9 为全部 */
+    fun clearItemMike(micIndex: Int) {
+        data.forEachIndexed { i, info ->
+            if (micIndex == 9 || micIndex == i + 1) {
+                info.mike = 0
+                items[i].resetCharm()
+            }
+        }
+    }
+
     /** 每秒调用：麦上聊天显示满时长后收起 */
     fun refreshByTime() {
         items.forEach { it.hideChat() }

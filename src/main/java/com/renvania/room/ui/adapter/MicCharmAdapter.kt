@@ -16,7 +16,7 @@ class MicCharmAdapter() :
     }
 
     protected fun bindItem(helper: BaseViewHolder, item: MicCharmListBean.ListBean) {
-        ImageLoader.loadFace(
+        ImageLoader.loadAvatar(
             helper.itemView.context,
             item.face,
             helper.itemView.findViewById(R.id.face_iv)

@@ -38,25 +38,25 @@ class MicCharmDialog: BaseDialogFragment() {
         view.findViewById<TextView>(R.id.title_tv).text  = "「${arguments!!.getInt("micType") }号」麦位贡献值"
         view.findViewById<RecyclerView>(R.id.charm_rv).adapter = adapter
         view.findViewById<RecyclerView>(R.id.charm_rv).layoutManager= LinearLayoutManager(context)
-        view.findViewById<SmartRefreshLayout>(R.id.refresh_layout).b(false)
-        view.findViewById<SmartRefreshLayout>(R.id.refresh_layout).a {
+        view.findViewById<SmartRefreshLayout>(R.id.refresh_layout).setEnableLoadMore(false)
+        view.findViewById<SmartRefreshLayout>(R.id.refresh_layout).setOnRefreshListener {
             loadData()
         }
         loadData()
     }
 
     private fun loadData() {
-        NetService.getInstance(requireContext()).micDevoteList(ChatRoomManager.getRoomId(),arguments!!.getInt("micType"), object: Callback<MicCharmListBean>{
+        NetService.getInstance(requireContext()).micDevoteList(ChatRoomManager.getRoomId(),arguments!!.getInt("micType"), object: Callback<MicCharmListBean>(){
             override fun onSuccess(i: Int, bean: MicCharmListBean, i1: Int) {
-                adapter.setNewData(bean.list)
+                adapter.setNewData(ArrayList<Any>(bean.list))
             }
 
             override fun onError(msg: String, t: Throwable, i2: Int) {
-                ToastUtils.b(msg);
+                ToastUtils.showShort(msg);
             }
 
             override fun isAlive(): Boolean {
-                return h()
+                return isAdded
             }
 
         })

@@ -27,7 +27,10 @@ import com.renvania.base.core.msg.MsgListener
 import com.renvania.base.net.Callback
 import com.renvania.base.net.NetService
 import com.renvania.base.widget.ChatLineRecyclerView
+import com.google.gson.reflect.TypeToken
+import com.renvania.base.util.UserManager
 import com.renvania.room.ChatRoomManager
+import com.renvania.room.OpenMicCallback
 import com.renvania.room.NewPartyRoomActivity
 import com.renvania.room.R
 import com.renvania.room.callback.ChatRoomOnLiveFinishCallBack
@@ -41,6 +44,8 @@ import com.renvania.room.ui.callback.WordClickListener
 import com.renvania.room.ui.dialog.EmojiDialog
 import com.renvania.room.ui.dialog.GiftDialog
 import com.renvania.room.ui.dialog.InputDialog
+import com.renvania.room.ui.dialog.MicCharmDialog
+import com.renvania.room.ui.dialog.RadioClearMikeDialog
 import com.renvania.room.ui.dialog.MsgListDialog
 import com.renvania.room.ui.dialog.UserCardDialog
 import com.renvania.room.widget.CPMicView
@@ -81,9 +86,12 @@ class ChatRoomFragment : BaseFragment(), ChatRoomUpdateViewCallBack, ChatRoomOnL
 
         override fun onVolumeIndication(volumes: Map<Int, Int>) {
             val root = view ?: return
-            root.findViewById<YpMicView>(R.id.mic_rv).onVolumeIndication(volumes)
-            root.findViewById<RadioMicView>(R.id.radio_mic_rv).onVolumeIndication(volumes)
+            // 声网分两次回报：本地用户一次，远端说话的人一次
+            val local = volumes.keys == setOf(UserManager.uid)
+            root.findViewById<YpMicView>(R.id.mic_rv).onVolumeIndication(volumes, local)
+            root.findViewById<RadioMicView>(R.id.radio_mic_rv).onVolumeIndication(volumes, local)
             val hostId = ChatRoomManager.chatRoomInfo?.user_host?.user_id ?: 0
+            if ((hostId == UserManager.uid) != local) return
             root.findViewById<MicItemView>(R.id.host_info_ll).apply {
                 if ((volumes[hostId] ?: 0) > 0) startVoiceWave() else stopVoiceWave()
             }
@@ -106,7 +114,23 @@ class ChatRoomFragment : BaseFragment(), ChatRoomUpdateViewCallBack, ChatRoomOnL
         val wordList = view.findViewById<ChatLineRecyclerView>(R.id.word_list)
         wordList.layoutManager = LinearLayoutManager(requireContext())
         wordList.adapter = wordListAdapter
-        view.findViewById<View>(R.id.input_tv).setOnClickListener { InputDialog().show(fragmentManager = childFragmentManager) }
+        view.findViewById<View>(R.id.input_tv).setOnClickListener {
+            when {
+                ChatRoomManager.wordBannedRoomId == ChatRoomManager.getRoomId() -> ToastUtils.showShort("您已被禁言")
+                ChatRoomManager.getChatStatus() == 1 && !ChatRoomManager.isRoomHost() && !ChatRoomManager.isRoomManager() ->
+                    ToastUtils.showShort("公屏聊天已关闭")
+                else -> InputDialog().show(fragmentManager = childFragmentManager)
+            }
+        }
+        view.findViewById<View>(R.id.mic_iv).setOnClickListener {
+            NetService.getInstance(requireContext()).openMic(ChatRoomManager.getRoomId(),
+                if (ChatRoomManager.isMicStatusDown) 1 else 0, OpenMicCallback(requireContext()))
+        }
+        view.findViewById<View>(R.id.clear_mike_tv).setOnClickListener {
+            val dialog = RadioClearMikeDialog()
+            dialog.setOnOperateClickListener(ClearMikeClickListener(dialog))
+            dialog.show(childFragmentManager)
+        }
         view.findViewById<View>(R.id.emoji_iv).setOnClickListener { EmojiDialog().show(childFragmentManager) }
         view.findViewById<View>(R.id.msg_iv).setOnClickListener { MsgListDialog().show(childFragmentManager) }
         view.findViewById<View>(R.id.gift_iv).setOnClickListener { showGiftDialog(ChatRoomManager.chatRoomInfo?.user_host) }
@@ -141,6 +165,8 @@ class ChatRoomFragment : BaseFragment(), ChatRoomUpdateViewCallBack, ChatRoomOnL
                 root.findViewById<TextView>(R.id.room_id_tv).text = "ID:${bean.room_id}"
                 root.findViewById<TextView>(R.id.online_tv).text = "在线${bean.online}"
                 root.findViewById<TextView>(R.id.notice_tv).text = bean.note
+                ChatRoomManager.setRoomWay(bean.way ?: 0)
+                ChatRoomManager.updateChatStatus(bean.chat_status)
                 if (bean.background.isNotEmpty()) (activity as? NewPartyRoomActivity)?.refreshRoomBg(bean.background)
                 if (withHistory) loadHistory(roomId)
             }
@@ -165,6 +191,14 @@ class ChatRoomFragment : BaseFragment(), ChatRoomUpdateViewCallBack, ChatRoomOnL
                 root.findViewById<View>(R.id.host_info_ll).visibility = if (radio) View.GONE else View.VISIBLE
                 root.findViewById<View>(R.id.mic_rv).visibility = if (radio || cp) View.GONE else View.VISIBLE
                 root.findViewById<View>(R.id.cp_mic_rv).visibility = if (cp) View.VISIBLE else View.GONE
+                // 自己在麦上才有开闭麦按钮；电台房的房主与管理员可清除麦位魅力值
+                ChatRoomManager.micType = bean.firstOrNull { it.user_id == UserManager.uid }?.type ?: 0
+                root.findViewById<TextView>(R.id.mic_iv).apply {
+                    visibility = if (ChatRoomManager.micType > 0) View.VISIBLE else View.GONE
+                    text = if (ChatRoomManager.isMicStatusDown) "闭麦" else "开麦"
+                }
+                val manager = ChatRoomManager.isRoomHost() || ChatRoomManager.isRoomManager()
+                root.findViewById<View>(R.id.clear_mike_tv).visibility = if (radio && manager) View.VISIBLE else View.GONE
                 when {
                     radio -> root.findViewById<RadioMicView>(R.id.radio_mic_rv).setData(bean)
                     cp -> root.findViewById<CPMicView>(R.id.cp_mic_rv).data = bean
@@ -229,7 +263,7 @@ class ChatRoomFragment : BaseFragment(), ChatRoomUpdateViewCallBack, ChatRoomOnL
 
     private fun updateTypeOf(type: MsgType) = when (type) {
         MsgType.UP_TO_MIC, MsgType.DOWN_FROM_MIC, MsgType.LOCK_MIC, MsgType.REMOVE_MIC, MsgType.INVITE_TO_MIC,
-        MsgType.MIC_CTRL, MsgType.BAN_MIC, MsgType.CLEAR_MIKE, MsgType.REFRESH_MIC, MsgType.REFRESH_MIKE,
+        MsgType.MIC_CTRL, MsgType.BAN_MIC, MsgType.BAN_USER_MIC, MsgType.CLEAR_MIKE, MsgType.REFRESH_MIC, MsgType.REFRESH_MIKE,
         MsgType.SET_MIC_COUNT_DOWN, MsgType.APPLY_MIC_AGREE -> ChatRoomUpdateViewCallBack.TYPE_MIC
         MsgType.UPDATE_CHAT_INFO -> ChatRoomUpdateViewCallBack.TYPE_HOST
         MsgType.REFRESH_ROOM_BG -> ChatRoomUpdateViewCallBack.TYPE_BACKDROP
@@ -240,7 +274,22 @@ class ChatRoomFragment : BaseFragment(), ChatRoomUpdateViewCallBack, ChatRoomOnL
         val roomId = ChatRoomManager.getRoomId()
         when (type) {
             ChatRoomUpdateViewCallBack.TYPE_MIC -> {
-                loadMics(roomId)
+                val root = requireView()
+                when (msgBean.msg_type) {
+                    MsgType.CLEAR_MIKE -> {
+                        root.findViewById<YpMicView>(R.id.mic_rv).clearItemMike(msgBean.to_obj.micIndex - 1)
+                        root.findViewById<RadioMicView>(R.id.radio_mic_rv).clearItemMike(msgBean.to_obj.micIndex)
+                    }
+                    MsgType.SET_MIC_COUNT_DOWN -> root.findViewById<YpMicView>(R.id.mic_rv).takeIf { it.visibility == View.VISIBLE }
+                        ?.refreshMicTimer(gson.fromJson(msgBean.content, object : TypeToken<HashMap<String, Long>>() {}.type))
+                    else -> loadMics(roomId)
+                }
+                // 禁麦落到自己身上：跟着换麦克风状态
+                val toMe = msgBean.to_obj.user_id == UserManager.uid
+                if (toMe && (msgBean.msg_type == MsgType.BAN_MIC || msgBean.msg_type == MsgType.BAN_USER_MIC)) {
+                    ChatRoomManager.setStaticUserStatus(msgBean.to_obj.status)
+                    ChatRoomManager.updateMicStatus(msgBean.to_obj.status)
+                }
                 if (msgBean.msg_type == MsgType.UP_TO_MIC || msgBean.msg_type == MsgType.DOWN_FROM_MIC) {
                     onUpdateWord(type, msgBean)
                 }
@@ -249,8 +298,15 @@ class ChatRoomFragment : BaseFragment(), ChatRoomUpdateViewCallBack, ChatRoomOnL
             ChatRoomUpdateViewCallBack.TYPE_ALL -> refreshRoom()
             else -> {
                 onUpdateWord(type, msgBean)
-                // 有人进房，在线人数变了
-                if (msgBean.msg_type == MsgType.JOIN_CHAT) loadHostInfo(roomId, false)
+                when (msgBean.msg_type) {
+                    // 有人进房，在线人数变了
+                    MsgType.JOIN_CHAT -> loadHostInfo(roomId, false)
+                    MsgType.BAN_USER_WORD -> if (msgBean.to_obj.user_id == UserManager.uid) {
+                        ChatRoomManager.wordBannedRoomId = if (msgBean.to_obj.speak == 1) roomId else ""
+                    }
+                    MsgType.OPEN_CHAT, MsgType.CLOSE_CHAT -> ChatRoomManager.updateChatStatus(if (msgBean.msg_type == MsgType.CLOSE_CHAT) 1 else 0)
+                    else -> {}
+                }
             }
         }
     }
@@ -280,7 +336,7 @@ class ChatRoomFragment : BaseFragment(), ChatRoomUpdateViewCallBack, ChatRoomOnL
         if (userInfo.user_id > 0) showUserCard(userInfo)
     }
 
-    override fun onMicCharmClick(position: Int) {}
+    override fun onMicCharmClick(position: Int) = MicCharmDialog.getInstance(position).show(childFragmentManager)
 
     override fun onCPMicItemClick(view: View, userInfo: UserInfo, position: Int) {
         if (userInfo.user_id > 0) showUserCard(userInfo)
