@@ -14,9 +14,9 @@ public class HostInfoBean {
     private Integer type;
     /** 上麦方式：0 自由上麦，1 申请上麦 */
     private Integer way;
-    private Integer labelId;
     /** 公屏聊天：0 开启，1 关闭 */
     private int chat_status;
+    private Integer labelId;
     private String background;
     private int room_type;
     private int user_id;
@@ -57,6 +57,10 @@ public class HostInfoBean {
         return way;
     }
 
+    public int getChat_status() {
+        return chat_status;
+    }
+
     public Integer getLabelId() {
         return labelId;
     }
@@ -87,9 +91,5 @@ public class HostInfoBean {
 
     public long getEnd_time() {
         return end_time;
-    }
-
-    public int getChat_status() {
-        return chat_status;
     }
 }

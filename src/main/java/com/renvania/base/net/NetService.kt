@@ -32,6 +32,7 @@ import com.renvania.base.bean.UserInfo
 import com.renvania.base.bean.RoomlabelBean
 import com.renvania.base.bean.GiftBean
 import com.renvania.base.bean.MicStatusBean
+import com.renvania.base.bean.MicCharmListBean
 import com.renvania.base.bean.MyPackBean
 import com.renvania.base.bean.UniqueIdBean
 import com.renvania.base.bean.UserSongStatusBean
@@ -635,6 +636,18 @@ class NetService private constructor(private val url: String) {
 
         @POST("api/info/version")
         fun getVersion(): Call<Data<VersionBean>>
+
+        @FormUrlEncoded
+        @POST("api/room/open_mic")
+        fun openMic(@Field("room_id") roomId: String, @Field("status") status: Int): Call<Data<BaseBean>>
+
+        @FormUrlEncoded
+        @POST("api/room/clear_mike")
+        fun clearMike(@Field("room_id") roomId: String, @Field("type") micIndex: Int): Call<Data<BaseBean>>
+
+        @FormUrlEncoded
+        @POST("api/room/mic_devote")
+        fun micDevoteList(@Field("room_id") roomId: String, @Field("type") micType: Int): Call<Data<MicCharmListBean>>
     }
 
     fun sendCode(typeCode: Int = 1, phone: String, callback: Callback<BaseBean>) =
@@ -914,6 +927,16 @@ class NetService private constructor(private val url: String) {
 
     fun cancelWheatDownTime(roomId: String, micType: Int, callback: Callback<BaseBean>) =
         api.cancelWheatDownTime(roomId, micType).enqueue(callback)
+
+    /** 本地用户开麦（0）或闭麦（1） */
+    fun openMic(roomId: String, status: Int, callback: Callback<BaseBean>) = api.openMic(roomId, status).enqueue(callback)
+
+    /** 清除麦位魅力值：麦位序号，9 为全部 */
+    fun clearMike(roomId: String, micIndex: Int, callback: Callback<BaseBean>) =
+        api.clearMike(roomId, micIndex).enqueue(callback)
+
+    fun micDevoteList(roomId: String, micType: Int, callback: Callback<MicCharmListBean>) =
+        api.micDevoteList(roomId, micType).enqueue(callback)
 
     /** 房主给房间设密码，空密码为解锁 */
     fun setRoomPwd(roomId: String, password: String, callback: Callback<BaseBean>) =
