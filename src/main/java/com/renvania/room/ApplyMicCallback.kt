@@ -20,7 +20,7 @@ internal class ApplyMicCallback constructor(private val context: Context): Callb
      * Errors only toast; the pending flag is not touched.
      */
     override fun onError(msg: String, throwable: Throwable, code: Int) {
-        ToastHelper.error(context,msg)
+        ToastHelper.showError(context,msg)
     }
 
     /**
@@ -28,8 +28,8 @@ internal class ApplyMicCallback constructor(private val context: Context): Callb
      * as text.
      */
     private fun handleApplyMic(nextPage: Int, bean: MicStatusBean, code: Int) {
-        ToastHelper.success(context,"申请成功")
+        ToastHelper.showSuccess(context,"申请成功")
         ChatRoomManager.setMicApplyPending(true)
-        ChatRoomManager.sendMsgToUser(MsgType.APPLY_MIC,bean.apply_number.toString(),ChatRoomManager.getRoomIdStatic())
+        ChatRoomManager.sendMsgToUser(MsgType.APPLY_MIC,bean.apply_number.toString(),ChatRoomManager.roomIdStatic)
     }
 }

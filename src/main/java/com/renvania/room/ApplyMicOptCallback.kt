@@ -18,7 +18,7 @@ internal class ApplyMicOptCallback constructor(private val opType: Int,private v
     }
 
     override fun onError(msg: String, throwable: Throwable, code: Int) {
-        ToastHelper.error(context,msg)
+        ToastHelper.showError(context,msg)
         listener.onSubmit(msg)
     }
 
@@ -36,14 +36,14 @@ internal class ApplyMicOptCallback constructor(private val opType: Int,private v
                 ChatRoomManager.sendMsgToUser(
                     MsgType.APPLY_MIC_AGREE,
                     micIndex.toString(),
-                    ChatRoomManager.getRoomIdStatic(),
+                    ChatRoomManager.roomIdStatic,
                     userInfo = userInfo
                 )
             }
             1 -> ChatRoomManager.sendMsgToUser(
                 MsgType.APPLY_MIC_DENY,
                 micIndex.toString(),
-                ChatRoomManager.getRoomIdStatic(),
+                ChatRoomManager.roomIdStatic,
                 userInfo = userInfo
             )
         }

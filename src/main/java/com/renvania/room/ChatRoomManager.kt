@@ -138,6 +138,37 @@ object ChatRoomManager {
         NetService.getInstance(mContext).micCtrl(roomIdStatic, micIndex, mute, lock, DoBdMicCtrlCallback(listener, false, false))
     }
 
+    /** 电台房上下麦：type 0 主持麦、1 嘉宾麦，mode 0 直接上麦、1 排麦等主持通过，status 为上麦后的麦克风状态；1502 时 onRetry */
+    fun radioMicCtrl(micIndex: Int, enable: Boolean, type: Int, mode: Int, status: Int, listener: RoomActionListener?, onRetry: () -> Unit) {
+        NetService.getInstance(mContext).radioMicCtrl(roomIdStatic, micIndex, enable, type, mode, status,
+            DoRadioMicCtrlCallback(false, listener, onRetry))
+    }
+
+    /** 房主、管理员（电台房的主持）处理上麦申请：opType 0 同意，1 拒绝；micIndex 为处理后队列里的人数 */
+    fun applyMicOpt2(context: Context, opType: Int, userInfo: UserInfo, micIndex: Int, listener: RoomActionListener) {
+        NetService.getInstance(context).applyMicOpt(roomIdStatic, userInfo.user_id, opType,
+            ApplyMicOptCallback(opType, userInfo, micIndex, listener, context))
+    }
+
+    private var micApplyPending = false
+
+    fun setMicApplyPending(pending: Boolean) {
+        micApplyPending = pending
+    }
+
+    /** 已申请上麦，等主持通过 */
+    fun isMicApplyPending() = micApplyPending
+
+    private var onMicRole = false
+
+    /** 麦位刷新后：自己上了麦切为主播（状态 2），下了麦切回观众；房主一直是主播 */
+    fun syncMicRole(onMic: Boolean) {
+        if (isRoomHost() || onMic == onMicRole) return
+        onMicRole = onMic
+        statusBean.status = if (onMic) 2 else 0
+        updateMicStatus(statusBean.status)
+    }
+
     fun updateMicStatus(status: Int) {
         NetService.getInstance(mContext).getAgoraToken(roomIdStatic, SetRtcRoleCallback(status))
     }
@@ -245,6 +276,8 @@ object ChatRoomManager {
     private fun onRoomLeft() {
         rtcEngine.leaveChannel()
         roomIdStatic = ""
+        onMicRole = false
+        micApplyPending = false
         chatRoomInfo = null
         RoomHolder.roomId = null
         ActivityHolder.holder.setJoined(false)

@@ -5,7 +5,7 @@ import com.renvania.base.bean.MicStatusBean
 import com.renvania.base.bean.MsgType
 import com.renvania.base.bean.UserInfo
 import com.renvania.base.net.Callback
-import com.renvania.base.util.ToastUtil
+import com.renvania.base.util.ToastHelper
 import com.renvania.room.callback.RoomActionListener
 
 class MicHostKickCallback(
@@ -21,7 +21,7 @@ class MicHostKickCallback(
     override fun onSuccess(nextPage: Int, bean: MicStatusBean, code: Int) {
         listener?.onCancel()
         user.type = 0
-        ChatRoomManager.sendMsgToUser(MsgType.REMOVE_MIC, "", ChatRoomManager.getRoomIdStatic(), userInfo = user)
+        ChatRoomManager.sendMsgToUser(MsgType.REMOVE_MIC, "", ChatRoomManager.roomIdStatic, userInfo = user)
     }
 
     /**
@@ -29,7 +29,7 @@ class MicHostKickCallback(
      */
     override fun onError(msg: String, throwable: Throwable, code: Int) {
         listener?.onSubmit(msg)
-        ToastUtil.show(context, msg)
+        ToastHelper.show(context, msg)
     }
 
     override fun isAlive() = true

@@ -5,7 +5,7 @@ import com.renvania.base.bean.MicStatusBean
 import com.renvania.base.bean.MsgType
 import com.renvania.base.bean.UserInfo
 import com.renvania.base.net.Callback
-import com.renvania.base.util.ToastUtil
+import com.renvania.base.util.ToastHelper
 import com.renvania.room.callback.RoomActionListener
 
 /**
@@ -24,7 +24,7 @@ class MicHostRemoveCallback(
     override fun onSuccess(nextPage: Int, bean: MicStatusBean, code: Int) {
         listener?.onCancel()
         user.type = 0
-        ChatRoomManager.sendMsgToUser(MsgType.REMOVE_MIC, "", ChatRoomManager.getRoomIdStatic(), userInfo = user)
+        ChatRoomManager.sendMsgToUser(MsgType.REMOVE_MIC, "", ChatRoomManager.roomIdStatic, userInfo = user)
     }
 
     /**
@@ -33,7 +33,7 @@ class MicHostRemoveCallback(
      */
     override fun onError(msg: String, throwable: Throwable, code: Int) {
         listener?.onSubmit(msg)
-        ToastUtil.show(context, msg)
+        ToastHelper.show(context, msg)
     }
 
     override fun isAlive() = true

@@ -1,7 +1,7 @@
 package com.renvania.room
 
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.a_2
+import com.blankj.utilcode.util.ActivityUtils
 import com.renvania.base.bean.UserSongStatusBean
 import com.renvania.base.core.dialog.CommonDialog
 import com.renvania.base.net.Callback
@@ -27,7 +27,7 @@ class RadioMicCtrlCallback(
         if (bean.song_status == 1) {
             // The negative button has no action, so choosing to keep singing leaves the mic
             // control undone.
-            CommonDialog(a_2.f()).setMessage("下麦/退出房间后将取消演唱身份")
+            CommonDialog(ActivityUtils.getTopActivity()).setMessage("下麦/退出房间后将取消演唱身份")
                     .setPositiveButton("我要离开") {
                         // This call gets the same arguments as the no-confirmation branch, so both
                         // paths end in the same request.
@@ -42,7 +42,7 @@ class RadioMicCtrlCallback(
      * A failed song-status check only shows a toast, and the mic control is not attempted.
      */
     override fun onError(msg: String, throwable: Throwable, code: Int) {
-        ToastUtils.b(msg)
+        ToastUtils.showShort(msg)
     }
 
     override fun isAlive() = true

@@ -169,6 +169,7 @@ final class Endpoints {
     static void register(BackendStub stub) {
         Store store = stub.store;
         RoomEndpoints.register(stub);
+        MicEndpoints.register(stub);
         registerRoomDialogs(stub);
 
         stub.route("api/login/send_code", request -> {
@@ -379,6 +380,9 @@ final class Endpoints {
                 if (room.mics.containsValue(user.user_id)) {
                     room.mics.values().remove(user.user_id);
                     return map("type", 1, "way", index, "status", 0, "apply_number", 0, "morstatus", 0);
+                }
+                if (room.lockedMics.contains(index)) {
+                    throw new BackendStub.Refused(1501, "该麦位已上锁");
                 }
                 if (request.getInt("lock") == 1 || room.mics.containsKey(index)) {
                     throw new BackendStub.Refused(1501, "该麦位不可用");

@@ -56,7 +56,7 @@ final class RoomEndpoints {
             Store.Room room = store.room(request.get("room_id"));
             synchronized (store) {
                 return map("room_id", room.room_id, "name", room.name, "icon", room.icon, "room_topic", "",
-                        "note", room.note, "type", room.type, "way", 0, "labelId", room.label,
+                        "note", room.note, "type", room.type, "way", room.way, "labelId", room.label,
                         "background", store.backgrounds.containsKey(room.room_id) ? stub.url() + store.backgrounds.get(room.room_id) : "", "user_id", room.host.user_id, "online", store.online(room),
                         "good_number", room.good_number);
             }
@@ -77,7 +77,7 @@ final class RoomEndpoints {
             }
             return list;
         });
-        // seats 1..8; an empty one has user_id 0 and is named after its number
+        // seats 1..8; an empty one has user_id 0 (-1 when locked) and is named after its number
         stub.route("api/room/mic_list", request -> {
             store.sessionUser(request);
             Store.Room room = store.room(request.get("room_id"));
@@ -85,7 +85,7 @@ final class RoomEndpoints {
             synchronized (store) {
                 for (int seat = 1; seat <= MIC_COUNT; seat++) {
                     Integer uid = room.mics.get(seat);
-                    Map<String, Object> item = uid == null ? map("user_id", 0, "nickname", seat + "麦")
+                    Map<String, Object> item = uid == null ? map("user_id", room.lockedMics.contains(seat) ? -1 : 0, "nickname", seat + "麦")
                             : roomUser(store, store.users.get(uid));
                     item.put("type", seat);
                     item.put("status", uid != null && room.micBans.contains(uid) ? 2 : 0);

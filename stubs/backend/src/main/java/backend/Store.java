@@ -84,6 +84,10 @@ public class Store {
         public final Set<Integer> micBans = new LinkedHashSet<>();
         public final Set<Integer> wordBans = new LinkedHashSet<>();
         public final Map<Integer, Long> countdowns = new LinkedHashMap<>();
+        /** seats the host locked; who asked for a seat (user id -> the seat), in the order they asked; way 1: members ask for seats */
+        public final Set<Integer> lockedMics = new LinkedHashSet<>();
+        public final Map<Integer, Integer> micApplies = new LinkedHashMap<>();
+        public int way;
         public final List<Integer> members = new ArrayList<>();
         /** the notice shown in the room, the chat said in it (the oldest first) */
         public String note = "";

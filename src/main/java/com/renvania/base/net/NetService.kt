@@ -5,6 +5,7 @@ import android.os.Handler
 import android.os.Looper
 import com.renvania.base.bean.AccountBindListBean
 import com.renvania.base.bean.AgoraTokenBean
+import com.renvania.base.bean.ApplyInfoList
 import com.renvania.base.bean.ChatCheckBean
 import com.renvania.base.bean.JoinChatBean
 import com.renvania.base.bean.IsBlackBean
@@ -183,6 +184,43 @@ class NetService private constructor(private val url: String) {
         fun micCtrl(
             @Field("room_id") roomId: String, @Field("mic_index") micIndex: Int,
             @Field("mute") mute: Int, @Field("lock") lock: Int
+        ): Call<Data<MicStatusBean>>
+
+        @FormUrlEncoded
+        @POST("api/room/lock_mic")
+        fun lockMic(@Field("room_id") roomId: String, @Field("type") micType: Int): Call<Data<MicStatusBean>>
+
+        @FormUrlEncoded
+        @POST("api/room/apply_mic")
+        fun applyMic(@Field("room_id") roomId: String, @Field("mic_index") micIndex: Int): Call<Data<MicStatusBean>>
+
+        @FormUrlEncoded
+        @POST("api/room/apply_list")
+        fun getApplyList(@Field("room_id") roomId: String): Call<Data<ApplyInfoList>>
+
+        @FormUrlEncoded
+        @POST("api/room/radio_apply_list")
+        fun getRadioApplyList(@Field("room_id") roomId: String, @Field("host_id") hostId: Int): Call<Data<ApplyInfoList>>
+
+        @FormUrlEncoded
+        @POST("api/room/cancel_apply")
+        fun cancelApply(@Field("room_id") roomId: String): Call<Data<BaseBean>>
+
+        @FormUrlEncoded
+        @POST("api/room/apply_opt")
+        fun applyMicOpt(
+            @Field("room_id") roomId: String, @Field("user_id") userId: Int, @Field("type") opType: Int
+        ): Call<Data<MicStatusBean>>
+
+        @FormUrlEncoded
+        @POST("api/room/kick_mic")
+        fun kickMic(@Field("room_id") roomId: String, @Field("user_id") userId: Int): Call<Data<MicStatusBean>>
+
+        @FormUrlEncoded
+        @POST("api/room/radio_mic_ctrl")
+        fun radioMicCtrl(
+            @Field("room_id") roomId: String, @Field("mic_index") micIndex: Int, @Field("enable") enable: Int,
+            @Field("type") type: Int, @Field("mode") mode: Int, @Field("status") status: Int
         ): Call<Data<MicStatusBean>>
 
         @FormUrlEncoded
@@ -592,6 +630,29 @@ class NetService private constructor(private val url: String) {
 
     fun micCtrl(roomId: String, micIndex: Int, mute: Boolean, lock: Boolean, callback: Callback<MicStatusBean>) =
         api.micCtrl(roomId, micIndex, if (mute) 1 else 0, if (lock) 1 else 0).enqueue(callback)
+
+    fun lockMic(roomId: String, micType: Int, callback: Callback<MicStatusBean>) =
+        api.lockMic(roomId, micType).enqueue(callback)
+
+    fun applyMic(roomId: String, micIndex: Int, callback: Callback<MicStatusBean>) =
+        api.applyMic(roomId, micIndex).enqueue(callback)
+
+    fun getApplyList(roomId: String, callback: Callback<ApplyInfoList>) = api.getApplyList(roomId).enqueue(callback)
+
+    fun getRadioApplyList(roomId: String, hostId: Int, callback: Callback<ApplyInfoList>) =
+        api.getRadioApplyList(roomId, hostId).enqueue(callback)
+
+    fun cancelApply(roomId: String, callback: Callback<BaseBean>) = api.cancelApply(roomId).enqueue(callback)
+
+    fun applyMicOpt(roomId: String, userId: Int, opType: Int, callback: Callback<MicStatusBean>) =
+        api.applyMicOpt(roomId, userId, opType).enqueue(callback)
+
+    fun kickMic(roomId: String, userId: Int, callback: Callback<MicStatusBean>) =
+        api.kickMic(roomId, userId).enqueue(callback)
+
+    fun radioMicCtrl(
+        roomId: String, micIndex: Int, enable: Boolean, type: Int, mode: Int, status: Int, callback: Callback<MicStatusBean>
+    ) = api.radioMicCtrl(roomId, micIndex, if (enable) 1 else 0, type, mode, status).enqueue(callback)
 
     fun getAgoraToken(roomId: String, callback: Callback<AgoraTokenBean>) = api.getAgoraToken(roomId).enqueue(callback)
 

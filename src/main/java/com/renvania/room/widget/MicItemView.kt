@@ -72,7 +72,7 @@ class MicItemView : LinearLayout {
         this.listener = listener
     }
 
-    /** 麦上无人时显示麦位号；status 2 为禁麦 */
+    /** 麦上无人时显示麦位号（user_id -1 为锁麦）；status 2 为禁麦 */
     fun bindUser(userInfo: UserInfo) {
         user = userInfo
         if (userInfo.user_id > 0) {
@@ -80,7 +80,7 @@ class MicItemView : LinearLayout {
             ImageLoader.loadImage(context, userInfo.face, avatar, R.drawable.chatting_mic_default)
         } else {
             nickText.text = if (userInfo.nickname.isEmpty()) "${micPosition}麦" else userInfo.nickname
-            avatar.setImageResource(R.drawable.chatting_mic_default)
+            avatar.setImageResource(if (userInfo.user_id == -1) R.drawable.chatting_mic_lock else R.drawable.chatting_mic_default)
             stopVoiceWave()
         }
         statusIcon.visibility = if (userInfo.status == 2) View.VISIBLE else View.GONE

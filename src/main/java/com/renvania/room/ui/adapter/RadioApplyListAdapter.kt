@@ -11,14 +11,14 @@ import com.renvania.room.ChatRoomManager
 import com.renvania.room.R
 
 class RadioApplyListAdapter(data: ArrayList<UserInfo>) :
-    BaseQuickAdapter<Any, BaseViewHolder>(R.layout.item_radio_apply_up_mic, data) {
-    override fun convert(helper: BaseViewHolder, item: Any) {
+    BaseQuickAdapter<UserInfo, BaseViewHolder>(R.layout.item_radio_apply_up_mic, data) {
+    override fun convert(helper: BaseViewHolder, item: UserInfo) {
         // Items must be UserInfo; any other type throws ClassCastException.
         bindItem(helper, item as UserInfo)
     }
 
     protected fun bindItem(helper: BaseViewHolder, item: UserInfo) {
-        ImageLoader.loadFace(
+        ImageLoader.loadAvatar(
             helper.itemView.context,
             item.face,
             helper.itemView.findViewById(R.id.face_iv)
@@ -28,8 +28,8 @@ class RadioApplyListAdapter(data: ArrayList<UserInfo>) :
         helper.itemView.findViewById<TextView>(R.id.id_tv).text = "ID：" + item.user_id
         // In room type 2 the invite and refuse buttons are shown only to the first-mic holder or
         // the room host. In other room types they are shown to room managers or the host.
-        if (ChatRoomManager.RoomManager.getRoomType() == 2) {
-            if (ChatRoomManager.RoomManager.getFirstMicHostId() != UserManager.AppConfigHolder.getUserId() && !ChatRoomManager.RoomManager.isRoomHost()) {
+        if (ChatRoomManager.getRoomType() == 2) {
+            if (ChatRoomManager.firstMicHostId != UserManager.AppConfigHolder.getUserId() && !ChatRoomManager.isRoomHost()) {
                 //不是第一麦位并且不是房主 不显示
                 helper.itemView.findViewById<TextView>(R.id.invite_tv).visibility = View.GONE
                 helper.itemView.findViewById<TextView>(R.id.refuse_tv).visibility = View.GONE
@@ -40,7 +40,7 @@ class RadioApplyListAdapter(data: ArrayList<UserInfo>) :
             }
 
         } else {
-            if (ChatRoomManager.RoomManager.isRoomManager() || ChatRoomManager.RoomManager.isRoomHost()) {
+            if (ChatRoomManager.isRoomManager() || ChatRoomManager.isRoomHost()) {
                 helper.itemView.findViewById<TextView>(R.id.invite_tv).visibility = View.VISIBLE
                 helper.itemView.findViewById<TextView>(R.id.refuse_tv).visibility = View.VISIBLE
             } else {

@@ -108,7 +108,7 @@ class RadioApplyListDialog(
             NetService.getInstance(context!!).getRadioApplyList(
                 ChatRoomManager.getRoomId(),
                 hostId,
-                object : Callback<ApplyInfoList> {
+                object : Callback<ApplyInfoList>() {
                     override fun onSuccess(code: Int, bean: ApplyInfoList, currentPage: Int) {
                         //传回申请数量
                         updateApplyNumber(bean.list.size)
@@ -141,14 +141,14 @@ class RadioApplyListDialog(
 
                     // Both callbacks report the dialog's isLive() state through isAlive.
                     override fun isAlive(): Boolean {
-                        return isLive()
+                        return isLive
                     }
 
                 })
         } else {
             NetService.getInstance(context!!).getApplyList(
                 ChatRoomManager.getRoomId(),
-                object : Callback<ApplyInfoList> {
+                object : Callback<ApplyInfoList>() {
                     override fun onSuccess(code: Int, bean: ApplyInfoList, currentPage: Int) {
                         //传回申请数量
                         updateApplyNumber(bean.list.size)
@@ -175,7 +175,7 @@ class RadioApplyListDialog(
                     }
 
                     override fun isAlive(): Boolean {
-                        return isLive()
+                        return isLive
                     }
 
                 })
@@ -186,9 +186,9 @@ class RadioApplyListDialog(
         // Nothing is sent unless the last load found the current user in the list.
         currentUser ?: return
         NetService.getInstance(requireContext())
-            .cancelApply(ChatRoomManager.getRoomId(), object : Callback<BaseBean> {
+            .cancelApply(ChatRoomManager.getRoomId(), object : Callback<BaseBean>() {
                 override fun onSuccess(code: Int, bean: BaseBean, currentPage: Int) {
-                    ToastUtils.b("已成功取消排队~")
+                    ToastUtils.showShort("已成功取消排队~")
 
                     // The count shown below is taken after removal, so it excludes this user. For
                     // example, 4 becomes 3.
@@ -220,7 +220,7 @@ class RadioApplyListDialog(
                 }
 
                 override fun isAlive(): Boolean {
-                    return isLive()
+                    return isLive
                 }
 
             })

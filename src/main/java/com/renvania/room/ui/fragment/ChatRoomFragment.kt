@@ -26,6 +26,7 @@ import com.renvania.base.core.msg.AppManager
 import com.renvania.base.core.msg.MsgListener
 import com.renvania.base.net.Callback
 import com.renvania.base.net.NetService
+import com.renvania.base.util.UserManager
 import com.renvania.base.widget.ChatLineRecyclerView
 import com.renvania.room.ChatRoomManager
 import com.renvania.room.NewPartyRoomActivity
@@ -96,6 +97,7 @@ class ChatRoomFragment : BaseFragment(), ChatRoomUpdateViewCallBack, ChatRoomOnL
 
     override fun initView(view: View) {
         view.findViewById<View>(R.id.more_iv).setOnClickListener { (activity as? NewPartyRoomActivity)?.showDrawerView() }
+        view.findViewById<View>(R.id.apply_mic_tv).setOnClickListener { showApplyList() }
         view.findViewById<YpMicView>(R.id.mic_rv).addItemClickListener(this)
         view.findViewById<CPMicView>(R.id.cp_mic_rv).addItemClickListener(this)
         view.findViewById<MicItemView>(R.id.host_info_ll).apply {
@@ -158,6 +160,7 @@ class ChatRoomFragment : BaseFragment(), ChatRoomUpdateViewCallBack, ChatRoomOnL
 
             override fun onSuccess(nextPage: Int, bean: ArrayList<UserInfo>, code: Int) {
                 val root = requireView()
+                ChatRoomManager.syncMicRole(bean.any { it.user_id == UserManager.uid })
                 // 电台房：主持麦与嘉宾麦；两个麦位的房间：CP 麦位；其余：主持与八个麦位
                 val radio = ChatRoomManager.getRoomType() == 2
                 val cp = !radio && bean.size == 2
@@ -230,7 +233,7 @@ class ChatRoomFragment : BaseFragment(), ChatRoomUpdateViewCallBack, ChatRoomOnL
     private fun updateTypeOf(type: MsgType) = when (type) {
         MsgType.UP_TO_MIC, MsgType.DOWN_FROM_MIC, MsgType.LOCK_MIC, MsgType.REMOVE_MIC, MsgType.INVITE_TO_MIC,
         MsgType.MIC_CTRL, MsgType.BAN_MIC, MsgType.CLEAR_MIKE, MsgType.REFRESH_MIC, MsgType.REFRESH_MIKE,
-        MsgType.SET_MIC_COUNT_DOWN, MsgType.APPLY_MIC_AGREE -> ChatRoomUpdateViewCallBack.TYPE_MIC
+        MsgType.SET_MIC_COUNT_DOWN, MsgType.APPLY_MIC_AGREE, MsgType.APPLY_MIC, MsgType.APPLY_MIC_DENY -> ChatRoomUpdateViewCallBack.TYPE_MIC
         MsgType.UPDATE_CHAT_INFO -> ChatRoomUpdateViewCallBack.TYPE_HOST
         MsgType.REFRESH_ROOM_BG -> ChatRoomUpdateViewCallBack.TYPE_BACKDROP
         else -> ChatRoomUpdateViewCallBack.TYPE_WORD
@@ -241,6 +244,7 @@ class ChatRoomFragment : BaseFragment(), ChatRoomUpdateViewCallBack, ChatRoomOnL
         when (type) {
             ChatRoomUpdateViewCallBack.TYPE_MIC -> {
                 loadMics(roomId)
+                applyMicMsg(msgBean)
                 if (msgBean.msg_type == MsgType.UP_TO_MIC || msgBean.msg_type == MsgType.DOWN_FROM_MIC) {
                     onUpdateWord(type, msgBean)
                 }
@@ -276,23 +280,20 @@ class ChatRoomFragment : BaseFragment(), ChatRoomUpdateViewCallBack, ChatRoomOnL
         handler.post { UpdateDelayCoroutine(delay, statusImage, this).invokeSuspend() }
     }
 
-    override fun onMicItemClick(view: View, userInfo: UserInfo, position: Int, isLongClick: Boolean) {
-        if (userInfo.user_id > 0) showUserCard(userInfo)
-    }
+    override fun onMicItemClick(view: View, userInfo: UserInfo, position: Int, isLongClick: Boolean) =
+        micSeatAction(userInfo, isLongClick)
 
     override fun onMicCharmClick(position: Int) {}
 
-    override fun onCPMicItemClick(view: View, userInfo: UserInfo, position: Int) {
-        if (userInfo.user_id > 0) showUserCard(userInfo)
-    }
+    override fun onCPMicItemClick(view: View, userInfo: UserInfo, position: Int) = micSeatAction(userInfo, false)
 
     override fun onUserItemClick(view: View, userInfo: UserInfo) = showUserCard(userInfo)
 
     override fun onUserItemLongClick(userInfo: UserInfo) {}
 
-    /** 电台房麦位上的用户名片 */
+    /** 电台房的麦位点击，index 为麦位在数据里的位置 */
     fun showRadioUserCard(index: Int) {
-        view?.findViewById<RadioMicView>(R.id.radio_mic_rv)?.getData()?.getOrNull(index)?.takeIf { it.user_id > 0 }?.let { showUserCard(it) }
+        view?.findViewById<RadioMicView>(R.id.radio_mic_rv)?.getData()?.getOrNull(index)?.let { micSeatAction(it, false) }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -305,7 +306,7 @@ class ChatRoomFragment : BaseFragment(), ChatRoomUpdateViewCallBack, ChatRoomOnL
             fragmentManager = childFragmentManager)
     }
 
-    private fun showUserCard(info: UserInfo) {
+    fun showUserCard(info: UserInfo) {
         UserCardDialog(ChatRoomManager.getRoomId(), info, null, object : UserCardDialog.SimpleClickListener {
             override fun report(userInfo: UserInfo) {
                 ARouter.getInstance().build("/mine/userReport").withString("targetId", userInfo.user_id.toString())
