@@ -139,6 +139,36 @@ object ChatRoomManager {
         NetService.getInstance(mContext).micCtrl(roomIdStatic, micIndex, mute, lock, DoBdMicCtrlCallback(listener, false, false))
     }
 
+    /** 电台房上下麦：type 0 主持麦、1 嘉宾麦，mode 0 直接上麦、1 排麦等主持通过，status 为上麦后的麦克风状态；1502 时 onRetry */
+    fun radioMicCtrl(micIndex: Int, enable: Boolean, type: Int, mode: Int, status: Int, listener: RoomActionListener?, onRetry: () -> Unit) {
+        NetService.getInstance(mContext).radioMicCtrl(roomIdStatic, micIndex, enable, type, mode, status,
+            DoRadioMicCtrlCallback(false, listener, onRetry))
+    }
+
+    /** 房主、管理员（电台房的主持）处理上麦申请：opType 0 同意，1 拒绝；micIndex 为处理后队列里的人数 */
+    fun applyMicOpt2(context: Context, opType: Int, userInfo: UserInfo, micIndex: Int, listener: RoomActionListener) {
+        NetService.getInstance(context).applyMicOpt(roomIdStatic, userInfo.user_id, opType,
+            ApplyMicOptCallback(opType, userInfo, micIndex, listener, context))
+    }
+
+    private var micApplyPending = false
+
+    fun setMicApplyPending(pending: Boolean) {
+        micApplyPending = pending
+    }
+
+    /** 已申请上麦，等主持通过 */
+    fun isMicApplyPending() = micApplyPending
+
+    private var onMicRole = false
+
+    /** 麦位刷新后：自己上了麦切为主播，下了麦切回观众；房主一直是主播 */
+    fun syncMicRole(onMic: Boolean) {
+        if (isRoomHost() || onMic == onMicRole) return
+        onMicRole = onMic
+        updateMicStatus(statusBean.status)
+    }
+
     /** 本地用户的麦克风（0 开，1 闭，2 被禁麦）：换过 token 后，在麦上（micType 为麦位）或房主开麦才推流 */
     fun updateMicStatus(status: Int) {
         isMicStatusDown = status == 0
@@ -253,6 +283,8 @@ object ChatRoomManager {
         roomIdStatic = ""
         wordBannedRoomId = ""
         isMicStatusDown = false
+        onMicRole = false
+        micApplyPending = false
         chatRoomInfo = null
         RoomHolder.roomId = null
         ActivityHolder.holder.setJoined(false)

@@ -78,7 +78,7 @@ final class RoomEndpoints {
             }
             return list;
         });
-        // seats 1..8; an empty one has user_id 0 and is named after its number
+        // seats 1..8; an empty one has user_id 0 (-1 when locked) and is named after its number
         stub.route("api/room/mic_list", request -> {
             store.sessionUser(request);
             Store.Room room = store.room(request.get("room_id"));
@@ -86,7 +86,7 @@ final class RoomEndpoints {
             synchronized (store) {
                 for (int seat = 1; seat <= MIC_COUNT; seat++) {
                     Integer uid = room.mics.get(seat);
-                    Map<String, Object> item = uid == null ? map("user_id", 0, "nickname", seat + "麦")
+                    Map<String, Object> item = uid == null ? map("user_id", room.lockedMics.contains(seat) ? -1 : 0, "nickname", seat + "麦")
                             : roomUser(store, store.users.get(uid));
                     item.put("type", seat);
                     item.put("status", uid == null ? 0 : store.micStatus(room, uid));

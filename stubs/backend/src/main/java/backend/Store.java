@@ -100,6 +100,9 @@ public class Store {
         /** users on a mic who closed it; mic index (0 the host's seat) -> giver -> charm given there since it was cleared */
         public final Set<Integer> micOff = new LinkedHashSet<>();
         public final Map<Integer, Map<Integer, Integer>> seatCharm = new LinkedHashMap<>();
+        /** seats the host locked; who asked for a seat (user id -> the seat), in the order they asked */
+        public final Set<Integer> lockedMics = new LinkedHashSet<>();
+        public final Map<Integer, Integer> micApplies = new LinkedHashMap<>();
         public final List<Integer> members = new ArrayList<>();
         /** the notice shown in the room, the chat said in it (the oldest first) */
         public String note = "";

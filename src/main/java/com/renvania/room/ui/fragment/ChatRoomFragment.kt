@@ -26,6 +26,7 @@ import com.renvania.base.core.msg.AppManager
 import com.renvania.base.core.msg.MsgListener
 import com.renvania.base.net.Callback
 import com.renvania.base.net.NetService
+import com.renvania.base.util.UserManager
 import com.renvania.base.widget.ChatLineRecyclerView
 import com.google.gson.reflect.TypeToken
 import com.renvania.base.util.UserManager
@@ -109,6 +110,7 @@ class ChatRoomFragment : BaseFragment(), ChatRoomUpdateViewCallBack, ChatRoomOnL
             ARouter.getInstance().build("/app/room_setting").withString("mChatId", ChatRoomManager.getRoomId())
                 .withInt("type", hostInfo?.type ?: 1).navigation(requireActivity(), REQUEST_ROOM_SETTING)
         }
+        view.findViewById<View>(R.id.apply_mic_tv).setOnClickListener { showApplyList() }
         view.findViewById<YpMicView>(R.id.mic_rv).addItemClickListener(this)
         view.findViewById<CPMicView>(R.id.cp_mic_rv).addItemClickListener(this)
         view.findViewById<MicItemView>(R.id.host_info_ll).apply {
@@ -200,6 +202,7 @@ class ChatRoomFragment : BaseFragment(), ChatRoomUpdateViewCallBack, ChatRoomOnL
                 root.findViewById<View>(R.id.cp_mic_rv).visibility = if (cp) View.VISIBLE else View.GONE
                 // 自己在麦上才有开闭麦按钮；电台房的房主与管理员可清除麦位魅力值
                 ChatRoomManager.micType = bean.firstOrNull { it.user_id == UserManager.uid }?.type ?: 0
+                ChatRoomManager.syncMicRole(bean.any { it.user_id == UserManager.uid })
                 root.findViewById<TextView>(R.id.mic_iv).apply {
                     visibility = if (ChatRoomManager.micType > 0) View.VISIBLE else View.GONE
                     text = if (ChatRoomManager.isMicStatusDown) "闭麦" else "开麦"
@@ -271,7 +274,7 @@ class ChatRoomFragment : BaseFragment(), ChatRoomUpdateViewCallBack, ChatRoomOnL
     private fun updateTypeOf(type: MsgType) = when (type) {
         MsgType.UP_TO_MIC, MsgType.DOWN_FROM_MIC, MsgType.LOCK_MIC, MsgType.REMOVE_MIC, MsgType.INVITE_TO_MIC,
         MsgType.MIC_CTRL, MsgType.BAN_MIC, MsgType.BAN_USER_MIC, MsgType.CLEAR_MIKE, MsgType.REFRESH_MIC, MsgType.REFRESH_MIKE,
-        MsgType.SET_MIC_COUNT_DOWN, MsgType.APPLY_MIC_AGREE -> ChatRoomUpdateViewCallBack.TYPE_MIC
+        MsgType.SET_MIC_COUNT_DOWN, MsgType.APPLY_MIC_AGREE, MsgType.APPLY_MIC, MsgType.APPLY_MIC_DENY -> ChatRoomUpdateViewCallBack.TYPE_MIC
         MsgType.UPDATE_CHAT_INFO -> ChatRoomUpdateViewCallBack.TYPE_HOST
         MsgType.REFRESH_ROOM_BG -> ChatRoomUpdateViewCallBack.TYPE_BACKDROP
         else -> ChatRoomUpdateViewCallBack.TYPE_WORD
@@ -297,6 +300,7 @@ class ChatRoomFragment : BaseFragment(), ChatRoomUpdateViewCallBack, ChatRoomOnL
                     ChatRoomManager.setStaticUserStatus(msgBean.to_obj.status)
                     ChatRoomManager.updateMicStatus(msgBean.to_obj.status)
                 }
+                applyMicMsg(msgBean)
                 if (msgBean.msg_type == MsgType.UP_TO_MIC || msgBean.msg_type == MsgType.DOWN_FROM_MIC) {
                     onUpdateWord(type, msgBean)
                 }
@@ -339,23 +343,20 @@ class ChatRoomFragment : BaseFragment(), ChatRoomUpdateViewCallBack, ChatRoomOnL
         handler.post { UpdateDelayCoroutine(delay, statusImage, this).invokeSuspend() }
     }
 
-    override fun onMicItemClick(view: View, userInfo: UserInfo, position: Int, isLongClick: Boolean) {
-        if (userInfo.user_id > 0) showUserCard(userInfo)
-    }
+    override fun onMicItemClick(view: View, userInfo: UserInfo, position: Int, isLongClick: Boolean) =
+        micSeatAction(userInfo, isLongClick)
 
     override fun onMicCharmClick(position: Int) = MicCharmDialog.getInstance(position).show(childFragmentManager)
 
-    override fun onCPMicItemClick(view: View, userInfo: UserInfo, position: Int) {
-        if (userInfo.user_id > 0) showUserCard(userInfo)
-    }
+    override fun onCPMicItemClick(view: View, userInfo: UserInfo, position: Int) = micSeatAction(userInfo, false)
 
     override fun onUserItemClick(view: View, userInfo: UserInfo) = showUserCard(userInfo)
 
     override fun onUserItemLongClick(userInfo: UserInfo) {}
 
-    /** 电台房麦位上的用户名片 */
+    /** 电台房的麦位点击，index 为麦位在数据里的位置 */
     fun showRadioUserCard(index: Int) {
-        view?.findViewById<RadioMicView>(R.id.radio_mic_rv)?.getData()?.getOrNull(index)?.takeIf { it.user_id > 0 }?.let { showUserCard(it) }
+        view?.findViewById<RadioMicView>(R.id.radio_mic_rv)?.getData()?.getOrNull(index)?.let { micSeatAction(it, false) }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -368,7 +369,7 @@ class ChatRoomFragment : BaseFragment(), ChatRoomUpdateViewCallBack, ChatRoomOnL
             fragmentManager = childFragmentManager)
     }
 
-    private fun showUserCard(info: UserInfo) {
+    fun showUserCard(info: UserInfo) {
         UserCardDialog(ChatRoomManager.getRoomId(), info, null, object : UserCardDialog.SimpleClickListener {
             override fun report(userInfo: UserInfo) {
                 ARouter.getInstance().build("/mine/userReport").withString("targetId", userInfo.user_id.toString())
