@@ -162,11 +162,12 @@ object ChatRoomManager {
 
     private var onMicRole = false
 
-    /** 麦位刷新后：自己上了麦切为主播，下了麦切回观众；房主一直是主播 */
-    fun syncMicRole(onMic: Boolean) {
+    /** 麦位刷新后：自己上了麦切为主播（麦克风随麦位的状态），下了麦切回观众；房主一直是主播 */
+    fun syncMicRole(onMic: Boolean, status: Int) {
         if (isRoomHost() || onMic == onMicRole) return
         onMicRole = onMic
-        updateMicStatus(statusBean.status)
+        statusBean.status = status
+        updateMicStatus(status)
     }
 
     /** 本地用户的麦克风（0 开，1 闭，2 被禁麦）：换过 token 后，在麦上（micType 为麦位）或房主开麦才推流 */

@@ -168,7 +168,6 @@ class MicStateTest {
     fun theHostsMicAndWordBansReachTheBannedUsersScreen() {
         val me = seated(2)
         val screen = enterAs(me)
-        tap(screen, R.id.mic_iv)
         assertFalse(rtc.isLocalAudioMuted)
 
         // 小鹿 bans me from the mic: I am muted, my seat shows it, and I cannot open my mic again
@@ -194,15 +193,17 @@ class MicStateTest {
     fun myOwnMicOpensAndClosesInRtcAndOnMySeat() {
         val screen = enterAs(star)
         assertTrue(shown(screen.window.decorView, R.id.mic_iv))
-        tap(screen, R.id.mic_iv)
+        // on a seat with its mic open: a broadcaster
         assertEquals(Constants.CLIENT_ROLE_BROADCASTER, rtc.clientRole)
         assertFalse(rtc.isLocalAudioMuted)
-        assertFalse(shown(seat(screen, 1), R.id.item_mic_status))
-
         tap(screen, R.id.mic_iv)
         assertTrue(rtc.isLocalAudioMuted)
         assertTrue(room.micOff.contains(star.user_id))
         assertTrue(shown(seat(screen, 1), R.id.item_mic_status))
+
+        tap(screen, R.id.mic_iv)
+        assertFalse(rtc.isLocalAudioMuted)
+        assertFalse(shown(seat(screen, 1), R.id.item_mic_status))
         assertEquals(listOf(MsgType.MIC_CTRL, MsgType.MIC_CTRL), heard.map { it.msg_type })
     }
 
@@ -321,7 +322,7 @@ class MicStateTest {
         guestRtc.setClientRole(Constants.CLIENT_ROLE_BROADCASTER)
         guestRtc.joinChannel("", roomId, "", guest.user_id, ChannelMediaOptions())
         try {
-            tap(screen, R.id.mic_iv)
+            settle()
             assertTrue(shown(seat(screen, 1), R.id.item_mic_water))
             assertTrue(shown(seat(screen, 2), R.id.item_mic_water))
 

@@ -29,7 +29,6 @@ import com.renvania.base.net.NetService
 import com.renvania.base.util.UserManager
 import com.renvania.base.widget.ChatLineRecyclerView
 import com.google.gson.reflect.TypeToken
-import com.renvania.base.util.UserManager
 import com.renvania.room.ChatRoomManager
 import com.renvania.room.OpenMicCallback
 import com.renvania.room.NewPartyRoomActivity
@@ -201,8 +200,9 @@ class ChatRoomFragment : BaseFragment(), ChatRoomUpdateViewCallBack, ChatRoomOnL
                 root.findViewById<View>(R.id.mic_rv).visibility = if (radio || cp) View.GONE else View.VISIBLE
                 root.findViewById<View>(R.id.cp_mic_rv).visibility = if (cp) View.VISIBLE else View.GONE
                 // 自己在麦上才有开闭麦按钮；电台房的房主与管理员可清除麦位魅力值
-                ChatRoomManager.micType = bean.firstOrNull { it.user_id == UserManager.uid }?.type ?: 0
-                ChatRoomManager.syncMicRole(bean.any { it.user_id == UserManager.uid })
+                val mine = bean.firstOrNull { it.user_id == UserManager.uid }
+                ChatRoomManager.micType = mine?.type ?: 0
+                ChatRoomManager.syncMicRole(mine != null, mine?.status ?: 0)
                 root.findViewById<TextView>(R.id.mic_iv).apply {
                     visibility = if (ChatRoomManager.micType > 0) View.VISIBLE else View.GONE
                     text = if (ChatRoomManager.isMicStatusDown) "闭麦" else "开麦"
