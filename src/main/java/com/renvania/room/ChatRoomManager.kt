@@ -53,6 +53,8 @@ import com.renvania.base.net.NetService
 import com.renvania.gift.GiftManager
 import com.renvania.room.ui.dialog.JoinRoomLoadingDialog
 import io.agora.rtc.IRtcEngineEventHandler
+import com.renvania.base.bean.event.LeaveRoomBean
+import org.greenrobot.eventbus.EventBus
 
 object ChatRoomManager {
 
@@ -252,6 +254,7 @@ object ChatRoomManager {
         gameInProgress = false
         monitors.toList().forEach { it.onLeave() }
         ActivityHolder.getActivities().filterIsInstance<NewPartyRoomActivity>().forEach { it.finish() }
+        EventBus.getDefault().post(LeaveRoomBean())
     }
 
     fun getRoomId() = roomIdStatic
@@ -1042,6 +1045,13 @@ object ChatRoomManager {
     fun sendText(text: String) = sendMsgToUser(MsgType.TEXT_MSG, text, roomIdStatic)
 
     fun isRoomManager() = chatRoomInfo?.managers?.contains(UserManager.uid) == true
+
+    /** 房主设置或取消了 user 的管理（电台房为主持），role 为其现在的身份：告知房间 */
+    fun setRoleNotify(role: Int, user: UserInfo) {
+        val name = if (roomType == 2) "主持" else "管理"
+        val content = if (role == 1) "将${user.nickname}设为$name" else "取消了${user.nickname}的$name"
+        sendMsgToUser(MsgType.TEXT_MSG, content, roomIdStatic, userInfo = user)
+    }
 
     // ---------------------------------------------------------------- 房间页的状态
 

@@ -81,7 +81,7 @@ final class Endpoints {
     /** The room's dialogs: its users, entries, gift history, backgrounds, and the check of its chat text. */
     static void registerRoomDialogs(BackendStub stub) {
         Store store = stub.store;
-        // type: the mic the user sits on; status 2: banned from the mic; speak 1: banned from speaking
+        // type: the mic the user sits on; status 2: banned from the mic; speak 1: banned from speaking; user_role 2 the host, 1 a manager
         stub.route("api/room/user_list", request -> {
             store.sessionUser(request);
             Store.Room room = store.room(request.get("room_id"));
@@ -89,7 +89,8 @@ final class Endpoints {
                     "nickname", user.nickname, "face", user.face, "gender", user.gender, "age", user.age,
                     "good_number", user.good_number, "type", store.seatOf(room, user.user_id),
                     "status", room.micBans.contains(user.user_id) ? 2 : 0,
-                    "speak", room.wordBans.contains(user.user_id) ? 1 : 0));
+                    "speak", room.wordBans.contains(user.user_id) ? 1 : 0,
+                    "user_role", room.host == user ? 2 : store.managersOf(room.room_id).contains(user.user_id) ? 1 : 0));
         });
         stub.route("api/room/into_record", request -> {
             store.sessionUser(request);
@@ -169,6 +170,7 @@ final class Endpoints {
     static void register(BackendStub stub) {
         Store store = stub.store;
         RoomEndpoints.register(stub);
+        ManageEndpoints.register(stub);
         registerRoomDialogs(stub);
 
         stub.route("api/login/send_code", request -> {
@@ -332,6 +334,7 @@ final class Endpoints {
             Store.User user = store.sessionUser(request);
             Store.Room room = store.room(request.get("room_id"));
             boolean host = room.host.user_id == user.user_id;
+            ManageEndpoints.refuseKicked(store, room, user);
             if (!host && !room.password.isEmpty()) {
                 String password = request.get("password");
                 if (password.isEmpty()) {

@@ -28,7 +28,7 @@ final class RoomEndpoints {
     }
 
     /** The request's room, when the session user is its host or one of its managers. */
-    private static Store.Room managed(Store store, BackendStub.Request request) {
+    static Store.Room managed(Store store, BackendStub.Request request) {
         Store.User me = store.sessionUser(request);
         Store.Room room = store.room(request.get("room_id"));
         if (!store.manages(room, me)) {

@@ -536,4 +536,51 @@ public class Store {
     public synchronized boolean manages(Room room, User user) {
         return room.host == user || managersOf(room.room_id).contains(user.user_id);
     }
+
+    // ---- room management: users kicked out, what the host and managers did ----
+
+    /** a user kicked out of a room by operator at time, kept out until (epoch seconds) */
+    public static class Kick {
+        public int id;
+        public String room_id;
+        public int user_id;
+        public int operator;
+        public long time;
+        public long until;
+        public String cause = "";
+        public String cause_pic = "";
+    }
+
+    /** what the host or a manager (operator) did in a room, at time (epoch seconds) */
+    public static class Operation {
+        public String room_id;
+        public int operator;
+        public String content;
+        public long time;
+    }
+
+    /** the kicks in force (a lifted one is removed), oldest first; the operations, oldest first */
+    public final List<Kick> kicks = new ArrayList<>();
+    public final List<Operation> operations = new ArrayList<>();
+    int nextKickId = 1;
+
+    /** The kick keeping the user out of the room now, or null. */
+    public synchronized Kick kickOf(Room room, int userId) {
+        long now = System.currentTimeMillis() / 1000;
+        for (Kick kick : kicks) {
+            if (kick.room_id.equals(room.room_id) && kick.user_id == userId && kick.until > now) {
+                return kick;
+            }
+        }
+        return null;
+    }
+
+    public synchronized void logOperation(Room room, User operator, String content) {
+        Operation operation = new Operation();
+        operation.room_id = room.room_id;
+        operation.operator = operator.user_id;
+        operation.content = content;
+        operation.time = System.currentTimeMillis() / 1000;
+        operations.add(operation);
+    }
 }

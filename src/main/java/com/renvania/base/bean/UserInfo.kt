@@ -28,7 +28,9 @@ data class UserInfo(
     var seat_frame_id: Int = 0,
     var mic_frame: String = "",
     var mic_aperture: String? = null,
+    /** 房间里的身份：1 管理，2 房主 */
     var user_role: Int = 0,
+    var auth: Int = 0,
     var charm_level: Int = 0,
     var wealth_level: Int = 0,
     var good_number_state: Int = 0,

@@ -24,6 +24,8 @@ public abstract class BaseFragment extends Fragment {
     protected int loadMoreType = 1;
     /** 下一次请求的页码 */
     protected int currentPage = 1;
+    /** 分页列表正在请求的页码 */
+    protected int page = 1;
 
     public abstract int getLayoutId();
 

@@ -28,6 +28,11 @@ import com.renvania.base.bean.FollowUserBean
 import com.renvania.base.bean.IntoRoomListBean
 import com.renvania.base.bean.RoomBackgroundBean
 import com.renvania.base.bean.RoomGiftHistoryBean
+import com.renvania.base.bean.KickOutLogListBean
+import com.renvania.base.bean.ManagerInfoBean
+import com.renvania.base.bean.OperateLogListBean
+import com.renvania.base.bean.RoleSetBean
+import com.renvania.base.bean.RoomIncomeBean
 import com.renvania.base.bean.UserInfo
 import com.renvania.base.bean.RoomlabelBean
 import com.renvania.base.bean.GiftBean
@@ -379,6 +384,41 @@ class NetService private constructor(private val url: String) {
         fun getRoomGiftHistory(@Field("page") page: Int, @Field("room_id") roomId: String): Call<Data<List<RoomGiftHistoryBean>>>
 
         @FormUrlEncoded
+        @POST("api/room/manager_list")
+        fun getManagerList(@Field("room_id") roomId: String): Call<Data<ManagerInfoBean>>
+
+        @FormUrlEncoded
+        @POST("api/room/set_role")
+        fun setUserRole(@Field("room_id") roomId: String, @Field("user_id") userId: String): Call<Data<RoleSetBean>>
+
+        @FormUrlEncoded
+        @POST("api/room/set_radio_role")
+        fun setRadioUserRole(@Field("room_id") roomId: String, @Field("user_id") userId: String): Call<Data<RoleSetBean>>
+
+        @FormUrlEncoded
+        @POST("api/room/kick_out")
+        fun kickOutRoom(
+            @Field("room_id") roomId: String, @Field("user_id") userId: String, @Field("kick_time") kickTimeIndex: Int,
+            @Field("cause") cause: String, @Field("cause_pic") causePicUrl: String
+        ): Call<Data<BaseBean>>
+
+        @FormUrlEncoded
+        @POST("api/room/kick_log")
+        fun getKickOutLog(@Field("room_id") roomId: String, @Field("page") page: Int): Call<Data<KickOutLogListBean>>
+
+        @FormUrlEncoded
+        @POST("api/room/remove_kick")
+        fun removeKickOut(@Field("room_id") roomId: String, @Field("id") id: Int): Call<Data<BaseBean>>
+
+        @FormUrlEncoded
+        @POST("api/room/operate_log")
+        fun getOperateLog(@Field("page") page: Int, @Field("room_id") roomId: String): Call<Data<OperateLogListBean>>
+
+        @FormUrlEncoded
+        @POST("api/room/income")
+        fun getIncomeList(@Field("room_id") roomId: String): Call<Data<RoomIncomeBean>>
+
+        @FormUrlEncoded
         @POST("api/room/background_list")
         fun getRoomBackgroundList(@Field("room_id") roomId: String, @Field("type") type: String): Call<Data<RoomBackgroundBean>>
 
@@ -702,6 +742,35 @@ class NetService private constructor(private val url: String) {
 
     fun getRoomGiftHistory(page: Int, roomId: String, callback: Callback<List<RoomGiftHistoryBean>>) =
         api.getRoomGiftHistory(page, roomId).enqueue(callback)
+
+    /** 房间的管理员 */
+    fun getManagerList(roomId: String, callback: Callback<ManagerInfoBean>) = api.getManagerList(roomId).enqueue(callback)
+
+    /** 房主设置或取消管理员，回调中为此人现在的身份 */
+    fun setUserRole(roomId: String, userId: String, callback: Callback<RoleSetBean>) =
+        api.setUserRole(roomId, userId).enqueue(callback)
+
+    /** 电台房的主持，同 setUserRole */
+    fun setRadioUserRole(roomId: String, userId: String, callback: Callback<RoleSetBean>) =
+        api.setRadioUserRole(roomId, userId).enqueue(callback)
+
+    /** kickTimeIndex 为所选踢出时长的序号（从1起），causePicUrl 为截图上传后的地址 */
+    fun kickOutRoom(roomId: String, userId: String, kickTimeIndex: Int, cause: String, causePicUrl: String, callback: Callback<BaseBean>) =
+        api.kickOutRoom(roomId, userId, kickTimeIndex, cause, causePicUrl).enqueue(callback)
+
+    /** 仍在踢出期内的记录 */
+    fun getKickOutLog(roomId: String, page: Int, callback: Callback<KickOutLogListBean>) =
+        api.getKickOutLog(roomId, page).enqueue(callback)
+
+    /** 解除一条踢出 */
+    fun removeKickOut(roomId: String, id: Int, callback: Callback<BaseBean>) = api.removeKickOut(roomId, id).enqueue(callback)
+
+    /** 房主与管理员的操作记录 */
+    fun getOperateLog(page: Int, roomId: String, callback: Callback<OperateLogListBean>) =
+        api.getOperateLog(page, roomId).enqueue(callback)
+
+    /** 房间收益：按天，每天按小时 */
+    fun getIncomeList(roomId: String, callback: Callback<RoomIncomeBean>) = api.getIncomeList(roomId).enqueue(callback)
 
     /** type "1" 派对房的背景，"2" 相亲房的背景 */
     fun getRoomBackgroundList(roomId: String, type: String, callback: Callback<RoomBackgroundBean>) =

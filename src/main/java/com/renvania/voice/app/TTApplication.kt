@@ -13,6 +13,9 @@ import com.alibaba.android.arouter.routes.`ARouter$$Group$$main`
 import com.alibaba.android.arouter.facade.enums.RouteType
 import com.alibaba.android.arouter.facade.model.RouteMeta
 import com.renvania.imkit.ui.PrivateChatActivity
+import com.renvania.voice.ui.ChatManagerActivity
+import com.renvania.room.ui.activity.RoomIncomeForHourActivity
+import com.renvania.room.ui.activity.RoomKickSettingActivity
 import com.renvania.voice.ui.SplashActivity
 import com.renvania.voice.ui.mine.editinfo.EditUserNickActivity
 import com.renvania.voice.ui.mine.editinfo.EditUserSignatureActivity
@@ -81,6 +84,8 @@ class TTApplication : Application() {
             }
             atlas["/app/userhomepage"] = RouteMeta.build(RouteType.ACTIVITY, UserHomepageActivity::class.java, "/app/userhomepage", "app",
                 hashMapOf("user_id" to 8), -1, Int.MIN_VALUE)
+            atlas["/app/roomManager"] = RouteMeta.build(RouteType.ACTIVITY, ChatManagerActivity::class.java, "/app/roommanager", "app",
+                null, -1, Int.MIN_VALUE)
         }
         // No generated table holds the /mine pages; those in the build are registered here.
         LogisticsCenter.addRouteGroupDynamic("mine") { atlas ->
@@ -89,10 +94,15 @@ class TTApplication : Application() {
                 atlas[path] = RouteMeta.build(RouteType.ACTIVITY, page, path.lowercase(), "mine", null, -1, Int.MIN_VALUE)
             }
         }
-        // No generated table holds the room's routes; of them, the room screen is in the build.
+        // No generated table holds the room's routes; of them, the room screen and its management are in the build
+        // (the management screen is the /app/roomManager one).
         LogisticsCenter.addRouteGroupDynamic("room") { atlas ->
             atlas["/room/party"] = RouteMeta.build(RouteType.ACTIVITY, NewPartyRoomActivity::class.java, "/room/party", "room",
                 null, -1, Int.MIN_VALUE)
+            for ((path, page) in listOf("/room/roomManage" to ChatManagerActivity::class.java,
+                "/room/roomKickSetting" to RoomKickSettingActivity::class.java, "/room/roomIncomeForHour" to RoomIncomeForHourActivity::class.java)) {
+                atlas[path] = RouteMeta.build(RouteType.ACTIVITY, page, path.lowercase(), "room", null, -1, Int.MIN_VALUE)
+            }
         }
         // No generated table holds the private chat's route.
         LogisticsCenter.addRouteGroupDynamic("imkit") { atlas ->

@@ -5,7 +5,7 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.bigkoo.pickerview.builder.OptionsPickerBuilder
 import com.bigkoo.pickerview.view.OptionsPickerView
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.p
+import com.blankj.utilcode.util.ClickUtils
 import com.renvania.base.bean.BaseBean
 import com.renvania.base.bean.MsgType
 import com.renvania.base.bean.UserInfo
@@ -44,15 +44,15 @@ class RoomKickSettingActivity : BaseActivity() {
     private var kickCausePic = ""
     override fun initView() {
         ARouter.getInstance().inject(this)
-        p.a(kick_time_tv) {
+        ClickUtils.applySingleDebouncing(kick_time_tv) {
             timePickDelegate.show()
         }
-        p.a(kick_cause_iv) {
-            ImagePicker.getInstance().pickImage(this) {
+        ClickUtils.applySingleDebouncing(kick_cause_iv) {
+            ImagePicker.getInstance().pick(this) {
                 uploadImg(it)
             }
         }
-        p.a(submit_tv) {
+        ClickUtils.applySingleDebouncing(submit_tv) {
             submit()
         }
     }
@@ -61,7 +61,7 @@ class RoomKickSettingActivity : BaseActivity() {
     }
 
     private fun initKickTimePickView(): OptionsPickerView<String> {
-        var options1Items = listOf("", "", "", "", "")
+        var options1Items = listOf("1小时", "1天", "7天", "30天", "永久")
         val pvOptions =
             OptionsPickerBuilder(this) { options1, options2, options3, v ->
                 val tx: String =
@@ -84,8 +84,8 @@ class RoomKickSettingActivity : BaseActivity() {
             }
 
             override fun onComplete() {
-                kickCausePic = uploader.url
-                ImageLoader.displayRounded(
+                kickCausePic = uploader.objectKey
+                ImageLoader.loadRoundImage(
                     this@RoomKickSettingActivity,
                     imagePath,
                     kick_cause_iv,
@@ -101,11 +101,11 @@ class RoomKickSettingActivity : BaseActivity() {
      */
     private fun submit() {
         if (kick_time_tv.text.isEmpty()) {
-            ToastUtils.b("请选择踢出时间")
+            ToastUtils.showShort("请选择踢出时间")
             return
         }
         if (kick_cause_et.text.isEmpty() && kickCausePic.isEmpty()) {
-            ToastUtils.b("请填写踢出原因/上传截图证明")
+            ToastUtils.showShort("请填写踢出原因/上传截图证明")
             return
         }
         NetService.getInstance(this)
@@ -115,14 +115,14 @@ class RoomKickSettingActivity : BaseActivity() {
                 kickTimeIndex,
                 kick_cause_et.text.toString(),
                 kickCausePic,
-                object : Callback<BaseBean> {
+                object : Callback<BaseBean>() {
 
                     override fun onSuccess(responseCode: Int, bean: BaseBean, apiCode: Int) {
-                        ToastUtils.b("")
+                        ToastUtils.showShort("已踢出房间")
                         ChatRoomManager.sendMsgToUser(
                             MsgType.KICK_OUT,
-                            "${UserManager.getLocalUser()!!.nickname}" +
-                                    "${targetUser.nickname}",
+                            "${UserManager.getLocalUser()!!.nickname}将" +
+                                    "${targetUser.nickname}踢出了房间",
                             ChatRoomManager.getRoomId(),
                             userInfo = targetUser
                         )
@@ -130,10 +130,10 @@ class RoomKickSettingActivity : BaseActivity() {
                     }
 
                     override fun onError(msg: String, throwable: Throwable, code: Int) {
-                        ToastUtils.b(msg)
+                        ToastUtils.showShort(msg)
                     }
 
-                    override fun isAlive(): Boolean = isLive()
+                    override fun isAlive(): Boolean = isLive
 
                 })
     }

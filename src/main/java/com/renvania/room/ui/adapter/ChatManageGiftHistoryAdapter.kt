@@ -3,7 +3,7 @@ package com.renvania.room.ui.adapter
 import android.text.Html
 import android.widget.ImageView
 import android.widget.TextView
-import com.blankj.utilcode.util.bl
+import com.blankj.utilcode.util.TimeUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.renvania.base.bean.RoomGiftHistoryBean
@@ -29,12 +29,12 @@ class ChatManageGiftHistoryAdapter(data: List<RoomGiftHistoryBean>) :
         )
 
         val timeTv = helper.itemView.findViewById<TextView>(R.id.time_tv)
-        // The stored time is multiplied by 1000 before it reaches bl.a, so 60 becomes 60000.
-        timeTv.text = bl.a(item.time * 1000)
+        // The stored time is multiplied by 1000 before it reaches millis2String, so 60 becomes 60000.
+        timeTv.text = TimeUtils.millis2String(item.time * 1000)
         val context = helper.itemView.context
         val giftIconStr = item.gift_icon
         val giftIv = helper.itemView.findViewById<ImageView>(R.id.gift_iv)
-        ImageLoader.loadGiftImage(context, giftIconStr, giftIv)
+        ImageLoader.loadImage(context, giftIconStr, giftIv)
         val priceTv = helper.itemView.findViewById<TextView>(R.id.price_tv)
         priceTv.text = item.gift_price + "钻石"
 

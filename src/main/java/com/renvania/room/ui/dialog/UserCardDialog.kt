@@ -7,6 +7,7 @@ import com.blankj.utilcode.util.ToastUtils
 import com.renvania.base.bean.FollowUserBean
 import com.renvania.base.bean.UserHomePageInfoBean
 import com.renvania.base.bean.UserInfo
+import com.renvania.base.bean.event.ShowSendGiftBean
 import com.renvania.base.core.dialog.BaseDialogFragment
 import com.renvania.base.net.Callback
 import com.renvania.base.net.NetService
@@ -14,6 +15,7 @@ import com.renvania.base.util.ImageLoader
 import com.renvania.base.util.UserManager
 import com.renvania.room.ChatRoomManager
 import com.renvania.room.R
+import org.greenrobot.eventbus.EventBus
 
 /**
  * 用户名片：头像、昵称、ID、关注；房间里的名片带 listener，房主与管理员可以管理此人
@@ -34,7 +36,7 @@ class UserCardDialog(
         /** 去此人所在的房间 */
         fun joinNewRoom(userId: Int, roomId: Int)
         fun onReport(info: UserInfo)
-        fun onInviteToMic(info: UserInfo)
+        fun onInviteToMic(info: UserInfo) {}
         fun onBanMic(info: UserInfo)
         /** type 0 禁麦，其余为禁言 */
         fun onBanUser(bean: UserInfo, type: Int)
@@ -44,6 +46,10 @@ class UserCardDialog(
         fun onOtherAction(userInfo: UserInfo)
         /** 此人麦位的计时：action 为麦位，canceled 为取消计时 */
         fun onMicTimeOption(action: Int, canceled: Boolean)
+        /** 给此人送礼：房间页打开礼物面板 */
+        fun onSendGift(userInfo: UserInfo) {
+            EventBus.getDefault().post(ShowSendGiftBean(userInfo))
+        }
     }
 
     private lateinit var followTv: TextView
@@ -64,8 +70,9 @@ class UserCardDialog(
             simpleListener?.report(userInfo)
             dismiss()
         }
-        v.findViewById<View>(R.id.gift_tv).visibility = if (simpleListener == null) View.GONE else View.VISIBLE
+        v.findViewById<View>(R.id.gift_tv).visibility = if (simpleListener == null && listener == null) View.GONE else View.VISIBLE
         v.findViewById<View>(R.id.gift_tv).setOnClickListener {
+            listener?.onSendGift(userInfo)
             simpleListener?.sendGift(userInfo)
             dismiss()
         }

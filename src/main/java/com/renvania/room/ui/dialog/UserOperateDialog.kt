@@ -6,7 +6,7 @@ import android.widget.TextView
 import com.renvania.base.bean.UserInfo
 import com.renvania.base.core.dialog.BaseBottomDialog
 import com.renvania.base.util.UserManager
-import com.renvania.room.ChatRoomManager.RoomManager
+import com.renvania.room.ChatRoomManager as RoomManager
 import com.renvania.room.R
 
 /**

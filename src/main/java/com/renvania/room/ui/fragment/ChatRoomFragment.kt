@@ -26,6 +26,7 @@ import com.renvania.base.core.msg.AppManager
 import com.renvania.base.core.msg.MsgListener
 import com.renvania.base.net.Callback
 import com.renvania.base.net.NetService
+import com.renvania.base.util.UserManager
 import com.renvania.base.widget.ChatLineRecyclerView
 import com.renvania.room.ChatRoomManager
 import com.renvania.room.NewPartyRoomActivity
@@ -251,6 +252,7 @@ class ChatRoomFragment : BaseFragment(), ChatRoomUpdateViewCallBack, ChatRoomOnL
                 onUpdateWord(type, msgBean)
                 // 有人进房，在线人数变了
                 if (msgBean.msg_type == MsgType.JOIN_CHAT) loadHostInfo(roomId, false)
+                if (msgBean.msg_type == MsgType.KICK_OUT && msgBean.to_obj.user_id == UserManager.uid) onKickedOut()
             }
         }
     }
@@ -263,6 +265,12 @@ class ChatRoomFragment : BaseFragment(), ChatRoomUpdateViewCallBack, ChatRoomOnL
         ChatRoomManager.addWordList(msgBean)
         wordListAdapter.addData(msgBean)
         scrollToLast()
+    }
+
+    /** 被踢出房间：离开房间 */
+    private fun onKickedOut() {
+        ToastUtils.showShort("你已被踢出房间")
+        ChatRoomManager.leaveChat(null)
     }
 
     /** 房间已关闭：离开房间页 */

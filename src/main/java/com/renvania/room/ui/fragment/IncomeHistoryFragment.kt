@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.launcher.ARouter
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
-import com.scwang.smart.refresh.layout.c.g_2
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import com.renvania.base.bean.RoomIncomeBean
 import com.renvania.base.core.BaseFragment
 import com.renvania.base.net.Callback
@@ -28,8 +28,8 @@ class IncomeHistoryFragment : BaseFragment() {
                 ARouter.getInstance().build("/room/roomIncomeForHour")
                     .withParcelableArrayList("hourList",(this.data[position] as RoomIncomeBean.ListBean).hours_list)
                     .navigation()
-                setEmptyView(View.inflate(context,R.layout.common_empty_view,null))
             }
+            setEmptyView(View.inflate(context,R.layout.common_empty_view,null))
         }
     }
 
@@ -42,10 +42,10 @@ class IncomeHistoryFragment : BaseFragment() {
             adapter = mAdapter
             layoutManager = LinearLayoutManager(context)
         }
-        requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout).b(false)
+        requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout).setEnableLoadMore(false)
 
         // Pulling to refresh reloads the full list; this screen has no paging.
-        requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout).a(g_2 {
+        requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout).setOnRefreshListener(OnRefreshListener {
             loadIncomeList()
         })
         loadIncomeList()
@@ -53,11 +53,11 @@ class IncomeHistoryFragment : BaseFragment() {
 
     private fun loadIncomeList() {
         NetService.getInstance(requireContext())
-            .getIncomeList(ChatRoomManager.getRoomId(), object : Callback<RoomIncomeBean> {
+            .getIncomeList(ChatRoomManager.getRoomId(), object : Callback<RoomIncomeBean>() {
                 override fun onSuccess(code: Int, bean: RoomIncomeBean, extra: Int) {
                     // Success and error both make this same call first, so the refresh layout is
                     // treated alike whichever way the request ends.
-                    view?.findViewById<SmartRefreshLayout>(R.id.refresh_layout)!!.c()
+                    view?.findViewById<SmartRefreshLayout>(R.id.refresh_layout)!!.finishRefresh()
                     // The text is parsed as HTML, so the value is shown as markup, not plain text.
                     view?.findViewById<TextView>(R.id.total_tv)?.text = Html.fromHtml("总收益：${bean.total_income}钻石")
                     // Clear before adding so a reload replaces rows rather than appending
@@ -69,7 +69,7 @@ class IncomeHistoryFragment : BaseFragment() {
                 }
 
                 override fun onError(msg: String, throwable: Throwable, code: Int) {
-                    view?.findViewById<SmartRefreshLayout>(R.id.refresh_layout)!!.c()
+                    view?.findViewById<SmartRefreshLayout>(R.id.refresh_layout)!!.finishRefresh()
 
                 }
 

@@ -29,13 +29,13 @@ class KickOutLogFragment : BaseFragment() {
             this.setOnItemClickListener { _, _, position ->
                 // Ask for confirmation before lifting the ban
                 val dialog = CommonDialog(requireContext())
-                dialog.setTitleText("提示")
-                    .setContentText("是否解除${data[position].nickname}的封禁")
-                    .setConfirmButton("解除") {
+                dialog.setTitle("提示")
+                    .setMessage("是否解除${data[position].nickname}的封禁")
+                    .setPositiveButton("解除") {
                         removeKickOut(data[position])
                         dialog.dismiss()
                     }
-                    .setCancelButton("取消") {
+                    .setNegativeButton("取消") {
                         dialog.dismiss()
                     }
                     .show()
@@ -58,12 +58,12 @@ class KickOutLogFragment : BaseFragment() {
         requireView().findViewById<RecyclerView>(R.id.kick_log_rv).adapter = mAdapter;
         mAdapter.setEmptyView(View.inflate(context, R.layout.common_empty_view, null));
 
-        requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout).b(true);
+        requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout).setEnableLoadMore(true);
         requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout).setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
             override fun onRefresh(refreshLayout: RefreshLayout) {
                 // Reset before the request because onSuccess clears the list only when page is 1.
                 page = 1;
-                requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout).b(true);
+                requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout).setEnableLoadMore(true);
                 loadData();
             }
 
@@ -94,10 +94,10 @@ class KickOutLogFragment : BaseFragment() {
                         // view rather than requireView, since the fragment's view may already be
                         // gone when the response arrives.
                         this@KickOutLogFragment.view?.findViewById<SmartRefreshLayout>(R.id.refresh_layout)
-                            ?.c();
+                            ?.finishRefresh();
                     } else {
                         this@KickOutLogFragment.view?.findViewById<SmartRefreshLayout>(R.id.refresh_layout)
-                            ?.d();
+                            ?.finishLoadMore();
                     }
                     this@KickOutLogFragment.data.addAll(bean.list);
                     mAdapter?.notifyDataSetChanged();
@@ -106,16 +106,16 @@ class KickOutLogFragment : BaseFragment() {
 
                 override fun noMore() {
                     super.noMore();
-                    this@KickOutLogFragment.view?.findViewById<SmartRefreshLayout>(R.id.refresh_layout)?.b(false);
+                    this@KickOutLogFragment.view?.findViewById<SmartRefreshLayout>(R.id.refresh_layout)?.setEnableLoadMore(false);
                 }
 
                 override fun onError(errorMsg: String, t: Throwable, errorCode: Int) {
                     if (page == 1) {
                         this@KickOutLogFragment.view?.findViewById<SmartRefreshLayout>(R.id.refresh_layout)
-                            ?.c();
+                            ?.finishRefresh();
                     } else {
                         this@KickOutLogFragment.view?.findViewById<SmartRefreshLayout>(R.id.refresh_layout)
-                            ?.d();
+                            ?.finishLoadMore();
                         // The failed page was not loaded, step back so it is requested again
                         page--;
                     }
@@ -131,7 +131,7 @@ class KickOutLogFragment : BaseFragment() {
         NetService.getInstance(requireContext()).removeKickOut(ChatRoomManager.getRoomId(), logBean.id,
             object : Callback<BaseBean>() {
                 override fun onSuccess(statusCode: Int, bean: BaseBean, flag: Int) {
-                    ToastUtils.b("操作成功");
+                    ToastUtils.showShort("操作成功");
                     // Removes by the bean passed in, not by position, so the entry is found even
                     // if the list shifted meanwhile; nothing happens if it is no longer there.
                     this@KickOutLogFragment.data.remove(logBean);

@@ -34,13 +34,13 @@ class ManageGiftHistoryFragment : BaseFragment() {
         requireView().findViewById<RecyclerView>(R.id.gift_history_rv).layoutManager = LinearLayoutManager(context)
         requireView().findViewById<RecyclerView>(R.id.gift_history_rv).adapter = mAdapter
         mAdapter!!.setEmptyView(View.inflate(context,R.layout.common_empty_view, null))
-        requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout).b(true)
-        requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout).a(object : OnRefreshLoadMoreListener{
+        requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout).setEnableLoadMore(true)
+        requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout).setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener{
             override fun onRefresh(refreshLayout: RefreshLayout) {
-                // Refresh restarts at page 1 and repeats the b(true) call made at setup, reversing
-                // the b(false) from noMore.
+                // Refresh restarts at page 1 and repeats the setEnableLoadMore(true) call made at setup, reversing
+                // the setEnableLoadMore(false) from noMore.
                 page = 1
-                getView()?.findViewById<SmartRefreshLayout>(R.id.refresh_layout)!!.b(true)
+                getView()?.findViewById<SmartRefreshLayout>(R.id.refresh_layout)!!.setEnableLoadMore(true)
                 loadGiftHistory()
 
             }
@@ -59,7 +59,7 @@ class ManageGiftHistoryFragment : BaseFragment() {
 
 
     private fun loadGiftHistory(){
-        NetService.getInstance(requireContext()).getRoomGiftHistory(page, ChatRoomManager.getRoomId(),object:Callback<List<RoomGiftHistoryBean>>{
+        NetService.getInstance(requireContext()).getRoomGiftHistory(page, ChatRoomManager.getRoomId(),object:Callback<List<RoomGiftHistoryBean>>(){
             override fun isAlive(): Boolean {
                return isFragmentAlive()
             }
@@ -68,9 +68,9 @@ class ManageGiftHistoryFragment : BaseFragment() {
                 // page is read when the response arrives, and only page 1 clears the old rows.
                 if(page == 1){
                     data.clear()
-                    view?.findViewById<SmartRefreshLayout>(R.id.refresh_layout)?.c()
+                    view?.findViewById<SmartRefreshLayout>(R.id.refresh_layout)?.finishRefresh()
                 }else{
-                    view?.findViewById<SmartRefreshLayout>(R.id.refresh_layout)?.d()
+                    view?.findViewById<SmartRefreshLayout>(R.id.refresh_layout)?.finishLoadMore()
                 }
                 data.addAll(bean)
                 mAdapter?.notifyDataSetChanged()
@@ -78,15 +78,15 @@ class ManageGiftHistoryFragment : BaseFragment() {
 
             override fun noMore() {
                 super.noMore()
-                view?.findViewById<SmartRefreshLayout>(R.id.refresh_layout)?.b(false)
+                view?.findViewById<SmartRefreshLayout>(R.id.refresh_layout)?.setEnableLoadMore(false)
             }
 
             override fun onError(msg: String, throwable: Throwable, code: Int) {
                 // A failed first page leaves page at 1 and keeps the rows already shown.
                 if(page == 1){
-                    view?.findViewById<SmartRefreshLayout>(R.id.refresh_layout)?.c()
+                    view?.findViewById<SmartRefreshLayout>(R.id.refresh_layout)?.finishRefresh()
                 }else{
-                    view?.findViewById<SmartRefreshLayout>(R.id.refresh_layout)?.d()
+                    view?.findViewById<SmartRefreshLayout>(R.id.refresh_layout)?.finishLoadMore()
                     page--
                 }
             }

@@ -31,8 +31,8 @@ class ManagerManageFragment : BaseFragment() {
         val userRv = getView()?.findViewById<RecyclerView>(R.id.user_rv)!!
         userRv.adapter = adapter
         userRv.layoutManager = LinearLayoutManager(userRv.context)
-        getView()?.findViewById<SmartRefreshLayout>(R.id.refresh_layout)!!.b(false)
-        getView()?.findViewById<SmartRefreshLayout>(R.id.refresh_layout)!!.a {
+        getView()?.findViewById<SmartRefreshLayout>(R.id.refresh_layout)!!.setEnableLoadMore(false)
+        getView()?.findViewById<SmartRefreshLayout>(R.id.refresh_layout)!!.setOnRefreshListener {
             getData()
         }
     }
@@ -51,15 +51,15 @@ class ManagerManageFragment : BaseFragment() {
     }
 
     private fun getData() {
-        NetService.getInstance(requireContext()).getManagerList(ChatRoomManager.roomId, object : Callback<ManagerInfoBean>() {
+        NetService.getInstance(requireContext()).getManagerList(ChatRoomManager.getRoomId(), object : Callback<ManagerInfoBean>() {
             override fun isAlive(): Boolean = this@ManagerManageFragment.isAlive()
 
             override fun onError(msg: String, throwable: Throwable, code: Int) {
-                getView()?.findViewById<SmartRefreshLayout>(R.id.refresh_layout)!!.c()
+                getView()?.findViewById<SmartRefreshLayout>(R.id.refresh_layout)!!.finishRefresh()
             }
 
             override fun onSuccess(code: Int, data: ManagerInfoBean, nextPage: Int) {
-                getView()?.findViewById<SmartRefreshLayout>(R.id.refresh_layout)!!.c()
+                getView()?.findViewById<SmartRefreshLayout>(R.id.refresh_layout)!!.finishRefresh()
 
                 // Each load replaces the whole list, so nextPage is ignored and there is no
                 // paging.
@@ -77,14 +77,14 @@ class ManagerManageFragment : BaseFragment() {
             this.setOnItemClickListener { _, _, position ->
                 val userOperateDialog = UserOperateDialog(data[position].apply { user_role = 1 }).setOnMicOperateClickListener(object : UserOperateDialog.OnOperateClickListener {
                     override fun onOperateClick(action: Int) {
-                        // Action codes: 1 opens kick settings, 2 shows the user card, 3 bans the
-                        // mic, 4 changes the manager role.
+                        // Action codes: 1 opens kick settings, 2 shows the user card, 3 takes the
+                        // user onto or off a mic, 4 changes the manager role.
                         when (action) {
                             1 -> {
                                 ARouter.getInstance().build("/room/roomKickSetting").withParcelable("targetUser", data[position] as UserInfo).navigation()
                             }
                             3 -> {
-                                ChatRoomManager.banMic(requireContext(), data[position] as UserInfo)
+                                ChatRoomManager.switchMic(requireContext(), data[position].type, data[position] as UserInfo)
                             }
                             2 -> {
                                 showUserCard(data[position] as UserInfo)
@@ -105,8 +105,8 @@ class ManagerManageFragment : BaseFragment() {
     private fun operateManager(user: UserInfo) {
         // Room type 2 goes through setRadioUserRole, and every other type goes through
         // setUserRole. Both success paths handle the result the same way.
-        if (ChatRoomManager.roomType == 2) {
-            NetService.getInstance(requireContext()).setRadioUserRole(ChatRoomManager.roomId, user.user_id.toString(), object : Callback<RoleSetBean>() {
+        if (ChatRoomManager.getRoomType() == 2) {
+            NetService.getInstance(requireContext()).setRadioUserRole(ChatRoomManager.getRoomId(), user.user_id.toString(), object : Callback<RoleSetBean>() {
                 override fun isAlive(): Boolean = this@ManagerManageFragment.isAlive()
 
                 override fun onError(msg: String, throwable: Throwable, code: Int) {
@@ -114,7 +114,7 @@ class ManagerManageFragment : BaseFragment() {
                 }
 
                 override fun onSuccess(code: Int, roleSetBean: RoleSetBean, nextPage: Int) {
-                    ToastUtils.b("操作成功")
+                    ToastUtils.showShort("操作成功")
                     // The notification uses the role returned by the server, and the list is then
                     // reloaded so it matches that role.
                     ChatRoomManager.setRoleNotify(roleSetBean.user_role, user)
@@ -122,7 +122,7 @@ class ManagerManageFragment : BaseFragment() {
                 }
             })
         } else {
-            NetService.getInstance(requireContext()).setUserRole(ChatRoomManager.roomId, user.user_id.toString(), object : Callback<RoleSetBean>() {
+            NetService.getInstance(requireContext()).setUserRole(ChatRoomManager.getRoomId(), user.user_id.toString(), object : Callback<RoleSetBean>() {
                 override fun isAlive(): Boolean = this@ManagerManageFragment.isAlive()
 
                 override fun onError(msg: String, throwable: Throwable, code: Int) {
@@ -131,7 +131,7 @@ class ManagerManageFragment : BaseFragment() {
                 }
 
                 override fun onSuccess(code: Int, roleSetBean: RoleSetBean, nextPage: Int) {
-                    ToastUtils.b("操作成功")
+                    ToastUtils.showShort("操作成功")
                     ChatRoomManager.setRoleNotify(roleSetBean.user_role, user)
                     getData()
                 }
@@ -141,12 +141,12 @@ class ManagerManageFragment : BaseFragment() {
 
 
     private fun showUserCard(user: UserInfo) {
-        val userCard = UserCardDialog(ChatRoomManager.roomId, user, object : UserCardDialog.OnCardClickListener {
+        val userCard = UserCardDialog(ChatRoomManager.getRoomId(), user, object : UserCardDialog.UserCardListener {
 
-            override fun onJoinRoom(id: Int, roomId: Int) {
+            override fun joinNewRoom(id: Int, roomId: Int) {
                 ChatRoomManager.joinChat(requireContext(), id.toString(), object : JoinChatCallBack {
                     override fun onFail(msg: String) {
-                        ToastUtils.b(msg)
+                        ToastUtils.showShort(msg)
                     }
 
                     // After a successful join, the host activity is closed, which leaves this
@@ -158,7 +158,7 @@ class ManagerManageFragment : BaseFragment() {
                 })
             }
 
-            override fun onMicSwitch(micId: Int, onMic: Boolean) {
+            override fun onMicTimeOption(micId: Int, onMic: Boolean) {
                 // A user already on the mic has the countdown cancelled. Otherwise a time picker
                 // opens to set one.
                 if (onMic) {
@@ -198,7 +198,7 @@ class ManagerManageFragment : BaseFragment() {
                 ARouter.getInstance().build("/room/roomKickSetting").withParcelable("targetUser", userInfo).navigation()
             }
 
-            override fun onEmptyAction(userInfo: UserInfo) {
+            override fun onOtherAction(userInfo: UserInfo) {
 
             }
         })

@@ -32,12 +32,12 @@ class OperateLogFragment : BaseFragment() {
         // Non-null here since it was assigned just above.
         adapter!!.setEmptyView(View.inflate(context, R.layout.common_empty_view, null));
 
-        requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout).b(true);
+        requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout).setEnableLoadMore(true);
         requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout).setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
             override fun onRefresh(refreshLayout: RefreshLayout) {
                 // Reset first because onSuccess clears the list only when page is 1.
                 page = 1;
-                requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout).b(true);
+                requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout).setEnableLoadMore(true);
                 loadData();
             }
 
@@ -66,10 +66,10 @@ class OperateLogFragment : BaseFragment() {
                     if (page == 1) {
                         this@OperateLogFragment.data.clear()
                         this@OperateLogFragment.view?.findViewById<SmartRefreshLayout>(R.id.refresh_layout)
-                            ?.c();
+                            ?.finishRefresh();
                     } else {
                         this@OperateLogFragment.view?.findViewById<SmartRefreshLayout>(R.id.refresh_layout)
-                            ?.d();
+                            ?.finishLoadMore();
                     }
                     this@OperateLogFragment.data.addAll(bean.list);
                     adapter?.notifyDataSetChanged();
@@ -78,16 +78,16 @@ class OperateLogFragment : BaseFragment() {
 
                 override fun noMore() {
                     super.noMore();
-                    this@OperateLogFragment.view?.findViewById<SmartRefreshLayout>(R.id.refresh_layout)?.b(false);
+                    this@OperateLogFragment.view?.findViewById<SmartRefreshLayout>(R.id.refresh_layout)?.setEnableLoadMore(false);
                 }
 
                 override fun onError(errorMsg: String, t: Throwable, errorCode: Int) {
                     if (page == 1) {
                         this@OperateLogFragment.view?.findViewById<SmartRefreshLayout>(R.id.refresh_layout)
-                            ?.c();
+                            ?.finishRefresh();
                     } else {
                         this@OperateLogFragment.view?.findViewById<SmartRefreshLayout>(R.id.refresh_layout)
-                            ?.d();
+                            ?.finishLoadMore();
                         // The failed page was not loaded, step back so it is requested again
                         page--;
                     }

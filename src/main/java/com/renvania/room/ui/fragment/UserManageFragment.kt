@@ -6,9 +6,9 @@ import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.launcher.ARouter
 import com.bigkoo.pickerview.builder.OptionsPickerBuilder
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.af
+import com.blankj.utilcode.util.GsonUtils
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
-import com.scwang.smart.refresh.layout.c.g
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import com.renvania.base.bean.RoleSetBean
 import com.renvania.base.bean.UserInfo
 import com.renvania.base.bean.event.ShowSendGiftBean
@@ -34,8 +34,8 @@ class UserManageFragment : BaseFragment() {
             val operate = UserOperateDialog(data[position] as UserInfo)
             operate.setOnMicOperateClickListener(object :UserOperateDialog.OnOperateClickListener{
                 override fun onOperateClick(which: Int) {
-                   // The which codes are 1 for kick settings, 2 for the user card, 3 for banning
-                   // the mic and 4 for toggling the manager role.
+                   // The which codes are 1 for kick settings, 2 for the user card, 3 for taking
+                   // the user onto or off a mic and 4 for toggling the manager role.
                    when(which){
                        1->{
                            ARouter.getInstance()
@@ -47,7 +47,7 @@ class UserManageFragment : BaseFragment() {
                            showUserCard(data[position] as UserInfo)
                        }
                        3->{
-                           ChatRoomManager.banMic(requireContext(),data[position] as UserInfo)
+                           ChatRoomManager.switchMic(requireContext(),(data[position] as UserInfo).type,data[position] as UserInfo)
                        }
                        4->{
                            operateManager(data[position] as UserInfo)
@@ -71,19 +71,19 @@ class UserManageFragment : BaseFragment() {
             layoutManager = LinearLayoutManager(context)
         }
 
-        requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout).b(false)
-        requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout).a(g {
+        requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout).setEnableLoadMore(false)
+        requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout).setOnRefreshListener(OnRefreshListener {
             getData()
         })
     }
 
     private fun getData(){
         NetService.getInstance(requireContext())
-            .getUserList(ChatRoomManager.roomId,object : Callback<ArrayList<UserInfo>>(){
+            .getUserList(ChatRoomManager.getRoomId(),object : Callback<ArrayList<UserInfo>>(){
                 override fun onSuccess(nextPage: Int, bean: ArrayList<UserInfo>, code: Int) {
                     // requireView() throws if the fragment's view is gone by the time the response
                     // arrives.
-                    requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout).c()
+                    requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout).finishRefresh()
                     // The list is refilled in place because users is the list the adapter was
                     // built with.
                     users.clear()
@@ -92,7 +92,7 @@ class UserManageFragment : BaseFragment() {
                 }
 
                 override fun onError(msg: String,throwable: Throwable, code: Int) {
-                    requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout).c()
+                    requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout).finishRefresh()
                 }
 
                 override fun isAlive(): Boolean {
@@ -106,7 +106,7 @@ class UserManageFragment : BaseFragment() {
 
         val callback = object :Callback<RoleSetBean>(){
             override fun onSuccess(nextPage: Int, roleSetBean: RoleSetBean, code: Int) {
-                ToastUtils.b("操作成功")
+                ToastUtils.showShort("操作成功")
                 ChatRoomManager.setRoleNotify(roleSetBean.user_role,bean)
                 // Reload the list so the changed role shows up.
                 getData()
@@ -123,18 +123,18 @@ class UserManageFragment : BaseFragment() {
         }
 
         // Room types 2 and 6 use a separate role endpoint. All other types use setUserRole.
-        if (ChatRoomManager.roomType == 2||ChatRoomManager.roomType == 6){
+        if (ChatRoomManager.getRoomType() == 2||ChatRoomManager.getRoomType() == 6){
             NetService.getInstance(requireContext())
-                .setRadioUserRole(ChatRoomManager.roomId,bean.user_id.toString(),callback)
+                .setRadioUserRole(ChatRoomManager.getRoomId(),bean.user_id.toString(),callback)
         }else{
             NetService.getInstance(requireContext())
-                .setUserRole(ChatRoomManager.roomId,bean.user_id.toString(),callback)
+                .setUserRole(ChatRoomManager.getRoomId(),bean.user_id.toString(),callback)
         }
 
     }
 
     private fun showUserCard(userInfo: UserInfo) {
-        val userCardDialog = UserCardDialog(ChatRoomManager.roomId, userInfo, object : UserCardDialog.UserCardListener {
+        val userCardDialog = UserCardDialog(ChatRoomManager.getRoomId(), userInfo, object : UserCardDialog.UserCardListener {
             override fun onSwitchMic(userInfo: UserInfo) {
                 ChatRoomManager.switchMic(requireContext(), userInfo.type, userInfo)
             }
@@ -152,7 +152,7 @@ class UserManageFragment : BaseFragment() {
 
             }
 
-            override fun onKick(userInfo: UserInfo) {
+            override fun onKickSetting(userInfo: UserInfo) {
                 //踢出room
                 ARouter.getInstance()
                     .build("/room/roomKickSetting")
@@ -160,7 +160,7 @@ class UserManageFragment : BaseFragment() {
                     .navigation()
             }
 
-            override fun onJoinRoom(id: Int, uid: Int) {
+            override fun joinNewRoom(id: Int, uid: Int) {
                 ChatRoomManager.joinChat(requireContext(),id.toString(),object : JoinChatCallBack{
                     // After joining another room, this screen's activity is closed.
                     override fun onSuc() {
@@ -168,18 +168,18 @@ class UserManageFragment : BaseFragment() {
                     }
 
                     override fun onFail(msg: String) {
-                        ToastUtils.b(msg)
+                        ToastUtils.showShort(msg)
                     }
 
                 })
             }
-            override fun onLook(userInfo: UserInfo) {
+            override fun onOtherAction(userInfo: UserInfo) {
 
             }
 
             // When isBan is true, the pending mic down-time for uid is cancelled. Otherwise a
             // picker opens to choose one.
-            override fun onMicStateChanged(uid: Int, isBan: Boolean) {
+            override fun onMicTimeOption(uid: Int, isBan: Boolean) {
 
                 if (isBan){
                     //下麦
@@ -196,7 +196,7 @@ class UserManageFragment : BaseFragment() {
 
             override fun onSendGift(userInfo: UserInfo) {
                 // The activity is closed right after the event is posted.
-                EventBus.getDefault().d(ShowSendGiftBean())
+                EventBus.getDefault().post(ShowSendGiftBean())
                 activity?.finish()
             }
         })
@@ -234,12 +234,12 @@ class UserManageFragment : BaseFragment() {
                     resultMap[type.toString()] =
                         times[options1].subSequence(0, times[options1].length - 2).toString().toInt() * 60
                 }
-                val json = af.a(resultMap)
+                val json = GsonUtils.toJson(resultMap)
                 ChatRoomManager.setWheatDownTime2(json)
             }.build<String>()
         //设置数据
         pick.setPicker(times)
-        pick.d()
+        pick.show()
     }
 
     override fun onResume() {
