@@ -72,8 +72,12 @@ public class TIMGroupManager {
             Group group = GROUPS.get(id);
             if (!isValid(id)) {
                 error = ERR_INVALID_GROUP_ID;
+            } else if (group != null && group.owner.equals(me)) {
+                // an owner who quit its group is back in it on asking for it again, as the app takes 10025 to mean
+                group.members.add(me);
+                error = ERR_GROUP_ID_OWNED;
             } else if (group != null) {
-                error = group.owner.equals(me) ? ERR_GROUP_ID_OWNED : ERR_GROUP_ID_IN_USE;
+                error = ERR_GROUP_ID_IN_USE;
             } else {
                 GROUPS.put(id, new Group(me));
                 error = 0;
