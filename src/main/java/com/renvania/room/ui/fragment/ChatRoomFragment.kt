@@ -316,6 +316,7 @@ class ChatRoomFragment : BaseFragment(), ChatRoomUpdateViewCallBack, ChatRoomOnL
                         ChatRoomManager.wordBannedRoomId = if (msgBean.to_obj.speak == 1) roomId else ""
                     }
                     MsgType.OPEN_CHAT, MsgType.CLOSE_CHAT -> ChatRoomManager.updateChatStatus(if (msgBean.msg_type == MsgType.CLOSE_CHAT) 1 else 0)
+                    MsgType.KICK_OUT -> if (msgBean.to_obj.user_id == UserManager.uid) onKickedOut()
                     else -> {}
                 }
             }
@@ -330,6 +331,12 @@ class ChatRoomFragment : BaseFragment(), ChatRoomUpdateViewCallBack, ChatRoomOnL
         ChatRoomManager.addWordList(msgBean)
         wordListAdapter.addData(msgBean)
         scrollToLast()
+    }
+
+    /** 被踢出房间：离开房间 */
+    private fun onKickedOut() {
+        ToastUtils.showShort("你已被踢出房间")
+        ChatRoomManager.leaveChat(null)
     }
 
     /** 房间已关闭：离开房间页 */
