@@ -105,6 +105,29 @@ public class TIMManager {
         }
     }
 
+    /**
+     * Stand-in only: the IM server's API as the app's server calls it (REST sendmsg): a custom message with json as
+     * its data, sent as from to the user to, reaching the sessions of both.
+     */
+    public static void serverSend(String from, String to, String json) {
+        TIMMessage msg = new TIMMessage();
+        TIMCustomElem elem = new TIMCustomElem();
+        elem.setData(json.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        msg.addElement(elem);
+        msg.sender = from;
+        msg.timestamp = System.currentTimeMillis() / 1000;
+        List<TIMManager> sessions;
+        synchronized (ONLINE) {
+            sessions = new ArrayList<>(ONLINE);
+        }
+        for (TIMManager session : sessions) {
+            String user = session.getLoginUser();
+            if (user.equals(to) || user.equals(from)) {
+                session.receive(user.equals(to) ? from : to, TIMConversationType.C2C, msg);
+            }
+        }
+    }
+
     /** Hands msg, just sent by from, to every other session logged in as one of receivers. */
     static void deliver(TIMManager from, TIMConversationType type, String peer, TIMMessage msg, Collection<String> receivers) {
         List<TIMManager> sessions;

@@ -76,6 +76,14 @@ public class BackendStub {
     private final HttpServer server;
     public final Store store = new Store();
 
+    /** Tencent IM's server API as the server calls it: a custom message sent as one IM account to another. */
+    public interface Im {
+        void send(String from, String to, String json);
+    }
+
+    /** Where the server's IM messages go; with no IM server joined to it, to the log. */
+    public Im im = (from, to, json) -> System.out.println("backend stand-in: IM from " + from + " to " + to + ": " + json);
+
     public BackendStub(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::handle);

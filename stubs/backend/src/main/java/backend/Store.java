@@ -163,6 +163,8 @@ public class Store {
         Map<String, List<String>> room_backgrounds;
         List<RoomGift> room_gifts;
         List<String> sensitive_words;
+        List<Map<String, Object>> notices;
+        List<Map<String, Object>> system_messages;
     }
 
     /** a room label; type 1 party rooms, 2 game rooms */
@@ -233,6 +235,8 @@ public class Store {
             gift.time = System.currentTimeMillis() / 1000 - gift.minutes_ago * 60L;
         }
         sensitiveWords = seed.sensitive_words;
+        notices = seed.notices;
+        systemMessages = seed.system_messages;
         signRewards = seed.sign_rewards;
         labels = seed.labels;
         emojis = seed.emojis;
@@ -498,6 +502,12 @@ public class Store {
     public final Map<String, String> backgrounds = new LinkedHashMap<>();
     /** words a room's chat text is checked against */
     public final List<String> sensitiveWords;
+
+    /** the official notices, the newest first; the system messages everyone gets, the oldest first */
+    public final List<Map<String, Object>> notices;
+    public final List<Map<String, Object>> systemMessages;
+    /** reports of users (report_object 1) and rooms (0) as the app sent them, with the reporter */
+    public final List<Map<String, Object>> reports = new ArrayList<>();
 
     /** The users in the room, in the order they joined: the one place room membership is read. */
     public synchronized List<User> membersOf(String roomId) {

@@ -1,7 +1,7 @@
 package com.renvania.base.bean;
 
 /**
- * 私聊自定义消息（JSON）：礼物 CHAT_GIFT、回复 CHAT_REPLY、打招呼 CHAT_HELLO
+ * 私聊自定义消息（JSON）：礼物 CHAT_GIFT、回复 CHAT_REPLY、打招呼 CHAT_HELLO、转账 CHAT_TRANSFER
  */
 public class C2CCustomBean {
 
@@ -43,8 +43,8 @@ public class C2CCustomBean {
         this.preTextMsg = preTextMsg;
     }
 
-    /** 展示用的消息类型：礼物 11，其余按文字 13 */
+    /** 展示用的消息类型：礼物 11，转账 14（服务器在转账成功后发出，price 为钻石数），其余按文字 13 */
     public int getRealMsgType() {
-        return "CHAT_GIFT".equals(msgType) ? 11 : 13;
+        return "CHAT_GIFT".equals(msgType) ? 11 : "CHAT_TRANSFER".equals(msgType) ? 14 : 13;
     }
 }

@@ -14,6 +14,7 @@ import com.renvania.base.bean.FriendsBean
 import com.renvania.base.bean.event.DressUpListBean
 import com.renvania.base.bean.LoginBean
 import com.renvania.base.bean.MatchRoomBean
+import com.renvania.base.bean.MessageBean
 import com.renvania.base.bean.MineBean
 import com.renvania.base.bean.BaseBean
 import com.renvania.base.bean.BanUserStatusBean
@@ -483,6 +484,25 @@ class NetService private constructor(private val url: String) {
         fun getPersonEmojiList(): Call<Data<EmojiBean>>
 
         @FormUrlEncoded
+        @POST("api/message/notice_list")
+        fun activityNoticeList(@Field("page") page: Int): Call<Data<MessageBean>>
+
+        @FormUrlEncoded
+        @POST("api/message/system_list")
+        fun systemMessageList(@Field("page") page: Int): Call<Data<MessageBean>>
+
+        @FormUrlEncoded
+        @POST("api/chat/transfer")
+        fun transferAccounts(@Field("user_id") toUserId: String, @Field("money") money: String): Call<Data<Any>>
+
+        @FormUrlEncoded
+        @POST("api/user/report")
+        fun report(
+            @Field("target_id") targetId: String, @Field("report_object") reportObject: Int, @Field("type") type: Int,
+            @Field("content") content: String, @Field("images") images: String
+        ): Call<Data<BaseBean>>
+
+        @FormUrlEncoded
         @POST("api/chat/send_info")
         fun updataSendMsgInfo(@Field("user_id") chatId: String, @Field("room_id") roomId: String?): Call<Data<String>>
 
@@ -773,6 +793,20 @@ class NetService private constructor(private val url: String) {
     fun isBlack(toUserId: String, callback: Callback<IsBlackBean>) = api.isBlack(toUserId).enqueue(callback)
 
     fun getPersonEmojiList(callback: Callback<EmojiBean>) = api.getPersonEmojiList().enqueue(callback)
+
+    /** 官方公告，按页 */
+    fun activityNoticeList(page: Int, callback: Callback<MessageBean>) = api.activityNoticeList(page).enqueue(callback)
+
+    /** 系统消息，第1页是最新的一页，每页内旧的在前 */
+    fun systemMessageList(page: Int, callback: Callback<MessageBean>) = api.systemMessageList(page).enqueue(callback)
+
+    /** 把钻石转给另一个用户；余额不足时 code 1002 */
+    fun transferAccounts(toUserId: String, money: String, callback: Callback<Any>) =
+        api.transferAccounts(toUserId, money).enqueue(callback)
+
+    /** 举报用户（reportObject 1）或房间（0）；images 为图片对象名的JSON数组 */
+    fun report(targetId: String, reportObject: Int, type: Int, content: String, images: String, callback: Callback<BaseBean>) =
+        api.report(targetId, reportObject, type, content, images).enqueue(callback)
 
     /** 在房间里发了私聊 */
     fun updataSendMsgInfo(chatId: String, roomId: String?, callback: Callback<String>) =

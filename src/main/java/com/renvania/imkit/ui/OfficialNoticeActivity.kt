@@ -58,13 +58,13 @@ class OfficialNoticeActivity : BaseActivity() {
         getData(0)
     }
 
-    // A refreshType of 0 restarts from page 1. Any other value requests the current page, and the
-    // page is not advanced here.
+    // A refreshType of 0 restarts from page 1. Any other value requests the page that the last
+    // answer named as next.
     private fun getData(refreshType: Int) {
         if (refreshType == 0) {
             // The page is reset before the request so a refresh always reloads from the start.
-            this.setPage(1)
-            refresh_layout.b(true)
+            page = 1
+            refresh_layout.setEnableLoadMore(true)
         }
 
         NetService.getInstance(this).activityNoticeList(this.page, NoticeCallback(refreshType, this))
@@ -74,29 +74,30 @@ class OfficialNoticeActivity : BaseActivity() {
     // matching the request.
     class NoticeCallback(private val refreshType: Int, private val activity: OfficialNoticeActivity) : Callback<MessageBean>() {
         override fun onSuccess(nextPage: Int, bean: MessageBean, code: Int) {
+            activity.page = nextPage
             if (refreshType == 0) {
-                activity.refresh_layout.c()
+                activity.refresh_layout.finishRefresh()
                 activity.mAdapter.setNewData(bean.list)
             } else {
-                activity.refresh_layout.d()
+                activity.refresh_layout.finishLoadMore()
                 activity.mAdapter.addData(bean.list)
             }
         }
 
         override fun noMore() {
             super.noMore()
-            activity.refresh_layout.b(false)
+            activity.refresh_layout.setEnableLoadMore(false)
         }
 
         /**
          * On error the list is left unchanged.
          */
         override fun onError(msg: String, throwable: Throwable, code: Int) {
-            ToastUtils.b(msg)
+            ToastUtils.showShort(msg)
             if (refreshType == 0)
-                activity.refresh_layout.c()
+                activity.refresh_layout.finishRefresh()
             else
-                activity.refresh_layout.d()
+                activity.refresh_layout.finishLoadMore()
         }
 
         /**

@@ -4,8 +4,8 @@ import android.view.View
 import android.widget.TextView
 import com.alibaba.android.arouter.launcher.ARouter
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.a_2
-import com.blankj.utilcode.util.p
+import com.blankj.utilcode.util.ActivityUtils
+import com.blankj.utilcode.util.ClickUtils
 import com.renvania.base.core.dialog.BaseBottomDialog
 import com.renvania.base.core.dialog.CommonDialog
 import com.renvania.base.core.dialog.LoadingDialog
@@ -26,8 +26,8 @@ class TransferDialog(private val userId: String,
     override fun bindView(v: View) {
         v.let {
             it.findViewById<TextView>(R.id.money_tv).text=money
-            p.b(it.findViewById<TextView>(R.id.sure_tv)) { view: View -> onSureClicked(view) }
-            p.b(it.findViewById<TextView>(R.id.wallet_tv)) { view: View -> onWalletClicked(view) }
+            ClickUtils.applySingleDebouncing(it.findViewById<TextView>(R.id.sure_tv)) { view: View -> onSureClicked(view) }
+            ClickUtils.applySingleDebouncing(it.findViewById<TextView>(R.id.wallet_tv)) { view: View -> onWalletClicked(view) }
         }
     }
 
@@ -41,19 +41,19 @@ class TransferDialog(private val userId: String,
 
     private fun transferAccounts() {
         if (money.isNullOrEmpty()){
-            ToastUtils.b("请输入金额")
+            ToastUtils.showShort("请输入金额")
             return
         }
 
         loadingDialog.show()
         NetService.getInstance(requireContext()).transferAccounts(userId, money.toInt().toString(), object : Callback<Any>() {
             override fun isAlive(): Boolean {
-                return isLive()
+                return isLive
             }
 
             override fun onSuccess(code: Int, bean: Any, status: Int) {
                 loadingDialog.dismiss()
-                ToastUtils.b("转账成功")
+                ToastUtils.showShort("转账成功")
                 dismiss2()
                 callback.invoke()
             }
@@ -62,10 +62,10 @@ class TransferDialog(private val userId: String,
                 loadingDialog.dismiss()
                 dismiss2()
                 if (code == 1002) {
-                    CommonDialog(a_2.f()).setTitle("提示").setContent(msg)
+                    CommonDialog(ActivityUtils.getTopActivity()).setTitle("提示").setMessage(msg)
                             .setPositiveButton("知道了",null).show()
                 } else {
-                    ToastUtils.b(msg)
+                    ToastUtils.showShort(msg)
                 }
             }
         })

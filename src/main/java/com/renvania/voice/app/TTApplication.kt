@@ -10,12 +10,16 @@ import com.alibaba.android.arouter.routes.`ARouter$$Group$$arouter`
 import com.alibaba.android.arouter.routes.`ARouter$$Group$$common`
 import com.alibaba.android.arouter.routes.`ARouter$$Group$$login`
 import com.alibaba.android.arouter.routes.`ARouter$$Group$$main`
+import com.alibaba.android.arouter.routes.`ARouter$$Group$$chat`
+import com.alibaba.android.arouter.routes.`ARouter$$Group$$message`
 import com.alibaba.android.arouter.facade.enums.RouteType
 import com.alibaba.android.arouter.facade.model.RouteMeta
 import com.renvania.imkit.ui.PrivateChatActivity
 import com.renvania.voice.ui.SplashActivity
 import com.renvania.voice.ui.mine.editinfo.EditUserNickActivity
 import com.renvania.voice.ui.mine.editinfo.EditUserSignatureActivity
+import com.renvania.voice.ui.mine.editinfo.UserReportActivity
+import com.renvania.voice.ui.mine.message.SystemMessageActivity
 import com.renvania.voice.ui.mine.identity_authentication.ExamineActivity
 import com.renvania.voice.ui.mine.identity_authentication.IdentityAuthenticationActivity
 import com.renvania.voice.ui.mine.user_homepage.UserHomepageActivity
@@ -71,12 +75,15 @@ class TTApplication : Application() {
         LogisticsCenter.addRouteGroupDynamic("common", `ARouter$$Group$$common`())
         LogisticsCenter.addRouteGroupDynamic("login", `ARouter$$Group$$login`())
         LogisticsCenter.addRouteGroupDynamic("main", `ARouter$$Group$$main`())
+        LogisticsCenter.addRouteGroupDynamic("chat", `ARouter$$Group$$chat`())
+        LogisticsCenter.addRouteGroupDynamic("message", `ARouter$$Group$$message`())
         // The generated /app table still names screens outside the build; until they join, the
         // /app pages that are in the build are registered here.
         LogisticsCenter.addRouteGroupDynamic("app") { atlas ->
             for ((path, page) in listOf("/app/splash" to SplashActivity::class.java, "/app/newSearch" to NewSearchActivity::class.java,
                 "/app/paymeng" to PaymengActivity::class.java, "/app/nobleCenter" to NobleCenterActivity::class.java,
-                "/app/examine" to ExamineActivity::class.java, "/app/thirdAuthentication" to IdentityAuthenticationActivity::class.java)) {
+                "/app/examine" to ExamineActivity::class.java, "/app/thirdAuthentication" to IdentityAuthenticationActivity::class.java,
+                "/app/systemmessage" to SystemMessageActivity::class.java)) {
                 atlas[path] = RouteMeta.build(RouteType.ACTIVITY, page, path.lowercase(), "app", null, -1, Int.MIN_VALUE)
             }
             atlas["/app/userhomepage"] = RouteMeta.build(RouteType.ACTIVITY, UserHomepageActivity::class.java, "/app/userhomepage", "app",
@@ -85,7 +92,7 @@ class TTApplication : Application() {
         // No generated table holds the /mine pages; those in the build are registered here.
         LogisticsCenter.addRouteGroupDynamic("mine") { atlas ->
             for ((path, page) in listOf("/mine/editUserNick" to EditUserNickActivity::class.java,
-                "/mine/editUserSignature" to EditUserSignatureActivity::class.java)) {
+                "/mine/editUserSignature" to EditUserSignatureActivity::class.java, "/mine/userReport" to UserReportActivity::class.java)) {
                 atlas[path] = RouteMeta.build(RouteType.ACTIVITY, page, path.lowercase(), "mine", null, -1, Int.MIN_VALUE)
             }
         }

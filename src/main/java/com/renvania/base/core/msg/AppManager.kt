@@ -4,6 +4,7 @@ import android.content.Context
 import android.graphics.BitmapFactory
 import com.renvania.base.bean.event.C2CMsgBean
 import com.renvania.base.bean.event.ConversationBean
+import com.renvania.base.bean.event.UnReadNumBean
 import com.renvania.base.callback.DataCallback
 import com.renvania.base.core.ActivityHolder
 import com.renvania.base.util.UserManager
@@ -30,6 +31,13 @@ object AppManager {
 
     fun init(ctx: Context) {
         context = ctx.applicationContext
+        // 收到的私聊消息：交给打开的私聊页，并刷新会话列表与未读数
+        TIMManager.getInstance().addMessageListener { messages ->
+            val c2c = messages.filter { it.conversation?.type == TIMConversationType.C2C }
+            c2c.forEach { EventBus.getDefault().post(toMsgBean(it)) }
+            if (c2c.isNotEmpty()) refreshConversations()
+            false
+        }
     }
 
     /** 结束除栈顶外的所有Activity */
@@ -93,7 +101,7 @@ object AppManager {
     @JvmField
     val conversations: MutableList<ConversationBean> = ArrayList()
 
-    /** 从IM重新整理会话列表，存入 conversations 并以 List<ConversationBean> 发到EventBus */
+    /** 从IM重新整理会话列表，存入 conversations 并以 List<ConversationBean> 发到EventBus，未读总数以 UnReadNumBean 发出 */
     fun refreshConversations() {
         val list = TIMManager.getInstance().conversationList
             .filter { it.type == TIMConversationType.C2C && it.lastMsg != null }
@@ -102,6 +110,7 @@ object AppManager {
         conversations.clear()
         conversations.addAll(list)
         EventBus.getDefault().post(ArrayList(conversations))
+        EventBus.getDefault().post(UnReadNumBean(conversations.sumOf { it.unReadNum }.toLong()))
     }
 
     /** 全部会话标为已读，回调剩余的未读总数 */

@@ -80,10 +80,10 @@ public class PhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         if(!TextUtils.isEmpty(photos.get(position).getUrl()) || !TextUtils.isEmpty(photos.get(position).getLocalUrl())){
             // A non-null localUrl always wins, and url is used only when localUrl is null. Corners
             // are rounded with radius 10.
-            ImageLoader.INSTANCE.loadRoundedImage(context, photos.get(position).getLocalUrl() == null ? photos.get(position).getUrl() : photos.get(position).getLocalUrl(), holder.photoView, 10, R.drawable.common_default);
+            ImageLoader.INSTANCE.loadRoundImage(context, photos.get(position).getLocalUrl() == null ? photos.get(position).getUrl() : photos.get(position).getLocalUrl(), holder.photoView, 10, R.drawable.common_default);
         }else{
             // A slot with neither address shows the add-photo icon instead.
-            ImageLoader.INSTANCE.loadWithPlaceholder(context, R.drawable.icon_user_info_updata_photo, holder.photoView, R.drawable.common_default);
+            ImageLoader.INSTANCE.loadImage(context, R.drawable.icon_user_info_updata_photo, holder.photoView, R.drawable.common_default);
         }
         // 普通点击或长按事件
         holder.photoView.setOnClickListener(view -> onPhotoClicked(position, view));

@@ -10,8 +10,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.launcher.ARouter
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.af
-import com.blankj.utilcode.util.p
+import com.blankj.utilcode.util.ClickUtils
+import com.blankj.utilcode.util.GsonUtils
 import com.google.android.flexbox.FlexDirection
 import com.google.android.flexbox.FlexWrap
 import com.google.android.flexbox.FlexboxLayoutManager
@@ -64,28 +64,28 @@ class UserReportActivity : BaseActivity() {
         }
     }
 
-    private val reportPhotoAdapter by lazy {
-        ReportPhotoAdapter(this).apply {
-            setOnPhotoActionListener(object : ReportPhotoAdapter.OnItemClickListener {
-                override fun onClick(position: Int) {
-                    ImagePicker.getInstance().selectImage(this@UserReportActivity) {
+    private val reportPhotoAdapter: PhotoAdapter by lazy {
+        PhotoAdapter(this).apply {
+            setOnPhotoActionListener(object : PhotoAdapter.OnPhotoActionListener {
+                override fun onPhotoSelected(position: Int) {
+                    ImagePicker.getInstance().pickPhoto(this@UserReportActivity) {
                         updatePhotoList(it,position)
                     }
                 }
 
-                override fun onAdd(position: Int) {
-                    ImagePicker.getInstance().selectImage(this@UserReportActivity) {
+                override fun onAddPhoto(position: Int) {
+                    ImagePicker.getInstance().pickPhoto(this@UserReportActivity) {
                         updatePhotoList(it,position)
                     }
                 }
 
-                override fun onLongClick(position: Int) {
+                override fun onPhotoLongPress(position: Int) {
                     // Only toggles the mark on this item; nothing is removed until onDelete.
                     imgList[position].isSelect = !imgList[position].isSelect
                     reportPhotoAdapter.notifyItemChanged(position,"delete")
                 }
 
-                override fun onDelete(position: Int) {
+                override fun onDeletePhoto(position: Int) {
                     imgList.removeAt(position)
                     // Rebuilds the adapter's list and restores an add slot if none is left.
                     refreshPhotoList()
@@ -134,7 +134,7 @@ class UserReportActivity : BaseActivity() {
 
         })
 
-        p.b(findViewById<TextView>(R.id.submit_tv)) {
+        ClickUtils.applySingleDebouncing(findViewById<TextView>(R.id.submit_tv)) {
             report()
         }
     }
@@ -149,19 +149,19 @@ class UserReportActivity : BaseActivity() {
             }
         }
         NetService.getInstance(this).report(targetId,reportObject,selectType,findViewById<EditText>(R.id.content_et).text.toString(),
-            af.a(imagesList).toString(),object : Callback<BaseBean> {
+            GsonUtils.toJson(imagesList),object : Callback<BaseBean>() {
                 override fun onSuccess(code: Int, bean: BaseBean, id: Int) {
                     loadingDialog.dismiss()
-                    ToastUtils.b("举报成功")
+                    ToastUtils.showShort("举报成功")
                     finish()
                 }
 
                 override fun onError(msg: String, error: Throwable, id: Int) {
                     loadingDialog.dismiss()
-                    ToastUtils.b(msg)
+                    ToastUtils.showShort(msg)
                 }
 
-                override fun isAlive(): Boolean =isLive()
+                override fun isAlive(): Boolean =isLive
 
             })
     }

@@ -3,7 +3,7 @@ package com.renvania.voice.ui.mine.editinfo
 import android.graphics.Color
 import android.widget.TextView
 
-import com.blankj.utilcode.util.v
+import com.blankj.utilcode.util.SizeUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.noober.background.drawable.DrawableCreator
@@ -21,10 +21,10 @@ class UserReportAdapter : BaseQuickAdapter<ReportBean, BaseViewHolder>(R.layout.
         if (item.isSelect) {
             helper.itemView.findViewById<TextView>(R.id.report_type_tv).setTextColor(Color.parseColor("#111111"))
             helper.itemView.findViewById<TextView>(R.id.report_type_tv).setBackground(DrawableCreator.Builder()
-                .setCornersRadius(v.a(25f))
+                .setCornersRadius(SizeUtils.dp2px(25f).toFloat())
                 .setSolidColor(Color.parseColor("#E6FEFF"))
                 .setStrokeColor(Color.parseColor("#1CB4BC"))
-                .setStrokeWidth(v.a(1f))
+                .setStrokeWidth(SizeUtils.dp2px(1f).toFloat())
                 .build())
         } else {
             helper.itemView.findViewById<TextView>(R.id.report_type_tv).setTextColor(Color.parseColor("#333333"))
@@ -32,9 +32,9 @@ class UserReportAdapter : BaseQuickAdapter<ReportBean, BaseViewHolder>(R.layout.
             // and stroke width match the selected style, so the size stays the same when selection
             // toggles.
             helper.itemView.findViewById<TextView>(R.id.report_type_tv).setBackground(DrawableCreator.Builder()
-                .setCornersRadius(v.a(25f))
+                .setCornersRadius(SizeUtils.dp2px(25f).toFloat())
                 .setStrokeColor(Color.parseColor("#979797"))
-                .setStrokeWidth(v.a(1f))
+                .setStrokeWidth(SizeUtils.dp2px(1f).toFloat())
                 .build())
         }
         helper.itemView.findViewById<TextView>(R.id.report_type_tv).setText(item.content)
@@ -57,17 +57,17 @@ class UserReportAdapter : BaseQuickAdapter<ReportBean, BaseViewHolder>(R.layout.
             if (getData().get(position).isSelect) {
                 helper.itemView.findViewById<TextView>(R.id.report_type_tv).setTextColor(Color.parseColor("#111111"))
                 helper.itemView.findViewById<TextView>(R.id.report_type_tv).setBackground(DrawableCreator.Builder()
-                    .setCornersRadius(v.a(25f))
+                    .setCornersRadius(SizeUtils.dp2px(25f).toFloat())
                     .setSolidColor(Color.parseColor("#E6FEFF"))
                     .setStrokeColor(Color.parseColor("#1CB4BC"))
-                    .setStrokeWidth(v.a(1f))
+                    .setStrokeWidth(SizeUtils.dp2px(1f).toFloat())
                     .build())
             } else {
                 helper.itemView.findViewById<TextView>(R.id.report_type_tv).setTextColor(Color.parseColor("#333333"))
                 helper.itemView.findViewById<TextView>(R.id.report_type_tv).setBackground(DrawableCreator.Builder()
-                    .setCornersRadius(v.a(25f))
+                    .setCornersRadius(SizeUtils.dp2px(25f).toFloat())
                     .setStrokeColor(Color.parseColor("#979797"))
-                    .setStrokeWidth(v.a(1f))
+                    .setStrokeWidth(SizeUtils.dp2px(1f).toFloat())
                     .build())
             }
         }

@@ -105,9 +105,9 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 viewHolder.setText(com.renvania.imkit.R.id.content_tv, messages.get(position).getNote());
                 break;
             case TYPE_OPEN_LIVE: {
-                ImageLoader.INSTANCE.loadAvatar(viewHolder.itemView.getContext(), message.getAnchor_face(), viewHolder.getView(com.xuanlvmeta.app.R.id.header_iv));
-                viewHolder.setText(com.xuanlvmeta.app.R.id.nick_tv,message.getAnchor_nickname());
-                AllRoomLableView labelView = viewHolder.getView(com.xuanlvmeta.app.R.id.label_tv);
+                ImageLoader.INSTANCE.loadAvatar(viewHolder.itemView.getContext(), message.getAnchor_face(), viewHolder.getView(R.id.header_iv));
+                viewHolder.setText(R.id.nick_tv,message.getAnchor_nickname());
+                AllRoomLableView labelView = viewHolder.getView(R.id.label_tv);
                 labelView.setLevel(message.getRoom_label());
                 break;
             }
@@ -116,14 +116,14 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 // getImg_url() must not be null, since isEmpty() is called on it directly. The
                 // picture view is toggled by whether an image address exists.
                 if (message.getImg_url().isEmpty()) {
-                    viewHolder.setGone(com.xuanlvmeta.app.R.id.pic_iv, false);
+                    viewHolder.setGone(R.id.pic_iv, false);
                 } else {
-                    viewHolder.setGone(com.xuanlvmeta.app.R.id.pic_iv, true);
-                    ImageLoader.INSTANCE.loadImage(viewHolder.itemView.getContext(), message.getImg_url(), viewHolder.getView(com.xuanlvmeta.app.R.id.pic_iv));
+                    viewHolder.setGone(R.id.pic_iv, true);
+                    ImageLoader.INSTANCE.loadImage(viewHolder.itemView.getContext(), message.getImg_url(), viewHolder.getView(R.id.pic_iv));
                 }
                 // Title visibility depends on whether the raw message type equals 1.
-                viewHolder.setGone(com.xuanlvmeta.app.R.id.title_tv,message.getType() != 1);
-                viewHolder.setText(com.xuanlvmeta.app.R.id.title_tv,message.getTitle())
+                viewHolder.setGone(R.id.title_tv,message.getType() != 1);
+                viewHolder.setText(R.id.title_tv,message.getTitle())
                         .setText(com.renvania.imkit.R.id.content_tv, message.getNote());
                 // A jump_type of 0 means the message has no destination, and the arrow indicator
                 // follows that.
@@ -160,10 +160,10 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                             }
 
                             @Override
-                            public void onFailure(String message) {
+                            public void onError(String message) {
                                 // A join failure only shows its message as a toast, and success
                                 // needs no action here.
-                                ToastUtils.b(message);
+                                ToastUtils.showShort(message);
                             }
                         });
                 break;
