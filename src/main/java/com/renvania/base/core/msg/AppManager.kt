@@ -29,8 +29,7 @@ object AppManager {
 
     private lateinit var context: Context
 
-    fun init(ctx: Context) {
-        context = ctx.applicationContext
+    init {
         // 收到的私聊消息：交给打开的私聊页，并刷新会话列表与未读数
         TIMManager.getInstance().addMessageListener { messages ->
             val c2c = messages.filter { it.conversation?.type == TIMConversationType.C2C }
@@ -38,6 +37,10 @@ object AppManager {
             if (c2c.isNotEmpty()) refreshConversations()
             false
         }
+    }
+
+    fun init(ctx: Context) {
+        context = ctx.applicationContext
     }
 
     /** 结束除栈顶外的所有Activity */
