@@ -7,6 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import backend.BackendStub
+import com.tencent.imsdk.TIMManager
 import com.renvania.base.net.NetService
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -29,6 +30,7 @@ class AppLauncher {
     @Test
     fun launch() {
         val backend = BackendStub(0).start()
+        backend.im = BackendStub.Im { from, to, json -> TIMManager.serverSend(from, to, json) } // the server reaches the IM
         NetService.baseUrl = backend.url()
         val app = RuntimeEnvironment.getApplication()
         var intent = app.packageManager.getLaunchIntentForPackage(app.packageName)
