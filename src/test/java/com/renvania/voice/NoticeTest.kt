@@ -127,7 +127,7 @@ class NoticeTest {
         assertEquals("消息 ", texts(badge))
 
         val message = TIMMessage().apply { addElement(TIMTextElem().apply { text = "今晚一起唱歌吗" }) }
-        session(100002).getConversation(TIMConversationType.C2C, me.user_id.toString()).sendMessage(message,
+        session(100003).getConversation(TIMConversationType.C2C, me.user_id.toString()).sendMessage(message,
             object : TIMValueCallBack<TIMMessage> {
                 override fun onError(code: Int, desc: String) {}
                 override fun onSuccess(value: TIMMessage) {}

@@ -108,13 +108,15 @@ class TransferTest {
         assertEquals(me.user_id.toString(), received.single().sender)
         assertTrue(json.contains("CHAT_TRANSFER") && json.contains("\"price\":\"200\""))
 
-        val chat = Robolectric.buildActivity(PrivateChatActivity::class.java,
-            Intent(app, PrivateChatActivity::class.java).putExtra(PrivateChatActivity.EXTRA_CHAT_ID, "100002")).setup().get()
+        val controller = Robolectric.buildActivity(PrivateChatActivity::class.java,
+            Intent(app, PrivateChatActivity::class.java).putExtra(PrivateChatActivity.EXTRA_CHAT_ID, "100002")).setup()
+        val chat = controller.get()
         settle()
         val rows = chat.findViewById<RecyclerView>(R.id.rv_chat).apply { measure(0, 0); layout(0, 0, 1080, 2000) }
         val bubble = (0 until rows.childCount).map { rows.getChildAt(it) }.single { it.findViewById<View>(R.id.me_diamonds_tv) != null }
         assertEquals("200", bubble.findViewById<TextView>(R.id.me_diamonds_tv).text.toString())
         assertEquals(View.VISIBLE, bubble.findViewById<View>(R.id.tv_me).visibility)
+        controller.pause().stop().destroy()
     }
 
     @Test
