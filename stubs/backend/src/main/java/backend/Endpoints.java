@@ -178,6 +178,7 @@ final class Endpoints {
         MicStateEndpoints.register(stub);
         MicEndpoints.register(stub);
         ManageEndpoints.register(stub);
+        MessageEndpoints.register(stub);
         registerRoomDialogs(stub);
 
         stub.route("api/login/send_code", request -> {

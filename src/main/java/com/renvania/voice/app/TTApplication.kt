@@ -10,6 +10,8 @@ import com.alibaba.android.arouter.routes.`ARouter$$Group$$arouter`
 import com.alibaba.android.arouter.routes.`ARouter$$Group$$common`
 import com.alibaba.android.arouter.routes.`ARouter$$Group$$login`
 import com.alibaba.android.arouter.routes.`ARouter$$Group$$main`
+import com.alibaba.android.arouter.routes.`ARouter$$Group$$chat`
+import com.alibaba.android.arouter.routes.`ARouter$$Group$$message`
 import com.alibaba.android.arouter.facade.enums.RouteType
 import com.alibaba.android.arouter.facade.model.RouteMeta
 import com.renvania.imkit.ui.PrivateChatActivity
@@ -20,6 +22,8 @@ import com.renvania.room.ui.activity.RoomKickSettingActivity
 import com.renvania.voice.ui.SplashActivity
 import com.renvania.voice.ui.mine.editinfo.EditUserNickActivity
 import com.renvania.voice.ui.mine.editinfo.EditUserSignatureActivity
+import com.renvania.voice.ui.mine.editinfo.UserReportActivity
+import com.renvania.voice.ui.mine.message.SystemMessageActivity
 import com.renvania.voice.ui.mine.identity_authentication.ExamineActivity
 import com.renvania.voice.ui.mine.identity_authentication.IdentityAuthenticationActivity
 import com.renvania.voice.ui.mine.InputCodeCommonActivity
@@ -88,6 +92,8 @@ class TTApplication : Application() {
         LogisticsCenter.addRouteGroupDynamic("common", `ARouter$$Group$$common`())
         LogisticsCenter.addRouteGroupDynamic("login", `ARouter$$Group$$login`())
         LogisticsCenter.addRouteGroupDynamic("main", `ARouter$$Group$$main`())
+        LogisticsCenter.addRouteGroupDynamic("chat", `ARouter$$Group$$chat`())
+        LogisticsCenter.addRouteGroupDynamic("message", `ARouter$$Group$$message`())
         // The generated /app table still names screens outside the build; until they join, the
         // /app pages that are in the build are registered here.
         LogisticsCenter.addRouteGroupDynamic("app") { atlas ->
@@ -97,7 +103,7 @@ class TTApplication : Application() {
                 "/app/room_setting" to RoomSettingActivity::class.java,
                 "/app/userSetting" to UserSettingActivity::class.java, "/app/accountSetting" to AccountSettingActivity::class.java,
                 "/app/identityAuthentication" to ThirdAuthenticationActivity::class.java, "/app/pwdSetting" to PwdSettingActivity::class.java,
-                "/app/thirdUnBind" to ThirdUnBindActivity::class.java)) {
+                "/app/thirdUnBind" to ThirdUnBindActivity::class.java, "/app/systemmessage" to SystemMessageActivity::class.java)) {
                 atlas[path] = RouteMeta.build(RouteType.ACTIVITY, page, path.lowercase(), "app", null, -1, Int.MIN_VALUE)
             }
             atlas["/app/userhomepage"] = RouteMeta.build(RouteType.ACTIVITY, UserHomepageActivity::class.java, "/app/userhomepage", "app",
@@ -113,7 +119,7 @@ class TTApplication : Application() {
                 "/mine/accountSafe" to AccountSafeActivity::class.java, "/mine/accountManage" to AccountManageActivity::class.java,
                 "/mine/phoneChange" to PhoneChangeActivity::class.java, "/mine/phoneBind" to InputPhoneActivity::class.java,
                 "/mine/inputPhone" to InputPhoneActivity::class.java, "/mine/inputCodeCommon" to InputCodeCommonActivity::class.java,
-                "/mine/authenticationDetail" to AuthenticationDetailActivity::class.java)) {
+                "/mine/authenticationDetail" to AuthenticationDetailActivity::class.java, "/mine/userReport" to UserReportActivity::class.java)) {
                 atlas[path] = RouteMeta.build(RouteType.ACTIVITY, page, path.lowercase(), "mine", null, -1, Int.MIN_VALUE)
             }
         }

@@ -4,6 +4,7 @@ import android.content.Context
 import android.graphics.BitmapFactory
 import com.renvania.base.bean.event.C2CMsgBean
 import com.renvania.base.bean.event.ConversationBean
+import com.renvania.base.bean.event.UnReadNumBean
 import com.renvania.base.callback.DataCallback
 import com.renvania.base.core.ActivityHolder
 import com.renvania.base.util.UserManager
@@ -27,6 +28,16 @@ import org.greenrobot.eventbus.EventBus
 object AppManager {
 
     private lateinit var context: Context
+
+    init {
+        // 收到的私聊消息：交给打开的私聊页，并刷新会话列表与未读数
+        TIMManager.getInstance().addMessageListener { messages ->
+            val c2c = messages.filter { it.conversation?.type == TIMConversationType.C2C }
+            c2c.forEach { EventBus.getDefault().post(toMsgBean(it)) }
+            if (c2c.isNotEmpty()) refreshConversations()
+            false
+        }
+    }
 
     fun init(ctx: Context) {
         context = ctx.applicationContext
@@ -93,7 +104,7 @@ object AppManager {
     @JvmField
     val conversations: MutableList<ConversationBean> = ArrayList()
 
-    /** 从IM重新整理会话列表，存入 conversations 并以 List<ConversationBean> 发到EventBus */
+    /** 从IM重新整理会话列表，存入 conversations 并以 List<ConversationBean> 发到EventBus，未读总数以 UnReadNumBean 发出 */
     fun refreshConversations() {
         val list = TIMManager.getInstance().conversationList
             .filter { it.type == TIMConversationType.C2C && it.lastMsg != null }
@@ -102,6 +113,7 @@ object AppManager {
         conversations.clear()
         conversations.addAll(list)
         EventBus.getDefault().post(ArrayList(conversations))
+        EventBus.getDefault().post(UnReadNumBean(conversations.sumOf { it.unReadNum }.toLong()))
     }
 
     /** 全部会话标为已读，回调剩余的未读总数 */
