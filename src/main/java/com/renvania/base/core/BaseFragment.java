@@ -24,12 +24,25 @@ public abstract class BaseFragment extends Fragment {
     protected int loadMoreType = 1;
     /** 下一次请求的页码 */
     protected int currentPage = 1;
+    /** 列表下一次请求的页码 */
+    protected int page = 1;
 
     public abstract int getLayoutId();
 
     public abstract void initView(View view);
 
     public void initData() {
+    }
+
+    public void initListener() {
+    }
+
+    public int getPage() {
+        return page;
+    }
+
+    public void setPage(int page) {
+        this.page = page;
     }
 
     @Override
@@ -74,6 +87,7 @@ public abstract class BaseFragment extends Fragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         initView(view);
+        initListener();
         // 未在initView中自行注册的订阅者由基类注册
         if (hasSubscriber() && !EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);

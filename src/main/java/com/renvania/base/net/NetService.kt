@@ -55,6 +55,12 @@ import com.renvania.base.bean.HostInfoBean
 import com.renvania.base.bean.RadioRoomRankListBean
 import com.renvania.base.bean.RoomRankBean
 import com.renvania.base.bean.MsgHistoryBean
+import com.renvania.base.bean.BalanceHistoryBean
+import com.renvania.base.bean.GiftHistoryBean
+import com.renvania.base.bean.IncomeHistoryBean
+import com.renvania.base.bean.PayHistroyBean
+import com.renvania.base.bean.PayOrderBean
+import com.renvania.base.bean.RechargeBean
 import com.renvania.base.util.UserManager
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.MultipartBody
@@ -195,6 +201,27 @@ class NetService private constructor(private val url: String) {
 
         @POST("api/user/diamonds")
         fun getDiamonds(): Call<Data<DiamondsBean>>
+
+        @FormUrlEncoded
+        @POST("api/pay/history")
+        fun payHistory(@Field("page") page: Int): Call<Data<List<PayHistroyBean>>>
+
+        @POST("api/pay/recharge_list")
+        fun rechargeList(): Call<Data<List<RechargeBean>>>
+
+        @FormUrlEncoded
+        @POST("api/pay/order")
+        fun rechargeOrder(@Field("id") id: String, @Field("pay_way") payWay: String): Call<Data<PayOrderBean>>
+
+        @POST("api/user/balance_history")
+        fun getBalanceHistory(): Call<Data<List<BalanceHistoryBean>>>
+
+        @POST("api/user/income_history")
+        fun getIncomeHistory(): Call<Data<IncomeHistoryBean>>
+
+        @FormUrlEncoded
+        @POST("api/gift/history")
+        fun giftHistory(@Field("type") type: Int, @Field("page") page: Int): Call<Data<GiftHistoryBean>>
 
         @POST("api/gift/chest_list")
         fun getTreasureChestList(): Call<Data<ChestListBean>>
@@ -599,6 +626,21 @@ class NetService private constructor(private val url: String) {
         api.getAllGiftList(roomId).enqueue(callback)
 
     fun getDiamonds(callback: Callback<DiamondsBean>) = api.getDiamonds().enqueue(callback)
+
+    fun payHistory(page: Int, callback: Callback<List<PayHistroyBean>>) = api.payHistory(page).enqueue(callback)
+
+    fun rechargeList(callback: Callback<List<RechargeBean>>) = api.rechargeList().enqueue(callback)
+
+    /** 支付宝充值下单 */
+    fun rechargeOrder(id: String, callback: Callback<PayOrderBean>) = api.rechargeOrder(id, "支付宝").enqueue(callback)
+
+    fun getBalanceHistory(callback: Callback<List<BalanceHistoryBean>>) = api.getBalanceHistory().enqueue(callback)
+
+    fun getIncomeHistory(callback: Callback<IncomeHistoryBean>) = api.getIncomeHistory().enqueue(callback)
+
+    /** type 0 收到的礼物，1 送出的礼物 */
+    fun giftHistory(type: Int, page: Int, callback: Callback<GiftHistoryBean>) =
+        api.giftHistory(type, page).enqueue(callback)
 
     fun getTreasureChestList(callback: Callback<ChestListBean>) = api.getTreasureChestList().enqueue(callback)
 

@@ -26,6 +26,9 @@ object DensityUtil {
         }
 
         @JvmStatic
+        fun dp2px(context: Context, dp: Float): Int = DensityUtil.dp2px(context, dp)
+
+        @JvmStatic
         fun dpToPx(context: Context, dp: Int): Int = dp2px(context, dp.toFloat())
 
         @JvmStatic

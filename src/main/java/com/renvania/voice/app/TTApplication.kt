@@ -20,6 +20,8 @@ import com.renvania.voice.ui.mine.identity_authentication.ExamineActivity
 import com.renvania.voice.ui.mine.identity_authentication.IdentityAuthenticationActivity
 import com.renvania.voice.ui.mine.user_homepage.UserHomepageActivity
 import com.renvania.voice.ui.noble.NobleCenterActivity
+import com.renvania.voice.ui.pay.PayActivity
+import com.renvania.voice.ui.pay.PayHistoryActivity
 import com.renvania.voice.ui.pay.PaymengActivity
 import com.renvania.voice.ui.search.NewSearchActivity
 import com.networkbench.agent.impl.NBSAppAgent
@@ -76,7 +78,8 @@ class TTApplication : Application() {
         LogisticsCenter.addRouteGroupDynamic("app") { atlas ->
             for ((path, page) in listOf("/app/splash" to SplashActivity::class.java, "/app/newSearch" to NewSearchActivity::class.java,
                 "/app/paymeng" to PaymengActivity::class.java, "/app/nobleCenter" to NobleCenterActivity::class.java,
-                "/app/examine" to ExamineActivity::class.java, "/app/thirdAuthentication" to IdentityAuthenticationActivity::class.java)) {
+                "/app/examine" to ExamineActivity::class.java, "/app/thirdAuthentication" to IdentityAuthenticationActivity::class.java,
+                "/app/pay" to PayActivity::class.java, "/app/payhistroy" to PayHistoryActivity::class.java)) {
                 atlas[path] = RouteMeta.build(RouteType.ACTIVITY, page, path.lowercase(), "app", null, -1, Int.MIN_VALUE)
             }
             atlas["/app/userhomepage"] = RouteMeta.build(RouteType.ACTIVITY, UserHomepageActivity::class.java, "/app/userhomepage", "app",

@@ -65,11 +65,11 @@ public class GiftHistoryAdapter extends RecyclerView.Adapter<GiftHistoryAdapter.
         String message = "";
         if (type == 0){
             holder.priceText.setText("+" + data.get(position).getPrice() + "");
-            holder.priceText.setTextColor(Color.parseColor(""));
+            holder.priceText.setTextColor(Color.parseColor("#FF5A5A"));
             message = message + data.get(position).getNickname() + "" + data.get(position).getName();
         }else{
             holder.priceText.setText("-" + data.get(position).getPrice() + "");
-            holder.priceText.setTextColor(Color.parseColor(""));
+            holder.priceText.setTextColor(Color.parseColor("#3A9BFF"));
             message = message + data.get(position).getNickname() + "" + data.get(position).getName();
         }
         holder.timeText.setText(data.get(position).getCreate_time());

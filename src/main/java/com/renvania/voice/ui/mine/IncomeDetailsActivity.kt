@@ -76,7 +76,7 @@ class IncomeDetailsActivity : BaseActivity() {
             // Lets the request layer check whether this activity is still live before results
             // touch rv_income_info.
             override fun isAlive(): Boolean {
-                return isLive()
+                return isLive
             }
         })
     }

@@ -35,7 +35,7 @@ class BalanceHistoryFragment : BaseFragment(), XRecyclerView.LoadingListener {
         requireView().findViewById<XRecyclerView>(R.id.history_rv).setPullRefreshEnabled(true)
         requireView().findViewById<XRecyclerView>(R.id.history_rv).setLoadingListener(this)
         requireView().findViewById<XRecyclerView>(R.id.history_rv).adapter = balanceHistoryAdapter
-        loadHelper!!.setTargetView(requireView().findViewById<XRecyclerView>(R.id.history_rv))
+        loadHelper!!.bindView(requireView().findViewById<XRecyclerView>(R.id.history_rv))
         loadData()
 
     }
@@ -46,7 +46,7 @@ class BalanceHistoryFragment : BaseFragment(), XRecyclerView.LoadingListener {
         NetService.getInstance(requireContext()).getBalanceHistory(object : Callback<List<BalanceHistoryBean>>() {
             override fun onSuccess(page: Int, bean: List<BalanceHistoryBean>, total: Int) {
                 // The shown status follows the server's total, not the size of the returned list.
-                loadHelper!!.showStatus(total)
+                loadHelper!!.showState(total)
                 balanceHistoryBeanList.clear()
                 balanceHistoryBeanList.addAll(bean)
                 balanceHistoryAdapter?.notifyDataSetChanged()
@@ -57,7 +57,7 @@ class BalanceHistoryFragment : BaseFragment(), XRecyclerView.LoadingListener {
             override fun onError(msg: String, throwable: Throwable, code: Int) {
                 // The error code is not passed on, so every failure shows the same fixed status
                 // with no retry action.
-                loadHelper?.showStatus(1000)
+                loadHelper?.showState(1000)
                 requireView().findViewById<XRecyclerView>(R.id.history_rv).refreshComplete()
             }
 
@@ -68,7 +68,7 @@ class BalanceHistoryFragment : BaseFragment(), XRecyclerView.LoadingListener {
             }
 
             override fun isAlive(): Boolean {
-                return this@BalanceHistoryFragment.isLive()
+                return this@BalanceHistoryFragment.isFragmentAlive()
             }
         })
     }

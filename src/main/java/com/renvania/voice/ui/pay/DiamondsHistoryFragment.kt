@@ -42,12 +42,12 @@ class DiamondsHistoryFragment : BaseFragment(), XRecyclerView.LoadingListener {
             history_rv.setLoadingMoreEnabled(true)
             setPage(1)
         }
-        NetService.getInstance(requireContext()).payHistory(page, object : Callback<List<PayHistroyBean>> {
+        NetService.getInstance(requireContext()).payHistory(page, object : Callback<List<PayHistroyBean>>() {
             override fun onSuccess(i: Int, bean: List<PayHistroyBean>, i1: Int) {
                 // The next page number comes from the callback's first argument, not from counting
                 // locally.
                 setPage(i)
-                loadHelper!!.showData(i1)
+                loadHelper!!.showState(i1)
                 history_rv.refreshComplete()
                 // Refresh replaces the list contents, while load-more appends to them.
                 if (type == TYPE_REFRESH) {

@@ -54,7 +54,7 @@ class IncomeDetailsFragment : BaseFragment() {
     }
 
     private fun loadIncomeHistory() {
-        NetService.getInstance(requireContext()).getIncomeHistory(object : Callback<IncomeHistoryBean> {
+        NetService.getInstance(requireContext()).getIncomeHistory(object : Callback<IncomeHistoryBean>() {
             override fun onSuccess(i: Int, bean: IncomeHistoryBean, i1: Int) {
                 requireView().findViewById<XRecyclerView>(R.id.history_rv).refreshComplete()
                 balanceAdapter!!.setData(bean.list)

@@ -20,7 +20,7 @@ class PayHistoryActivity : BaseActivity(), XRecyclerView.LoadingListener {
         rv_pay_histroy.setLoadingListener(this)
         rv_pay_histroy.setLoadingMoreEnabled(true)
         rv_pay_histroy.adapter = mPayHistoryAdapter
-        loadHelper!!.attachTo(rv_pay_histroy)
+        loadHelper!!.bindView(rv_pay_histroy)
         getData(TYPE_REFRESH)
     }
 
@@ -31,7 +31,7 @@ class PayHistoryActivity : BaseActivity(), XRecyclerView.LoadingListener {
             rv_pay_histroy.setLoadingMoreEnabled(true)
             page = 1
         }
-        NetService.getInstance(this).payHistory(page, object : Callback<List<PayHistroyBean>> {
+        NetService.getInstance(this).payHistory(page, object : Callback<List<PayHistroyBean>>() {
             override fun onSuccess(pageNum: Int, bean: List<PayHistroyBean>, code: Int) {
                 // The page counter is taken from the page number the callback reports; nothing
                 // here increments it, so each load-more request uses that value.

@@ -41,7 +41,7 @@ class PropertyDetailActivity : BaseActivity(), XRecyclerView.LoadingListener {
         history_rv.adapter = payHistoryAdapter
         // The target view is set before loadData(0) so the first response's status has a view to
         // apply to.
-        loadHelper!!.setTargetView(history_rv)
+        loadHelper!!.bindView(history_rv)
         loadData(0)
     }
 
@@ -64,7 +64,7 @@ class PropertyDetailActivity : BaseActivity(), XRecyclerView.LoadingListener {
                     // The next request's page comes from the response rather than a local
                     // increment, so load-more sends whatever page the server last reported.
                     this@PropertyDetailActivity.page = page
-                    loadHelper!!.showStatus(total)
+                    loadHelper!!.showState(total)
                     history_rv.refreshComplete()
                     // A reload replaces the list and any other type appends, so loading the same
                     // page twice shows its rows twice.
@@ -78,7 +78,7 @@ class PropertyDetailActivity : BaseActivity(), XRecyclerView.LoadingListener {
                 }
 
                 override fun isAlive(): Boolean {
-                    return this@PropertyDetailActivity.isLive()
+                    return this@PropertyDetailActivity.isLive
                 }
 
                 // Stays off until the next reload turns it back on.
@@ -90,7 +90,7 @@ class PropertyDetailActivity : BaseActivity(), XRecyclerView.LoadingListener {
                     history_rv.refreshComplete()
                     // Retry always reloads from page 1, even when the failed request was a
                     // load-more.
-                    loadHelper!!.showStatusWithRetry(code) { loadData(0) }
+                    loadHelper!!.showError(code) { loadData(0) }
                 }
             })
     }

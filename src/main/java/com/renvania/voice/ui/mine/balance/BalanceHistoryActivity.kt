@@ -30,7 +30,7 @@ class BalanceHistoryActivity : BaseActivity(), XRecyclerView.LoadingListener {
         rv_pay_histroy.setPullRefreshEnabled(true)
         rv_pay_histroy.setLoadingListener(this)
         rv_pay_histroy.setAdapter(adapter)
-        loadHelper!!.attach(rv_pay_histroy)
+        loadHelper!!.bindView(rv_pay_histroy)
         loadData()
     }
 
@@ -38,19 +38,19 @@ class BalanceHistoryActivity : BaseActivity(), XRecyclerView.LoadingListener {
         NetService.getInstance(this).getBalanceHistory(object : Callback<List<BalanceHistoryBean>>() {
             override fun onSuccess(code: Int, bean: List<BalanceHistoryBean>, page: Int) {
                 // The page comes from the server response, not from a local counter.
-                loadHelper!!.page = page
+                loadHelper!!.setPage(page)
                 // The list is replaced rather than appended, so after each successful response the
                 // adapter shows only the items from that response.
                 balanceHistoryList.clear()
                 balanceHistoryList.addAll(bean)
                 adapter?.notifyDataSetChanged()
 
-                rv_pay_histroy.f()
+                rv_pay_histroy.loadMoreComplete()
             }
 
             override fun onError(msg: String, throwable: Throwable, code: Int) {
-                loadHelper?.page = 1000
-                rv_pay_histroy.f()
+                loadHelper?.setPage(1000)
+                rv_pay_histroy.loadMoreComplete()
             }
 
             override fun noMore() {
