@@ -21,9 +21,21 @@ final class WalletEndpoints {
     private WalletEndpoints() {
     }
 
-    /** wallet.json: the recharge options */
+    /** wallet.json: the recharge options; the sign-in upgrade's price, the daily tasks and what points buy */
     static final class Seed {
         List<Map<String, Object>> recharges;
+        int super_price;
+        List<Map<String, Object>> tasks;
+        List<Map<String, Object>> exchanges;
+    }
+
+    /** points gained (a task's reward claimed) or spent (an exchange), on a day */
+    static final class Points {
+        int user_id;
+        String content;
+        int integral;
+        int task;
+        String time;
     }
 
     /** a recharge order; paid only when the payment provider reports it, which never happens here */
@@ -39,6 +51,9 @@ final class WalletEndpoints {
     static final class Wallet {
         final Seed seed;
         final List<Order> orders = new ArrayList<>();
+        final List<Points> points = new ArrayList<>();
+        /** users who opened the sign-in upgrade */
+        final java.util.Set<Integer> superSign = new java.util.HashSet<>();
 
         Wallet() {
             try (Reader in = new InputStreamReader(WalletEndpoints.class.getResourceAsStream("/wallet.json"), StandardCharsets.UTF_8)) {
@@ -77,6 +92,75 @@ final class WalletEndpoints {
     /** Earnings: the value of the gifts received. */
     static int earning(Store store, Store.User user) {
         return store.giftTotal(user, true, 0);
+    }
+
+    /** The points a signed day brings: its reward in the 7-day round if that is points, and the upgrade's as much again. */
+    static List<Object> signPoints(Store store, Wallet wallet, Store.User user) {
+        List<Object> list = new ArrayList<>();
+        for (LocalDate day : user.signDays) {
+            Store.Reward reward = store.signRewards.get((store.signStreak(user, day) - 1) % 7);
+            if (reward.reward_type == 0) {
+                int points = Integer.parseInt(reward.reward_name);
+                list.add(map("content", "签到奖励", "integral", points, "create_time", day.toString()));
+                if (wallet.superSign.contains(user.user_id)) {
+                    list.add(map("content", "豪华签到奖励", "integral", points, "create_time", day.toString()));
+                }
+            }
+        }
+        return list;
+    }
+
+    /** The points record, the latest first. */
+    static List<Object> pointsRecord(Store store, Wallet wallet, Store.User user) {
+        List<Object> list = signPoints(store, wallet, user);
+        for (Points points : wallet.points) {
+            if (points.user_id == user.user_id) {
+                list.add(map("content", points.content, "integral", points.integral, "create_time", points.time));
+            }
+        }
+        list.sort((a, b) -> ((String) ((Map<?, ?>) b).get("create_time")).compareTo((String) ((Map<?, ?>) a).get("create_time")));
+        return list;
+    }
+
+    static int pointsOf(Store store, Wallet wallet, Store.User user) {
+        int total = 0;
+        for (Object item : pointsRecord(store, wallet, user)) {
+            total += (Integer) ((Map<?, ?>) item).get("integral");
+        }
+        return total;
+    }
+
+    /** How far the user got today with a daily task. */
+    static int progress(Store store, Store.User user, String kind) {
+        int done = 0;
+        if (kind.equals("gift")) {
+            for (Store.Gift gift : store.gifts) {
+                done += gift.from == user.user_id && gift.days_ago == 0 ? 1 : 0;
+            }
+        } else if (kind.equals("visit")) {
+            for (Store.User other : store.users.values()) {
+                done += other.visitors.contains(user.user_id) ? 1 : 0;
+            }
+        } else {
+            done = user.signDays.contains(LocalDate.now()) ? 1 : 0;
+        }
+        return done;
+    }
+
+    static boolean claimedToday(Wallet wallet, Store.User user, int task) {
+        for (Points points : wallet.points) {
+            if (points.user_id == user.user_id && points.task == task && points.time.startsWith(LocalDate.now().toString())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The super reward of a day: the same reward again. */
+    static void addSuper(Map<String, Object> day) {
+        for (String key : new String[]{"reward_type", "reward_name", "reward_icon", "reward_times", "reward_price"}) {
+            day.put("super_" + key, day.get(key));
+        }
     }
 
     static void register(BackendStub stub) {
@@ -166,6 +250,123 @@ final class WalletEndpoints {
                 List<Object> list = new ArrayList<>();
                 days.forEach((date, data) -> list.add(map("date", date, "data", data)));
                 return new BackendStub.Page(map("list", list), page.current, page.last);
+            }
+        });
+    
+        stub.route("api/sign/info", request -> {
+            Store.User me = store.sessionUser(request);
+            synchronized (store) {
+                Map<String, Object> info = Endpoints.signInfo(store, me);
+                List<Object> superList = new ArrayList<>();
+                for (Object item : (List<?>) info.get("list")) {
+                    @SuppressWarnings("unchecked") Map<String, Object> day = (Map<String, Object>) item;
+                    addSuper(day);
+                    superList.add(day);
+                }
+                List<Object> tasks = new ArrayList<>();
+                for (Map<String, Object> task : wallet.seed.tasks) {
+                    int id = Store.number(task, "id");
+                    int condition = Store.number(task, "condition");
+                    int done = progress(store, me, (String) task.get("kind"));
+                    tasks.add(map("id", id, "icon", task.get("icon"), "title", task.get("title"), "integral", Store.number(task, "integral"),
+                            "number", Math.min(done, condition), "condition", condition,
+                            "complete_status", claimedToday(wallet, me, id) ? 2 : done >= condition ? 1 : 0));
+                }
+                boolean open = wallet.superSign.contains(me.user_id);
+                info.put("super_list", open ? null : superList);
+                info.put("open_price", wallet.seed.super_price);
+                info.put("open_status", open ? 1 : 0);
+                info.put("sign_integral", pointsOf(store, wallet, me));
+                info.put("daily_tasks", tasks);
+                return info;
+            }
+        });
+        stub.route("api/sign/open_super", request -> {
+            Store.User me = store.sessionUser(request);
+            synchronized (store) {
+                if (wallet.superSign.contains(me.user_id)) {
+                    throw new BackendStub.Refused(1034, "已开通豪华签到");
+                }
+                if (me.diamonds < wallet.seed.super_price) {
+                    throw new BackendStub.Refused(1004, "钻石不足，请先充值");
+                }
+                me.diamonds -= wallet.seed.super_price;
+                wallet.superSign.add(me.user_id);
+                // the upgrade's rewards of the days already signed in this round
+                List<Object> list = new ArrayList<>();
+                for (Object item : (List<?>) Endpoints.signInfo(store, me).get("list")) {
+                    if ((Integer) ((Map<?, ?>) item).get("status") == 1) {
+                        list.add(item);
+                    }
+                }
+                return map("list", list);
+            }
+        });
+        stub.route("api/sign/task_reward", request -> {
+            Store.User me = store.sessionUser(request);
+            synchronized (store) {
+                for (Map<String, Object> task : wallet.seed.tasks) {
+                    int id = Store.number(task, "id");
+                    if (String.valueOf(id).equals(request.get("task_id"))) {
+                        if (claimedToday(wallet, me, id)) {
+                            throw new BackendStub.Refused(1032, "今天已经领取过了");
+                        }
+                        if (progress(store, me, (String) task.get("kind")) < Store.number(task, "condition")) {
+                            throw new BackendStub.Refused(1031, "任务还没有完成");
+                        }
+                        Points points = new Points();
+                        points.user_id = me.user_id;
+                        points.content = "完成任务：" + task.get("title");
+                        points.integral = Store.number(task, "integral");
+                        points.task = id;
+                        points.time = now();
+                        wallet.points.add(points);
+                        return map("sign_integral", pointsOf(store, wallet, me));
+                    }
+                }
+            }
+            throw new BackendStub.Refused(1030, "没有这个任务");
+        });
+        stub.route("api/sign/exchange_list", request -> {
+            Store.User me = store.sessionUser(request);
+            synchronized (store) {
+                return map("exchange_list", wallet.seed.exchanges, "sign_integral", pointsOf(store, wallet, me));
+            }
+        });
+        stub.route("api/sign/exchange", request -> {
+            Store.User me = store.sessionUser(request);
+            synchronized (store) {
+                for (Map<String, Object> item : wallet.seed.exchanges) {
+                    if (String.valueOf(Store.number(item, "key_id")).equals(request.get("key_id"))) {
+                        int price = Integer.parseInt((String) item.get("integral"));
+                        if (pointsOf(store, wallet, me) < price) {
+                            throw new BackendStub.Refused(1033, "积分不足");
+                        }
+                        if (item.containsKey("dress")) {
+                            int dress = Store.number(item, "dress");
+                            LocalDate from = me.dresses.getOrDefault(dress, LocalDate.now());
+                            me.dresses.put(dress, (from.isBefore(LocalDate.now()) ? LocalDate.now() : from)
+                                    .plusDays(Integer.parseInt((String) item.get("times"))));
+                        } else {
+                            me.pack.merge(Store.number(item, "gift"), 1, Integer::sum);
+                        }
+                        Points points = new Points();
+                        points.user_id = me.user_id;
+                        points.content = "兑换" + item.get("name");
+                        points.integral = -price;
+                        points.time = now();
+                        wallet.points.add(points);
+                        return map();
+                    }
+                }
+            }
+            throw new BackendStub.Refused(1030, "没有这个兑换物");
+        });
+        stub.route("api/sign/integral_detail", request -> {
+            Store.User me = store.sessionUser(request);
+            synchronized (store) {
+                BackendStub.Page page = page(pointsRecord(store, wallet, me), request.getInt("page"));
+                return new BackendStub.Page(map("list", page.list), page.current, page.last);
             }
         });
     }

@@ -61,6 +61,9 @@ import com.renvania.base.bean.IncomeHistoryBean
 import com.renvania.base.bean.PayHistroyBean
 import com.renvania.base.bean.PayOrderBean
 import com.renvania.base.bean.RechargeBean
+import com.renvania.base.bean.IntegralBean
+import com.renvania.base.bean.IntegralCommodityListBean
+import com.renvania.base.bean.IntegralDetailBean
 import com.renvania.base.util.UserManager
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.MultipartBody
@@ -222,6 +225,27 @@ class NetService private constructor(private val url: String) {
         @FormUrlEncoded
         @POST("api/gift/history")
         fun giftHistory(@Field("type") type: Int, @Field("page") page: Int): Call<Data<GiftHistoryBean>>
+
+        @POST("api/sign/info")
+        fun signInInfo(): Call<Data<SignInfoBean>>
+
+        @POST("api/sign/open_super")
+        fun openSuperSign(): Call<Data<SignInfoBean>>
+
+        @FormUrlEncoded
+        @POST("api/sign/task_reward")
+        fun getReward(@Field("task_id") taskId: String): Call<Data<IntegralBean>>
+
+        @POST("api/sign/exchange_list")
+        fun exchangeInfo(): Call<Data<IntegralCommodityListBean>>
+
+        @FormUrlEncoded
+        @POST("api/sign/exchange")
+        fun signExchange(@Field("key_id") keyId: String): Call<Data<BaseBean>>
+
+        @FormUrlEncoded
+        @POST("api/sign/integral_detail")
+        fun integralDetail(@Field("page") page: Int): Call<Data<IntegralDetailBean>>
 
         @POST("api/gift/chest_list")
         fun getTreasureChestList(): Call<Data<ChestListBean>>
@@ -641,6 +665,20 @@ class NetService private constructor(private val url: String) {
     /** type 0 收到的礼物，1 送出的礼物 */
     fun giftHistory(type: Int, page: Int, callback: Callback<GiftHistoryBean>) =
         api.giftHistory(type, page).enqueue(callback)
+
+    fun signInInfo(callback: Callback<SignInfoBean>) = api.signInInfo().enqueue(callback)
+
+    /** 用钻石开通豪华签到，返回补发的豪华奖励 */
+    fun openSuperSign(callback: Callback<SignInfoBean>) = api.openSuperSign().enqueue(callback)
+
+    /** 领取每日任务的积分 */
+    fun getReward(taskId: String, callback: Callback<IntegralBean>) = api.getReward(taskId).enqueue(callback)
+
+    fun exchangeInfo(callback: Callback<IntegralCommodityListBean>) = api.exchangeInfo().enqueue(callback)
+
+    fun signExchange(keyId: String, callback: Callback<BaseBean>) = api.signExchange(keyId).enqueue(callback)
+
+    fun integralDetail(page: Int, callback: Callback<IntegralDetailBean>) = api.integralDetail(page).enqueue(callback)
 
     fun getTreasureChestList(callback: Callback<ChestListBean>) = api.getTreasureChestList().enqueue(callback)
 

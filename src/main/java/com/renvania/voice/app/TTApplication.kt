@@ -20,6 +20,9 @@ import com.renvania.voice.ui.mine.identity_authentication.ExamineActivity
 import com.renvania.voice.ui.mine.identity_authentication.IdentityAuthenticationActivity
 import com.renvania.voice.ui.mine.user_homepage.UserHomepageActivity
 import com.renvania.voice.ui.noble.NobleCenterActivity
+import com.renvania.voice.ui.dress.IntegralExchangeActivity
+import com.renvania.voice.ui.mine.sign_in.IntegralDetailActivity
+import com.renvania.voice.ui.mine.sign_in.SignInCenterActivity
 import com.renvania.voice.ui.pay.PayActivity
 import com.renvania.voice.ui.pay.PayHistoryActivity
 import com.renvania.voice.ui.pay.PaymengActivity
@@ -88,7 +91,9 @@ class TTApplication : Application() {
         // No generated table holds the /mine pages; those in the build are registered here.
         LogisticsCenter.addRouteGroupDynamic("mine") { atlas ->
             for ((path, page) in listOf("/mine/editUserNick" to EditUserNickActivity::class.java,
-                "/mine/editUserSignature" to EditUserSignatureActivity::class.java)) {
+                "/mine/editUserSignature" to EditUserSignatureActivity::class.java,
+                "/mine/signInCenter" to SignInCenterActivity::class.java, "/mine/integralExchange" to IntegralExchangeActivity::class.java,
+                "/mine/integralDetail" to IntegralDetailActivity::class.java)) {
                 atlas[path] = RouteMeta.build(RouteType.ACTIVITY, page, path.lowercase(), "mine", null, -1, Int.MIN_VALUE)
             }
         }

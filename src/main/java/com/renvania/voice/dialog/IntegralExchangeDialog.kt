@@ -26,7 +26,7 @@ class IntegralExchangeDialog : BaseBottomDialog() {
         remainingIntegral = arguments!!.getInt("integral")
 
         var shop_iv = v.findViewById<ShoppingView>(R.id.shop_iv)
-        shop_iv.loadIcon(commodity.icon)
+        shop_iv.loadUrl(commodity.icon)
 
         v.findViewById<TextView>(R.id.popup_name).text = commodity.name
 
@@ -55,21 +55,21 @@ class IntegralExchangeDialog : BaseBottomDialog() {
 
     private fun exchangeCommodity(id: String) {
 
-        NetService.getInstance(requireContext()).signExchange(id, object : Callback<BaseBean> {
+        NetService.getInstance(requireContext()).signExchange(id, object : Callback<BaseBean>() {
             override fun onSuccess(code: Int, result: BaseBean, requestId: Int) {
-                ToastUtils.b("兑换成功，请前往背包查看")
+                ToastUtils.showShort("兑换成功，请前往背包查看")
                 // Only the exchange screen gets the new balance; other hosts just see the toast.
                 if (getActivity() is IntegralExchangeActivity) {
                     var myActication = getActivity() as IntegralExchangeActivity
                     // The balance is computed locally, not read from the response: 500 remaining
                     // minus a price of 120 gives 380.
-                    myActication.setTotalIntegral(remainingIntegral - commodity.integral.toInt())
+                    myActication.refreshIntegral(remainingIntegral - commodity.integral.toInt())
                 }
                 dismiss()
             }
 
             override fun onError(errorMsg: String, throwable: Throwable, requestId: Int) {
-                ToastUtils.b(errorMsg)
+                ToastUtils.showShort(errorMsg)
             }
 
             override fun isAlive(): Boolean {

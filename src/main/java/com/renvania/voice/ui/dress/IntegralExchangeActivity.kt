@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.os.Parcelable
 import androidx.recyclerview.widget.GridLayoutManager
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.v
+import com.blankj.utilcode.util.SizeUtils
 import com.renvania.base.bean.IntegralCommodityListBean
 import com.renvania.base.core.BaseActivity
 import com.renvania.base.net.Callback
@@ -44,24 +44,24 @@ class IntegralExchangeActivity : BaseActivity() {
         commodity_rv.layoutManager = GridLayoutManager(this, 3)
         // The span count 3 must match the GridLayoutManager above, or the spacing is computed for
         // the wrong column count.
-        commodity_rv.addItemDecoration(GridSpacingItemDecoration(3, v.a(15f), true))
+        commodity_rv.addItemDecoration(GridSpacingItemDecoration(3, SizeUtils.dp2px(15f), true))
 
         getData()
     }
 
     private fun getData() {
-        NetService.getInstance(this).exchangeInfo(object : Callback<IntegralCommodityListBean> {
+        NetService.getInstance(this).exchangeInfo(object : Callback<IntegralCommodityListBean>() {
             override fun onSuccess(code: Int, bean: IntegralCommodityListBean, id: Int) {
                 mAdapter.setNewData(bean.exchange_list)
                 totalIntegral = bean.sign_integral
             }
 
             override fun onError(msg: String, throwable: Throwable, id: Int) {
-                ToastUtils.b(msg)
+                ToastUtils.showShort(msg)
             }
 
             override fun isAlive(): Boolean {
-                return isLive()
+                return isLive
             }
 
         })

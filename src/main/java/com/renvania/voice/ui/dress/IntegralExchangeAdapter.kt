@@ -22,7 +22,7 @@ class IntegralExchangeAdapter :
     ) {
         with(helper) {
             itemView.findViewById<ShoppingView>(R.id.shop_iv)
-                .loadIcon(item.icon)
+                .loadUrl(item.icon)
             itemView.findViewById<TextView>(R.id.name_tv).text = item.name
             itemView.findViewById<TextView>(R.id.type_tv).text = getNameByType(item.type)
         }

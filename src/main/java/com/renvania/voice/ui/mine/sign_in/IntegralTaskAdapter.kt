@@ -4,7 +4,7 @@ import android.graphics.Color
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import com.blankj.utilcode.util.v
+import com.blankj.utilcode.util.SizeUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.noober.background.drawable.DrawableCreator
@@ -15,7 +15,7 @@ import com.renvania.voice.R
 class IntegralTaskAdapter : BaseQuickAdapter<SignInfoBean.TaskBean, BaseViewHolder>(R.layout.item_integral_task) {
     override fun convert(helper: BaseViewHolder, item: SignInfoBean.TaskBean) {
         helper.apply {
-            ImageLoader.load(itemView.context, item.icon, itemView.findViewById<ImageView>(R.id.icon_iv))
+            ImageLoader.loadImage(itemView.context, item.icon, itemView.findViewById<ImageView>(R.id.icon_iv))
             itemView.findViewById<TextView>(R.id.title_tv).text = item.title
             itemView.findViewById<TextView>(R.id.coin_iv).text = item.integral.toString()
             // Progress reads as done/required, e.g. number 2 and condition 5 show "2/5".
@@ -27,7 +27,7 @@ class IntegralTaskAdapter : BaseQuickAdapter<SignInfoBean.TaskBean, BaseViewHold
                     itemView.findViewById<ImageView>(R.id.tip_iv).visibility = View.GONE
                     itemView.findViewById<TextView>(R.id.status_tv).apply {
                         text = "前往"
-                        background = DrawableCreator.Builder().setCornersRadius(v.a(30f))
+                        background = DrawableCreator.Builder().setCornersRadius(SizeUtils.dp2px(30f).toFloat())
                                 .setGradientColor(Color.parseColor("#D18BFF"), Color.parseColor("#8470FF")).setGradientAngle(0)
                                 .build()
 
@@ -39,7 +39,7 @@ class IntegralTaskAdapter : BaseQuickAdapter<SignInfoBean.TaskBean, BaseViewHold
                     itemView.findViewById<ImageView>(R.id.tip_iv).visibility = View.VISIBLE
                     itemView.findViewById<TextView>(R.id.status_tv).apply {
                         text = "领取"
-                        background = DrawableCreator.Builder().setCornersRadius(v.a(30f))
+                        background = DrawableCreator.Builder().setCornersRadius(SizeUtils.dp2px(30f).toFloat())
                                 .setGradientColor(Color.parseColor("#FDDE8C"), Color.parseColor("#FB9B40")).setGradientAngle(0)
                                 .build()
                     }
@@ -48,7 +48,7 @@ class IntegralTaskAdapter : BaseQuickAdapter<SignInfoBean.TaskBean, BaseViewHold
                     itemView.findViewById<ImageView>(R.id.tip_iv).visibility = View.GONE
                     itemView.findViewById<TextView>(R.id.status_tv).apply {
                         text = "已完成"
-                        background = DrawableCreator.Builder().setCornersRadius(v.a(30f))
+                        background = DrawableCreator.Builder().setCornersRadius(SizeUtils.dp2px(30f).toFloat())
                                 .setSolidColor(Color.parseColor("#66957DFC"))
                                 .build()
 
@@ -57,7 +57,7 @@ class IntegralTaskAdapter : BaseQuickAdapter<SignInfoBean.TaskBean, BaseViewHold
             }
             // The status button click goes to the adapter's child-click listener in every state,
             // including completed, so the listener must check complete_status.
-            addOnClickListener(com.xuanlvmeta.app.R.id.status_tv)
+            addOnClickListener(R.id.status_tv)
         }
 
 

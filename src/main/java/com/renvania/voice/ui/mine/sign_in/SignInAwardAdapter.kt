@@ -20,10 +20,10 @@ class SignInAwardAdapter : BaseQuickAdapter<SignInfoBean.ListBean, BaseViewHolde
             helper.itemView.findViewById<StrokeTextView>(R.id.num_tv).text = "+" + item.super_reward_name
             // "true" means claimed and open, and selects the grey coin in onViewAttachedToWindow.
             // "false" selects the coloured coin.
-            helper.getView<ShoppingView>(com.xuanlvmeta.app.R.id.pic_iv).tag = (item.status == 1 && item.isOpen_status).toString()
+            helper.getView<ShoppingView>(R.id.pic_iv).tag = (item.status == 1 && item.isOpen_status).toString()
         } else {
             helper.itemView.findViewById<StrokeTextView>(R.id.num_tv).visibility = View.GONE
-            helper.getView<ShoppingView>(com.xuanlvmeta.app.R.id.pic_iv).tag = item.super_reward_icon.toString()
+            helper.getView<ShoppingView>(R.id.pic_iv).tag = item.super_reward_icon.toString()
         }
         // A day counts as claimed only when status is 1 and isOpen_status is set. With status 1
         // but not open, it is styled as unclaimed.
@@ -50,7 +50,7 @@ class SignInAwardAdapter : BaseQuickAdapter<SignInfoBean.ListBean, BaseViewHolde
      */
     fun recycleHolder(helper: BaseViewHolder) {
         super.onViewRecycled(helper)
-        helper.getView<ShoppingView>(com.xuanlvmeta.app.R.id.pic_iv).clear()
+        helper.getView<ShoppingView>(R.id.pic_iv).clear()
     }
 
     /**
@@ -59,13 +59,13 @@ class SignInAwardAdapter : BaseQuickAdapter<SignInfoBean.ListBean, BaseViewHolde
      */
     override fun onViewAttachedToWindow(holder: BaseViewHolder) {
         super.onViewAttachedToWindow(holder)
-        val tag = holder.getView<ShoppingView>(com.xuanlvmeta.app.R.id.pic_iv).tag
+        val tag = holder.getView<ShoppingView>(R.id.pic_iv).tag
         tag?.let {
             // Only the exact strings "true" and "false" mean a coin reward. Any other tag value is
             // loaded as an icon URL.
             if (it.toString() == "true" || it.toString() == "false") {
-                holder.getView<ShoppingView>(com.xuanlvmeta.app.R.id.pic_iv).loadResource(if (it.toString().toBoolean()) R.drawable.icon_sign_in_gold_coin_gray else R.drawable.icon_sign_in_gold_coin)
-            } else holder.getView<ShoppingView>(com.xuanlvmeta.app.R.id.pic_iv).loadUrl(holder.getView<ShoppingView>(com.xuanlvmeta.app.R.id.pic_iv).tag.toString())
+                holder.getView<ShoppingView>(R.id.pic_iv).loadResource(if (it.toString().toBoolean()) R.drawable.icon_sign_in_gold_coin_gray else R.drawable.icon_sign_in_gold_coin)
+            } else holder.getView<ShoppingView>(R.id.pic_iv).loadUrl(holder.getView<ShoppingView>(R.id.pic_iv).tag.toString())
         }
 
     }

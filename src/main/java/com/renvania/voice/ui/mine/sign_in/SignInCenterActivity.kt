@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.launcher.ARouter
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.p
+import com.blankj.utilcode.util.ClickUtils
 import com.renvania.base.bean.BaseBean
 import com.renvania.base.bean.IntegralBean
 import com.renvania.base.bean.SignInfoBean
@@ -75,7 +75,7 @@ class SignInCenterActivity : BaseActivity() {
                 getSignInData()
             }.show(supportFragmentManager)
         }
-        p.b(integral_help_iv) {
+        ClickUtils.applySingleDebouncing(integral_help_iv) {
             IntegralHelpDialog().show(supportFragmentManager)
         }
         exchange_tv.setOnClickListener {
@@ -100,7 +100,7 @@ class SignInCenterActivity : BaseActivity() {
             override fun onError(msg: String, throwable: Throwable, code: Int) {
                 loadingDialog.dismiss()
                 finish()
-                ToastUtils.b(msg)
+                ToastUtils.showShort(msg)
             }
 
             override fun onSuccess(code: Int, bean: SignInfoBean, total: Int) {
@@ -108,7 +108,7 @@ class SignInCenterActivity : BaseActivity() {
                 // A null or empty day list means no sign-in activity, so the screen closes and
                 // data keeps its previous value.
                 if (bean.list.isNullOrEmpty()) {
-                    ToastUtils.b("暂未开启签到活动！")
+                    ToastUtils.showShort("暂未开启签到活动！")
                     finish()
                 } else {
                     // Assign before bindData: bindData may call sign(), which reads data.list and
@@ -134,7 +134,7 @@ class SignInCenterActivity : BaseActivity() {
             }
 
             override fun onError(msg: String, throwable: Throwable, code: Int) {
-                ToastUtils.b(msg)
+                ToastUtils.showShort(msg)
             }
 
             override fun isAlive(): Boolean {
@@ -147,7 +147,7 @@ class SignInCenterActivity : BaseActivity() {
     private fun sign() {
         NetService.getInstance(this).sign(object : Callback<BaseBean>() {
             override fun onError(msg: String, throwable: Throwable, code: Int) {
-                ToastUtils.b(msg)
+                ToastUtils.showShort(msg)
             }
 
 
