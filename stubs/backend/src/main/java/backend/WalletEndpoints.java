@@ -369,5 +369,23 @@ final class WalletEndpoints {
                 return new BackendStub.Page(map("list", page.list), page.current, page.last);
             }
         });
+    
+        stub.route("api/rank/red_people", request -> {
+            // type 1: the charm the users received, 2: the wealth they gave; only those with any
+            store.sessionUser(request);
+            boolean charm = request.getInt("type") == 1;
+            synchronized (store) {
+                List<Store.User> users = new ArrayList<>();
+                for (Store.User user : store.users.values()) {
+                    if (store.giftTotal(user, charm, 0) > 0) {
+                        users.add(user);
+                    }
+                }
+                users.sort((a, b) -> Integer.compare(store.giftTotal(b, charm, 0), store.giftTotal(a, charm, 0)));
+                BackendStub.Page page = page(Endpoints.each(users, user -> map("user_id", user.user_id, "face", user.face,
+                        "nickname", user.nickname)), request.getInt("page"));
+                return new BackendStub.Page(map("list", page.list), page.current, page.last);
+            }
+        });
     }
 }

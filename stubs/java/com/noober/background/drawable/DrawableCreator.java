@@ -36,6 +36,11 @@ public class DrawableCreator {
             return this;
         }
 
+        public Builder setGradientColor(int startColor, int centerColor, int endColor) {
+            gradientColors = new int[]{startColor, centerColor, endColor};
+            return this;
+        }
+
         /** Angle in degrees, a multiple of 45: 0 runs left to right, 90 bottom to top. */
         public Builder setGradientAngle(int gradientAngle) {
             this.gradientAngle = gradientAngle;

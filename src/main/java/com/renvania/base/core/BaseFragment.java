@@ -69,6 +69,22 @@ public abstract class BaseFragment extends Fragment {
         currentPage = page;
     }
 
+    public int firstPage() {
+        return 1;
+    }
+
+    public int nextPage() {
+        return currentPage;
+    }
+
+    public int currentPage() {
+        return currentPage;
+    }
+
+    public void setCurrentPage(int currentPage) {
+        this.currentPage = currentPage;
+    }
+
     public int getRequestOwner() {
         return currentPage;
     }

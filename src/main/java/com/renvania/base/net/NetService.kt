@@ -64,6 +64,7 @@ import com.renvania.base.bean.RechargeBean
 import com.renvania.base.bean.IntegralBean
 import com.renvania.base.bean.IntegralCommodityListBean
 import com.renvania.base.bean.IntegralDetailBean
+import com.renvania.base.bean.RedPeopleRankListBean
 import com.renvania.base.util.UserManager
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.MultipartBody
@@ -246,6 +247,10 @@ class NetService private constructor(private val url: String) {
         @FormUrlEncoded
         @POST("api/sign/integral_detail")
         fun integralDetail(@Field("page") page: Int): Call<Data<IntegralDetailBean>>
+
+        @FormUrlEncoded
+        @POST("api/rank/red_people")
+        fun redPeopleRank(@Field("type") type: String, @Field("page") page: Int): Call<Data<RedPeopleRankListBean>>
 
         @POST("api/gift/chest_list")
         fun getTreasureChestList(): Call<Data<ChestListBean>>
@@ -679,6 +684,10 @@ class NetService private constructor(private val url: String) {
     fun signExchange(keyId: String, callback: Callback<BaseBean>) = api.signExchange(keyId).enqueue(callback)
 
     fun integralDetail(page: Int, callback: Callback<IntegralDetailBean>) = api.integralDetail(page).enqueue(callback)
+
+    /** type 1 红人馆（魅力），2 富豪馆（财富） */
+    fun redPeopleRank(type: String, page: Int, callback: Callback<RedPeopleRankListBean>) =
+        api.redPeopleRank(type, page).enqueue(callback)
 
     fun getTreasureChestList(callback: Callback<ChestListBean>) = api.getTreasureChestList().enqueue(callback)
 

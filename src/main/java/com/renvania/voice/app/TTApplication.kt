@@ -21,6 +21,7 @@ import com.renvania.voice.ui.mine.identity_authentication.IdentityAuthentication
 import com.renvania.voice.ui.mine.user_homepage.UserHomepageActivity
 import com.renvania.voice.ui.noble.NobleCenterActivity
 import com.renvania.voice.ui.dress.IntegralExchangeActivity
+import com.renvania.voice.ui.mine.level.LevelExplainActivity
 import com.renvania.voice.ui.mine.sign_in.IntegralDetailActivity
 import com.renvania.voice.ui.mine.sign_in.SignInCenterActivity
 import com.renvania.voice.ui.pay.PayActivity
@@ -93,7 +94,7 @@ class TTApplication : Application() {
             for ((path, page) in listOf("/mine/editUserNick" to EditUserNickActivity::class.java,
                 "/mine/editUserSignature" to EditUserSignatureActivity::class.java,
                 "/mine/signInCenter" to SignInCenterActivity::class.java, "/mine/integralExchange" to IntegralExchangeActivity::class.java,
-                "/mine/integralDetail" to IntegralDetailActivity::class.java)) {
+                "/mine/integralDetail" to IntegralDetailActivity::class.java, "/mine/levelExplain" to LevelExplainActivity::class.java)) {
                 atlas[path] = RouteMeta.build(RouteType.ACTIVITY, page, path.lowercase(), "mine", null, -1, Int.MIN_VALUE)
             }
         }

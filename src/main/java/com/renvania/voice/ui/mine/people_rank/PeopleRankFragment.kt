@@ -8,7 +8,7 @@ import android.widget.ImageView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.launcher.ARouter
-import com.blankj.utilcode.util.v
+import com.blankj.utilcode.util.SizeUtils
 import com.noober.background.drawable.DrawableCreator
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.scwang.smart.refresh.layout.api.RefreshLayout
@@ -57,7 +57,7 @@ class PeopleRankFragment : BaseFragment() {
 
     override fun initView(view: View) {
         type = arguments!!.getInt("type")
-        requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout).e(false)
+        requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout).setEnableFooterTranslationContent(false)
         requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout).setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
             override fun onLoadMore(refreshLayout: RefreshLayout) {
                 getRankData(nextPage())
@@ -72,7 +72,7 @@ class PeopleRankFragment : BaseFragment() {
         requireView().findViewById<RecyclerView>(R.id.rank_rv).layoutManager = GridLayoutManager(requireContext(), 3)
         // The span count of 3 must equal the GridLayoutManager span count so the spacing lines up
         // with the columns.
-        requireView().findViewById<RecyclerView>(R.id.rank_rv).addItemDecoration(GridSpacingItemDecoration(3, v.a(10F), true))
+        requireView().findViewById<RecyclerView>(R.id.rank_rv).addItemDecoration(GridSpacingItemDecoration(3, SizeUtils.dp2px(10F), true))
         // The wealth list uses a dark solid background. The charm list uses a vertical gradient
         // from orange to white.
         if (type == PEOPLE_RANK_TYPE_WEALTH) {
@@ -95,9 +95,9 @@ class PeopleRankFragment : BaseFragment() {
             // after earlier load-mores.
             setCurrentPage(1)
             if (type == PEOPLE_RANK_TYPE_CHARM) {
-                requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout).b(true)
+                requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout).setEnableLoadMore(true)
             } else {
-                requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout).b(false)
+                requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout).setEnableLoadMore(false)
             }
         }
         NetService.getInstance(requireContext()).redPeopleRank(type.toString(), currentPage(), RankDataCallback(page))
@@ -139,10 +139,10 @@ class PeopleRankFragment : BaseFragment() {
     inner class RankDataCallback(private val page: Int) : Callback<RedPeopleRankListBean>() {
         override fun onSuccess(nextPage: Int, bean: RedPeopleRankListBean, code: Int) {
             if (page == firstPage()) {
-                requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout).c()
+                requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout).finishRefresh()
                 bindRankList(bean.list)
             } else {
-                requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout).d()
+                requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout).finishLoadMore()
                 peopleRankAdapter.addData(bean.list)
 
             }
@@ -161,7 +161,7 @@ class PeopleRankFragment : BaseFragment() {
 
         override fun noMore() {
             super.noMore()
-            requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout).b(false)
+            requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout).setEnableLoadMore(false)
         }
 
         override fun onError(msg: String, throwable: Throwable, code: Int) {

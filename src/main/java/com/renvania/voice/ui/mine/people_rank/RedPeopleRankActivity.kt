@@ -43,10 +43,10 @@ class RedPeopleRankActivity : BaseActivity() {
             .build()
         // Page order must match the tab titles: index 0 gets argument 1, index 1 gets argument 2.
         val list: List<PeopleRankFragment> = listOf(
-            PeopleRankFragment.newInstance(1),
-            PeopleRankFragment.newInstance(2)
+            PeopleRankFragment.getInstance(1),
+            PeopleRankFragment.getInstance(2)
         )
-        findViewById<YPRedPeopleRankIndicator>(R.id.tab_layout).setupWithViewPager(
+        findViewById<YPRedPeopleRankIndicator>(R.id.tab_layout).setupWithTitles(
             findViewById(R.id.content_vp),
             arrayOf("红人馆", "富豪馆"),
             "#80FFFFFF",

@@ -5,7 +5,7 @@ import android.widget.TextView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.renvania.base.bean.RedPeopleRankListBean
-import com.renvania.base.utils.ImageUtils
+import com.renvania.base.util.ImageLoader
 import com.renvania.base.widget.SquareImageView
 import com.renvania.voice.R
 
@@ -20,7 +20,7 @@ class RedPeopleRankAdapter(private val type:Int) :
         helper.itemView.findViewById<TextView>(R.id.number_tv).text =
             "NO." + (helper.adapterPosition+4)
 
-        ImageUtils.loadImage(helper.itemView.context, item.face, helper.itemView.findViewById<SquareImageView>(R.id.face_iv))
+        ImageLoader.loadImage(helper.itemView.context, item.face, helper.itemView.findViewById<SquareImageView>(R.id.face_iv))
         helper.itemView.findViewById<TextView>(R.id.nick_tv).text = item.nickname
 
         // Both branches set the background and text colour, so a recycled row keeps none of its
