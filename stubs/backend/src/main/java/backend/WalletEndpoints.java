@@ -387,5 +387,84 @@ final class WalletEndpoints {
                 return new BackendStub.Page(map("list", page.list), page.current, page.last);
             }
         });
+    
+        stub.route("api/user/visit_record", request -> {
+            // who visited the user's homepage, the latest first
+            Store.User me = store.sessionUser(request);
+            synchronized (store) {
+                List<Store.User> users = new ArrayList<>();
+                for (int id : me.visitors) {
+                    users.add(store.users.get(id));
+                }
+                return page(Endpoints.each(users, WalletEndpoints::person), request.getInt("page"));
+            }
+        });
+        stub.route("api/user/footprint_record", request -> {
+            // whose homepages the user visited
+            Store.User me = store.sessionUser(request);
+            synchronized (store) {
+                List<Store.User> users = new ArrayList<>();
+                for (Store.User user : store.users.values()) {
+                    if (user.visitors.contains(me.user_id)) {
+                        users.add(user);
+                    }
+                }
+                return page(Endpoints.each(users, WalletEndpoints::person), request.getInt("page"));
+            }
+        });
+        stub.route("api/user/fans_list", request -> {
+            Store.User me = store.sessionUser(request);
+            synchronized (store) {
+                List<Store.User> users = new ArrayList<>();
+                for (Store.User user : store.users.values()) {
+                    if (user.following.contains(me.user_id)) {
+                        users.add(user);
+                    }
+                }
+                return page(Endpoints.each(users, WalletEndpoints::person), request.getInt("page"));
+            }
+        });
+        stub.route("api/user/black_list", request -> {
+            Store.User me = store.sessionUser(request);
+            synchronized (store) {
+                List<Store.User> users = new ArrayList<>();
+                for (int id : me.blacklist) {
+                    users.add(store.users.get(id));
+                }
+                return page(Endpoints.each(users, WalletEndpoints::person), request.getInt("page"));
+            }
+        });
+        stub.route("api/user/remove_black", request -> {
+            Store.User me = store.sessionUser(request);
+            Store.User user = store.user(request.get("user_id"));
+            synchronized (store) {
+                if (!me.blacklist.remove((Integer) user.user_id)) {
+                    throw new BackendStub.Refused(1035, "该用户不在黑名单中");
+                }
+            }
+            return map();
+        });
+        stub.route("api/user/my_rooms", request -> {
+            // the user's own room, then the rooms the user manages
+            Store.User me = store.sessionUser(request);
+            synchronized (store) {
+                List<Object> list = new ArrayList<>();
+                Store.Room own = store.rooms.get(me.room_id);
+                if (own != null) {
+                    list.add(Endpoints.chatItem(store, own));
+                }
+                for (Store.Room room : store.rooms.values()) {
+                    if (room != own && store.managersOf(room.room_id).contains(me.user_id)) {
+                        list.add(Endpoints.chatItem(store, room));
+                    }
+                }
+                return map("list", list);
+            }
+        });
+    }
+
+    static Object person(Store.User user) {
+        return map("user_id", String.valueOf(user.user_id), "nickname", user.nickname, "face", user.face, "gender", user.gender,
+                "age", user.age, "signature", user.signature);
     }
 }

@@ -65,6 +65,8 @@ import com.renvania.base.bean.IntegralBean
 import com.renvania.base.bean.IntegralCommodityListBean
 import com.renvania.base.bean.IntegralDetailBean
 import com.renvania.base.bean.RedPeopleRankListBean
+import com.renvania.base.bean.CallOnBean
+import com.renvania.base.bean.MyRoomChatBean
 import com.renvania.base.util.UserManager
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.MultipartBody
@@ -251,6 +253,29 @@ class NetService private constructor(private val url: String) {
         @FormUrlEncoded
         @POST("api/rank/red_people")
         fun redPeopleRank(@Field("type") type: String, @Field("page") page: Int): Call<Data<RedPeopleRankListBean>>
+
+        @FormUrlEncoded
+        @POST("api/user/visit_record")
+        fun getVisitRecord(@Field("page") page: Int): Call<Data<List<CallOnBean>>>
+
+        @FormUrlEncoded
+        @POST("api/user/footprint_record")
+        fun getFootprintRecord(@Field("page") page: Int): Call<Data<List<CallOnBean>>>
+
+        @POST("api/user/my_rooms")
+        fun getMyRooms(): Call<Data<MyRoomChatBean>>
+
+        @FormUrlEncoded
+        @POST("api/user/fans_list")
+        fun getFansList(@Field("page") page: Int): Call<Data<List<FriendsBean>>>
+
+        @FormUrlEncoded
+        @POST("api/user/black_list")
+        fun getBlackList(@Field("page") page: Int): Call<Data<List<FriendsBean>>>
+
+        @FormUrlEncoded
+        @POST("api/user/remove_black")
+        fun removeBlack(@Field("user_id") userId: String): Call<Data<BaseBean>>
 
         @POST("api/gift/chest_list")
         fun getTreasureChestList(): Call<Data<ChestListBean>>
@@ -688,6 +713,20 @@ class NetService private constructor(private val url: String) {
     /** type 1 红人馆（魅力），2 富豪馆（财富） */
     fun redPeopleRank(type: String, page: Int, callback: Callback<RedPeopleRankListBean>) =
         api.redPeopleRank(type, page).enqueue(callback)
+
+    /** 谁看过我的主页 */
+    fun getVisitRecord(page: Int, callback: Callback<List<CallOnBean>>) = api.getVisitRecord(page).enqueue(callback)
+
+    /** 我看过谁的主页 */
+    fun getFootprintRecord(page: Int, callback: Callback<List<CallOnBean>>) = api.getFootprintRecord(page).enqueue(callback)
+
+    fun getMyRooms(callback: Callback<MyRoomChatBean>) = api.getMyRooms().enqueue(callback)
+
+    fun getFansList(page: Int, callback: Callback<List<FriendsBean>>) = api.getFansList(page).enqueue(callback)
+
+    fun getBlackList(page: Int, callback: Callback<List<FriendsBean>>) = api.getBlackList(page).enqueue(callback)
+
+    fun removeBlack(userId: String, callback: Callback<BaseBean>) = api.removeBlack(userId).enqueue(callback)
 
     fun getTreasureChestList(callback: Callback<ChestListBean>) = api.getTreasureChestList().enqueue(callback)
 

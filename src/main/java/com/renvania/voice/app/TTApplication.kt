@@ -21,6 +21,9 @@ import com.renvania.voice.ui.mine.identity_authentication.IdentityAuthentication
 import com.renvania.voice.ui.mine.user_homepage.UserHomepageActivity
 import com.renvania.voice.ui.noble.NobleCenterActivity
 import com.renvania.voice.ui.dress.IntegralExchangeActivity
+import com.renvania.voice.ui.CreateChatActivity
+import com.renvania.voice.ui.mine.CallOnActivity
+import com.renvania.voice.ui.mine.MyRoomsActivity
 import com.renvania.voice.ui.mine.level.LevelExplainActivity
 import com.renvania.voice.ui.mine.sign_in.IntegralDetailActivity
 import com.renvania.voice.ui.mine.sign_in.SignInCenterActivity
@@ -86,6 +89,8 @@ class TTApplication : Application() {
                 "/app/pay" to PayActivity::class.java, "/app/payhistroy" to PayHistoryActivity::class.java)) {
                 atlas[path] = RouteMeta.build(RouteType.ACTIVITY, page, path.lowercase(), "app", null, -1, Int.MIN_VALUE)
             }
+            atlas["/app/create_chat"] = RouteMeta.build(RouteType.ACTIVITY, CreateChatActivity::class.java, "/app/create_chat", "app",
+                hashMapOf("type" to 3), -1, Int.MIN_VALUE)
             atlas["/app/userhomepage"] = RouteMeta.build(RouteType.ACTIVITY, UserHomepageActivity::class.java, "/app/userhomepage", "app",
                 hashMapOf("user_id" to 8), -1, Int.MIN_VALUE)
         }
@@ -94,7 +99,8 @@ class TTApplication : Application() {
             for ((path, page) in listOf("/mine/editUserNick" to EditUserNickActivity::class.java,
                 "/mine/editUserSignature" to EditUserSignatureActivity::class.java,
                 "/mine/signInCenter" to SignInCenterActivity::class.java, "/mine/integralExchange" to IntegralExchangeActivity::class.java,
-                "/mine/integralDetail" to IntegralDetailActivity::class.java, "/mine/levelExplain" to LevelExplainActivity::class.java)) {
+                "/mine/integralDetail" to IntegralDetailActivity::class.java, "/mine/levelExplain" to LevelExplainActivity::class.java,
+                "/mine/callOn" to CallOnActivity::class.java, "/mine/myRooms" to MyRoomsActivity::class.java)) {
                 atlas[path] = RouteMeta.build(RouteType.ACTIVITY, page, path.lowercase(), "mine", null, -1, Int.MIN_VALUE)
             }
         }

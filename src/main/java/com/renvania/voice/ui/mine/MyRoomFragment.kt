@@ -35,7 +35,7 @@ import com.renvania.voice.ui.main.adapter.PlayingUserAdapter
             LinearLayoutManager(context)
         requireView().findViewById<RecyclerView>(R.id.my_room_rv).adapter = adapter
         loadHelper = LoadHelper()
-        loadHelper!!.attach(requireView().findViewById<RecyclerView>(R.id.my_room_rv))
+        loadHelper!!.bindView(requireView().findViewById<RecyclerView>(R.id.my_room_rv))
         requestMyRooms()
     }
 

@@ -32,7 +32,7 @@ class MyRoomsActivity : BaseActivity() {
     }
 
     override fun initView() {
-        ImmersionBar.with(this).f(true).a()
+        ImmersionBar.with(this).statusBarDarkFont(true).init()
         // One tab title. The adapter must expose exactly one page to match, hence the single
         // fragment added next.
         tab_layout.bindViewPager(vp_room, arrayOf("我的房间"), "#222222", "#222222")
@@ -41,8 +41,8 @@ class MyRoomsActivity : BaseActivity() {
         vp_room.adapter = MyViewPagerAdapter(supportFragmentManager)
         create_iv.setOnClickListener {
             // With no logged-in user the button does nothing.
-            if (UserManager.getUser() != null) {
-                var bean = UserManager.getUser()!!
+            if (UserManager.getLocalUser() != null) {
+                var bean = UserManager.getLocalUser()!!
                 val roomId = bean.room_id
                 // An empty room_id or "0" both mean the user has no room yet. Any other value
                 // joins that room.
@@ -66,7 +66,7 @@ class MyRoomsActivity : BaseActivity() {
 
     private fun loadData() {
         NetService.getInstance(this)
-            .getMyRooms(object : Callback<MyRoomChatBean> {
+            .getMyRooms(object : Callback<MyRoomChatBean>() {
                 override fun onSuccess(i: Int, myRoomChatBean: MyRoomChatBean, i1: Int) {}
                 override fun onError(s: String, th: Throwable, i: Int) {}
                 override fun isAlive(): Boolean {
