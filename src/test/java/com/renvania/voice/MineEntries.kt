@@ -19,11 +19,11 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** A user logged in, the app started from its launcher to the main screen's mine tab, and the screens opened from it. */
-class MineEntries {
+/** A user (a new one, or the seed's userId) logged in, the app started from its launcher to the main screen's mine tab, and the screens opened from it. */
+class MineEntries(userId: Int = 0) {
     val backend: BackendStub = BackendStub(0).start()
     val store: Store get() = backend.store
-    val me: Store.User = store.newUser().apply { isNew = false; mobile = "13700000000" }
+    val me: Store.User = (if (userId == 0) store.newUser() else store.users[userId]!!).apply { isNew = false; mobile = "13700000000" }
     private val app get() = RuntimeEnvironment.getApplication()
 
     init {

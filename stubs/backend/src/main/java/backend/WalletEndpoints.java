@@ -27,6 +27,17 @@ final class WalletEndpoints {
         int super_price;
         List<Map<String, Object>> tasks;
         List<Map<String, Object>> exchanges;
+        List<RedPacket> red_packets;
+    }
+
+    /** a red packet given out in a room and who grabbed how much of it */
+    static final class RedPacket {
+        String order_no;
+        int from;
+        int diamonds;
+        String desc;
+        int days_ago;
+        List<Map<String, Object>> grabs;
     }
 
     /** points gained (a task's reward claimed) or spent (an exchange), on a day */
@@ -460,6 +471,52 @@ final class WalletEndpoints {
                 }
                 return map("list", list);
             }
+        });
+        stub.route("api/red_packet/record", request -> {
+            // type 1: the packets the user grabbed (what they got), 2: the packets they gave; by month, the latest first
+            Store.User me = store.sessionUser(request);
+            boolean received = request.getInt("type") == 1;
+            Map<String, List<Map<String, Object>>> months = new LinkedHashMap<>();
+            List<RedPacket> packets = new ArrayList<>(wallet.seed.red_packets);
+            packets.sort((a, b) -> Integer.compare(a.days_ago, b.days_ago));
+            synchronized (store) {
+                for (RedPacket packet : packets) {
+                    LocalDateTime time = LocalDateTime.now().minusDays(packet.days_ago);
+                    String sender = store.users.get(packet.from).nickname;
+                    Map<String, Object> item = null;
+                    if (!received && packet.from == me.user_id) {
+                        item = map("desc", "发出红包：" + packet.desc, "diamonds", packet.diamonds);
+                    }
+                    for (Map<String, Object> grab : packet.grabs) {
+                        if (received && Store.number(grab, "user") == me.user_id) {
+                            item = map("desc", "领取了" + sender + "的红包", "diamonds", Store.number(grab, "diamonds"));
+                        }
+                    }
+                    if (item != null) {
+                        item.put("create_time", time.toEpochSecond(java.time.ZoneOffset.ofHours(8)));
+                        item.put("order_no", packet.order_no);
+                        months.computeIfAbsent(time.toLocalDate().toString().substring(0, 7), key -> new ArrayList<>()).add(item);
+                    }
+                }
+            }
+            List<Object> list = new ArrayList<>();
+            months.forEach((month, items) -> list.add(map("month", month,
+                    "money", items.stream().mapToInt(item -> (Integer) item.get("diamonds")).sum(), "list", items)));
+            return list;
+        });
+        stub.route("api/red_packet/detail", request -> {
+            store.sessionUser(request);
+            for (RedPacket packet : wallet.seed.red_packets) {
+                if (packet.order_no.equals(request.get("order_no"))) {
+                    synchronized (store) {
+                        return Endpoints.each(packet.grabs, grab -> {
+                            Store.User user = store.users.get(Store.number(grab, "user"));
+                            return map("nickname", user.nickname, "face", user.face, "diamonds", Store.number(grab, "diamonds"));
+                        });
+                    }
+                }
+            }
+            throw new BackendStub.Refused(1036, "没有这个红包");
         });
     }
 

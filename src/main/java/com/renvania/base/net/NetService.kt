@@ -67,6 +67,8 @@ import com.renvania.base.bean.IntegralDetailBean
 import com.renvania.base.bean.RedPeopleRankListBean
 import com.renvania.base.bean.CallOnBean
 import com.renvania.base.bean.MyRoomChatBean
+import com.renvania.base.bean.RedPacketRecordBean
+import com.renvania.base.bean.GetRedPacketUsersBean
 import com.renvania.base.util.UserManager
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.MultipartBody
@@ -276,6 +278,14 @@ class NetService private constructor(private val url: String) {
         @FormUrlEncoded
         @POST("api/user/remove_black")
         fun removeBlack(@Field("user_id") userId: String): Call<Data<BaseBean>>
+
+        @FormUrlEncoded
+        @POST("api/red_packet/record")
+        fun getRedListRecord(@Field("type") type: Int): Call<Data<List<RedPacketRecordBean>>>
+
+        @FormUrlEncoded
+        @POST("api/red_packet/detail")
+        fun getRedRecordDetail(@Field("order_no") orderNo: String): Call<Data<List<GetRedPacketUsersBean>>>
 
         @POST("api/gift/chest_list")
         fun getTreasureChestList(): Call<Data<ChestListBean>>
@@ -727,6 +737,14 @@ class NetService private constructor(private val url: String) {
     fun getBlackList(page: Int, callback: Callback<List<FriendsBean>>) = api.getBlackList(page).enqueue(callback)
 
     fun removeBlack(userId: String, callback: Callback<BaseBean>) = api.removeBlack(userId).enqueue(callback)
+
+    /** packetType 1 领取的红包，2 发出的红包，按月分组 */
+    fun getRedListRecord(packetType: Int, callback: Callback<List<RedPacketRecordBean>>) =
+        api.getRedListRecord(packetType).enqueue(callback)
+
+    /** 红包的领取者 */
+    fun getRedRecordDetail(orderNo: String, callback: Callback<List<GetRedPacketUsersBean>>) =
+        api.getRedRecordDetail(orderNo).enqueue(callback)
 
     fun getTreasureChestList(callback: Callback<ChestListBean>) = api.getTreasureChestList().enqueue(callback)
 

@@ -11,4 +11,8 @@ object TimeUtil {
 
     /** 毫秒时间 -> yyyy-MM-dd */
     fun getTime(millis: Long): String = SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(Date(millis))
+
+    /** 秒级时间戳 -> MM-dd HH:mm */
+    @JvmStatic
+    fun formatDate(seconds: Long): String = SimpleDateFormat("MM-dd HH:mm", Locale.CHINA).format(Date(seconds * 1000))
 }

@@ -25,6 +25,7 @@ import com.renvania.voice.ui.CreateChatActivity
 import com.renvania.voice.ui.mine.CallOnActivity
 import com.renvania.voice.ui.mine.MyRoomsActivity
 import com.renvania.voice.ui.mine.level.LevelExplainActivity
+import com.renvania.voice.ui.mine.redpack.RedPacketRecordActivity
 import com.renvania.voice.ui.mine.sign_in.IntegralDetailActivity
 import com.renvania.voice.ui.mine.sign_in.SignInCenterActivity
 import com.renvania.voice.ui.pay.PayActivity
@@ -100,7 +101,8 @@ class TTApplication : Application() {
                 "/mine/editUserSignature" to EditUserSignatureActivity::class.java,
                 "/mine/signInCenter" to SignInCenterActivity::class.java, "/mine/integralExchange" to IntegralExchangeActivity::class.java,
                 "/mine/integralDetail" to IntegralDetailActivity::class.java, "/mine/levelExplain" to LevelExplainActivity::class.java,
-                "/mine/callOn" to CallOnActivity::class.java, "/mine/myRooms" to MyRoomsActivity::class.java)) {
+                "/mine/callOn" to CallOnActivity::class.java, "/mine/myRooms" to MyRoomsActivity::class.java,
+                "/mine/redPacketRecord" to RedPacketRecordActivity::class.java)) {
                 atlas[path] = RouteMeta.build(RouteType.ACTIVITY, page, path.lowercase(), "mine", null, -1, Int.MIN_VALUE)
             }
         }

@@ -75,7 +75,7 @@ public class RedPacketHistoryFragment extends BaseFragment implements View.OnCli
         recyclerView.setAdapter(adapter);
 
         emptyView = new LoadHelper();
-        emptyView.attach(recyclerView);
+        emptyView.bindView(recyclerView);
         loadRecords(REFRESH);
     }
 
@@ -107,7 +107,7 @@ public class RedPacketHistoryFragment extends BaseFragment implements View.OnCli
                 // An empty response shows the empty placeholder and leaves the adapter and page
                 // unchanged.
                 if (records.size() > 0) {
-                    emptyView.setStatus(0);
+                    emptyView.showState(0);
                     recyclerView.refreshComplete();
                     if (type == REFRESH) {
                         adapter.setRecords(records,packetType);

@@ -92,7 +92,7 @@ public class RedPacketRecordAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         public RecordViewHolder(View itemView) {
             super(itemView);
             totalView = itemView.findViewById(R.id.tv_sum);
-            childList = itemView.findViewById(com.xuanlvmeta.app.R.id.rv_record);
+            childList = itemView.findViewById(R.id.rv_record);
             dateView = itemView.findViewById(R.id.tv_date);
         }
     }

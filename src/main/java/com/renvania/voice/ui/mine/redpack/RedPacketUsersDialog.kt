@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.renvania.base.bean.GetRedPacketUsersBean
 import com.renvania.base.net.Callback
 import com.renvania.base.net.NetService
-import com.renvania.base.util.ToastUtil
+import com.renvania.base.util.ToastHelper
 import com.renvania.voice.R
 
 /**
@@ -28,7 +28,7 @@ class RedPacketUsersDialog(context: Context, private val order_no: String) : Dia
     }
 
     private fun getGrabList() {
-        NetService.getInstance(context).getRedRecordDetail(order_no, object : Callback<List<GetRedPacketUsersBean>> {
+        NetService.getInstance(context).getRedRecordDetail(order_no, object : Callback<List<GetRedPacketUsersBean>>() {
             override fun onSuccess(code: Int, bean: List<GetRedPacketUsersBean>, i: Int) {
                 // Each success attaches a fresh adapter built from the returned list rather than
                 // updating an existing one.
@@ -36,7 +36,7 @@ class RedPacketUsersDialog(context: Context, private val order_no: String) : Dia
             }
 
             override fun onError(msg: String, throwable: Throwable, code: Int) {
-                ToastUtil.showToast(context, msg)
+                ToastHelper.showToast(context, msg)
             }
 
             override fun isAlive(): Boolean {

@@ -1,0 +1,42 @@
+package com.renvania.voice
+
+import android.app.Dialog
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
+import com.renvania.voice.ui.mine.redpack.RedPacketRecordActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
+
+@RunWith(RobolectricTestRunner::class)
+class RedPacketTest {
+
+    private val app = MineEntries(100002)
+
+    @After
+    fun stop() = app.stop()
+
+    @Test
+    fun redPacketsGrabbedAndGivenAndWhoGrabbedThem() {
+        val record = app.open<RedPacketRecordActivity>(app.mine().findViewById(R.id.red_pack_history_tv))
+        val page = { index: Int -> record.supportFragmentManager.fragments.single { it.arguments?.getInt("TYPE_RED_PACKET_HISTORY") == index + 1 }
+            .requireView().findViewById<RecyclerView>(R.id.rv_gift) }
+        val received = texts(rows(page(0)).single())
+        assertTrue(received, received.contains("领取了小鹿的红包") && received.contains("+60钻石"))
+
+        record.findViewById<ViewPager>(R.id.content_vp).currentItem = 1
+        settle()
+        val month = rows(page(1)).single()
+        assertTrue(texts(month).contains("红包总价值 50钻石"))
+        rows(month.findViewById(R.id.rv_record)).single().performClick()
+        settle()
+        val dialog: Dialog = ShadowDialog.getLatestDialog()
+        assertEquals(listOf("小鹿", app.store.users[100004]!!.nickname),
+            rows(dialog.findViewById(R.id.rank_rl)).map { it.findViewById<TextView>(R.id.nick_tv).text.toString() })
+    }
+}
