@@ -57,7 +57,15 @@ class MineEntries(userId: Int = 0) {
     @Suppress("UNCHECKED_CAST")
     fun <T : Activity> next(): T {
         val intent = shadowOf(app).nextStartedActivity
-        val activity = Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<T>, intent).setup().get()
+        val controller = Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<T>, intent)
+            .create().start().postCreate(null).visible()
+        val activity = controller.get()
+        // the first frame is laid out before what the screen asks for on resume comes back, as on a device
+        activity.window.decorView.apply {
+            measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+            layout(0, 0, 1080, 1920)
+        }
+        controller.resume().postResume()
         settle()
         return activity
     }

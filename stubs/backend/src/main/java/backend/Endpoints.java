@@ -294,6 +294,7 @@ final class Endpoints {
                         "mobile", user.mobile, "room_id", user.room_id, "identify_status", 0, "age", user.age,
                         "good_number_state", user.good_number == 0 ? 0 : 1, "at_status", 0, "young_pwd", 0, "medal", "",
                         "official_type", 0, "rank_id", store.rank(user), "noble_status", store.rank(user) > 0,
+                        "llian_cashout_show", 1,
                         "visit_count", user.visitors.size(), "xq_room_id", 0,
                         "charm_level", level(store, user, true),
                         "wealth_level", level(store, user, false),

@@ -63,6 +63,10 @@ final class WalletEndpoints {
         final Seed seed;
         final List<Order> orders = new ArrayList<>();
         final List<Points> points = new ArrayList<>();
+        /** user id -> the accounts bound for withdrawal: name, alipay_account, bank_* */
+        final Map<Integer, Map<String, Object>> accounts = new LinkedHashMap<>();
+        /** withdrawals: user_id, amount, way, time; the latest first */
+        final List<Map<String, Object>> withdrawals = new ArrayList<>();
         /** users who opened the sign-in upgrade */
         final java.util.Set<Integer> superSign = new java.util.HashSet<>();
 
@@ -100,9 +104,60 @@ final class WalletEndpoints {
         return item == null ? "礼物" : item.name;
     }
 
-    /** Earnings: the value of the gifts received. */
-    static int earning(Store store, Store.User user) {
-        return store.giftTotal(user, true, 0);
+    /** Earnings: the value of the gifts received, less what was withdrawn. */
+    static int earning(Store store, Wallet wallet, Store.User user) {
+        int earning = store.giftTotal(user, true, 0);
+        for (Map<String, Object> withdrawal : wallet.withdrawals) {
+            if ((Integer) withdrawal.get("user_id") == user.user_id) {
+                earning -= (Integer) withdrawal.get("amount");
+            }
+        }
+        return earning;
+    }
+
+    static Map<String, Object> accountOf(Wallet wallet, Store.User user) {
+        return wallet.accounts.computeIfAbsent(user.user_id, id -> map("name", "", "idcard", "", "alipay_account", "",
+                "bank_account", "", "bank_name", "", "bank_address", "", "bank_mobile", ""));
+    }
+
+    /** Binds the fields the request holds, all required. */
+    static Map<String, Object> bind(Store store, Wallet wallet, BackendStub.Request request, String refusal, String... fields) {
+        Store.User me = store.sessionUser(request);
+        for (String field : fields) {
+            if (request.get(field).trim().isEmpty()) {
+                throw new BackendStub.Refused(1045, refusal);
+            }
+        }
+        synchronized (store) {
+            Map<String, Object> account = accountOf(wallet, me);
+            for (String field : fields) {
+                account.put(field, request.get(field).trim());
+            }
+        }
+        return map();
+    }
+
+    /** A withdrawal the earnings cover, of at least 100, to an account bound. */
+    static Map<String, Object> withdraw(Store store, Wallet wallet, Store.User me, String amountText, String way, String accountField) {
+        int amount;
+        try {
+            amount = new java.math.BigDecimal(amountText).intValueExact();
+        } catch (ArithmeticException | NumberFormatException e) {
+            throw new BackendStub.Refused(1042, "提现金额需为整数");
+        }
+        synchronized (store) {
+            if (amount < 100) {
+                throw new BackendStub.Refused(1043, "提现金额需大于等于100元");
+            }
+            if (accountField != null && ((String) accountOf(wallet, me).get(accountField)).isEmpty()) {
+                throw new BackendStub.Refused(1041, "请先绑定" + way);
+            }
+            if (amount > earning(store, wallet, me)) {
+                throw new BackendStub.Refused(1040, "可提现收益不足");
+            }
+            wallet.withdrawals.add(0, map("user_id", me.user_id, "amount", amount, "way", way, "time", now()));
+        }
+        return map();
     }
 
     /** The points a signed day brings: its reward in the 7-day round if that is points, and the upgrade's as much again. */
@@ -240,7 +295,7 @@ final class WalletEndpoints {
                     list.add(map("title", "收到" + store.users.get(gift.from).nickname + "的" + giftName(store, gift) + "×" + gift.number,
                             "earning", String.valueOf(gift.value), "create_time", day(gift)));
                 }
-                return map("earning", String.valueOf(earning(store, me)), "list", list);
+                return map("earning", String.valueOf(earning(store, wallet, me)), "list", list);
             }
         });
         stub.route("api/gift/history", request -> {
@@ -517,6 +572,43 @@ final class WalletEndpoints {
                 }
             }
             throw new BackendStub.Refused(1036, "没有这个红包");
+        });
+        stub.route("api/cash/info", request -> {
+            Store.User me = store.sessionUser(request);
+            synchronized (store) {
+                Map<String, Object> info = new LinkedHashMap<>(accountOf(wallet, me));
+                info.put("earning", String.valueOf(earning(store, wallet, me)));
+                info.put("llian_account_status", 0);
+                return info;
+            }
+        });
+        stub.route("api/cash/bind_ali", request -> bind(store, wallet, request, "请填写姓名和支付宝账号", "name", "alipay_account"));
+        stub.route("api/cash/bind_bank", request -> bind(store, wallet, request, "请填写完整的银行卡信息",
+                "name", "bank_name", "bank_address", "bank_account", "bank_mobile"));
+        stub.route("api/cash/withdraw", request -> {
+            boolean alipay = request.get("type").equals("1");
+            return withdraw(store, wallet, store.sessionUser(request), request.get("amount"), alipay ? "支付宝" : "银行卡",
+                    alipay ? "alipay_account" : "bank_account");
+        });
+        // the LianLian account is opened on its own pages, which are not reached from here
+        stub.route("api/cash/llian_open", request -> map("gateway_url",
+                stub.url() + "llian/open?user_id=" + store.sessionUser(request).user_id));
+        stub.route("api/cash/llian_withdraw", request -> {
+            store.sessionUser(request);
+            throw new BackendStub.Refused(1044, "请先开通连连账户");
+        });
+        stub.route("api/cash/record", request -> {
+            Store.User me = store.sessionUser(request);
+            List<Object> list = new ArrayList<>();
+            synchronized (store) {
+                for (Map<String, Object> withdrawal : wallet.withdrawals) {
+                    if ((Integer) withdrawal.get("user_id") == me.user_id) {
+                        list.add(map("amount", String.valueOf(withdrawal.get("amount")), "way", withdrawal.get("way"),
+                                "status", "审核中", "create_time", withdrawal.get("time")));
+                    }
+                }
+            }
+            return page(list, request.getInt("page"));
         });
     }
 

@@ -20,6 +20,8 @@ public class LocalUserBean {
     private GradeBean charm_level;
     private GradeBean wealth_level;
     private int rank_id;
+    /** 1 开放连连提现 */
+    private int llian_cashout_show;
     private int chat_status;
     private List<String> qq;
     private int pay_type;
@@ -170,5 +172,9 @@ public class LocalUserBean {
 
     public void setSignature(String signature) {
         this.signature = signature;
+    }
+
+    public int getLlian_cashout_show() {
+        return llian_cashout_show;
     }
 }

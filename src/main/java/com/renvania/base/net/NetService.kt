@@ -69,6 +69,9 @@ import com.renvania.base.bean.CallOnBean
 import com.renvania.base.bean.MyRoomChatBean
 import com.renvania.base.bean.RedPacketRecordBean
 import com.renvania.base.bean.GetRedPacketUsersBean
+import com.renvania.base.bean.BankcardPayBean
+import com.renvania.base.bean.CashOutBean
+import com.renvania.base.bean.CashOutRecordBean
 import com.renvania.base.util.UserManager
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.MultipartBody
@@ -286,6 +289,36 @@ class NetService private constructor(private val url: String) {
         @FormUrlEncoded
         @POST("api/red_packet/detail")
         fun getRedRecordDetail(@Field("order_no") orderNo: String): Call<Data<List<GetRedPacketUsersBean>>>
+
+        @FormUrlEncoded
+        @POST("api/cash/info")
+        fun getCashOutInfo(@Field("token") token: String): Call<Data<CashOutBean>>
+
+        @FormUrlEncoded
+        @POST("api/cash/withdraw")
+        fun cashWithdrawal(@Field("token") token: String, @Field("amount") amount: String, @Field("type") type: String): Call<Data<BaseBean>>
+
+        @FormUrlEncoded
+        @POST("api/cash/llian_withdraw")
+        fun llianCashout(@Field("amount") amount: String): Call<Data<BaseBean>>
+
+        @POST("api/cash/llian_open")
+        fun llianOpenAccount(): Call<Data<BankcardPayBean>>
+
+        @FormUrlEncoded
+        @POST("api/cash/bind_ali")
+        fun bindAliAccount(@Field("name") realName: String, @Field("alipay_account") aliAccount: String): Call<Data<BaseBean>>
+
+        @FormUrlEncoded
+        @POST("api/cash/bind_bank")
+        fun bindBankCard(
+            @Field("name") realName: String, @Field("bank_name") bankName: String, @Field("bank_address") bankAddress: String,
+            @Field("bank_account") bankAccount: String, @Field("bank_mobile") bankMobile: String
+        ): Call<Data<BaseBean>>
+
+        @FormUrlEncoded
+        @POST("api/cash/record")
+        fun cashOutRecord(@Field("page") page: Int): Call<Data<List<CashOutRecordBean>>>
 
         @POST("api/gift/chest_list")
         fun getTreasureChestList(): Call<Data<ChestListBean>>
@@ -745,6 +778,26 @@ class NetService private constructor(private val url: String) {
     /** 红包的领取者 */
     fun getRedRecordDetail(orderNo: String, callback: Callback<List<GetRedPacketUsersBean>>) =
         api.getRedRecordDetail(orderNo).enqueue(callback)
+
+    fun getCashOutInfo(token: String, callback: Callback<CashOutBean>) = api.getCashOutInfo(token).enqueue(callback)
+
+    /** type 1 提现到支付宝，2 提现到银行卡 */
+    fun CashWithdrawal(token: String, amount: String, type: String, callback: Callback<BaseBean>) =
+        api.cashWithdrawal(token, amount, type).enqueue(callback)
+
+    fun llianCashout(amount: String, callback: Callback<BaseBean>) = api.llianCashout(amount).enqueue(callback)
+
+    /** 连连开户，返回开户页 */
+    fun llianOpenAccount(callback: Callback<BankcardPayBean>) = api.llianOpenAccount().enqueue(callback)
+
+    fun bindAliAccount(realName: String, aliAccount: String, callback: Callback<BaseBean>) =
+        api.bindAliAccount(realName, aliAccount).enqueue(callback)
+
+    fun bindBankCard(realName: String, bankName: String, bankAddress: String, bankAccount: String, bankMobile: String,
+                     callback: Callback<BaseBean>) =
+        api.bindBankCard(realName, bankName, bankAddress, bankAccount, bankMobile).enqueue(callback)
+
+    fun cashOutRecord(page: Int, callback: Callback<List<CashOutRecordBean>>) = api.cashOutRecord(page).enqueue(callback)
 
     fun getTreasureChestList(callback: Callback<ChestListBean>) = api.getTreasureChestList().enqueue(callback)
 

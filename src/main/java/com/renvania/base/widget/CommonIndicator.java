@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
-import com.blankj.utilcode.util.v;
+import com.blankj.utilcode.util.SizeUtils;
 import com.renvania.base.util.DensityUtil;
 
 import java.util.ArrayList;
@@ -116,7 +116,7 @@ public class CommonIndicator extends MagicIndicator {
             @Override
             public IPagerTitleView getTitleView(Context context, final int index) {
                 ScaleTransitionPagerTitleView pagerTitleView = new ScaleTransitionPagerTitleView(context);
-                pagerTitleView.setPadding(v.a((float) horizontalPadding), 0, v.a((float) horizontalPadding), 0);
+                pagerTitleView.setPadding(SizeUtils.dp2px((float) horizontalPadding), 0, SizeUtils.dp2px((float) horizontalPadding), 0);
                 pagerTitleView.setText(titles[index]);
                 pagerTitleView.setTextSize(textSize);
                 pagerTitleView.setMinScale(minScale);

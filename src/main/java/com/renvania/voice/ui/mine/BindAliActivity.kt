@@ -9,7 +9,7 @@ import com.renvania.base.bean.BaseBean
 import com.renvania.base.core.BaseActivity
 import com.renvania.base.net.Callback
 import com.renvania.base.net.NetService
-import com.renvania.base.util.ToastUtil
+import com.renvania.base.util.ToastHelper
 import com.renvania.voice.R
 
 /**
@@ -34,19 +34,19 @@ class BindAliActivity : BaseActivity() {
         val aliAccount = findViewById<EditText>(R.id.et_ali_account).text.toString()
         NetService.getInstance(this).bindAliAccount(realName, aliAccount, object : Callback<BaseBean>() {
             override fun onSuccess(code: Int, baseBean: BaseBean, tag: Int) {
-                ToastUtil.show(this@BindAliActivity, "提交成功")
+                ToastHelper.show(this@BindAliActivity, "提交成功")
                 // The screen closes only after a successful bind; on error it stays open with the
                 // entered values so the user can retry.
                 finish()
             }
 
             override fun onError(msg: String, throwable: Throwable, tag: Int) {
-                ToastUtil.show(this@BindAliActivity, msg)
+                ToastHelper.show(this@BindAliActivity, msg)
             }
 
             override fun isAlive(): Boolean {
                 // Tied to the activity's own liveness rather than the callback object's.
-                return this@BindAliActivity.isLive();
+                return this@BindAliActivity.isLive;
             }
         })
 

@@ -15,6 +15,7 @@ import com.renvania.base.net.NetService
 import com.renvania.base.widget.YPPropertyIndicator
 import com.renvania.voice.R
 import com.renvania.voice.ui.mine.balance.BalanceHistoryActivity
+import com.renvania.voice.ui.mine.cash_withdrawal.CashWithdrawalActivity
 
 /**
  * 我的钱包（/app/paymeng）：钻石与收益余额，充值，充值记录、余额明细、收益明细
@@ -34,6 +35,7 @@ class PaymengActivity : BaseActivity() {
         findViewById<TextView>(R.id.recharge_tv).setOnClickListener { ARouter.getInstance().build("/app/pay").navigation() }
         findViewById<TextView>(R.id.diamonds_tv).setOnClickListener { startActivity(BalanceHistoryActivity.getIntent(this)) }
         findViewById<TextView>(R.id.earning_tv).setOnClickListener { IncomeDetailsFragment.start(this) }
+        findViewById<TextView>(R.id.withdraw_tv).setOnClickListener { CashWithdrawalActivity.start(this, true) }
         val pages = listOf<Fragment>(DiamondsHistoryFragment(), BalanceHistoryFragment(), IncomeDetailsFragment())
         val pager = findViewById<ViewPager>(R.id.content_vp)
         pager.adapter = object : FragmentPagerAdapter(supportFragmentManager, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {

@@ -20,7 +20,7 @@ import com.renvania.base.core.BaseFragment
 import com.renvania.base.core.dialog.CommonDialog
 import com.renvania.base.net.Callback
 import com.renvania.base.net.NetService
-import com.renvania.base.util.ToastUtil
+import com.renvania.base.util.ToastHelper
 import com.renvania.base.util.UserManager
 import com.renvania.voice.R
 import kotlinx.android.synthetic.main.user_activity_cash_withdrawal.*
@@ -188,9 +188,9 @@ class CashWithdrawalActivity : BaseActivity(), View.OnClickListener {
 
     private fun getData() {
         NetService.getInstance(this)
-                .getCashOutInfo(UserManager.getToken(),
-                        object : Callback<CashOutBean> {
-                            override fun isAlive(): Boolean = isLive()
+                .getCashOutInfo(UserManager.token,
+                        object : Callback<CashOutBean>() {
+                            override fun isAlive(): Boolean = isLive
                             override fun onError(msg: String, throwable: Throwable, errorCode: Int) {
 
                             }
@@ -208,17 +208,17 @@ class CashWithdrawalActivity : BaseActivity(), View.OnClickListener {
         // viewer.
         if (type == "3") {
             if (llianAccountType == 1) {
-                NetService.getInstance(this).llianCashout(content, object : Callback<BaseBean> {
+                NetService.getInstance(this).llianCashout(content, object : Callback<BaseBean>() {
                     override fun isAlive(): Boolean {
-                        return isLive()
+                        return isLive
                     }
 
                     override fun onError(msg: String, throwable: Throwable, errorCode: Int) {
-                        ToastUtil.showMessage(this@CashWithdrawalActivity, msg)
+                        ToastHelper.show(this@CashWithdrawalActivity, msg)
                     }
 
                     override fun onSuccess(code: Int, t: BaseBean, lastPage: Int) {
-                        ToastUtil.showSuccess(this@CashWithdrawalActivity, getString(R.string.app_cash_out_success))
+                        ToastHelper.showSuccess(this@CashWithdrawalActivity, getString(R.string.app_cash_out_success))
                         // RESULT_OK tells a caller that started this screen for a result that a
                         // withdrawal was accepted.
                         setResult(Activity.RESULT_OK)
@@ -227,13 +227,13 @@ class CashWithdrawalActivity : BaseActivity(), View.OnClickListener {
                     }
                 })
             } else {
-                NetService.getInstance(this).llianOpenAccount(object : Callback<BankcardPayBean> {
+                NetService.getInstance(this).llianOpenAccount(object : Callback<BankcardPayBean>() {
                     override fun isAlive(): Boolean {
-                        return isLive()
+                        return isLive
                     }
 
                     override fun onError(msg: String, throwable: Throwable, errorCode: Int) {
-                        ToastUtils.b(msg)
+                        ToastUtils.showShort(msg)
                     }
 
                     override fun onSuccess(code: Int, t: BankcardPayBean, lastPage: Int) {
@@ -245,13 +245,13 @@ class CashWithdrawalActivity : BaseActivity(), View.OnClickListener {
             }
         } else {
             NetService.getInstance(this)
-                    .CashWithdrawal(UserManager.getToken(), content, type, object : Callback<BaseBean> {
-                        override fun isAlive(): Boolean = isLive()
+                    .CashWithdrawal(UserManager.token, content, type, object : Callback<BaseBean>() {
+                        override fun isAlive(): Boolean = isLive
                         override fun onError(msg: String, throwable: Throwable, errorCode: Int) {
-                            ToastUtil.showMessage(this@CashWithdrawalActivity, msg)
+                            ToastHelper.show(this@CashWithdrawalActivity, msg)
                         }
                         override fun onSuccess(code: Int, t: BaseBean, lastPage: Int) {
-                            ToastUtil.showSuccess(this@CashWithdrawalActivity, getString(R.string.app_cash_out_success))
+                            ToastHelper.showSuccess(this@CashWithdrawalActivity, getString(R.string.app_cash_out_success))
                             setResult(Activity.RESULT_OK)
                             finish()
                         }
@@ -263,41 +263,41 @@ class CashWithdrawalActivity : BaseActivity(), View.OnClickListener {
     override fun onClick(view: View) {
 
         when (view.id) {
-            com.xuanlvmeta.app.R.id.all_tv -> {
+            R.id.all_tv -> {
                 // Copies the displayed balance into the amount field and places the cursor at its
                 // end.
                 number_et.setText(tv_money.text)
                 number_et.setSelection(tv_money.text.length)
             }
 
-            com.xuanlvmeta.app.R.id.tv_start -> {
+            R.id.tv_start -> {
                 val frequencyInput = this.number_et.text.toString()
 
                 if (frequencyInput.isEmpty()) {
-                    ToastUtil.showMessage(this, "请输入提现金额")
+                    ToastHelper.show(this, "请输入提现金额")
                     return
                 }
 
                 // The limit of 100 is inclusive. The confirm text changes for type "3" to warn
                 // that the card must match the bound one.
                 if (frequencyInput.toDouble() >= 100) {
-                    commonDialog!!.setTitleText("提现")
-                    commonDialog!!.setContentText(if (type == "3") "该提现方式的开户银行卡须与平台绑定银行卡一致，否则将无法提现，请知悉。" else "发起提现后，提现金额将在1-3个工作日到账。")
+                    commonDialog!!.setTitle("提现")
+                    commonDialog!!.setMessage(if (type == "3") "该提现方式的开户银行卡须与平台绑定银行卡一致，否则将无法提现，请知悉。" else "发起提现后，提现金额将在1-3个工作日到账。")
 
-                    commonDialog!!.setCancelButton("取消") {
+                    commonDialog!!.setNegativeButton("取消") {
                         commonDialog!!.dismiss()
                     }
 
                     // Submission is asynchronous. The dialog closes right away, and the activity
                     // finishes only from onSuccess.
-                    commonDialog!!.setConfirmButton("确定") {
+                    commonDialog!!.setPositiveButton("确定") {
                         submitWithdrawal()
                         commonDialog!!.dismiss()
                     }
 
                     commonDialog!!.show()
                 } else
-                    ToastUtil.showMessage(this, "提现金额需大于等于100元，请重新输入")
+                    ToastHelper.show(this, "提现金额需大于等于100元，请重新输入")
             }
             else -> {
             }
