@@ -24,7 +24,7 @@ public abstract class BaseFragment extends Fragment {
     protected int loadMoreType = 1;
     /** 下一次请求的页码 */
     protected int currentPage = 1;
-    /** 分页列表正在请求的页码 */
+    /** 列表下一次请求的页码 */
     protected int page = 1;
 
     public abstract int getLayoutId();
@@ -32,6 +32,17 @@ public abstract class BaseFragment extends Fragment {
     public abstract void initView(View view);
 
     public void initData() {
+    }
+
+    public void initListener() {
+    }
+
+    public int getPage() {
+        return page;
+    }
+
+    public void setPage(int page) {
+        this.page = page;
     }
 
     @Override
@@ -58,6 +69,22 @@ public abstract class BaseFragment extends Fragment {
         currentPage = page;
     }
 
+    public int firstPage() {
+        return 1;
+    }
+
+    public int nextPage() {
+        return currentPage;
+    }
+
+    public int currentPage() {
+        return currentPage;
+    }
+
+    public void setCurrentPage(int currentPage) {
+        this.currentPage = currentPage;
+    }
+
     public int getRequestOwner() {
         return currentPage;
     }
@@ -76,6 +103,7 @@ public abstract class BaseFragment extends Fragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         initView(view);
+        initListener();
         // 未在initView中自行注册的订阅者由基类注册
         if (hasSubscriber() && !EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);

@@ -67,6 +67,23 @@ import com.renvania.base.bean.AuthResult
 import com.renvania.base.bean.IdentityBean
 import com.renvania.base.bean.ThirdBindBean
 import com.renvania.base.bean.VersionBean
+import com.renvania.base.bean.BalanceHistoryBean
+import com.renvania.base.bean.GiftHistoryBean
+import com.renvania.base.bean.IncomeHistoryBean
+import com.renvania.base.bean.PayHistroyBean
+import com.renvania.base.bean.PayOrderBean
+import com.renvania.base.bean.RechargeBean
+import com.renvania.base.bean.IntegralBean
+import com.renvania.base.bean.IntegralCommodityListBean
+import com.renvania.base.bean.IntegralDetailBean
+import com.renvania.base.bean.RedPeopleRankListBean
+import com.renvania.base.bean.CallOnBean
+import com.renvania.base.bean.MyRoomChatBean
+import com.renvania.base.bean.RedPacketRecordBean
+import com.renvania.base.bean.GetRedPacketUsersBean
+import com.renvania.base.bean.BankcardPayBean
+import com.renvania.base.bean.CashOutBean
+import com.renvania.base.bean.CashOutRecordBean
 import com.renvania.base.util.UserManager
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.MultipartBody
@@ -244,6 +261,113 @@ class NetService private constructor(private val url: String) {
 
         @POST("api/user/diamonds")
         fun getDiamonds(): Call<Data<DiamondsBean>>
+
+        @FormUrlEncoded
+        @POST("api/pay/history")
+        fun payHistory(@Field("page") page: Int): Call<Data<List<PayHistroyBean>>>
+
+        @POST("api/pay/recharge_list")
+        fun rechargeList(): Call<Data<List<RechargeBean>>>
+
+        @FormUrlEncoded
+        @POST("api/pay/order")
+        fun rechargeOrder(@Field("id") id: String, @Field("pay_way") payWay: String): Call<Data<PayOrderBean>>
+
+        @POST("api/user/balance_history")
+        fun getBalanceHistory(): Call<Data<List<BalanceHistoryBean>>>
+
+        @POST("api/user/income_history")
+        fun getIncomeHistory(): Call<Data<IncomeHistoryBean>>
+
+        @FormUrlEncoded
+        @POST("api/gift/history")
+        fun giftHistory(@Field("type") type: Int, @Field("page") page: Int): Call<Data<GiftHistoryBean>>
+
+        @POST("api/sign/info")
+        fun signInInfo(): Call<Data<SignInfoBean>>
+
+        @POST("api/sign/open_super")
+        fun openSuperSign(): Call<Data<SignInfoBean>>
+
+        @FormUrlEncoded
+        @POST("api/sign/task_reward")
+        fun getReward(@Field("task_id") taskId: String): Call<Data<IntegralBean>>
+
+        @POST("api/sign/exchange_list")
+        fun exchangeInfo(): Call<Data<IntegralCommodityListBean>>
+
+        @FormUrlEncoded
+        @POST("api/sign/exchange")
+        fun signExchange(@Field("key_id") keyId: String): Call<Data<BaseBean>>
+
+        @FormUrlEncoded
+        @POST("api/sign/integral_detail")
+        fun integralDetail(@Field("page") page: Int): Call<Data<IntegralDetailBean>>
+
+        @FormUrlEncoded
+        @POST("api/rank/red_people")
+        fun redPeopleRank(@Field("type") type: String, @Field("page") page: Int): Call<Data<RedPeopleRankListBean>>
+
+        @FormUrlEncoded
+        @POST("api/user/visit_record")
+        fun getVisitRecord(@Field("page") page: Int): Call<Data<List<CallOnBean>>>
+
+        @FormUrlEncoded
+        @POST("api/user/footprint_record")
+        fun getFootprintRecord(@Field("page") page: Int): Call<Data<List<CallOnBean>>>
+
+        @POST("api/user/my_rooms")
+        fun getMyRooms(): Call<Data<MyRoomChatBean>>
+
+        @FormUrlEncoded
+        @POST("api/user/fans_list")
+        fun getFansList(@Field("page") page: Int): Call<Data<List<FriendsBean>>>
+
+        @FormUrlEncoded
+        @POST("api/user/black_list")
+        fun getBlackList(@Field("page") page: Int): Call<Data<List<FriendsBean>>>
+
+        @FormUrlEncoded
+        @POST("api/user/remove_black")
+        fun removeBlack(@Field("user_id") userId: String): Call<Data<BaseBean>>
+
+        @FormUrlEncoded
+        @POST("api/red_packet/record")
+        fun getRedListRecord(@Field("type") type: Int): Call<Data<List<RedPacketRecordBean>>>
+
+        @FormUrlEncoded
+        @POST("api/red_packet/detail")
+        fun getRedRecordDetail(@Field("order_no") orderNo: String): Call<Data<List<GetRedPacketUsersBean>>>
+
+        @FormUrlEncoded
+        @POST("api/cash/info")
+        fun getCashOutInfo(@Field("token") token: String): Call<Data<CashOutBean>>
+
+        @FormUrlEncoded
+        @POST("api/cash/withdraw")
+        fun cashWithdrawal(@Field("token") token: String, @Field("amount") amount: String, @Field("type") type: String): Call<Data<BaseBean>>
+
+        @FormUrlEncoded
+        @POST("api/cash/llian_withdraw")
+        fun llianCashout(@Field("amount") amount: String): Call<Data<BaseBean>>
+
+        @POST("api/cash/llian_open")
+        fun llianOpenAccount(): Call<Data<BankcardPayBean>>
+
+        @FormUrlEncoded
+        @POST("api/cash/bind_ali")
+        fun bindAliAccount(@Field("name") realName: String, @Field("alipay_account") aliAccount: String): Call<Data<BaseBean>>
+
+        @FormUrlEncoded
+        @POST("api/cash/bind_bank")
+        fun bindBankCard(
+            @Field("name") realName: String, @Field("bank_name") bankName: String, @Field("bank_address") bankAddress: String,
+            @Field("bank_account") bankAccount: String, @Field("bank_mobile") bankMobile: String
+        ): Call<Data<BaseBean>>
+
+        @FormUrlEncoded
+        @POST("api/cash/record")
+        fun cashOutRecord(@Field("page") page: Int): Call<Data<List<CashOutRecordBean>>>
 
         @POST("api/gift/chest_list")
         fun getTreasureChestList(): Call<Data<ChestListBean>>
@@ -823,6 +947,81 @@ class NetService private constructor(private val url: String) {
         api.getAllGiftList(roomId).enqueue(callback)
 
     fun getDiamonds(callback: Callback<DiamondsBean>) = api.getDiamonds().enqueue(callback)
+
+    fun payHistory(page: Int, callback: Callback<List<PayHistroyBean>>) = api.payHistory(page).enqueue(callback)
+
+    fun rechargeList(callback: Callback<List<RechargeBean>>) = api.rechargeList().enqueue(callback)
+
+    /** 支付宝充值下单 */
+    fun rechargeOrder(id: String, callback: Callback<PayOrderBean>) = api.rechargeOrder(id, "支付宝").enqueue(callback)
+
+    fun getBalanceHistory(callback: Callback<List<BalanceHistoryBean>>) = api.getBalanceHistory().enqueue(callback)
+
+    fun getIncomeHistory(callback: Callback<IncomeHistoryBean>) = api.getIncomeHistory().enqueue(callback)
+
+    /** type 0 收到的礼物，1 送出的礼物 */
+    fun giftHistory(type: Int, page: Int, callback: Callback<GiftHistoryBean>) =
+        api.giftHistory(type, page).enqueue(callback)
+
+    fun signInInfo(callback: Callback<SignInfoBean>) = api.signInInfo().enqueue(callback)
+
+    /** 用钻石开通豪华签到，返回补发的豪华奖励 */
+    fun openSuperSign(callback: Callback<SignInfoBean>) = api.openSuperSign().enqueue(callback)
+
+    /** 领取每日任务的积分 */
+    fun getReward(taskId: String, callback: Callback<IntegralBean>) = api.getReward(taskId).enqueue(callback)
+
+    fun exchangeInfo(callback: Callback<IntegralCommodityListBean>) = api.exchangeInfo().enqueue(callback)
+
+    fun signExchange(keyId: String, callback: Callback<BaseBean>) = api.signExchange(keyId).enqueue(callback)
+
+    fun integralDetail(page: Int, callback: Callback<IntegralDetailBean>) = api.integralDetail(page).enqueue(callback)
+
+    /** type 1 红人馆（魅力），2 富豪馆（财富） */
+    fun redPeopleRank(type: String, page: Int, callback: Callback<RedPeopleRankListBean>) =
+        api.redPeopleRank(type, page).enqueue(callback)
+
+    /** 谁看过我的主页 */
+    fun getVisitRecord(page: Int, callback: Callback<List<CallOnBean>>) = api.getVisitRecord(page).enqueue(callback)
+
+    /** 我看过谁的主页 */
+    fun getFootprintRecord(page: Int, callback: Callback<List<CallOnBean>>) = api.getFootprintRecord(page).enqueue(callback)
+
+    fun getMyRooms(callback: Callback<MyRoomChatBean>) = api.getMyRooms().enqueue(callback)
+
+    fun getFansList(page: Int, callback: Callback<List<FriendsBean>>) = api.getFansList(page).enqueue(callback)
+
+    fun getBlackList(page: Int, callback: Callback<List<FriendsBean>>) = api.getBlackList(page).enqueue(callback)
+
+    fun removeBlack(userId: String, callback: Callback<BaseBean>) = api.removeBlack(userId).enqueue(callback)
+
+    /** packetType 1 领取的红包，2 发出的红包，按月分组 */
+    fun getRedListRecord(packetType: Int, callback: Callback<List<RedPacketRecordBean>>) =
+        api.getRedListRecord(packetType).enqueue(callback)
+
+    /** 红包的领取者 */
+    fun getRedRecordDetail(orderNo: String, callback: Callback<List<GetRedPacketUsersBean>>) =
+        api.getRedRecordDetail(orderNo).enqueue(callback)
+
+    fun getCashOutInfo(token: String, callback: Callback<CashOutBean>) = api.getCashOutInfo(token).enqueue(callback)
+
+    /** type 1 提现到支付宝，2 提现到银行卡 */
+    fun CashWithdrawal(token: String, amount: String, type: String, callback: Callback<BaseBean>) =
+        api.cashWithdrawal(token, amount, type).enqueue(callback)
+
+    fun llianCashout(amount: String, callback: Callback<BaseBean>) = api.llianCashout(amount).enqueue(callback)
+
+    /** 连连开户，返回开户页 */
+    fun llianOpenAccount(callback: Callback<BankcardPayBean>) = api.llianOpenAccount().enqueue(callback)
+
+    fun bindAliAccount(realName: String, aliAccount: String, callback: Callback<BaseBean>) =
+        api.bindAliAccount(realName, aliAccount).enqueue(callback)
+
+    fun bindBankCard(realName: String, bankName: String, bankAddress: String, bankAccount: String, bankMobile: String,
+                     callback: Callback<BaseBean>) =
+        api.bindBankCard(realName, bankName, bankAddress, bankAccount, bankMobile).enqueue(callback)
+
+    fun cashOutRecord(page: Int, callback: Callback<List<CashOutRecordBean>>) = api.cashOutRecord(page).enqueue(callback)
 
     fun getTreasureChestList(callback: Callback<ChestListBean>) = api.getTreasureChestList().enqueue(callback)
 

@@ -41,6 +41,16 @@ import com.renvania.voice.ui.mine.phone_bind.PhoneChangeActivity
 import com.renvania.voice.ui.mine.pwd.PwdSettingActivity
 import com.renvania.voice.ui.mine.user_homepage.UserHomepageActivity
 import com.renvania.voice.ui.noble.NobleCenterActivity
+import com.renvania.voice.ui.dress.IntegralExchangeActivity
+import com.renvania.voice.ui.CreateChatActivity
+import com.renvania.voice.ui.mine.CallOnActivity
+import com.renvania.voice.ui.mine.MyRoomsActivity
+import com.renvania.voice.ui.mine.level.LevelExplainActivity
+import com.renvania.voice.ui.mine.redpack.RedPacketRecordActivity
+import com.renvania.voice.ui.mine.sign_in.IntegralDetailActivity
+import com.renvania.voice.ui.mine.sign_in.SignInCenterActivity
+import com.renvania.voice.ui.pay.PayActivity
+import com.renvania.voice.ui.pay.PayHistoryActivity
 import com.renvania.voice.ui.pay.PaymengActivity
 import com.renvania.voice.ui.search.NewSearchActivity
 import com.networkbench.agent.impl.NBSAppAgent
@@ -103,9 +113,13 @@ class TTApplication : Application() {
                 "/app/room_setting" to RoomSettingActivity::class.java,
                 "/app/userSetting" to UserSettingActivity::class.java, "/app/accountSetting" to AccountSettingActivity::class.java,
                 "/app/identityAuthentication" to ThirdAuthenticationActivity::class.java, "/app/pwdSetting" to PwdSettingActivity::class.java,
-                "/app/thirdUnBind" to ThirdUnBindActivity::class.java, "/app/systemmessage" to SystemMessageActivity::class.java)) {
+                "/app/thirdUnBind" to ThirdUnBindActivity::class.java, "/app/systemmessage" to SystemMessageActivity::class.java,
+
+                "/app/pay" to PayActivity::class.java, "/app/payhistroy" to PayHistoryActivity::class.java)) {
                 atlas[path] = RouteMeta.build(RouteType.ACTIVITY, page, path.lowercase(), "app", null, -1, Int.MIN_VALUE)
             }
+            atlas["/app/create_chat"] = RouteMeta.build(RouteType.ACTIVITY, CreateChatActivity::class.java, "/app/create_chat", "app",
+                hashMapOf("type" to 3), -1, Int.MIN_VALUE)
             atlas["/app/userhomepage"] = RouteMeta.build(RouteType.ACTIVITY, UserHomepageActivity::class.java, "/app/userhomepage", "app",
                 hashMapOf("user_id" to 8), -1, Int.MIN_VALUE)
             atlas["/app/roomManager"] = RouteMeta.build(RouteType.ACTIVITY, ChatManagerActivity::class.java, "/app/roommanager", "app",
@@ -119,7 +133,12 @@ class TTApplication : Application() {
                 "/mine/accountSafe" to AccountSafeActivity::class.java, "/mine/accountManage" to AccountManageActivity::class.java,
                 "/mine/phoneChange" to PhoneChangeActivity::class.java, "/mine/phoneBind" to InputPhoneActivity::class.java,
                 "/mine/inputPhone" to InputPhoneActivity::class.java, "/mine/inputCodeCommon" to InputCodeCommonActivity::class.java,
-                "/mine/authenticationDetail" to AuthenticationDetailActivity::class.java, "/mine/userReport" to UserReportActivity::class.java)) {
+                "/mine/authenticationDetail" to AuthenticationDetailActivity::class.java, "/mine/userReport" to UserReportActivity::class.java,
+
+                "/mine/signInCenter" to SignInCenterActivity::class.java, "/mine/integralExchange" to IntegralExchangeActivity::class.java,
+                "/mine/integralDetail" to IntegralDetailActivity::class.java, "/mine/levelExplain" to LevelExplainActivity::class.java,
+                "/mine/callOn" to CallOnActivity::class.java, "/mine/myRooms" to MyRoomsActivity::class.java,
+                "/mine/redPacketRecord" to RedPacketRecordActivity::class.java)) {
                 atlas[path] = RouteMeta.build(RouteType.ACTIVITY, page, path.lowercase(), "mine", null, -1, Int.MIN_VALUE)
             }
         }
