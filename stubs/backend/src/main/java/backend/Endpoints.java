@@ -169,6 +169,7 @@ final class Endpoints {
     static void register(BackendStub stub) {
         Store store = stub.store;
         RoomEndpoints.register(stub);
+        ProfileEndpoints.register(stub);
         registerRoomDialogs(stub);
 
         stub.route("api/login/send_code", request -> {
@@ -958,7 +959,7 @@ final class Endpoints {
                         family = f.name;
                     }
                 }
-                // the gift wall: each gift received, how many; the medals: those of the guard tiers the user holds
+                // the gift wall: each gift received, how many; the medals: the honour medals the user earned
                 Map<Integer, Integer> received = new LinkedHashMap<>();
                 for (Store.Gift gift : store.gifts) {
                     if (gift.to == user.user_id && store.giftItems.containsKey(gift.gift)) {
@@ -971,12 +972,8 @@ final class Endpoints {
                     wall.add(map("icon", item.icon, "name", item.name, "number", gift.getValue()));
                 }
                 List<Object> medals = new ArrayList<>();
-                for (Store.Guard guard : store.guards) {
-                    for (Map<String, Object> tier : store.guardGrades) {
-                        if (guard.user == user.user_id && Store.number(tier, "grade") == guard.grade) {
-                            medals.add(map("icon", tier.get("medal"), "name", store.users.get(guard.host).nickname));
-                        }
-                    }
+                for (Map<String, Object> medal : ProfileEndpoints.medalsOf(store, user).keySet()) {
+                    medals.add(ProfileEndpoints.medalItem(user, medal));
                 }
                 List<Object> album = new ArrayList<>();
                 album.add(map("url", user.face, "type", 1));

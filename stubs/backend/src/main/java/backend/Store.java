@@ -61,6 +61,8 @@ public class Store {
         public final transient Map<Integer, Integer> pack = new LinkedHashMap<>();
         public final transient Map<Integer, LocalDate> dresses = new LinkedHashMap<>();
         public final transient Map<Integer, Integer> worn = new LinkedHashMap<>();
+        /** the honour medal worn, 0 none */
+        public transient int medal;
     }
 
     public static class Room {
@@ -154,6 +156,7 @@ public class Store {
         List<GiftItem> gift_list;
         List<Guard> guards;
         List<Map<String, Object>> guard_grades;
+        List<Map<String, Object>> medals;
         List<Family> families;
         List<Reward> sign_rewards;
         List<Label> labels;
@@ -191,6 +194,8 @@ public class Store {
     public final List<Guard> guards;
     /** the tiers a host can be guarded at, 7 days each: grade, diamonds, medal, seat_frame, sign */
     public final List<Map<String, Object>> guardGrades;
+    /** the honour medals: id, name, icon, svga, desc, and the gift value received (charm) or given (wealth) that earns one */
+    public final List<Map<String, Object>> medals;
     public final List<Family> families;
     /** the rewards of the 7 days of a sign-in round */
     public final List<Reward> signRewards;
@@ -225,6 +230,7 @@ public class Store {
         gifts = seed.gifts;
         guards = seed.guards;
         guardGrades = seed.guard_grades;
+        medals = seed.medals;
         families = seed.families;
         managers = seed.room_managers;
         backgroundChoices = seed.room_backgrounds;

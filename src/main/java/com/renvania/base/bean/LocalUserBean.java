@@ -31,6 +31,7 @@ public class LocalUserBean {
     private String birth;
     private String city;
     private String signature;
+    private String medal_icon;
 
     public int getUser_id() {
         return user_id;
@@ -170,5 +171,13 @@ public class LocalUserBean {
 
     public void setSignature(String signature) {
         this.signature = signature;
+    }
+
+    public String getMedal_icon() {
+        return medal_icon;
+    }
+
+    public void setMedal_icon(String medal_icon) {
+        this.medal_icon = medal_icon;
     }
 }

@@ -37,5 +37,7 @@ data class UserInfo(
     var medal: String = "",
     var official_type: Int = 0,
     /** 1 被禁言 */
-    var speak: Int = 0
+    var speak: Int = 0,
+    /** 守护列表里的守护说明 */
+    var grade_info: String = ""
 ) : Parcelable

@@ -20,7 +20,7 @@ public abstract class BaseFragment extends Fragment {
 
     protected Context mContext;
     /** 列表加载方式：刷新替换数据，加载更多追加数据 */
-    protected int refreshType = 0;
+    public int refreshType = 0;
     protected int loadMoreType = 1;
     /** 下一次请求的页码 */
     protected int currentPage = 1;
@@ -58,6 +58,14 @@ public abstract class BaseFragment extends Fragment {
 
     public int getRequestOwner() {
         return currentPage;
+    }
+
+    public int getPage() {
+        return currentPage;
+    }
+
+    public void setPage(int page) {
+        currentPage = page;
     }
 
     public boolean isAlive() {

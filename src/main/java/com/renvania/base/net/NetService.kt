@@ -48,6 +48,10 @@ import com.renvania.base.bean.SearchResultBean
 import com.renvania.base.bean.SignInfoBean
 import com.renvania.base.bean.UserCardListBean
 import com.renvania.base.bean.UserHomePageInfoBean
+import com.renvania.base.bean.GiftWallBean
+import com.renvania.base.bean.HandbooksBean
+import com.renvania.base.bean.MedalDetailBean
+import com.renvania.base.bean.MedalStoreBean
 import com.renvania.base.bean.PreviewBean
 import com.renvania.base.bean.RadioGroupBean
 import com.renvania.base.bean.BuyGuardResultBean
@@ -472,6 +476,32 @@ class NetService private constructor(private val url: String) {
         ): Call<Data<BuyGuardResultBean>>
 
         @FormUrlEncoded
+        @POST("api/user/gift_wall")
+        fun getGiftWall(@Field("page") page: Int, @Field("user_id") userId: String): Call<Data<GiftWallBean>>
+
+        @FormUrlEncoded
+        @POST("api/user/gift_handbook")
+        fun userGiftWallList(
+            @Field("user_id") userId: String, @Field("page") page: Int, @Field("type") type: Int
+        ): Call<Data<HandbooksBean>>
+
+        @FormUrlEncoded
+        @POST("api/medal/list")
+        fun userMedalList(@Field("user_id") userId: String?): Call<Data<MedalDetailBean>>
+
+        @FormUrlEncoded
+        @POST("api/medal/wear")
+        fun wearMedal(@Field("medal_id") medalId: Int): Call<Data<BaseBean>>
+
+        @FormUrlEncoded
+        @POST("api/user/guards")
+        fun getPersonalGuardList(@Field("user_id") userId: String): Call<Data<List<UserInfo>>>
+
+        @FormUrlEncoded
+        @POST("api/medal/glory_palace")
+        fun gloryPalace(@Field("page") page: Int): Call<Data<MedalStoreBean>>
+
+        @FormUrlEncoded
         @POST("api/chat/check")
         fun chatCheck(@Field("user_id") chatId: String): Call<Data<ChatCheckBean>>
 
@@ -765,6 +795,26 @@ class NetService private constructor(private val url: String) {
     /** 用钻石开通或续费守护，follow 1 同时关注；余额不足时 code 1004 */
     fun buyUserGuard(grade: Int, follow: Int, hostId: Int, callback: Callback<BuyGuardResultBean>) =
         api.buyUserGuard(grade, follow, hostId).enqueue(callback)
+
+    /** 礼物墙：该用户收到的每种礼物及个数，按个数分蓝、紫、黄卡 */
+    fun getGiftWall(page: Int, userId: String, callback: Callback<GiftWallBean>) =
+        api.getGiftWall(page, userId).enqueue(callback)
+
+    /** 礼物图鉴，type 1 收到的礼物，2 送出的礼物 */
+    fun userGiftWallList(userId: String, page: Int, type: Int, callback: Callback<HandbooksBean>) =
+        api.userGiftWallList(userId, page, type).enqueue(callback)
+
+    /** 用户获得的荣誉勋章 */
+    fun userMedalList(userId: String?, callback: Callback<MedalDetailBean>) = api.userMedalList(userId).enqueue(callback)
+
+    fun wearMedal(medalId: Int, callback: Callback<BaseBean>) = api.wearMedal(medalId).enqueue(callback)
+
+    /** 守护该用户的人，守护值高的在前 */
+    fun getPersonalGuardList(userId: String, callback: Callback<List<UserInfo>>) =
+        api.getPersonalGuardList(userId).enqueue(callback)
+
+    /** 荣耀殿堂：获得勋章的用户，最新的在前 */
+    fun gloryPalace(page: Int, callback: Callback<MedalStoreBean>) = api.gloryPalace(page).enqueue(callback)
 
     /** 对方是否开了私聊免打扰 */
     fun chatCheck(chatId: String, callback: Callback<ChatCheckBean>) = api.chatCheck(chatId).enqueue(callback)

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
-import com.blankj.utilcode.util.v;
+import com.blankj.utilcode.util.SizeUtils;
 import com.renvania.base.util.DensityUtil;
 
 import java.util.ArrayList;
@@ -116,7 +116,7 @@ public class CommonIndicator extends MagicIndicator {
             @Override
             public IPagerTitleView getTitleView(Context context, final int index) {
                 ScaleTransitionPagerTitleView pagerTitleView = new ScaleTransitionPagerTitleView(context);
-                pagerTitleView.setPadding(v.a((float) horizontalPadding), 0, v.a((float) horizontalPadding), 0);
+                pagerTitleView.setPadding(SizeUtils.dp2px((float) horizontalPadding), 0, SizeUtils.dp2px((float) horizontalPadding), 0);
                 pagerTitleView.setText(titles[index]);
                 pagerTitleView.setTextSize(textSize);
                 pagerTitleView.setMinScale(minScale);
@@ -133,8 +133,8 @@ public class CommonIndicator extends MagicIndicator {
             @Override
             public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
-                float lineHeight = DensityUtil.DensityHelper.dp2px(context, CommonIndicator.this.lineHeight);
-                float lineWidth = DensityUtil.DensityHelper.dp2px(context, CommonIndicator.this.lineWidth);
+                float lineHeight = DensityUtil.dp2px(context, CommonIndicator.this.lineHeight);
+                float lineWidth = DensityUtil.dp2px(context, CommonIndicator.this.lineWidth);
                 indicator.setLineHeight(lineHeight);
                 indicator.setLineWidth(lineWidth);
                 // Half the height rounds the ends fully. For example, 11dp high gives a radius of

@@ -8,6 +8,8 @@ import com.alibaba.android.arouter.core.LogisticsCenter
 import com.alibaba.android.arouter.launcher.ARouter
 import com.alibaba.android.arouter.routes.`ARouter$$Group$$arouter`
 import com.alibaba.android.arouter.routes.`ARouter$$Group$$common`
+import com.alibaba.android.arouter.routes.`ARouter$$Group$$giftWall`
+import com.alibaba.android.arouter.routes.`ARouter$$Group$$homepage`
 import com.alibaba.android.arouter.routes.`ARouter$$Group$$login`
 import com.alibaba.android.arouter.routes.`ARouter$$Group$$main`
 import com.alibaba.android.arouter.facade.enums.RouteType
@@ -19,6 +21,10 @@ import com.renvania.voice.ui.mine.editinfo.EditUserSignatureActivity
 import com.renvania.voice.ui.mine.identity_authentication.ExamineActivity
 import com.renvania.voice.ui.mine.identity_authentication.IdentityAuthenticationActivity
 import com.renvania.voice.ui.mine.user_homepage.UserHomepageActivity
+import com.renvania.voice.ui.mine.user_homepage.BigImgActivity
+import com.renvania.voice.ui.mine.user_homepage.GiftHandbooksActivity
+import com.renvania.voice.ui.mine.user_homepage.MedalStoreActivity
+import com.renvania.voice.ui.mine.user_homepage.PersonalGuardListActivity
 import com.renvania.voice.ui.noble.NobleCenterActivity
 import com.renvania.voice.ui.pay.PaymengActivity
 import com.renvania.voice.ui.search.NewSearchActivity
@@ -71,12 +77,15 @@ class TTApplication : Application() {
         LogisticsCenter.addRouteGroupDynamic("common", `ARouter$$Group$$common`())
         LogisticsCenter.addRouteGroupDynamic("login", `ARouter$$Group$$login`())
         LogisticsCenter.addRouteGroupDynamic("main", `ARouter$$Group$$main`())
+        LogisticsCenter.addRouteGroupDynamic("homepage", `ARouter$$Group$$homepage`())
+        LogisticsCenter.addRouteGroupDynamic("giftWall", `ARouter$$Group$$giftWall`())
         // The generated /app table still names screens outside the build; until they join, the
         // /app pages that are in the build are registered here.
         LogisticsCenter.addRouteGroupDynamic("app") { atlas ->
             for ((path, page) in listOf("/app/splash" to SplashActivity::class.java, "/app/newSearch" to NewSearchActivity::class.java,
                 "/app/paymeng" to PaymengActivity::class.java, "/app/nobleCenter" to NobleCenterActivity::class.java,
-                "/app/examine" to ExamineActivity::class.java, "/app/thirdAuthentication" to IdentityAuthenticationActivity::class.java)) {
+                "/app/examine" to ExamineActivity::class.java, "/app/thirdAuthentication" to IdentityAuthenticationActivity::class.java,
+                "/app/bigimg" to BigImgActivity::class.java)) {
                 atlas[path] = RouteMeta.build(RouteType.ACTIVITY, page, path.lowercase(), "app", null, -1, Int.MIN_VALUE)
             }
             atlas["/app/userhomepage"] = RouteMeta.build(RouteType.ACTIVITY, UserHomepageActivity::class.java, "/app/userhomepage", "app",
@@ -85,7 +94,9 @@ class TTApplication : Application() {
         // No generated table holds the /mine pages; those in the build are registered here.
         LogisticsCenter.addRouteGroupDynamic("mine") { atlas ->
             for ((path, page) in listOf("/mine/editUserNick" to EditUserNickActivity::class.java,
-                "/mine/editUserSignature" to EditUserSignatureActivity::class.java)) {
+                "/mine/editUserSignature" to EditUserSignatureActivity::class.java,
+                "/mine/giftHandbooks" to GiftHandbooksActivity::class.java, "/mine/medalStore" to MedalStoreActivity::class.java,
+                "/mine/personalGuardList" to PersonalGuardListActivity::class.java)) {
                 atlas[path] = RouteMeta.build(RouteType.ACTIVITY, page, path.lowercase(), "mine", null, -1, Int.MIN_VALUE)
             }
         }

@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.p
+import com.blankj.utilcode.util.ClickUtils
 import com.renvania.base.bean.BaseBean
 import com.renvania.base.bean.MedalBean
 import com.renvania.base.core.dialog.BaseDialogFragment
@@ -42,7 +42,7 @@ class HonorMedalDressDialog: BaseDialogFragment() {
             v.findViewById<TextView>(R.id.dress_tv).text=if(data.status==1) "已佩戴" else "立即佩戴"
             v.findViewById<TextView>(R.id.dress_tv).isEnabled=data.status!=1
             v.findViewById<TextView>(R.id.explain_iv).text=data.desc
-            p.b(v.findViewById<TextView>(R.id.dress_tv)) { view -> onDressClick(data,view) }
+            ClickUtils.applySingleDebouncing(v.findViewById<TextView>(R.id.dress_tv)) { view -> onDressClick(data,view) }
         }
     }
 
@@ -51,19 +51,19 @@ class HonorMedalDressDialog: BaseDialogFragment() {
     }
 
     private fun wearMedal(b: MedalBean){
-        NetService.getInstance(requireContext()).wearMedal(b.medal_id,object : Callback<BaseBean>{
+        NetService.getInstance(requireContext()).wearMedal(b.medal_id,object : Callback<BaseBean>(){
             override fun onSuccess(code: Int, bean: BaseBean, tag: Int) {
                 // Throws if no user is cached. On success the stored user's medal_icon is updated
                 // locally, so later reads through UserManager see the new icon.
-                val user = UserManager.getUser()!!
+                val user = UserManager.getLocalUser()!!
                 user.medal_icon=b.icon
-                UserManager.saveUser(user)
+                UserManager.saveLocalUser(user)
                 dismissDialog()
             }
 
             override fun onError(msg: String, throwable: Throwable, code: Int) {
                 // On error the dialog stays open, so the user can retry.
-                ToastUtils.b(msg)
+                ToastUtils.showShort(msg)
             }
 
             override fun isAlive(): Boolean {

@@ -1,5 +1,6 @@
 package com.renvania.base.core.dialog
 
+import android.content.DialogInterface
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -34,4 +35,23 @@ abstract class BaseDialogFragment : DialogFragment() {
     }
 
     fun show2(manager: FragmentManager) = show(manager)
+
+    interface DismissListener {
+        fun onDismiss()
+    }
+
+    private var dismissListener: DismissListener? = null
+
+    fun setDismissListener(listener: DismissListener) {
+        dismissListener = listener
+    }
+
+    override fun onDismiss(dialog: DialogInterface) {
+        super.onDismiss(dialog)
+        dismissListener?.onDismiss()
+    }
+
+    fun dismissDialog() = dismiss()
+
+    fun isDialogAlive(): Boolean = isAdded && !isRemoving
 }

@@ -5,10 +5,10 @@ import androidx.recyclerview.widget.GridLayoutManager
 import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.launcher.ARouter
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.v
+import com.blankj.utilcode.util.SizeUtils
 import com.gyf.immersionbar.ImmersionBar
-import com.scwang.smart.refresh.layout.c.e_2
-import com.scwang.smart.refresh.layout.c.g_2
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import com.renvania.base.bean.GiftWallBean
 import com.renvania.base.core.BaseActivity
 import com.renvania.base.net.Callback
@@ -16,7 +16,7 @@ import com.renvania.base.net.NetService
 import com.renvania.base.util.ImageLoader
 import com.renvania.base.widget.GridSpacingItemDecoration
 import com.renvania.voice.R
-import com.renvania.voice.ui.mine.user_homepage.adapter.AllGiftWallAdapter
+import com.renvania.voice.ui.mine.user_homepage.adapter.GiftWallAdapter
 import kotlinx.android.synthetic.main.activity_all_gift.*
 
 class AllGiftActivity : BaseActivity() {
@@ -35,14 +35,14 @@ class AllGiftActivity : BaseActivity() {
     @Autowired
     var userId: String = ""
 
-    private val giftAdapter by lazy { AllGiftWallAdapter(this, true) }
+    private val giftAdapter by lazy { GiftWallAdapter(this, true) }
 
     // type 0 reloads from the first page, any other type loads the next page
     private fun getGiftWall(type: Int) {
         if (type == 0) {
             // Reset page before the request, since the request reads page.
             page = 1
-            refresh_layout.b(true)
+            refresh_layout.setEnableLoadMore(true)
         }
         NetService.getInstance(this).getGiftWall(page, userId, GiftWallCallback(type, this))
     }
@@ -63,8 +63,8 @@ class AllGiftActivity : BaseActivity() {
             // requestType is fixed when the request is made: type 0 replaces the list and the
             // header, any other type only appends.
             if (requestType == 0) {
-                activity.refresh_layout.b(true)
-                activity.refresh_layout.c()
+                activity.refresh_layout.setEnableLoadMore(true)
+                activity.refresh_layout.finishRefresh()
                 activity.giftAdapter.setData(bean.list)
                 // Total cards is the sum of the three colours, e.g. 2 blue + 1 purple + 3 yellow =
                 // 6.
@@ -90,7 +90,7 @@ class AllGiftActivity : BaseActivity() {
                 activity.progress_bar.progress = bean.have_number
 
             } else {
-                activity.refresh_layout.d()
+                activity.refresh_layout.finishLoadMore()
                 activity.giftAdapter.appendData(bean.list)
             }
             // The next page to request comes from the response, so any later type 1 load continues
@@ -100,15 +100,15 @@ class AllGiftActivity : BaseActivity() {
 
         override fun noMore() {
             super.noMore()
-            activity.refresh_layout.b(false)
+            activity.refresh_layout.setEnableLoadMore(false)
         }
 
         override fun onError(msg: String, throwable: Throwable, code: Int) {
-            ToastUtils.b(msg)
+            ToastUtils.showShort(msg)
         }
 
         override fun isAlive(): Boolean {
-            return activity.isLive()
+            return activity.isLive
         }
     }
 
@@ -116,24 +116,24 @@ class AllGiftActivity : BaseActivity() {
         // Must run before getGiftWall(0) and the nick/avatar binding below, because userId,
         // userName and userFace stay "" until ARouter fills them.
         ARouter.getInstance().inject(this)
-        ImmersionBar.with(this).a()
+        ImmersionBar.with(this).init()
         right_iv.setImageResource(R.drawable.common_icon_white_help)
         right_iv.visibility = View.VISIBLE
         right_iv.setOnClickListener {
             showGiftExplain(it)
         }
 
-        refresh_layout.a(e_2 {
+        refresh_layout.setOnLoadMoreListener(OnLoadMoreListener {
             getGiftWall(1)
         })
-        refresh_layout.a(g_2 {
+        refresh_layout.setOnRefreshListener(OnRefreshListener {
             getGiftWall(0)
         })
 
-        refresh_layout.b(true)
+        refresh_layout.setEnableLoadMore(true)
 
         rv_gift.layoutManager = GridLayoutManager(this, 3)
-        rv_gift.addItemDecoration(GridSpacingItemDecoration(3, v.a(10f), false))
+        rv_gift.addItemDecoration(GridSpacingItemDecoration(3, SizeUtils.dp2px(10f), false))
         rv_gift.adapter = giftAdapter
 
         getGiftWall(0)

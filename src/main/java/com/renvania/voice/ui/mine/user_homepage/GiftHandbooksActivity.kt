@@ -43,8 +43,8 @@ class GiftHandbooksActivity : BaseActivity() {
         // Page order must match the tab titles passed to bindViewPager: page 0 is type 1 ("收礼"),
         // page 1 is type 2 ("送礼").
         val fragmentList = listOf<Fragment>(
-                GiftHandbooksFragment.newInstance(1, userId),
-                GiftHandbooksFragment.newInstance(2, userId))
+                GiftHandbooksFragment.getInstance(1, userId),
+                GiftHandbooksFragment.getInstance(2, userId))
         val content_vp: ViewPager = findViewById(R.id.content_vp)
         // behavior 1: only the visible page is resumed
         content_vp.adapter = object : FragmentPagerAdapter(supportFragmentManager, 1) {
@@ -58,12 +58,12 @@ class GiftHandbooksActivity : BaseActivity() {
                     .setLineHeightAndWidth(0f, 11f)
                     .setTextSizeAndMinScale(15f, 1f)
                     .setHorizontalPadding(12)
-                    .bindViewPager(content_vp, "收礼", "送礼")
+                    .bindViewPager(content_vp, arrayOf("收礼", "送礼"))
         }
         // The title bar is transparent only while fully expanded; any other state, collapsed or in
         // between, paints it solid #6E00C8.
-        findViewById<AppBarLayout>(R.id.app_bar_layout).a(object : AppBarOffsetListener() {
-            override fun onOffsetChanged(appBarLayout: AppBarLayout, state: AppBarState) {
+        findViewById<AppBarLayout>(R.id.app_bar_layout).addOnOffsetChangedListener(object : AppBarOffsetListener() {
+            override fun onStateChanged(appBarLayout: AppBarLayout, state: AppBarState) {
                 if (state == AppBarState.EXPANDED) {//展开
                     findViewById<ConstraintLayout>(R.id.title_cl).setBackgroundColor(resources.getColor(R.color.transparent))
                 } else {
@@ -71,7 +71,7 @@ class GiftHandbooksActivity : BaseActivity() {
                 }
             }
         })
-        ImmersionBar.with(this).a()
+        ImmersionBar.with(this).init()
         // the entry to one's own handbook is hidden when viewing oneself
         findViewById<ImageView>(R.id.go_iv).visibility = if (userId == UserManager.getUserId().toString()) View.GONE else View.VISIBLE
         findViewById<ImageView>(R.id.go_iv).setOnClickListener(::openGiftHandbooks)

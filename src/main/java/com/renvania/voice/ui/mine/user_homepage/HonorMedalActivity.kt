@@ -40,7 +40,7 @@ class HonorMedalActivity : BaseActivity() {
 
 
     override fun initView() {
-        ImmersionBar.with(this).a()
+        ImmersionBar.with(this).init()
         // Must run before the lines below, which read userFace, userName and userId; without it
         // they stay "".
         ARouter.getInstance().inject(this)
@@ -58,7 +58,7 @@ class HonorMedalActivity : BaseActivity() {
             // this.data is the adapter's current list; the dialog receives the clicked medal and
             // the injected userId.
             this.setOnItemClickListener { adapter, view, position ->
-                HonorMedalDressDialog.newInstance(userId, this.data[position])
+                HonorMedalDressDialog.getInstance(userId, this.data[position])
                         .apply {
                             // reload the medals once the dialog is closed
                             setDismissListener(object:BaseDialogFragment.DismissListener{
@@ -80,7 +80,7 @@ class HonorMedalActivity : BaseActivity() {
 
     private fun getMedalList() {
         NetService.getInstance(this)
-                .userMedalList(userId, object : Callback<MedalDetailBean> {
+                .userMedalList(userId, object : Callback<MedalDetailBean>() {
                     override fun onSuccess(status: Int, bean: MedalDetailBean, code: Int) {
                         // With medal_number 5 this reads "拥有 5 枚勋章", the count in white.
                         findViewById<TextView>(R.id.number_tv).text = Html.fromHtml("拥有<font color='#FFFFFF' size='16sp'> ${bean.medal_number} </font>枚勋章")
@@ -90,11 +90,11 @@ class HonorMedalActivity : BaseActivity() {
                     override fun onError(msg: String, throwable: Throwable, code: Int) {
                         // On failure only a toast is shown; the count and grid keep their previous
                         // content.
-                        ToastUtils.b(msg)
+                        ToastUtils.showShort(msg)
                     }
 
                     // The callback's liveness check delegates to this activity's isLive().
-                    override fun isAlive(): Boolean = this@HonorMedalActivity.isLive()
+                    override fun isAlive(): Boolean = this@HonorMedalActivity.isLive
                 })
     }
 

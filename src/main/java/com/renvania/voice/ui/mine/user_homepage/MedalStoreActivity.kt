@@ -10,8 +10,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.p
-import com.blankj.utilcode.util.v
+import com.blankj.utilcode.util.ClickUtils
+import com.blankj.utilcode.util.SizeUtils
 import com.gyf.immersionbar.ImmersionBar
 import com.noober.background.drawable.DrawableCreator
 import com.renvania.base.bean.MedalBean
@@ -43,12 +43,12 @@ class MedalStoreActivity : BaseActivity(){
                     userInfo.user_id = (data[position] as MedalStoreBean.ListBean).user_id
                     userInfo.face = (data[position] as MedalStoreBean.ListBean).face
                     val userCardDialog = UserCardDialog("", userInfo, null,
-                            object : UserCardDialog.UserCardListener {
-                                override fun onSendGift(userInfo: UserInfo) {
+                            object : UserCardDialog.SimpleClickListener {
+                                override fun sendGift(userInfo: UserInfo) {
                                     val dialog = SendGiftDialog("${userInfo.user_id}")
                                     dialog.show2(supportFragmentManager)
                                 }
-                                override fun onReport(userInfo: UserInfo) {
+                                override fun report(userInfo: UserInfo) {
                                     ARouter.getInstance().build("/mine/userReport")
                                             .withString("targetId", "${userInfo.user_id}")
                                             .withInt("reportObject", 1)
@@ -78,11 +78,11 @@ class MedalStoreActivity : BaseActivity(){
         findViewById<RecyclerView>(R.id.medal_rank_rv).adapter = medalStoreAdapter
         findViewById<RecyclerView>(R.id.medal_rank_rv).layoutManager = LinearLayoutManager(this)
         // Previous page requests with refreshType 0, which steps page back. Next page requests
-        // with refreshType 1, which leaves page as it is.
-        p.b(findViewById<TextView>(R.id.previous_page_tv)) {
+        // with refreshType 1, which steps page forward.
+        ClickUtils.applySingleDebouncing(findViewById<TextView>(R.id.previous_page_tv)) {
             gloryPalace(0)
         }
-        p.b(findViewById<TextView>(R.id.next_page_tv)) {
+        ClickUtils.applySingleDebouncing(findViewById<TextView>(R.id.next_page_tv)) {
             gloryPalace(1)
         }
         // The first load uses the previous-page path, so a page already at 1 stays at 1.
@@ -90,8 +90,8 @@ class MedalStoreActivity : BaseActivity(){
     }
 
     private fun gloryPalace(refreshType: Int) {
-        // Only refreshType 0 changes page here, and never below 1. For example, 3 becomes 2, and 1
-        // stays 1.
+        // refreshType 0 steps page back, never below 1. For example, 3 becomes 2, and 1
+        // stays 1. refreshType 1 steps it forward.
         when (refreshType) {
             0 -> {//上一页
                 page = if (page == 1) {
@@ -100,8 +100,9 @@ class MedalStoreActivity : BaseActivity(){
                     page - 1
                 }
             }
+            1 -> page++
         }
-        NetService.getInstance(this@MedalStoreActivity).gloryPalace(page,object : Callback<MedalStoreBean>{
+        NetService.getInstance(this@MedalStoreActivity).gloryPalace(page,object : Callback<MedalStoreBean>(){
             // This screen's list is filled only by onSuccessHasPage; this plain success callback
             // leaves the UI untouched.
             override fun onSuccess(code: Int, bean: MedalStoreBean, extra: Int) {
@@ -121,17 +122,17 @@ class MedalStoreActivity : BaseActivity(){
                 if (page == 1) {
                     findViewById<TextView>(R.id.previous_page_tv).setTextColor(Color.parseColor("#80C7BBA6"))
                     findViewById<TextView>(R.id.previous_page_tv).background = DrawableCreator.Builder()
-                            .setCornersRadius(v.a(4f))
+                            .setCornersRadius(SizeUtils.dp2px(4f).toFloat())
                             .setStrokeColor(Color.parseColor("#80C7BBA6"))
-                            .setStrokeWidth(v.a(0.5f))
+                            .setStrokeWidth(SizeUtils.dp2px(0.5f).toFloat())
                             .build()
                     findViewById<TextView>(R.id.previous_page_tv)?.isEnabled = false
                 } else {
                     findViewById<TextView>(R.id.previous_page_tv).setTextColor(Color.parseColor("#C7BBA6"))
                     findViewById<TextView>(R.id.previous_page_tv).background = DrawableCreator.Builder()
-                            .setCornersRadius(v.a(4f))
+                            .setCornersRadius(SizeUtils.dp2px(4f).toFloat())
                             .setStrokeColor(Color.parseColor("#C7BBA6"))
-                            .setStrokeWidth(v.a(0.5f))
+                            .setStrokeWidth(SizeUtils.dp2px(0.5f).toFloat())
                             .build()
                     findViewById<TextView>(R.id.previous_page_tv)?.isEnabled = true
                 }
@@ -140,21 +141,20 @@ class MedalStoreActivity : BaseActivity(){
                 if (page >= totalPageData) {
                     findViewById<TextView>(R.id.next_page_tv).setTextColor(Color.parseColor("#80C7BBA6"))
                     findViewById<TextView>(R.id.next_page_tv).background = DrawableCreator.Builder()
-                            .setCornersRadius(v.a(4f))
+                            .setCornersRadius(SizeUtils.dp2px(4f).toFloat())
                             .setStrokeColor(Color.parseColor("#80C7BBA6"))
-                            .setStrokeWidth(v.a(0.5f))
+                            .setStrokeWidth(SizeUtils.dp2px(0.5f).toFloat())
                             .build()
                     findViewById<TextView>(R.id.next_page_tv)?.isEnabled = false
                 } else {
                     findViewById<TextView>(R.id.next_page_tv).setTextColor(Color.parseColor("#C7BBA6"))
                     findViewById<TextView>(R.id.next_page_tv).background = DrawableCreator.Builder()
-                            .setCornersRadius(v.a(4f))
+                            .setCornersRadius(SizeUtils.dp2px(4f).toFloat())
                             .setStrokeColor(Color.parseColor("#C7BBA6"))
-                            .setStrokeWidth(v.a(0.5f))
+                            .setStrokeWidth(SizeUtils.dp2px(0.5f).toFloat())
                             .build()
                     findViewById<TextView>(R.id.next_page_tv)?.isEnabled = true
                 }
-                page = code
             }
 
             override fun isAlive(): Boolean {
@@ -164,7 +164,7 @@ class MedalStoreActivity : BaseActivity(){
             override fun onError(msg: String, throwable: Throwable, code: Int) {
                 // On failure only msg is shown as a toast; the list, page label and buttons keep
                 // their previous state.
-                ToastUtils.b(msg, *arrayOfNulls<Any>(0))
+                ToastUtils.showShort(msg, *arrayOfNulls<Any>(0))
             }
 
         })

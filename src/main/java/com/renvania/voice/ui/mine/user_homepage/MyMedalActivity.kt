@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.alibaba.android.arouter.launcher.ARouter
-import com.blankj.utilcode.util.v
+import com.blankj.utilcode.util.SizeUtils
 import com.gyf.immersionbar.ImmersionBar
 import com.renvania.base.bean.MedalBean
 import com.renvania.base.bean.MedalDetailBean
@@ -43,12 +43,12 @@ class MyMedalActivity : BaseActivity(){
     }
 
     private fun getMedalInfo() {
-        NetService.getInstance(this).userMedalList(userId, object : Callback<MedalDetailBean>{
+        NetService.getInstance(this).userMedalList(userId, object : Callback<MedalDetailBean>(){
             override fun onSuccess(code: Int, bean: MedalDetailBean, extra: Int) {
                 // The grid (3 columns, 10f spacing) is set up only after data arrives.
                 // getMedalInfo is called once from initView, so the decoration is added only once.
                 findViewById<RecyclerView>(R.id.medal_rv).layoutManager = GridLayoutManager(this@MyMedalActivity, 3)
-                findViewById<RecyclerView>(R.id.medal_rv).addItemDecoration(GridSpacingItemDecoration(3, v.a(10f), false))
+                findViewById<RecyclerView>(R.id.medal_rv).addItemDecoration(GridSpacingItemDecoration(3, SizeUtils.dp2px(10f), false))
                 findViewById<RecyclerView>(R.id.medal_rv).adapter = MyMedalAdapter(bean.list).apply {
                     setOnItemClickListener { adapter, view, position ->
                         val showMedalDialog = ShowMedalDialog()

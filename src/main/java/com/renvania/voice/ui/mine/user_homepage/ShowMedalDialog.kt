@@ -23,12 +23,12 @@ class ShowMedalDialog: BaseDialogFragment() {
     }
 
     override fun bindView(v: View) {
-        ImmersionBar.with(this).a()
+        ImmersionBar.with(this).init()
         // Back presses and outside taps never dismiss this dialog, so close_iv is the only way out
         // wired here.
         dialog?.setCancelable(false)
         dialog?.setCanceledOnTouchOutside(false)
-        a(false)
+        isCancelable = false
 
         // Callers must pass a MedalBean under "data"; a missing argument or value throws here.
         bean = arguments!!.getParcelable("data")!!
@@ -46,7 +46,7 @@ class ShowMedalDialog: BaseDialogFragment() {
         v.findViewById<ImageView>(R.id.bg_anim_iv).startAnimation(anim)
 
         v.findViewById<ImageView>(R.id.close_iv).setOnClickListener {
-            a()
+            dismiss()
         }
 
     }

@@ -68,7 +68,7 @@ public class GiftWallAdapter extends RecyclerView.Adapter {
     public void bindGift(GiftWallAdapter.GiftWallHolder holder, int position) {
         GiftWallBean.ListBean bean = gifts.get(position);
 
-        ImageLoader.INSTANCE.load(context, bean.getIcon(), holder.icon);
+        ImageLoader.INSTANCE.loadImage(context, bean.getIcon(), holder.icon);
         holder.name.setText(bean.getName());
         holder.number.setText("x " + bean.getNumber());
 
@@ -108,7 +108,7 @@ public class GiftWallAdapter extends RecyclerView.Adapter {
             // These ids come from several modules' R classes. Each must exist in
             // item_all_gift_wall, or the field is null.
             icon = itemView.findViewById(com.renvania.imkit.R.id.gift_iv);
-            number = itemView.findViewById(com.xuanlvmeta.app.R.id.num_tv);
+            number = itemView.findViewById(R.id.num_tv);
 
             name = itemView.findViewById(R.id.gift_name_tv);
 

@@ -25,9 +25,8 @@ class MedalStoreAdapter : BaseQuickAdapter<MedalStoreBean.ListBean, BaseViewHold
         }else{
             ImageLoader.loadSvga(holder.itemView.context, holder.itemView.findViewById<SVGAImageView>(R.id.medal_iv), item.svga)
         }
-        // Taps on the avatar and medal go to the adapter's child-click listener. These ids come
-        // from com.xuanlvmeta.app.R, not the R used for the lookups above.
-        holder.addOnClickListener(com.xuanlvmeta.app.R.id.face_iv,com.xuanlvmeta.app.R.id.medal_iv)
+        // Taps on the avatar and medal go to the adapter's child-click listener.
+        holder.addOnClickListener(R.id.face_iv,R.id.medal_iv)
 
     }
 

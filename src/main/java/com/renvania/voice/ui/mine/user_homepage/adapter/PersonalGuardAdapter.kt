@@ -37,7 +37,7 @@ class PersonalGuardAdapter(data: List<UserInfo>) : BaseQuickAdapter<UserInfo, Ba
             helper.itemView.findViewById<TextView>(R.id.id_tv)
                     .text = Html.fromHtml("<b><i>ID:</i></b>" + item.good_number)
         }
-        ImageLoader.loadMedalImage(helper.itemView.context, item.medal, helper.itemView.findViewById(R.id.medal_iv))
+        ImageLoader.loadIcon(helper.itemView.context, item.medal, helper.itemView.findViewById(R.id.medal_iv))
 
         // Only the avatar opens the homepage.
         helper.getView<ImageView>(R.id.face_iv).setOnClickListener{

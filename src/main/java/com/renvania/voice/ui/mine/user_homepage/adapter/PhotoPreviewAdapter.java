@@ -60,7 +60,7 @@ public class PhotoPreviewAdapter extends RecyclerView.Adapter {
     }
 
     public void bindPreview(PhotoPreviewAdapter.PreviewHolder holder, int position) {
-        ImageLoader.INSTANCE.load(context, previews.get(position).getUrl(), holder.image);
+        ImageLoader.INSTANCE.loadImage(context, previews.get(position).getUrl(), holder.image);
         // The counter is 1-based over the whole list: position 0 of 4 items reads "1/4".
         holder.pageNum.setText((position + 1) + "/" + previews.size());
         holder.itemView.setOnClickListener(new View.OnClickListener() {

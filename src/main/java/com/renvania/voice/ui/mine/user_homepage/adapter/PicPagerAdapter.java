@@ -43,7 +43,7 @@ public class PicPagerAdapter extends PagerAdapter {
         ImageView videoPlayIcon = view.findViewById(R.id.iv_video_paly);
         //把View对象添加到container中
         container.addView(view);
-        ImageLoader.INSTANCE.loadWithPlaceholder(container.getContext(), pics.get(position).getUrl(), image, R.drawable.common_default);
+        ImageLoader.INSTANCE.loadImage(container.getContext(), pics.get(position).getUrl(), image, R.drawable.common_default);
         // Only type 1 shows the play icon over the image.
         if (pics.get(position).getType()==1){
             videoPlayIcon.setVisibility(View.VISIBLE);

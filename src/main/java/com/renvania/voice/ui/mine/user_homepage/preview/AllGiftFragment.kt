@@ -4,9 +4,9 @@ import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.GridLayoutManager
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.v
-import com.scwang.smart.refresh.layout.c.e_2
-import com.scwang.smart.refresh.layout.c.g_2
+import com.blankj.utilcode.util.SizeUtils
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import com.renvania.base.bean.GiftWallBean
 import com.renvania.base.bean.UserHomePageInfoBean
 import com.renvania.base.core.BaseFragment
@@ -15,7 +15,7 @@ import com.renvania.base.net.NetService
 import com.renvania.base.util.LoadHelper
 import com.renvania.base.widget.GridSpacingItemDecoration
 import com.renvania.voice.R
-import com.renvania.voice.ui.mine.user_homepage.adapter.AllGiftWallAdapter
+import com.renvania.voice.ui.mine.user_homepage.adapter.GiftWallAdapter
 import kotlinx.android.synthetic.main.fragment_all_gift.*
 
 class AllGiftFragment : BaseFragment() {
@@ -44,22 +44,22 @@ class AllGiftFragment : BaseFragment() {
         return R.layout.fragment_all_gift
     }
 
-    internal var giftAdapter: AllGiftWallAdapter? = null
+    internal var giftAdapter: GiftWallAdapter? = null
 
     override fun initView(view: View) {
         // A null userId passed to getInstance makes this throw.
         userId=arguments!!.getString("user_id")!!
-        giftAdapter = AllGiftWallAdapter(context, true)
-        refresh_layout.b(true)
+        giftAdapter = GiftWallAdapter(context, true)
+        refresh_layout.setEnableLoadMore(true)
         // Type 1 appends the next page and type 0 replaces the list, as the onSuccess branches
         // show.
-        refresh_layout.a(e_2 { getGiftWall(1) })
-        refresh_layout.a(g_2 { getGiftWall(0) })
+        refresh_layout.setOnLoadMoreListener(OnLoadMoreListener { getGiftWall(1) })
+        refresh_layout.setOnRefreshListener(OnRefreshListener { getGiftWall(0) })
         rv_gift.layoutManager = GridLayoutManager(context, 3)
-        rv_gift.addItemDecoration(GridSpacingItemDecoration(3, v.a(10f), false))
+        rv_gift.addItemDecoration(GridSpacingItemDecoration(3, SizeUtils.dp2px(10f), false))
         rv_gift.adapter = giftAdapter
         loadHelper= LoadHelper()
-        loadHelper.bind(rv_gift)
+        loadHelper.bindView(rv_gift)
     }
 
     fun setContent(data: UserHomePageInfoBean) {
@@ -73,20 +73,20 @@ class AllGiftFragment : BaseFragment() {
     private fun getGiftWall(type: Int) {
         if (type == refreshType) {
             mGiftWallPage = 1
-            refresh_layout.b(true)
+            refresh_layout.setEnableLoadMore(true)
         }
         NetService.getInstance(requireContext()).getGiftWall(mGiftWallPage, userId,
             object :Callback<GiftWallBean>(){
                 override fun onSuccess(nextPage: Int, bean:GiftWallBean, code: Int) {
                     if (type == 0) {
-                        refresh_layout.c()
+                        refresh_layout.finishRefresh()
                         giftAdapter!!.setData(bean.list)
                         if (bean.list.size == 0)
                             loadHelper.showEmpty(R.drawable.common_empty_bg,"空空如也")
                         else
                             loadHelper.showContent(code)
                     } else {
-                        refresh_layout.d()
+                        refresh_layout.finishLoadMore()
                         giftAdapter!!.appendData(bean.list)
                     }
                     // Advances after a replace too, so after a page-1 reload the next request asks
@@ -96,14 +96,14 @@ class AllGiftFragment : BaseFragment() {
                 override fun noMore() {
                     super.noMore()
                     // Load-more stays off until a refreshType call turns it on again.
-                    refresh_layout.b(false)
+                    refresh_layout.setEnableLoadMore(false)
                 }
                 override fun onError(msg: String, throwable: Throwable, code: Int) {
-                    ToastUtils.b(msg)
+                    ToastUtils.showShort(msg)
                     if (type == refreshType) {
-                        refresh_layout.c()
+                        refresh_layout.finishRefresh()
                     } else {
-                        refresh_layout.d()
+                        refresh_layout.finishLoadMore()
                     }
                 }
                 override fun isAlive(): Boolean {

@@ -5,7 +5,7 @@ import android.view.View
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.v
+import com.blankj.utilcode.util.SizeUtils
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
@@ -29,7 +29,7 @@ class GiftHandbooksFragment : BaseFragment() {
     override fun initView(view: View) {
         requireView().findViewById<RecyclerView>(R.id.gift_rv).layoutManager = GridLayoutManager(context, 3)
         requireView().findViewById<RecyclerView>(R.id.gift_rv)
-            .addItemDecoration(GridSpacingItemDecoration(3, v.a(10f), false))
+            .addItemDecoration(GridSpacingItemDecoration(3, SizeUtils.dp2px(10f), false))
         requireView().findViewById<RecyclerView>(R.id.gift_rv).adapter = giftHandbooksAdapter
         requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout).setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
             override fun onRefresh(refreshLayout: RefreshLayout) {
@@ -49,7 +49,7 @@ class GiftHandbooksFragment : BaseFragment() {
     private fun loadPage(page: Int) {
         if (page == refreshType) {
             setPage(1)
-            requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout).b(true)
+            requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout).setEnableLoadMore(true)
         }
         NetService.getInstance(requireContext()).userGiftWallList(
             arguments!!.getString("userId")!!,
@@ -58,32 +58,32 @@ class GiftHandbooksFragment : BaseFragment() {
             object : Callback<HandbooksBean>() {
                 override fun onSuccess(nextPage: Int, bean: HandbooksBean, code: Int) {
                     if (page == refreshType) {
-                        requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout).t(true)
+                        requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout).finishRefresh(true)
                         giftHandbooksAdapter.setNewData(bean.list)
                         val activity = activity
                         if (activity is GiftHandbooksActivity) {
                             activity.setUserContent(bean)
                         }
                     } else {
-                        requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout).u(true)
+                        requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout).finishLoadMore(true)
                         giftHandbooksAdapter.addData(bean.list)
                     }
                     setPage(getPage() + 1)
                 }
 
                 override fun onError(msg: String, throwable: Throwable, code: Int) {
-                    ToastUtils.b(msg)
+                    ToastUtils.showShort(msg)
                     if (page == refreshType) {
-                        requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout).t(true)
+                        requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout).finishRefresh(true)
                     } else {
-                        requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout).u(true)
+                        requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout).finishLoadMore(true)
                     }
                 }
 
                 override fun isAlive(): Boolean = isViewAlive
                 override fun noMore() {
                     super.noMore()
-                    requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout).b(false)
+                    requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout).setEnableLoadMore(false)
                 }
             })
     }

@@ -11,10 +11,10 @@ class GiftWallCallback internal constructor(private val type:Int,private val fra
     override fun onSuccess(nextPage: Int, bean: GiftWallBean, code: Int) {
         //TODO 未对空进行处理
         if (type == 0){
-            fragment.refresh_layout.c()
+            fragment.refresh_layout.finishRefresh()
             fragment.giftAdapter!!.setData(bean.list)
         }else{
-            fragment.refresh_layout.d()
+            fragment.refresh_layout.finishLoadMore()
             fragment.giftAdapter!!.appendData(bean.list)
         }
         fragment. mGiftWallPage++
@@ -23,14 +23,14 @@ class GiftWallCallback internal constructor(private val type:Int,private val fra
     override fun noMore() {
         super.noMore()
         // Stops load-more on the fragment's layout until it is re-enabled.
-        fragment.refresh_layout.b(false)
+        fragment.refresh_layout.setEnableLoadMore(false)
     }
     override fun onError(msg: String, throwable: Throwable, code: Int) {
-        ToastUtils.b(msg)
+        ToastUtils.showShort(msg)
         if (type  == fragment.refreshType) {
-            fragment.refresh_layout.c()
+            fragment.refresh_layout.finishRefresh()
         } else {
-            fragment.refresh_layout.d()
+            fragment.refresh_layout.finishLoadMore()
         }
     }
     // Liveness follows the fragment this callback updates.
