@@ -42,6 +42,11 @@ class GiftWallTest {
         me = backend.store.newUser().apply { isNew = false }
         LoginHelper.loginSuc(me.user_id, backend.store.openSession(me), "sig", LocalUserBean().apply { user_id = me.user_id })
         Robolectric.buildActivity(SplashActivity::class.java).setup()
+        settle()
+        shadowOf(app).clearNextStartedActivities() // the splash's way on to the main screen
+        // ARouter keeps the first test's application for navigation() without a context
+        Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext")
+            .apply { isAccessible = true }.set(null, app)
     }
 
     @After
