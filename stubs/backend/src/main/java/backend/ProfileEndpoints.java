@@ -2,6 +2,7 @@
 package backend;
 
 import java.time.LocalDate;
+import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -176,6 +177,24 @@ final class ProfileEndpoints {
                 BackendStub.Page page = page(awards, request.getInt("page"));
                 return new BackendStub.Page(map("list", page.list), page.current, page.last);
             }
+        });
+        // the dress items the user holds of that type: the days left, the one worn selected
+        stub.route("api/dress/mine", request -> {
+            Store.User me = store.sessionUser(request);
+            int type = request.getInt("type");
+            List<Object> list = new ArrayList<>();
+            synchronized (store) {
+                for (Map.Entry<Integer, LocalDate> owned : me.dresses.entrySet()) {
+                    Map<String, Object> item = store.entry("items", owned.getKey());
+                    if (store.owns(me, owned.getKey()) && Store.number(item, "type") == type) {
+                        list.add(map("id", owned.getKey(), "name", item.get("name"), "img", item.get("img"),
+                                "seat_img", item.get("seat_img"), "price", 0,
+                                "time", String.valueOf(ChronoUnit.DAYS.between(LocalDate.now(), owned.getValue())),
+                                "selected", owned.getKey().equals(me.worn.get(type))));
+                    }
+                }
+            }
+            return list;
         });
         // the user's guards, the most guard value first
         stub.route("api/user/guards", request -> {

@@ -125,6 +125,10 @@ public class LocalUserBean {
         this.seat_frame = seat_frame;
     }
 
+    public String getSeat_frame() {
+        return seat_frame;
+    }
+
     public String getHead_frame() {
         return head_frame;
     }
@@ -135,6 +139,10 @@ public class LocalUserBean {
 
     public void setMic_aperture(String mic_aperture) {
         this.mic_aperture = mic_aperture;
+    }
+
+    public String getMic_aperture() {
+        return mic_aperture;
     }
 
     public int getPrivate_chat_status() {

@@ -52,6 +52,8 @@ import com.renvania.base.bean.GiftWallBean
 import com.renvania.base.bean.HandbooksBean
 import com.renvania.base.bean.MedalDetailBean
 import com.renvania.base.bean.MedalStoreBean
+import com.renvania.base.bean.DressItemBean
+import com.renvania.base.bean.ShopMallItemBean
 import com.renvania.base.bean.PreviewBean
 import com.renvania.base.bean.RadioGroupBean
 import com.renvania.base.bean.BuyGuardResultBean
@@ -498,6 +500,18 @@ class NetService private constructor(private val url: String) {
         fun getPersonalGuardList(@Field("user_id") userId: String): Call<Data<List<UserInfo>>>
 
         @FormUrlEncoded
+        @POST("api/dress/mine")
+        fun getMyDress(@Field("type") type: Int): Call<Data<List<DressItemBean>>>
+
+        @FormUrlEncoded
+        @POST("api/dress/wear")
+        fun useDress(@Field("id") id: Int, @Field("type") type: Int): Call<Data<BaseBean>>
+
+        @FormUrlEncoded
+        @POST("api/dress/list")
+        fun getShopMall(@Field("type") type: Int): Call<Data<List<ShopMallItemBean>>>
+
+        @FormUrlEncoded
         @POST("api/medal/glory_palace")
         fun gloryPalace(@Field("page") page: Int): Call<Data<MedalStoreBean>>
 
@@ -812,6 +826,15 @@ class NetService private constructor(private val url: String) {
     /** 守护该用户的人，守护值高的在前 */
     fun getPersonalGuardList(userId: String, callback: Callback<List<UserInfo>>) =
         api.getPersonalGuardList(userId).enqueue(callback)
+
+    /** 我拥有的某类装扮，使用中的为选中 */
+    fun getMyDress(type: Int, callback: Callback<List<DressItemBean>>) = api.getMyDress(type).enqueue(callback)
+
+    /** 使用某件装扮，id 为 0 时不再使用该类装扮 */
+    fun useDress(id: Int, type: Int, callback: Callback<BaseBean>) = api.useDress(id, type).enqueue(callback)
+
+    /** 商城里某类装扮的各个分区 */
+    fun getShopMall(type: Int, callback: Callback<List<ShopMallItemBean>>) = api.getShopMall(type).enqueue(callback)
 
     /** 荣耀殿堂：获得勋章的用户，最新的在前 */
     fun gloryPalace(page: Int, callback: Callback<MedalStoreBean>) = api.gloryPalace(page).enqueue(callback)

@@ -1,6 +1,9 @@
 package com.renvania.base.util
 
 import android.content.Context
+import android.graphics.RenderEffect
+import android.graphics.Shader
+import android.os.Build
 import android.widget.ImageView
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
@@ -42,6 +45,15 @@ object ImageLoader {
     @JvmStatic
     fun loadIcon(context: Context, url: String?, view: ImageView) {
         Glide.with(context).load(url).into(view)
+    }
+
+    /** 模糊图：按 sampling 倍缩小后加载，radius 为模糊半径（Android 12 起模糊） */
+    @JvmStatic
+    fun loadBlurImage(context: Context, url: String?, view: ImageView, radius: Int, sampling: Int) {
+        Glide.with(context).load(url).apply(RequestOptions().sizeMultiplier(1f / sampling)).into(view)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+            view.setRenderEffect(RenderEffect.createBlurEffect(radius.toFloat(), radius.toFloat(), Shader.TileMode.CLAMP))
+        }
     }
 
     /** 圆形头像 */

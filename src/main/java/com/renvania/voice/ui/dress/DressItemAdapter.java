@@ -25,13 +25,13 @@ public class DressItemAdapter extends RecyclerView.Adapter<DressItemAdapter.Dres
 
     private List<DressItemBean> items = new ArrayList<>();
 
-    private DressItemClickListener clickListener;
+    private OnDressItemClickListener clickListener;
 
     public DressItemAdapter(Context context) {
         this.context = context;
     }
 
-    public void setOnItemClickListener(DressItemClickListener listener) {
+    public void setOnItemClickListener(OnDressItemClickListener listener) {
         clickListener = listener;
     }
 
@@ -102,7 +102,7 @@ public class DressItemAdapter extends RecyclerView.Adapter<DressItemAdapter.Dres
         public DressItemViewHolder(View itemView) {
             super(itemView);
             nameText = itemView.findViewById(com.renvania.gift.R.id.tv_name);
-            rootLayout = itemView.findViewById(com.xuanlvmeta.app.R.id.ll_root);
+            rootLayout = itemView.findViewById(R.id.ll_root);
             priceText = itemView.findViewById(com.renvania.imkit.R.id.tv_price);
             timeText = itemView.findViewById(com.renvania.base.R.id.tv_time);
             iconView = itemView.findViewById(R.id.iv_jctx);

@@ -25,13 +25,13 @@ import java.util.List;
 public class DressListAdapter extends RecyclerView.Adapter {
     private Context context;
     private List<DressItemBean> items = new ArrayList<>();
-    private OnDressClickListener listener;
+    private OnDressItemClickListener listener;
 
     public DressListAdapter(Context context){
         this.context = context;
     }
 
-    public void setOnItemClickListener(OnDressClickListener listener){
+    public void setOnItemClickListener(OnDressItemClickListener listener){
         this.listener = listener;
     }
 
@@ -117,7 +117,7 @@ public class DressListAdapter extends RecyclerView.Adapter {
         public DressItemHolder(View itemView) {
             super(itemView);
             nameText = itemView.findViewById(com.renvania.gift.R.id.tv_name);
-            rootLayout = itemView.findViewById(com.xuanlvmeta.app.R.id.ll_root);
+            rootLayout = itemView.findViewById(R.id.ll_root);
             priceText = itemView.findViewById(com.renvania.imkit.R.id.tv_price);
             timeText = itemView.findViewById(com.renvania.base.R.id.tv_time);
             svgaStaticImage = itemView.findViewById(R.id.iv_svga_static);

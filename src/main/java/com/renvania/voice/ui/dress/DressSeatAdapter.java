@@ -72,9 +72,9 @@ public class DressSeatAdapter extends RecyclerView.Adapter<DressSeatAdapter.Seat
         holder.nameText.setText(items.get(position).getName());
 
         if (!TextUtils.isEmpty(items.get(position).getImg())){
-            holder.icon.loadUrl(items.get(position).getImg());
+            holder.icon.showFrame(items.get(position).getImg());
         } else {
-            holder.icon.loadResource(R.drawable.icon_dress_no_use);
+            holder.icon.showFrameRes(R.drawable.icon_dress_no_use);
         }
 
         holder.root.setSelected(items.get(position).isSelected());

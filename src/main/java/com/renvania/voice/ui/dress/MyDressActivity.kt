@@ -7,7 +7,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.viewpager.widget.ViewPager
-import com.example.indicatorlib.adapter.FragmentListPagerAdapter
+import com.example.indicatorlib.adapter.TabFragmentAdapter
 import com.renvania.base.MicSeatView
 import com.renvania.base.bean.BaseBean
 import com.renvania.base.bean.DressItemBean
@@ -52,12 +52,12 @@ class MyDressActivity : BaseActivity(), OnDressItemClickListener {
         findViewById<ImageView>(R.id.iv_back).setOnClickListener {
             finish()
         }
-        findViewById<MicSeatView>(R.id.iv_icon).setSeatFrame(
-            UserManager.getUserInfo()!!.seat_frame
+        findViewById<MicSeatView>(R.id.iv_icon).showFrame(
+            UserManager.getLocalUser()!!.seat_frame
         )
         ImageLoader.loadImage(
             this,
-            UserManager.getUserInfo()!!.face,
+            UserManager.getLocalUser()!!.face,
             findViewById(R.id.iv_face)
         )
         findViewById<YPDressIndicator>(R.id.tab_layout).setViewPager(findViewById(R.id.view_pager))
@@ -76,7 +76,7 @@ class MyDressActivity : BaseActivity(), OnDressItemClickListener {
         // between pages.
         findViewById<ViewPager>(R.id.view_pager).offscreenPageLimit = pageList.size
         findViewById<ViewPager>(R.id.view_pager).adapter =
-            FragmentListPagerAdapter(supportFragmentManager, pageList)
+            TabFragmentAdapter(supportFragmentManager, pageList)
 
         // An id of 0 asks the server to stop using the item type of the current page. The callback
         // treats any id <= 0 as a cancel.
@@ -127,7 +127,7 @@ class MyDressActivity : BaseActivity(), OnDressItemClickListener {
         // Only seat frames can be previewed on the avatar, so the preview is applied before the
         // user confirms.
         if (dressType == 0) {
-            findViewById<MicSeatView>(R.id.iv_icon).setSeatFrame(bean.img)
+            findViewById<MicSeatView>(R.id.iv_icon).showFrame(bean.img)
         }
         val mCommonDialog: CommonDialog = CommonDialog(this)
         mCommonDialog.setTitle("友情提示")
@@ -165,26 +165,26 @@ class MyDressActivity : BaseActivity(), OnDressItemClickListener {
                 // Only these types write the image into the locally saved user info. Other types
                 // change nothing locally.
                 if (activity.dressType == 0) {
-                    val user = UserManager.getUserInfo()
+                    val user = UserManager.getLocalUser()
                     user!!.seat_frame = activity.selectBean!!.img
-                    UserManager.saveUserInfo(user)
+                    UserManager.saveLocalUser(user)
                 }else  if (activity.dressType == 4) {
-                    val user = UserManager.getUserInfo()
+                    val user = UserManager.getLocalUser()
                     user!!.mic_aperture = activity.selectBean!!.img
-                    UserManager.saveUserInfo(user)
+                    UserManager.saveLocalUser(user)
                 }
             } else {
                 // A cancel always clears the avatar frame preview, whatever page is showing.
-                activity.findViewById<MicSeatView>(R.id.iv_icon).setSeatFrame("")
+                activity.findViewById<MicSeatView>(R.id.iv_icon).showFrame("")
                 ToastHelper.show(activity, "取消成功")
                 if (activity.dressType == 0) {
-                    val user = UserManager.getUserInfo()
+                    val user = UserManager.getLocalUser()
                     user!!.seat_frame = ""
-                    UserManager.saveUserInfo(user)
+                    UserManager.saveLocalUser(user)
                 }else  if (activity.dressType == 4) {
-                    val user = UserManager.getUserInfo()
+                    val user = UserManager.getLocalUser()
                     user!!.mic_aperture = ""
-                    UserManager.saveUserInfo(user)
+                    UserManager.saveLocalUser(user)
                 }
             }
             // When the user is in a chat room, a REFRESH_MIC message with an empty UserInfo is
@@ -208,7 +208,7 @@ class MyDressActivity : BaseActivity(), OnDressItemClickListener {
          * Passes the activity's liveness to the network callback.
          */
         override fun isAlive(): Boolean {
-            return activity.isLive()
+            return activity.isLive
         }
     }
 

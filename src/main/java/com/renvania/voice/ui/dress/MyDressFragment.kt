@@ -10,7 +10,7 @@ import com.renvania.base.core.BaseLazyFragment
 import com.renvania.base.net.Callback
 import com.renvania.base.net.NetService
 import com.renvania.base.util.DensityUtil
-import com.renvania.base.util.ToastUtil
+import com.renvania.base.util.ToastHelper
 import com.renvania.base.widget.GridSpacingItemDecoration
 import com.renvania.voice.R
 
@@ -54,13 +54,13 @@ class MyDressFragment : BaseLazyFragment() {
 
     private fun getData() {
         NetService.getInstance(requireContext())
-            .getMyDress(dressType, object : Callback<List<DressItemBean>> {
+            .getMyDress(dressType, object : Callback<List<DressItemBean>>() {
                 override fun isAlive(): Boolean {
                    return this@MyDressFragment.isAlive()
                 }
 
                 override fun onError(msg: String, throwable: Throwable, code: Int) {
-                    ToastUtil.show(requireContext(), msg)
+                    ToastHelper.show(requireContext(), msg)
                 }
 
                 override fun onSuccess(code: Int, list: List<DressItemBean>, time: Int) {
@@ -82,7 +82,7 @@ class MyDressFragment : BaseLazyFragment() {
             // Spacing of 10dp converted to pixels. The 2 must match the GridLayoutManager span
             // count above.
             requireView().findViewById<RecyclerView>(R.id.rv_dress).addItemDecoration(
-                GridSpacingItemDecoration(2, DensityUtil.dip2px(requireContext(), 10f), false)
+                GridSpacingItemDecoration(2, DensityUtil.dp2px(requireContext(), 10f), false)
             )
             requireView().findViewById<RecyclerView>(R.id.rv_dress).adapter = dressSeatAdapter
             dressSeatAdapter.setItems(list)
@@ -104,7 +104,7 @@ class MyDressFragment : BaseLazyFragment() {
             requireView().findViewById<RecyclerView>(R.id.rv_dress).layoutManager =
                 GridLayoutManager(context, 2)
             requireView().findViewById<RecyclerView>(R.id.rv_dress).addItemDecoration(
-                GridSpacingItemDecoration(2, DensityUtil.dip2px(requireContext(), 10f), false)
+                GridSpacingItemDecoration(2, DensityUtil.dp2px(requireContext(), 10f), false)
             )
             listAdapter.setItems(list)
         }

@@ -27,7 +27,7 @@ import java.util.List;
 public class ShopMallAdapter extends RecyclerView.Adapter {
     private Context context;
     private List<ShopMallItemBean> categories = new ArrayList<>();
-    private OnDressClickListener listener;
+    private OnDressItemClickListener listener;
     private List<DressSeatAdapter> innerAdapters = new ArrayList<>();
     /**
      * Mode 0 is a two-column seat grid with selection across categories. Mode 1 is a vertical
@@ -53,7 +53,7 @@ public class ShopMallAdapter extends RecyclerView.Adapter {
             if (mode == 0) {
                 itemList.setLayoutManager(new GridLayoutManager(itemView.getContext(), 2));
                 itemList.addItemDecoration(new GridSpacingItemDecoration(2,
-                        DensityUtil.DensityHelper.dp2px(itemView.getContext(), 10.0F), false));
+                        DensityUtil.dp2px(itemView.getContext(), 10.0F), false));
             }
             if (mode == 1) {
                 itemList.setLayoutManager(new LinearLayoutManager(itemView.getContext()));
@@ -61,7 +61,7 @@ public class ShopMallAdapter extends RecyclerView.Adapter {
             if (mode == 2) {
                 itemList.setLayoutManager(new GridLayoutManager(itemView.getContext(), 2));
                 itemList.addItemDecoration(new GridSpacingItemDecoration(2,
-                        DensityUtil.DensityHelper.dp2px(itemView.getContext(), 10.0F), false));
+                        DensityUtil.dp2px(itemView.getContext(), 10.0F), false));
             }
         }
     }
@@ -71,7 +71,7 @@ public class ShopMallAdapter extends RecyclerView.Adapter {
         this.mode = mode;
     }
 
-    public void setOnDressClickListener(OnDressClickListener listener) {
+    public void setOnDressClickListener(OnDressItemClickListener listener) {
         this.listener = listener;
     }
 

@@ -5,7 +5,7 @@ import android.content.Intent
 import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.viewpager.widget.ViewPager
-import com.example.indicatorlib.adapter.FragmentListPagerAdapter
+import com.example.indicatorlib.adapter.TabFragmentAdapter
 import com.renvania.base.MicSeatView
 import com.renvania.base.core.BaseActivity
 import com.renvania.base.util.ImageLoader
@@ -35,7 +35,7 @@ class ShoppingMallActivity : BaseActivity() {
         // register no listener.
         pageList.add(MallDressFragment.newInstance(0).apply {
             setOnDressSelectListener {
-                findViewById<MicSeatView>(R.id.iv_icon).setSeatFrame(it.img)
+                findViewById<MicSeatView>(R.id.iv_icon).showFrame(it.img)
             }
         })
         pageList.add(MallDressFragment.newInstance(1))
@@ -43,15 +43,15 @@ class ShoppingMallActivity : BaseActivity() {
         // The limit equals the page count, so no page is destroyed while swiping.
         findViewById<ViewPager>(R.id.view_pager).offscreenPageLimit = pageList.size
         findViewById<ViewPager>(R.id.view_pager).adapter =
-            FragmentListPagerAdapter(supportFragmentManager, pageList)
+            TabFragmentAdapter(supportFragmentManager, pageList)
         ImageLoader.loadImage(
             this,
-            UserManager.getUserInfo()!!.face,
+            UserManager.getLocalUser()!!.face,
             findViewById(R.id.header_iv)
         )
         ImageLoader.loadBlurImage(
             this,
-            UserManager.getUserInfo()!!.face,
+            UserManager.getLocalUser()!!.face,
             findViewById(R.id.header_bg_iv),
             25,
             1
