@@ -291,7 +291,7 @@ final class Endpoints {
                 }
                 return map("user_id", user.user_id, "good_number", user.good_number == 0 ? user.user_id : user.good_number,
                         "face", user.face, "nickname", user.nickname, "gender", user.gender, "birth", user.birth,
-                        "mobile", user.mobile, "room_id", user.room_id, "identify_status", 0, "age", user.age,
+                        "mobile", user.mobile, "room_id", user.room_id, "identify_status", user.identify_status, "age", user.age,
                         "good_number_state", user.good_number == 0 ? 0 : 1, "at_status", 0, "young_pwd", 0, "medal", "",
                         "official_type", 0, "rank_id", store.rank(user), "noble_status", store.rank(user) > 0,
                         "visit_count", user.visitors.size(), "xq_room_id", 0,

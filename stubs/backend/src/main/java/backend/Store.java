@@ -61,6 +61,8 @@ public class Store {
         public final transient Map<Integer, Integer> pack = new LinkedHashMap<>();
         public final transient Map<Integer, LocalDate> dresses = new LinkedHashMap<>();
         public final transient Map<Integer, Integer> worn = new LinkedHashMap<>();
+        /** real-name verification: 0 none, 1 in review, 2 verified */
+        public transient int identify_status;
         /** the honour medal worn, 0 none */
         public transient int medal;
     }
@@ -137,7 +139,17 @@ public class Store {
     public static class Family {
         public String family_id;
         public String name;
+        /** the first member is the leader */
         public List<Integer> members;
+        public List<Integer> managers = new ArrayList<>();
+        public String icon = "";
+        public String note = "";
+        public String wechat = "";
+        /** how many members it takes */
+        public int limit = 50;
+        /** users asking to join, members asking to leave, oldest first */
+        public List<Integer> joins = new ArrayList<>();
+        public List<Integer> leaves = new ArrayList<>();
     }
 
     public static class Reward {

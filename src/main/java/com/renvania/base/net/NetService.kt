@@ -54,6 +54,9 @@ import com.renvania.base.bean.MedalDetailBean
 import com.renvania.base.bean.MedalStoreBean
 import com.renvania.base.bean.DressItemBean
 import com.renvania.base.bean.ShopMallItemBean
+import com.renvania.base.bean.FamilyBean
+import com.renvania.base.bean.FamilyCenterInfoBean
+import com.renvania.base.bean.ApplyListBean
 import com.renvania.base.bean.PreviewBean
 import com.renvania.base.bean.RadioGroupBean
 import com.renvania.base.bean.BuyGuardResultBean
@@ -512,6 +515,50 @@ class NetService private constructor(private val url: String) {
         fun getShopMall(@Field("type") type: Int): Call<Data<List<ShopMallItemBean>>>
 
         @FormUrlEncoded
+        @POST("api/family/list")
+        fun getFamilyList(@Field("type") type: Int): Call<Data<FamilyBean>>
+
+        @FormUrlEncoded
+        @POST("api/family/info")
+        fun getFamilyInfo(@Field("family_id") familyId: String): Call<Data<FamilyCenterInfoBean?>>
+
+        @FormUrlEncoded
+        @POST("api/family/join")
+        fun joinFamily(@Field("family_id") familyId: String): Call<Data<Any?>>
+
+        @FormUrlEncoded
+        @POST("api/family/out")
+        fun outFamily(@Field("family_id") familyId: String): Call<Data<Any?>>
+
+        @FormUrlEncoded
+        @POST("api/family/search")
+        fun searchFamily(@Field("page") page: Int, @Field("keyword") keyword: String): Call<Data<List<FamilyBean.ListBean>>>
+
+        @FormUrlEncoded
+        @POST("api/family/create")
+        fun createFamily(
+            @Field("name") name: String, @Field("icon") icon: String, @Field("wechat") wechat: String,
+            @Field("note") note: String, @Field("number") number: String
+        ): Call<Data<Any>>
+
+        @FormUrlEncoded
+        @POST("api/family/edit")
+        fun editFamily(
+            @Field("family_id") familyId: String, @Field("name") name: String, @Field("icon") icon: String,
+            @Field("note") note: String
+        ): Call<Data<BaseBean>>
+
+        @FormUrlEncoded
+        @POST("api/family/apply_list")
+        fun getFamilyApplyList(@Field("type") type: Int, @Field("family_id") familyId: String): Call<Data<List<ApplyListBean>>>
+
+        @FormUrlEncoded
+        @POST("api/family/apply_action")
+        fun familyApplyAction(
+            @Field("type") type: Int, @Field("user_id") userId: String, @Field("status") status: Int
+        ): Call<Data<BaseBean>>
+
+        @FormUrlEncoded
         @POST("api/medal/glory_palace")
         fun gloryPalace(@Field("page") page: Int): Call<Data<MedalStoreBean>>
 
@@ -835,6 +882,37 @@ class NetService private constructor(private val url: String) {
 
     /** 商城里某类装扮的各个分区 */
     fun getShopMall(type: Int, callback: Callback<List<ShopMallItemBean>>) = api.getShopMall(type).enqueue(callback)
+
+    /** 家族榜，type 0 月榜，1 总榜 */
+    fun getFamilyList(type: Int, callback: Callback<FamilyBean>) = api.getFamilyList(type).enqueue(callback)
+
+    fun getFamilyInfo(familyId: String, callback: Callback<FamilyCenterInfoBean?>) =
+        api.getFamilyInfo(familyId).enqueue(callback)
+
+    /** 申请加入家族，由族长或管理员审核 */
+    fun joinFamily(familyId: String, callback: Callback<Any?>) = api.joinFamily(familyId).enqueue(callback)
+
+    /** 申请退出家族，由族长或管理员审核 */
+    fun outFamily(familyId: String, callback: Callback<Any?>) = api.outFamily(familyId).enqueue(callback)
+
+    /** 按家族名称或ID搜索 */
+    fun searchFamily(page: Int, keyword: String, callback: Callback<List<FamilyBean.ListBean>>) =
+        api.searchFamily(page, keyword).enqueue(callback)
+
+    /** 创建家族，number 为人数上限 */
+    fun createFamily(name: String, icon: String, wechat: String, note: String, number: String, callback: Callback<Any>) =
+        api.createFamily(name, icon, wechat, note, number).enqueue(callback)
+
+    fun editFamily(familyId: String, name: String, icon: String, note: String, callback: Callback<BaseBean>) =
+        api.editFamily(familyId, name, icon, note).enqueue(callback)
+
+    /** 我管理的家族（familyId 为空时）收到的申请，type 1 加入，2 退出 */
+    fun getFamilyApplyList(type: Int, familyId: String, callback: Callback<List<ApplyListBean>>) =
+        api.getFamilyApplyList(type, familyId).enqueue(callback)
+
+    /** 审核申请，status 1 同意，2 拒绝 */
+    fun familyApplyAction(type: Int, userId: String, status: Int, callback: Callback<BaseBean>) =
+        api.familyApplyAction(type, userId, status).enqueue(callback)
 
     /** 荣耀殿堂：获得勋章的用户，最新的在前 */
     fun gloryPalace(page: Int, callback: Callback<MedalStoreBean>) = api.gloryPalace(page).enqueue(callback)

@@ -10,6 +10,9 @@ object AppConfigHolder {
 
     private val sp by lazy { ActivityHolder.context.getSharedPreferences("app_config", Context.MODE_PRIVATE) }
 
+    /** 上传文件名的前缀：当前用户的目录 */
+    fun getUploadDir(): String = "${UserManager.uid}/"
+
     /** 是否播放礼物动画，默认播放 */
     var isGiftAnimEnabled: Boolean
         get() = sp.getBoolean("giftAnim", true)

@@ -23,11 +23,12 @@ class LoadHelper {
         parent.addView(stateView, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
     }
 
-    /** 0、200 显示内容，501 空数据，其余为出错 */
+    /** 0、200 显示内容，501 空数据，503 加载中，其余为出错 */
     fun showState(code: Int) {
         when (code) {
             0, 200 -> showContent(code)
             501 -> showEmpty()
+            503 -> show(0, "加载中…", null)
             else -> showError(code, null)
         }
     }

@@ -16,6 +16,9 @@ import com.alibaba.android.arouter.facade.enums.RouteType
 import com.alibaba.android.arouter.facade.model.RouteMeta
 import com.renvania.imkit.ui.PrivateChatActivity
 import com.renvania.voice.ui.SplashActivity
+import com.renvania.voice.ui.family.FamilyCenterActivity
+import com.renvania.voice.ui.family.FamilyListActivity
+import com.renvania.voice.ui.family.FamilyOutListActivity
 import com.renvania.voice.ui.mine.editinfo.EditUserNickActivity
 import com.renvania.voice.ui.mine.editinfo.EditUserSignatureActivity
 import com.renvania.voice.ui.mine.identity_authentication.ExamineActivity
@@ -85,7 +88,8 @@ class TTApplication : Application() {
             for ((path, page) in listOf("/app/splash" to SplashActivity::class.java, "/app/newSearch" to NewSearchActivity::class.java,
                 "/app/paymeng" to PaymengActivity::class.java, "/app/nobleCenter" to NobleCenterActivity::class.java,
                 "/app/examine" to ExamineActivity::class.java, "/app/thirdAuthentication" to IdentityAuthenticationActivity::class.java,
-                "/app/bigimg" to BigImgActivity::class.java)) {
+                "/app/bigimg" to BigImgActivity::class.java, "/app/familyList" to FamilyListActivity::class.java,
+                "/app/familyCenter" to FamilyCenterActivity::class.java, "/app/familyOutList" to FamilyOutListActivity::class.java)) {
                 atlas[path] = RouteMeta.build(RouteType.ACTIVITY, page, path.lowercase(), "app", null, -1, Int.MIN_VALUE)
             }
             atlas["/app/userhomepage"] = RouteMeta.build(RouteType.ACTIVITY, UserHomepageActivity::class.java, "/app/userhomepage", "app",

@@ -93,7 +93,7 @@ public class ApplyListAdapter extends RecyclerView.Adapter {
         holder.nickText.setText(applies.get(position).getNickname());
         // Income is hidden on every bind, so a recycled row never shows it.
         holder.incomeText.setVisibility(View.GONE);
-        ImageLoader.Companion.loadAvatar(context, applies.get(position).getFace(), holder.avatarView);
+        ImageLoader.INSTANCE.loadAvatar(context, applies.get(position).getFace(), holder.avatarView);
         // Each button reports the position the row had when it was bound, and looks up the user id
         // only at tap time.
         holder.agreeText.setOnClickListener((v) -> onAgreeClicked(position, v));

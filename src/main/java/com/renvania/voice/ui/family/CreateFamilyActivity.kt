@@ -10,7 +10,7 @@ import com.renvania.base.util.AppConfigHolder
 import com.renvania.base.util.ImagePicker
 import com.renvania.base.util.ImageLoader
 import com.renvania.base.util.OssUploader
-import com.renvania.base.util.ToastUtil
+import com.renvania.base.util.ToastHelper
 import com.renvania.voice.R
 import kotlinx.android.synthetic.main.activity_create_family.*
 
@@ -27,7 +27,7 @@ class CreateFamilyActivity : BaseActivity() {
 
     override fun initView() {
         iv_icon.setOnClickListener {
-            ImagePicker.getInstance().selectImage(this) { path ->
+            ImagePicker.getInstance().pick(this) { path ->
                 uploadIcon(path)
             }
         }
@@ -39,37 +39,37 @@ class CreateFamilyActivity : BaseActivity() {
     private fun createFamily() {
         // Checks run in order; the first empty field shows its warning and no request is sent.
         if (TextUtils.isEmpty(icon)){
-            ToastUtil.showWarning(this, "头像不能为空")
+            ToastHelper.showTip(this, "头像不能为空")
             return
         }
 
         val fmName = et_fm_name.text.toString()
         if (TextUtils.isEmpty(fmName)){
-            ToastUtil.showWarning(this, "家族名称不能为空")
+            ToastHelper.showTip(this, "家族名称不能为空")
             return
         }
 
         val wechat = et_wechat.text.toString()
         if (TextUtils.isEmpty(wechat)){
-            ToastUtil.showWarning(this, "微信不能为空")
+            ToastHelper.showTip(this, "微信不能为空")
             return
         }
 
         val num = et_num.text.toString()
         if (TextUtils.isEmpty(num)){
-            ToastUtil.showWarning(this, "人数不能为空")
+            ToastHelper.showTip(this, "人数不能为空")
             return
         }
 
         // The check above already rejected an empty icon, so !! does not throw here.
-        NetService.getInstance(this).createFamily(fmName, icon!!, wechat, "", num, object : Callback<Any>{
+        NetService.getInstance(this).createFamily(fmName, icon!!, wechat, "", num, object : Callback<Any>(){
             override fun onSuccess(code: Int, bean: Any, arg: Int) {
-                ToastUtil.showSuccess(this@CreateFamilyActivity, "创建成功")
+                ToastHelper.showSuccess(this@CreateFamilyActivity, "创建成功")
                 finish()
             }
 
             override fun onError(msg: String, throwable: Throwable, code: Int) {
-                ToastUtil.showError(this@CreateFamilyActivity, msg)
+                ToastHelper.showError(this@CreateFamilyActivity, msg)
             }
 
             override fun isAlive(): Boolean {

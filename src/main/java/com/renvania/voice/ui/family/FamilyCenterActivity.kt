@@ -38,7 +38,7 @@ class FamilyCenterActivity : BaseActivity(), View.OnClickListener {
     @JvmField
     var nbsTraceUnit: NBSTraceUnit? = null
     private lateinit var mFamilyRoomFragment: FamilyRoomFragment
-    private var mFamilyCenterMemberAdapter: FamilyCenterMemberAdapter? = null
+    private var mFamilyCenterMemberAdapter: FamilyMemberAdapter? = null
     // Indexed by the same position as mFragmentList, so both must keep the same length.
     private val tabNames = arrayOf("家族房间")
     private val mFragmentList: MutableList<Fragment> = ArrayList()
@@ -75,7 +75,7 @@ class FamilyCenterActivity : BaseActivity(), View.OnClickListener {
         tv_apply.setOnClickListener(this)
         more_operate_iv.setOnClickListener(this)
         rv_member.layoutManager = GridLayoutManager(this, 4)
-        mFamilyCenterMemberAdapter = FamilyCenterMemberAdapter(this)
+        mFamilyCenterMemberAdapter = FamilyMemberAdapter(this)
         rv_member.adapter = mFamilyCenterMemberAdapter
         vp_family_center.offscreenPageLimit = 3
         vp_family_center.adapter = MyViewPagerAdapter(supportFragmentManager)
@@ -101,7 +101,7 @@ class FamilyCenterActivity : BaseActivity(), View.OnClickListener {
             }
         })
         loadHelper = LoadHelper()
-        loadHelper!!.setView(ll_root)
+        loadHelper!!.bindView(ll_root)
     }
 
     private fun initToolbar() {
@@ -132,7 +132,7 @@ class FamilyCenterActivity : BaseActivity(), View.OnClickListener {
             tv_title.visibility = View.VISIBLE
         }
         mFamilyRoomFragment.updateRooms(familyCenterInfo!!.room_info)
-        mFamilyCenterMemberAdapter!!.setDatas(familyCenterInfo!!.family_info)
+        mFamilyCenterMemberAdapter!!.setMembers(familyCenterInfo!!.family_info)
         tv_member.text = "家族人员（" + familyCenterInfo!!.host_info.member + "）"
         tv_family_name.text = familyCenterInfo!!.host_info.family_name + "  ID：" + familyCenterInfo!!.host_info.family_id
         tv_leader_name.text = "族长：" + familyCenterInfo!!.host_info.nickname
@@ -174,14 +174,14 @@ class FamilyCenterActivity : BaseActivity(), View.OnClickListener {
         NetService.getInstance(this).getFamilyInfo(familyId!!, object : Callback<FamilyCenterInfoBean?>() {
             override fun onSuccess(i: Int, o: FamilyCenterInfoBean?, hintId: Int) {
                 // Clears the loading state before the views are filled.
-                loadHelper!!.setSuccess(hintId)
+                loadHelper!!.showState(hintId)
                 familyCenterInfo = o!!
                 initToolbar()
             }
 
-            override fun onError(msg: String?, throwable: Throwable?, hintId: Int) {
+            override fun onError(msg: String, throwable: Throwable, hintId: Int) {
                 // The retry action repeats the whole request.
-                loadHelper!!.setError(hintId) { getData() }
+                loadHelper!!.showError(hintId) { getData() }
             }
 
             override fun isAlive(): Boolean {
@@ -260,10 +260,10 @@ class FamilyCenterActivity : BaseActivity(), View.OnClickListener {
             override fun onSuccess(i: Int, o: Any?, hintId: Int) {
                 // Success only means the request was submitted; membership changes after the
                 // leader acts.
-                ToastUtils.b("申请已提交，请等待家族长同意~")
+                ToastUtils.showShort("申请已提交，请等待家族长同意~")
             }
 
-            override fun onError(msg: String?, throwable: Throwable?, hintId: Int) {
+            override fun onError(msg: String, throwable: Throwable, hintId: Int) {
                 ToastHelper.showError(this@FamilyCenterActivity, msg)
             }
 
@@ -276,11 +276,11 @@ class FamilyCenterActivity : BaseActivity(), View.OnClickListener {
     private fun joinFamily() {
         NetService.getInstance(this).joinFamily(familyId!!, object : Callback<Any?>() {
             override fun onSuccess(i: Int, o: Any?, hintId: Int) {
-                ToastHelper.showMessage(this@FamilyCenterActivity, "申请已提交，请等待审核")
+                ToastHelper.show(this@FamilyCenterActivity, "申请已提交，请等待审核")
             }
 
-            override fun onError(msg: String?, throwable: Throwable?, hintId: Int) {
-                ToastHelper.showMessage(this@FamilyCenterActivity, msg)
+            override fun onError(msg: String, throwable: Throwable, hintId: Int) {
+                ToastHelper.show(this@FamilyCenterActivity, msg)
             }
 
             override fun isAlive(): Boolean {

@@ -13,7 +13,7 @@ import kotlinx.android.synthetic.main.fragment_family_list.*
 class FamilyListFragment : BaseFragment() {
 
     private var rankType: Int = 0
-    var adapter: FamilyListAdapter? = null
+    var adapter: FamilyRankAdapter? = null
 
     companion object {
         const val RANK_TYPE = "rank_type"
@@ -33,7 +33,7 @@ class FamilyListFragment : BaseFragment() {
         // be null.
         rankType = arguments!!.getInt(RANK_TYPE)
 
-        adapter = FamilyListAdapter(mContext)
+        adapter = FamilyRankAdapter(mContext)
 
         rv_family.layoutManager = LinearLayoutManager(mContext)
         rv_family.adapter = adapter
@@ -43,12 +43,12 @@ class FamilyListFragment : BaseFragment() {
 
     private fun loadFamilyList() {
         NetService.getInstance(mContext!!).getFamilyList(rankType, object :
-            Callback<FamilyBean> {
+            Callback<FamilyBean>() {
             override fun onSuccess(code: Int, bean: FamilyBean, reqCode: Int) {
                 bindData(bean.list)
             }
 
-            override fun isAlive(): Boolean = isActive()
+            override fun isAlive(): Boolean = this@FamilyListFragment.isAlive()
 
             override fun onError(msg: String, throwable: Throwable, reqCode: Int) {
             }

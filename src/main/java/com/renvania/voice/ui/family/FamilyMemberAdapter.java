@@ -86,7 +86,7 @@ public class FamilyMemberAdapter extends RecyclerView.Adapter {
             holder.statusView.setVisibility(View.GONE);
         }
         holder.nameText.setText(members.get(position).getNickname());
-        ImageLoader.Companion.loadWithPlaceholder(
+        ImageLoader.INSTANCE.loadImage(
             context,
             members.get(position).getFace(),
             holder.avatarView,

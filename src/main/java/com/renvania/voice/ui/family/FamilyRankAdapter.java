@@ -62,10 +62,10 @@ public class FamilyRankAdapter extends RecyclerView.Adapter {
             rankIconView = itemView.findViewById(R.id.number_iv);
             rankNumberText = itemView.findViewById(com.renvania.gift.R.id.number_tv);
             avatarView = itemView.findViewById(com.renvania.base.R.id.user_icon);
-            familyNameText = itemView.findViewById(com.xuanlvmeta.app.R.id.tv_family_name);
+            familyNameText = itemView.findViewById(R.id.tv_family_name);
             leaderNameText = itemView.findViewById(com.renvania.gift.R.id.tv_name);
-            totalText = itemView.findViewById(com.xuanlvmeta.app.R.id.tv_total);
-            memberCountText = itemView.findViewById(com.xuanlvmeta.app.R.id.people_num_tv);
+            totalText = itemView.findViewById(R.id.tv_total);
+            memberCountText = itemView.findViewById(R.id.people_num_tv);
         }
     }
 
@@ -88,7 +88,7 @@ public class FamilyRankAdapter extends RecyclerView.Adapter {
     }
 
     public void bindRankViewHolder(@NonNull FamilyRankAdapter.FamilyRankViewHolder holder, final int position) {
-        ImageLoader.Companion.loadWithPlaceholder(
+        ImageLoader.INSTANCE.loadImage(
             context,
             ranks.get(position).getIcon(),
             holder.avatarView,

@@ -40,8 +40,8 @@ class FamilySearchActivity : BaseActivity(), View.OnClickListener {
         rv_search.layoutManager = LinearLayoutManager(this)
         rv_search.adapter = mSearchAdapter
         loadHelper = LoadHelper()
-        loadHelper!!.attach(rv_search)
-        loadHelper!!.setStatus(0)
+        loadHelper!!.bindView(rv_search)
+        loadHelper!!.showState(0)
         sv_search.isFocusable = true
         sv_search.isFocusableInTouchMode = true
     }
@@ -63,18 +63,18 @@ class FamilySearchActivity : BaseActivity(), View.OnClickListener {
             page = 1
             keyword = sv_search.getKeyword()
         }
-        loadHelper!!.setStatus(503)
+        loadHelper!!.showState(503)
         // keyword is only set by a refresh, so a refresh must run before any load-more.
         NetService.getInstance(this).searchFamily(page, keyword!!, object :
-            Callback<List<FamilyBean.ListBean>> {
+            Callback<List<FamilyBean.ListBean>>() {
 
             override fun isAlive(): Boolean = isLive
 
             override fun onSuccess(code: Int, bean: List<FamilyBean.ListBean>, total: Int) {
-                loadHelper!!.setStatus(0)
+                loadHelper!!.showState(0)
                 // An empty result sets status 501 and leaves the adapter rows unchanged.
                 if (bean.isEmpty()) {
-                    loadHelper!!.setStatus(501)
+                    loadHelper!!.showState(501)
                 } else {
                     // Refresh replaces the rows; load-more appends after them.
                     if (type == TYPE_REFRESH) {
@@ -88,7 +88,7 @@ class FamilySearchActivity : BaseActivity(), View.OnClickListener {
             override fun onError(msg: String, throwable: Throwable, type: Int) {
                 // This type is the error's status, shadowing the request type; retry passes 0,
                 // TYPE_REFRESH, so it restarts at page 1 with the current box text.
-                loadHelper!!.setStatus(type, View.OnClickListener { getData(0) })
+                loadHelper!!.showError(type, View.OnClickListener { getData(0) })
             }
         })
     }
