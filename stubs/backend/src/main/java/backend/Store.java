@@ -74,6 +74,8 @@ public class Store {
         /** handed out once the bound phone's code was checked; changing the phone needs it */
         public transient String phone_sign = "";
         public final transient List<String> feedbacks = new ArrayList<>();
+        /** the honour medal worn, 0 none */
+        public transient int medal;
     }
 
     public static class Room {
@@ -159,7 +161,17 @@ public class Store {
     public static class Family {
         public String family_id;
         public String name;
+        /** the first member is the leader */
         public List<Integer> members;
+        public List<Integer> managers = new ArrayList<>();
+        public String icon = "";
+        public String note = "";
+        public String wechat = "";
+        /** how many members it takes */
+        public int limit = 50;
+        /** users asking to join, members asking to leave, oldest first */
+        public List<Integer> joins = new ArrayList<>();
+        public List<Integer> leaves = new ArrayList<>();
     }
 
     public static class Reward {
@@ -178,6 +190,7 @@ public class Store {
         List<GiftItem> gift_list;
         List<Guard> guards;
         List<Map<String, Object>> guard_grades;
+        List<Map<String, Object>> medals;
         List<Family> families;
         List<Reward> sign_rewards;
         List<Label> labels;
@@ -218,6 +231,8 @@ public class Store {
     public final List<Guard> guards;
     /** the tiers a host can be guarded at, 7 days each: grade, diamonds, medal, seat_frame, sign */
     public final List<Map<String, Object>> guardGrades;
+    /** the honour medals: id, name, icon, svga, desc, and the gift value received (charm) or given (wealth) that earns one */
+    public final List<Map<String, Object>> medals;
     public final List<Family> families;
     /** the rewards of the 7 days of a sign-in round */
     public final List<Reward> signRewards;
@@ -255,6 +270,7 @@ public class Store {
         gifts = seed.gifts;
         guards = seed.guards;
         guardGrades = seed.guard_grades;
+        medals = seed.medals;
         families = seed.families;
         managers = seed.room_managers;
         backgroundChoices = seed.room_backgrounds;

@@ -41,6 +41,7 @@ public class LocalUserBean {
     private int location_status;
     /** 登录方式 */
     private int authorization;
+    private String medal_icon;
 
     public int getUser_id() {
         return user_id;
@@ -134,6 +135,10 @@ public class LocalUserBean {
         this.seat_frame = seat_frame;
     }
 
+    public String getSeat_frame() {
+        return seat_frame;
+    }
+
     public String getHead_frame() {
         return head_frame;
     }
@@ -144,6 +149,10 @@ public class LocalUserBean {
 
     public void setMic_aperture(String mic_aperture) {
         this.mic_aperture = mic_aperture;
+    }
+
+    public String getMic_aperture() {
+        return mic_aperture;
     }
 
     public int getPrivate_chat_status() {
@@ -224,5 +233,13 @@ public class LocalUserBean {
 
     public int getLlian_cashout_show() {
         return llian_cashout_show;
+    }
+
+    public String getMedal_icon() {
+        return medal_icon;
+    }
+
+    public void setMedal_icon(String medal_icon) {
+        this.medal_icon = medal_icon;
     }
 }

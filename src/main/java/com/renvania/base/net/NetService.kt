@@ -56,6 +56,15 @@ import com.renvania.base.bean.SearchResultBean
 import com.renvania.base.bean.SignInfoBean
 import com.renvania.base.bean.UserCardListBean
 import com.renvania.base.bean.UserHomePageInfoBean
+import com.renvania.base.bean.GiftWallBean
+import com.renvania.base.bean.HandbooksBean
+import com.renvania.base.bean.MedalDetailBean
+import com.renvania.base.bean.MedalStoreBean
+import com.renvania.base.bean.DressItemBean
+import com.renvania.base.bean.ShopMallItemBean
+import com.renvania.base.bean.FamilyBean
+import com.renvania.base.bean.FamilyCenterInfoBean
+import com.renvania.base.bean.ApplyListBean
 import com.renvania.base.bean.PreviewBean
 import com.renvania.base.bean.RadioGroupBean
 import com.renvania.base.bean.BuyGuardResultBean
@@ -680,6 +689,88 @@ class NetService private constructor(private val url: String) {
         ): Call<Data<BuyGuardResultBean>>
 
         @FormUrlEncoded
+        @POST("api/user/gift_wall")
+        fun getGiftWall(@Field("page") page: Int, @Field("user_id") userId: String): Call<Data<GiftWallBean>>
+
+        @FormUrlEncoded
+        @POST("api/user/gift_handbook")
+        fun userGiftWallList(
+            @Field("user_id") userId: String, @Field("page") page: Int, @Field("type") type: Int
+        ): Call<Data<HandbooksBean>>
+
+        @FormUrlEncoded
+        @POST("api/medal/list")
+        fun userMedalList(@Field("user_id") userId: String?): Call<Data<MedalDetailBean>>
+
+        @FormUrlEncoded
+        @POST("api/medal/wear")
+        fun wearMedal(@Field("medal_id") medalId: Int): Call<Data<BaseBean>>
+
+        @FormUrlEncoded
+        @POST("api/user/guards")
+        fun getPersonalGuardList(@Field("user_id") userId: String): Call<Data<List<UserInfo>>>
+
+        @FormUrlEncoded
+        @POST("api/dress/mine")
+        fun getMyDress(@Field("type") type: Int): Call<Data<List<DressItemBean>>>
+
+        @FormUrlEncoded
+        @POST("api/dress/wear")
+        fun useDress(@Field("id") id: Int, @Field("type") type: Int): Call<Data<BaseBean>>
+
+        @FormUrlEncoded
+        @POST("api/dress/list")
+        fun getShopMall(@Field("type") type: Int): Call<Data<List<ShopMallItemBean>>>
+
+        @FormUrlEncoded
+        @POST("api/family/list")
+        fun getFamilyList(@Field("type") type: Int): Call<Data<FamilyBean>>
+
+        @FormUrlEncoded
+        @POST("api/family/info")
+        fun getFamilyInfo(@Field("family_id") familyId: String): Call<Data<FamilyCenterInfoBean?>>
+
+        @FormUrlEncoded
+        @POST("api/family/join")
+        fun joinFamily(@Field("family_id") familyId: String): Call<Data<Any?>>
+
+        @FormUrlEncoded
+        @POST("api/family/out")
+        fun outFamily(@Field("family_id") familyId: String): Call<Data<Any?>>
+
+        @FormUrlEncoded
+        @POST("api/family/search")
+        fun searchFamily(@Field("page") page: Int, @Field("keyword") keyword: String): Call<Data<List<FamilyBean.ListBean>>>
+
+        @FormUrlEncoded
+        @POST("api/family/create")
+        fun createFamily(
+            @Field("name") name: String, @Field("icon") icon: String, @Field("wechat") wechat: String,
+            @Field("note") note: String, @Field("number") number: String
+        ): Call<Data<Any>>
+
+        @FormUrlEncoded
+        @POST("api/family/edit")
+        fun editFamily(
+            @Field("family_id") familyId: String, @Field("name") name: String, @Field("icon") icon: String,
+            @Field("note") note: String
+        ): Call<Data<BaseBean>>
+
+        @FormUrlEncoded
+        @POST("api/family/apply_list")
+        fun getFamilyApplyList(@Field("type") type: Int, @Field("family_id") familyId: String): Call<Data<List<ApplyListBean>>>
+
+        @FormUrlEncoded
+        @POST("api/family/apply_action")
+        fun familyApplyAction(
+            @Field("type") type: Int, @Field("user_id") userId: String, @Field("status") status: Int
+        ): Call<Data<BaseBean>>
+
+        @FormUrlEncoded
+        @POST("api/medal/glory_palace")
+        fun gloryPalace(@Field("page") page: Int): Call<Data<MedalStoreBean>>
+
+        @FormUrlEncoded
         @POST("api/chat/check")
         fun chatCheck(@Field("user_id") chatId: String): Call<Data<ChatCheckBean>>
 
@@ -1217,6 +1308,66 @@ class NetService private constructor(private val url: String) {
     /** 用钻石开通或续费守护，follow 1 同时关注；余额不足时 code 1004 */
     fun buyUserGuard(grade: Int, follow: Int, hostId: Int, callback: Callback<BuyGuardResultBean>) =
         api.buyUserGuard(grade, follow, hostId).enqueue(callback)
+
+    /** 礼物墙：该用户收到的每种礼物及个数，按个数分蓝、紫、黄卡 */
+    fun getGiftWall(page: Int, userId: String, callback: Callback<GiftWallBean>) =
+        api.getGiftWall(page, userId).enqueue(callback)
+
+    /** 礼物图鉴，type 1 收到的礼物，2 送出的礼物 */
+    fun userGiftWallList(userId: String, page: Int, type: Int, callback: Callback<HandbooksBean>) =
+        api.userGiftWallList(userId, page, type).enqueue(callback)
+
+    /** 用户获得的荣誉勋章 */
+    fun userMedalList(userId: String?, callback: Callback<MedalDetailBean>) = api.userMedalList(userId).enqueue(callback)
+
+    fun wearMedal(medalId: Int, callback: Callback<BaseBean>) = api.wearMedal(medalId).enqueue(callback)
+
+    /** 守护该用户的人，守护值高的在前 */
+    fun getPersonalGuardList(userId: String, callback: Callback<List<UserInfo>>) =
+        api.getPersonalGuardList(userId).enqueue(callback)
+
+    /** 我拥有的某类装扮，使用中的为选中 */
+    fun getMyDress(type: Int, callback: Callback<List<DressItemBean>>) = api.getMyDress(type).enqueue(callback)
+
+    /** 使用某件装扮，id 为 0 时不再使用该类装扮 */
+    fun useDress(id: Int, type: Int, callback: Callback<BaseBean>) = api.useDress(id, type).enqueue(callback)
+
+    /** 商城里某类装扮的各个分区 */
+    fun getShopMall(type: Int, callback: Callback<List<ShopMallItemBean>>) = api.getShopMall(type).enqueue(callback)
+
+    /** 家族榜，type 0 月榜，1 总榜 */
+    fun getFamilyList(type: Int, callback: Callback<FamilyBean>) = api.getFamilyList(type).enqueue(callback)
+
+    fun getFamilyInfo(familyId: String, callback: Callback<FamilyCenterInfoBean?>) =
+        api.getFamilyInfo(familyId).enqueue(callback)
+
+    /** 申请加入家族，由族长或管理员审核 */
+    fun joinFamily(familyId: String, callback: Callback<Any?>) = api.joinFamily(familyId).enqueue(callback)
+
+    /** 申请退出家族，由族长或管理员审核 */
+    fun outFamily(familyId: String, callback: Callback<Any?>) = api.outFamily(familyId).enqueue(callback)
+
+    /** 按家族名称或ID搜索 */
+    fun searchFamily(page: Int, keyword: String, callback: Callback<List<FamilyBean.ListBean>>) =
+        api.searchFamily(page, keyword).enqueue(callback)
+
+    /** 创建家族，number 为人数上限 */
+    fun createFamily(name: String, icon: String, wechat: String, note: String, number: String, callback: Callback<Any>) =
+        api.createFamily(name, icon, wechat, note, number).enqueue(callback)
+
+    fun editFamily(familyId: String, name: String, icon: String, note: String, callback: Callback<BaseBean>) =
+        api.editFamily(familyId, name, icon, note).enqueue(callback)
+
+    /** 我管理的家族（familyId 为空时）收到的申请，type 1 加入，2 退出 */
+    fun getFamilyApplyList(type: Int, familyId: String, callback: Callback<List<ApplyListBean>>) =
+        api.getFamilyApplyList(type, familyId).enqueue(callback)
+
+    /** 审核申请，status 1 同意，2 拒绝 */
+    fun familyApplyAction(type: Int, userId: String, status: Int, callback: Callback<BaseBean>) =
+        api.familyApplyAction(type, userId, status).enqueue(callback)
+
+    /** 荣耀殿堂：获得勋章的用户，最新的在前 */
+    fun gloryPalace(page: Int, callback: Callback<MedalStoreBean>) = api.gloryPalace(page).enqueue(callback)
 
     /** 对方是否开了私聊免打扰 */
     fun chatCheck(chatId: String, callback: Callback<ChatCheckBean>) = api.chatCheck(chatId).enqueue(callback)

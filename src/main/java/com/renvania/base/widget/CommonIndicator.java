@@ -133,8 +133,8 @@ public class CommonIndicator extends MagicIndicator {
             @Override
             public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
-                float lineHeight = DensityUtil.DensityHelper.dp2px(context, CommonIndicator.this.lineHeight);
-                float lineWidth = DensityUtil.DensityHelper.dp2px(context, CommonIndicator.this.lineWidth);
+                float lineHeight = DensityUtil.dp2px(context, CommonIndicator.this.lineHeight);
+                float lineWidth = DensityUtil.dp2px(context, CommonIndicator.this.lineWidth);
                 indicator.setLineHeight(lineHeight);
                 indicator.setLineWidth(lineWidth);
                 // Half the height rounds the ends fully. For example, 11dp high gives a radius of

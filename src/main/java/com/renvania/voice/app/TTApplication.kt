@@ -8,6 +8,8 @@ import com.alibaba.android.arouter.core.LogisticsCenter
 import com.alibaba.android.arouter.launcher.ARouter
 import com.alibaba.android.arouter.routes.`ARouter$$Group$$arouter`
 import com.alibaba.android.arouter.routes.`ARouter$$Group$$common`
+import com.alibaba.android.arouter.routes.`ARouter$$Group$$giftWall`
+import com.alibaba.android.arouter.routes.`ARouter$$Group$$homepage`
 import com.alibaba.android.arouter.routes.`ARouter$$Group$$login`
 import com.alibaba.android.arouter.routes.`ARouter$$Group$$main`
 import com.alibaba.android.arouter.routes.`ARouter$$Group$$chat`
@@ -20,6 +22,9 @@ import com.renvania.voice.ui.ChatManagerActivity
 import com.renvania.room.ui.activity.RoomIncomeForHourActivity
 import com.renvania.room.ui.activity.RoomKickSettingActivity
 import com.renvania.voice.ui.SplashActivity
+import com.renvania.voice.ui.family.FamilyCenterActivity
+import com.renvania.voice.ui.family.FamilyListActivity
+import com.renvania.voice.ui.family.FamilyOutListActivity
 import com.renvania.voice.ui.mine.editinfo.EditUserNickActivity
 import com.renvania.voice.ui.mine.editinfo.EditUserSignatureActivity
 import com.renvania.voice.ui.mine.editinfo.UserReportActivity
@@ -40,6 +45,10 @@ import com.renvania.voice.ui.mine.identity_authentication.ThirdAuthenticationAct
 import com.renvania.voice.ui.mine.phone_bind.PhoneChangeActivity
 import com.renvania.voice.ui.mine.pwd.PwdSettingActivity
 import com.renvania.voice.ui.mine.user_homepage.UserHomepageActivity
+import com.renvania.voice.ui.mine.user_homepage.BigImgActivity
+import com.renvania.voice.ui.mine.user_homepage.GiftHandbooksActivity
+import com.renvania.voice.ui.mine.user_homepage.MedalStoreActivity
+import com.renvania.voice.ui.mine.user_homepage.PersonalGuardListActivity
 import com.renvania.voice.ui.noble.NobleCenterActivity
 import com.renvania.voice.ui.dress.IntegralExchangeActivity
 import com.renvania.voice.ui.CreateChatActivity
@@ -104,6 +113,8 @@ class TTApplication : Application() {
         LogisticsCenter.addRouteGroupDynamic("main", `ARouter$$Group$$main`())
         LogisticsCenter.addRouteGroupDynamic("chat", `ARouter$$Group$$chat`())
         LogisticsCenter.addRouteGroupDynamic("message", `ARouter$$Group$$message`())
+        LogisticsCenter.addRouteGroupDynamic("homepage", `ARouter$$Group$$homepage`())
+        LogisticsCenter.addRouteGroupDynamic("giftWall", `ARouter$$Group$$giftWall`())
         // The generated /app table still names screens outside the build; until they join, the
         // /app pages that are in the build are registered here.
         LogisticsCenter.addRouteGroupDynamic("app") { atlas ->
@@ -114,8 +125,9 @@ class TTApplication : Application() {
                 "/app/userSetting" to UserSettingActivity::class.java, "/app/accountSetting" to AccountSettingActivity::class.java,
                 "/app/identityAuthentication" to ThirdAuthenticationActivity::class.java, "/app/pwdSetting" to PwdSettingActivity::class.java,
                 "/app/thirdUnBind" to ThirdUnBindActivity::class.java, "/app/systemmessage" to SystemMessageActivity::class.java,
-
-                "/app/pay" to PayActivity::class.java, "/app/payhistroy" to PayHistoryActivity::class.java)) {
+                "/app/pay" to PayActivity::class.java, "/app/payhistroy" to PayHistoryActivity::class.java,
+                "/app/bigimg" to BigImgActivity::class.java, "/app/familyList" to FamilyListActivity::class.java,
+                "/app/familyCenter" to FamilyCenterActivity::class.java, "/app/familyOutList" to FamilyOutListActivity::class.java)) {
                 atlas[path] = RouteMeta.build(RouteType.ACTIVITY, page, path.lowercase(), "app", null, -1, Int.MIN_VALUE)
             }
             atlas["/app/create_chat"] = RouteMeta.build(RouteType.ACTIVITY, CreateChatActivity::class.java, "/app/create_chat", "app",
@@ -134,11 +146,12 @@ class TTApplication : Application() {
                 "/mine/phoneChange" to PhoneChangeActivity::class.java, "/mine/phoneBind" to InputPhoneActivity::class.java,
                 "/mine/inputPhone" to InputPhoneActivity::class.java, "/mine/inputCodeCommon" to InputCodeCommonActivity::class.java,
                 "/mine/authenticationDetail" to AuthenticationDetailActivity::class.java, "/mine/userReport" to UserReportActivity::class.java,
-
                 "/mine/signInCenter" to SignInCenterActivity::class.java, "/mine/integralExchange" to IntegralExchangeActivity::class.java,
                 "/mine/integralDetail" to IntegralDetailActivity::class.java, "/mine/levelExplain" to LevelExplainActivity::class.java,
                 "/mine/callOn" to CallOnActivity::class.java, "/mine/myRooms" to MyRoomsActivity::class.java,
-                "/mine/redPacketRecord" to RedPacketRecordActivity::class.java)) {
+                "/mine/redPacketRecord" to RedPacketRecordActivity::class.java,
+                "/mine/giftHandbooks" to GiftHandbooksActivity::class.java, "/mine/medalStore" to MedalStoreActivity::class.java,
+                "/mine/personalGuardList" to PersonalGuardListActivity::class.java)) {
                 atlas[path] = RouteMeta.build(RouteType.ACTIVITY, page, path.lowercase(), "mine", null, -1, Int.MIN_VALUE)
             }
         }

@@ -170,7 +170,7 @@ class UserReportActivity : BaseActivity() {
         loadingDialog.show()
         // The object key joins the configured prefix with the current time in milliseconds.
         val objectKey =
-            "" + AppConfigHolder.getUploadPathPrefix() + System.currentTimeMillis() + ".jpg"
+            "" + AppConfigHolder.getUploadDir() + System.currentTimeMillis() + ".jpg"
         val uploader = OssUploader(objectKey, imagePath, 3)
         uploader.upload(this,object :OssUploader.UploadCallback{
             override fun onComplete() {
