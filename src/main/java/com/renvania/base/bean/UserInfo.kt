@@ -41,7 +41,7 @@ data class UserInfo(
     /** 1 被禁言 */
     var speak: Int = 0,
     /** 清除魅力值的麦位序号，9 为全部 */
-    var micIndex: Int = 0
+    var micIndex: Int = 0,
     /** 守护列表里的守护说明 */
     var grade_info: String = ""
 ) : Parcelable
