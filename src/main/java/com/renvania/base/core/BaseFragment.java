@@ -24,8 +24,6 @@ public abstract class BaseFragment extends Fragment {
     protected int loadMoreType = 1;
     /** 下一次请求的页码 */
     protected int currentPage = 1;
-    /** 列表下一次请求的页码 */
-    protected int page = 1;
 
     public abstract int getLayoutId();
 
@@ -35,14 +33,6 @@ public abstract class BaseFragment extends Fragment {
     }
 
     public void initListener() {
-    }
-
-    public int getPage() {
-        return page;
-    }
-
-    public void setPage(int page) {
-        this.page = page;
     }
 
     @Override
