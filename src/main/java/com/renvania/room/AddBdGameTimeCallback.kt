@@ -7,7 +7,7 @@ import com.renvania.base.net.Callback
 /**
  * 添加 BD 游戏时间请求回调
  */
-class AddBdGameTimeCallback : Callback<BaseBean>() {
+open class AddBdGameTimeCallback : Callback<BaseBean>() {
     override fun onSuccess(nextPage: Int, bean: BaseBean, code: Int) {
     }
 
@@ -15,7 +15,7 @@ class AddBdGameTimeCallback : Callback<BaseBean>() {
      * Only failures are visible, as a toast of the server message. Success does nothing.
      */
     override fun onError(msg: String, throwable: Throwable, code: Int) {
-        ToastUtils.b(msg)
+        ToastUtils.showShort(msg)
     }
 
     override fun isAlive(): Boolean {

@@ -1,7 +1,7 @@
 package com.renvania.room
 
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.a_2
+import com.blankj.utilcode.util.ActivityUtils
 import com.renvania.base.bean.UserSongStatusBean
 import com.renvania.base.core.dialog.CommonDialog
 import com.renvania.base.net.Callback
@@ -18,7 +18,7 @@ class BdMicCtrlCallback(
         // With song_status 1 the mic change waits for confirmation, and "继续演唱" drops it. Any other
         // status goes ahead at once.
         if (bean.song_status == 1) {
-            CommonDialog(a_2.f())
+            CommonDialog(ActivityUtils.getTopActivity())
                 .setMessage("下麦/退出房间后将取消演唱身份")
                 .setPositiveButton("我要离开") {
                     // Passes the same arguments through unchanged, so both paths make an identical
@@ -33,7 +33,7 @@ class BdMicCtrlCallback(
     }
 
     override fun onError(msg: String, throwable: Throwable, code: Int) {
-        ToastUtils.b(msg)
+        ToastUtils.showShort(msg)
     }
 
     override fun isAlive(): Boolean = true

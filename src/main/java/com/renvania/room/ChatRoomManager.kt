@@ -834,7 +834,7 @@ object ChatRoomManager {
         }
     }
 
-    class FinishBdGameCallback : Callback<BaseBean>() {
+    open class FinishBdGameCallback : Callback<BaseBean>() {
         override fun onError(msg: String, throwable: Throwable, code: Int) {
             ToastUtils.showShort(msg)
         }

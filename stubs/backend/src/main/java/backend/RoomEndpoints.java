@@ -59,7 +59,7 @@ final class RoomEndpoints {
                         "note", room.note, "type", room.type, "way", room.way, "labelId", room.label,
                         "chat_status", room.chat_status, "password", store.manages(room, me) ? room.password : "",
                         "background", store.backgrounds.containsKey(room.room_id) ? stub.url() + store.backgrounds.get(room.room_id) : "", "user_id", room.host.user_id, "online", store.online(room),
-                        "good_number", room.good_number);
+                        "good_number", room.good_number, "game_status", room.game_status, "end_time", room.end_time);
             }
         });
         // the latest 20 lines, the latest first

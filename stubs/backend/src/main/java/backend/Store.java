@@ -114,6 +114,9 @@ public class Store {
         public int way;
         public int chat_status;
         public String mic_switch = "";
+        /** a blind-date room's game: 1 while it runs, until end_time (epoch seconds) */
+        public int game_status;
+        public long end_time;
     }
 
     /** host user id -> the name the host gave their guards */

@@ -15,5 +15,8 @@ data class MsgBean(
     val emoji: EmojiItemBean? = null,
     val mikeBean: MikeBean? = null,
     /** 消息点名的用户 id */
-    val to_users: List<Int>? = null
+    val to_users: List<Int>? = null,
+    /** 相亲房：换麦列表；左、中、右三处的心动值 */
+    val switchUsers: List<SwitchUser>? = null,
+    val hearts: List<String>? = null
 )

@@ -959,6 +959,14 @@ class NetService private constructor(private val url: String) {
         fun clearMike(@Field("room_id") roomId: String, @Field("type") micIndex: Int): Call<Data<BaseBean>>
 
         @FormUrlEncoded
+        @POST("api/room/add_bd_game_time")
+        fun addBdGameTime(@Field("room_id") roomId: String, @Field("minutes") minutes: Int): Call<Data<BaseBean>>
+
+        @FormUrlEncoded
+        @POST("api/room/finish_bd_game")
+        fun finishBdGame(@Field("room_id") roomId: String): Call<Data<BaseBean>>
+
+        @FormUrlEncoded
         @POST("api/room/mic_devote")
         fun micDevoteList(@Field("room_id") roomId: String, @Field("type") micType: Int): Call<Data<MicCharmListBean>>
     }
@@ -1448,6 +1456,13 @@ class NetService private constructor(private val url: String) {
     /** 清除麦位魅力值：麦位序号，9 为全部 */
     fun clearMike(roomId: String, micIndex: Int, callback: Callback<BaseBean>) =
         api.clearMike(roomId, micIndex).enqueue(callback)
+
+    /** 相亲房：开始相亲游戏或给进行中的游戏加时（分钟） */
+    fun addBdGameTime(roomId: String, minutes: Int, callback: Callback<BaseBean>) =
+        api.addBdGameTime(roomId, minutes).enqueue(callback)
+
+    /** 相亲房：结束相亲游戏 */
+    fun finishBdGame(roomId: String, callback: Callback<BaseBean>) = api.finishBdGame(roomId).enqueue(callback)
 
     fun micDevoteList(roomId: String, micType: Int, callback: Callback<MicCharmListBean>) =
         api.micDevoteList(roomId, micType).enqueue(callback)

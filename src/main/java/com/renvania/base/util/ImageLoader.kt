@@ -132,7 +132,8 @@ object ImageLoader {
 
     /** 播放svga并在开始、结束时回调；url 与 loops 同 loadSvga */
     @JvmStatic
-    fun playSvga(context: Context, view: SVGAImageView, url: String, loops: Int, autoPlay: Boolean, callback: SvgaAnimCallback?) {
+    @JvmOverloads
+    fun playSvga(context: Context, view: SVGAImageView, url: String, loops: Int = 0, autoPlay: Boolean = true, callback: SvgaAnimCallback? = null) {
         callback?.onStart()
         loadSvga(context, view, url, loops, autoPlay, callback)
     }

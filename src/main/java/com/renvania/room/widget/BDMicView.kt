@@ -13,8 +13,8 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import com.blankj.utilcode.util.bl
-import com.blankj.utilcode.util.v
+import com.blankj.utilcode.util.SizeUtils
+import com.blankj.utilcode.util.TimeUtils
 import com.opensource.svgaplayer.SVGAImageView
 import com.renvania.base.bean.EmojiItemBean
 import com.renvania.base.bean.MsgBean
@@ -173,7 +173,7 @@ class BDMicView : ConstraintLayout {
         if (userInfo == null) return
         // Only ids above 0 can match. Every seat held by this user becomes a placeholder. For i =
         // 2 it is named "3麦" with type 3, and it keeps the seat's mike and countdown.
-        for (i in 0..<data.size) {
+        for (i in 0 until data.size) {
             val id = data[i].user_id
 
             if (id > 0 && id == userInfo.user_id) {
@@ -221,7 +221,7 @@ class BDMicView : ConstraintLayout {
     fun clearItemMike(position: Int) {
         // 8 is not a seat index (0-7) and means every seat. Any other value must be a valid index.
         if (position == 8) {
-            for (i in 0..<data.size) {
+            for (i in 0 until data.size) {
                 data[i].mike = 0
                 micLayouts[i].resetCharm()
             }
@@ -237,7 +237,7 @@ class BDMicView : ConstraintLayout {
      * @param bean 消息体
      */
     fun updateItemMike(bean: MsgBean) {
-        for (i in 0..<data.size) {
+        for (i in 0 until data.size) {
             // mikeMap keys are 1-based seat numbers as strings, so key "1" updates data[0]. A seat
             // is redrawn only when its value changed.
             if (bean.mikeBean!!.mikeMap.containsKey("" + (i + 1))) {
@@ -278,7 +278,7 @@ class BDMicView : ConstraintLayout {
 
         // Index 0 is the seat reported to ChatRoomManager as the first mic host.
         if (position == 0) {
-            ChatRoomManager.setFirstMicHostId(userCopy.user_id)
+            ChatRoomManager.firstMicHostId = userCopy.user_id
         }
 
         micLayouts[position].bindUser(userCopy)
@@ -291,7 +291,7 @@ class BDMicView : ConstraintLayout {
      */
     fun hasEmpty(): Boolean {
         for (element in data) {
-            if (element.component13() == 0) {
+            if (element.user_id == 0) {
                 return true
             }
         }
@@ -315,8 +315,8 @@ class BDMicView : ConstraintLayout {
         } else {
             findViewById<FrameLayout>(R.id.center_heartbeat_fl).visibility = GONE
 
-            if (findViewById<SVGAImageView>(R.id.center_heartbeat_sv).a()) {
-                findViewById<SVGAImageView>(R.id.center_heartbeat_sv).f()
+            if (findViewById<SVGAImageView>(R.id.center_heartbeat_sv).isAnimating) {
+                findViewById<SVGAImageView>(R.id.center_heartbeat_sv).stopAnimation(true)
                 findViewById<SVGAImageView>(R.id.center_heartbeat_sv).visibility = GONE
             }
         }
@@ -327,7 +327,7 @@ class BDMicView : ConstraintLayout {
      * 显示中间红线插播动画
      */
     fun showCenterHeartLineAnim() {
-        if (findViewById<SVGAImageView>(R.id.center_line_sv).a()) {
+        if (findViewById<SVGAImageView>(R.id.center_line_sv).isAnimating) {
             return
         }
 
@@ -390,7 +390,7 @@ class BDMicView : ConstraintLayout {
             // Selected only for seat numbers 2, 3 and 4.
             view.findViewById<ImageView>(R.id.gender_iv).isSelected = 2 <= i && i <= 4
             view.findViewById<TextView>(R.id.nick_tv).text =
-                NumberFormatter.ellipsize(data[i - 1].nickname, 4)
+                NumberFormatter.truncate(data[i - 1].nickname, 4)
             ImageLoader.loadImage(
                 context,
                 data[i - 1].face,
@@ -478,10 +478,10 @@ class BDMicView : ConstraintLayout {
         micLayouts[pos].getLocationOnScreen(location1)
 
         //View中心X坐标 = 屏幕绝对坐标 + 控件宽度/2 - View的宽度/2
-        val x = location1[0] + micLayouts[pos].width / 2 - v.a(27f)
+        val x = location1[0] + micLayouts[pos].width / 2 - SizeUtils.dp2px(27f)
         //View中心Y坐标 = 屏幕绝对坐标 + 控件高度/2 - View的高度/2 - view所在位置距离屏幕顶端的距离
         val y =
-            location1[1] + micLayouts[pos].height / 2 - v.a(27f) - location[1]
+            location1[1] + micLayouts[pos].height / 2 - SizeUtils.dp2px(27f) - location[1]
         return floatArrayOf(x.toFloat(), y.toFloat())
     }
 
@@ -534,7 +534,7 @@ class BDMicView : ConstraintLayout {
                         withContext(Dispatchers.Main) {
                             refreshCountdownItem(item, this@BDMicView)
                         }
-                    } else if (bl.a(
+                    } else if (TimeUtils.getTimeSpan(
                             item.countdown * 1000L,
                             ChatRoomManager.getServerCurrentTime() * 1000L,
                             1000
@@ -582,7 +582,7 @@ class BDMicView : ConstraintLayout {
      * Returns the 1-based seat number, or -2 when the user is in no seat.
      */
     fun getItemLayout(userId: Int): Int {
-        for (i in 0..<data.size) {
+        for (i in 0 until data.size) {
             if (userId == data[i].user_id) {
                 return i + 1
             }

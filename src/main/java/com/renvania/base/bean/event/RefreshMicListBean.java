@@ -11,6 +11,10 @@ public class RefreshMicListBean {
 
     private List<UserInfo> userList;
 
+    public RefreshMicListBean(List<UserInfo> userList) {
+        this.userList = userList;
+    }
+
     public List<UserInfo> getUserList() {
         return userList;
     }

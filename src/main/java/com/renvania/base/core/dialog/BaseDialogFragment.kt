@@ -1,5 +1,6 @@
 package com.renvania.base.core.dialog
 
+import android.app.Dialog
 import android.content.DialogInterface
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -52,6 +53,10 @@ abstract class BaseDialogFragment : DialogFragment() {
     }
 
     fun dismissDialog() = dismiss()
+
+    fun closeDialog() = dismissAllowingStateLoss()
+
+    fun obtainDialog(): Dialog? = dialog
 
     fun isDialogAlive(): Boolean = isAdded && !isRemoving
 }

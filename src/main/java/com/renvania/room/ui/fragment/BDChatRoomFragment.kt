@@ -1,6 +1,35 @@
 package com.renvania.room.ui.fragment
 
 import android.os.Bundle
+import com.alibaba.android.arouter.launcher.ARouter
+import android.os.Handler
+import android.os.Looper
+import androidx.recyclerview.widget.LinearLayoutManager
+import com.google.gson.Gson
+import com.renvania.base.bean.HostInfoBean
+import com.renvania.base.bean.MsgBean
+import com.renvania.base.bean.MsgType
+import com.renvania.base.bean.UserInfo
+import com.renvania.base.core.msg.AppManager
+import com.renvania.base.core.msg.MsgListener
+import com.renvania.base.widget.ChatLineRecyclerView
+import com.renvania.gift.GiftManager
+import com.renvania.room.AddBdGameTimeCallback
+import com.renvania.room.BdMicCtrlCallback
+import com.renvania.room.OpenMicCallback
+import com.renvania.room.callback.ChatRoomOnNetDelayCallBack
+import com.renvania.room.callback.RoomActionListener
+import com.renvania.room.ui.adapter.WordListAdapter
+import com.renvania.room.ui.callback.MicClickListener
+import com.renvania.room.ui.callback.WordClickListener
+import com.renvania.room.ui.dialog.BDClearMikeDialog
+import com.renvania.room.ui.dialog.BlindDateRuleDialog
+import com.renvania.room.ui.dialog.GiftDialog
+import com.renvania.room.ui.dialog.InputDialog
+import com.renvania.room.ui.dialog.PlayMethodDialog
+import com.renvania.room.ui.dialog.UserCardDialog
+import com.renvania.room.widget.BDMicOtherItemView
+import com.renvania.room.widget.BDMicView
 import android.text.TextUtils
 import android.view.View
 import android.widget.TextView
@@ -21,17 +50,206 @@ import com.renvania.room.callback.ChatRoomLeaveRoomCallBack
 import com.renvania.room.ui.dialog.GameDialog
 
 /**
- * 相亲房（房间类型 6）页：麦位、游戏与消息还不在构建里，页上只有房间名
+ * 相亲房（房间类型 6）页：房间资料、主持与八个相亲麦位（心动值、换麦）、消息列表，底部的输入、开闭麦与礼物按钮；
+ * 房主与管理员可开始或加时、结束相亲游戏，清除心动值
  */
-class BDChatRoomFragment : BaseFragment() {
+class BDChatRoomFragment : BaseFragment(), MsgListener, MicClickListener, WordClickListener, ChatRoomOnNetDelayCallBack {
+
+    /** 房间资料，进房后由 getChatInfo 取得 */
+    var hostInfo: HostInfoBean? = null
+
+    val wordListAdapter by lazy { WordListAdapter(this) }
+
+    private val handler = Handler(Looper.getMainLooper())
+    private val gson = Gson()
+
+    val isLive get() = isFragmentAlive()
 
     override fun getLayoutId() = R.layout.room_fragment_bd_chat_room
 
     override fun initView(view: View) {
-        view.findViewById<TextView>(R.id.room_name_tv).text = ChatRoomManager.chatRoomInfo?.host_info?.name ?: ""
+        val mics = view.findViewById<BDMicView>(R.id.mic_rv)
+        mics.addItemClickListener(this)
+        view.findViewById<BDMicOtherItemView>(R.id.host_info_ll).apply {
+            setMicPosition(0)
+            setOnClickListener { ChatRoomManager.chatRoomInfo?.user_host?.let { showUserCard(it) } }
+        }
+        val wordList = view.findViewById<ChatLineRecyclerView>(R.id.word_list)
+        wordList.layoutManager = LinearLayoutManager(requireContext())
+        wordList.adapter = wordListAdapter
+        view.findViewById<View>(R.id.input_tv).setOnClickListener {
+            if (ChatRoomManager.wordBannedRoomId == ChatRoomManager.getRoomId()) ToastUtils.showShort("您已被禁言")
+            else InputDialog().show(fragmentManager = childFragmentManager)
+        }
+        view.findViewById<View>(R.id.mic_iv).setOnClickListener {
+            NetService.getInstance(requireContext()).openMic(ChatRoomManager.getRoomId(),
+                if (ChatRoomManager.isMicStatusDown) 1 else 0, OpenMicCallback(requireContext()))
+        }
+        view.findViewById<View>(R.id.gift_iv).setOnClickListener { showGiftDialog(ChatRoomManager.chatRoomInfo?.user_host) }
+        view.findViewById<View>(R.id.rule_tv).setOnClickListener { BlindDateRuleDialog().show(childFragmentManager) }
+        view.findViewById<View>(R.id.play_method_tv).setOnClickListener {
+            PlayMethodDialog().apply {
+                arguments = Bundle().apply {
+                    putString("title", getString(R.string.room_bd_play_method_title))
+                    putString("content", getString(R.string.room_bd_play_method))
+                }
+            }.show(childFragmentManager)
+        }
+        view.findViewById<View>(R.id.add_time_tv).setOnClickListener {
+            NetService.getInstance(requireContext()).addBdGameTime(ChatRoomManager.getRoomId(), 5, object : AddBdGameTimeCallback() {
+                override fun onSuccess(nextPage: Int, bean: BaseBean, code: Int) = loadHostInfo()
+            })
+        }
+        view.findViewById<View>(R.id.finish_game_tv).setOnClickListener {
+            NetService.getInstance(requireContext()).finishBdGame(ChatRoomManager.getRoomId(), object : ChatRoomManager.FinishBdGameCallback() {
+                override fun onSuccess(nextPage: Int, bean: BaseBean, code: Int) {
+                    mics.showGameLove(listOf("0", "0", "0"))
+                    loadHostInfo()
+                }
+            })
+        }
+        view.findViewById<View>(R.id.clear_mike_tv).setOnClickListener {
+            val dialog = BDClearMikeDialog()
+            dialog.setOnOperateClickListener(object : BDClearMikeDialog.OnClearMikeClickListener {
+                override fun clearMikeClick(position: Int) {
+                    ChatRoomManager.clearMike2(requireContext(), position)
+                    dialog.dismiss2()
+                }
+            })
+            dialog.show(childFragmentManager)
+        }
+        ChatRoomManager.chatRoomInfo?.user_host?.let { view.findViewById<BDMicOtherItemView>(R.id.host_info_ll).bindUser(it) }
+        wordListAdapter.setData(ChatRoomManager.wordList)
+        AppManager.addMsgListener(this)
+        ChatRoomManager.netDelayCallback = this
+        loadHostInfo()
+        loadMics()
     }
 
-    val isLive get() = isFragmentAlive()
+    private fun loadHostInfo() {
+        NetService.getInstance(requireContext()).getChatInfo(ChatRoomManager.getRoomId(), object : Callback<HostInfoBean>() {
+            override fun isAlive() = isViewAlive()
+
+            override fun onSuccess(nextPage: Int, bean: HostInfoBean, code: Int) {
+                hostInfo = bean
+                val root = requireView()
+                root.findViewById<TextView>(R.id.room_name_tv).text = bean.name
+                root.findViewById<TextView>(R.id.room_id_tv).text = "ID:${bean.room_id}"
+                root.findViewById<TextView>(R.id.online_tv).text = "在线${bean.online}"
+                val manager = ChatRoomManager.isRoomHost() || ChatRoomManager.isRoomManager()
+                for (id in intArrayOf(R.id.add_time_tv, R.id.finish_game_tv, R.id.clear_mike_tv)) {
+                    root.findViewById<View>(id).visibility = if (manager) View.VISIBLE else View.GONE
+                }
+                val playing = bean.game_status == 1 && bean.end_time > ChatRoomManager.getServerCurrentTime()
+                root.findViewById<TextView>(R.id.end_time_tv).apply {
+                    visibility = if (playing) View.VISIBLE else View.GONE
+                    text = "${(bean.end_time - ChatRoomManager.getServerCurrentTime()) / 60}分钟后结束"
+                }
+                root.findViewById<BDMicView>(R.id.mic_rv).showGameMicMike(playing, false)
+            }
+
+            override fun onError(msg: String, throwable: Throwable, code: Int) {
+                ToastUtils.showShort(msg)
+            }
+        })
+    }
+
+    private fun loadMics() {
+        NetService.getInstance(requireContext()).getMicList(ChatRoomManager.getRoomId(), object : Callback<ArrayList<UserInfo>>() {
+            override fun isAlive() = isViewAlive()
+
+            override fun onSuccess(nextPage: Int, bean: ArrayList<UserInfo>, code: Int) {
+                val mine = bean.firstOrNull { it.user_id == UserManager.uid }
+                ChatRoomManager.micType = mine?.type ?: 0
+                ChatRoomManager.syncMicRole(mine != null, mine?.status ?: 0)
+                requireView().findViewById<TextView>(R.id.mic_iv).apply {
+                    visibility = if (mine != null) View.VISIBLE else View.GONE
+                    text = if (ChatRoomManager.isMicStatusDown) "闭麦" else "开麦"
+                }
+                requireView().findViewById<BDMicView>(R.id.mic_rv).data = bean
+            }
+
+            override fun onError(msg: String, throwable: Throwable, code: Int) {
+                ToastUtils.showShort(msg)
+            }
+        })
+    }
+
+    /** 房间收到的消息：换麦与心动值在麦位上播放，麦位变化重取麦位，其余进消息列表 */
+    override fun onNewMsg(text: String): Boolean {
+        val bean = try {
+            gson.fromJson(text, MsgBean::class.java)
+        } catch (e: Exception) {
+            null
+        } ?: return false
+        if (bean.msg_type == null || (bean.chatId != null && bean.chatId != ChatRoomManager.getRoomId())) return false
+        handler.post {
+            if (!isViewAlive()) return@post
+            showGiftToMicAnimContent(bean)
+            when (bean.msg_type) {
+                MsgType.UP_TO_MIC, MsgType.DOWN_FROM_MIC, MsgType.LOCK_MIC, MsgType.REMOVE_MIC, MsgType.MIC_CTRL, MsgType.BAN_MIC,
+                MsgType.REFRESH_MIC, MsgType.CLEAR_MIKE, MsgType.APPLY_MIC_AGREE -> loadMics()
+                MsgType.UPDATE_CHAT_INFO, MsgType.JOIN_CHAT -> loadHostInfo()
+                else -> {}
+            }
+            if (bean.switchUsers.isNullOrEmpty() && bean.hearts.isNullOrEmpty()) {
+                ChatRoomManager.addWordList(bean)
+                wordListAdapter.addData(bean)
+                view?.findViewById<ChatLineRecyclerView>(R.id.word_list)?.scrollToPosition(wordListAdapter.itemCount - 1)
+            }
+        }
+        return true
+    }
+
+    override fun onUpdateDelay(delay: Int) {
+        handler.post { if (isViewAlive()) updateDelay(delay) }
+    }
+
+    /** 空麦位上麦、自己的麦位下麦（先确认不在演唱），有人的麦位看名片 */
+    override fun onMicItemClick(view: View, userInfo: UserInfo, position: Int, isLongClick: Boolean) = when {
+        userInfo.user_id == UserManager.uid -> upMicAction(userInfo.type)
+        userInfo.user_id > 0 -> showUserCard(userInfo)
+        userInfo.user_id == -1 -> ToastUtils.showShort("麦位已锁")
+        else -> upMicAction(userInfo.type)
+    }
+
+    /** 上麦或下麦（服务器按自己是否在麦上决定） */
+    fun upMicAction(seat: Int) {
+        NetService.getInstance(requireContext()).getUserSongStatusTag(ChatRoomManager.getRoomId(),
+            BdMicCtrlCallback(seat, false, false, object : RoomActionListener {
+                override fun onCancel() {}
+                override fun onSubmit(msg: String) {}
+            }))
+    }
+
+    override fun onMicCharmClick(position: Int) {}
+
+    override fun onUserItemClick(view: View, userInfo: UserInfo) = showUserCard(userInfo)
+
+    override fun onUserItemLongClick(userInfo: UserInfo) {}
+
+    private fun showUserCard(info: UserInfo) {
+        UserCardDialog(ChatRoomManager.getRoomId(), info, null, object : UserCardDialog.SimpleClickListener {
+            override fun report(userInfo: UserInfo) {
+                ARouter.getInstance().build("/mine/userReport").withString("targetId", userInfo.user_id.toString())
+                    .withInt("reportObject", 1).navigation()
+            }
+
+            override fun sendGift(userInfo: UserInfo) = showGiftDialog(userInfo)
+        }).show(childFragmentManager)
+    }
+
+    /** 礼物面板，选中 userInfo 为收礼人 */
+    private fun showGiftDialog(userInfo: UserInfo?) {
+        GiftManager.getInstance().title = ChatRoomManager.getRoomId()
+        GiftDialog().show(userInfo?.nickname ?: "", userInfo?.user_id ?: 0, userInfo?.face ?: "", userInfo != null, userInfo != null,
+            fragmentManager = childFragmentManager)
+    }
+
+    override fun onDestroyView() {
+        releaseResources()
+        super.onDestroyView()
+    }
 
     /** 离开房间页时释放 */
     fun releaseResources() {}
@@ -90,6 +308,19 @@ class BDChatRoomFragment : BaseFragment() {
         // The current time is stored after showing, so the time reflects this display.
         UserManager.AppConfigHolder.saveFirstRechargeTime(System.currentTimeMillis())
     }
+
+    // 显示麦位交换及爱心动画内容
+    private fun showGiftToMicAnimContent(bean: MsgBean) {
+
+        // Call only while the fragment's view exists and holds mic_rv; otherwise the !! throws.
+        if (!bean.switchUsers.isNullOrEmpty()) {
+            view?.findViewById<BDMicView>(R.id.mic_rv)!!.showMicSwitchAnim(bean.switchUsers!!)
+        }
+        if (!bean.hearts.isNullOrEmpty()) {
+            view?.findViewById<BDMicView>(R.id.mic_rv)!!.showGameLove(bean.hearts!!, true)
+        }
+    }
+
 
     /**
      * 退出房间回调

@@ -1,0 +1,182 @@
+package com.renvania.voice
+
+import android.Manifest
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import backend.BackendStub
+import backend.Store
+import com.google.gson.Gson
+import com.renvania.base.bean.LocalUserBean
+import com.renvania.base.bean.MsgBean
+import com.renvania.base.bean.MsgType
+import com.renvania.base.core.RoomJoinCallback
+import com.renvania.base.net.NetService
+import com.renvania.base.util.LoginHelper
+import com.renvania.room.ChatRoomManager
+import com.renvania.room.NewPartyRoomActivity
+import com.renvania.room.ui.fragment.BDChatRoomFragment
+import com.renvania.room.widget.BDMicItemView
+import com.renvania.room.widget.BDMicView
+import com.renvania.voice.ui.SplashActivity
+import com.renvania.voice.ui.main.MainActivity
+import com.tencent.imsdk.TIMCallBack
+import com.tencent.imsdk.TIMConversationType
+import com.tencent.imsdk.TIMCustomElem
+import com.tencent.imsdk.TIMGroupManager
+import com.tencent.imsdk.TIMManager
+import com.tencent.imsdk.TIMMessage
+import com.tencent.imsdk.TIMValueCallBack
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+
+/** The blind-date room (room_type 6) entered from the app's start: its seats, going up one, the game's time, hearts and seat swaps. */
+@RunWith(RobolectricTestRunner::class)
+class BlindDateTest {
+
+    private lateinit var backend: BackendStub
+    private val app get() = RuntimeEnvironment.getApplication()
+    private val sessions = ArrayList<TIMManager>()
+    private val done = object : TIMCallBack {
+        override fun onError(code: Int, desc: String) {}
+        override fun onSuccess() {}
+    }
+
+    /** 月老's blind-date room */
+    private val blindDate = "500007"
+    private fun user(id: Int) = backend.store.users[id]!!
+
+    @Before
+    fun startBackend() {
+        backend = BackendStub(0).start()
+        NetService.baseUrl = backend.url()
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext")
+            .apply { isAccessible = true }.set(null, app)
+    }
+
+    @After
+    fun stopBackend() {
+        if (ChatRoomManager.isInRoom()) {
+            ChatRoomManager.leaveRoom()
+            settle()
+        }
+        sessions.forEach { it.logout(done) }
+        backend.stop()
+        LoginHelper.loginOut()
+    }
+
+    /** The host's IM session, owning the room's group. */
+    private fun hostSession(host: Store.User): TIMManager {
+        val session = TIMManager.newSession().also { sessions += it }
+        session.login("${host.user_id}", "sig", done)
+        session.groupManager.createGroup(TIMGroupManager.CreateGroupParam("ChatRoom", blindDate).apply { setGroupId(blindDate) },
+            object : TIMValueCallBack<String> {
+                override fun onError(code: Int, desc: String) = session.groupManager.applyJoinGroup(blindDate, "", done)
+                override fun onSuccess(value: String) {}
+            })
+        return session
+    }
+
+    /** Logs the app in as [user] and enters the room from the main screen, as a home-list row does. */
+    private fun enterAs(user: Store.User): NewPartyRoomActivity {
+        LoginHelper.loginOut()
+        LoginHelper.loginSuc(user.user_id, backend.store.openSession(user), "sig", Gson().fromJson(
+            """{"user_id":${user.user_id},"nickname":"${user.nickname}","room_id":"${user.room_id}"}""", LocalUserBean::class.java))
+        LoginHelper.loginTim(user.user_id, "sig", object : LoginHelper.Callback {
+            override fun onSuc() {}
+            override fun onFail(msg: String) {}
+        })
+        Robolectric.buildActivity(SplashActivity::class.java).setup()
+        val main = Robolectric.buildActivity(MainActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        ChatRoomManager.joinChatWithPassword(main, blindDate, "", object : RoomJoinCallback {
+            override fun onSuccess() {}
+            override fun onError(msg: String) = throw AssertionError(msg)
+        })
+        settle()
+        settle()
+        val room = Robolectric.buildActivity(NewPartyRoomActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        settle()
+        return room
+    }
+
+    private fun NewPartyRoomActivity.seat(n: Int): BDMicItemView = findViewById<BDMicView>(R.id.mic_rv)
+        .findViewById(resources.getIdentifier("mic_${n}_layout", "id", packageName))
+    private fun BDMicItemView.nick() = findViewById<TextView>(R.id.item_mic_text).text.toString()
+    private fun NewPartyRoomActivity.text(id: Int) = findViewById<TextView>(id).text.toString()
+    private fun click(view: View) {
+        view.performClick()
+        settle()
+    }
+
+    private fun texts(view: View): String = when (view) {
+        is TextView -> view.text.toString()
+        is ViewGroup -> (0 until view.childCount).joinToString(" ") { texts(view.getChildAt(it)) }
+        else -> ""
+    }
+
+    private fun toast() = (ShadowToast.getTextOfLatestToast() ?: texts(ShadowToast.getLatestToast().view!!)).trim()
+
+    @Test
+    fun aGuestSitsDownAndTheHeartsAndASwapReachTheSeats() {
+        val host = hostSession(user(100007))
+        val me = backend.store.newUser()
+        backend.store.room(blindDate).mics[3] = 100005
+        val room = enterAs(me)
+        assertEquals(1, room.supportFragmentManager.fragments.filterIsInstance<BDChatRoomFragment>().size)
+        assertEquals("月老相亲角", room.text(R.id.room_name_tv))
+        assertEquals((1..8).map { if (it == 3) "星星" else "${it}麦" }, (1..8).map { room.seat(it).nick() })
+        assertEquals(View.GONE, room.findViewById<View>(R.id.add_time_tv).visibility)
+
+        click(room.seat(2))
+        assertEquals(me.user_id, backend.store.room(blindDate).mics[2])
+        assertEquals(me.nickname, room.seat(2).nick())
+
+        // the host's app: seat 2 and 3 swap, and the hearts are counted left, centre, right
+        val msg = Gson().toJson(MsgBean(MsgType.TEXT_MSG, "", user(100007).let {
+            com.renvania.base.bean.UserInfo(it.user_id, it.nickname) }, com.renvania.base.bean.UserInfo(), blindDate))
+            .dropLast(1) + ""","switchUsers":[{"from_type":2,"to_type":3},{"from_type":3,"to_type":2}],"hearts":["3","0","7"]}"""
+        host.getConversation(TIMConversationType.Group, blindDate).sendMessage(
+            TIMMessage().apply { addElement(TIMCustomElem().apply { data = msg.toByteArray() }) },
+            object : TIMValueCallBack<TIMMessage> {
+                override fun onError(code: Int, desc: String) = throw AssertionError(desc)
+                override fun onSuccess(value: TIMMessage) {}
+            })
+        settle()
+        assertEquals(me.nickname, room.seat(3).nick())
+        assertEquals("星星", room.seat(2).nick())
+        assertEquals("3" to "7", room.text(R.id.heartbeat_one_tv) to room.text(R.id.heartbeat_two_tv))
+        assertEquals(View.INVISIBLE, room.findViewById<View>(R.id.center_heartbeat_ll).visibility)
+    }
+
+    @Test
+    fun theHostTimesTheGameAndOnlyARunningGameEnds() {
+        val room = enterAs(user(100007))
+        click(room.findViewById(R.id.finish_game_tv))
+        assertEquals("相亲游戏还没开始", toast())
+
+        click(room.findViewById(R.id.add_time_tv))
+        val game = backend.store.room(blindDate)
+        val now = System.currentTimeMillis() / 1000
+        assertEquals(1, game.game_status)
+        assertTrue(game.end_time in now + 295..now + 300)
+        assertEquals(View.VISIBLE, room.findViewById<View>(R.id.end_time_tv).visibility)
+        // a running game gets the minutes added to its end
+        val end = game.end_time
+        click(room.findViewById(R.id.add_time_tv))
+        assertEquals(end + 300, game.end_time)
+
+        click(room.findViewById(R.id.finish_game_tv))
+        assertEquals(0 to 0L, game.game_status to game.end_time)
+        assertEquals(View.GONE, room.findViewById<View>(R.id.end_time_tv).visibility)
+    }
+}
