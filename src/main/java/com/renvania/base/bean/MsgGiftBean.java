@@ -69,4 +69,8 @@ public class MsgGiftBean {
     public String getGiftChestUrl() {
         return giftChestUrl;
     }
+
+    public String getGiftMp4Url() {
+        return giftMp4Url;
+    }
 }

@@ -18,6 +18,7 @@ import com.renvania.base.bean.MsgBean
 import com.renvania.base.bean.MsgHistoryBean
 import com.renvania.base.bean.MsgType
 import com.renvania.base.bean.UserInfo
+import com.renvania.base.bean.GiftInfoBean
 import com.renvania.base.bean.event.ShowSendGiftBean
 import com.renvania.gift.GiftManager
 import com.renvania.base.core.BaseFragment
@@ -100,6 +101,9 @@ class ChatRoomFragment : BaseFragment(), ChatRoomUpdateViewCallBack, ChatRoomOnL
     private val gson = Gson()
     private var released = false
 
+    /** 麦上的人所在的麦位（主持 0） */
+    private val seats = HashMap<Int, Int>()
+
     override fun getLayoutId() = R.layout.room_fragment_chat_room
 
     override fun initView(view: View) {
@@ -139,7 +143,11 @@ class ChatRoomFragment : BaseFragment(), ChatRoomUpdateViewCallBack, ChatRoomOnL
         }
         view.findViewById<View>(R.id.emoji_iv).setOnClickListener { EmojiDialog().show(childFragmentManager) }
         view.findViewById<View>(R.id.msg_iv).setOnClickListener { MsgListDialog().show(childFragmentManager) }
-        view.findViewById<View>(R.id.gift_iv).setOnClickListener { showGiftDialog(ChatRoomManager.chatRoomInfo?.user_host) }
+        view.findViewById<View>(R.id.gift_iv).apply {
+            setOnClickListener { showGiftDialog(ChatRoomManager.chatRoomInfo?.user_host, false) }
+            post { GiftManager.getInstance().recordBottomRightPoint(this) }
+        }
+        GiftManager.getInstance().setAnimView(activity?.findViewById(R.id.gift_anim_view))
         view.findViewById<RadioMicView>(R.id.radio_mic_rv).let { radioMic ->
             radioMic.addItemClickListener(object : RadioMicClickListener {
                 override fun onRadioMicItemClick(view: View, userInfo: UserInfo, position: Int) = radioMicSeatAction(radioMic)(position)
@@ -212,14 +220,47 @@ class ChatRoomFragment : BaseFragment(), ChatRoomUpdateViewCallBack, ChatRoomOnL
                 when {
                     radio -> root.findViewById<RadioMicView>(R.id.radio_mic_rv).setData(bean)
                     cp -> root.findViewById<CPMicView>(R.id.cp_mic_rv).data = bean
-                    else -> root.findViewById<YpMicView>(R.id.mic_rv).data = bean
+                    else -> root.findViewById<YpMicView>(R.id.mic_rv).apply { data = bean }.initGiftEndPoints()
                 }
+                root.findViewById<View>(R.id.host_info_ll).let { host -> host.post { GiftManager.getInstance().recordCenterPoint(host) } }
+                setGiftReceivers(bean)
             }
 
             override fun onError(msg: String, throwable: Throwable, code: Int) {
                 ToastUtils.showShort(msg)
             }
         })
+    }
+
+    /** 礼物面板的收礼人：主持与麦上的人，type 为麦位（主持 0） */
+    private fun setGiftReceivers(mics: List<UserInfo>) {
+        val host = ChatRoomManager.chatRoomInfo?.user_host?.takeIf { it.user_id > 0 && ChatRoomManager.getRoomType() != 2 }
+        seats.clear()
+        host?.let { seats[it.user_id] = 0 }
+        mics.filter { it.user_id > 0 }.forEach { seats[it.user_id] = it.type }
+        GiftManager.getInstance().giftInfoList = (listOfNotNull(host) + mics.filter { it.user_id > 0 }).map {
+            GiftInfoBean.ListBean().apply {
+                user_id = it.user_id
+                nickname = it.nickname
+                face = it.face
+                mystery = it.mystery
+                rank_id = it.rank_id
+                type = seats[it.user_id] ?: 0
+            }
+        }
+    }
+
+    /** 礼物从送礼人的麦位（不在麦上的从礼物按钮）飞向收礼人的麦位 */
+    private fun playGift(bean: MsgBean) {
+        val gift = bean.gift ?: return
+        val from = seats[bean.from_obj.user_id] ?: GiftManager.POINT_KEY_BOTTOM_RIGHT
+        if (bean.msg_type == MsgType.MANY_CHEST_GIFT) {
+            GiftManager.getInstance().playGiftChest(gift, from, bean.to_users.orEmpty().mapNotNull { seats[it] })
+        } else {
+            val to = seats[bean.to_obj.user_id] ?: return
+            GiftManager.getInstance().playGiftWithMedia(gift.giftName, gift.giftNum, gift.giftUrl ?: "", gift.giftIcon ?: "",
+                from, to, gift.giftMp4Url, "")
+        }
     }
 
     private fun loadHistory(roomId: String) {
@@ -312,6 +353,7 @@ class ChatRoomFragment : BaseFragment(), ChatRoomUpdateViewCallBack, ChatRoomOnL
                 when (msgBean.msg_type) {
                     // 有人进房，在线人数变了
                     MsgType.JOIN_CHAT -> loadHostInfo(roomId, false)
+                    MsgType.GIFT, MsgType.MANY_CHEST_GIFT -> playGift(msgBean)
                     MsgType.BAN_USER_WORD -> if (msgBean.to_obj.user_id == UserManager.uid) {
                         ChatRoomManager.wordBannedRoomId = if (msgBean.to_obj.speak == 1) roomId else ""
                     }
@@ -367,13 +409,13 @@ class ChatRoomFragment : BaseFragment(), ChatRoomUpdateViewCallBack, ChatRoomOnL
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onShowSendGift(bean: ShowSendGiftBean) = showGiftDialog(bean.userInfo)
+    fun onShowSendGift(bean: ShowSendGiftBean) = showGiftDialog(bean.userInfo, true)
 
-    /** 礼物面板，选中 userInfo 为收礼人 */
-    private fun showGiftDialog(userInfo: UserInfo?) {
+    /** 礼物面板，选中 userInfo 为收礼人；single 时只送TA，否则在麦上的人里挑 */
+    private fun showGiftDialog(userInfo: UserInfo?, single: Boolean) {
         GiftManager.getInstance().title = ChatRoomManager.getRoomId()
-        GiftDialog().show(userInfo?.nickname ?: "", userInfo?.user_id ?: 0, userInfo?.face ?: "", userInfo != null, userInfo != null,
-            fragmentManager = childFragmentManager)
+        GiftDialog().show(userInfo?.nickname ?: "", userInfo?.user_id ?: 0, userInfo?.face ?: "", userInfo != null,
+            single && userInfo != null, userInfo?.mystery ?: 0, userInfo?.rank_id ?: 0, fragmentManager = childFragmentManager)
     }
 
     fun showUserCard(info: UserInfo) {
@@ -409,6 +451,7 @@ class ChatRoomFragment : BaseFragment(), ChatRoomUpdateViewCallBack, ChatRoomOnL
         AppManager.removeMsgListener(this)
         if (ChatRoomManager.netDelayCallback === this) ChatRoomManager.netDelayCallback = null
         if (ChatRoomManager.roomCallback === volumeCallback) ChatRoomManager.roomCallback = null
+        GiftManager.getInstance().releaseAnimView()
     }
 
     override fun onDestroyView() {

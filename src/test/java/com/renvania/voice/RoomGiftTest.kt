@@ -1,0 +1,172 @@
+package com.renvania.voice
+
+import android.Manifest
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
+import backend.BackendStub
+import com.google.gson.Gson
+import com.renvania.base.bean.LocalUserBean
+import com.renvania.base.bean.MsgBean
+import com.renvania.base.bean.MsgType
+import com.renvania.base.core.RoomJoinCallback
+import com.renvania.base.net.NetService
+import com.renvania.base.util.LoginHelper
+import com.renvania.gift.GiftManager
+import com.renvania.gift.adapter.GiftListAdapter
+import com.renvania.gift.fragment.GiftAllFragment
+import com.renvania.gift.widget.GiftAnimView
+import com.renvania.room.ChatRoomManager
+import com.renvania.room.NewPartyRoomActivity
+import com.renvania.voice.ui.SplashActivity
+import com.renvania.voice.ui.main.MainActivity
+import com.renvania.voice.ui.pay.PayActivity
+import com.tencent.imsdk.TIMCallBack
+import com.tencent.imsdk.TIMCustomElem
+import com.tencent.imsdk.TIMGroupManager
+import com.tencent.imsdk.TIMManager
+import com.tencent.imsdk.TIMValueCallBack
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+
+/** Gifts, fans groups and ranks in a room entered as the app enters it, its host live on IM. */
+@RunWith(RobolectricTestRunner::class)
+class RoomGiftTest {
+
+    private lateinit var backend: BackendStub
+    private lateinit var me: backend.Store.User
+    private val app get() = RuntimeEnvironment.getApplication()
+    private val heard = ArrayList<MsgBean>()
+
+    @Before
+    fun startBackend() {
+        backend = BackendStub(0).start()
+        NetService.baseUrl = backend.url()
+        LoginHelper.loginOut()
+        me = backend.store.newUser()
+        LoginHelper.loginSuc(me.user_id, backend.store.openSession(me), "sig", Gson().fromJson(
+            """{"user_id":${me.user_id},"nickname":"${me.nickname}","room_id":""}""", LocalUserBean::class.java))
+        LoginHelper.loginTim(me.user_id, "sig", object : LoginHelper.Callback {
+            override fun onSuc() {}
+            override fun onFail(msg: String) {}
+        })
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext")
+            .apply { isAccessible = true }.set(null, app)
+    }
+
+    @After
+    fun stopBackend() {
+        if (ChatRoomManager.isInRoom()) {
+            ChatRoomManager.leaveRoom()
+            settle()
+        }
+        backend.stop()
+    }
+
+    /** Enters the room from the main screen with its host live; the room screen. */
+    private fun enter(roomId: String): NewPartyRoomActivity {
+        val host = TIMManager.newSession()
+        host.login("${backend.store.room(roomId).host.user_id}", "sig", object : TIMCallBack {
+            override fun onError(code: Int, desc: String) {}
+            override fun onSuccess() {}
+        })
+        host.groupManager.createGroup(TIMGroupManager.CreateGroupParam("ChatRoom", roomId).apply { setGroupId(roomId) },
+            object : TIMValueCallBack<String> {
+                override fun onError(code: Int, desc: String) {}
+                override fun onSuccess(value: String) {}
+            })
+        host.addMessageListener { messages ->
+            messages.forEach { heard += Gson().fromJson(String((it.getElement(0) as TIMCustomElem).data), MsgBean::class.java) }
+            false
+        }
+        Robolectric.buildActivity(SplashActivity::class.java).setup()
+        val main = Robolectric.buildActivity(MainActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        GiftManager.getInstance().initGiftCache(app, "")
+        ChatRoomManager.joinChatWithPassword(main, roomId, "", object : RoomJoinCallback {
+            override fun onSuccess() {}
+            override fun onError(msg: String) = throw AssertionError(msg)
+        })
+        settle()
+        settle()
+        val room = Robolectric.buildActivity(NewPartyRoomActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        settle()
+        return room
+    }
+
+    private fun views(view: View): List<View> = listOf(view) +
+        if (view is ViewGroup) (0 until view.childCount).flatMap { views(view.getChildAt(it)) } else emptyList()
+
+    private fun fragments(room: NewPartyRoomActivity): List<Fragment> {
+        fun under(f: Fragment): List<Fragment> = listOf(f) + f.childFragmentManager.fragments.flatMap { under(it) }
+        return room.supportFragmentManager.fragments.flatMap { under(it) }
+    }
+
+    private fun RecyclerView.laidOut() = apply {
+        measure(0, 0)
+        layout(0, 0, 1080, 4000)
+    }
+
+    /** The gift panel's first gift picked; the panel. */
+    private fun pickFirstGift(room: NewPartyRoomActivity): View {
+        val panel = fragments(room).filterIsInstance<GiftAllFragment>().single().requireView()
+        views(panel).filterIsInstance<RecyclerView>().first { it.adapter is GiftListAdapter && it.adapter!!.itemCount > 0 }
+            .laidOut().getChildAt(0).performClick()
+        return panel
+    }
+
+    @Test
+    fun aGiftToAllOnTheMicsCostsItsPriceForEachAndShowsAtTheirSeats() {
+        val room500 = backend.store.room("500001")
+        val seated = listOf(backend.store.newUser(), backend.store.newUser())
+        seated.forEachIndexed { i, user ->
+            room500.members.add(user.user_id)
+            room500.mics[i + 1] = user.user_id
+        }
+        me.diamonds = 5000
+        val room = enter("500001")
+        room.findViewById<View>(R.id.gift_iv).performClick()
+        settle()
+        val panel = pickFirstGift(room)
+        // the host, preselected, and both seated users are offered; all of them chosen
+        assertEquals(3, panel.findViewById<RecyclerView>(R.id.rv_user).laidOut().adapter!!.itemCount)
+        panel.findViewById<View>(R.id.iv_all_selected).performClick()
+        val gift = GiftManager.getInstance().getSelectedGift2(0)
+        panel.findViewById<View>(R.id.tv_send).performClick()
+        settle()
+        assertEquals(5000 - 3 * gift.price, me.diamonds)
+        assertEquals("${me.diamonds}", panel.findViewById<TextView>(R.id.tv_money).text.toString())
+        assertEquals(setOf(room500.host.user_id) + seated.map { it.user_id },
+            heard.filter { it.msg_type == MsgType.GIFT }.map { it.to_obj.user_id }.toSet())
+        // the seat's charm follows the refresh, and the gifts fly to the seats
+        val seat1 = room.findViewById<View>(R.id.mic_1_layout)
+        assertEquals("${gift.price}", seat1.findViewById<TextView>(R.id.item_mic_charm_tv).text.toString())
+        assertTrue(room.findViewById<GiftAnimView>(R.id.gift_anim_view).childCount > 0)
+    }
+
+    @Test
+    fun tooFewDiamondsLeadToRecharge() {
+        me.diamonds = 0
+        val room = enter("500001")
+        room.findViewById<View>(R.id.gift_iv).performClick()
+        settle()
+        pickFirstGift(room).findViewById<View>(R.id.tv_send).performClick()
+        settle()
+        val prompt = ShadowDialog.getLatestDialog()
+        assertTrue(views(prompt.window!!.decorView).any { it is TextView && it.text.toString() == "余额不足" })
+        prompt.findViewById<View>(R.id.tv_confirm).performClick()
+        assertEquals(PayActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
+        assertEquals(0, me.diamonds)
+    }
+}
