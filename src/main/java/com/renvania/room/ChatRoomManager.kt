@@ -1099,6 +1099,14 @@ object ChatRoomManager {
     /** 1号麦上的用户（电台房的主持），0 为空麦 */
     var firstMicHostId = 0
 
+    /** 我在电台主持粉丝团里的勋章 */
+    var guardMedal = ""
+        private set
+
+    fun setGuardMedal(medal: String?) {
+        guardMedal = medal ?: ""
+    }
+
     /** 本次在房间里的消息（历史、公告与收到的消息），最小化后回到房间时仍在 */
     val wordList = ArrayList<MsgBean>()
     private var wordListRoomId = ""

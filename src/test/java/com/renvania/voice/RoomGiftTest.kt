@@ -20,6 +20,10 @@ import com.renvania.gift.fragment.GiftAllFragment
 import com.renvania.gift.widget.GiftAnimView
 import com.renvania.room.ChatRoomManager
 import com.renvania.room.NewPartyRoomActivity
+import com.renvania.room.ui.dialog.RadioGroupFansDialog
+import com.renvania.room.ui.fragment.RadioGroupFansFragment
+import com.renvania.room.ui.fragment.RadioRoomRankListFragment
+import androidx.viewpager.widget.ViewPager
 import com.renvania.voice.ui.SplashActivity
 import com.renvania.voice.ui.main.MainActivity
 import com.renvania.voice.ui.pay.PayActivity
@@ -168,5 +172,56 @@ class RoomGiftTest {
         prompt.findViewById<View>(R.id.tv_confirm).performClick()
         assertEquals(PayActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
         assertEquals(0, me.diamonds)
+    }
+
+    /** 老王's room made a radio room, 老王 on its host seat; the fans group opened from the guard rank's join button. */
+    private fun openFansGroup(): Pair<NewPartyRoomActivity, backend.Store.User> {
+        val radio = backend.store.room("500004")
+        radio.room_type = 2
+        radio.mics[1] = radio.host.user_id
+        val room = enter("500004")
+        // the rank page, swiped to, shows the host's guard rank first
+        room.findViewById<ViewPager>(R.id.content_vp).currentItem = 0
+        settle()
+        fragments(room).filterIsInstance<RadioRoomRankListFragment>().single().requireView()
+            .findViewById<View>(R.id.join_tv).performClick()
+        settle()
+        return room to radio.host
+    }
+
+    /** The fans group's page whose join text names the price; its join button tapped and confirmed. */
+    private fun buyGrade(room: NewPartyRoomActivity, price: String) {
+        val dialog = fragments(room).filterIsInstance<RadioGroupFansDialog>().single()
+        dialog.requireView().findViewById<ViewPager>(R.id.content_vp).currentItem = 2
+        settle()
+        val page = dialog.childFragmentManager.fragments.filterIsInstance<RadioGroupFansFragment>()
+            .map { it.requireView() }.single { it.findViewById<TextView>(R.id.join_tv).text.contains(price) }
+        page.findViewById<View>(R.id.join_tv).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_confirm).performClick()
+        settle()
+    }
+
+    @Test
+    fun joiningTheRadioHostsFansGroupCostsItsGradeAndIsAnnouncedInTheRoom() {
+        me.diamonds = 1000
+        val (room, host) = openFansGroup()
+        buyGrade(room, "300钻石")
+        assertEquals(700, me.diamonds)
+        assertEquals(listOf(2), backend.store.guards.filter { it.user == me.user_id && it.host == host.user_id }.map { it.grade })
+        assertTrue(ChatRoomManager.guardMedal.endsWith("medal_2.png"))
+        val announced = heard.single { it.msg_type == MsgType.GUARD_BUY_SUCCESS }.content
+        assertTrue(announced.contains("战神") && announced.contains(host.nickname))
+        val list = room.findViewById<RecyclerView>(R.id.word_list).laidOut()
+        assertTrue(views(list.getChildAt(list.childCount - 1)).any { it is TextView && it.text.contains("战神") })
+    }
+
+    @Test
+    fun aFansGradeWithTooFewDiamondsLeadsToRecharge() {
+        me.diamonds = 100
+        val (room, _) = openFansGroup()
+        buyGrade(room, "300钻石")
+        assertEquals(PayActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
+        assertEquals(100, me.diamonds)
+        assertTrue(backend.store.guards.none { it.user == me.user_id })
     }
 }

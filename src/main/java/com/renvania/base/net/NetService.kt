@@ -68,6 +68,7 @@ import com.renvania.base.bean.ApplyListBean
 import com.renvania.base.bean.PreviewBean
 import com.renvania.base.bean.RadioGroupBean
 import com.renvania.base.bean.BuyGuardResultBean
+import com.renvania.base.bean.GuardMedalBean
 import com.renvania.base.bean.HostInfoBean
 import com.renvania.base.bean.RadioRoomRankListBean
 import com.renvania.base.bean.RoomRankBean
@@ -681,6 +682,21 @@ class NetService private constructor(private val url: String) {
         @FormUrlEncoded
         @POST("api/user/guard_list")
         fun getUserGuardList(@Field("user_id") userId: Int): Call<Data<RadioGroupBean>>
+
+        @FormUrlEncoded
+        @POST("api/room/guard_list")
+        fun getGuardList(@Field("room_id") roomId: String, @Field("host_id") hostId: Int): Call<Data<RadioGroupBean>>
+
+        @FormUrlEncoded
+        @POST("api/room/buy_guard")
+        fun buyGuard(
+            @Field("grade") grade: Int, @Field("room_id") roomId: String, @Field("is_follow") follow: Int,
+            @Field("host_id") hostId: Int
+        ): Call<Data<BuyGuardResultBean>>
+
+        @FormUrlEncoded
+        @POST("api/room/guard_medal")
+        fun getGuardMedal(@Field("room_id") roomId: String, @Field("host_id") hostId: Int): Call<Data<GuardMedalBean>>
 
         @FormUrlEncoded
         @POST("api/user/buy_guard")
@@ -1308,6 +1324,18 @@ class NetService private constructor(private val url: String) {
     /** 用钻石开通或续费守护，follow 1 同时关注；余额不足时 code 1004 */
     fun buyUserGuard(grade: Int, follow: Int, hostId: Int, callback: Callback<BuyGuardResultBean>) =
         api.buyUserGuard(grade, follow, hostId).enqueue(callback)
+
+    /** 电台房主持的粉丝团各档，以及当前用户开通了哪一档 */
+    fun getGuardList(roomId: String, hostId: Int, callback: Callback<RadioGroupBean>) =
+        api.getGuardList(roomId, hostId).enqueue(callback)
+
+    /** 用钻石开通或续费主持粉丝团的一档，follow 1 同时关注；余额不足时 code 1004 */
+    fun buyGuard(grade: Int, roomId: String, follow: Int, hostId: Int, callback: Callback<BuyGuardResultBean>) =
+        api.buyGuard(grade, roomId, follow, hostId).enqueue(callback)
+
+    /** 当前用户在主持粉丝团里的勋章 */
+    fun getGuardMedal(roomId: String, hostId: Int, callback: Callback<GuardMedalBean>) =
+        api.getGuardMedal(roomId, hostId).enqueue(callback)
 
     /** 礼物墙：该用户收到的每种礼物及个数，按个数分蓝、紫、黄卡 */
     fun getGiftWall(page: Int, userId: String, callback: Callback<GiftWallBean>) =

@@ -79,7 +79,7 @@ public class RadioGroupFansIndicator extends MagicIndicator {
                 pagerTitleView.setPadding(DensityUtil.INSTANCE.dp2px(context, 15.0F), 0,
                         DensityUtil.INSTANCE.dp2px(context, 15.0F),0);
                 pagerTitleView.setText(titles[position]);
-                pagerTitleView.setTextSize(DensityUtil.INSTANCE.sp2px(context, 13.0F));
+                pagerTitleView.setTextSize(DensityUtil.DensityHelper.spToPx(context, 13));
                 pagerTitleView.setTextColor(Color.parseColor(textColor));
                 pagerTitleView.setClipColor(Color.parseColor(clipColor));
                 //点击选中，并切换到某一个按钮

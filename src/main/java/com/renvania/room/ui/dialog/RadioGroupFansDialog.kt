@@ -31,9 +31,8 @@ class RadioGroupFansDialog(private var type: Int,//-1按请求到的数据选中
 
     override fun bindView(v: View) {
         val context = requireContext()
-        NetService.getInstance(context).getGuardList(ChatRoomManager.getRoomId(), hostId, object : Callback {
-            override fun onSuccess(i: Int, o: Any?, i1: Int) {
-                val list = o as RadioGroupBean
+        NetService.getInstance(context).getGuardList(ChatRoomManager.getRoomId(), hostId, object : Callback<RadioGroupBean>() {
+            override fun onSuccess(i: Int, list: RadioGroupBean, i1: Int) {
 
                 // The response can arrive after the dialog has been detached; childFragmentManager
                 // would then throw, so bail out before touching views.
@@ -43,7 +42,7 @@ class RadioGroupFansDialog(private var type: Int,//-1按请求到的数据选中
                 // hostId is written into the shared user bean before it is handed to every page
                 // fragment.
                 list.user.hostId = hostId
-                ImageLoader.loadImage(ActivityHolder.currentActivity() as Context?, list.user.face, v.findViewById<View>(R.id.face_iv) as ImageView)
+                ImageLoader.loadImage(ActivityHolder.getCurrentActivity() as Context, list.user.face, v.findViewById<View>(R.id.face_iv) as ImageView)
                 v.findViewById<TextView>(R.id.name_tv).text = list.user.nickname + "的粉丝团"
                 v.findViewById<TextView>(R.id.intro_tv).text = list.user.signature
                 val fragments = ArrayList<Fragment>()
@@ -88,7 +87,7 @@ class RadioGroupFansDialog(private var type: Int,//-1按请求到的数据选中
 
             // Callback delivery is tied to the dialog still being live.
             override fun isAlive(): Boolean {
-                return isLive()
+                return isLive
             }
 
         })

@@ -19,6 +19,7 @@ import com.renvania.base.bean.MsgHistoryBean
 import com.renvania.base.bean.MsgType
 import com.renvania.base.bean.UserInfo
 import com.renvania.base.bean.GiftInfoBean
+import com.renvania.base.bean.event.ShowRadioGroupFansBean
 import com.renvania.base.bean.event.ShowSendGiftBean
 import com.renvania.gift.GiftManager
 import com.renvania.base.core.BaseFragment
@@ -410,6 +411,9 @@ class ChatRoomFragment : BaseFragment(), ChatRoomUpdateViewCallBack, ChatRoomOnL
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onShowSendGift(bean: ShowSendGiftBean) = showGiftDialog(bean.userInfo, true)
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onShowRadioGroupFans(bean: ShowRadioGroupFansBean) = radioFansAction(0)()
 
     /** 礼物面板，选中 userInfo 为收礼人；single 时只送TA，否则在麦上的人里挑 */
     private fun showGiftDialog(userInfo: UserInfo?, single: Boolean) {

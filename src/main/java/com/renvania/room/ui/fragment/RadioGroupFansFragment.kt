@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.launcher.ARouter
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.p
+import com.blankj.utilcode.util.ClickUtils
 import com.renvania.base.bean.BuyGuardResultBean
 import com.renvania.base.bean.GroupFansIconBean
 import com.renvania.base.bean.GuardMedalBean
@@ -93,10 +93,10 @@ class RadioGroupFansFragment : BaseFragment {
                 }
             }
         }
-        p.a(this.view?.findViewById<View>(R.id.join_tv)) {
+        ClickUtils.applyGlobalDebouncing(this.view?.findViewById<View>(R.id.join_tv)) {
             onJoinClicked(it)
         }
-        p.a(this.view?.findViewById<View>(R.id.apply_tv)) {
+        ClickUtils.applyGlobalDebouncing(this.view?.findViewById<View>(R.id.apply_tv)) {
             onApplyUpMicClicked(it)
         }
     }
@@ -109,7 +109,7 @@ class RadioGroupFansFragment : BaseFragment {
         } else {
             // 弹出确认框
             val dialog = CommonDialog(requireContext())
-            dialog.setTitleText("友情提示").setContent(
+            dialog.setTitle("友情提示").setMessage(
                 "确认${if (bean.open_status == 0) "开通" else "续费"}${
                     when (bean.grade) {
                         1 -> {
@@ -162,7 +162,7 @@ class RadioGroupFansFragment : BaseFragment {
             ChatRoomManager.getRoomId(),
             if (requireView().findViewById<CheckBox>(R.id.follow_cb).isChecked) 1 else 2,
             hostInfo.hostId,
-            object : Callback<BuyGuardResultBean> {
+            object : Callback<BuyGuardResultBean>() {
                 override fun onSuccess(
                     what: Int,
                     bean: BuyGuardResultBean,
@@ -171,7 +171,7 @@ class RadioGroupFansFragment : BaseFragment {
                     // The medal refresh is started before the dialog is closed. Its result is only
                     // stored, so the order does not affect the broadcast.
                     updateUserGuardMedal()//加载守护勋章
-                    (parentFragment as DialogFragment).a()
+                    (parentFragment as DialogFragment).dismiss()
                     // When open_type is 1, the broadcast announces a new guard with its
                     // open_number. Any other value announces a renewal. A grade outside 1 to 4
                     // leaves the grade name empty.
@@ -235,7 +235,7 @@ class RadioGroupFansFragment : BaseFragment {
                             ARouter.getInstance().build("/common/web")
                                 .withString(
                                     "url",
-                                    UserManager.getAppConfig().web_main + "/wechat/recharge"
+                                    UserManager.AppConfigHolder.getAppConfig().web_main + "/wechat/recharge"
                                 )
                                 .withBoolean("showTitle", true)
                                 .withString("title", "充值").navigation()
@@ -243,7 +243,7 @@ class RadioGroupFansFragment : BaseFragment {
                             ARouter.getInstance().build("/app/pay").navigation()
                         }
                     }
-                    ToastUtils.b(msg)
+                    ToastUtils.showShort(msg)
                 }
 
             })
@@ -255,8 +255,8 @@ class RadioGroupFansFragment : BaseFragment {
     private fun updateUserGuardMedal() {
         NetService.getInstance(requireContext()).getGuardMedal(
             ChatRoomManager.getRoomId(),
-            ChatRoomManager.getFirstMicHostId(),
-            object : Callback<GuardMedalBean> {
+            ChatRoomManager.firstMicHostId,
+            object : Callback<GuardMedalBean>() {
                 override fun onSuccess(
                     what: Int,
                     bean: GuardMedalBean,
