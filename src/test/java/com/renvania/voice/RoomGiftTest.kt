@@ -23,6 +23,7 @@ import com.renvania.room.NewPartyRoomActivity
 import com.renvania.room.ui.dialog.RadioGroupFansDialog
 import com.renvania.room.ui.fragment.RadioGroupFansFragment
 import com.renvania.room.ui.fragment.RadioRoomRankListFragment
+import com.renvania.room.ui.fragment.RoomRankTypeFragment
 import androidx.viewpager.widget.ViewPager
 import com.renvania.voice.ui.SplashActivity
 import com.renvania.voice.ui.main.MainActivity
@@ -223,5 +224,26 @@ class RoomGiftTest {
         assertEquals(PayActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
         assertEquals(100, me.diamonds)
         assertTrue(backend.store.guards.none { it.user == me.user_id })
+    }
+
+    @Test
+    fun theRankPageListsTodaysGiversAndReceiversFromTheGiftsSent() {
+        me.diamonds = 5000
+        val room = enter("500001")
+        room.findViewById<View>(R.id.gift_iv).performClick()
+        settle()
+        pickFirstGift(room).findViewById<View>(R.id.tv_send).performClick()
+        settle()
+        val gift = GiftManager.getInstance().getSelectedGift2(0)
+        room.findViewById<ViewPager>(R.id.content_vp).currentItem = 0
+        settle()
+        // the contribution tab, then the charm tab, by day
+        val (given, charm) = fragments(room).filterIsInstance<RoomRankTypeFragment>().map { it.requireView() }
+        val top = { page: View -> listOf(R.id.top_one_tv, R.id.top_two_tv, R.id.top_three_tv).map { page.findViewById<TextView>(it).text.toString() } }
+        assertTrue(top(given).contains(me.nickname))
+        assertTrue(top(charm).contains(backend.store.room("500001").host.nickname))
+        val mine = listOf(R.id.top_one_tv, R.id.top_two_tv, R.id.top_three_tv).indexOfFirst { given.findViewById<TextView>(it).text == me.nickname }
+        val value = given.findViewById<TextView>(listOf(R.id.top_one_content_tv, R.id.top_two_content_tv, R.id.top_three_content_tv)[mine])
+        assertEquals("贡献值:${gift.price}", value.text.toString())
     }
 }
