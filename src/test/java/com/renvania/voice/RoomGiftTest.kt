@@ -3,6 +3,7 @@ package com.renvania.voice
 import android.Manifest
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
@@ -175,19 +176,24 @@ class RoomGiftTest {
         assertEquals(0, me.diamonds)
     }
 
-    /** 老王's room made a radio room, 老王 on its host seat; the fans group opened from the guard rank's join button. */
-    private fun openFansGroup(): Pair<NewPartyRoomActivity, backend.Store.User> {
+    /** 老王's room made a radio room, [host] on its host seat, entered; its rank page, swiped to, shows the host's guard rank first. */
+    private fun guardRank(host: backend.Store.User): Pair<NewPartyRoomActivity, RadioRoomRankListFragment> {
         val radio = backend.store.room("500004")
         radio.room_type = 2
-        radio.mics[1] = radio.host.user_id
+        radio.mics[1] = host.user_id
         val room = enter("500004")
-        // the rank page, swiped to, shows the host's guard rank first
         room.findViewById<ViewPager>(R.id.content_vp).currentItem = 0
         settle()
-        fragments(room).filterIsInstance<RadioRoomRankListFragment>().single().requireView()
-            .findViewById<View>(R.id.join_tv).performClick()
+        return room to fragments(room).filterIsInstance<RadioRoomRankListFragment>().single()
+    }
+
+    /** The fans group opened from the guard rank's join button. */
+    private fun openFansGroup(): Pair<NewPartyRoomActivity, backend.Store.User> {
+        val host = backend.store.room("500004").host
+        val (room, rank) = guardRank(host)
+        rank.requireView().findViewById<View>(R.id.join_tv).performClick()
         settle()
-        return room to radio.host
+        return room to host
     }
 
     /** The fans group's page whose join text names the price; its join button tapped and confirmed. */
@@ -245,5 +251,19 @@ class RoomGiftTest {
         val mine = listOf(R.id.top_one_tv, R.id.top_two_tv, R.id.top_three_tv).indexOfFirst { given.findViewById<TextView>(it).text == me.nickname }
         val value = given.findViewById<TextView>(listOf(R.id.top_one_content_tv, R.id.top_two_content_tv, R.id.top_three_content_tv)[mine])
         assertEquals("贡献值:${gift.price}", value.text.toString())
+    }
+
+    @Test
+    fun theRadioHostRenamesTheirGuardGroup() {
+        val (_, rank) = guardRank(me)
+        val header = rank.requireView().findViewById<View>(R.id.guard_info_ll)
+        header.findViewById<View>(R.id.edit_iv).performClick()
+        settle()
+        val edit = rank.childFragmentManager.fragments.single().requireView()
+        edit.findViewById<EditText>(R.id.et_content).setText("小鹿守护团")
+        edit.findViewById<View>(R.id.sure_tv).performClick()
+        settle()
+        assertEquals("小鹿守护团", backend.store.fansNames[me.user_id])
+        assertEquals("小鹿守护团", header.findViewById<TextView>(R.id.name_tv).text.toString())
     }
 }
