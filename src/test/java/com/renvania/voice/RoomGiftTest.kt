@@ -15,6 +15,7 @@ import com.renvania.base.bean.MsgType
 import com.renvania.base.core.RoomJoinCallback
 import com.renvania.base.net.NetService
 import com.renvania.base.util.LoginHelper
+import com.renvania.gift.ChestRecordDialog
 import com.renvania.gift.GiftManager
 import com.renvania.gift.adapter.GiftListAdapter
 import com.renvania.gift.fragment.GiftAllFragment
@@ -265,5 +266,30 @@ class RoomGiftTest {
         settle()
         assertEquals("小鹿守护团", backend.store.fansNames[me.user_id])
         assertEquals("小鹿守护团", header.findViewById<TextView>(R.id.name_tv).text.toString())
+    }
+
+    @Test
+    fun aChestToTheHostOpensToGiftsShownInItsRecord() {
+        me.diamonds = 5000
+        val room = enter("500001")
+        room.findViewById<View>(R.id.gift_iv).performClick()
+        settle()
+        val panel = fragments(room).filterIsInstance<GiftAllFragment>().single().requireView()
+        // the chest page
+        panel.findViewById<ViewPager>(R.id.vp_fragment).currentItem = 1
+        settle()
+        views(panel).filterIsInstance<RecyclerView>()
+            .first { (it.adapter as? GiftListAdapter)?.gifts?.firstOrNull()?.category == 4 }.laidOut().getChildAt(0).performClick()
+        val chest = GiftManager.getInstance().getSelectedGift2(4)
+        panel.findViewById<View>(R.id.tv_send).performClick()
+        settle()
+        assertEquals(5000 - chest.price, me.diamonds)
+        val opened = backend.store.gifts.filter { it.from == me.user_id }
+        assertEquals(1, opened.size)
+        val record = fragments(room).filterIsInstance<ChestRecordDialog>().single().requireView()
+        val name = backend.store.giftItems[opened.single().gift]!!.name
+        assertEquals("${backend.store.room("500001").host.nickname} 获得 $name x1",
+            record.findViewById<TextView>(R.id.record_tv).text.toString())
+        assertTrue(heard.any { it.msg_type == MsgType.MANY_CHEST_GIFT && it.to_users == listOf(0) })
     }
 }

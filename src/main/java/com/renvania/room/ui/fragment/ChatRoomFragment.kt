@@ -251,12 +251,12 @@ class ChatRoomFragment : BaseFragment(), ChatRoomUpdateViewCallBack, ChatRoomOnL
         }
     }
 
-    /** 礼物从送礼人的麦位（不在麦上的从礼物按钮）飞向收礼人的麦位 */
+    /** 礼物从送礼人的麦位（不在麦上的从礼物按钮）飞向收礼人的麦位；宝箱消息的 to_users 即是麦位 */
     private fun playGift(bean: MsgBean) {
         val gift = bean.gift ?: return
         val from = seats[bean.from_obj.user_id] ?: GiftManager.POINT_KEY_BOTTOM_RIGHT
         if (bean.msg_type == MsgType.MANY_CHEST_GIFT) {
-            GiftManager.getInstance().playGiftChest(gift, from, bean.to_users.orEmpty().mapNotNull { seats[it] })
+            GiftManager.getInstance().playGiftChest(gift, from, bean.to_users.orEmpty())
         } else {
             val to = seats[bean.to_obj.user_id] ?: return
             GiftManager.getInstance().playGiftWithMedia(gift.giftName, gift.giftNum, gift.giftUrl ?: "", gift.giftIcon ?: "",
