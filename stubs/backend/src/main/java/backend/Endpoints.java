@@ -174,6 +174,7 @@ final class Endpoints {
         Store store = stub.store;
         RoomEndpoints.register(stub);
         BlindDateEndpoints.register(stub);
+        GiftRoomEndpoints.register(stub);
         SettingEndpoints.register(stub);
         AccountEndpoints.register(stub);
         MicStateEndpoints.register(stub);
