@@ -129,6 +129,21 @@ public class TIMManager {
     }
 
     /** Hands msg, just sent by from, to every other session logged in as one of receivers. */
+    /** Stand-in only: the IM server's API as the app's server calls it (REST send_group_msg): a custom message to group's members. */
+    public static void serverSendGroup(String from, String group, String json) {
+        Collection<String> members = TIMGroupManager.members(group);
+        if (members == null) {
+            return;
+        }
+        TIMMessage msg = new TIMMessage();
+        TIMCustomElem elem = new TIMCustomElem();
+        elem.setData(json.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        msg.addElement(elem);
+        msg.sender = from;
+        msg.timestamp = System.currentTimeMillis() / 1000;
+        deliver(null, TIMConversationType.Group, group, msg, members);
+    }
+
     static void deliver(TIMManager from, TIMConversationType type, String peer, TIMMessage msg, Collection<String> receivers) {
         List<TIMManager> sessions;
         synchronized (ONLINE) {

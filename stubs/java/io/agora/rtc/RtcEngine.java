@@ -19,6 +19,7 @@ import java.util.Random;
 import java.util.Set;
 
 import io.agora.rtc.models.ChannelMediaOptions;
+import io.agora.rtc.video.ChannelMediaRelayConfiguration;
 
 public class RtcEngine {
     private final IRtcEngineEventHandler handler;
@@ -35,6 +36,8 @@ public class RtcEngine {
     private int volumeInterval;
     /** changes on each join, leave and start of the reports: a report loop of an older one stops */
     private int volumeTicket;
+    /** the media relay running, null when none */
+    private ChannelMediaRelayConfiguration relay;
 
     private RtcEngine(IRtcEngineEventHandler handler) {
         this.handler = handler;
@@ -95,6 +98,7 @@ public class RtcEngine {
             return 0;
         }
         channel = null;
+        relay = null;
         mutedRemoteUids.clear();
         synchronized (engines) {
             engines.remove(this);
@@ -218,5 +222,31 @@ public class RtcEngine {
     /** Stand-in only: whether uid's audio is muted, by muteAllRemoteAudioStreams or muteRemoteAudioStream. */
     public synchronized boolean isRemoteAudioMuted(int uid) {
         return allRemoteAudioMuted || mutedRemoteUids.contains(uid);
+    }
+
+    /** In a channel as a broadcaster, to at least one other channel: reported connecting, then running. */
+    public synchronized int startChannelMediaRelay(ChannelMediaRelayConfiguration configuration) {
+        if (channel == null || role != Constants.CLIENT_ROLE_BROADCASTER || configuration == null
+                || configuration.getDestChannelMediaInfos().isEmpty()) {
+            return -Constants.ERR_INVALID_ARGUMENT;
+        }
+        relay = configuration;
+        main.post(() -> handler.onChannelMediaRelayStateChanged(Constants.RELAY_STATE_CONNECTING, 0));
+        main.post(() -> handler.onChannelMediaRelayStateChanged(Constants.RELAY_STATE_RUNNING, 0));
+        return 0;
+    }
+
+    public synchronized int stopChannelMediaRelay() {
+        if (relay == null) {
+            return 0;
+        }
+        relay = null;
+        main.post(() -> handler.onChannelMediaRelayStateChanged(Constants.RELAY_STATE_IDLE, 0));
+        return 0;
+    }
+
+    /** Stand-in only: the media relay running, null when none. */
+    public synchronized ChannelMediaRelayConfiguration getChannelMediaRelay() {
+        return relay;
     }
 }

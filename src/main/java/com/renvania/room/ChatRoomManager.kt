@@ -9,6 +9,9 @@ import android.content.Context
 import android.os.Bundle
 import com.google.gson.Gson
 import com.renvania.base.bean.MsgBean
+import com.renvania.base.bean.PKDetailBean
+import io.agora.rtc.video.ChannelMediaInfo
+import io.agora.rtc.video.ChannelMediaRelayConfiguration
 import com.renvania.room.callback.ChatRoomOnNetDelayCallBack
 import io.agora.rtc.Constants
 import io.agora.rtc.models.ChannelMediaOptions
@@ -1237,5 +1240,22 @@ object ChatRoomManager {
 
     fun updateChatStatus(status: Int) {
         chatStatus = status
+    }
+
+    /** 房内PK显示时为真 */
+    private var fansGroupEnabled = false
+
+    fun setFansGroupEnabled(enabled: Boolean) {
+        fansGroupEnabled = enabled
+    }
+
+    /** 跨房PK：把本房间的声音转发到对方房间的频道 */
+    fun startChannelMediaRelay(bean: PKDetailBean) {
+        val mine = if (bean.inviter.room_id == roomIdStatic) bean.inviter else bean.invitee
+        val peer = if (mine === bean.inviter) bean.invitee else bean.inviter
+        val config = ChannelMediaRelayConfiguration()
+        config.setSrcChannelInfo(ChannelMediaInfo(null, mine.source_token, 0))
+        config.setDestChannelInfo(peer.room_id, ChannelMediaInfo(peer.room_id, mine.target_token, UserManager.uid))
+        rtcEngine.startChannelMediaRelay(config)
     }
 }

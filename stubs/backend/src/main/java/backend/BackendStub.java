@@ -79,6 +79,11 @@ public class BackendStub {
     /** Tencent IM's server API as the server calls it: a custom message sent as one IM account to another. */
     public interface Im {
         void send(String from, String to, String json);
+
+        /** A custom message sent as from to the IM group (a room's). */
+        default void sendGroup(String from, String group, String json) {
+            System.out.println("backend stand-in: IM from " + from + " to group " + group + ": " + json);
+        }
     }
 
     /** Where the server's IM messages go; with no IM server joined to it, to the log. */

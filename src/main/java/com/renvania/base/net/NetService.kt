@@ -51,6 +51,7 @@ import com.renvania.base.bean.GuardRankListBean
 import com.renvania.base.bean.HomeDataBean
 import com.renvania.base.bean.MatchBean
 import com.renvania.base.bean.PKRankListBean
+import com.renvania.base.bean.PKRoomListBean
 import com.renvania.base.bean.RankBean
 import com.renvania.base.bean.SearchResultBean
 import com.renvania.base.bean.SignInfoBean
@@ -514,6 +515,22 @@ class NetService private constructor(private val url: String) {
 
         @POST("api/rank/pk")
         fun getPKRankList(): Call<Data<PKRankListBean>>
+
+        @FormUrlEncoded
+        @POST("api/pk/room_list")
+        fun pkList(@Field("room_id") roomId: String, @Field("label_id") labelId: String): Call<Data<PKRoomListBean>>
+
+        @FormUrlEncoded
+        @POST("api/pk/invite")
+        fun invitePk(@Field("room_id") roomId: String, @Field("target_room_id") targetRoomId: String): Call<Data<BaseBean>>
+
+        @FormUrlEncoded
+        @POST("api/pk/start")
+        fun startRoomPK(@Field("room_id") roomId: String, @Field("minutes") minutes: String): Call<Data<Any>>
+
+        @FormUrlEncoded
+        @POST("api/pk/close")
+        fun closeRoomPK(@Field("room_id") roomId: String, @Field("pk_id") pkId: String): Call<Data<Any>>
 
         @POST("api/sign/popup_info")
         fun signPopupInfo(): Call<Data<SignInfoBean>>
@@ -1517,4 +1534,14 @@ class NetService private constructor(private val url: String) {
     fun feedback(content: String, callback: Callback<BaseBean>) = api.feedback(content).enqueue(callback)
 
     fun getVersion(callback: Callback<VersionBean>) = api.getVersion().enqueue(callback)
+
+    /** 可邀请PK的房间，labelId 为房间标签 */
+    fun pkList(roomId: String, labelId: String, callback: Callback<PKRoomListBean>) = api.pkList(roomId, labelId).enqueue(callback)
+
+    fun invitePk(roomId: String, targetRoomId: String, callback: Callback<BaseBean>) = api.invitePk(roomId, targetRoomId).enqueue(callback)
+
+    /** 房内PK，minutes 为时长（分钟） */
+    fun startRoomPK(roomId: String, minutes: String, callback: Callback<Any>) = api.startRoomPK(roomId, minutes).enqueue(callback)
+
+    fun closeRoomPK(roomId: String, pkId: String, callback: Callback<Any>) = api.closeRoomPK(roomId, pkId).enqueue(callback)
 }

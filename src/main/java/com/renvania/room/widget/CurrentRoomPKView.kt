@@ -9,8 +9,8 @@ import androidx.core.view.isVisible
 import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.TimeUtils
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.p
-import com.blankj.utilcode.util.v
+import com.blankj.utilcode.util.ClickUtils
+import com.blankj.utilcode.util.SizeUtils
 import com.opensource.svgaplayer.SVGAImageView
 import com.renvania.base.bean.PKDetailBean
 import com.renvania.base.bean.UserInfo
@@ -26,7 +26,7 @@ import com.renvania.room.R
 import com.renvania.room.ui.dialog.PkInputDialog
 import java.util.Date
 import kotlinx.android.synthetic.main.view_current_room_player_killing.view.*
-import org.greenrobot.eventbus.c_2
+import org.greenrobot.eventbus.EventBus
 
 class CurrentRoomPKView : FrameLayout {
     private var pkInfo: PKDetailBean? = null
@@ -61,7 +61,7 @@ class CurrentRoomPKView : FrameLayout {
             if (moreViewHeight == 0) {
                 // measuredHeight is zero until the panel has been laid out, so the height is
                 // measured on the first click, padded by a fixed extra, and cached from then on.
-                moreViewHeight = more_view_bg_iv.measuredHeight + v.a(50f)
+                moreViewHeight = more_view_bg_iv.measuredHeight + SizeUtils.dp2px(50f)
             }
             if (more_view_cl.isVisible) {
                 ViewAnimUtils.animateHeight(more_view_cl, 200, moreViewHeight) {
@@ -74,7 +74,7 @@ class CurrentRoomPKView : FrameLayout {
             }
         }
         //开始PK或者继续PK
-        p.b(go_on_tv) {
+        ClickUtils.applySingleDebouncing(go_on_tv) {
 
             if (null != pkInfo) {
                 if (pkInfo!!.pk_status == 0) {
@@ -93,7 +93,7 @@ class CurrentRoomPKView : FrameLayout {
 
         }
         //关闭PK的确认框
-        p.b(close_pk_tv) {
+        ClickUtils.applySingleDebouncing(close_pk_tv) {
             CommonDialog(context)
                 .setTitle("提示")
                 .setMessage("关闭PK模式将会结束当前PK，确认关闭吗？")
@@ -102,7 +102,7 @@ class CurrentRoomPKView : FrameLayout {
                 .show()
         }
 
-        p.b(
+        ClickUtils.applySingleDebouncing(
             arrayOf<View>(
                 blue_top_three_face_iv, blue_top_two_face_iv, blue_top_one_face_iv,
                 red_top_three_face_iv, red_top_two_face_iv, red_top_one_face_iv
@@ -200,7 +200,7 @@ class CurrentRoomPKView : FrameLayout {
             1 -> {
                 with(red_top_one_face_iv) {
                     isVisible = true
-                    ImageLoader.load(context, b_devote[0].face, this)
+                    ImageLoader.loadImage(context, b_devote[0].face, this)
                 }
                 with(red_top_two_face_iv) {
                     isVisible = false
@@ -212,11 +212,11 @@ class CurrentRoomPKView : FrameLayout {
             2 -> {
                 with(red_top_one_face_iv) {
                     isVisible = true
-                    ImageLoader.load(context, b_devote[0].face, this)
+                    ImageLoader.loadImage(context, b_devote[0].face, this)
                 }
                 with(red_top_two_face_iv) {
                     isVisible = true
-                    ImageLoader.load(context, b_devote[1].face, this)
+                    ImageLoader.loadImage(context, b_devote[1].face, this)
                 }
                 with(red_top_three_face_iv) {
                     isVisible = false
@@ -225,15 +225,15 @@ class CurrentRoomPKView : FrameLayout {
             else -> {
                 with(red_top_one_face_iv) {
                     isVisible = true
-                    ImageLoader.load(context, b_devote[0].face, this)
+                    ImageLoader.loadImage(context, b_devote[0].face, this)
                 }
                 with(red_top_two_face_iv) {
                     isVisible = true
-                    ImageLoader.load(context, b_devote[1].face, this)
+                    ImageLoader.loadImage(context, b_devote[1].face, this)
                 }
                 with(red_top_three_face_iv) {
                     isVisible = true
-                    ImageLoader.load(context, b_devote[2].face, this)
+                    ImageLoader.loadImage(context, b_devote[2].face, this)
                 }
             }
         }
@@ -247,7 +247,7 @@ class CurrentRoomPKView : FrameLayout {
             1 -> {
                 with(blue_top_one_face_iv) {
                     isVisible = true
-                    ImageLoader.load(context, a_devote[0].face, this)
+                    ImageLoader.loadImage(context, a_devote[0].face, this)
                 }
                 with(blue_top_two_face_iv) {
                     isVisible = false
@@ -259,11 +259,11 @@ class CurrentRoomPKView : FrameLayout {
             2 -> {
                 with(blue_top_one_face_iv) {
                     isVisible = true
-                    ImageLoader.load(context, a_devote[0].face, this)
+                    ImageLoader.loadImage(context, a_devote[0].face, this)
                 }
                 with(blue_top_two_face_iv) {
                     isVisible = true
-                    ImageLoader.load(context, a_devote[1].face, this)
+                    ImageLoader.loadImage(context, a_devote[1].face, this)
                 }
                 with(blue_top_three_face_iv) {
                     isVisible = false
@@ -272,15 +272,15 @@ class CurrentRoomPKView : FrameLayout {
             else -> {
                 with(blue_top_one_face_iv) {
                     isVisible = true
-                    ImageLoader.load(context, a_devote[0].face, this)
+                    ImageLoader.loadImage(context, a_devote[0].face, this)
                 }
                 with(blue_top_two_face_iv) {
                     isVisible = true
-                    ImageLoader.load(context, a_devote[1].face, this)
+                    ImageLoader.loadImage(context, a_devote[1].face, this)
                 }
                 with(blue_top_three_face_iv) {
                     isVisible = true
-                    ImageLoader.load(context, a_devote[2].face, this)
+                    ImageLoader.loadImage(context, a_devote[2].face, this)
                 }
             }
         }
@@ -293,7 +293,7 @@ class CurrentRoomPKView : FrameLayout {
         // Null contributors are ignored; otherwise a UserCardEvent is built from the contributor's
         // id, nickname and face.
         if (null != pkUserInfo) {
-            c_2.a().d(
+            EventBus.getDefault().post(
                 UserCardEvent(
                     UserInfo(
                         user_id = pkUserInfo.user_id.toInt(),
@@ -315,7 +315,7 @@ class CurrentRoomPKView : FrameLayout {
                     // seconds remain, so this must be called once per server second or that tick
                     // can be missed.
                     if (end_pk_time - ChatRoomManager.getServerCurrentTime() == 10L) {
-                        ImageLoader.load(
+                        ImageLoader.loadSvga(
                             context,
                             anim_iv,
                             "pk_end_countdown_time_anim.svga",
@@ -354,7 +354,7 @@ class CurrentRoomPKView : FrameLayout {
                 }
 
                 override fun onError(msg: String, throwable: Throwable, code: Int) {
-                    ToastUtils.b(msg)
+                    ToastUtils.showShort(msg)
                 }
 
                 // Reports whether this view is currently attached to a window, as tracked by the
@@ -377,14 +377,14 @@ class CurrentRoomPKView : FrameLayout {
                         // When closing in order to continue, the view stays visible and no toast
                         // is shown; only a plain close hides it.
                         if (!goOnAfterPK) {
-                            ToastUtils.b("已关闭PK模式")
+                            ToastUtils.showShort("已关闭PK模式")
                             visibility = View.GONE
                         }
                         isGoOn = goOnAfterPK
                     }
 
                     override fun onError(msg: String, throwable: Throwable, code: Int) {
-                        ToastUtils.b(msg)
+                        ToastUtils.showShort(msg)
                     }
 
                     override fun isAlive(): Boolean = isLive
@@ -459,7 +459,7 @@ class CurrentRoomPKView : FrameLayout {
     fun startPkForUi(pk_data: PKDetailBean, anim_iv: SVGAImageView) {
         pkInfo = pk_data
 
-        ImageLoader.load(
+        ImageLoader.loadSvga(
             context,
             anim_iv,
             "pk_start_countdown_time_anim.svga",

@@ -1,6 +1,8 @@
 package com.renvania.base.core.dialog
 
 import android.content.DialogInterface
+import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -52,6 +54,11 @@ abstract class BaseDialogFragment : DialogFragment() {
     }
 
     fun dismissDialog() = dismiss()
+
+    /** false：对话框窗口不画背景 */
+    fun setDrawBackground(draw: Boolean) {
+        if (!draw) dialog?.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+    }
 
     fun isDialogAlive(): Boolean = isAdded && !isRemoving
 }

@@ -4,7 +4,7 @@ import android.graphics.Color
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import com.blankj.utilcode.util.v
+import com.blankj.utilcode.util.SizeUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.noober.background.drawable.DrawableCreator
@@ -23,7 +23,7 @@ class PKRoomAdapter() :
     }
 
     protected fun bindItem(helper: BaseViewHolder, item: PKRoomListBean.ListBean) {
-        ImageLoader.loadRoundedImage(
+        ImageLoader.loadRoundImage(
             helper.itemView.context,
             item.icon,
             helper.getView<View>(R.id.face_iv) as ImageView,
@@ -53,7 +53,7 @@ class PKRoomAdapter() :
 
         // In room type 0 the host face and name are hidden. For any other type they are shown and
         // loaded, so recycled rows must reset visibility both ways.
-        if (ChatRoomManager.RoomManager.getRoomType() == 0) {
+        if (ChatRoomManager.getRoomType() == 0) {
             helper.itemView.findViewById<ImageView>(R.id.invite_host_face_iv).visibility = View.GONE
             helper.itemView.findViewById<TextView>(R.id.invite_host_name_tv).visibility = View.GONE
         } else {
@@ -62,7 +62,7 @@ class PKRoomAdapter() :
             helper.itemView.findViewById<TextView>(R.id.invite_host_name_tv).visibility =
                 View.VISIBLE
 
-            ImageLoader.loadFace(
+            ImageLoader.loadAvatar(
                 helper.itemView.context,
                 item.face,
                 helper.getView<View>(R.id.invite_host_face_iv) as ImageView
@@ -99,7 +99,7 @@ class PKRoomAdapter() :
                     View.VISIBLE
                 // Once wait_invite_time is earlier than the current seconds, the button returns to
                 // the gradient "发起PK" state. Equal values still count as waiting and show "已发起0s".
-                if ((data.get(position) as PKRoomListBean.ListBean).wait_invite_time < ChatRoomManager.RoomManager.getCurrentSeconds()) {
+                if ((data.get(position) as PKRoomListBean.ListBean).wait_invite_time < ChatRoomManager.getServerCurrentTime()) {
                     holder.itemView.findViewById<TextView>(R.id.invite_accept_tv).text = "发起PK"
                     holder.itemView.findViewById<TextView>(R.id.invite_accept_tv)
                         .setTextColor(Color.parseColor("#ffffff"))
@@ -110,19 +110,19 @@ class PKRoomAdapter() :
                                 Color.parseColor("#8673FB")
                             )
                             .setGradientAngle(0)
-                            .setCornersRadius(v.a(30f))
+                            .setCornersRadius(SizeUtils.dp2px(30f).toFloat())
                             .build()
                 } else {
                     // Shows the remaining seconds: a wait_invite_time of 100 with current seconds
                     // at 90 gives "已发起10s" on a grey background.
                     holder.itemView.findViewById<TextView>(R.id.invite_accept_tv).text =
-                        "已发起" + ((data.get(position) as PKRoomListBean.ListBean).wait_invite_time - ChatRoomManager.RoomManager.getCurrentSeconds()) + "s"
+                        "已发起" + ((data.get(position) as PKRoomListBean.ListBean).wait_invite_time - ChatRoomManager.getServerCurrentTime()) + "s"
                     holder.itemView.findViewById<TextView>(R.id.invite_accept_tv)
                         .setTextColor(Color.parseColor("#ffffff"))
                     holder.itemView.findViewById<TextView>(R.id.invite_accept_tv).background =
                         DrawableCreator.Builder()
                             .setSolidColor(Color.parseColor("#CAC6DD"))
-                            .setCornersRadius(v.a(30f))
+                            .setCornersRadius(SizeUtils.dp2px(30f).toFloat())
                             .build()
                 }
             } else {

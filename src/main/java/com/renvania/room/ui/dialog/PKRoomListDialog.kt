@@ -110,7 +110,7 @@ class PKRoomListDialog : BaseBottomDialog(), MsgListener {
             }
 
             // Results are dropped once the dialog is no longer alive.
-            override fun isAlive(): Boolean = this@PKRoomListDialog.isAlive()
+            override fun isAlive(): Boolean = this@PKRoomListDialog.isLive
 
             override fun onError(msg: String, throwable: Throwable, i: Int) {}
         })
@@ -127,9 +127,9 @@ class PKRoomListDialog : BaseBottomDialog(), MsgListener {
         }
 
         if (msgBean == null) return false
-        if (msgBean.opt == null) return false
+        if (msgBean.msg_type == null) return false
 
-        if (msgBean.opt == MsgType.REFUSE_PK) {
+        if (msgBean.msg_type == MsgType.REFUSE_PK) {
             if(mFragmentList.isNotEmpty()){
                 //刷新PK列表
                 if (parent.content_vp.childCount != 0) {

@@ -35,7 +35,7 @@ class PkAnimDialog : BaseDialogFragment() {
         if (url.isNotEmpty()) {
             val svgaImg = v.findViewById<SVGAImageView>(R.id.anim_iv)
             ImageLoader.loadSvga(
-                context, svgaImg, url, 1,
+                requireContext(), svgaImg, url, 1,
                 true, object : MySVGACallback() {
                     override fun onRepeat() {
                         v.findViewById<SVGAImageView>(R.id.anim_iv).visibility = View.VISIBLE
@@ -78,7 +78,7 @@ class PkAnimDialog : BaseDialogFragment() {
         val dialog = dialog
         val window = dialog!!.window
         val params = window!!.attributes
-        params.dimAmount = dimAmount
+        params.dimAmount = getDimAmount()
         params.width = ViewGroup.LayoutParams.MATCH_PARENT
         params.height = ViewGroup.LayoutParams.MATCH_PARENT
         window.attributes = params

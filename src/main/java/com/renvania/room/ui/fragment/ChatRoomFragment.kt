@@ -1,6 +1,7 @@
 package com.renvania.room.ui.fragment
 
 import android.app.Activity
+import android.os.Bundle
 import android.content.Intent
 import android.os.Handler
 import android.os.Looper
@@ -17,8 +18,10 @@ import com.renvania.base.bean.HostInfoBean
 import com.renvania.base.bean.MsgBean
 import com.renvania.base.bean.MsgHistoryBean
 import com.renvania.base.bean.MsgType
+import com.renvania.base.bean.PKDetailBean
 import com.renvania.base.bean.UserInfo
 import com.renvania.base.bean.event.ShowSendGiftBean
+import com.renvania.base.bean.event.UserCardEvent
 import com.renvania.gift.GiftManager
 import com.renvania.base.core.BaseFragment
 import com.renvania.base.core.JoinChatCallBack
@@ -47,8 +50,11 @@ import com.renvania.room.ui.dialog.InputDialog
 import com.renvania.room.ui.dialog.MicCharmDialog
 import com.renvania.room.ui.dialog.RadioClearMikeDialog
 import com.renvania.room.ui.dialog.MsgListDialog
+import com.renvania.room.ui.dialog.PKRoomListDialog
+import com.renvania.room.ui.dialog.PkAnimDialog
 import com.renvania.room.ui.dialog.UserCardDialog
 import com.renvania.room.widget.CPMicView
+import com.renvania.room.widget.CurrentRoomPKView
 import com.renvania.room.widget.MicItemView
 import com.renvania.room.widget.RadioMicView
 import com.renvania.room.widget.YpMicView
@@ -98,6 +104,15 @@ class ChatRoomFragment : BaseFragment(), ChatRoomUpdateViewCallBack, ChatRoomOnL
         }
     }
     private val gson = Gson()
+
+    /** 房内PK的剩余时间每秒一刷 */
+    private val pkTick = object : Runnable {
+        override fun run() {
+            val root = view ?: return
+            root.findViewById<CurrentRoomPKView>(R.id.cur_room_pk).refreshUIByTime(root.findViewById(R.id.full_screen_anim_iv))
+            handler.postDelayed(this, 1000)
+        }
+    }
     private var released = false
 
     override fun getLayoutId() = R.layout.room_fragment_chat_room
@@ -110,6 +125,12 @@ class ChatRoomFragment : BaseFragment(), ChatRoomUpdateViewCallBack, ChatRoomOnL
                 .withInt("type", hostInfo?.type ?: 1).navigation(requireActivity(), REQUEST_ROOM_SETTING)
         }
         view.findViewById<View>(R.id.apply_mic_tv).setOnClickListener { showApplyList() }
+        // 房主：开房内PK（未开始的PK面板），邀请别的房间PK
+        view.findViewById<View>(R.id.room_pk_tv).setOnClickListener {
+            view.findViewById<CurrentRoomPKView>(R.id.cur_room_pk).apply { if (visibility != View.VISIBLE) showViewByRoleAndStatus(getPkInfoData()) }
+        }
+        view.findViewById<View>(R.id.invite_pk_tv).setOnClickListener { PKRoomListDialog().show(childFragmentManager) }
+        handler.post(pkTick)
         view.findViewById<YpMicView>(R.id.mic_rv).addItemClickListener(this)
         view.findViewById<CPMicView>(R.id.cp_mic_rv).addItemClickListener(this)
         view.findViewById<MicItemView>(R.id.host_info_ll).apply {
@@ -169,6 +190,9 @@ class ChatRoomFragment : BaseFragment(), ChatRoomUpdateViewCallBack, ChatRoomOnL
                 val root = requireView()
                 root.findViewById<View>(R.id.setting_iv).visibility =
                     if (ChatRoomManager.isRoomHost() || ChatRoomManager.isRoomManager()) View.VISIBLE else View.GONE
+                val host = if (ChatRoomManager.isRoomHost()) View.VISIBLE else View.GONE
+                root.findViewById<View>(R.id.room_pk_tv).visibility = host
+                root.findViewById<View>(R.id.invite_pk_tv).visibility = host
                 root.findViewById<TextView>(R.id.room_name_tv).text = bean.name
                 root.findViewById<TextView>(R.id.room_id_tv).text = "ID:${bean.room_id}"
                 root.findViewById<TextView>(R.id.online_tv).text = "在线${bean.online}"
@@ -277,6 +301,7 @@ class ChatRoomFragment : BaseFragment(), ChatRoomUpdateViewCallBack, ChatRoomOnL
         MsgType.SET_MIC_COUNT_DOWN, MsgType.APPLY_MIC_AGREE, MsgType.APPLY_MIC, MsgType.APPLY_MIC_DENY -> ChatRoomUpdateViewCallBack.TYPE_MIC
         MsgType.UPDATE_CHAT_INFO -> ChatRoomUpdateViewCallBack.TYPE_HOST
         MsgType.REFRESH_ROOM_BG -> ChatRoomUpdateViewCallBack.TYPE_BACKDROP
+        MsgType.ROOM_PK -> ChatRoomUpdateViewCallBack.TYPE_ROOM_PK
         else -> ChatRoomUpdateViewCallBack.TYPE_WORD
     }
 
@@ -307,6 +332,7 @@ class ChatRoomFragment : BaseFragment(), ChatRoomUpdateViewCallBack, ChatRoomOnL
             }
             ChatRoomUpdateViewCallBack.TYPE_HOST, ChatRoomUpdateViewCallBack.TYPE_BACKDROP -> loadHostInfo(roomId, false)
             ChatRoomUpdateViewCallBack.TYPE_ALL -> refreshRoom()
+            ChatRoomUpdateViewCallBack.TYPE_ROOM_PK -> onRoomPk(gson.fromJson(msgBean.content, PKDetailBean::class.java))
             else -> {
                 onUpdateWord(type, msgBean)
                 when (msgBean.msg_type) {
@@ -319,6 +345,32 @@ class ChatRoomFragment : BaseFragment(), ChatRoomUpdateViewCallBack, ChatRoomOnL
                     MsgType.KICK_OUT -> if (msgBean.to_obj.user_id == UserManager.uid) onKickedOut()
                     else -> {}
                 }
+            }
+        }
+    }
+
+    /** 房内PK的新状态：进行中只刷分数与前三，结束时出结果，关闭时继续的房主回到未开始 */
+    private fun onRoomPk(pk: PKDetailBean) {
+        val pkView = requireView().findViewById<CurrentRoomPKView>(R.id.cur_room_pk)
+        val shown = pkView.getPkInfoData()
+        when {
+            pk.pk_status == CurrentRoomPKView.ROOM_PK_STATUS_RUNNING && shown.pk_status == pk.pk_status && shown.pk_id == pk.pk_id ->
+                pkView.refreshPkGiftProgress(pk)
+            pk.pk_status == CurrentRoomPKView.ROOM_PK_STATUS_CLOSED && pkView.isGoOn -> pkView.showViewByRoleAndStatus(PKDetailBean())
+            else -> {
+                if (pk.pk_status == CurrentRoomPKView.ROOM_PK_STATUS_PUNISHMENT && shown.pk_status != pk.pk_status) {
+                    PkAnimDialog().apply {
+                        arguments = Bundle().apply {
+                            putString("data", "")
+                            putInt("drawable", when {
+                                pk.a_value > pk.b_value -> R.drawable.room_pk_blue_win
+                                pk.a_value < pk.b_value -> R.drawable.room_pk_red_win
+                                else -> R.drawable.room_pk_draw
+                            })
+                        }
+                    }.show(childFragmentManager)
+                }
+                pkView.showViewByRoleAndStatus(pk)
             }
         }
     }
@@ -367,6 +419,9 @@ class ChatRoomFragment : BaseFragment(), ChatRoomUpdateViewCallBack, ChatRoomOnL
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onUserCard(event: UserCardEvent) = showUserCard(event.userInfo)
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onShowSendGift(bean: ShowSendGiftBean) = showGiftDialog(bean.userInfo)
 
     /** 礼物面板，选中 userInfo 为收礼人 */
@@ -406,6 +461,7 @@ class ChatRoomFragment : BaseFragment(), ChatRoomUpdateViewCallBack, ChatRoomOnL
     /** 离开房间页时：不再收房间消息与网络延迟 */
     fun releaseResources() {
         released = true
+        handler.removeCallbacks(pkTick)
         AppManager.removeMsgListener(this)
         if (ChatRoomManager.netDelayCallback === this) ChatRoomManager.netDelayCallback = null
         if (ChatRoomManager.roomCallback === volumeCallback) ChatRoomManager.roomCallback = null

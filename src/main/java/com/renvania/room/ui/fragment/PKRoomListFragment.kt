@@ -21,8 +21,8 @@ class PKRoomListFragment : BaseFragment() {
             setOnItemChildClickListener { _, view, position ->
                 if (view.id == R.id.invite_accept_tv) {
                     // Only invite again once the previous invitation's wait time has passed
-                    if (data[position].wait_invite_time < ChatRoomManager.RoomManager.getServerCurrentTime()) {
-                        invitePk(data[position].room_id.toString(), position)
+                    if ((data[position] as PKRoomListBean.ListBean).wait_invite_time < ChatRoomManager.getServerCurrentTime()) {
+                        invitePk((data[position] as PKRoomListBean.ListBean).room_id.toString(), position)
                     }
                 }
 
@@ -41,15 +41,15 @@ class PKRoomListFragment : BaseFragment() {
 
     private fun getPKRoomList() {
         NetService.getInstance(requireContext()).pkList(
-            ChatRoomManager.RoomManager.getRoomId(),
-            arguments!!.getInt(ROOM_TYPE).toString(), object : Callback<PKRoomListBean> {
+            ChatRoomManager.getRoomId(),
+            arguments!!.getInt(ROOM_TYPE).toString(), object : Callback<PKRoomListBean>() {
                 override fun onSuccess(code: Int, bean: PKRoomListBean, requestCode: Int) {
-                    pkRoomAdapter.setNewData(bean.list)
+                    pkRoomAdapter.setNewData(ArrayList<Any>(bean.list))
 
                 }
 
                 override fun onError(msg: String, throwable: Throwable, requestCode: Int) {
-                    ToastUtils.b(msg)
+                    ToastUtils.showShort(msg)
                 }
 
                 override fun isAlive(): Boolean {
@@ -61,19 +61,19 @@ class PKRoomListFragment : BaseFragment() {
 
     private fun invitePk(roomId: String, position: Int) {
         NetService.getInstance(requireContext()).invitePk(
-            ChatRoomManager.RoomManager.getRoomId(),
-            roomId, object : Callback<BaseBean> {
+            ChatRoomManager.getRoomId(),
+            roomId, object : Callback<BaseBean>() {
                 override fun onSuccess(code: Int, bean: BaseBean, requestCode: Int) {
                     // Block re-inviting for the next 30 seconds
-                    pkRoomAdapter.data[position].wait_invite_time =
-                        ChatRoomManager.RoomManager.getServerCurrentTime() + 30
+                    (pkRoomAdapter.data[position] as PKRoomListBean.ListBean).wait_invite_time =
+                        ChatRoomManager.getServerCurrentTime() + 30
                     // The "time" payload asks RecyclerView for a partial rebind of this row
                     // instead of a full one.
                     pkRoomAdapter.notifyItemChanged(position, "time")
                 }
 
                 override fun onError(msg: String, throwable: Throwable, requestCode: Int) {
-                    ToastUtils.b(msg)
+                    ToastUtils.showShort(msg)
                 }
 
                 override fun isAlive(): Boolean {
