@@ -13,7 +13,7 @@ import java.util.concurrent.TimeUnit;
 
 import static backend.Endpoints.map;
 
-final class PkEndpoints {
+public final class PkEndpoints {
 
     private PkEndpoints() {
     }
@@ -26,11 +26,12 @@ final class PkEndpoints {
     static final int INVITE_WAIT = 30;
 
     /** A PK in a room: blue (a) are the host and seats 1-4, red (b) seats 5-8; gifts count from index mark of the store's gifts. */
-    static final class Pk {
+    public static final class Pk {
         String id;
         Store.Room room;
         int status;
-        long end;
+        /** when it ends, epoch seconds */
+        public long end;
         int mark;
         /** where the gifts stop counting: at the PK's end, -1 before */
         int endMark = -1;
@@ -90,7 +91,7 @@ final class PkEndpoints {
 
     static void register(BackendStub stub) {
         Store store = stub.store;
-        Map<String, Pk> pks = new LinkedHashMap<>();
+        Map<String, Pk> pks = store.pks;
         /** inviting room -> invited room -> when the invitation ends */
         Map<String, Map<String, Long>> invites = new LinkedHashMap<>();
         int[] nextId = {1};
@@ -112,8 +113,11 @@ final class PkEndpoints {
                     }
                     pk.status = PUNISHMENT;
                 }
-                if (pk.status != CLOSED) {
-                    push(stub, pk);
+                push(stub, pk);
+                if (pk.status == CLOSED) {
+                    synchronized (pks) {
+                        pks.remove(pk.room.room_id);
+                    }
                 }
             }
         }, 500, 500, TimeUnit.MILLISECONDS);
@@ -149,10 +153,12 @@ final class PkEndpoints {
                 if (pk == null || !pk.id.equals(request.get("pk_id"))) {
                     throw new BackendStub.Refused(1012, "PK已结束");
                 }
-                pks.remove(room.room_id);
+                if (pk.status == CLOSED) {
+                    throw new BackendStub.Refused(1012, "PK已结束");
+                }
                 pk.status = CLOSED;
             }
-            push(stub, pk);
+            // the room hears it on the next tick, after the host's answer
             return map();
         });
 

@@ -116,6 +116,9 @@ public class Store {
         public String mic_switch = "";
     }
 
+    /** the PK in a room, by room id (PkEndpoints) */
+    public final Map<String, PkEndpoints.Pk> pks = new LinkedHashMap<>();
+
     /** host user id -> the name the host gave their guards */
     public final Map<Integer, String> fansNames = new LinkedHashMap<>();
 
