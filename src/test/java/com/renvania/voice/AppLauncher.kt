@@ -30,7 +30,10 @@ class AppLauncher {
     @Test
     fun launch() {
         val backend = BackendStub(0).start()
-        backend.im = BackendStub.Im { from, to, json -> TIMManager.serverSend(from, to, json) } // the server reaches the IM
+        backend.im = object : BackendStub.Im { // the server reaches the IM
+            override fun send(from: String, to: String, json: String) = TIMManager.serverSend(from, to, json)
+            override fun sendGroup(from: String, group: String, json: String) = TIMManager.serverSendGroup(from, group, json)
+        }
         NetService.baseUrl = backend.url()
         val app = RuntimeEnvironment.getApplication()
         var intent = app.packageManager.getLaunchIntentForPackage(app.packageName)

@@ -9,6 +9,10 @@ import com.google.gson.Gson
 import com.renvania.base.bean.LocalUserBean
 import com.renvania.base.bean.MsgBean
 import com.renvania.base.bean.MsgType
+import com.renvania.base.bean.PKDetailBean
+import com.renvania.base.RtcEngineManager
+import com.renvania.base.core.msg.MsgManager
+import com.renvania.room.PKDetailSendCallback
 import com.renvania.base.bean.UserInfo
 import com.renvania.base.net.NetService
 import com.renvania.base.util.LoginHelper
@@ -238,5 +242,21 @@ class PkTest {
             })
         settle()
         assertEquals(0, rows(list))
+    }
+
+    @Test
+    fun oncePkDetailIsSentMyRoomIsRelayedToThePeerRoom() {
+        myRoom()
+        val roomId = ChatRoomManager.getRoomId()
+        // I was invited: the peer is the inviter's room
+        val detail = Gson().fromJson("""{"pk_id":"7","inviter":{"room_id":"500005","source_token":"t5","target_token":"t5x"},
+            "invitee":{"room_id":"$roomId","source_token":"src","target_token":"dst"}}""", PKDetailBean::class.java)
+        MsgManager.sendMessage(roomId, Gson().toJson(MsgBean(MsgType.TEXT_MSG, "PK开始", UserInfo(), UserInfo(), roomId)),
+            PKDetailSendCallback(detail))
+        settle()
+        val relay = RtcEngineManager.mRtcEngine.channelMediaRelay!!
+        assertEquals("src", relay.srcChannelMediaInfo.token)
+        assertEquals(listOf("500005"), relay.destChannelMediaInfos.keys.toList())
+        assertEquals("dst", relay.destChannelMediaInfos["500005"]!!.token)
     }
 }
