@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import backend.BackendStub
 import com.google.gson.Gson
 import com.renvania.base.bean.LocalUserBean
+import com.renvania.base.core.RoomJoinCallback
 import com.renvania.base.bean.MsgBean
 import com.renvania.base.bean.MsgType
 import com.renvania.base.bean.PKDetailBean
@@ -29,6 +30,7 @@ import com.renvania.voice.ui.main.fragment.NewRoomFragment
 import com.tencent.imsdk.TIMCallBack
 import com.tencent.imsdk.TIMConversationType
 import com.tencent.imsdk.TIMCustomElem
+import com.tencent.imsdk.TIMGroupManager
 import com.tencent.imsdk.TIMManager
 import com.tencent.imsdk.TIMMessage
 import com.tencent.imsdk.TIMValueCallBack
@@ -188,6 +190,8 @@ class PkTest {
         assertEquals("惩罚时间", room.text(R.id.game_status_tv))
         assertEquals("20", room.text(R.id.right_num_tv))
         assertEquals(1, room.findViewById<android.widget.ImageView>(R.id.blue_pk_result_iv).drawable.level)
+        assertEquals("继续", room.text(R.id.go_on_tv))
+        assertEquals(View.VISIBLE, room.findViewById<View>(R.id.close_pk_tv).visibility)
 
         // go on: the PK closes and the board waits for the next start
         room.findViewById<View>(R.id.go_on_tv).performClick()
@@ -258,5 +262,42 @@ class PkTest {
         assertEquals("src", relay.srcChannelMediaInfo.token)
         assertEquals(listOf("500005"), relay.destChannelMediaInfos.keys.toList())
         assertEquals("dst", relay.destChannelMediaInfos["500005"]!!.token)
+    }
+
+    @Test
+    fun aGuestSeesTheRoomPkAndItsPunishmentWithoutTheHostsButtons() {
+        // 小鹿 on the air in her room; I enter it as a guest from the main screen
+        val host = backend.store.users[100001]!!
+        val (hostSession, _) = session(host.user_id, null)
+        hostSession.groupManager.createGroup(TIMGroupManager.CreateGroupParam("ChatRoom", "500001").apply { setGroupId("500001") },
+            object : TIMValueCallBack<String> {
+                override fun onError(code: Int, desc: String) = hostSession.groupManager.applyJoinGroup("500001", "", done)
+                override fun onSuccess(value: String) {}
+            })
+        Robolectric.buildActivity(SplashActivity::class.java).setup()
+        val main = Robolectric.buildActivity(MainActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        ChatRoomManager.joinChatWithPassword(main, "500001", "", object : RoomJoinCallback {
+            override fun onSuccess() {}
+            override fun onError(msg: String) = throw AssertionError(msg)
+        })
+        settle()
+        settle()
+        val room = Robolectric.buildActivity(NewPartyRoomActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        settle()
+        assertEquals(View.GONE, room.findViewById<View>(R.id.room_pk_tv).visibility)
+
+        // the host's app starts a PK
+        val answer = OkHttpClient().newCall(Request.Builder().url(backend.url() + "api/pk/start")
+            .header("token", backend.store.openSession(host))
+            .post(FormBody.Builder().add("room_id", "500001").add("minutes", "3").build()).build()).execute().body!!.string()
+        assertTrue(answer, answer.contains("\"code\":0"))
+        settle()
+        assertTrue(room.findViewById<View>(R.id.cur_room_pk).isShown)
+        // its punishment phase: going on and closing are the host's
+        backend.store.pks["500001"]!!.end = System.currentTimeMillis() / 1000
+        settle()
+        assertEquals("惩罚时间", room.text(R.id.game_status_tv))
+        assertEquals(View.GONE, room.findViewById<View>(R.id.go_on_tv).visibility)
+        assertEquals(View.GONE, room.findViewById<View>(R.id.close_pk_tv).visibility)
     }
 }
