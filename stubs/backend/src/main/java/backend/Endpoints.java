@@ -175,6 +175,7 @@ final class Endpoints {
         RoomEndpoints.register(stub);
         BlindDateEndpoints.register(stub);
         GiftRoomEndpoints.register(stub);
+        PkEndpoints.register(stub);
         SettingEndpoints.register(stub);
         AccountEndpoints.register(stub);
         MicStateEndpoints.register(stub);

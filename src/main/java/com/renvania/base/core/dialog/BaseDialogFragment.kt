@@ -2,6 +2,8 @@ package com.renvania.base.core.dialog
 
 import android.app.Dialog
 import android.content.DialogInterface
+import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -57,6 +59,10 @@ abstract class BaseDialogFragment : DialogFragment() {
     fun closeDialog() = dismissAllowingStateLoss()
 
     fun obtainDialog(): Dialog? = dialog
+    /** false：对话框窗口不画背景 */
+    fun setDrawBackground(draw: Boolean) {
+        if (!draw) dialog?.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+    }
 
     fun isDialogAlive(): Boolean = isAdded && !isRemoving
 }
