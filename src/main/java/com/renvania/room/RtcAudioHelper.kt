@@ -16,4 +16,7 @@ object RtcAudioHelper {
     fun onMixingFinished() {
         mixing = false
     }
+
+    /** 点了歌：正放着的伴奏停下 */
+    fun onChooseSong() = stop()
 }

@@ -173,6 +173,7 @@ final class Endpoints {
     static void register(BackendStub stub) {
         Store store = stub.store;
         RoomEndpoints.register(stub);
+        SongEndpoints.register(stub);
         SettingEndpoints.register(stub);
         AccountEndpoints.register(stub);
         MicStateEndpoints.register(stub);
@@ -373,9 +374,7 @@ final class Endpoints {
                     "host_info", map("name", room.name, "icon", room.icon));
         });
         stub.route("api/room/song_status", request -> {
-            store.sessionUser(request);
-            store.room(request.get("room_id"));
-            return map("song_status", 0);
+            return map("song_status", SongEndpoints.songStatus(store, store.room(request.get("room_id")), store.sessionUser(request)));
         });
         stub.route("api/room/leave", request -> {
             Store.User user = store.sessionUser(request);

@@ -43,6 +43,8 @@ import com.renvania.base.bean.MicCharmListBean
 import com.renvania.base.bean.MyPackBean
 import com.renvania.base.bean.UniqueIdBean
 import com.renvania.base.bean.UserSongStatusBean
+import com.renvania.base.bean.HotMusicListBean
+import com.renvania.base.bean.WaitSingMusicListBean
 import com.renvania.base.bean.ChatListBean
 import com.renvania.base.bean.FamilyIdBean
 import com.renvania.base.bean.FollowBean
@@ -196,6 +198,32 @@ class NetService private constructor(private val url: String) {
         @FormUrlEncoded
         @POST("api/room/song_status")
         fun getUserSongStatusTag(@Field("room_id") roomId: String): Call<Data<UserSongStatusBean>>
+
+        @FormUrlEncoded
+        @POST("api/song/hot")
+        fun hotSongList(@Field("room_id") roomId: String): Call<Data<HotMusicListBean>>
+
+        @FormUrlEncoded
+        @POST("api/song/search")
+        fun searchSong(
+            @Field("keyword") keyword: String, @Field("page") page: Int, @Field("room_id") roomId: String
+        ): Call<Data<HotMusicListBean>>
+
+        @FormUrlEncoded
+        @POST("api/song/room_list")
+        fun roomSongList(@Field("room_id") roomId: String, @Field("page") page: Int): Call<Data<WaitSingMusicListBean>>
+
+        @FormUrlEncoded
+        @POST("api/song/cut")
+        fun cutSong(@Field("room_id") roomId: String, @Field("id") songId: String): Call<Data<BaseBean>>
+
+        @FormUrlEncoded
+        @POST("api/song/delete")
+        fun deleteSong(@Field("room_id") roomId: String, @Field("id") songId: String): Call<Data<BaseBean>>
+
+        @FormUrlEncoded
+        @POST("api/song/choose")
+        fun chooseSong(@Field("room_id") roomId: String, @Field("song_code") songCode: String): Call<Data<BaseBean>>
 
         @FormUrlEncoded
         @POST("api/room/leave")
@@ -993,6 +1021,22 @@ class NetService private constructor(private val url: String) {
 
     fun getUserSongStatusTag(roomId: String, callback: Callback<UserSongStatusBean>) =
         api.getUserSongStatusTag(roomId).enqueue(callback)
+
+    fun hotSongList(roomId: String, callback: Callback<HotMusicListBean>) = api.hotSongList(roomId).enqueue(callback)
+
+    fun searchSong(keyword: String, page: Int, roomId: String, callback: Callback<HotMusicListBean>) =
+        api.searchSong(keyword, page, roomId).enqueue(callback)
+
+    fun roomSongList(roomId: String, page: Int, callback: Callback<WaitSingMusicListBean>) =
+        api.roomSongList(roomId, page).enqueue(callback)
+
+    fun cutSong(roomId: String, songId: String, callback: Callback<BaseBean>) = api.cutSong(roomId, songId).enqueue(callback)
+
+    fun deleteSong(roomId: String, songId: String, callback: Callback<BaseBean>) =
+        api.deleteSong(roomId, songId).enqueue(callback)
+
+    fun chooseSong(roomId: String, songCode: String, callback: Callback<BaseBean>) =
+        api.chooseSong(roomId, songCode).enqueue(callback)
 
     fun leaveRoom(roomId: String, callback: Callback<UniqueIdBean>) = api.leaveRoom(roomId).enqueue(callback)
 

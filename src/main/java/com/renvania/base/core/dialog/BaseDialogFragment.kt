@@ -19,6 +19,8 @@ abstract class BaseDialogFragment : DialogFragment() {
 
     open fun initData() {}
 
+    open fun initListener() {}
+
     open fun getDimAmount(): Float = 0.5f
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
@@ -27,6 +29,7 @@ abstract class BaseDialogFragment : DialogFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         bindView(view)
+        initListener()
         initData()
     }
 
@@ -54,4 +57,6 @@ abstract class BaseDialogFragment : DialogFragment() {
     fun dismissDialog() = dismiss()
 
     fun isDialogAlive(): Boolean = isAdded && !isRemoving
+
+    fun isLive() = isDialogAlive()
 }

@@ -29,6 +29,18 @@ public class SearchView extends AppCompatEditText {
         return getText() == null ? "" : getText().toString().trim();
     }
 
+    /** 框尾的取消：点了清空关键字 */
+    @android.annotation.SuppressLint("ClickableViewAccessibility")
+    public void setShowCancel(boolean show) {
+        setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, show ? com.renvania.base.R.drawable.main_float_close : 0, 0);
+        setOnTouchListener(!show ? null : (v, event) -> {
+            if (event.getAction() != android.view.MotionEvent.ACTION_UP
+                    || event.getX() < getWidth() - getTotalPaddingEnd()) return false;
+            setText("");
+            return true;
+        });
+    }
+
     public void setOnSearchListener(OnSearchListener listener) {
         setOnEditorActionListener((v, actionId, event) -> {
             if (actionId != EditorInfo.IME_ACTION_SEARCH) return false;

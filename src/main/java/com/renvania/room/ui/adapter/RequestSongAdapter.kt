@@ -2,7 +2,7 @@ package com.renvania.room.ui.adapter
 
 import android.graphics.Color
 import android.widget.TextView
-import com.blankj.utilcode.util.v
+import com.blankj.utilcode.util.SizeUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.noober.background.drawable.DrawableCreator
@@ -23,7 +23,7 @@ class RequestSongAdapter() : BaseQuickAdapter<MusicModel, BaseViewHolder>(R.layo
             if (item.status == 1) {
                 operateTv.text = "点歌"
                 operateTv.isEnabled = true
-                operateTv.background = DrawableCreator.Builder().setCornersRadius(v.a(30f))
+                operateTv.background = DrawableCreator.Builder().setCornersRadius(SizeUtils.dp2px(30f).toFloat())
                         .setGradientColor(Color.parseColor("#C69CFF"), Color.parseColor("#8673FB"))
                         .setGradientAngle(0).build()
             }else{
@@ -31,7 +31,7 @@ class RequestSongAdapter() : BaseQuickAdapter<MusicModel, BaseViewHolder>(R.layo
                 // A disabled view does not deliver clicks, so "已点" rows do not reach the listener
                 // registered below.
                 operateTv.isEnabled = false
-                operateTv.background = DrawableCreator.Builder().setCornersRadius(v.a(30f))
+                operateTv.background = DrawableCreator.Builder().setCornersRadius(SizeUtils.dp2px(30f).toFloat())
                         .setSolidColor(Color.parseColor("#66957DFC"))
                         .build()
             }

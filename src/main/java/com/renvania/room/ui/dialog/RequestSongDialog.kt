@@ -66,8 +66,8 @@ class RequestSongDialog : BaseBottomDialog() {
         v.sv_search.setHint("请输入歌曲或者歌手名称进行搜索~")
         v.sv_search.setShowCancel(false)
 
-        v.refresh_layout.b(false);
-        v.refresh_layout.c(false);
+        v.refresh_layout.setEnableLoadMore(false);
+        v.refresh_layout.setEnableRefresh(false);
         v.refresh_layout.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
             override fun onRefresh(refreshLayout: RefreshLayout) {
                 searchSong(keyWord, TYPE_REFRESH)
@@ -87,8 +87,8 @@ class RequestSongDialog : BaseBottomDialog() {
         v.sv_search.setOnSearchListener {
             if (it.isNullOrEmpty()){
                 adapter.setNewData(hotMusicList)
-                v.refresh_layout.b(false);
-                v.refresh_layout.c(false);
+                v.refresh_layout.setEnableLoadMore(false);
+                v.refresh_layout.setEnableRefresh(false);
 
             }else{
                 searchSong(it, TYPE_REFRESH)
@@ -109,7 +109,7 @@ class RequestSongDialog : BaseBottomDialog() {
 
     private fun getHotSongList(){
         NetService.getInstance(requireContext()).hotSongList(
-            ChatRoomManager.roomId,
+            ChatRoomManager.getRoomId(),
             object : Callback<HotMusicListBean>() {
                 override fun onSuccess(ts: Int, bean: HotMusicListBean, flag: Int) {
                     adapter.setNewData(bean.list)
@@ -120,11 +120,11 @@ class RequestSongDialog : BaseBottomDialog() {
 
                 override fun isAlive(): Boolean {
 
-                    return isLive()
+                    return isLive
                 }
 
                 override fun onError(msg: String, throwable: Throwable, code: Int) {
-                    ToastUtils.b(msg)
+                    ToastUtils.showShort(msg)
                 }
             })
     }
@@ -132,39 +132,39 @@ class RequestSongDialog : BaseBottomDialog() {
     private fun searchSong(keyword:String,refreshType:Int){
         this.keyWord = keyword
         if(refreshType == TYPE_REFRESH) {
-            refresh_layout.b(true)
+            refresh_layout.setEnableLoadMore(true)
             page = 1
         }
         NetService.getInstance(requireContext()).searchSong(
-            keyword, page, ChatRoomManager.roomId,
+            keyword, page, ChatRoomManager.getRoomId(),
             object : Callback<HotMusicListBean>() {
                 override fun onSuccess(ts: Int, bean: HotMusicListBean, flag: Int) {
                     val list = bean.list
                     if(list.isNotEmpty()) {
-                        parent?.refresh_layout?.c(true)
+                        parent?.refresh_layout?.setEnableRefresh(true)
                     }
                     if(refreshType == TYPE_REFRESH) {
                         adapter.setNewData(bean.list)
-                        parent?.refresh_layout?.c()
+                        parent?.refresh_layout?.finishRefresh()
                     } else {
                         adapter.addData(bean.list)
-                        parent?.refresh_layout?.d()
+                        parent?.refresh_layout?.finishLoadMore()
                     }
                     page++
                 }
 
                 override fun isAlive(): Boolean {
 
-                    return isLive()
+                    return isLive
                 }
 
                 override fun onError(msg: String, throwable: Throwable, code: Int) {
-                    ToastUtils.b(msg)
+                    ToastUtils.showShort(msg)
                 }
 
                 override fun noMore() {
                     super.noMore()
-                    parent?.refresh_layout?.b(false)
+                    parent?.refresh_layout?.setEnableLoadMore(false)
                 }
             })
     }

@@ -29,11 +29,11 @@ class RequestSongSureDialog : BaseDialogFragment() {
 
     override fun bindView(v: View) {
         parent = v
-        v.content_tv.setText(Html.fromHtml(""))
+        v.content_tv.setText(Html.fromHtml("确定花费钻石点唱这首歌吗？"))
         v.close_iv.setOnClickListener {
             dismiss()
         }
-        com.blankj.utilcode.util.p.b(v.sure_tv) {
+        com.blankj.utilcode.util.ClickUtils.applySingleDebouncing(v.sure_tv) {
             chooseSong(arguments!!.getString("songCode")!!)
         }
         v.recharge_ll.setOnClickListener {
@@ -64,11 +64,11 @@ class RequestSongSureDialog : BaseDialogFragment() {
     private fun chooseSong(songCode:String){
         RtcAudioHelper.onChooseSong()
         NetService.getInstance(requireContext()).chooseSong(
-            ChatRoomManager.roomId, songCode,
+            ChatRoomManager.getRoomId(), songCode,
             object : Callback<BaseBean>() {
                 override fun onSuccess(ts: Int, bean: BaseBean, flag: Int) {
                     dismiss()
-                    ChatRoomManager.sendMsgToUser(MsgType.AND_MUSIC, "" + arguments!!.getString("title") + "",ChatRoomManager.roomId)
+                    ChatRoomManager.sendMsgToUser(MsgType.AND_MUSIC, "点唱了《" + arguments!!.getString("title") + "》",ChatRoomManager.getRoomId())
                     onChooseClickListener?.onChooseClick(songCode)
                 }
 
@@ -78,7 +78,7 @@ class RequestSongSureDialog : BaseDialogFragment() {
                 }
 
                 override fun onError(msg: String, throwable: Throwable, code: Int) {
-                   ToastUtils.b(msg)
+                   ToastUtils.showShort(msg)
                     if(code == 1004) {
                         ARouter.getInstance().build("/app/pay").navigation()
                     }

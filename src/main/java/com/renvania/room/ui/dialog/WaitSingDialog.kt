@@ -108,7 +108,7 @@ class WaitSingDialog : BaseBottomDialog() {
             })
 
         v.findViewById<ImageView>(R.id.close_iv).setOnClickListener(::onCloseClick)
-        ClickUtils.b(v.findViewById<LinearLayout>(R.id.request_song_ll)) {
+        ClickUtils.applySingleDebouncing(v.findViewById<LinearLayout>(R.id.request_song_ll)) {
             onRequestSongClick(it)
 
         }
@@ -151,10 +151,10 @@ class WaitSingDialog : BaseBottomDialog() {
             if (refreshType == dialog.typeRefresh) {
                 // parent stays null until bindView runs, so the layout call is skipped then, but
                 // the adapter is still updated.
-                dialog.parent?.findViewById<SmartRefreshLayout>(R.id.refresh_layout)?.c()
+                dialog.parent?.findViewById<SmartRefreshLayout>(R.id.refresh_layout)?.finishRefresh()
                 dialog.adapter.setNewData(bean.list)
             } else {
-                dialog.parent?.findViewById<SmartRefreshLayout>(R.id.refresh_layout)?.d()
+                dialog.parent?.findViewById<SmartRefreshLayout>(R.id.refresh_layout)?.finishLoadMore()
                 dialog.adapter.addData(bean.list)
 
             }
@@ -164,7 +164,7 @@ class WaitSingDialog : BaseBottomDialog() {
         }
 
         override fun onError(msg: String, throwable: Throwable, code: Int) {
-            ToastUtils.b(msg)
+            ToastUtils.showShort(msg)
         }
 
         override fun isAlive(): Boolean {
@@ -174,7 +174,7 @@ class WaitSingDialog : BaseBottomDialog() {
         override fun noMore() {
             super.noMore()
             dialog.parent?.findViewById<SmartRefreshLayout>(R.id.refresh_layout)
-                ?.b(false)
+                ?.setEnableLoadMore(false)
         }
     }
 
@@ -183,10 +183,10 @@ class WaitSingDialog : BaseBottomDialog() {
             // A refresh always starts again from page 1, and its result replaces the list instead
             // of appending to it.
             page = 1
-            parent?.findViewById<SmartRefreshLayout>(R.id.refresh_layout)?.b(true)
+            parent?.findViewById<SmartRefreshLayout>(R.id.refresh_layout)?.setEnableLoadMore(true)
         }
         NetService.getInstance(requireContext()).roomSongList(
-            ChatRoomManager.roomId,
+            ChatRoomManager.getRoomId(),
             page,
             DataCallback(refreshType, this@WaitSingDialog)
         )
@@ -194,7 +194,7 @@ class WaitSingDialog : BaseBottomDialog() {
 
     private fun cutSong(songId: String) {
         NetService.getInstance(requireContext())
-            .cutSong(ChatRoomManager.roomId, songId, object : Callback<BaseBean>() {
+            .cutSong(ChatRoomManager.getRoomId(), songId, object : Callback<BaseBean>() {
                 override fun onSuccess(nextPage: Int, bean: BaseBean, code: Int) {
                     // The list may have been emptied by a refresh while the request was pending.
                     // Index 0 is removed regardless of which id was cut.
@@ -208,7 +208,7 @@ class WaitSingDialog : BaseBottomDialog() {
                 }
 
                 override fun onError(msg: String, throwable: Throwable, code: Int) {
-                    ToastUtils.b(msg)
+                    ToastUtils.showShort(msg)
                 }
 
                 override fun isAlive(): Boolean {
@@ -220,7 +220,7 @@ class WaitSingDialog : BaseBottomDialog() {
 
     private fun deleteSong(songId: String, position: Int) {
         NetService.getInstance(requireContext())
-            .deleteSong(ChatRoomManager.roomId, songId, object : Callback<BaseBean>() {
+            .deleteSong(ChatRoomManager.getRoomId(), songId, object : Callback<BaseBean>() {
                 override fun onSuccess(nextPage: Int, bean: BaseBean, code: Int) {
                     // The position is checked against the current size because a refresh can
                     // shrink the list before the response arrives. Removal goes by index, not by
@@ -233,7 +233,7 @@ class WaitSingDialog : BaseBottomDialog() {
                 }
 
                 override fun onError(msg: String, throwable: Throwable, code: Int) {
-                    ToastUtils.b(msg)
+                    ToastUtils.showShort(msg)
                 }
 
                 override fun isAlive(): Boolean {

@@ -48,6 +48,7 @@ import com.renvania.room.ui.dialog.MicCharmDialog
 import com.renvania.room.ui.dialog.RadioClearMikeDialog
 import com.renvania.room.ui.dialog.MsgListDialog
 import com.renvania.room.ui.dialog.UserCardDialog
+import com.renvania.room.ui.dialog.WaitSingDialog
 import com.renvania.room.widget.CPMicView
 import com.renvania.room.widget.MicItemView
 import com.renvania.room.widget.RadioMicView
@@ -139,6 +140,7 @@ class ChatRoomFragment : BaseFragment(), ChatRoomUpdateViewCallBack, ChatRoomOnL
         }
         view.findViewById<View>(R.id.emoji_iv).setOnClickListener { EmojiDialog().show(childFragmentManager) }
         view.findViewById<View>(R.id.msg_iv).setOnClickListener { MsgListDialog().show(childFragmentManager) }
+        view.findViewById<View>(R.id.song_tv).setOnClickListener { WaitSingDialog().show(childFragmentManager) }
         view.findViewById<View>(R.id.gift_iv).setOnClickListener { showGiftDialog(ChatRoomManager.chatRoomInfo?.user_host) }
         view.findViewById<RadioMicView>(R.id.radio_mic_rv).let { radioMic ->
             radioMic.addItemClickListener(object : RadioMicClickListener {
