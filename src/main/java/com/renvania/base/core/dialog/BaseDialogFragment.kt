@@ -22,6 +22,8 @@ abstract class BaseDialogFragment : DialogFragment() {
 
     open fun initData() {}
 
+    open fun initListener() {}
+
     open fun getDimAmount(): Float = 0.5f
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
@@ -30,6 +32,7 @@ abstract class BaseDialogFragment : DialogFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         bindView(view)
+        initListener()
         initData()
     }
 
@@ -65,4 +68,6 @@ abstract class BaseDialogFragment : DialogFragment() {
     }
 
     fun isDialogAlive(): Boolean = isAdded && !isRemoving
+
+    fun isLive() = isDialogAlive()
 }

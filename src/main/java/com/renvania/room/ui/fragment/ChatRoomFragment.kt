@@ -55,6 +55,7 @@ import com.renvania.room.ui.dialog.MsgListDialog
 import com.renvania.room.ui.dialog.PKRoomListDialog
 import com.renvania.room.ui.dialog.PkAnimDialog
 import com.renvania.room.ui.dialog.UserCardDialog
+import com.renvania.room.ui.dialog.WaitSingDialog
 import com.renvania.room.widget.CPMicView
 import com.renvania.room.widget.CurrentRoomPKView
 import com.renvania.room.widget.MicItemView
@@ -165,6 +166,7 @@ class ChatRoomFragment : BaseFragment(), ChatRoomUpdateViewCallBack, ChatRoomOnL
         }
         view.findViewById<View>(R.id.emoji_iv).setOnClickListener { EmojiDialog().show(childFragmentManager) }
         view.findViewById<View>(R.id.msg_iv).setOnClickListener { MsgListDialog().show(childFragmentManager) }
+        view.findViewById<View>(R.id.song_tv).setOnClickListener { WaitSingDialog().show(childFragmentManager) }
         view.findViewById<View>(R.id.gift_iv).apply {
             setOnClickListener { showGiftDialog(ChatRoomManager.chatRoomInfo?.user_host, false) }
             post { GiftManager.getInstance().recordBottomRightPoint(this) }
