@@ -71,6 +71,15 @@ public class BackendStub {
         }
     }
 
+    /** A rule text: it goes into the envelope's rule, beside an empty data. */
+    public static class Rule {
+        final String text;
+
+        public Rule(String text) {
+            this.text = text;
+        }
+    }
+
     private final Gson gson = new Gson();
     private final Map<String, Function<Request, Object>> routes = new HashMap<>();
     private final HttpServer server;
@@ -142,6 +151,10 @@ public class BackendStub {
                 page.put("current", ((Page) data).current);
                 page.put("last", ((Page) data).last);
                 data = ((Page) data).list;
+            }
+            if (data instanceof Rule) {
+                envelope.put("rule", ((Rule) data).text);
+                data = new LinkedHashMap<>();
             }
             envelope.put("code", 0);
             envelope.put("msg", "ok");

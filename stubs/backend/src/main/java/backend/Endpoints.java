@@ -173,6 +173,7 @@ final class Endpoints {
     static void register(BackendStub stub) {
         Store store = stub.store;
         RoomEndpoints.register(stub);
+        GameEndpoints.register(stub);
         SettingEndpoints.register(stub);
         AccountEndpoints.register(stub);
         MicStateEndpoints.register(stub);

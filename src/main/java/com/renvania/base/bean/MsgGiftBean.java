@@ -22,6 +22,10 @@ public class MsgGiftBean {
     private String extraText2;
     private String giftMp4Url;
 
+    public MsgGiftBean(int giftId, int giftNum, String giftUrl, String giftIcon, int giftPrice, String giftName) {
+        this(giftId, giftNum, giftUrl, giftIcon, giftPrice, giftName, 0, "", "", "", 0, 0, "", "", "");
+    }
+
     public MsgGiftBean(int giftId, int giftNum, String giftUrl, String giftIcon, int giftPrice, String giftName,
                        int giftType, String giftChestIcon, String giftChestUrl, String giftChestName,
                        int extraInt1, int extraInt2, String extraText1, String extraText2, String giftMp4Url) {

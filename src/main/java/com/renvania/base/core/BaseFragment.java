@@ -87,6 +87,13 @@ public abstract class BaseFragment extends Fragment {
         currentPage = page;
     }
 
+    /** 页面是否在前台显示 */
+    protected boolean pageVisible;
+
+    public void setPageVisible(boolean visible) {
+        pageVisible = visible;
+    }
+
     public boolean isAlive() {
         return isFragmentAlive();
     }

@@ -24,6 +24,11 @@ import com.renvania.base.bean.ChestGiftBean
 import com.renvania.base.bean.ChestListBean
 import com.renvania.base.bean.CreateChatBean
 import com.renvania.base.bean.DiamondsBean
+import com.renvania.base.bean.EggIndexBean
+import com.renvania.base.bean.EggRankBean
+import com.renvania.base.bean.EggRecordBean
+import com.renvania.base.bean.JackpotBean
+import com.renvania.base.bean.XYRewardListBean
 import com.renvania.base.bean.EmojiBean
 import com.renvania.base.bean.AppearBean
 import com.renvania.base.bean.FollowUserBean
@@ -270,6 +275,38 @@ class NetService private constructor(private val url: String) {
 
         @POST("api/user/diamonds")
         fun getDiamonds(): Call<Data<DiamondsBean>>
+
+        @FormUrlEncoded
+        @POST("api/egg/index")
+        fun eggIndex(@Field("egg_type") eggType: Int, @Field("room_id") roomId: String): Call<Data<EggIndexBean>>
+
+        @FormUrlEncoded
+        @POST("api/egg/smash")
+        fun smashEgg(@Field("room_id") roomId: String, @Field("type") type: Int, @Field("privacy") privacy: Int): Call<Data<XYRewardListBean>>
+
+        @FormUrlEncoded
+        @POST("api/egg/smash_middle")
+        fun smashMiddleEgg(@Field("room_id") roomId: String, @Field("type") type: Int, @Field("privacy") privacy: Int): Call<Data<XYRewardListBean>>
+
+        @FormUrlEncoded
+        @POST("api/egg/buy_hammer")
+        fun buyHammer(@Field("egg_id") eggId: Int, @Field("count") count: Int): Call<Data<BaseBean>>
+
+        @FormUrlEncoded
+        @POST("api/egg/record")
+        fun eggRecord(@Field("egg_type") eggType: Int, @Field("page") page: Int): Call<Data<EggRecordBean>>
+
+        @FormUrlEncoded
+        @POST("api/egg/rule")
+        fun eggRule(@Field("egg_type") eggType: Int): Call<Data<BaseBean>>
+
+        @FormUrlEncoded
+        @POST("api/egg/jackpot")
+        fun eggJackpot(@Field("egg_id") eggId: Int): Call<Data<List<JackpotBean>>>
+
+        @FormUrlEncoded
+        @POST("api/egg/rank")
+        fun eggRank(@Field("egg_type") eggType: Int, @Field("type") type: String): Call<Data<List<EggRankBean>>>
 
         @FormUrlEncoded
         @POST("api/pay/history")
@@ -1038,6 +1075,26 @@ class NetService private constructor(private val url: String) {
         api.getAllGiftList(roomId).enqueue(callback)
 
     fun getDiamonds(callback: Callback<DiamondsBean>) = api.getDiamonds().enqueue(callback)
+
+    fun eggIndex(eggType: Int, roomId: String, callback: Callback<EggIndexBean>) = api.eggIndex(eggType, roomId).enqueue(callback)
+
+    /** type 0、1、2：许愿 1、10、100 次；privacy 1 公开中奖信息 */
+    fun smashEgg(roomId: String, type: Int, privacy: Int, callback: Callback<XYRewardListBean>) =
+        api.smashEgg(roomId, type, privacy).enqueue(callback)
+
+    fun smashMiddleEgg(roomId: String, type: Int, privacy: Int, callback: Callback<XYRewardListBean>) =
+        api.smashMiddleEgg(roomId, type, privacy).enqueue(callback)
+
+    fun buyHammer(eggId: Int, count: Int, callback: Callback<BaseBean>) = api.buyHammer(eggId, count).enqueue(callback)
+
+    fun eggRecord(eggType: Int, page: Int, callback: Callback<EggRecordBean>) = api.eggRecord(eggType, page).enqueue(callback)
+
+    fun eggRule(eggType: Int, callback: Callback<BaseBean>) = api.eggRule(eggType).enqueue(callback)
+
+    fun eggJackpot(eggId: Int, callback: Callback<List<JackpotBean>>) = api.eggJackpot(eggId).enqueue(callback)
+
+    /** type 0 今日，1 近7日，2 昨日 */
+    fun eggRank(eggType: Int, type: String, callback: Callback<List<EggRankBean>>) = api.eggRank(eggType, type).enqueue(callback)
 
     fun payHistory(page: Int, callback: Callback<List<PayHistroyBean>>) = api.payHistory(page).enqueue(callback)
 

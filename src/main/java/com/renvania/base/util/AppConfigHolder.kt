@@ -17,4 +17,9 @@ object AppConfigHolder {
     var isGiftAnimEnabled: Boolean
         get() = sp.getBoolean("giftAnim", true)
         set(value) = sp.edit().putBoolean("giftAnim", value).apply()
+
+    /** 许愿时跳过动画 */
+    fun isSkipSmashAnim(): Boolean = sp.getBoolean("skipSmashAnim", false)
+
+    fun setSkipSmashAnim(skip: Boolean) = sp.edit().putBoolean("skipSmashAnim", skip).apply()
 }

@@ -5,7 +5,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.alibaba.android.arouter.launcher.ARouter
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.p
+import com.blankj.utilcode.util.ClickUtils
 import com.renvania.base.MicSeatView
 import com.renvania.base.bean.EggIndexBean
 import com.renvania.base.bean.MsgGiftBean
@@ -38,13 +38,13 @@ class BuyCatchNumberDialog(private val eggIndex: EggIndexBean,
                 num = 100
             }
         }
-        v.findViewById<MicSeatView>(R.id.iv_gift_seat).setDress(eggIndex.dress)
+        v.findViewById<MicSeatView>(R.id.iv_gift_seat).showFrame(eggIndex.dress)
         v.findViewById<TextView>(R.id.price_tv).text = "${eggIndex.price}"
         v.findViewById<TextView>(R.id.num_tv).text = "${num}"
         v.findViewById<TextView>(R.id.smash_num_tv).text = "${num}"
         v.findViewById<TextView>(R.id.total_diamond_tv).text = "${eggIndex.price * num}"
 
-        p.b(v.findViewById<LinearLayout>(R.id.buy_ll)) {
+        ClickUtils.applySingleDebouncing(v.findViewById<LinearLayout>(R.id.buy_ll)) {
             smashEgg(show)
         }
     }
@@ -57,7 +57,7 @@ class BuyCatchNumberDialog(private val eggIndex: EggIndexBean,
                 }
 
                 override fun onError(msg: String, throwable: Throwable, requestId: Int) {
-                    ToastUtils.b(msg)
+                    ToastUtils.showShort(msg)
                     if (requestId == 1004) {
                         ARouter.getInstance().build("/app/pay").navigation()
                     }
@@ -87,7 +87,7 @@ class BuyCatchNumberDialog(private val eggIndex: EggIndexBean,
             }
         }
         if (list.isEmpty()) {
-            ToastUtils.b("")
+            ToastUtils.showShort("这次什么也没有")
             return
         }
         dismiss()

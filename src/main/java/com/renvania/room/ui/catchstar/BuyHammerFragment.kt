@@ -45,18 +45,18 @@ class BuyHammerFragment : BaseFragment() {
 
     override fun initView(v: View) {
         // The parent must be a CJDialog, or this cast throws ClassCastException on click.
-        requireView().findViewById<FrameLayout>(R.id.content_fl).setOnClickListener { (parentFragment as CJDialog).close() }
-        requireView().findViewById<ImageView>(R.id.back_iv).setOnClickListener { (parentFragment as CJDialog).back() }
+        requireView().findViewById<FrameLayout>(R.id.content_fl).setOnClickListener { (parentFragment as CJDialog).dismiss() }
+        requireView().findViewById<ImageView>(R.id.back_iv).setOnClickListener { (parentFragment as CJDialog).goBack() }
         requireView().findViewById<TextView>(R.id.tv_buy).setOnClickListener {
             buyHammer2(buyCount)
         }
         requireView().findViewById<TextView>(R.id.recharge_tv).setOnClickListener {
-            var bean = UserManager.getUser()
+            var bean = UserManager.getLocalUser()
             // bean!! throws if no user is stored. Pay type 2 opens the web recharge page built
             // from the config's web_main; any other type opens the native pay route.
             if (bean!!.getPay_type() == 2){
                 ARouter.getInstance().build("/common/web")
-                        .withString("url", UserManager.getConfig().web_main + "/wechat/recharge")
+                        .withString("url", UserManager.AppConfigHolder.getAppConfig().web_main + "/wechat/recharge")
                         .withBoolean("showTitle",true)
                         .withString("title", "充值")
                         .navigation()
@@ -104,20 +104,20 @@ class BuyHammerFragment : BaseFragment() {
     private fun buyHammer2(count: Int) {
         NetService.getInstance(context!!)
                 .buyHammer(
-                        CJDialog.eggHolder.eggId(),
+                        CJDialog.eggType,
                         count,
-                        object : Callback<BaseBean> {
+                        object : Callback<BaseBean>() {
                             override fun onSuccess(code: Int, response: BaseBean, extra: Int) {
                                 // If the fragment is gone by the time the response arrives, it
                                 // shows no toast and does no refresh.
                                 if (this@BuyHammerFragment.isAlive()) {
-                                    ToastHelper.success(context!!, "购买成功")
+                                    ToastHelper.showToast(context!!, "购买成功")
                                     loadDiamonds()
                                 }
                             }
 
                             override fun onError(msg: String, throwable: Throwable, code: Int) {
-                                ToastHelper.error(context!!, msg)
+                                ToastHelper.showError(context!!, msg)
                                 // Every failure, whatever its code, shows the message and then
                                 // opens the pay screen.
                                 ARouter.getInstance().build("/app/pay").navigation()
@@ -131,7 +131,7 @@ class BuyHammerFragment : BaseFragment() {
     }
 
     private fun loadDiamonds() {
-        NetService.getInstance(context!!).getDiamonds(object : Callback<DiamondsBean> {
+        NetService.getInstance(context!!).getDiamonds(object : Callback<DiamondsBean>() {
             override fun onSuccess(code: Int, response: DiamondsBean, extra: Int) {
                 if (this@BuyHammerFragment.isAlive()) {
                     requireView().findViewById<TextView>(R.id.diamond_tv).text = response.balance
@@ -168,7 +168,7 @@ class BuyHammerFragment : BaseFragment() {
      */
     override fun onPause() {
         super.onPause()
-        setFragmentVisible(false)
+        setPageVisible(false)
     }
 
 }

@@ -4,7 +4,8 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.p
+import com.blankj.utilcode.util.ClickUtils
+import com.alibaba.android.arouter.launcher.ARouter
 import com.renvania.base.MicSeatView
 import com.renvania.base.bean.EggIndexBean
 import com.renvania.base.bean.MsgGiftBean
@@ -21,7 +22,7 @@ import com.renvania.room.R
 class BuySmashNumberDialog(private val bean: EggIndexBean, private val type: Int, private val isShow: Int) :
     BaseDialogFragment() {
 
-    private val titles = mutableListOf("", "", "")
+    private val titles = mutableListOf("神灯许愿", "", "")
 
 
     override fun getLayoutRes(): Int {
@@ -35,13 +36,13 @@ class BuySmashNumberDialog(private val bean: EggIndexBean, private val type: Int
             2 -> 100
             else -> 0
         }
-        v.findViewById<TextView>(R.id.title_tv).text = titles[(CJDialog.getCurrentLevel() - 1)]
-        v.findViewById<MicSeatView>(R.id.iv_gift_seat).setDress(bean.dress)
+        v.findViewById<TextView>(R.id.title_tv).text = titles[(CJDialog.eggType - 1)]
+        v.findViewById<MicSeatView>(R.id.iv_gift_seat).showFrame(bean.dress)
         v.findViewById<TextView>(R.id.price_tv).text = bean.price.toString()
         v.findViewById<TextView>(R.id.num_tv).text = "$num"
         v.findViewById<TextView>(R.id.smash_num_tv).text = "$num"
         v.findViewById<TextView>(R.id.total_diamond_tv).text = "${bean.price * num}"
-        p.b(v.findViewById<LinearLayout>(R.id.buy_ll)) { onBuyClick(it) }
+        ClickUtils.applySingleDebouncing(v.findViewById<LinearLayout>(R.id.buy_ll)) { onBuyClick(it) }
     }
 
     private fun onBuyClick(v: View) {
@@ -55,19 +56,19 @@ class BuySmashNumberDialog(private val bean: EggIndexBean, private val type: Int
                 ChatRoomManager.getRoomId(),
                 type,
                 isShow,
-                object : Callback<XYRewardListBean> {
+                object : Callback<XYRewardListBean>() {
                     override fun onSuccess(code: Int, data: XYRewardListBean, page: Int) {
                         smashEggSucceed(type, isShow, data.list)
                     }
 
                     override fun isAlive(): Boolean {
-                        return this@BuySmashNumberDialog.isAlive()
+                        return this@BuySmashNumberDialog.isDialogAlive()
                     }
 
                     override fun onError(msg: String, throwable: Throwable, code: Int) {
-                        ToastUtils.b(msg)
+                        ToastUtils.showShort(msg)
                         if (code == 1004) {
-                            com.alibaba.android.arouter.d.a_2.a().a("/app/pay")
+                            ARouter.getInstance().build("/app/pay")
                                 .navigation()
                         }
                     }
@@ -96,7 +97,7 @@ class BuySmashNumberDialog(private val bean: EggIndexBean, private val type: Int
         }
 
         if (list.isEmpty()) {
-            ToastUtils.b("")
+            ToastUtils.showShort("这次什么也没有")
         } else {
             dismiss()
             activity?.let { act ->

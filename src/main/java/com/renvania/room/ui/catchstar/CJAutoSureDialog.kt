@@ -5,14 +5,14 @@ import android.content.Context
 import android.os.Bundle
 import android.view.View
 import android.widget.TextView
-import com.blankj.utilcode.util.p
+import com.blankj.utilcode.util.ClickUtils
 import com.renvania.room.R
 
 class CJAutoSureDialog(
     context: Context,
     private val content: String,
-    private val cancel: String = "",
-    private val sure: String = ""
+    private val cancel: String = "取消",
+    private val sure: String = "确定"
 ) : Dialog(context, R.style.common_dialog) {
     private var autoClickListener: OnAutoClickListener? = null
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -21,7 +21,7 @@ class CJAutoSureDialog(
         findViewById<TextView>(R.id.content_tv).setText(content)
         findViewById<TextView>(R.id.cancel_bt).setText(cancel)
         findViewById<TextView>(R.id.auto_bt).setText(sure)
-        p.b(findViewById<TextView>(R.id.auto_bt)) { onSureClick(it) }
+        ClickUtils.applySingleDebouncing(findViewById<TextView>(R.id.auto_bt)) { onSureClick(it) }
         findViewById<TextView>(R.id.cancel_bt).setOnClickListener { onCancelClick(it) }
     }
 

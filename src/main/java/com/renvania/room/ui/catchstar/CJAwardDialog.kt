@@ -13,7 +13,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.launcher.ARouter
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.v
+import com.blankj.utilcode.util.SizeUtils
 import com.google.android.flexbox.AlignItems
 import com.google.android.flexbox.FlexDirection
 import com.google.android.flexbox.FlexWrap
@@ -28,7 +28,7 @@ import com.renvania.base.net.Callback
 import com.renvania.base.net.NetService
 import com.renvania.base.util.UserManager
 import com.renvania.room.R
-import com.renvania.room.RoomManager
+import com.renvania.room.ChatRoomManager
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -111,7 +111,7 @@ class CJAwardDialog(private val type: Int, var bean: ArrayList<XYRewardGiftInfo>
         parent.findViewById<LinearLayout>(R.id.cl_content).isVisible = true
         adapter.setNewData(bean)
         parent.findViewById<RecyclerView>(R.id.gv_gift).layoutParams.also {
-            it.height = if (bean.size > 9) v.a(380f) else ViewGroup.LayoutParams.WRAP_CONTENT
+            it.height = if (bean.size > 9) SizeUtils.dp2px(380f) else ViewGroup.LayoutParams.WRAP_CONTENT
             parent.findViewById<RecyclerView>(R.id.gv_gift).layoutParams = it
         }
 
@@ -123,7 +123,7 @@ class CJAwardDialog(private val type: Int, var bean: ArrayList<XYRewardGiftInfo>
         isGetBigGift = false
 
         val netService = NetService.getInstance(context!!)
-        netService.smashEgg(RoomManager.roomId, type, show, object : Callback<XYRewardListBean> {
+        netService.smashEgg(ChatRoomManager.getRoomId(), type, show, object : Callback<XYRewardListBean>() {
             override fun onSuccess(code: Int, bean: XYRewardListBean, requestCode: Int) {
                 isGetBigGift = bean.big_status == 1
                 val list = bean.list
@@ -131,7 +131,7 @@ class CJAwardDialog(private val type: Int, var bean: ArrayList<XYRewardGiftInfo>
             }
 
             override fun onError(msg: String, throwable: Throwable, code: Int) {
-                ToastUtils.b(msg)
+                ToastUtils.showShort(msg)
                 isJobStop = true
                 isResultShow = true
                 parent.findViewById<TextView>(R.id.cancel_bt).isVisible = false
@@ -156,10 +156,10 @@ class CJAwardDialog(private val type: Int, var bean: ArrayList<XYRewardGiftInfo>
     ) {
         for (item in list) {
             if (item.send == 1) {
-                RoomManager.sendMsgToUser(
+                ChatRoomManager.sendMsgToUser(
                     MsgType.WINNING_MSG,
                     "${UserManager.getLocalUser()!!.nickname} 点亮神灯获得 ${item.name}${item.price}${item.number}",
-                    RoomManager.roomId,
+                    ChatRoomManager.getRoomId(),
                     MsgGiftBean(
                         0,
                         item.number,
@@ -172,7 +172,7 @@ class CJAwardDialog(private val type: Int, var bean: ArrayList<XYRewardGiftInfo>
             }
         }
         if (list.isEmpty()) {
-            ToastUtils.b("")
+            ToastUtils.showShort("这次什么也没有")
         } else {
             bean = list
             showRewardContent()
@@ -192,8 +192,8 @@ class CJAwardDialog(private val type: Int, var bean: ArrayList<XYRewardGiftInfo>
         val lp = dialogWindow!!.attributes
         lp.dimAmount = dimAmount
         lp.width = ViewGroup.LayoutParams.MATCH_PARENT
-        if (height > 0) {
-            lp.height = height
+        if (getHeight() > 0) {
+            lp.height = getHeight()
         } else {
             lp.height = WindowManager.LayoutParams.MATCH_PARENT
         }

@@ -4,13 +4,13 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.DialogFragment
 import com.alibaba.android.arouter.launcher.ARouter
-import com.blankj.utilcode.util.p
+import com.blankj.utilcode.util.ClickUtils
 import com.opensource.svgaplayer.SVGACallback
 import com.opensource.svgaplayer.SVGADrawable
 import com.opensource.svgaplayer.SVGAImageView
 import com.opensource.svgaplayer.SVGAParser
 import com.opensource.svgaplayer.SVGAVideoEntity
-import com.opensource.svgaplayer.k_2
+import com.opensource.svgaplayer.SVGASoundManager
 import com.renvania.base.bean.EggIndexBean
 import com.renvania.base.bean.MsgGiftBean
 import com.renvania.base.bean.MsgType
@@ -21,6 +21,7 @@ import com.renvania.base.net.Callback
 import com.renvania.base.net.NetService
 import com.renvania.base.util.AppConfigHolder
 import com.renvania.base.util.ToastHelper
+import com.renvania.base.util.UserManager
 import com.renvania.gift.GiftManager
 import com.renvania.room.ChatRoomManager
 import com.renvania.room.R
@@ -57,11 +58,12 @@ class CJHomeFragment : BaseFragment() {
         rule_iv.setOnClickListener { (parentFragment as CJDialog).showRule() }
         rank_tv.setOnClickListener { (parentFragment as CJDialog).showRank() }
         prize_pool_iv.setOnClickListener { (parentFragment as CJDialog).showPrizePool() }
+        hammer_num_tv.setOnClickListener { showBuyHammerDialog(hammerNum) }
         buy_tv.setOnClickListener { ARouter.getInstance().build("/app/pay").navigation() }
 
         mi_iv.setOnClickListener {
             if (type == 1) {
-                val dialog = CJAutoSureDialog(requireContext(), "开启“匿”后将只在当前所在房间展示公屏及飘屏的许愿信息，其它房间不再展示。", "", "")
+                val dialog = CJAutoSureDialog(requireContext(), "开启“匿”后将只在当前所在房间展示公屏及飘屏的许愿信息，其它房间不再展示。")
                 dialog.setOnAutoClickListener(object : CJAutoSureDialog.OnAutoClickListener {
                     override fun onAutoClick() {
                         if (type == 1) {
@@ -90,13 +92,13 @@ class CJHomeFragment : BaseFragment() {
             }
         }
 
-        p.b(smash_one_bt, 500) {
+        ClickUtils.applySingleDebouncing(smash_one_bt, 500) {
             smash(true, 0) //砸蛋
         }
-        p.b(smash_ten_bt, 500) {
+        ClickUtils.applySingleDebouncing(smash_ten_bt, 500) {
             smash(true, 1) //砸蛋十次
         }
-        p.b(smash_hundred_bt, 500) {
+        ClickUtils.applySingleDebouncing(smash_hundred_bt, 500) {
             smash(true, 2) //砸蛋一百次
         }
         skip_iv.isChecked = AppConfigHolder.isSkipSmashAnim()
@@ -137,7 +139,7 @@ class CJHomeFragment : BaseFragment() {
     }
 
     private fun loadData() {
-        NetService.getInstance(context!!).eggIndex(CJDialog.eggType, ChatRoomManager.getRoomId(), object : Callback<EggIndexBean> {
+        NetService.getInstance(context!!).eggIndex(CJDialog.eggType, ChatRoomManager.getRoomId(), object : Callback<EggIndexBean>() {
             override fun onSuccess(code: Int, bean: EggIndexBean, extra: Int) {
                 if (isViewAlive()) {
                     indexBean = bean
@@ -167,7 +169,7 @@ class CJHomeFragment : BaseFragment() {
 
     private fun smashEgg(show: Boolean, smashNumber: Int, eggType: Int) {
         if (CJDialog.eggType == 1) {
-            NetService.getInstance(context!!).smashEgg(ChatRoomManager.getRoomId(), smashNumber, eggType, object : Callback<XYRewardListBean> {
+            NetService.getInstance(context!!).smashEgg(ChatRoomManager.getRoomId(), smashNumber, eggType, object : Callback<XYRewardListBean>() {
                 override fun onSuccess(code: Int, bean: XYRewardListBean, extra: Int) {
                     awardList.clear()
                     awardList.addAll(bean.list)
@@ -194,7 +196,7 @@ class CJHomeFragment : BaseFragment() {
         for (info in list) {
             if (info.send == 1) {
                 ChatRoomManager.sendMsgToUser(
-                    MsgType.WINNING_MSG, "${AppConfigHolder.getLocalUser()!!.nickname} 点亮神灯获得 ${info.name}${info.price}${info.number}", ChatRoomManager.getRoomId(),
+                    MsgType.WINNING_MSG, "${UserManager.getLocalUser()!!.nickname} 点亮神灯获得 ${info.name}${info.price}${info.number}", ChatRoomManager.getRoomId(),
                     MsgGiftBean(
                         0, info.number, "",
                         info.icon
@@ -204,13 +206,13 @@ class CJHomeFragment : BaseFragment() {
             }
         }
         if (list.isEmpty()) {
-            ToastHelper.showToast(context!!, "")
+            ToastHelper.showToast(context!!, "这次什么也没有")
         } else {
             (parentFragment as DialogFragment).dismiss()
-            if (baseContext != null && show) {
+            if (context != null && show) {
                 activity?.run {
                     val dialog = CJAwardDialog(smashNumber, list, eggType)
-                    dialog.showDialog(supportFragmentManager)
+                    dialog.show(supportFragmentManager)
                 }
             }
         }
@@ -286,6 +288,6 @@ class CJHomeFragment : BaseFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        k_2.b()
+        SVGASoundManager.release()
     }
 }

@@ -4,7 +4,7 @@ import android.app.Dialog
 import android.content.Context
 import android.os.Bundle
 import android.widget.TextView
-import com.blankj.utilcode.util.p
+import com.blankj.utilcode.util.ClickUtils
 import com.renvania.room.R
 
 class CatchStarAutoSureDialog(
@@ -26,7 +26,7 @@ class CatchStarAutoSureDialog(
         findViewById<TextView>(R.id.content_tv).text = content
         findViewById<TextView>(R.id.cancel_bt).text = cancelText
         findViewById<TextView>(R.id.auto_bt).text = sureText
-        p.b(findViewById<TextView>(R.id.auto_bt)) {
+        ClickUtils.applySingleDebouncing(findViewById<TextView>(R.id.auto_bt)) {
             // The dialog closes before the callback runs. With no listener set, this button only
             // dismisses.
             dismiss()

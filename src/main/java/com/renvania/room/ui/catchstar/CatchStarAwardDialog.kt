@@ -11,7 +11,7 @@ import android.widget.TextView
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.launcher.ARouter
-import com.blankj.utilcode.util.v
+import com.blankj.utilcode.util.SizeUtils
 import com.google.android.flexbox.AlignItems
 import com.google.android.flexbox.FlexDirection
 import com.google.android.flexbox.FlexWrap
@@ -78,14 +78,14 @@ class CatchStarAwardDialog(
         }
         view.findViewById<TextView>(R.id.auto_bt).setOnClickListener {
             val autoSureDialog = CatchStarAutoSureDialog(requireContext(), "将会自动连续多次捉星星，确认继续吗")
-            autoSureDialog.onAutoClickListener = object : CatchStarAutoSureDialog.OnAutoClickListener {
+            autoSureDialog.setOnAutoClickListener(object : CatchStarAutoSureDialog.OnAutoClickListener {
                 override fun onAutoClick() {
                     isJobStop = false
                     view.findViewById<TextView>(R.id.cancel_bt).visibility = View.VISIBLE
                     view.findViewById<TextView>(R.id.sure_bt).visibility = View.GONE
                     view.findViewById<TextView>(R.id.auto_bt).visibility = View.GONE
                 }
-            }
+            })
             autoSureDialog.show()
         }
         view.findViewById<TextView>(R.id.cancel_bt).setOnClickListener {
@@ -104,11 +104,11 @@ class CatchStarAwardDialog(
     private fun showRewardContent() {
         canSmash = true
         parent.findViewById<LinearLayout>(R.id.cl_content).visibility = View.VISIBLE
-        adapter.setList(bean)
+        adapter.setNewData(bean)
         parent.findViewById<RecyclerView>(R.id.gv_gift).apply gv@{
-            layoutParams = parent.findViewById<RecyclerView>(R.id.gv_gift).layoutParams.apply lp@{
+            layoutParams = layoutParams.apply lp@{
                 height = if (bean.size > 9) {
-                    v.a(380f)
+                    SizeUtils.dp2px(380f)
                 } else {
                     ViewGroup.LayoutParams.WRAP_CONTENT
                 }
@@ -135,14 +135,14 @@ class CatchStarAwardDialog(
         NetService.getInstance(context!!).smashMiddleEgg(ChatRoomManager.getRoomId(),
             type,
             count,
-            object : Callback<XYRewardListBean> {
+            object : Callback<XYRewardListBean>() {
                 override fun onSuccess(code: Int, data: XYRewardListBean, msg: Int) {
                     isGetBigGift = data.big_status == 1
                     smashEggSucceed(type, count, data.list)
                 }
 
                 override fun onError(message: String, t: Throwable, code: Int) {
-                    com.blankj.utilcode.util.ToastUtils.b(message)
+                    com.blankj.utilcode.util.ToastUtils.showShort(message)
                     isJobStop = true
                     canSmash = true
                     parent.findViewById<TextView>(R.id.cancel_bt).visibility = View.GONE
@@ -181,7 +181,7 @@ class CatchStarAwardDialog(
             }
         }
         if (list.isEmpty()) {
-            ToastHelper.show(context!!, "")
+            ToastHelper.showToast(context!!, "这次什么也没有")
         } else {
             bean = list
             showRewardContent()
@@ -199,8 +199,8 @@ class CatchStarAwardDialog(
         val params = window!!.attributes
         params.dimAmount = dimAmount
         params.width = WindowManager.LayoutParams.MATCH_PARENT
-        if (height > 0) {
-            params.height = height
+        if (getHeight() > 0) {
+            params.height = getHeight()
         } else {
             params.height = WindowManager.LayoutParams.MATCH_PARENT
         }

@@ -9,13 +9,13 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.DialogFragment
 import com.alibaba.android.arouter.launcher.ARouter
-import com.blankj.utilcode.util.p
+import com.blankj.utilcode.util.ClickUtils
 import com.opensource.svgaplayer.SVGACallback
 import com.opensource.svgaplayer.SVGADrawable
 import com.opensource.svgaplayer.SVGAImageView
 import com.opensource.svgaplayer.SVGAParser
 import com.opensource.svgaplayer.SVGAVideoEntity
-import com.opensource.svgaplayer.k_2
+import com.opensource.svgaplayer.SVGASoundManager
 import com.renvania.base.bean.EggIndexBean
 import com.renvania.base.bean.MsgGiftBean
 import com.renvania.base.bean.MsgType
@@ -26,6 +26,7 @@ import com.renvania.base.net.Callback
 import com.renvania.base.net.NetService
 import com.renvania.base.util.ToastHelper
 import com.renvania.base.util.UserManager
+import com.renvania.base.util.AppConfigHolder
 import com.renvania.base.widget.TextBannerView
 import com.renvania.gift.GiftManager
 import com.renvania.room.ChatRoomManager
@@ -92,20 +93,20 @@ class CatchStarHomeFragment : BaseFragment() {
                 val automaticDialog = CatchStarAutoSureDialog(
                     requireContext(),
                     "开启“匿”后将只在当前所在房间展示公屏及飘屏的捕捉信息，其它房间不再展示。",
-                    "",
-                    ""
+                    "取消",
+                    "确定"
                 )
                 automaticDialog.setOnAutoClickListener(object :
                     CatchStarAutoSureDialog.OnAutoClickListener {
                     override fun onAutoClick() {
                         if (privacyMode == 1) {
                             privacyMode = 0
-                            ToastHelper.show(requireContext(), "中奖信息将不对外提示")
+                            ToastHelper.showToast(requireContext(), "中奖信息将不对外提示")
                             view.findViewById<ImageView>(R.id.mi_iv)
                                 .setImageResource(R.drawable.chatting_icon_close_egg_msg)
                         } else {
                             privacyMode = 1
-                            ToastHelper.show(requireContext(), "中奖信息将对外提示")
+                            ToastHelper.showToast(requireContext(), "中奖信息将对外提示")
                             view.findViewById<ImageView>(R.id.mi_iv)
                                 .setImageResource(R.drawable.chatting_icon_open_egg_msg)
                         }
@@ -115,28 +116,28 @@ class CatchStarHomeFragment : BaseFragment() {
             } else {
                 if (privacyMode == 1) {
                     privacyMode = 0
-                    ToastHelper.show(requireContext(), "中奖信息将不对外提示")
+                    ToastHelper.showToast(requireContext(), "中奖信息将不对外提示")
                     view.findViewById<ImageView>(R.id.mi_iv)
                         .setImageResource(R.drawable.chatting_icon_close_egg_msg)
                 } else {
                     privacyMode = 1
-                    ToastHelper.show(requireContext(), "中奖信息将对外提示")
+                    ToastHelper.showToast(requireContext(), "中奖信息将对外提示")
                     view.findViewById<ImageView>(R.id.mi_iv)
                         .setImageResource(R.drawable.chatting_icon_open_egg_msg)
                 }
             }
         }
 
-        p.b(view.findViewById<View>(R.id.smash_one_bt), 500L) { smashEgg(true, 0) }
-        p.b(view.findViewById<View>(R.id.smash_ten_bt), 500L) { smashEgg(true, 1) }
-        p.b(view.findViewById<View>(R.id.smash_hundred_bt), 500L) { smashEgg(true, 2) }
+        ClickUtils.applySingleDebouncing(view.findViewById<View>(R.id.smash_one_bt), 500L) { smashEgg(true, 0) }
+        ClickUtils.applySingleDebouncing(view.findViewById<View>(R.id.smash_ten_bt), 500L) { smashEgg(true, 1) }
+        ClickUtils.applySingleDebouncing(view.findViewById<View>(R.id.smash_hundred_bt), 500L) { smashEgg(true, 2) }
 
         // 是否跳过打开全屏弹窗
         view.findViewById<CheckBox>(R.id.skip_iv).setChecked(
-            UserManager.isSkipAnim()
+            AppConfigHolder.isSkipSmashAnim()
         )
         view.findViewById<CheckBox>(R.id.skip_iv).setOnCheckedChangeListener { _, isChecked ->
-            UserManager.setSkipAnim(isChecked)
+            AppConfigHolder.setSkipSmashAnim(isChecked)
         }
 
         loadData()
@@ -145,7 +146,7 @@ class CatchStarHomeFragment : BaseFragment() {
     override fun onResume() {
         super.onResume()
 
-        setUserVisible(true)
+        setPageVisible(true)
     }
 
     override fun initData() {
@@ -180,7 +181,7 @@ class CatchStarHomeFragment : BaseFragment() {
 
     private fun loadData() {
         NetService.getInstance(requireContext()).eggIndex(CatchStarDialog.getEggType(),
-            ChatRoomManager.roomId, object : Callback<EggIndexBean> {
+            ChatRoomManager.getRoomId(), object : Callback<EggIndexBean>() {
                 override fun onSuccess(code: Int, bean: EggIndexBean, extra: Int) {
                     if (isFragmentAlive()) {
                         indexBean = bean
@@ -215,7 +216,7 @@ class CatchStarHomeFragment : BaseFragment() {
 
         if (CatchStarDialog.getEggType() == 2) {
             // 中级
-            NetService.getInstance(requireContext()).smashMiddleEgg(ChatRoomManager.roomId, type, privacy, object : Callback<XYRewardListBean> {
+            NetService.getInstance(requireContext()).smashMiddleEgg(ChatRoomManager.getRoomId(), type, privacy, object : Callback<XYRewardListBean>() {
                 override fun onSuccess(code: Int, bean: XYRewardListBean, extra: Int) {
                     awardList.clear()
                     awardList.addAll(bean.list)
@@ -249,8 +250,8 @@ class CatchStarHomeFragment : BaseFragment() {
             if (info.send == 1) {
                 ChatRoomManager.sendMsgToUser(
                     MsgType.BIG_WINNING_MSG,
-                    "" + UserManager.getUserInfo()!!.nickname + "" + info.name + "" + info.price + "" + info.number,
-                    ChatRoomManager.roomId,
+                    "" + UserManager.getLocalUser()!!.nickname + "" + info.name + "" + info.price + "" + info.number,
+                    ChatRoomManager.getRoomId(),
                     MsgGiftBean(
                         0,
                         info.number,
@@ -263,10 +264,10 @@ class CatchStarHomeFragment : BaseFragment() {
             }
         }
         if (list.isEmpty()) {
-            ToastHelper.show(requireContext(), "")
+            ToastHelper.showToast(requireContext(), "这次什么也没有")
         } else {
-            (parentFragment as DialogFragment).a()
-            if (getHostActivity() != null && showAnim) {
+            (parentFragment as DialogFragment).dismiss()
+            if (activity != null && showAnim) {
                 activity?.let {
                     CatchStarAwardDialog(smashType, list, this.privacyMode).showAllowingStateLoss(it.supportFragmentManager)
                 }
@@ -283,7 +284,7 @@ class CatchStarHomeFragment : BaseFragment() {
         isAnimFinish = false
         val parser = SVGAParser.shareParser()
         view.setCallback(object : SVGACallback {
-            override fun b() {
+            override fun onFinished() {
                 isAnimFinish = true
                 if (isAnimFinish && isShow) {
                     showAwards(true, lastSmashType, privacyMode, awardList)
@@ -291,9 +292,9 @@ class CatchStarHomeFragment : BaseFragment() {
                 isClickEnable = true
                 setEnableView(isClickEnable)
             }
-            override fun a() {}
+            override fun onPause() {}
             override fun onStep(frame: Int, percentage: Double) {}
-            override fun c() {}
+            override fun onRepeat() {}
         })
 
         parser.decodeFromAssets(name, object : SVGAParser.ParseCompletion {
@@ -302,7 +303,7 @@ class CatchStarHomeFragment : BaseFragment() {
                 val drawable = SVGADrawable(videoItem)
                 view.setImageDrawable(drawable)
                 view.setLoops(1)
-                view.c()
+                view.startAnimation()
             }
 
             override fun onError() {
@@ -336,6 +337,6 @@ class CatchStarHomeFragment : BaseFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        k_2.b()
+        SVGASoundManager.release()
     }
 }

@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.ImageView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.blankj.utilcode.util.v
+import com.blankj.utilcode.util.SizeUtils
 import com.renvania.base.bean.JackpotBean
 import com.renvania.base.core.BaseFragment
 import com.renvania.base.net.Callback
@@ -30,7 +30,7 @@ class CatchStarJackpotFragment : BaseFragment() {
         val recyclerView = view.findViewById<RecyclerView>(R.id.jackpot_rv)
         recyclerView.adapter = jackpotListAdapter
         // 列表项的间隔
-        val spacingInPixels: Int = v.a(31f)
+        val spacingInPixels: Int = SizeUtils.dp2px(31f)
         // The span count of 3 must match the GridLayoutManager below; change both together.
         recyclerView.addItemDecoration(GridSpacingItemDecoration(3, spacingInPixels, false))
 
@@ -40,18 +40,18 @@ class CatchStarJackpotFragment : BaseFragment() {
 
     private fun loadJackpots() {
         NetService.getInstance(context!!)
-            .eggJackpot(CatchStarDialog.eggHolder.eggId(), object : Callback<List<JackpotBean>> {
+            .eggJackpot(CatchStarDialog.getEggType(), object : Callback<List<JackpotBean>>() {
                 override fun onSuccess(code: Int, response: List<JackpotBean>, extra: Int) {
                     // The list is replaced rather than appended, so repeated loads never duplicate
                     // items.
                     data.clear()
 
                     data.addAll(response)
-                    jackpotListAdapter.setData(data)
+                    jackpotListAdapter.setNewData(data)
                 }
 
                 override fun onError(msg: String, throwable: Throwable, code: Int) {
-                    ToastHelper.error(context!!, msg)
+                    ToastHelper.showError(context!!, msg)
                 }
 
                 override fun isAlive(): Boolean {

@@ -5,7 +5,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.k_2
+import androidx.fragment.app.FragmentPagerAdapter
 import androidx.viewpager.widget.ViewPager
 import com.google.android.material.tabs.TabLayout
 import com.renvania.base.core.BaseFragment
@@ -22,7 +22,7 @@ class CatchStarRankingFragment : BaseFragment(){
     }
 
     override fun initView(view: View) {
-        requireView().findViewById<FrameLayout>(R.id.content_fl).setOnClickListener { (parentFragment as CatchStarDialog).close() }
+        requireView().findViewById<FrameLayout>(R.id.content_fl).setOnClickListener { (parentFragment as CatchStarDialog).dismiss() }
         requireView().findViewById<ImageView>(R.id.back_iv).setOnClickListener { (parentFragment as CatchStarDialog).back() }
 
         initViewPager()
@@ -31,14 +31,14 @@ class CatchStarRankingFragment : BaseFragment(){
 
     private fun initViewPager() {
         // Page indices 0, 1 and 2 line up with the title order in initIndicator.
-        fragments.add(ChildRankingFragment.getInstance(0,CatchStarDialog.eggHolder.eggId()))
-        fragments.add(ChildRankingFragment.getInstance(1,CatchStarDialog.eggHolder.eggId()))
-        fragments.add(ChildRankingFragment.getInstance(2,CatchStarDialog.eggHolder.eggId()))
+        fragments.add(ChildRankingFragment.getInstance(ChildRankingFragment.TYPE_TODAY,CatchStarDialog.getEggType()))
+        fragments.add(ChildRankingFragment.getInstance(ChildRankingFragment.TYPE_YESTERDAY,CatchStarDialog.getEggType()))
+        fragments.add(ChildRankingFragment.getInstance(ChildRankingFragment.TYPE_WEEK,CatchStarDialog.getEggType()))
         // A limit equal to the page count keeps all three child pages alive, so showRank can
         // refresh every one.
         requireView().findViewById<ViewPager>(R.id.content_vp).offscreenPageLimit = fragments.size
-        requireView().findViewById<ViewPager>(R.id.content_vp).adapter = object : k_2(childFragmentManager) {
-            override fun a(position: Int): Fragment {
+        requireView().findViewById<ViewPager>(R.id.content_vp).adapter = object : FragmentPagerAdapter(childFragmentManager) {
+            override fun getItem(position: Int): Fragment {
                 return fragments[position]
             }
 

@@ -40,7 +40,7 @@ class CatchStarRecordFragment : BaseFragment(), XRecyclerView.LoadingListener {
 
     private fun loadData(type: Int) {
         NetService.getInstance(context!!)
-            .eggRecord(CatchStarDialog.getEggType(), getCurrentPage(), RecordCallback(type))
+            .eggRecord(CatchStarDialog.getEggType(), currentPage, RecordCallback(type))
     }
 
     inner class RecordCallback(private val page: Int) : Callback<EggRecordBean>() {
@@ -50,14 +50,14 @@ class CatchStarRecordFragment : BaseFragment(), XRecyclerView.LoadingListener {
 
         private fun handleRecords(requestId: Int, o: EggRecordBean, code: Int) {
 
-            if (page == getRefreshType()) {
-                adapter.setData(o.data)
+            if (page == refreshType) {
+                adapter.setNewData(o.data)
                 rootView.findViewById<XRecyclerView>(R.id.record_rv)?.refreshComplete()
-            } else if (page == getLoadMoreType()) {
+            } else if (page == loadMoreType) {
                 adapter.addData(o.data)
                 rootView.findViewById<XRecyclerView>(R.id.record_rv)?.loadMoreComplete()
             }
-            if (getCurrentPage() == o.last_page) {
+            if (currentPage == o.last_page) {
                 rootView.findViewById<XRecyclerView>(R.id.record_rv).setLoadingMoreEnabled(false)
             }
         }
@@ -72,20 +72,20 @@ class CatchStarRecordFragment : BaseFragment(), XRecyclerView.LoadingListener {
     }
 
     override fun onRefresh() {
-        setCurrentPage(1)
+        currentPage = 1
         rootView.findViewById<XRecyclerView>(R.id.record_rv).setLoadingMoreEnabled(true)
-        loadData(getRefreshType())
+        loadData(refreshType)
     }
 
     override fun onLoadMore() {
-        setCurrentPage(getCurrentPage() + 1)
-        loadData(getLoadMoreType())
+        currentPage += 1
+        loadData(loadMoreType)
     }
 
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         super.setUserVisibleHint(isVisibleToUser)
         if (isVisibleToUser) {
-            loadData(getRefreshType())
+            loadData(refreshType)
         }
     }
 

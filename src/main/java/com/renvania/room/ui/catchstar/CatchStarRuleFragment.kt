@@ -37,7 +37,7 @@ class CatchStarRuleFragment : BaseFragment() {
                     }
 
                     override fun onError(msg: String, throwable: Throwable, requestId: Int) {
-                        ToastHelper.show(context!!, msg)
+                        ToastHelper.showToast(context!!, msg)
                     }
 
                     override fun isAlive(): Boolean {

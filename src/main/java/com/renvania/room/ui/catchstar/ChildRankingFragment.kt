@@ -7,7 +7,7 @@ import com.renvania.base.bean.EggRankBean
 import com.renvania.base.core.BaseFragment
 import com.renvania.base.net.Callback
 import com.renvania.base.net.NetService
-import com.renvania.base.util.ToastUtil
+import com.renvania.base.util.ToastHelper
 import com.renvania.base.widget.xrecyclerview.XRecyclerView
 import com.renvania.room.R
 
@@ -70,7 +70,7 @@ class ChildRankingFragment : BaseFragment(), XRecyclerView.LoadingListener {
         NetService.getInstance(context!!).eggRank(
             arguments!!.getInt("eggType"),
             this.arguments!!.getInt("type").toString(),
-            object : Callback<List<EggRankBean>> {
+            object : Callback<List<EggRankBean>>() {
                 override fun isAlive(): Boolean {
                     return this@ChildRankingFragment.isAlive()
                 }
@@ -82,13 +82,13 @@ class ChildRankingFragment : BaseFragment(), XRecyclerView.LoadingListener {
                     // The whole list is replaced, so an empty response clears the ranking.
                     rankData.clear()
                     rankData.addAll(bean)
-                    rankingAdapter.setData(rankData)
+                    rankingAdapter.setNewData(rankData)
                     rankingAdapter.notifyDataSetChanged()
                 }
 
                 override fun onError(msg: String, throwable: Throwable, msgType: Int) {
                     rankRecyclerView.refreshComplete()
-                    ToastUtil.show(context!!, msg)
+                    ToastHelper.showToast(context!!, msg)
                 }
 
             }

@@ -24,7 +24,7 @@ class CjRuleFragment : BaseFragment() {
     }
 
     private fun loadRule() {
-        NetService.getInstance(context!!).eggRule(CJDialog.getEggType(), object : Callback<BaseBean> {
+        NetService.getInstance(context!!).eggRule(CJDialog.eggType, object : Callback<BaseBean>() {
             override fun onSuccess(nextPage: Int, bean: BaseBean, code: Int) {
             }
 
@@ -37,7 +37,7 @@ class CjRuleFragment : BaseFragment() {
             }
 
             override fun onError(msg: String, throwable: Throwable, code: Int) {
-                ToastHelper.show(context!!, msg)
+                ToastHelper.showToast(context!!, msg)
             }
 
             override fun isAlive(): Boolean =isFragmentAlive()

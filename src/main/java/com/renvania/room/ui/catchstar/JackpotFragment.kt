@@ -4,12 +4,12 @@ import android.view.View
 import android.widget.ImageView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.blankj.utilcode.util.v
+import com.blankj.utilcode.util.SizeUtils
 import com.renvania.base.bean.JackpotBean
 import com.renvania.base.core.BaseFragment
 import com.renvania.base.net.Callback
 import com.renvania.base.net.NetService
-import com.renvania.base.util.ToastUtil
+import com.renvania.base.util.ToastHelper
 import com.renvania.base.widget.GridSpacingItemDecoration
 import com.renvania.room.R
 
@@ -42,7 +42,7 @@ class JackpotFragment : BaseFragment() {
 			it.adapter = jackpotListAdapter
 			// The column count 3 here must stay equal to the span count of the GridLayoutManager
 			// below.
-			it.addItemDecoration(GridSpacingItemDecoration(3, 31.run { v.a(toFloat()) }, false))
+			it.addItemDecoration(GridSpacingItemDecoration(3, 31.run { SizeUtils.dp2px(toFloat()) }, false))
 			it.layoutManager = GridLayoutManager(context!!, 3)
 		}
 	}
@@ -54,7 +54,7 @@ class JackpotFragment : BaseFragment() {
 		NetService.getInstance(context!!).apply {
 			// eggType is read from CJDialog when the request is made, not stored with this
 			// fragment.
-			eggJackpot(CJDialog.eggType, object : Callback<List<JackpotBean>> {
+			eggJackpot(CJDialog.eggType, object : Callback<List<JackpotBean>>() {
 				override fun isAlive(): Boolean {
 					return this@JackpotFragment.isAlive()
 				}
@@ -62,11 +62,11 @@ class JackpotFragment : BaseFragment() {
 				override fun onSuccess(code: Int, bean: List<JackpotBean>, msgType: Int) {
 					rankData.clear()
 					rankData.addAll(bean)
-					jackpotListAdapter.setData(rankData)
+					jackpotListAdapter.setNewData(rankData)
 				}
 
 				override fun onError(msg: String, throwable: Throwable, msgType: Int) {
-					ToastUtil.show(context!!, msg)
+					ToastHelper.showToast(context!!, msg)
 				}
 
 			})

@@ -3,7 +3,7 @@ package com.renvania.room.ui.catchstar
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.k_2
+import androidx.fragment.app.FragmentPagerAdapter
 import com.google.android.material.tabs.TabLayout
 import com.renvania.base.core.BaseFragment
 import com.renvania.room.R
@@ -18,7 +18,7 @@ class RankingFragment : BaseFragment() {
 
     override fun initView(view: View) {
         // Assumes the host is a CJDialog; the cast throws otherwise.
-        content_fl.setOnClickListener { (parentFragment as CJDialog).closeDialog() }
+        content_fl.setOnClickListener { (parentFragment as CJDialog).dismiss() }
         back_iv.setOnClickListener { (parentFragment as CJDialog).goBack() }
         initViewPager()
         initIndicator()
@@ -26,13 +26,13 @@ class RankingFragment : BaseFragment() {
 
     private fun initViewPager() {
         // The order must match the titles in initIndicator: index 0 today, 1 yesterday, 2 weekly.
-        fragments.add(ChildRankingFragment.Factory.getInstance(0, CJDialog.Companion.getEggId()))
-        fragments.add(ChildRankingFragment.Factory.getInstance(1, CJDialog.Companion.getEggId()))
-        fragments.add(ChildRankingFragment.Factory.getInstance(2, CJDialog.Companion.getEggId()))
+        fragments.add(ChildRankingFragment.getInstance(ChildRankingFragment.TYPE_TODAY, CJDialog.eggType))
+        fragments.add(ChildRankingFragment.getInstance(ChildRankingFragment.TYPE_YESTERDAY, CJDialog.eggType))
+        fragments.add(ChildRankingFragment.getInstance(ChildRankingFragment.TYPE_WEEK, CJDialog.eggType))
         // Keeps all three pages alive so that tab switches do not recreate them and showRank can
         // reach each one.
         content_vp.offscreenPageLimit = fragments.size
-        content_vp.adapter = object : k_2 (getChildFragmentManager()) {
+        content_vp.adapter = object : FragmentPagerAdapter(getChildFragmentManager()) {
             public override fun getItem(position: Int): Fragment {
                 return fragments[position]
             }

@@ -21,7 +21,7 @@ class RecordFragment : BaseFragment(), XRecyclerView.LoadingListener {
 
     override fun initView(view: View) {
         rootView = view
-        view.findViewById<FrameLayout>(R.id.content_fl).setOnClickListener { (parentFragment as CJDialog).closeDialog() }
+        view.findViewById<FrameLayout>(R.id.content_fl).setOnClickListener { (parentFragment as CJDialog).dismiss() }
         view.findViewById<XRecyclerView>(R.id.record_rv).layoutManager = LinearLayoutManager(context)
         adapter = RecordAdapter()
         view.findViewById<XRecyclerView>(R.id.record_rv).adapter = adapter
@@ -33,7 +33,7 @@ class RecordFragment : BaseFragment(), XRecyclerView.LoadingListener {
 
     private fun loadData(type: Int) {
         // Sends whatever currentPage was last set to by onRefresh or onLoadMore.
-        NetService.getInstance(context!!).eggRecord(CJDialog.Companion.getEggId(), currentPage, LoadDataCallback(type, this))
+        NetService.getInstance(context!!).eggRecord(CJDialog.eggType, currentPage, LoadDataCallback(type, this))
     }
 
     public override fun onRefresh() {
@@ -70,7 +70,7 @@ class RecordFragment : BaseFragment(), XRecyclerView.LoadingListener {
             // Any type other than refreshType or loadMoreType updates neither the list nor the
             // indicator.
             if (type == owner.refreshType) {
-                owner.adapter.setData(bean.data)
+                owner.adapter.setNewData(bean.data)
                 owner.rootView.findViewById<XRecyclerView>(R.id.record_rv)?.refreshComplete()
             } else if (type == owner.loadMoreType) {
                 owner.adapter.addData(bean.data)
@@ -87,8 +87,7 @@ class RecordFragment : BaseFragment(), XRecyclerView.LoadingListener {
         /**
          * Reports alive unconditionally instead of checking the owner.
          */
-        override val isAlive: Boolean
-            get() = true
+        override fun isAlive() = true
 
         init {
             this.owner = owner

@@ -42,6 +42,8 @@ import com.renvania.room.ui.callback.MicClickListener
 import com.renvania.room.ui.callback.RadioMicClickListener
 import com.renvania.room.ui.callback.WordClickListener
 import com.renvania.room.ui.dialog.EmojiDialog
+import com.renvania.room.ui.catchstar.CJDialog
+import com.renvania.room.ui.catchstar.CatchStarDialog
 import com.renvania.room.ui.dialog.GiftDialog
 import com.renvania.room.ui.dialog.InputDialog
 import com.renvania.room.ui.dialog.MicCharmDialog
@@ -140,6 +142,8 @@ class ChatRoomFragment : BaseFragment(), ChatRoomUpdateViewCallBack, ChatRoomOnL
         view.findViewById<View>(R.id.emoji_iv).setOnClickListener { EmojiDialog().show(childFragmentManager) }
         view.findViewById<View>(R.id.msg_iv).setOnClickListener { MsgListDialog().show(childFragmentManager) }
         view.findViewById<View>(R.id.gift_iv).setOnClickListener { showGiftDialog(ChatRoomManager.chatRoomInfo?.user_host) }
+        view.findViewById<View>(R.id.egg_iv).setOnClickListener { CJDialog().show(childFragmentManager) }
+        view.findViewById<View>(R.id.star_iv).setOnClickListener { CatchStarDialog().show(childFragmentManager) }
         view.findViewById<RadioMicView>(R.id.radio_mic_rv).let { radioMic ->
             radioMic.addItemClickListener(object : RadioMicClickListener {
                 override fun onRadioMicItemClick(view: View, userInfo: UserInfo, position: Int) = radioMicSeatAction(radioMic)(position)

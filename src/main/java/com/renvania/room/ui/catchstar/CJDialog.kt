@@ -1,0 +1,74 @@
+package com.renvania.room.ui.catchstar
+
+import android.view.View
+import androidx.core.view.doOnLayout
+import androidx.fragment.app.Fragment
+import com.renvania.base.bean.EggIndexBean
+import com.renvania.base.core.dialog.BaseDialogFragment
+import com.renvania.room.R
+
+/**
+ * 许愿神灯：首页与记录、规则、榜单、奖池、购买锤子各页，返回时回到首页
+ */
+class CJDialog : BaseDialogFragment() {
+
+    companion object {
+        @JvmField
+        var eggType = 1
+    }
+
+    private val home = CJHomeFragment()
+    private val record = RecordFragment()
+    private val rule = CjRuleFragment()
+    private val rank = RankingFragment()
+    private val prizePool = JackpotFragment()
+    private val buyHammer = BuyHammerFragment()
+
+    override fun getLayoutRes() = R.layout.room_dialog_cj
+
+    override fun bindView(v: View) {
+        val pages = listOf(home, record, rule, rank, prizePool, buyHammer)
+        childFragmentManager.beginTransaction().apply {
+            pages.forEach { add(R.id.cj_content_fl, it) }
+            pages.forEach { if (it != home) hide(it) }
+        }.commitNow()
+    }
+
+    private fun showPage(page: Fragment) {
+        childFragmentManager.beginTransaction().apply {
+            childFragmentManager.fragments.forEach { hide(it) }
+            show(page)
+        }.commitNow()
+    }
+
+    fun goBack() {
+        showPage(home)
+        home.refresh()
+    }
+
+    fun showRecord() {
+        showPage(record)
+        record.onRefresh()
+    }
+
+    fun showRule() {
+        showPage(rule)
+        rule.setUserVisibleHint(true)
+    }
+
+    fun showRank() {
+        showPage(rank)
+        // the tabs' pages are made when the pager is first laid out
+        rank.requireView().doOnLayout { rank.showRank() }
+    }
+
+    fun showPrizePool() {
+        showPage(prizePool)
+        prizePool.setUserVisibleHint(true)
+    }
+
+    fun showBuyHammerDialog(bean: EggIndexBean) {
+        showPage(buyHammer)
+        buyHammer.showBuy(bean)
+    }
+}

@@ -1,0 +1,71 @@
+package com.renvania.room.ui.catchstar
+
+import android.view.View
+import androidx.core.view.doOnLayout
+import androidx.fragment.app.Fragment
+import com.renvania.base.bean.EggIndexBean
+import com.renvania.base.core.dialog.BaseDialogFragment
+import com.renvania.room.R
+
+/**
+ * 摘星：首页与记录、规则、榜单、奖池各页，返回时回到首页
+ */
+class CatchStarDialog : BaseDialogFragment() {
+
+    companion object {
+        @JvmStatic
+        fun getEggType() = 2
+    }
+
+    private val home = CatchStarHomeFragment()
+    private val record = CatchStarRecordFragment()
+    private val rule = CatchStarRuleFragment()
+    private val rank = CatchStarRankingFragment()
+    private val prizePool = CatchStarJackpotFragment()
+
+    override fun getLayoutRes() = R.layout.room_dialog_cj
+
+    override fun bindView(v: View) {
+        val pages = listOf(home, record, rule, rank, prizePool)
+        childFragmentManager.beginTransaction().apply {
+            pages.forEach { add(R.id.cj_content_fl, it) }
+            pages.forEach { if (it != home) hide(it) }
+        }.commitNow()
+    }
+
+    private fun showPage(page: Fragment) {
+        childFragmentManager.beginTransaction().apply {
+            childFragmentManager.fragments.forEach { hide(it) }
+            show(page)
+        }.commitNow()
+    }
+
+    fun back() {
+        showPage(home)
+        home.refresh()
+    }
+
+    fun showRecord() {
+        showPage(record)
+        record.onRefresh()
+    }
+
+    fun showRule() {
+        showPage(rule)
+        rule.setUserVisibleHint(true)
+    }
+
+    fun showRank() {
+        showPage(rank)
+        // the tabs' pages are made when the pager is first laid out
+        rank.requireView().doOnLayout { rank.showRank() }
+    }
+
+    fun showPrizePool() {
+        showPage(prizePool)
+        prizePool.setUserVisibleHint(true)
+    }
+
+    /** 一种星的详情：它的奖池 */
+    fun showDetail(bean: EggIndexBean) = showPrizePool()
+}

@@ -1,0 +1,17 @@
+package com.renvania.room.ui.catchstar
+
+import android.widget.ImageView
+import android.widget.TextView
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
+import com.renvania.base.bean.JackpotBean
+import com.renvania.base.util.ImageLoader
+import com.renvania.room.R
+
+class CatchStarJackpotListAdapter : BaseQuickAdapter<JackpotBean, BaseViewHolder>(R.layout.item_cj_gift) {
+    override fun convert(helper: BaseViewHolder, item: JackpotBean) {
+        ImageLoader.loadImage(helper.itemView.context, item.icon, helper.itemView.findViewById<ImageView>(R.id.gift_iv))
+        helper.itemView.findViewById<TextView>(R.id.name_tv).text = item.name
+        helper.itemView.findViewById<TextView>(R.id.num_tv).text = "${item.price}钻石"
+    }
+}

@@ -1,0 +1,203 @@
+package com.renvania.voice
+
+import android.Manifest
+import android.view.View
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import backend.BackendStub
+import backend.Store
+import com.google.gson.Gson
+import com.renvania.base.bean.LocalUserBean
+import com.renvania.base.bean.MsgBean
+import com.renvania.base.bean.MsgType
+import com.renvania.base.core.RoomJoinCallback
+import com.renvania.base.net.NetService
+import com.renvania.base.util.LoginHelper
+import com.renvania.room.ChatRoomManager
+import com.renvania.room.NewPartyRoomActivity
+import com.renvania.room.ui.catchstar.BuySmashNumberDialog
+import com.renvania.room.ui.catchstar.CJAwardDialog
+import com.renvania.room.ui.catchstar.CJDialog
+import com.renvania.room.ui.catchstar.CjRewardGiftAdapter
+import com.renvania.room.ui.catchstar.RecordAdapter
+import com.renvania.room.ui.fragment.ChatRoomFragment
+import com.renvania.voice.ui.SplashActivity
+import com.renvania.voice.ui.main.MainActivity
+import com.renvania.voice.ui.pay.PayActivity
+import com.tencent.imsdk.TIMCallBack
+import com.tencent.imsdk.TIMCustomElem
+import com.tencent.imsdk.TIMGroupManager
+import com.tencent.imsdk.TIMManager
+import com.tencent.imsdk.TIMValueCallBack
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+
+/** The wish lamp of 小鹿的歌房 (500001), drawn on the backend stand-in from the pool of games.json. */
+@RunWith(RobolectricTestRunner::class)
+class WishLampTest {
+
+    private lateinit var backend: BackendStub
+    private val app get() = RuntimeEnvironment.getApplication()
+    private val roomId = "500001"
+    private val pool = listOf("棒棒糖", "玫瑰", "水晶鞋", "神灯", "城堡")
+    /** 小鹿's IM session, in the room's group, hearing what is sent there */
+    private val host = TIMManager.newSession()
+    private val heard = ArrayList<MsgBean>()
+    private val done = object : TIMCallBack {
+        override fun onError(code: Int, desc: String) {}
+        override fun onSuccess() {}
+    }
+
+    @Before
+    fun startBackend() {
+        backend = BackendStub(0).start()
+        NetService.baseUrl = backend.url()
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext")
+            .apply { isAccessible = true }.set(null, app)
+        host.login("100001", "sig", done)
+        host.groupManager.createGroup(TIMGroupManager.CreateGroupParam("ChatRoom", roomId).apply { setGroupId(roomId) },
+            object : TIMValueCallBack<String> {
+                override fun onError(code: Int, desc: String) {}
+                override fun onSuccess(value: String) {}
+            })
+        host.addMessageListener { messages ->
+            messages.forEach { heard += Gson().fromJson(String((it.getElement(0) as TIMCustomElem).data), MsgBean::class.java) }
+            false
+        }
+    }
+
+    @After
+    fun stopBackend() {
+        if (ChatRoomManager.isInRoom()) {
+            ChatRoomManager.leaveRoom()
+            settle()
+        }
+        host.logout(done)
+        backend.stop()
+    }
+
+    /** From the app's start, logged in as a new user with these diamonds, in the room; its screen. */
+    private fun enter(diamonds: Int): Pair<Store.User, NewPartyRoomActivity> {
+        val user = backend.store.newUser().also { it.diamonds = diamonds }
+        LoginHelper.loginOut()
+        LoginHelper.loginSuc(user.user_id, backend.store.openSession(user), "sig", Gson().fromJson(
+            """{"user_id":${user.user_id},"nickname":"${user.nickname}","room_id":""}""", LocalUserBean::class.java))
+        LoginHelper.loginTim(user.user_id, "sig", object : LoginHelper.Callback {
+            override fun onSuc() {}
+            override fun onFail(msg: String) {}
+        })
+        Robolectric.buildActivity(SplashActivity::class.java).setup()
+        val main = Robolectric.buildActivity(MainActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        ChatRoomManager.joinChatWithPassword(main, roomId, "", object : RoomJoinCallback {
+            override fun onSuccess() {}
+            override fun onError(msg: String) = throw AssertionError(msg)
+        })
+        settle()
+        settle()
+        val screen = Robolectric.buildActivity(NewPartyRoomActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        settle()
+        heard.clear()
+        return user to screen
+    }
+
+    private fun NewPartyRoomActivity.room() = supportFragmentManager.fragments.filterIsInstance<ChatRoomFragment>().single()
+
+    /** The lamp as the room's 神灯 button opens it. */
+    private fun openLamp(screen: NewPartyRoomActivity): CJDialog {
+        screen.room().requireView().findViewById<View>(R.id.egg_iv).performClick()
+        settle()
+        return screen.room().childFragmentManager.fragments.filterIsInstance<CJDialog>().single()
+    }
+
+    private fun tap(page: Fragment, id: Int) {
+        page.requireView().findViewById<View>(id).performClick()
+        settle()
+    }
+
+    private inline fun <reified T : Fragment> NewPartyRoomActivity.shown(): T? =
+        supportFragmentManager.fragments.filterIsInstance<T>().lastOrNull { it.isAdded && !it.isRemoving }
+
+    private fun CJDialog.page(name: String) = childFragmentManager.fragments.single { it.javaClass.simpleName == name }
+
+    private fun texts(view: View): String = when (view) {
+        is TextView -> view.text.toString()
+        is android.view.ViewGroup -> (0 until view.childCount).joinToString(" ") { texts(view.getChildAt(it)) }
+        else -> ""
+    }
+
+    private fun toast() = ShadowToast.getTextOfLatestToast() ?: texts(ShadowToast.getLatestToast().view!!).trim()
+
+    @Test
+    fun tenWishesTakeTheirPriceAndWinFromThePoolIntoTheRecords() {
+        val (me, screen) = enter(1000)
+        val lamp = openLamp(screen)
+        tap(lamp.page("CJHomeFragment"), R.id.smash_ten_bt)
+        val buy = screen.shown<BuySmashNumberDialog>()!!
+        assertEquals("200", buy.requireView().findViewById<TextView>(R.id.total_diamond_tv).text.toString())
+        tap(buy, R.id.buy_ll)
+
+        assertEquals(800, me.diamonds)
+        val award = screen.shown<CJAwardDialog>()!!
+        val won = (award.requireView().findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.gv_gift).adapter as CjRewardGiftAdapter).data
+        assertEquals(10, won.sumOf { it.number })
+        assertTrue(won.all { it.name in pool })
+        // what is told to the room: each prize the stand-in marked to be told, as a win
+        assertEquals(won.count { it.send == 1 }, heard.count { it.msg_type == MsgType.WINNING_MSG })
+
+        // once more from the award dialog
+        tap(award, R.id.sure_bt)
+        assertEquals(600, me.diamonds)
+
+        // the records page lists the 20 wishes, a page of 10 at a time
+        val again = openLamp(screen)
+        tap(again.page("CJHomeFragment"), R.id.record_iv)
+        val records = (again.page("RecordFragment").requireView().findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.record_rv).adapter as RecordAdapter).data
+        assertEquals(10, records.size)
+        assertTrue(records.all { it.gift_name in pool })
+    }
+
+    @Test
+    fun tooFewDiamondsIsRefusedAndLeadsToRecharge() {
+        val (me, screen) = enter(30)
+        val lamp = openLamp(screen)
+        tap(lamp.page("CJHomeFragment"), R.id.smash_ten_bt)
+        tap(screen.shown<BuySmashNumberDialog>()!!, R.id.buy_ll)
+        assertEquals("钻石不足，请先充值", toast())
+        assertEquals(PayActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
+        assertEquals(30, me.diamonds)
+        assertEquals(null, screen.shown<CJAwardDialog>())
+    }
+
+    @Test
+    fun boughtHammersArePaidForOnceAndThenSpentBeforeDiamonds() {
+        val (me, screen) = enter(1000)
+        val lamp = openLamp(screen)
+        val home = lamp.page("CJHomeFragment")
+        tap(home, R.id.hammer_num_tv)
+        val shop = lamp.page("BuyHammerFragment")
+        tap(shop, R.id.time_dj_2)
+        tap(shop, R.id.tv_buy)
+        assertEquals(800, me.diamonds)
+        tap(shop, R.id.back_iv)
+        assertEquals("10", home.requireView().findViewById<TextView>(R.id.hammer_num_tv).text.toString())
+
+        tap(home, R.id.smash_ten_bt)
+        tap(screen.shown<BuySmashNumberDialog>()!!, R.id.buy_ll)
+        assertEquals(800, me.diamonds)
+        assertTrue(screen.shown<CJAwardDialog>() != null)
+        // the hammers are gone, so ten more cost diamonds again
+        val award = screen.shown<CJAwardDialog>()!!
+        tap(award, R.id.sure_bt)
+        assertEquals(600, me.diamonds)
+    }
+}
