@@ -177,6 +177,7 @@ final class Endpoints {
         GiftRoomEndpoints.register(stub);
         PkEndpoints.register(stub);
         SongEndpoints.register(stub);
+        GameEndpoints.register(stub);
         SettingEndpoints.register(stub);
         AccountEndpoints.register(stub);
         MicStateEndpoints.register(stub);

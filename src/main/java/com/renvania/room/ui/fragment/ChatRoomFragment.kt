@@ -47,6 +47,8 @@ import com.renvania.room.ui.callback.MicClickListener
 import com.renvania.room.ui.callback.RadioMicClickListener
 import com.renvania.room.ui.callback.WordClickListener
 import com.renvania.room.ui.dialog.EmojiDialog
+import com.renvania.room.ui.catchstar.CJDialog
+import com.renvania.room.ui.catchstar.CatchStarDialog
 import com.renvania.room.ui.dialog.GiftDialog
 import com.renvania.room.ui.dialog.InputDialog
 import com.renvania.room.ui.dialog.MicCharmDialog
@@ -172,6 +174,8 @@ class ChatRoomFragment : BaseFragment(), ChatRoomUpdateViewCallBack, ChatRoomOnL
             post { GiftManager.getInstance().recordBottomRightPoint(this) }
         }
         GiftManager.getInstance().setAnimView(activity?.findViewById(R.id.gift_anim_view))
+        view.findViewById<View>(R.id.egg_iv).setOnClickListener { CJDialog().show(childFragmentManager) }
+        view.findViewById<View>(R.id.star_iv).setOnClickListener { CatchStarDialog().show(childFragmentManager) }
         view.findViewById<RadioMicView>(R.id.radio_mic_rv).let { radioMic ->
             radioMic.addItemClickListener(object : RadioMicClickListener {
                 override fun onRadioMicItemClick(view: View, userInfo: UserInfo, position: Int) = radioMicSeatAction(radioMic)(position)
