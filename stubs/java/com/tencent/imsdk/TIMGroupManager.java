@@ -140,6 +140,13 @@ public class TIMGroupManager {
         }
     }
 
+    /** The ids of the groups held. */
+    static List<String> groupIds() {
+        synchronized (GROUPS) {
+            return new ArrayList<>(GROUPS.keySet());
+        }
+    }
+
     /** The members' identifiers, or null when there is no such group. */
     static Set<String> members(String groupId) {
         synchronized (GROUPS) {

@@ -128,6 +128,23 @@ public class TIMManager {
         }
     }
 
+    /**
+     * Stand-in only: the IM server's API for a message to every group (REST send_broadcast_msg): a custom message with
+     * json as its data, sent as from, reaching the members of each group.
+     */
+    public static void serverBroadcast(String from, String json) {
+        TIMMessage msg = new TIMMessage();
+        TIMCustomElem elem = new TIMCustomElem();
+        elem.setData(json.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        msg.addElement(elem);
+        msg.sender = from;
+        msg.timestamp = System.currentTimeMillis() / 1000;
+        for (String group : TIMGroupManager.groupIds()) {
+            Collection<String> members = TIMGroupManager.members(group);
+            if (members != null) deliver(null, TIMConversationType.Group, group, msg, members);
+        }
+    }
+
     /** Hands msg, just sent by from, to every other session logged in as one of receivers. */
     static void deliver(TIMManager from, TIMConversationType type, String peer, TIMMessage msg, Collection<String> receivers) {
         List<TIMManager> sessions;

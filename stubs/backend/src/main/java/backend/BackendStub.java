@@ -84,6 +84,13 @@ public class BackendStub {
     /** Where the server's IM messages go; with no IM server joined to it, to the log. */
     public Im im = (from, to, json) -> System.out.println("backend stand-in: IM from " + from + " to " + to + ": " + json);
 
+    /** Tencent IM's server API for a message to every group (send_broadcast_msg), as the server sends full-service messages. */
+    public interface ImBroadcast {
+        void broadcast(String from, String json);
+    }
+
+    public ImBroadcast imBroadcast = (from, json) -> System.out.println("backend stand-in: IM broadcast from " + from + ": " + json);
+
     public BackendStub(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::handle);

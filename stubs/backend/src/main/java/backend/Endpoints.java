@@ -173,6 +173,7 @@ final class Endpoints {
     static void register(BackendStub stub) {
         Store store = stub.store;
         RoomEndpoints.register(stub);
+        SugarEndpoints.register(stub);
         SettingEndpoints.register(stub);
         AccountEndpoints.register(stub);
         MicStateEndpoints.register(stub);
@@ -1120,7 +1121,7 @@ final class Endpoints {
     }
 
     /** Takes the price from the user's diamonds; 1004 when they fall short. */
-    private static void pay(Store.User user, int price) {
+    static void pay(Store.User user, int price) {
         if (user.diamonds < price) {
             throw new BackendStub.Refused(1004, "钻石不足，请先充值");
         }

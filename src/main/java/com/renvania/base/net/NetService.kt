@@ -7,6 +7,9 @@ import com.renvania.base.bean.AccountBindListBean
 import com.renvania.base.bean.AgoraTokenBean
 import com.renvania.base.bean.ApplyInfoList
 import com.renvania.base.bean.ChatCheckBean
+import com.renvania.base.bean.CandyInfoBean
+import com.renvania.base.bean.CandyRuleBean
+import com.renvania.base.bean.GrabSugarRecordBean
 import com.renvania.base.bean.JoinChatBean
 import com.renvania.base.bean.IsBlackBean
 import com.renvania.base.bean.DressBackBean
@@ -242,6 +245,29 @@ class NetService private constructor(private val url: String) {
         @FormUrlEncoded
         @POST("api/room/cancel_apply")
         fun cancelApply(@Field("room_id") roomId: String): Call<Data<BaseBean>>
+
+        @FormUrlEncoded
+        @POST("api/candy/join")
+        fun joinCandy(@Field("type") type: Int): Call<Data<CandyInfoBean>>
+
+        @FormUrlEncoded
+        @POST("api/candy/info")
+        fun candyInfo(@Field("type") type: Int): Call<Data<CandyInfoBean>>
+
+        @FormUrlEncoded
+        @POST("api/candy/record")
+        fun candyRecord(@Field("type") type: Int, @Field("page") page: Int): Call<Data<GrabSugarRecordBean>>
+
+        @POST("api/candy/rule")
+        fun getCandyRule(): Call<Data<CandyRuleBean>>
+
+        @FormUrlEncoded
+        @POST("api/room/down_mike_user_list")
+        fun downMikeUserList(@Field("room_id") roomId: String): Call<Data<ApplyInfoList>>
+
+        @FormUrlEncoded
+        @POST("api/game/join_bomb")
+        fun joinBombGame(@Field("room_id") roomId: String): Call<Data<BaseBean>>
 
         @FormUrlEncoded
         @POST("api/room/apply_opt")
@@ -1021,6 +1047,20 @@ class NetService private constructor(private val url: String) {
         api.getRadioApplyList(roomId, hostId).enqueue(callback)
 
     fun cancelApply(roomId: String, callback: Callback<BaseBean>) = api.cancelApply(roomId).enqueue(callback)
+
+    /** 抢糖：type 1 贝壳场，2 海螺场 */
+    fun joinCandy(type: Int, callback: Callback<CandyInfoBean>) = api.joinCandy(type).enqueue(callback)
+
+    fun candyInfo(type: Int, callback: Callback<CandyInfoBean>) = api.candyInfo(type).enqueue(callback)
+
+    fun candyRecord(type: Int, page: Int, callback: Callback<GrabSugarRecordBean>) = api.candyRecord(type, page).enqueue(callback)
+
+    fun getCandyRule(callback: Callback<CandyRuleBean>) = api.getCandyRule().enqueue(callback)
+
+    /** 房间里不在麦上的用户 */
+    fun downMikeUserList(roomId: String, callback: Callback<ApplyInfoList>) = api.downMikeUserList(roomId).enqueue(callback)
+
+    fun joinBombGame(roomId: String, callback: Callback<BaseBean>) = api.joinBombGame(roomId).enqueue(callback)
 
     fun applyMicOpt(roomId: String, userId: Int, opType: Int, callback: Callback<MicStatusBean>) =
         api.applyMicOpt(roomId, userId, opType).enqueue(callback)

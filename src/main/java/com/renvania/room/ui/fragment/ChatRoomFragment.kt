@@ -48,6 +48,7 @@ import com.renvania.room.ui.dialog.MicCharmDialog
 import com.renvania.room.ui.dialog.RadioClearMikeDialog
 import com.renvania.room.ui.dialog.MsgListDialog
 import com.renvania.room.ui.dialog.UserCardDialog
+import com.renvania.room.ui.grabsugar.GrabSugarDialog
 import com.renvania.room.widget.CPMicView
 import com.renvania.room.widget.MicItemView
 import com.renvania.room.widget.RadioMicView
@@ -110,6 +111,7 @@ class ChatRoomFragment : BaseFragment(), ChatRoomUpdateViewCallBack, ChatRoomOnL
                 .withInt("type", hostInfo?.type ?: 1).navigation(requireActivity(), REQUEST_ROOM_SETTING)
         }
         view.findViewById<View>(R.id.apply_mic_tv).setOnClickListener { showApplyList() }
+        view.findViewById<View>(R.id.grab_sugar_tv).setOnClickListener { GrabSugarDialog(requireContext()).show() }
         view.findViewById<YpMicView>(R.id.mic_rv).addItemClickListener(this)
         view.findViewById<CPMicView>(R.id.cp_mic_rv).addItemClickListener(this)
         view.findViewById<MicItemView>(R.id.host_info_ll).apply {

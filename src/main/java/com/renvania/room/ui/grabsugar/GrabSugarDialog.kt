@@ -64,7 +64,7 @@ class GrabSugarDialog(context: Context) : Dialog(context, R.style.common_dialog)
         grab_iv.setOnClickListener { onGrabClick(it) }
         record_iv.setOnClickListener { onRecordClick(it) }
         loadCandyInfo(true)
-        AppManager.addListener(this)
+        AppManager.addMsgListener(this)
     }
 
     private fun onRuleClick(view: View) {
@@ -125,7 +125,7 @@ class GrabSugarDialog(context: Context) : Dialog(context, R.style.common_dialog)
     }
 
     private fun joinCandy2() {
-        NetService.getInstance(context).joinCandy(sugarType, object : Callback<CandyInfoBean> {
+        NetService.getInstance(context).joinCandy(sugarType, object : Callback<CandyInfoBean>() {
             override fun isAlive(): Boolean = true
 
             override fun onSuccess(requestType: Int, data: CandyInfoBean, rspCount: Int) {
@@ -145,7 +145,7 @@ class GrabSugarDialog(context: Context) : Dialog(context, R.style.common_dialog)
 
 
     private fun loadCandyInfo(isShowLastTimeResult: Boolean) {
-        NetService.getInstance(context).candyInfo(sugarType, object : Callback<CandyInfoBean> {
+        NetService.getInstance(context).candyInfo(sugarType, object : Callback<CandyInfoBean>() {
             override fun isAlive(): Boolean = true
 
             override fun onSuccess(requestType: Int, data: CandyInfoBean, rspCount: Int) {
@@ -249,7 +249,7 @@ class GrabSugarDialog(context: Context) : Dialog(context, R.style.common_dialog)
     // The listener is removed and the countdown cancelled before closing, so later messages and
     // ticks no longer touch this dialog's views.
     override fun dismiss() {
-        AppManager.removeListener(this)
+        AppManager.removeMsgListener(this)
         countDownTimer.cancel()
         super.dismiss()
     }
@@ -272,7 +272,7 @@ class GrabSugarDialog(context: Context) : Dialog(context, R.style.common_dialog)
             return false
         }
 
-        when (m.opt) {
+        when (m.msg_type) {
             MsgType.FULL_SERVICE_CANDY_RESULT_OPEN -> {
                 // Once a result is on screen, a further open message does not reload. A reload
                 // would redraw the result and start the countdown again.
@@ -284,6 +284,7 @@ class GrabSugarDialog(context: Context) : Dialog(context, R.style.common_dialog)
             // A join message always reloads with results allowed, so other players' joins update
             // the count.
             MsgType.FULL_SERVICE_CANDY_PLAYER_JOIN -> loadCandyInfo(true)
+            else -> {}
 
         }
 

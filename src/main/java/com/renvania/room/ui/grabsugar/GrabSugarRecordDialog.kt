@@ -47,13 +47,13 @@ class GrabSugarRecordDialog(
         view.adapter = recordAdapter
 
         val refreshLayout = findViewById<SmartRefreshLayout>(R.id.refresh_layout)
-        refreshLayout.b(true)
+        refreshLayout.setEnableLoadMore(true)
         refreshLayout.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
             override fun onRefresh(refreshLayout: RefreshLayout) {
                 // Reset before the request so its response clears the old rows instead of
                 // appending.
                 page = 1
-                findViewById<SmartRefreshLayout>(R.id.refresh_layout).b(true)
+                findViewById<SmartRefreshLayout>(R.id.refresh_layout).setEnableLoadMore(true)
                 getRecord()
             }
 
@@ -72,19 +72,19 @@ class GrabSugarRecordDialog(
      * outside, which cancels and then dismisses.
      */
     override fun dismiss() {
-        dismissListener.onDismiss()
+        dismissListener.dismiss()
         super.dismiss()
     }
 
     private fun getRecord() {
-        NetService.getInstance(context).candyRecord(type, page, object : Callback<GrabSugarRecordBean> {
+        NetService.getInstance(context).candyRecord(type, page, object : Callback<GrabSugarRecordBean>() {
             override fun onSuccess(code: Int, bean: GrabSugarRecordBean, extra: Int) {
                 // The page is read when the response arrives, not when the request was sent.
                 if (page == 1) {
                     data.clear()
-                    findViewById<SmartRefreshLayout>(R.id.refresh_layout)?.c()
+                    findViewById<SmartRefreshLayout>(R.id.refresh_layout)?.finishRefresh()
                 } else {
-                    findViewById<SmartRefreshLayout>(R.id.refresh_layout)?.d()
+                    findViewById<SmartRefreshLayout>(R.id.refresh_layout)?.finishLoadMore()
                 }
                 // When page is 1, the list was cleared just above, so this replaces the content;
                 // otherwise it appends.
@@ -94,14 +94,14 @@ class GrabSugarRecordDialog(
 
             override fun noMore() {
                 super.noMore()
-                findViewById<SmartRefreshLayout>(R.id.refresh_layout)?.b(false)
+                findViewById<SmartRefreshLayout>(R.id.refresh_layout)?.setEnableLoadMore(false)
             }
 
             override fun onError(msg: String, throwable: Throwable, code: Int) {
                 if (page == 1) {
-                    findViewById<SmartRefreshLayout>(R.id.refresh_layout)?.c()
+                    findViewById<SmartRefreshLayout>(R.id.refresh_layout)?.finishRefresh()
                 } else {
-                    findViewById<SmartRefreshLayout>(R.id.refresh_layout)?.d()
+                    findViewById<SmartRefreshLayout>(R.id.refresh_layout)?.finishLoadMore()
                 }
             }
 

@@ -30,12 +30,12 @@ class GrabSugarRuleDialog(
      * The listener is notified before the window closes.
      */
     override fun dismiss() {
-        dismissListener.onDismiss()
+        dismissListener.dismiss()
         super.dismiss()
     }
 
     private fun loadRule() {
-        NetService.getInstance(context).getCandyRule(object : Callback<CandyRuleBean> {
+        NetService.getInstance(context).getCandyRule(object : Callback<CandyRuleBean>() {
             override fun onSuccess(code: Int, bean: CandyRuleBean, extra: Int) {
                 findViewById<TextView>(R.id.content_tv).text = bean.rule
             }

@@ -1,0 +1,206 @@
+package com.renvania.voice
+
+import android.Manifest
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import backend.BackendStub
+import backend.Store
+import com.google.gson.Gson
+import com.renvania.base.bean.LocalUserBean
+import com.renvania.base.bean.MsgBean
+import com.renvania.base.bean.MsgType
+import com.renvania.base.core.RoomJoinCallback
+import com.renvania.base.net.NetService
+import com.renvania.base.util.LoginHelper
+import com.renvania.room.ChatRoomManager
+import com.renvania.room.NewPartyRoomActivity
+import com.renvania.room.R
+import com.renvania.room.ui.grabsugar.GrabSugarDialog
+import com.renvania.room.ui.grabsugar.GrabSugarRecordDialog
+import com.renvania.voice.ui.SplashActivity
+import com.renvania.voice.ui.main.MainActivity
+import com.tencent.imsdk.TIMCallBack
+import com.tencent.imsdk.TIMCustomElem
+import com.tencent.imsdk.TIMGroupManager
+import com.tencent.imsdk.TIMManager
+import com.tencent.imsdk.TIMValueCallBack
+import okhttp3.FormBody
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+
+/** Grab sugar from the room: rounds of 8 paid in diamonds, drawn by the server, told to everyone over IM. */
+@RunWith(RobolectricTestRunner::class)
+class GrabSugarTest {
+
+    private lateinit var backend: BackendStub
+    private lateinit var me: Store.User
+    private val app get() = RuntimeEnvironment.getApplication()
+    private val sessions = ArrayList<TIMManager>()
+    private val done = object : TIMCallBack {
+        override fun onError(code: Int, desc: String) {}
+        override fun onSuccess() {}
+    }
+    private val party = "500001"
+    private val ROSE = 11
+
+    @Before
+    fun startBackend() {
+        backend = BackendStub(0).start()
+        NetService.baseUrl = backend.url()
+        backend.imBroadcast = BackendStub.ImBroadcast { from, json -> TIMManager.serverBroadcast(from, json) }
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext")
+            .apply { isAccessible = true }.set(null, app)
+    }
+
+    @After
+    fun stopBackend() {
+        if (ChatRoomManager.isInRoom()) {
+            ChatRoomManager.leaveRoom()
+            settle()
+        }
+        sessions.forEach { it.logout(done) }
+        backend.stop()
+        LoginHelper.loginOut()
+    }
+
+    /** [user]'s IM session in the room's group (made by it when [hosts]); what it hears goes to the list. */
+    private fun session(user: Store.User, hosts: Boolean = false): ArrayList<MsgBean> {
+        val session = TIMManager.newSession().also { sessions += it }
+        session.login("${user.user_id}", "sig", done)
+        if (hosts) {
+            session.groupManager.createGroup(TIMGroupManager.CreateGroupParam("ChatRoom", party).apply { setGroupId(party) },
+                object : TIMValueCallBack<String> {
+                    override fun onError(code: Int, desc: String) = session.groupManager.applyJoinGroup(party, "", done)
+                    override fun onSuccess(value: String) {}
+                })
+        } else {
+            session.groupManager.applyJoinGroup(party, "", done)
+        }
+        val heard = ArrayList<MsgBean>()
+        session.addMessageListener { messages ->
+            messages.forEach { heard += Gson().fromJson(String((it.getElement(0) as TIMCustomElem).data), MsgBean::class.java) }
+            false
+        }
+        return heard
+    }
+
+    /** A new user with [diamonds], logged in on the app, in the party room with its host on the air. */
+    private fun enterRoom(diamonds: Int): NewPartyRoomActivity {
+        session(backend.store.room(party).host, hosts = true)
+        me = backend.store.newUser().apply { this.diamonds = diamonds }
+        LoginHelper.loginOut()
+        LoginHelper.loginSuc(me.user_id, backend.store.openSession(me), "sig", Gson().fromJson(
+            """{"user_id":${me.user_id},"nickname":"${me.nickname}","room_id":""}""", LocalUserBean::class.java))
+        LoginHelper.loginTim(me.user_id, "sig", object : LoginHelper.Callback {
+            override fun onSuc() {}
+            override fun onFail(msg: String) {}
+        })
+        Robolectric.buildActivity(SplashActivity::class.java).setup()
+        val main = Robolectric.buildActivity(MainActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        ChatRoomManager.joinChatWithPassword(main, party, "", object : RoomJoinCallback {
+            override fun onSuccess() {}
+            override fun onError(msg: String) = throw AssertionError(msg)
+        })
+        settle()
+        settle()
+        val room = Robolectric.buildActivity(NewPartyRoomActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        settle()
+        return room
+    }
+
+    /** Another player's app joining the round of [type]; the answer's text. */
+    private fun joins(user: Store.User, type: Int): String {
+        val answer = OkHttpClient().newCall(Request.Builder().url(backend.url() + "api/candy/join")
+            .header("token", backend.store.openSession(user))
+            .post(FormBody.Builder().add("type", "$type").build()).build()).execute().body!!.string()
+        settle()
+        return answer
+    }
+
+    private fun openGrabSugar(room: NewPartyRoomActivity): GrabSugarDialog {
+        room.findViewById<View>(R.id.grab_sugar_tv).performClick()
+        settle()
+        return ShadowDialog.getLatestDialog() as GrabSugarDialog
+    }
+
+    private fun GrabSugarDialog.grab() {
+        findViewById<View>(R.id.grab_iv).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.sure_iv).performClick()
+        settle()
+    }
+
+    private fun GrabSugarDialog.text(id: Int) = findViewById<TextView>(id).text.toString()
+
+    @Test
+    fun eightPlayersFillARoundThatTheServerDrawsAndEveryoneHearsOf() {
+        val dialog = openGrabSugar(enterRoom(1000))
+        assertEquals("50", dialog.text(R.id.sugar_num_tv))
+        val other = backend.store.users[100002]!!.apply { diamonds = 1000 }
+        val heard = session(other)
+
+        dialog.grab()
+        assertEquals(950, me.diamonds)
+        assertEquals(View.VISIBLE, dialog.findViewById<View>(R.id.join_str_tv).visibility)
+        assertEquals(MsgType.FULL_SERVICE_CANDY_PLAYER_JOIN, heard.single().msg_type)
+        assertEquals(me.user_id, heard.single().from_obj.user_id)
+
+        // the other players' joins reach the dialog over IM; the 8th draws the round
+        val players = listOf(me, other) + (1..6).map { backend.store.newUser() }
+        val rosesBefore = players.map { it.pack.getOrDefault(ROSE, 0) }
+        assertTrue(joins(other, 1).contains("\"code\":0"))
+        assertTrue(dialog.text(R.id.join_num_tv).endsWith("2/8"))
+        players.drop(2).forEach { joins(it.apply { diamonds = 50 }, 1) }
+        assertEquals(MsgType.FULL_SERVICE_CANDY_RESULT_OPEN, heard.last().msg_type)
+        assertEquals(View.VISIBLE, dialog.findViewById<View>(R.id.result_ll).visibility)
+        assertEquals(8, dialog.findViewById<RecyclerView>(R.id.winner_rl).adapter!!.itemCount)
+
+        // 8 × 50 diamonds make 40 roses (10 each): each player drew one or more, into the backpack
+        val won = players.mapIndexed { i, it -> it.pack.getOrDefault(ROSE, 0) - rosesBefore[i] }
+        assertEquals(40, won.sum())
+        assertTrue(won.all { it >= 1 })
+        assertEquals("X${won[0]}", dialog.text(R.id.gift_num_tv))
+
+        // the round stands in my records
+        dialog.findViewById<View>(R.id.record_iv).performClick()
+        settle()
+        val record = ShadowDialog.getLatestDialog() as GrabSugarRecordDialog
+        val rounds = record.findViewById<RecyclerView>(R.id.content_rv)
+        assertEquals(1, rounds.adapter!!.itemCount)
+        rounds.measure(0, 0)
+        rounds.layout(0, 0, 600, 2000)
+        assertEquals(8, (rounds.getChildAt(0) as RecyclerView).adapter!!.itemCount)
+    }
+
+    @Test
+    fun tooFewDiamondsOrASecondJoinIsRefused() {
+        val dialog = openGrabSugar(enterRoom(40))
+        dialog.grab()
+        assertEquals("钻石不足，请先充值", ShadowToast.getTextOfLatestToast())
+        assertEquals(40, me.diamonds)
+        assertEquals(View.VISIBLE, dialog.findViewById<View>(R.id.grab_iv).visibility)
+
+        val other = backend.store.users[100002]!!.apply { diamonds = 100 }
+        joins(other, 1)
+        assertTrue(joins(other, 1).contains("您已参与本轮"))
+        assertEquals(50, other.diamonds)
+        // the conch round is apart, at its own price
+        dialog.findViewById<View>(R.id.sugar_type_iv).performClick()
+        settle()
+        assertEquals("500", dialog.text(R.id.sugar_num_tv))
+        assertTrue(joins(other, 2).contains("钻石不足"))
+    }
+}
