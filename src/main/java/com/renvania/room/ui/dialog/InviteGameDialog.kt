@@ -2,7 +2,7 @@ package com.renvania.room.ui.dialog
 
 import android.view.View
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.p
+import com.blankj.utilcode.util.ClickUtils
 import com.renvania.base.bean.BaseBean
 import com.renvania.base.bean.UserInfo
 import com.renvania.base.core.dialog.BaseDialogFragment
@@ -29,7 +29,7 @@ class InviteGameDialog : BaseDialogFragment() {
             dismissDialog()
         }
 
-        p.b(v.right_tv) {
+        ClickUtils.applySingleDebouncing(v.right_tv) {
         }
 
         v.right_tv.setOnClickListener {
@@ -40,7 +40,7 @@ class InviteGameDialog : BaseDialogFragment() {
     private fun joinGame() {
         NetService.getInstance(requireContext())
             .joinBombGame(
-                ChatRoomManager.roomId,
+                ChatRoomManager.getRoomId(),
                 object : Callback<BaseBean>() {
                     override fun onSuccess(nextPage: Int, bean: BaseBean, code: Int) {
                         dismissDialog()
@@ -54,7 +54,7 @@ class InviteGameDialog : BaseDialogFragment() {
                     // Shows the message and closes the dialog, so it closes on both success and
                     // failure.
                     override fun onError(msg: String, throwable: Throwable, code: Int) {
-                        ToastUtils.b(msg)
+                        ToastUtils.showShort(msg)
                         dismissDialog()
                     }
                 })

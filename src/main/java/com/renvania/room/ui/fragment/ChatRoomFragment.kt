@@ -3,6 +3,7 @@ package com.renvania.room.ui.fragment
 import android.app.Activity
 import android.content.Intent
 import android.os.Handler
+import android.os.Bundle
 import android.os.Looper
 import android.view.View
 import android.widget.ImageView
@@ -43,6 +44,7 @@ import com.renvania.room.ui.callback.RadioMicClickListener
 import com.renvania.room.ui.callback.WordClickListener
 import com.renvania.room.ui.dialog.EmojiDialog
 import com.renvania.room.ui.dialog.GiftDialog
+import com.renvania.room.ui.dialog.InviteGameDialog
 import com.renvania.room.ui.dialog.InputDialog
 import com.renvania.room.ui.dialog.MicCharmDialog
 import com.renvania.room.ui.dialog.RadioClearMikeDialog
@@ -319,6 +321,10 @@ class ChatRoomFragment : BaseFragment(), ChatRoomUpdateViewCallBack, ChatRoomOnL
                     }
                     MsgType.OPEN_CHAT, MsgType.CLOSE_CHAT -> ChatRoomManager.updateChatStatus(if (msgBean.msg_type == MsgType.CLOSE_CHAT) 1 else 0)
                     MsgType.KICK_OUT -> if (msgBean.to_obj.user_id == UserManager.uid) onKickedOut()
+                    MsgType.INVITE_TO_GAME -> if (msgBean.to_obj.user_id == UserManager.uid) {
+                        InviteGameDialog().apply { arguments = Bundle().apply { putParcelable("userInfo", msgBean.from_obj) } }
+                            .show(childFragmentManager)
+                    }
                     else -> {}
                 }
             }

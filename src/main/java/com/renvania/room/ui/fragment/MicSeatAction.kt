@@ -13,6 +13,7 @@ import com.renvania.room.MicHostKickCallback
 import com.renvania.room.MicHostRemoveCallback
 import com.renvania.room.NewPartyRoomActivity
 import com.renvania.room.R
+import com.renvania.room.ui.dialog.GameApplyListDialog
 import com.renvania.room.RadioMicCtrlCallback
 import com.renvania.room.ui.dialog.RadioApplyListDialog
 import com.renvania.room.ui.dialog.RadioMicUpDialog
@@ -72,8 +73,9 @@ private fun ChatRoomFragment.micCtrl(radio: Boolean, seat: Int, up: Boolean, mod
     NetService.getInstance(requireContext()).getUserSongStatusTag(ChatRoomManager.getRoomId(), callback)
 }
 
-/** 麦序：排麦的人，主持在此同意或拒绝，自己在此取消排麦 */
+/** 麦序：排麦的人，主持在此同意或拒绝，自己在此取消排麦；游戏房另有麦下的人可邀请加入游戏 */
 fun ChatRoomFragment.showApplyList() {
+    if (hostInfo?.type == 2 && ChatRoomManager.getRoomType() != 2) return GameApplyListDialog().show(childFragmentManager)
     RadioApplyListDialog(ChatRoomManager.firstMicHostId) { showApplyNumber(it) }.show(childFragmentManager)
 }
 
