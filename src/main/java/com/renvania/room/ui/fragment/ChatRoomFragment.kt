@@ -4,6 +4,7 @@ import android.app.Activity
 import android.os.Bundle
 import android.content.Intent
 import android.os.Handler
+import android.os.Bundle
 import android.os.Looper
 import android.view.View
 import android.widget.ImageView
@@ -50,6 +51,7 @@ import com.renvania.room.ui.dialog.EmojiDialog
 import com.renvania.room.ui.catchstar.CJDialog
 import com.renvania.room.ui.catchstar.CatchStarDialog
 import com.renvania.room.ui.dialog.GiftDialog
+import com.renvania.room.ui.dialog.InviteGameDialog
 import com.renvania.room.ui.dialog.InputDialog
 import com.renvania.room.ui.dialog.MicCharmDialog
 import com.renvania.room.ui.dialog.RadioClearMikeDialog
@@ -58,6 +60,7 @@ import com.renvania.room.ui.dialog.PKRoomListDialog
 import com.renvania.room.ui.dialog.PkAnimDialog
 import com.renvania.room.ui.dialog.UserCardDialog
 import com.renvania.room.ui.dialog.WaitSingDialog
+import com.renvania.room.ui.grabsugar.GrabSugarDialog
 import com.renvania.room.widget.CPMicView
 import com.renvania.room.widget.CurrentRoomPKView
 import com.renvania.room.widget.MicItemView
@@ -139,6 +142,7 @@ class ChatRoomFragment : BaseFragment(), ChatRoomUpdateViewCallBack, ChatRoomOnL
         }
         view.findViewById<View>(R.id.invite_pk_tv).setOnClickListener { PKRoomListDialog().show(childFragmentManager) }
         handler.post(pkTick)
+        view.findViewById<View>(R.id.grab_sugar_tv).setOnClickListener { GrabSugarDialog(requireContext()).show() }
         view.findViewById<YpMicView>(R.id.mic_rv).addItemClickListener(this)
         view.findViewById<CPMicView>(R.id.cp_mic_rv).addItemClickListener(this)
         view.findViewById<MicItemView>(R.id.host_info_ll).apply {
@@ -392,6 +396,10 @@ class ChatRoomFragment : BaseFragment(), ChatRoomUpdateViewCallBack, ChatRoomOnL
                     }
                     MsgType.OPEN_CHAT, MsgType.CLOSE_CHAT -> ChatRoomManager.updateChatStatus(if (msgBean.msg_type == MsgType.CLOSE_CHAT) 1 else 0)
                     MsgType.KICK_OUT -> if (msgBean.to_obj.user_id == UserManager.uid) onKickedOut()
+                    MsgType.INVITE_TO_GAME -> if (msgBean.to_obj.user_id == UserManager.uid) {
+                        InviteGameDialog().apply { arguments = Bundle().apply { putParcelable("userInfo", msgBean.from_obj) } }
+                            .show(childFragmentManager)
+                    }
                     else -> {}
                 }
             }
