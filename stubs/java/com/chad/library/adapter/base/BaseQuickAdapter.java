@@ -58,11 +58,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         notifyDataSetChanged();
     }
 
-    public void remove(int position) {
-        data.remove(position);
-        notifyItemRemoved(position + getHeaderLayoutCount());
-    }
-
     public void addData(Collection<? extends T> newData) {
         int start = data.size();
         data.addAll(newData);

@@ -4,7 +4,6 @@ import android.app.Activity
 import android.os.Bundle
 import android.content.Intent
 import android.os.Handler
-import android.os.Bundle
 import android.os.Looper
 import android.view.View
 import android.widget.ImageView
