@@ -31,6 +31,7 @@ class AppLauncher {
     fun launch() {
         val backend = BackendStub(0).start()
         backend.im = BackendStub.Im { from, to, json -> TIMManager.serverSend(from, to, json) } // the server reaches the IM
+        backend.imBroadcast = BackendStub.ImBroadcast { from, json -> TIMManager.serverBroadcast(from, json) }
         NetService.baseUrl = backend.url()
         val app = RuntimeEnvironment.getApplication()
         var intent = app.packageManager.getLaunchIntentForPackage(app.packageName)
