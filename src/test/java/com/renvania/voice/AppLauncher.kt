@@ -34,6 +34,7 @@ class AppLauncher {
             override fun send(from: String, to: String, json: String) = TIMManager.serverSend(from, to, json)
             override fun sendGroup(from: String, group: String, json: String) = TIMManager.serverSendGroup(from, group, json)
         }
+        backend.imBroadcast = BackendStub.ImBroadcast { from, json -> TIMManager.serverBroadcast(from, json) }
         NetService.baseUrl = backend.url()
         val app = RuntimeEnvironment.getApplication()
         var intent = app.packageManager.getLaunchIntentForPackage(app.packageName)
