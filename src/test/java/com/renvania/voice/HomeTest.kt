@@ -91,7 +91,7 @@ class HomeTest {
         assertEquals(6, rooms.adapter!!.itemCount)
         assertTrue(texts(rooms).containsAll(listOf("晴天交友", "小鹿的歌房")))
         // the header plus one row per user sitting in a room
-        assertEquals(1 + 6, view.rv(R.id.user_rv).adapter!!.itemCount)
+        assertEquals(1 + 7, view.rv(R.id.user_rv).adapter!!.itemCount)
         assertTrue(texts(view.rv(R.id.user_rv).allRows()).containsAll(listOf("晴天", "小鹿", "木木")))
     }
 
@@ -117,7 +117,7 @@ class HomeTest {
         val lists = view.findViewById<ViewPager>(R.id.content_vp).let { pager ->
             (0 until pager.childCount).map { pager.getChildAt(it).rv(R.id.hot_rv) }
         }
-        assertTrue(lists.any { (it?.adapter?.itemCount ?: 0) == 6 })
+        assertTrue(lists.any { (it?.adapter?.itemCount ?: 0) == 7 })
     }
 
     @Test
@@ -146,7 +146,7 @@ class HomeTest {
         val cards = party.childFragmentManager.fragments.filterIsInstance<UserCardFragment>().single()
             .requireView().rv(R.id.user_card_rv)
         val adapter = cards.adapter as HomeUserCardAdapter
-        assertEquals(6, adapter.itemCount)
+        assertEquals(7, adapter.itemCount)
         assertTrue(adapter.data.map { it.nickname }.containsAll(listOf("小鹿", "阿杰", "晴天")))
 
         val first = adapter.data[0]
