@@ -2,13 +2,13 @@ package e
 
 import java.io.Serializable
 
-private class bl<out T>(initializer: e.l.a.a_2<T>, lock: Any? = null) : ab<T>, Serializable {
-    private var initializer: e.l.a.a_2<T>? = initializer
+private class bl<out T>(initializer: () -> T, lock: Any? = null) : Lazy<T>, Serializable {
+    private var initializer: (() -> T)? = initializer
     @Volatile private var cachedValue: Any? = cd.a
     private val lock = lock ?: this
 
     // double-checked locking: the initializer runs at most once
-    override fun b(): T {
+    override val value: T get() {
         val _v1 = cachedValue
         if (_v1 !== cd.a) {
             @Suppress("UNCHECKED_CAST")
@@ -30,13 +30,13 @@ private class bl<out T>(initializer: e.l.a.a_2<T>, lock: Any? = null) : ab<T>, S
         }
     }
 
-    override fun a(): Boolean = cachedValue !== cd.a
+    override fun isInitialized(): Boolean = cachedValue !== cd.a
 
-    override fun toString(): String = if (a()) b().toString() else "Lazy value not initialized yet."
+    override fun toString(): String = if (isInitialized()) value.toString() else "Lazy value not initialized yet."
 
     /**
-     * Serializing calls b(), so an unset value is computed first and v_2 of it is written in place
+     * Serializing reads value, so an unset value is computed first and lazyOf it is written in place
      * of this object.
      */
-    private fun writeReplace(): Any = v_2(b())
+    private fun writeReplace(): Any = lazyOf(value)
 }

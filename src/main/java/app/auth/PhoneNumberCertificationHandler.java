@@ -1,5 +1,8 @@
 package app.auth;
 
+import com.android.volley.NetworkResponse;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.rich.oauth.callback.PhoneNumberCertificationCallback;
 import com.rich.oauth.util.JsonBuildUtil;
 
@@ -17,7 +20,7 @@ public class PhoneNumberCertificationHandler implements Response.ErrorListener {
     }
 
     @Override
-    public void onErrorResponse(RequestError responseError) {
+    public void onErrorResponse(VolleyError responseError) {
         NetworkResponse error = responseError.networkResponse;
         if (error == null) {
             //请求失败

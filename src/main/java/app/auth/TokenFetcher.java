@@ -1,5 +1,11 @@
 package app.auth;
 
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
 import com.rich.oauth.callback.TokenResultCallback;
 import com.rich.oauth.core.RichAuth;
 import com.rich.oauth.util.JsonBuildUtil;
@@ -75,7 +81,7 @@ public class TokenFetcher {
             }
         }, new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(RequestError responseError) {
+            public void onErrorResponse(VolleyError responseError) {
                 NetworkResponse error = responseError.networkResponse;
                 if (error == null) {
                     //请求失败
@@ -96,10 +102,10 @@ public class TokenFetcher {
                 }
             }
         });
-        tokenRequest.retryPolicy = new DefaultRetryPolicy(
+        tokenRequest.setRetryPolicy(new DefaultRetryPolicy(
                 10000,
                 1,
-                1.0F);
+                1.0F));
         RichAuth.getInstance().getRequestQueue().add(tokenRequest);
     }
 

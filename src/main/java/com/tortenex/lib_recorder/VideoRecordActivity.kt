@@ -23,14 +23,14 @@ import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation
 import com.networkbench.agent.impl.instrumentation.NBSAppInstrumentation
 import com.networkbench.agent.impl.instrumentation.NBSTraceEngine
 import com.networkbench.agent.impl.instrumentation.NBSTraceUnit
-import com.shuyu.gsyvideoplayer.d_2
+import com.shuyu.gsyvideoplayer.GSYVideoManager
 import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer
 import com.renvania.base.R
 import com.renvania.base.core.BaseActivity
 import com.renvania.base.util.ImageLoader
 import com.renvania.base.util.TimeUtil
-import com.renvania.base.util.ToastUtil
-import com.renvania.base.widget.CircularProgressButton
+import com.renvania.base.util.ToastHelper
+import com.renvania.base.widget.CircleProgressBar
 
 import io.agora.rtc.utils.AgoraUtils
 
@@ -121,7 +121,7 @@ class VideoRecordActivity : BaseActivity(),View.OnClickListener{
             orientationListener.disable()
         }
         // The total is in seconds, matching the per-second progress set in onTick.
-        findViewById<CircularProgressButton>(R.id.circleProgressBar).setProgressTotal(maxRecordTime)
+        findViewById<CircleProgressBar>(R.id.circleProgressBar).setMax(maxRecordTime)
         // The total is maxRecordTime * 1000 = 30000 ms, ticking each 1000 ms, and onTick receives
         // the remaining time. At 25,400 ms left, seconds is 25, the label shows 30000 - 25000 =
         // 5000 ms and the progress is 5 of 30.
@@ -129,7 +129,7 @@ class VideoRecordActivity : BaseActivity(),View.OnClickListener{
             override fun onTick(alv:Long){
                 seconds = (alv/1000).toInt()
                 findViewById<TextView>(R.id.time).setText(TimeUtil.formatTime((maxRecordTime*1000).toLong()-seconds*1000L))
-                findViewById<CircularProgressButton>(R.id.circleProgressBar).setProgress(maxRecordTime-seconds)
+                findViewById<CircleProgressBar>(R.id.circleProgressBar).setProgress(maxRecordTime-seconds)
             }
             override fun onFinish(){
                 stopRecord()
@@ -206,7 +206,7 @@ class VideoRecordActivity : BaseActivity(),View.OnClickListener{
         super.onDestroy()
         releaseCamera()
         countDownTimer.cancel()
-        d_2.b()
+        GSYVideoManager.releaseAllVideos()
         orientationListener.disable()
     }
 
@@ -235,7 +235,7 @@ class VideoRecordActivity : BaseActivity(),View.OnClickListener{
                     if (this.findViewById<Group>(R.id.record_finish).visibility==View.VISIBLE){
                         this.findViewById<TextView>(R.id.record_hint1).visibility = View.VISIBLE
                         this.findViewById<TextView>(R.id.record_hint2).visibility = View.VISIBLE
-                        this.findViewById<CircularProgressButton>(R.id.circleProgressBar).visibility = View.VISIBLE
+                        this.findViewById<CircleProgressBar>(R.id.circleProgressBar).visibility = View.VISIBLE
                         this.findViewById<Group>(R.id.record_finish).visibility = View.GONE
                         this.findViewById<Button>(R.id.mBtnRecording).visibility = View.GONE
                         this.findViewById<Button>(R.id.mBtnPlay).visibility = View.GONE
@@ -243,7 +243,7 @@ class VideoRecordActivity : BaseActivity(),View.OnClickListener{
                         this.findViewById<TextView>(R.id.time).text = ""
                         this.findViewById<ImageView>(R.id.cover).visibility = View.GONE
                         this.findViewById<TextView>(R.id.record_hint1).setText(R.string.record_hint1)
-                        this.findViewById<CircularProgressButton>(R.id.circleProgressBar).setProgress(0)
+                        this.findViewById<CircleProgressBar>(R.id.circleProgressBar).setProgress(0)
                     }
                 }
 
@@ -327,7 +327,7 @@ class VideoRecordActivity : BaseActivity(),View.OnClickListener{
          findViewById<Button>(R.id.mBtnPlay).visibility = View.INVISIBLE
         val imageView = ImageView(this)
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP)
-        ImageLoader.load(this,videoPath,imageView)
+        ImageLoader.loadImage(this,videoPath,imageView)
         findViewById<StandardGSYVideoPlayer>(R.id.video_player).setThumbImageView(imageView)
         findViewById<StandardGSYVideoPlayer>(R.id.video_player).setUp(videoPath, true, "")
         findViewById<StandardGSYVideoPlayer>(R.id.video_player).startPlayLogic()
@@ -370,14 +370,14 @@ class VideoRecordActivity : BaseActivity(),View.OnClickListener{
             findViewById<TextView>(R.id.time).visibility = View.GONE
             findViewById<TextView>(R.id.record_hint1).visibility = View.GONE
             findViewById<TextView>(R.id.record_hint2).visibility = View.GONE
-            findViewById<CircularProgressButton>(R.id.circleProgressBar).visibility = View.GONE
+            findViewById<CircleProgressBar>(R.id.circleProgressBar).visibility = View.GONE
             findViewById<Button>(R.id.mBtnRecording).visibility = View.GONE
             findViewById<Button>(R.id.mBtnRecord).visibility = View.GONE
             // The finished state plays back the file just written at videoPath.
             findViewById<Group>(R.id.record_finish).visibility = View.VISIBLE
             val imageView = ImageView(this)
             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP)
-            ImageLoader.load(this,videoPath,imageView)
+            ImageLoader.loadImage(this,videoPath,imageView)
             findViewById<StandardGSYVideoPlayer>(R.id.video_player).setThumbImageView(imageView)
             findViewById<StandardGSYVideoPlayer>(R.id.video_player).setUp(videoPath, true, "")
             findViewById<StandardGSYVideoPlayer>(R.id.video_player).startPlayLogic()
@@ -412,7 +412,7 @@ class VideoRecordActivity : BaseActivity(),View.OnClickListener{
                     if (seconds>5){
                         stopRecord()
                     }else{
-                        ToastUtil.show(this, getString(R.string.record_toast_hint))
+                        ToastHelper.show(this, getString(R.string.record_toast_hint))
                     }
                 }
             }
@@ -456,7 +456,7 @@ class VideoRecordActivity : BaseActivity(),View.OnClickListener{
                 }else{
                     // Switching cameras is refused while recording, because the recorder holds the
                     // unlocked camera.
-                    ToastUtil.show(this,"录制中请先暂停")
+                    ToastHelper.show(this,"录制中请先暂停")
                 }
             }
             R.id.again_tv->{

@@ -3,11 +3,16 @@ package com.rich.oauth.core;
 
 import android.content.Context;
 
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 import com.rich.oauth.callback.PreLoginCallback;
 import com.rich.oauth.callback.TokenResultCallback;
 
 public class RichAuth {
     private static final RichAuth INSTANCE = new RichAuth();
+
+    private Context context;
+    private RequestQueue requestQueue;
 
     private RichAuth() {
     }
@@ -17,6 +22,15 @@ public class RichAuth {
     }
 
     public void init(Context context, String appId) {
+        this.context = context.getApplicationContext();
+    }
+
+    /** The SDK's Volley queue for its own requests, made on first use from the context given to init. */
+    public synchronized RequestQueue getRequestQueue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(context);
+        }
+        return requestQueue;
     }
 
     /** Succeeds when the system property richauth.phone holds a number, read at each call. */

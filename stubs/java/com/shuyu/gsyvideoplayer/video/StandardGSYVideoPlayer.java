@@ -5,7 +5,10 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.AttributeSet;
+import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.shuyu.gsyvideoplayer.listener.VideoAllCallBack;
 
@@ -15,6 +18,10 @@ public class StandardGSYVideoPlayer extends FrameLayout {
     private String title;
     private boolean showFullAnimation;
     private VideoAllCallBack callBack;
+    private final TextView titleTextView = new TextView(getContext());
+    private final ImageView backButton = new ImageView(getContext());
+    private boolean touchWidget = true;
+    private View thumbImageView;
 
     public StandardGSYVideoPlayer(Context context) {
         super(context);
@@ -45,6 +52,31 @@ public class StandardGSYVideoPlayer extends FrameLayout {
 
     /** Nothing is ever paused, so there is nothing to resume. */
     public void onVideoResume() {
+    }
+
+    /** Nothing plays for long enough to be paused. */
+    public void onVideoPause() {
+    }
+
+    public TextView getTitleTextView() {
+        return titleTextView;
+    }
+
+    public ImageView getBackButton() {
+        return backButton;
+    }
+
+    public void setIsTouchWiget(boolean touchWidget) {
+        this.touchWidget = touchWidget;
+    }
+
+    /** The cover shown in the player's place. */
+    public void setThumbImageView(View view) {
+        if (thumbImageView != null) {
+            removeView(thumbImageView);
+        }
+        thumbImageView = view;
+        addView(view);
     }
 
     public void setShowFullAnimation(boolean showFullAnimation) {

@@ -62,6 +62,8 @@ import com.renvania.voice.ui.pay.PayActivity
 import com.renvania.voice.ui.pay.PayHistoryActivity
 import com.renvania.voice.ui.pay.PaymengActivity
 import com.renvania.voice.ui.search.NewSearchActivity
+import com.renvania.voice.ui.GetGoodNumberActivity
+import com.renvania.voice.ui.mine.about.AgreementActivity
 import com.networkbench.agent.impl.NBSAppAgent
 import com.networkbench.agent.impl.instrumentation.NBSAppInstrumentation
 import com.rich.oauth.core.RichAuth
@@ -136,6 +138,12 @@ class TTApplication : Application() {
                 hashMapOf("user_id" to 8), -1, Int.MIN_VALUE)
             atlas["/app/roomManager"] = RouteMeta.build(RouteType.ACTIVITY, ChatManagerActivity::class.java, "/app/roommanager", "app",
                 null, -1, Int.MIN_VALUE)
+        }
+        LogisticsCenter.addRouteGroupDynamic("app") { atlas ->
+            atlas["/app/agreement"] = RouteMeta.build(RouteType.ACTIVITY, AgreementActivity::class.java, "/app/agreement", "app", null, -1, Int.MIN_VALUE)
+            atlas["/app/get_good_number"] = RouteMeta.build(RouteType.ACTIVITY, GetGoodNumberActivity::class.java, "/app/get_good_number", "app",
+                hashMapOf("roomId" to 8), -1, Int.MIN_VALUE)
+            atlas["/app/search"] = RouteMeta.build(RouteType.ACTIVITY, NewSearchActivity::class.java, "/app/search", "app", null, -1, Int.MIN_VALUE)
         }
         // No generated table holds the /mine pages; those in the build are registered here.
         LogisticsCenter.addRouteGroupDynamic("mine") { atlas ->

@@ -28,7 +28,7 @@ import com.renvania.voice.ui.pay.PayHistoryActivity;
 import com.renvania.voice.ui.pay.PaymengActivity;
 import com.renvania.voice.ui.room.music.MusicActivity;
 import com.renvania.voice.ui.search.NewSearchActivity;
-import com.renvania.voice.ui.search.SearchActivity;
+import com.renvania.voice.ui.search.NewSearchActivity;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -57,7 +57,7 @@ public class ARouter$$Group$$app implements IRouteGroup {
     atlas.put("/app/pwdSetting", RouteMeta.build(RouteType.ACTIVITY, PwdSettingActivity.class, "/app/pwdsetting", "app", null, -1, Integer.MIN_VALUE));
     atlas.put("/app/roomManager", RouteMeta.build(RouteType.ACTIVITY, ChatManagerActivity.class, "/app/roommanager", "app", null, -1, Integer.MIN_VALUE));
     atlas.put("/app/room_setting", RouteMeta.build(RouteType.ACTIVITY, RoomSettingActivity.class, "/app/room_setting", "app", new HashMap<String, Integer>() {{put("mChatId", 8); put("type", 3); }}, -1, Integer.MIN_VALUE));
-    atlas.put("/app/search", RouteMeta.build(RouteType.ACTIVITY, SearchActivity.class, "/app/search", "app", null, -1, Integer.MIN_VALUE));
+    atlas.put("/app/search", RouteMeta.build(RouteType.ACTIVITY, NewSearchActivity.class, "/app/search", "app", null, -1, Integer.MIN_VALUE));
     atlas.put("/app/splash", RouteMeta.build(RouteType.ACTIVITY, SplashActivity.class, "/app/splash", "app", null, -1, Integer.MIN_VALUE));
     atlas.put("/app/systemmessage", RouteMeta.build(RouteType.ACTIVITY, SystemMessageActivity.class, "/app/systemmessage", "app", null, -1, Integer.MIN_VALUE));
     atlas.put("/app/thirdAuthentication", RouteMeta.build(RouteType.ACTIVITY, IdentityAuthenticationActivity.class, "/app/thirdauthentication", "app", null, -1, Integer.MIN_VALUE));

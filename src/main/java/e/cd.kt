@@ -1,0 +1,6 @@
+package e
+
+/** The value of a lazy holder not yet computed. */
+internal object cd {
+    val a = Any()
+}
