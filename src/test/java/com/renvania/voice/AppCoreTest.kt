@@ -8,6 +8,7 @@ import android.view.SurfaceView
 import android.view.View
 import android.webkit.WebView
 import android.widget.TextView
+import com.alibaba.android.arouter.launcher.ARouter
 import com.renvania.base.web.WebActivity
 import com.renvania.voice.ui.login.LoginActivity
 import com.renvania.voice.ui.mine.about.AgreementActivity
@@ -42,15 +43,13 @@ class AppCoreTest {
     }
 
     @Test
-    fun theAgreementOpensFromTheLoginScreenAndFromAboutOnTheWebServer() {
+    fun theAgreementOpensFromTheLoginScreenAndItsRouteOnTheWebServer() {
         val agreement = screens.backend.url() + "promote/agreement"
         Robolectric.buildActivity(LoginActivity::class.java).setup().get().click(R.id.agreement_content)
         val web = screens.follow() as WebActivity
         assertEquals(agreement, shadowOf(web.findViewById<WebView>(R.id.web_view)).lastLoadedUrl)
 
-        screens.logIn("13910000041")
-        screens.openSettings().click(R.id.about_tv)
-        screens.follow().click(R.id.agreement_tv)
+        ARouter.getInstance().build("/app/agreement").navigation(web)
         val page = screens.follow() as AgreementActivity
         assertEquals("用户协议", page.findViewById<TextView>(R.id.main_tv).text.toString())
         assertEquals(agreement, shadowOf(page.findViewById<WebView>(R.id.web_view)).lastLoadedUrl)

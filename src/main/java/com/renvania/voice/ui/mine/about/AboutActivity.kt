@@ -4,13 +4,12 @@ import android.content.Context
 import android.content.Intent
 import android.view.View
 import android.widget.TextView
-import com.alibaba.android.arouter.launcher.ARouter
 import com.blankj.utilcode.util.AppUtils
 import com.renvania.base.core.BaseActivity
 import com.renvania.voice.R
 
 /**
- * 关于我们：版本号，用户协议，客服与家族入驻QQ（没有则不显示）
+ * 关于我们：版本号，客服与家族入驻QQ（没有则不显示）
  */
 class AboutActivity : BaseActivity() {
 
@@ -27,7 +26,6 @@ class AboutActivity : BaseActivity() {
         findViewById<TextView>(R.id.version_tv).text = "${AppUtils.getAppName()} v${AppUtils.getAppVersionName()}"
         showQq(R.id.service_qq_ll, R.id.service_qq_tv, intent.getStringExtra("customServiceQq"))
         showQq(R.id.family_qq_ll, R.id.family_qq_tv, intent.getStringExtra("familyEntryQq"))
-        findViewById<View>(R.id.agreement_tv).setOnClickListener { ARouter.getInstance().build("/app/agreement").navigation(this) }
     }
 
     private fun showQq(rowId: Int, textId: Int, qq: String?) {
