@@ -23,6 +23,19 @@ public class XXPermissions {
         return new XXPermissions(context);
     }
 
+    /** Whether the context already holds every one of the permissions. */
+    public static boolean isGranted(Context context, String[]... permissions) {
+        for (String[] group : permissions) {
+            for (String permission : group) {
+                if (context.checkPermission(permission, Process.myPid(), Process.myUid())
+                        != PackageManager.PERMISSION_GRANTED) {
+                    return false;
+                }
+            }
+        }
+        return true;
+    }
+
     public XXPermissions permission(String[] permissions) {
         this.permissions.addAll(Arrays.asList(permissions));
         return this;

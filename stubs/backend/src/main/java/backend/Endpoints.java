@@ -187,6 +187,7 @@ final class Endpoints {
         MessageEndpoints.register(stub);
         WalletEndpoints.register(stub);
         ProfileEndpoints.register(stub);
+        WidgetEndpoints.register(stub);
         registerRoomDialogs(stub);
 
         stub.route("api/login/send_code", request -> {

@@ -18,6 +18,10 @@ public class AccountBean implements Serializable {
     /** 1：上次登录的账号 */
     private int last_login;
     private boolean isChecked;
+    /** 列表中显示删除按钮 */
+    private boolean isShowDelete;
+    /** 列表中选中的账号 */
+    private boolean isSelected;
 
     public String getUser_id() {
         return user_id;
@@ -85,5 +89,21 @@ public class AccountBean implements Serializable {
 
     public void setChecked(boolean checked) {
         isChecked = checked;
+    }
+
+    public boolean isShowDelete() {
+        return isShowDelete;
+    }
+
+    public void setShowDelete(boolean showDelete) {
+        isShowDelete = showDelete;
+    }
+
+    public boolean isSelected() {
+        return isSelected;
+    }
+
+    public void setSelected(boolean selected) {
+        isSelected = selected;
     }
 }

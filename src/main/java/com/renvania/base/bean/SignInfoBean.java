@@ -217,4 +217,51 @@ public class SignInfoBean {
             this.complete_status = complete_status;
         }
     }
+
+    /**
+     * 积分兑换物：type 6 标价为钻石 price，其余为天数 times；integral 所需积分，seat 预览动画
+     */
+    public static class ExchangeListBean {
+
+        private int key_id;
+        private int type;
+        private String name;
+        private String icon;
+        private String seat;
+        private int price;
+        private int times;
+        private int integral;
+
+        public int getKey_id() {
+            return key_id;
+        }
+
+        public int getType() {
+            return type;
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        public String getIcon() {
+            return icon;
+        }
+
+        public String getSeat() {
+            return seat;
+        }
+
+        public int getPrice() {
+            return price;
+        }
+
+        public int getTimes() {
+            return times;
+        }
+
+        public int getIntegral() {
+            return integral;
+        }
+    }
 }

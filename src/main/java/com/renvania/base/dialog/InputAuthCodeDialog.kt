@@ -37,7 +37,7 @@ class InputAuthCodeDialog : BaseDialogFragment() {
         setLive(false)
         val contentTv = v.findViewById<TextView>(R.id.content_tv)
         contentTv.text = "验证码已经发送到：" + arguments?.getString("mobile")
-        v.findViewById<PayPwdEditText>(R.id.et_pwd).setStyle(R.drawable.common_bg_pwd_40, 6, 8f, R.color.white, R.color.text_color_11, 20)
+        v.findViewById<PayPwdEditText>(R.id.et_pwd).initStyle(R.drawable.common_bg_pwd_40, 6, 8f, R.color.white, R.color.text_color_11, 20)
         v.findViewById<TextView>(R.id.tv_left).setOnClickListener {
             onLeftClick(it)
         }

@@ -17,7 +17,7 @@ import org.greenrobot.eventbus.ThreadMode
  * these defaults, not the caller's values. The default url reads app config each time an instance
  * is built.
  */
-class ShareDialog(private val title: String = "来不及解释了，快上车", private val url: String = UserManager.getAppConfig().web_main + "/promote/down",
+class ShareDialog(private val title: String = "来不及解释了，快上车", private val url: String = UserManager.AppConfigHolder.getAppConfig().web_main + "/promote/down",
                   private val desc: String = "来【欢乐语音房】，和我一起连麦小游戏",
                   private val imgUrl: String = "") : BaseBottomDialog() {
 

@@ -5,6 +5,7 @@ import android.os.Handler
 import android.os.Looper
 import com.renvania.base.bean.AccountBindListBean
 import com.renvania.base.bean.AgoraTokenBean
+import com.renvania.base.bean.GameInformationBean
 import com.renvania.base.bean.ApplyInfoList
 import com.renvania.base.bean.ChatCheckBean
 import com.renvania.base.bean.CandyInfoBean
@@ -1074,6 +1075,9 @@ class NetService private constructor(private val url: String) {
         @POST("api/info/version")
         fun getVersion(): Call<Data<VersionBean>>
 
+        @POST("api/info/game_information")
+        fun gameInformation(): Call<Data<GameInformationBean>>
+
         @FormUrlEncoded
         @POST("api/room/open_mic")
         fun openMic(@Field("room_id") roomId: String, @Field("status") status: Int): Call<Data<BaseBean>>
@@ -1718,6 +1722,9 @@ class NetService private constructor(private val url: String) {
     fun feedback(content: String, callback: Callback<BaseBean>) = api.feedback(content).enqueue(callback)
 
     fun getVersion(callback: Callback<VersionBean>) = api.getVersion().enqueue(callback)
+
+    /** 炸弹小游戏的离线包与在线地址 */
+    fun gameInformation(callback: Callback<GameInformationBean>) = api.gameInformation().enqueue(callback)
 
     /** 可邀请PK的房间，labelId 为房间标签 */
     fun pkList(roomId: String, labelId: String, callback: Callback<PKRoomListBean>) = api.pkList(roomId, labelId).enqueue(callback)

@@ -1,7 +1,7 @@
 package com.renvania.base.util
 
 import androidx.collection.ArrayMap
-import com.blankj.utilcode.util.al
+import com.blankj.utilcode.util.LogUtils
 import com.renvania.base.core.ActivityHolder
 import java.net.URLEncoder
 
@@ -17,10 +17,10 @@ object SignUtil {
         val osStr = "0"
         val token: String = UserManager.AppConfigHolder.getToken()
         val deviceId: String = DeviceManager.instance.getDeviceId()
-        val activity = ActivityHolder.instance.getCurrentActivity()
-        val channel: String = ChannelUtil.instance.getAppChannel(activity)
+        val activity = ActivityHolder.topActivity
+        val channel: String = ChannelUtil.getAppChannel(activity)
 
-        val versionCode = AppUtils.instance.getVersionCode()
+        val versionCode = AppUtils.versionCode
         keyMap.put("os", osStr)
         keyMap.put("token", token)
         keyMap.put("device_id", deviceId)
@@ -28,7 +28,7 @@ object SignUtil {
         keyMap.put("version_code", "v$versionCode")
         // Seconds, not milliseconds: 1700000000123 becomes "1700000000".
         keyMap.put("timestamp", (System.currentTimeMillis() / 1000).toString())
-        al.d(keyMap)
+        LogUtils.d(keyMap)
         val encryptMap = Encryptor.encrypt(keyMap)
         return encryptMap
     }

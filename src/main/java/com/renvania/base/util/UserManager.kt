@@ -34,6 +34,13 @@ object UserManager {
 
     fun getUserId(): Int = uid
 
+    /** 已解压的炸弹小游戏离线包的版本，没有时为空 */
+    fun getBombGameVersion(): String = sp.getString("bombGameVersion", "")!!
+
+    fun setBombGameVersion(version: String) {
+        sp.edit().putString("bombGameVersion", version).apply()
+    }
+
     fun getLocalUser(): LocalUserBean? =
         sp.getString("localUser", null)?.let { gson.fromJson(it, LocalUserBean::class.java) }
 

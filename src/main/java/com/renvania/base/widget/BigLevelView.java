@@ -7,7 +7,7 @@ import android.view.Gravity;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import com.blankj.utilcode.util.v;
+import com.blankj.utilcode.util.SizeUtils;
 import com.renvania.base.R;
 
 /**
@@ -57,7 +57,7 @@ public class BigLevelView extends FrameLayout {
         levelText.setTextColor(Color.parseColor("#FFFFFF"));
         FrameLayout.LayoutParams layoutParams1 = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         layoutParams1.gravity = Gravity.BOTTOM;
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(v.a(71f), v.a(21f));
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(SizeUtils.dp2px(71f), SizeUtils.dp2px(21f));
         levelImage.setLayoutParams(layoutParams);
         levelText.setTextSize(10);
         levelText.setLayoutParams(layoutParams1);
@@ -75,7 +75,7 @@ public class BigLevelView extends FrameLayout {
         if (level != 0) {
             levelText.setVisibility(VISIBLE);
             setLevelText(level);
-            levelText.setPadding(v.a(16f), 0, 0, 0);
+            levelText.setPadding(SizeUtils.dp2px(16f), 0, 0, 0);
         } else {
             levelText.setVisibility(GONE);
         }
@@ -87,7 +87,7 @@ public class BigLevelView extends FrameLayout {
         if (level != 0) {
             levelText.setVisibility(VISIBLE);
             setLevelText(level);
-            levelText.setPadding(v.a(18f), 0, 0, 0);
+            levelText.setPadding(SizeUtils.dp2px(18f), 0, 0, 0);
         } else {
             levelText.setVisibility(GONE);
         }

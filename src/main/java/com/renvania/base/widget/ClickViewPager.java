@@ -6,7 +6,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 
-import androidx.core.o.ah;
+import androidx.core.view.ViewConfigurationCompat;
 import androidx.viewpager.widget.ViewPager;
 
 /**
@@ -41,7 +41,7 @@ public class ClickViewPager extends ViewPager {
 
     private void initTouchListener() {
         ViewConfiguration configuration = ViewConfiguration.get(context);
-        touchSlop = ah.a(configuration);
+        touchSlop = ViewConfigurationCompat.getScaledPagingTouchSlop(configuration);
         // Setting another OnTouchListener on this pager replaces this one, and clicks stop being
         // reported.
         setOnTouchListener(new OnTouchListener() {

@@ -80,9 +80,9 @@ public class DeltaIndicator extends LinearLayout implements ViewPager.OnPageChan
         // Types 1 and 2 start at fixed dp offsets; type 3 and the default centre it under the
         // first child, e.g. 720/4/2 - 30/2 = 75.
         if (indicatorType==1){
-            indicatorStartX = DensityUtil.INSTANCE.dip2px(context,26);
+            indicatorStartX = DensityUtil.INSTANCE.dp2px(context,26);
         }else if (indicatorType==2){
-            indicatorStartX =  DensityUtil.INSTANCE.dip2px(context,10);
+            indicatorStartX =  DensityUtil.INSTANCE.dp2px(context,10);
         }else if (indicatorType==3){
             indicatorStartX = getWidth() / getChildCount() / 2 - indicatorWidth / 2;
         }else {
@@ -194,11 +194,11 @@ public class DeltaIndicator extends LinearLayout implements ViewPager.OnPageChan
             // the bottom edge.
             canvas.translate(indicatorStartX + positionOffsetX, getHeight() + 1);
             // Width is indicatorWidthDp (default 80dp) and height is 8px.
-            RectF rectF = new RectF(0, -8, DensityUtil.INSTANCE.dip2px(context,indicatorWidthDp), 0f);
+            RectF rectF = new RectF(0, -8, DensityUtil.INSTANCE.dp2px(context,indicatorWidthDp), 0f);
             canvas.drawRoundRect(rectF, 20, 20, paint);
         }else if (indicatorType==2){
             canvas.translate(indicatorStartX + positionOffsetX, getHeight() + 1);
-            RectF rectF = new RectF(0, -18, DensityUtil.INSTANCE.dip2px(context,indicatorWidthDp), 0f);
+            RectF rectF = new RectF(0, -18, DensityUtil.INSTANCE.dp2px(context,indicatorWidthDp), 0f);
             canvas.drawRoundRect(rectF, 20, 15, paint);
         }else if (indicatorType==3){
             canvas.translate(indicatorStartX + positionOffsetX, getHeight() + 1);

@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.x;
+import androidx.recyclerview.widget.PagerSnapHelper;
 
 /**
  * Reports children attaching and detaching along with the last scroll direction, and snaps with
@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.x;
  */
 public class FemaleMeetLayoutManager extends LinearLayoutManager implements RecyclerView.OnChildAttachStateChangeListener {
 
-    private x snapHelper;
+    private PagerSnapHelper snapHelper;
     private OnChildAttachListener listener;
     private int lastScrollDy;
 
@@ -37,7 +37,7 @@ public class FemaleMeetLayoutManager extends LinearLayoutManager implements Recy
 
     public FemaleMeetLayoutManager(Context context, int orientation, boolean reverseLayout) {
         super(context, orientation, reverseLayout);
-        snapHelper = new x();
+        snapHelper = new PagerSnapHelper();
     }
 
     @Override

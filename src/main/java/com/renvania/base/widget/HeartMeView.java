@@ -65,15 +65,15 @@ public class HeartMeView extends FrameLayout {
         // plus the marker.
         if (faceList.size() >= 1) {
             face1View.setVisibility(VISIBLE);
-            ImageLoader.Companion.loadImage(context, faceList.get(0), face1View);
+            ImageLoader.INSTANCE.loadImage(context, faceList.get(0), face1View);
         }
         if (faceList.size() >= 2) {
             face2View.setVisibility(VISIBLE);
-            ImageLoader.Companion.loadImage(context, faceList.get(1), face2View);
+            ImageLoader.INSTANCE.loadImage(context, faceList.get(1), face2View);
         }
         if (faceList.size() >= 3) {
             face3View.setVisibility(VISIBLE);
-            ImageLoader.Companion.loadImage(context, faceList.get(2), face3View);
+            ImageLoader.INSTANCE.loadImage(context, faceList.get(2), face3View);
         }
         // The marker needs more than three entries. Exactly three shows no marker.
         if (faceList.size() > 3) {

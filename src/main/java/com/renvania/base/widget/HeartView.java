@@ -50,7 +50,7 @@ public class HeartView extends FrameLayout {
      * selected and the animation view is removed from layout, so the end state matches select().
      */
     private void playAnimation() {
-        ImageLoader.Companion.loadSvga(getContext(), animView, "pyq_like_anim.svga",
+        ImageLoader.INSTANCE.loadSvga(getContext(), animView, "pyq_like_anim.svga",
                 1, true, new SvgaAnimCallback() {
                     @Override
                     public void onStart() {

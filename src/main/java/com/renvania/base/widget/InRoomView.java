@@ -40,7 +40,7 @@ public class InRoomView extends FrameLayout {
         ImageView onlineView = v.findViewById(R.id.iv_online);
         // The online icon is loaded into the inflated view before that view is added to this
         // frame.
-        ImageLoader.Companion.loadDrawable(context, R.drawable.base_icon_room_online, onlineView);
+        ImageLoader.INSTANCE.loadGif(context, R.drawable.base_icon_room_online, onlineView);
         addView(v);
     }
 }

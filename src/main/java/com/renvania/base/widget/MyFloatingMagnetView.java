@@ -50,7 +50,7 @@ public class MyFloatingMagnetView extends FrameLayout {
     private void initView() {
         animator = new MagnetAnimator();
         //Y方向的最小值
-        minY = com.imuxuan.floatingview.a.b_2.a(getContext());
+        minY = com.imuxuan.floatingview.utils.SystemUtils.getStatusBarHeight(getContext());
         setClickable(true);
     }
 

@@ -8,17 +8,17 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import com.blankj.utilcode.util.v;
+import com.blankj.utilcode.util.SizeUtils;
 
 /**
  * 方形圆角图片
  */
 public class SquareRoundImageView extends AppCompatImageView {
     /**
-     * Default radius comes from v.a(8f). addRoundRect uses it directly, so values given to
+     * Default radius comes from SizeUtils.dp2px(8f). addRoundRect uses it directly, so values given to
      * setRadius are pixels.
      */
-    private int radius = v.a(8f);
+    private int radius = SizeUtils.dp2px(8f);
 
     public SquareRoundImageView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);

@@ -70,4 +70,9 @@ abstract class BaseDialogFragment : DialogFragment() {
     fun isDialogAlive(): Boolean = isAdded && !isRemoving
 
     fun isLive() = isDialogAlive()
+
+    /** false：返回键与点击外部都不关闭对话框 */
+    fun setLive(live: Boolean) {
+        isCancelable = live
+    }
 }

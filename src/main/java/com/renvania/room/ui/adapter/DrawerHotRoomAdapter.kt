@@ -32,9 +32,9 @@ class DrawerHotRoomAdapter :
         // "0" means the room has no good number, so the plain room id is shown instead. Any other
         // value goes to showLiangNumber.
         if (item.room_good_number != "0"){
-            helper.itemView.findViewById<LiangView>(R.id.room_id_tv).showLiangNumber(item.room_good_number.toString(), true, false)
+            helper.itemView.findViewById<LiangView>(R.id.room_id_tv).showId(item.room_good_number.toString(), true)
         }else{
-            helper.itemView.findViewById<LiangView>(R.id.room_id_tv).showNumber(item.chat_room_id.toString(), false)
+            helper.itemView.findViewById<LiangView>(R.id.room_id_tv).showId(item.chat_room_id.toString(), false)
         }
         // The listener is set again on every bind, so a recycled row always joins the room of the
         // item it currently shows.
@@ -50,7 +50,7 @@ class DrawerHotRoomAdapter :
         var context = helper.itemView.context
         ChatRoomManager.joinChatWithPassword(context,item.chat_room_id.toString(),item.chat_room_icon,object : RoomJoinCallback {
             override fun onError(msg: String) {
-                ToastUtils.b(msg)
+                ToastUtils.showShort(msg)
             }
 
             override fun onSuccess() {

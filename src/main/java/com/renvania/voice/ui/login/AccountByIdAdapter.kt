@@ -27,7 +27,7 @@ class AccountByIdAdapter : BaseQuickAdapter<AccountBean,BaseViewHolder>(R.layout
         } else {
             helper.itemView.findViewById<ImageView>(R.id.delete_tv).visibility = if (item.isShowDelete) View.VISIBLE else View.GONE
             helper.addOnClickListener(com.renvania.room.R.id.delete_tv)
-            ImageLoader.loadImageWithPlaceholder(helper.itemView.context, item.face, helper.itemView.findViewById<ImageView>(R.id.face_iv), R.drawable.common_avter_placeholder)
+            ImageLoader.loadImage(helper.itemView.context, item.face, helper.itemView.findViewById<ImageView>(R.id.face_iv), R.drawable.common_avter_placeholder)
             // Only the selected account shows its nickname; the other rows stay blank.
             helper.itemView.findViewById<TextView>(R.id.nick_tv).text = if (item.isSelected) item.nickname else ""
         }

@@ -28,7 +28,7 @@ class SignInExchangeAdapter : BaseQuickAdapter<SignInfoBean.ExchangeListBean, Ba
         helper.itemView.findViewById<TextView>(R.id.coin_need_tv).text = item.integral.toString() + "积分"
         // Exchange clicks reach the adapter's child-click listener, which receives the item
         // position.
-        helper.addOnClickListener(com.xuanlvmeta.app.R.id.exchange_tv)
+        helper.addOnClickListener(R.id.exchange_tv)
     }
 
     override fun onViewRecycled(holder: BaseViewHolder) {
@@ -37,6 +37,6 @@ class SignInExchangeAdapter : BaseQuickAdapter<SignInfoBean.ExchangeListBean, Ba
 
     fun recycleHolder(helper: BaseViewHolder) {
         super.onViewRecycled(helper)
-        helper.getView<ShoppingView>(com.xuanlvmeta.app.R.id.shop_iv).clear()
+        helper.getView<ShoppingView>(R.id.shop_iv).clear()
     }
 }

@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.v
+import com.blankj.utilcode.util.SizeUtils
 import com.noober.background.drawable.DrawableCreator
 import com.opensource.svgaplayer.SVGAImageView
 import com.renvania.base.ShoppingView
@@ -60,13 +60,13 @@ class SignInExchangeDialog(
             root.findViewById<TextView>(R.id.exchange_tv).isEnabled = true
             root.findViewById<TextView>(R.id.exchange_tv).background =
                 DrawableCreator.Builder().setSolidColor(Color.parseColor("#B97BFF"))
-                    .setCornersRadius(v.a(30f)).build()
+                    .setCornersRadius(SizeUtils.dp2px(30f).toFloat()).build()
             root.findViewById<TextView>(R.id.exchange_tv).text = "确认兑换"
         } else {
             root.findViewById<TextView>(R.id.exchange_tv).isEnabled = false
             root.findViewById<TextView>(R.id.exchange_tv).background =
                 DrawableCreator.Builder().setSolidColor(Color.parseColor("#CAC7CD"))
-                    .setCornersRadius(v.a(30f)).build()
+                    .setCornersRadius(SizeUtils.dp2px(30f).toFloat()).build()
             root.findViewById<TextView>(R.id.exchange_tv).text = "积分不足"
         }
 
@@ -79,7 +79,7 @@ class SignInExchangeDialog(
         // The animation view is visible only while the effect plays and is hidden again when it
         // ends.
         ImageLoader.playSvga(
-            context,
+            requireContext(),
             rootView.findViewById<SVGAImageView>(R.id.anim_iv),
             exchangeItem.seat,
             1,
@@ -107,7 +107,7 @@ class SignInExchangeDialog(
     private fun requestExchange(id: String) {
         NetService.getInstance(requireContext()).signExchange(id, object : Callback<BaseBean>() {
             override fun onSuccess(flag: Int, bean: BaseBean, taskId: Int) {
-                ToastUtils.b("兑换成功")
+                ToastUtils.showShort("兑换成功")
                 // The new balance is worked out here rather than read back from the server. For
                 // example, 100 points minus a 30-point item gives 70.
                 exchangeSucceed(totalCoin - exchangeItem.integral)
@@ -116,7 +116,7 @@ class SignInExchangeDialog(
 
             // A failed exchange keeps the dialog open so the user can retry or close it.
             override fun onError(error: String, exception: Throwable, taskId: Int) {
-                ToastUtils.b(error)
+                ToastUtils.showShort(error)
             }
 
             // Callbacks are tied to the dialog's lifetime, so a closed dialog is not updated.
