@@ -69,10 +69,17 @@ abstract class BaseDialogFragment : DialogFragment() {
 
     fun isDialogAlive(): Boolean = isAdded && !isRemoving
 
-    fun isLive() = isDialogAlive()
+    /** 与 BaseBottomDialog.isLive 相同：对话框显示（onStart）时为 true */
+    private var live = true
 
-    /** false：返回键与点击外部都不关闭对话框 */
+    fun isLive() = live && isDialogAlive()
+
     fun setLive(live: Boolean) {
-        isCancelable = live
+        this.live = live
+    }
+
+    override fun onStart() {
+        super.onStart()
+        live = true
     }
 }
