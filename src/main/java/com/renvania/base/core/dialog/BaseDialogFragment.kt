@@ -69,5 +69,17 @@ abstract class BaseDialogFragment : DialogFragment() {
 
     fun isDialogAlive(): Boolean = isAdded && !isRemoving
 
-    fun isLive() = isDialogAlive()
+    /** 与 BaseBottomDialog.isLive 相同：对话框显示（onStart）时为 true */
+    private var live = true
+
+    fun isLive() = live && isDialogAlive()
+
+    fun setLive(live: Boolean) {
+        this.live = live
+    }
+
+    override fun onStart() {
+        super.onStart()
+        live = true
+    }
 }
