@@ -45,6 +45,9 @@ import androidx.fragment.app.FragmentActivity
 import com.hjq.permissions.OnPermission
 import com.renvania.base.bean.BaseBean
 import com.renvania.base.util.UserManager
+import com.renvania.room.util.DiceUtil
+import com.renvania.room.util.MxjUtil
+import kotlin.random.Random
 import android.os.Handler
 import android.os.Looper
 import com.blankj.utilcode.util.NetworkUtils
@@ -1141,6 +1144,22 @@ object ChatRoomManager {
     fun sendMsg(type: MsgType, content: String, roomId: String) {
         val bean = buildMsgBean(type, content, roomId)
         MsgManager.sendMessage(roomId, Gson().toJson(bean), SendMsgBroadcastCallback(bean))
+    }
+
+    /** 骰子、纸牌表情：随机摇出点数发到房间，本机的房间页先收到；发送失败时重发 */
+    fun sendGameResult(emoji: EmojiItemBean) {
+        val point = if (emoji.type == 1) Random.nextInt(1, 7) else Random.nextInt(0, 9)
+        val bean = buildMsgBean(MsgType.EMOJI, point.toString(), roomIdStatic).copy(emoji = emoji)
+        val json = Gson().toJson(bean)
+        MsgManager.msgListener.toList().forEach { it.onNewMsg(json) }
+        MsgManager.sendMessage(roomIdStatic, json, SendGameResultCallback(roomIdStatic, bean))
+    }
+
+    /** 游戏表情消息的点数图，别的消息为 null */
+    fun gameResultRes(bean: MsgBean): Int? = when (bean.emoji?.type) {
+        1 -> DiceUtil.diceResult[bean.content.toInt() - 1]
+        2 -> MxjUtil.mxjResult[bean.content.toInt()]
+        else -> null
     }
 
     /** 发到房间、点名 toUsers 这些用户的消息 */

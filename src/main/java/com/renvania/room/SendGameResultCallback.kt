@@ -15,7 +15,7 @@ internal class SendGameResultCallback(
 ) : MsgManager.MsgCallBack {
     override fun onSendFail(code: Int, s: String) {
         // This passes itself again, so every failure sends the same bean once more.
-        ChatRoomManager.mMsgManager.sendMessage(roomId, Gson().toJson(bean), this)
+        MsgManager.sendMessage(roomId, Gson().toJson(bean), this)
     }
 
     override fun onSendSuc() {

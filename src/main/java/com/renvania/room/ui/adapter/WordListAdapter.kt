@@ -3,10 +3,12 @@ package com.renvania.room.ui.adapter
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.renvania.base.bean.MsgBean
 import com.renvania.base.bean.MsgType
+import com.renvania.room.ChatRoomManager
 import com.renvania.room.R
 import com.renvania.room.ui.callback.WordClickListener
 
@@ -20,6 +22,7 @@ class WordListAdapter(private val listener: WordClickListener) : RecyclerView.Ad
     class Holder(view: View) : RecyclerView.ViewHolder(view) {
         val nick: TextView = view.findViewById(R.id.nick_tv)
         val word: TextView = view.findViewById(R.id.word_tv)
+        val result: ImageView = view.findViewById(R.id.result_iv)
     }
 
     fun setData(list: List<MsgBean>) {
@@ -47,6 +50,11 @@ class WordListAdapter(private val listener: WordClickListener) : RecyclerView.Ad
             MsgType.JOIN_CHAT -> "进入了房间"
             else -> bean.content
         }
+        // 骰子、纸牌：显示摇出的点数图
+        val result = ChatRoomManager.gameResultRes(bean)
+        holder.word.visibility = if (result == null) View.VISIBLE else View.GONE
+        holder.result.visibility = if (result == null) View.GONE else View.VISIBLE
+        result?.let { holder.result.setImageResource(it) }
         holder.nick.setOnClickListener {
             if (bean.from_obj.user_id > 0) listener.onUserItemClick(it, bean.from_obj)
         }

@@ -34,8 +34,9 @@ class EmojiFragment : BaseFragment() {
         emojiRv.layoutManager = GridLayoutManager(mContext, 4)
         emojiRv.adapter = EmojiAdapter(page).apply {
             setOnItemClickListener { gif ->
-                ChatRoomManager.sendMsgToUser(MsgType.EMOJI, "", ChatRoomManager.getRoomId(),
-                    emoji = page.first { it.emoji_gif == gif })
+                val emoji = page.first { it.emoji_gif == gif }
+                if (emoji.type != 0) ChatRoomManager.sendGameResult(emoji)
+                else ChatRoomManager.sendMsgToUser(MsgType.EMOJI, "", ChatRoomManager.getRoomId(), emoji = emoji)
                 (parentFragment as? DialogFragment)?.dismiss()
             }
         }
