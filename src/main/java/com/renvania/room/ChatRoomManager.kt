@@ -299,6 +299,7 @@ object ChatRoomManager {
         ActivityHolder.holder.setJoined(false)
         RoomServiceManager.stopRoomService(mContext)
         gameInProgress = false
+        selfCloseLive = false
         monitors.toList().forEach { it.onLeave() }
         ActivityHolder.getActivities().filterIsInstance<NewPartyRoomActivity>().forEach { it.finish() }
         EventBus.getDefault().post(LeaveRoomBean())
@@ -1186,20 +1187,24 @@ object ChatRoomManager {
      * 房主关闭房间：服务器关闭后退出IM群与声网频道，关闭房间页
      */
     fun closeChat(activity: Activity, reason: String) {
-        val roomId = roomIdStatic
-        NetService.getInstance(activity).closeChat(roomId, reason, object : Callback<BaseBean>() {
-            override fun isAlive() = true
+        val icon = chatRoomInfo?.host_info?.icon ?: ""
+        selfCloseLive = true
+        NetService.getInstance(activity).closeChat(roomIdStatic, reason,
+            if (roomType == 2) CloseLiveForManagerRadioCallback(icon) else CloseLiveForManagerRoomCallback(icon))
+    }
 
-            override fun onSuccess(nextPage: Int, bean: BaseBean, code: Int) {
-                AppManager.leaveChatRoom(roomId, LeaveChatAfterMsgCallback())
-                onRoomLeft()
-                activity.finish()
-            }
+    /** 自己关闭了房间，关闭成功前为真 */
+    private var selfCloseLive = false
 
-            override fun onError(msg: String, throwable: Throwable, code: Int) {
-                ToastHelper.showToast(activity, msg)
-            }
-        })
+    fun setSelfCloseLive(close: Boolean) {
+        selfCloseLive = close
+    }
+
+    /** 房间关闭后：不再听房间里的声音，退出IM群与声网频道，关闭房间页 */
+    fun setRemoteMuted() {
+        muteAllRemote(true)
+        AppManager.leaveChatRoom(roomIdStatic, LeaveChatAfterMsgCallback())
+        onRoomLeft()
     }
 
     // ---------------------------------------------------------------- 房主与管理员对麦与用户的管理

@@ -16,9 +16,9 @@ class CloseLiveForManagerRadioCallback(private val icon: String) : Callback<Live
         val localUser = UserManager.getLocalUser()
         // Only when the current room is the user's own radio room is radio_room_status set to 1
         // and saved. A null local user throws here.
-        if (ChatRoomManager.getCurrentRoomId() == localUser!!.radio_room_id) {
+        if (ChatRoomManager.getRoomId() == localUser!!.radio_room_id) {
             localUser.radio_room_status = 1
-            UserManager.setLocalUser(localUser)
+            UserManager.saveLocalUser(localUser)
         }
         ChatRoomManager.setRemoteMuted()
     }
@@ -26,7 +26,7 @@ class CloseLiveForManagerRadioCallback(private val icon: String) : Callback<Live
     override fun onError(msg: String, throwable: Throwable, code: Int) {
         // On failure the self-close flag goes back to false before the toast.
         ChatRoomManager.setSelfCloseLive(false)
-        ToastUtils.b(msg)
+        ToastUtils.showShort(msg)
     }
 
     override fun isAlive() = true

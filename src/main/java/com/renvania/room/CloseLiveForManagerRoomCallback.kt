@@ -14,9 +14,9 @@ class CloseLiveForManagerRoomCallback(private val icon: String) :
         val localUser = UserManager.getLocalUser()
         // Only when the current room is the user's own room is room_status set to 1 and stored. A
         // null local user throws.
-        if (ChatRoomManager.getCurrentRoomId() == localUser!!.room_id) {
+        if (ChatRoomManager.getRoomId() == localUser!!.room_id) {
             localUser.room_status = 1
-            UserManager.setLocalUser(localUser)
+            UserManager.saveLocalUser(localUser)
         }
         ChatRoomManager.setRemoteMuted()
     }
@@ -24,7 +24,7 @@ class CloseLiveForManagerRoomCallback(private val icon: String) :
     override fun onError(msg: String, throwable: Throwable, code: Int) {
         // A failed close clears the self-close flag. Mirrors the radio variant.
         ChatRoomManager.setSelfCloseLive(false)
-        ToastUtils.b(msg)
+        ToastUtils.showShort(msg)
     }
 
     override fun isAlive() = true

@@ -13,6 +13,9 @@ public class LocalUserBean {
     private String room_id;
     private int room_type;
     private String radio_room_id;
+    /** 自己的房间、电台房是否已关闭：1 关闭 */
+    private int room_status;
+    private int radio_room_status;
     private int identify_status;
     private boolean noble_status;
     private String mobile;
@@ -81,6 +84,22 @@ public class LocalUserBean {
 
     public String getRadio_room_id() {
         return radio_room_id;
+    }
+
+    public int getRoom_status() {
+        return room_status;
+    }
+
+    public void setRoom_status(int room_status) {
+        this.room_status = room_status;
+    }
+
+    public int getRadio_room_status() {
+        return radio_room_status;
+    }
+
+    public void setRadio_room_status(int radio_room_status) {
+        this.radio_room_status = radio_room_status;
     }
 
     public int getIdentify_status() {

@@ -50,6 +50,7 @@ import com.renvania.base.bean.MicStatusBean
 import com.renvania.base.bean.MicCharmListBean
 import com.renvania.base.bean.MyPackBean
 import com.renvania.base.bean.UniqueIdBean
+import com.renvania.base.bean.LiveFinishBean
 import com.renvania.base.bean.UserSongStatusBean
 import com.renvania.base.bean.HotMusicListBean
 import com.renvania.base.bean.WaitSingMusicListBean
@@ -982,7 +983,7 @@ class NetService private constructor(private val url: String) {
 
         @FormUrlEncoded
         @POST("api/room/close")
-        fun closeChat(@Field("room_id") roomId: String, @Field("reason") reason: String): Call<Data<BaseBean>>
+        fun closeChat(@Field("room_id") roomId: String, @Field("reason") reason: String): Call<Data<LiveFinishBean>>
 
         @FormUrlEncoded
         @POST("api/room/ban_mic")
@@ -1617,7 +1618,7 @@ class NetService private constructor(private val url: String) {
     fun getMicList(roomId: String, callback: Callback<ArrayList<UserInfo>>) = api.getMicList(roomId).enqueue(callback)
 
     /** 房主关闭房间 */
-    fun closeChat(roomId: String, reason: String, callback: Callback<BaseBean>) =
+    fun closeChat(roomId: String, reason: String, callback: Callback<LiveFinishBean>) =
         api.closeChat(roomId, reason).enqueue(callback)
 
     fun banMic(roomId: String, userId: Int, callback: Callback<MicStatusBean>) =
