@@ -14,4 +14,8 @@ public class Constants {
     /** Error codes; a method returns the negative. */
     public static final int ERR_INVALID_ARGUMENT = 2;
     public static final int ERR_JOIN_CHANNEL_REJECTED = 17;
+    public static final int CONNECTION_STATE_RECONNECTING = 4;
+    public static final int CONNECTION_STATE_FAILED = 5;
+    public static final int CONNECTION_CHANGED_INTERRUPTED = 2;
+    public static final int CONNECTION_CHANGED_KEEP_ALIVE_TIMEOUT = 14;
 }

@@ -20,6 +20,9 @@ public abstract class IRtcEngineEventHandler {
     public void onJoinChannelSuccess(String channel, int uid, int elapsed) {
     }
 
+    public void onConnectionStateChanged(int state, int reason) {
+    }
+
     public void onLeaveChannel(RtcStats stats) {
     }
 

@@ -2,7 +2,7 @@
  * Stand-in for the Agora RTC engine (io.agora.rtc), which no registry serves: no audio is sent or received.
  * The engine keeps the channel, client role and audio switches it is given, and reports joining, leaving
  * and role changes to its event handler on the main thread, after the call returns, as the real engine
- * reports them. getCurrentChannel, getClientRole and the is… getters are the stand-in's own, for tests.
+ * reports them. getCurrentChannel, getClientRole, the is… getters and loseConnection are the stand-in's own, for tests.
  * With enableAudioVolumeIndication on, it reports who speaks every interval, as the real engine does: once for
  * the local user (uid 0) and once for the remote speakers; a user speaks while publishing (a broadcaster with
  * local audio on and not muted), and the engines of one process in the same channel hear each other.
@@ -91,6 +91,17 @@ public class RtcEngine {
         main.post(() -> handler.onJoinChannelSuccess(channelName, joined,
                 (int) (SystemClock.elapsedRealtime() - start)));
         return 0;
+    }
+
+    /** The stand-in's own, for tests: the network drops; the engine tries to reconnect and gives up, as the real one reports it. */
+    public synchronized void loseConnection() {
+        if (channel == null) {
+            return;
+        }
+        main.post(() -> handler.onConnectionStateChanged(Constants.CONNECTION_STATE_RECONNECTING,
+                Constants.CONNECTION_CHANGED_INTERRUPTED));
+        main.post(() -> handler.onConnectionStateChanged(Constants.CONNECTION_STATE_FAILED,
+                Constants.CONNECTION_CHANGED_KEEP_ALIVE_TIMEOUT));
     }
 
     public synchronized int leaveChannel() {

@@ -108,6 +108,12 @@ object RtcEngineManager {
                     }
                 }
 
+                override fun onConnectionStateChanged(state: Int, reason: Int) {
+                    callbacks.forEach {
+                        it.onConnectionStateChanged(state, reason)
+                    }
+                }
+
                 override fun onTokenPrivilegeWillExpire(p0: String?) {
                     super.onTokenPrivilegeWillExpire(p0)
                     callbacks.forEach {

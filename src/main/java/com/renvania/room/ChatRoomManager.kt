@@ -1077,6 +1077,10 @@ object ChatRoomManager {
         override fun onRemoteAudioStats(stats: RemoteAudioStats) {
         }
 
+        override fun onConnectionStateChanged(state: Int, reason: Int) {
+            if (state == Constants.CONNECTION_STATE_FAILED && isInRoom()) reconnect()
+        }
+
         override fun onRtcStats(stats: RtcStats) {
             // without a network connection a fixed delay of 360 is reported
             netDelayCallback?.onUpdateDelay(if (NetworkUtils.isConnected()) stats.lastmileDelay else 360)
@@ -1198,6 +1202,17 @@ object ChatRoomManager {
 
     fun setSelfCloseLive(close: Boolean) {
         selfCloseLive = close
+    }
+
+    /** 声网断线重连失败：退出频道，服务器允许时带房间密码重新进入 */
+    fun reconnect() {
+        val activity = ActivityHolder.getCurrentActivity() ?: return
+        rtcEngine.leaveChannel()
+        NetService.getInstance(activity).reconnection(roomIdStatic, ReconnectCallback(activity, roomIdStatic, object : RoomActionListener {
+            override fun onCancel() {}
+
+            override fun onSubmit(msg: String) = ToastUtils.showShort(msg)
+        }))
     }
 
     /** 房间关闭后：不再听房间里的声音，退出IM群与声网频道，关闭房间页 */

@@ -26,17 +26,17 @@ class ReconnectJoinCallback(
         // 入场消息只做序列化，结果未被使用
         Gson().toJson(
             MsgBean(
-                MsgType.JOIN_CHAT, "", roomId, "", "", 0, 0L, null, null, null,
-                to_user_info = UserInfo(),
-                user_info = UserInfo(
-                    nickname = UserManager.localUser!!.nickname,
-                    user_id = UserManager.localUser!!.user_id,
-                    wealth_level = UserManager.localUser!!.wealth_level,
-                    charm_level = UserManager.localUser!!.charm_level,
-                    seat_frame = UserManager.localUser!!.seat_frame,
-                    effects = UserManager.localUser!!.effects,
-                    head_img = UserManager.localUser!!.head_img,
-                    body_img = UserManager.localUser!!.body_img
+                MsgType.JOIN_CHAT, "", chatId = roomId,
+                to_obj = UserInfo(),
+                from_obj = UserInfo(
+                    nickname = UserManager.getLocalUser()!!.nickname,
+                    user_id = UserManager.getLocalUser()!!.user_id,
+                    wealth_level = UserManager.getLocalUser()!!.wealth_level.grade,
+                    charm_level = UserManager.getLocalUser()!!.charm_level.grade,
+                    seat_frame = UserManager.getLocalUser()!!.seat_frame,
+                    effects = UserManager.getLocalUser()!!.effects,
+                    head_img = UserManager.getLocalUser()!!.head_img,
+                    body_img = UserManager.getLocalUser()!!.body_img
                 )
             )
         )

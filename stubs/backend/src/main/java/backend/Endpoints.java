@@ -184,6 +184,7 @@ final class Endpoints {
         MicStateEndpoints.register(stub);
         MicEndpoints.register(stub);
         ManageEndpoints.register(stub);
+        RoomCbEndpoints.register(stub);
         MessageEndpoints.register(stub);
         WalletEndpoints.register(stub);
         ProfileEndpoints.register(stub);

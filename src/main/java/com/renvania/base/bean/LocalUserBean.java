@@ -31,6 +31,10 @@ public class LocalUserBean {
     private String seat_frame;
     private String head_frame;
     private String mic_aperture;
+    /** 进房特效；形象的头部、身体图 */
+    private String effects = "";
+    private String head_img = "";
+    private String body_img = "";
     private int private_chat_status;
     private int gender;
     private String birth;
@@ -84,6 +88,18 @@ public class LocalUserBean {
 
     public String getRadio_room_id() {
         return radio_room_id;
+    }
+
+    public String getEffects() {
+        return effects;
+    }
+
+    public String getHead_img() {
+        return head_img;
+    }
+
+    public String getBody_img() {
+        return body_img;
     }
 
     public int getRoom_status() {

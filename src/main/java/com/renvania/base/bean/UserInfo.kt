@@ -43,5 +43,9 @@ data class UserInfo(
     /** 清除魅力值的麦位序号，9 为全部 */
     var micIndex: Int = 0,
     /** 守护列表里的守护说明 */
-    var grade_info: String = ""
+    var grade_info: String = "",
+    /** 进房特效；形象的头部、身体图 */
+    var effects: String = "",
+    var head_img: String = "",
+    var body_img: String = ""
 ) : Parcelable

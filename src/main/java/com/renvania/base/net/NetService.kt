@@ -51,6 +51,7 @@ import com.renvania.base.bean.MicCharmListBean
 import com.renvania.base.bean.MyPackBean
 import com.renvania.base.bean.UniqueIdBean
 import com.renvania.base.bean.LiveFinishBean
+import com.renvania.base.bean.ReconnectionBean
 import com.renvania.base.bean.UserSongStatusBean
 import com.renvania.base.bean.HotMusicListBean
 import com.renvania.base.bean.WaitSingMusicListBean
@@ -239,6 +240,10 @@ class NetService private constructor(private val url: String) {
         @FormUrlEncoded
         @POST("api/room/leave")
         fun leaveRoom(@Field("room_id") roomId: String): Call<Data<UniqueIdBean>>
+
+        @FormUrlEncoded
+        @POST("api/room/reconnection")
+        fun reconnection(@Field("room_id") roomId: String): Call<Data<ReconnectionBean>>
 
         @FormUrlEncoded
         @POST("api/room/join")
@@ -1144,6 +1149,8 @@ class NetService private constructor(private val url: String) {
         api.chooseSong(roomId, songCode).enqueue(callback)
 
     fun leaveRoom(roomId: String, callback: Callback<UniqueIdBean>) = api.leaveRoom(roomId).enqueue(callback)
+
+    fun reconnection(roomId: String, callback: Callback<ReconnectionBean>) = api.reconnection(roomId).enqueue(callback)
 
     fun joinChat(roomId: String, password: String, callback: Callback<JoinChatBean>) =
         api.joinChat(roomId, password).enqueue(callback)
