@@ -17,7 +17,7 @@ internal class AdvanceJoinChannelCallback constructor(private val channelId: Str
     }
 
     override fun onError(msg: String, throwable: Throwable, code: Int) {
-        roomJoinCallback?.onFailure(msg)
+        roomJoinCallback?.onError(msg)
     }
 
     override fun onSuccess(nextPage: Int, bean: AgoraTokenBean, code: Int) {
@@ -25,7 +25,7 @@ internal class AdvanceJoinChannelCallback constructor(private val channelId: Str
     }
 
     private fun joinAgoraChannel(nextPage: Int, bean: AgoraTokenBean, code: Int) {
-        ChatRoomManager.getRtcEngine().setAudioProfile(
+        ChatRoomManager.rtcEngine.setAudioProfile(
             Constants.AUDIO_PROFILE_MUSIC_STANDARD_STEREO,
             Constants.AUDIO_SCENARIO_GAME_STREAMING
         )
@@ -34,7 +34,7 @@ internal class AdvanceJoinChannelCallback constructor(private val channelId: Str
         options.autoSubscribeAudio = false
         // A return of 0 counts as joined; anything else reports failure. The local user joins as
         // UserManager.uid, not the uid field.
-        if (ChatRoomManager.getRtcEngine().joinChannel(
+        if (ChatRoomManager.rtcEngine.joinChannel(
                 agoraToken,
                 channelId,
                 "",
@@ -43,14 +43,14 @@ internal class AdvanceJoinChannelCallback constructor(private val channelId: Str
             ) == 0
         ) {
             // Auto-subscribe is off, so only the stream of uid is unmuted here.
-            ChatRoomManager.getRtcEngine().muteRemoteAudioStream(uid, false)
-            ChatRoomManager.getRtcEngine()
+            ChatRoomManager.rtcEngine.muteRemoteAudioStream(uid, false)
+            ChatRoomManager.rtcEngine
                 .setClientRole(Constants.CLIENT_ROLE_AUDIENCE)
 
-            ChatRoomManager.getRtcEngine().enableLocalAudio(false)
+            ChatRoomManager.rtcEngine.enableLocalAudio(false)
             roomJoinCallback?.onSuccess()
         } else {
-            roomJoinCallback?.onFailure("加入声网失败")
+            roomJoinCallback?.onError("加入声网失败")
         }
 
     }

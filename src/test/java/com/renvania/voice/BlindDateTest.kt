@@ -4,6 +4,7 @@ import android.Manifest
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import backend.BackendStub
 import backend.Store
 import com.google.gson.Gson
@@ -178,5 +179,26 @@ class BlindDateTest {
         click(room.findViewById(R.id.finish_game_tv))
         assertEquals(0 to 0L, game.game_status to game.end_time)
         assertEquals(View.GONE, room.findViewById<View>(R.id.end_time_tv).visibility)
+    }
+
+    @Test
+    fun theRoomShowsWhatWasSaidAndAnnouncesTheEntry() {
+        val host = hostSession(user(100007))
+        val heard = ArrayList<MsgBean>()
+        host.addMessageListener { messages ->
+            messages.forEach { heard += Gson().fromJson(String((it.getElement(0) as TIMCustomElem).data), MsgBean::class.java) }
+            false
+        }
+        backend.store.room(blindDate).messages.add(Store.Message().apply { user_id = 100005; content = "今晚谁上麦" })
+        val me = backend.store.newUser()
+        val room = enterAs(me)
+        val list = room.findViewById<RecyclerView>(R.id.word_list).apply {
+            measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY))
+            layout(0, 0, 1080, 5000)
+        }
+        val rows = (0 until list.childCount).map { texts(list.getChildAt(it)) }
+        assertTrue(rows.toString(), rows.any { it.contains("星星") && it.contains("今晚谁上麦") })
+        assertTrue(rows.toString(), rows.last().contains("进入了房间"))
+        assertEquals(listOf(me.user_id), heard.filter { it.msg_type == MsgType.JOIN_CHAT }.map { it.from_obj.user_id })
     }
 }

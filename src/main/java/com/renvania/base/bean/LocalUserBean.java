@@ -15,6 +15,8 @@ public class LocalUserBean {
     private String radio_room_id;
     /** 自己的房间、电台房是否已关闭：1 关闭 */
     private int room_status;
+    /** 1 超级管理员：进房不显示 */
+    private int super_manager;
     private int radio_room_status;
     private int identify_status;
     private boolean noble_status;
@@ -100,6 +102,10 @@ public class LocalUserBean {
 
     public String getBody_img() {
         return body_img;
+    }
+
+    public int getSuper_manager() {
+        return super_manager;
     }
 
     public int getRoom_status() {

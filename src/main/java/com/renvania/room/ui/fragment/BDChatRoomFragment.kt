@@ -45,6 +45,9 @@ import com.renvania.base.net.Callback
 import com.renvania.base.net.NetService
 import com.renvania.base.util.UserManager
 import com.renvania.room.ChatRoomManager
+import kotlinx.coroutines.launch
+import androidx.lifecycle.lifecycleScope
+import com.renvania.base.bean.MsgHistoryBean
 import com.renvania.room.R
 import com.renvania.room.callback.ChatRoomLeaveRoomCallBack
 import com.renvania.room.ui.dialog.GameDialog
@@ -64,6 +67,12 @@ class BDChatRoomFragment : BaseFragment(), MsgListener, MicClickListener, WordCl
     private val gson = Gson()
 
     val isLive get() = isFragmentAlive()
+
+    /** 已进了显示的这个房间（声网频道就是它） */
+    val isJoined get() = ChatRoomManager.isSameChannel()
+
+    /** 自己的身份 */
+    val userStatus get() = UserManager.getLocalUser()
 
     override fun getLayoutId() = R.layout.room_fragment_bd_chat_room
 
@@ -122,11 +131,12 @@ class BDChatRoomFragment : BaseFragment(), MsgListener, MicClickListener, WordCl
         wordListAdapter.setData(ChatRoomManager.wordList)
         AppManager.addMsgListener(this)
         ChatRoomManager.netDelayCallback = this
-        loadHostInfo()
+        loadHostInfo(true)
         loadMics()
     }
 
-    private fun loadHostInfo() {
+    /** 房间资料；进房时随后取历史消息 */
+    private fun loadHostInfo(withHistory: Boolean = false) {
         NetService.getInstance(requireContext()).getChatInfo(ChatRoomManager.getRoomId(), object : Callback<HostInfoBean>() {
             override fun isAlive() = isViewAlive()
 
@@ -146,10 +156,25 @@ class BDChatRoomFragment : BaseFragment(), MsgListener, MicClickListener, WordCl
                     text = "${(bean.end_time - ChatRoomManager.getServerCurrentTime()) / 60}分钟后结束"
                 }
                 root.findViewById<BDMicView>(R.id.mic_rv).showGameMicMike(playing, false)
+                if (withHistory) loadHistoryMessages()
             }
 
             override fun onError(msg: String, throwable: Throwable, code: Int) {
                 ToastUtils.showShort(msg)
+            }
+        })
+    }
+
+    private fun loadHistoryMessages() {
+        NetService.getInstance(requireContext()).getRoomHistoryMsg(ChatRoomManager.getRoomId(), object : Callback<List<MsgHistoryBean>>() {
+            override fun isAlive() = isViewAlive()
+
+            override fun onSuccess(nextPage: Int, bean: List<MsgHistoryBean>, code: Int) {
+                viewLifecycleOwner.lifecycleScope.launch { loadHistory(bean, ArrayList()) }
+            }
+
+            override fun onError(msg: String, throwable: Throwable, code: Int) {
+                viewLifecycleOwner.lifecycleScope.launch { loadHistory(emptyList(), ArrayList()) }
             }
         })
     }

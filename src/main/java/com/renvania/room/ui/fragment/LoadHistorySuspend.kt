@@ -18,20 +18,13 @@ internal suspend fun BDChatRoomFragment.loadHistory(
     msgHistoryList.toList().forEach {
         list.add(
             MsgBean(
-                msgType = MsgType.TEXT_MSG, // 聊天消息
+                msg_type = MsgType.TEXT_MSG, // 聊天消息
                 content = it.content,
-                room_id = "${it.room_id}",
-                "",
-                "",
-                0,
-                0L,
-                null,
-                null,
-                null,
-                toUserInfo = UserInfo(),
-                fromUserInfo = UserInfo(
+                chatId = "${it.room_id}",
+                to_obj = UserInfo(),
+                from_obj = UserInfo(
                     nickname = it.nickname,
-                    accid = it.user_id,
+                    user_id = it.user_id,
                     wealth_level = it.wealth_level,
                     charm_level = it.charm_level,
                     seat_frame = it.seat_frame,
@@ -56,7 +49,7 @@ internal suspend fun BDChatRoomFragment.loadHistory(
             ChatRoomManager.sendMsgToUser(
                 MsgType.JOIN_CHAT,
                 content = "",
-                room_id = ChatRoomManager.getRoomId()
+                roomId = ChatRoomManager.getRoomId()
             )
         }
         if (userStatus?.super_manager != 1 && ChatRoomManager.getMysteryMode() != 1)
@@ -64,7 +57,7 @@ internal suspend fun BDChatRoomFragment.loadHistory(
                 ChatRoomManager.buildMsgBean(
                     MsgType.JOIN_CHAT,
                     content = "",
-                    room_id = ChatRoomManager.getRoomId()
+                    roomId = ChatRoomManager.getRoomId()
                 )
             )
     }

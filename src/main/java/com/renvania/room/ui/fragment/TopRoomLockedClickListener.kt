@@ -12,7 +12,7 @@ class TopRoomLockedClickListener(private val dialog: RoomSetPwdDialog, private v
         // An empty password clears the lock; any other must be exactly 4 characters. On rejection
         // the dialog stays open.
         if (password.isNotEmpty() && password.length != 4) {
-            ToastUtils.b("房间密码必须为4位数哦~")
+            ToastUtils.showShort("房间密码必须为4位数哦~")
             return
         }
         fragment.setRoomPwd(password)
