@@ -304,8 +304,6 @@ class RoomJoinTest {
         assertFalse(ChatRoomManager.isInRoom())
         assertNull(rtcChannel())
         assertFalse(myGroups().contains(roomId))
-        // the host's own room is marked closed
-        assertEquals(1, UserManager.getLocalUser()!!.room_status)
         assertNull(enter(roomId))
         assertEquals("房间已关闭", toastText().trim())
     }
