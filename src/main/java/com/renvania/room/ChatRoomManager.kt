@@ -45,6 +45,9 @@ import androidx.fragment.app.FragmentActivity
 import com.hjq.permissions.OnPermission
 import com.renvania.base.bean.BaseBean
 import com.renvania.base.util.UserManager
+import com.renvania.room.util.DiceUtil
+import com.renvania.room.util.MxjUtil
+import kotlin.random.Random
 import android.os.Handler
 import android.os.Looper
 import com.blankj.utilcode.util.NetworkUtils
@@ -296,6 +299,7 @@ object ChatRoomManager {
         ActivityHolder.holder.setJoined(false)
         RoomServiceManager.stopRoomService(mContext)
         gameInProgress = false
+        selfCloseLive = false
         monitors.toList().forEach { it.onLeave() }
         ActivityHolder.getActivities().filterIsInstance<NewPartyRoomActivity>().forEach { it.finish() }
         EventBus.getDefault().post(LeaveRoomBean())
@@ -1073,6 +1077,10 @@ object ChatRoomManager {
         override fun onRemoteAudioStats(stats: RemoteAudioStats) {
         }
 
+        override fun onConnectionStateChanged(state: Int, reason: Int) {
+            if (state == Constants.CONNECTION_STATE_FAILED && isInRoom()) reconnect()
+        }
+
         override fun onRtcStats(stats: RtcStats) {
             // without a network connection a fixed delay of 360 is reported
             netDelayCallback?.onUpdateDelay(if (NetworkUtils.isConnected()) stats.lastmileDelay else 360)
@@ -1143,6 +1151,22 @@ object ChatRoomManager {
         MsgManager.sendMessage(roomId, Gson().toJson(bean), SendMsgBroadcastCallback(bean))
     }
 
+    /** 骰子、纸牌表情：随机摇出点数发到房间，本机的房间页先收到；发送失败时重发 */
+    fun sendGameResult(emoji: EmojiItemBean) {
+        val point = if (emoji.type == 1) Random.nextInt(1, 7) else Random.nextInt(0, 9)
+        val bean = buildMsgBean(MsgType.EMOJI, point.toString(), roomIdStatic).copy(emoji = emoji)
+        val json = Gson().toJson(bean)
+        MsgManager.msgListener.toList().forEach { it.onNewMsg(json) }
+        MsgManager.sendMessage(roomIdStatic, json, SendGameResultCallback(roomIdStatic, bean))
+    }
+
+    /** 游戏表情消息的点数图，别的消息为 null */
+    fun gameResultRes(bean: MsgBean): Int? = when (bean.emoji?.type) {
+        1 -> DiceUtil.diceResult[bean.content.toInt() - 1]
+        2 -> MxjUtil.mxjResult[bean.content.toInt()]
+        else -> null
+    }
+
     /** 发到房间、点名 toUsers 这些用户的消息 */
     fun sendMsg(type: MsgType, content: String, roomId: String, gift: MsgGiftBean?, toUsers: ArrayList<Int>) {
         val bean = buildMsgBean(type, content, roomId).copy(gift = gift, to_users = toUsers)
@@ -1167,20 +1191,35 @@ object ChatRoomManager {
      * 房主关闭房间：服务器关闭后退出IM群与声网频道，关闭房间页
      */
     fun closeChat(activity: Activity, reason: String) {
-        val roomId = roomIdStatic
-        NetService.getInstance(activity).closeChat(roomId, reason, object : Callback<BaseBean>() {
-            override fun isAlive() = true
+        val icon = chatRoomInfo?.host_info?.icon ?: ""
+        selfCloseLive = true
+        NetService.getInstance(activity).closeChat(roomIdStatic, reason,
+            if (roomType == 2) CloseLiveForManagerRadioCallback(icon) else CloseLiveForManagerRoomCallback(icon))
+    }
 
-            override fun onSuccess(nextPage: Int, bean: BaseBean, code: Int) {
-                AppManager.leaveChatRoom(roomId, LeaveChatAfterMsgCallback())
-                onRoomLeft()
-                activity.finish()
-            }
+    /** 自己关闭了房间，关闭成功前为真 */
+    private var selfCloseLive = false
 
-            override fun onError(msg: String, throwable: Throwable, code: Int) {
-                ToastHelper.showToast(activity, msg)
-            }
-        })
+    fun setSelfCloseLive(close: Boolean) {
+        selfCloseLive = close
+    }
+
+    /** 声网断线重连失败：退出频道，服务器允许时带房间密码重新进入 */
+    fun reconnect() {
+        val activity = ActivityHolder.getCurrentActivity() ?: return
+        rtcEngine.leaveChannel()
+        NetService.getInstance(activity).reconnection(roomIdStatic, ReconnectCallback(activity, roomIdStatic, object : RoomActionListener {
+            override fun onCancel() {}
+
+            override fun onSubmit(msg: String) = ToastUtils.showShort(msg)
+        }))
+    }
+
+    /** 房间关闭后：不再听房间里的声音，退出IM群与声网频道，关闭房间页 */
+    fun setRemoteMuted() {
+        muteAllRemote(true)
+        AppManager.leaveChatRoom(roomIdStatic, LeaveChatAfterMsgCallback())
+        onRoomLeft()
     }
 
     // ---------------------------------------------------------------- 房主与管理员对麦与用户的管理

@@ -13,6 +13,11 @@ public class LocalUserBean {
     private String room_id;
     private int room_type;
     private String radio_room_id;
+    /** 自己的房间、电台房是否已关闭：1 关闭 */
+    private int room_status;
+    /** 1 超级管理员：进房不显示 */
+    private int super_manager;
+    private int radio_room_status;
     private int identify_status;
     private boolean noble_status;
     private String mobile;
@@ -28,6 +33,10 @@ public class LocalUserBean {
     private String seat_frame;
     private String head_frame;
     private String mic_aperture;
+    /** 进房特效；形象的头部、身体图 */
+    private String effects = "";
+    private String head_img = "";
+    private String body_img = "";
     private int private_chat_status;
     private int gender;
     private String birth;
@@ -81,6 +90,38 @@ public class LocalUserBean {
 
     public String getRadio_room_id() {
         return radio_room_id;
+    }
+
+    public String getEffects() {
+        return effects;
+    }
+
+    public String getHead_img() {
+        return head_img;
+    }
+
+    public String getBody_img() {
+        return body_img;
+    }
+
+    public int getSuper_manager() {
+        return super_manager;
+    }
+
+    public int getRoom_status() {
+        return room_status;
+    }
+
+    public void setRoom_status(int room_status) {
+        this.room_status = room_status;
+    }
+
+    public int getRadio_room_status() {
+        return radio_room_status;
+    }
+
+    public void setRadio_room_status(int radio_room_status) {
+        this.radio_room_status = radio_room_status;
     }
 
     public int getIdentify_status() {

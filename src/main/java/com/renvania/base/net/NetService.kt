@@ -51,6 +51,8 @@ import com.renvania.base.bean.MicStatusBean
 import com.renvania.base.bean.MicCharmListBean
 import com.renvania.base.bean.MyPackBean
 import com.renvania.base.bean.UniqueIdBean
+import com.renvania.base.bean.LiveFinishBean
+import com.renvania.base.bean.ReconnectionBean
 import com.renvania.base.bean.UserSongStatusBean
 import com.renvania.base.bean.HotMusicListBean
 import com.renvania.base.bean.WaitSingMusicListBean
@@ -239,6 +241,10 @@ class NetService private constructor(private val url: String) {
         @FormUrlEncoded
         @POST("api/room/leave")
         fun leaveRoom(@Field("room_id") roomId: String): Call<Data<UniqueIdBean>>
+
+        @FormUrlEncoded
+        @POST("api/room/reconnection")
+        fun reconnection(@Field("room_id") roomId: String): Call<Data<ReconnectionBean>>
 
         @FormUrlEncoded
         @POST("api/room/join")
@@ -983,7 +989,7 @@ class NetService private constructor(private val url: String) {
 
         @FormUrlEncoded
         @POST("api/room/close")
-        fun closeChat(@Field("room_id") roomId: String, @Field("reason") reason: String): Call<Data<BaseBean>>
+        fun closeChat(@Field("room_id") roomId: String, @Field("reason") reason: String): Call<Data<LiveFinishBean>>
 
         @FormUrlEncoded
         @POST("api/room/ban_mic")
@@ -1147,6 +1153,8 @@ class NetService private constructor(private val url: String) {
         api.chooseSong(roomId, songCode).enqueue(callback)
 
     fun leaveRoom(roomId: String, callback: Callback<UniqueIdBean>) = api.leaveRoom(roomId).enqueue(callback)
+
+    fun reconnection(roomId: String, callback: Callback<ReconnectionBean>) = api.reconnection(roomId).enqueue(callback)
 
     fun joinChat(roomId: String, password: String, callback: Callback<JoinChatBean>) =
         api.joinChat(roomId, password).enqueue(callback)
@@ -1621,7 +1629,7 @@ class NetService private constructor(private val url: String) {
     fun getMicList(roomId: String, callback: Callback<ArrayList<UserInfo>>) = api.getMicList(roomId).enqueue(callback)
 
     /** 房主关闭房间 */
-    fun closeChat(roomId: String, reason: String, callback: Callback<BaseBean>) =
+    fun closeChat(roomId: String, reason: String, callback: Callback<LiveFinishBean>) =
         api.closeChat(roomId, reason).enqueue(callback)
 
     fun banMic(roomId: String, userId: Int, callback: Callback<MicStatusBean>) =
