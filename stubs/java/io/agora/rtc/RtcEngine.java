@@ -6,6 +6,8 @@
  * With enableAudioVolumeIndication on, it reports who speaks every interval, as the real engine does: once for
  * the local user (uid 0) and once for the remote speakers; a user speaks while publishing (a broadcaster with
  * local audio on and not muted), and the engines of one process in the same channel hear each other.
+ * Audio mixing decodes nothing: a file plays for its length (a WAV file's from its header, any other file's at
+ * 128 kbps), paused time not counted, cycle times (-1: until stopped), then onAudioMixingFinished is reported.
  */
 package io.agora.rtc;
 
@@ -14,6 +16,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 
+import java.io.File;
+import java.io.RandomAccessFile;
 import java.util.HashSet;
 import java.util.Random;
 import java.util.Set;
@@ -38,6 +42,14 @@ public class RtcEngine {
     private int volumeTicket;
     /** the media relay running, null when none */
     private ChannelMediaRelayConfiguration relay;
+    /** the file mixed in, null when none */
+    private String mixingFile;
+    /** ms of the mixing still to play, -1 without end; counted from mixingSince while not paused */
+    private long mixingLeft;
+    private long mixingSince;
+    private boolean mixingPaused;
+    /** changes on each start, pause, resume and stop of the mixing: a pending finish of an older one is dropped */
+    private int mixingTicket;
 
     private RtcEngine(IRtcEngineEventHandler handler) {
         this.handler = handler;
@@ -99,6 +111,7 @@ public class RtcEngine {
         }
         channel = null;
         relay = null;
+        stopAudioMixing();
         mutedRemoteUids.clear();
         synchronized (engines) {
             engines.remove(this);
@@ -195,8 +208,87 @@ public class RtcEngine {
         return 0;
     }
 
-    public int stopAudioMixing() {
+    /** The file must be readable; cycle is how many times it plays, -1 for ever. */
+    public synchronized int startAudioMixing(String filePath, boolean loopback, boolean replace, int cycle) {
+        long length = filePath == null ? -1 : mixingLength(new File(filePath));
+        if (length <= 0 || cycle == 0 || cycle < -1) {
+            return -Constants.ERR_INVALID_ARGUMENT;
+        }
+        mixingFile = filePath;
+        mixingPaused = false;
+        mixingLeft = cycle == -1 ? -1 : length * cycle;
+        mixingSince = SystemClock.elapsedRealtime();
+        finishMixing(++mixingTicket);
         return 0;
+    }
+
+    /** ms of audio in the file, -1 when it cannot be read */
+    private static long mixingLength(File file) {
+        try (RandomAccessFile in = new RandomAccessFile(file, "r")) {
+            byte[] header = new byte[32];
+            if (in.read(header) == 32 && new String(header, 0, 4, "US-ASCII").equals("RIFF")) {
+                long byteRate = (header[28] & 0xff) | (header[29] & 0xff) << 8 | (header[30] & 0xff) << 16
+                        | (long) (header[31] & 0xff) << 24;
+                return byteRate > 0 ? (in.length() - 44) * 1000 / byteRate : -1;
+            }
+            return in.length() * 8 / 128;
+        } catch (java.io.IOException e) {
+            return -1;
+        }
+    }
+
+    private void finishMixing(int ticket) {
+        if (mixingLeft < 0) {
+            return;
+        }
+        main.postDelayed(() -> {
+            synchronized (this) {
+                if (ticket != mixingTicket) {
+                    return;
+                }
+                mixingFile = null;
+                mixingTicket++;
+            }
+            handler.onAudioMixingFinished();
+        }, mixingLeft);
+    }
+
+    public synchronized int pauseAudioMixing() {
+        if (mixingFile == null || mixingPaused) {
+            return -Constants.ERR_INVALID_ARGUMENT;
+        }
+        mixingPaused = true;
+        mixingTicket++;
+        if (mixingLeft >= 0) {
+            mixingLeft = Math.max(0, mixingLeft - (SystemClock.elapsedRealtime() - mixingSince));
+        }
+        return 0;
+    }
+
+    public synchronized int resumeAudioMixing() {
+        if (mixingFile == null || !mixingPaused) {
+            return -Constants.ERR_INVALID_ARGUMENT;
+        }
+        mixingPaused = false;
+        mixingSince = SystemClock.elapsedRealtime();
+        finishMixing(++mixingTicket);
+        return 0;
+    }
+
+    public synchronized int stopAudioMixing() {
+        mixingFile = null;
+        mixingTicket++;
+        return 0;
+    }
+
+    /** Stand-in only: the file being mixed in (paused or not), null when none. */
+    public synchronized String getAudioMixingFile() {
+        return mixingFile;
+    }
+
+    /** Stand-in only: true while the mixing is paused. */
+    public synchronized boolean isAudioMixingPaused() {
+        return mixingFile != null && mixingPaused;
     }
 
     /** Stand-in only: the channel joined and not left, or null. */

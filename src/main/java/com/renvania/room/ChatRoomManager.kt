@@ -20,7 +20,6 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.blankj.utilcode.util.ToastUtils
 import com.blankj.utilcode.util.ActivityUtils
 import com.renvania.base.VerifyPwdDialog
-import com.renvania.base.MusicPlayer
 import com.renvania.base.RtcEngineManager
 import com.renvania.base.bean.ChatRoomInfo
 import com.renvania.base.bean.HostInfoBean
@@ -74,8 +73,12 @@ object ChatRoomManager {
 
     var chatRoomInfo: ChatRoomInfo? = null
 
-    /** 房间里放的音乐 */
-    val music: MusicPlayer get() = MusicPlayer.getInstance()
+    /**
+     * First access also creates rtcEngine, since the player is built on it.
+     */
+    val music: MusicPlayer by lazy {
+        MusicPlayer(mContext, rtcEngine)
+    }
 
     /** 当前所在房间id，未进房为空 */
     var roomIdStatic = ""
@@ -285,6 +288,7 @@ object ChatRoomManager {
 
     /** 离开房间后：退出声网频道，清空房间状态，通知悬浮窗，关闭房间页 */
     private fun onRoomLeft() {
+        RtcAudioHelper.stop()
         rtcEngine.leaveChannel()
         roomIdStatic = ""
         wordBannedRoomId = ""

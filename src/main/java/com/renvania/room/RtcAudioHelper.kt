@@ -4,18 +4,10 @@ package com.renvania.room
  * 房间伴奏播放状态
  */
 object RtcAudioHelper {
-    private var mixing = false
 
-    fun stop() {
-        if (mixing) {
-            ChatRoomManager.rtcEngine.stopAudioMixing()
-            mixing = false
-        }
-    }
+    fun stop() = ChatRoomManager.music.stop()
 
-    fun onMixingFinished() {
-        mixing = false
-    }
+    fun onMixingFinished() = ChatRoomManager.music.onMixingFinished()
 
     /** 点了歌：正放着的伴奏停下 */
     fun onChooseSong() = stop()

@@ -61,6 +61,7 @@ import com.renvania.voice.ui.mine.sign_in.SignInCenterActivity
 import com.renvania.voice.ui.pay.PayActivity
 import com.renvania.voice.ui.pay.PayHistoryActivity
 import com.renvania.voice.ui.pay.PaymengActivity
+import com.renvania.voice.ui.room.music.MusicActivity
 import com.renvania.voice.ui.search.NewSearchActivity
 import com.networkbench.agent.impl.NBSAppAgent
 import com.networkbench.agent.impl.instrumentation.NBSAppInstrumentation
@@ -122,6 +123,7 @@ class TTApplication : Application() {
                 "/app/paymeng" to PaymengActivity::class.java, "/app/nobleCenter" to NobleCenterActivity::class.java,
                 "/app/examine" to ExamineActivity::class.java, "/app/thirdAuthentication" to IdentityAuthenticationActivity::class.java,
                 "/app/room_setting" to RoomSettingActivity::class.java,
+                "/app/music" to MusicActivity::class.java,
                 "/app/userSetting" to UserSettingActivity::class.java, "/app/accountSetting" to AccountSettingActivity::class.java,
                 "/app/identityAuthentication" to ThirdAuthenticationActivity::class.java, "/app/pwdSetting" to PwdSettingActivity::class.java,
                 "/app/thirdUnBind" to ThirdUnBindActivity::class.java, "/app/systemmessage" to SystemMessageActivity::class.java,

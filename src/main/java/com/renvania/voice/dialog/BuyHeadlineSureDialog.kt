@@ -5,7 +5,7 @@ import android.content.Context
 import android.os.Bundle
 import android.view.View
 import android.widget.TextView
-import com.blankj.utilcode.util.p
+import com.blankj.utilcode.util.ClickUtils
 import com.renvania.voice.R
 
 /**
@@ -19,7 +19,7 @@ class BuyHeadlineSureDialog(context: Context, private val headlineCost: Int, pri
         setContentView(R.layout.dialog_buy_headline_sure)
         findViewById<TextView>(R.id.content_tv).text = "此头条消息将会置顶展示\n" +
                 " 需花费" + headlineCost + "钻石"
-        p.b(findViewById<TextView>(R.id.sure_bt), ::onSureClick)
+        ClickUtils.applySingleDebouncing(findViewById<TextView>(R.id.sure_bt), ::onSureClick)
         findViewById<TextView>(R.id.cancel_bt).setOnClickListener(::onCancelClick)
     }
 

@@ -257,13 +257,10 @@ class BDChatRoomFragment : BaseFragment(), MsgListener, MicClickListener, WordCl
     /** 点唱状态变化后刷新 */
     fun updateMusicView() {}
 
-    /** 背景音乐地址，播放时用 */
-    var backgroundMusicUrl: String? = null
-
     /** 放背景音乐；正在放时再调则停下 */
     fun playBackgroundMusic() {
         if (ChatRoomManager.music.isPlaying()) ChatRoomManager.music.stop()
-        else ChatRoomManager.music.play(backgroundMusicUrl) {}
+        else ChatRoomManager.music.play()
     }
 
     /** 设置房间密码，空串为解锁 */

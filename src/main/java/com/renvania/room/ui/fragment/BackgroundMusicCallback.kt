@@ -9,14 +9,14 @@ class BackgroundMusicCallback(private val fragment: ChatRoomFragment) : Callback
         // A song_status of 1 blocks playback with a toast; any other value starts background
         // music.
         if (bean.song_status == 1) {
-            ToastUtils.b("演唱过程中无法播放背景音乐")
+            ToastUtils.showShort("演唱过程中无法播放背景音乐")
         } else {
             fragment.playBackgroundMusic()
         }
     }
 
     override fun onError(msg: String, throwable: Throwable, code: Int) {
-        ToastUtils.b(msg)
+        ToastUtils.showShort(msg)
     }
 
     override fun isAlive(): Boolean {

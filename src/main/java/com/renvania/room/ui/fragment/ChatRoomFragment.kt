@@ -20,6 +20,7 @@ import com.renvania.base.bean.MsgHistoryBean
 import com.renvania.base.bean.MsgType
 import com.renvania.base.bean.PKDetailBean
 import com.renvania.base.bean.UserInfo
+import com.renvania.base.bean.db.MusicBean
 import com.renvania.base.bean.GiftInfoBean
 import com.renvania.base.bean.event.ShowRadioGroupFansBean
 import com.renvania.base.bean.event.ShowSendGiftBean
@@ -172,6 +173,17 @@ class ChatRoomFragment : BaseFragment(), ChatRoomUpdateViewCallBack, ChatRoomOnL
         view.findViewById<View>(R.id.emoji_iv).setOnClickListener { EmojiDialog().show(childFragmentManager) }
         view.findViewById<View>(R.id.msg_iv).setOnClickListener { MsgListDialog().show(childFragmentManager) }
         view.findViewById<View>(R.id.song_tv).setOnClickListener { WaitSingDialog().show(childFragmentManager) }
+        // 我的音乐里选的歌由房间页的 onActivityResult 收到
+        view.findViewById<View>(R.id.music_tv).setOnClickListener {
+            ARouter.getInstance().build("/app/music").navigation(requireActivity(), REQUEST_MUSIC)
+        }
+        view.findViewById<View>(R.id.music_pause_tv).setOnClickListener {
+            ChatRoomManager.music.apply { if (isPaused) resume() else pause() }
+        }
+        view.findViewById<View>(R.id.music_next_tv).setOnClickListener { ChatRoomManager.music.next() }
+        view.findViewById<View>(R.id.music_stop_tv).setOnClickListener { ChatRoomManager.music.stop() }
+        ChatRoomManager.music.onStateChanged = musicListener
+        updateMusicView()
         view.findViewById<View>(R.id.gift_iv).apply {
             setOnClickListener { showGiftDialog(ChatRoomManager.chatRoomInfo?.user_host, false) }
             post { GiftManager.getInstance().recordBottomRightPoint(this) }
@@ -189,6 +201,19 @@ class ChatRoomFragment : BaseFragment(), ChatRoomUpdateViewCallBack, ChatRoomOnL
         ChatRoomManager.roomCallback = volumeCallback
         refreshRoom()
     }
+
+    private val musicListener = { updateMusicView() }
+
+    /** 自己放的背景音乐：歌名，暂停或继续 */
+    fun updateMusicView() {
+        val root = view ?: return
+        val music = ChatRoomManager.music
+        root.findViewById<View>(R.id.music_ll).visibility = if (music.isPlaying()) View.VISIBLE else View.GONE
+        root.findViewById<TextView>(R.id.music_name_tv).text = music.current?.name
+        root.findViewById<TextView>(R.id.music_pause_tv).text = if (music.isPaused) "继续" else "暂停"
+    }
+
+    fun playBackgroundMusic() = ChatRoomManager.music.play()
 
     /** 重新取房间资料、麦位与历史消息 */
     fun refreshRoom() {
@@ -249,6 +274,9 @@ class ChatRoomFragment : BaseFragment(), ChatRoomUpdateViewCallBack, ChatRoomOnL
                     visibility = if (ChatRoomManager.micType > 0) View.VISIBLE else View.GONE
                     text = if (ChatRoomManager.isMicStatusDown) "闭麦" else "开麦"
                 }
+                // 麦上的人与房主推流，可放背景音乐
+                root.findViewById<View>(R.id.music_tv).visibility =
+                    if (ChatRoomManager.micType > 0 || ChatRoomManager.isRoomHost()) View.VISIBLE else View.GONE
                 val manager = ChatRoomManager.isRoomHost() || ChatRoomManager.isRoomManager()
                 root.findViewById<View>(R.id.clear_mike_tv).visibility = if (radio && manager) View.VISIBLE else View.GONE
                 when {
@@ -511,6 +539,15 @@ class ChatRoomFragment : BaseFragment(), ChatRoomUpdateViewCallBack, ChatRoomOnL
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
+        if (requestCode == REQUEST_MUSIC) {
+            // 选了歌：先查自己是否正在演唱
+            if (resultCode == Activity.RESULT_OK && data != null) {
+                @Suppress("UNCHECKED_CAST", "DEPRECATION")
+                ChatRoomManager.music.setMusics(data.getSerializableExtra("musics") as List<MusicBean>, data.getIntExtra("position", 0))
+                NetService.getInstance(requireContext()).getUserSongStatusTag(ChatRoomManager.getRoomId(), BackgroundMusicCallback(this))
+            }
+            return
+        }
         // 房间设置保存后：没有 data，或 refreshRoomData 为真
         if (resultCode == Activity.RESULT_OK && data?.getBooleanExtra("refreshRoomData", true) != false) {
             refreshRoom()
@@ -524,6 +561,7 @@ class ChatRoomFragment : BaseFragment(), ChatRoomUpdateViewCallBack, ChatRoomOnL
         AppManager.removeMsgListener(this)
         if (ChatRoomManager.netDelayCallback === this) ChatRoomManager.netDelayCallback = null
         if (ChatRoomManager.roomCallback === volumeCallback) ChatRoomManager.roomCallback = null
+        if (ChatRoomManager.music.onStateChanged === musicListener) ChatRoomManager.music.onStateChanged = null
         GiftManager.getInstance().releaseAnimView()
     }
 
@@ -534,5 +572,6 @@ class ChatRoomFragment : BaseFragment(), ChatRoomUpdateViewCallBack, ChatRoomOnL
 
     companion object {
         const val REQUEST_ROOM_SETTING = 1
+        const val REQUEST_MUSIC = 2
     }
 }
