@@ -6,6 +6,7 @@ import android.content.Context
 import android.net.http.HttpResponseCache
 import com.alibaba.android.arouter.core.LogisticsCenter
 import com.alibaba.android.arouter.launcher.ARouter
+import com.alibaba.android.arouter.routes.`ARouter$$Group$$app`
 import com.alibaba.android.arouter.routes.`ARouter$$Group$$arouter`
 import com.alibaba.android.arouter.routes.`ARouter$$Group$$common`
 import com.alibaba.android.arouter.routes.`ARouter$$Group$$giftWall`
@@ -17,54 +18,30 @@ import com.alibaba.android.arouter.routes.`ARouter$$Group$$message`
 import com.alibaba.android.arouter.facade.enums.RouteType
 import com.alibaba.android.arouter.facade.model.RouteMeta
 import com.renvania.imkit.ui.PrivateChatActivity
-import com.renvania.voice.ui.RoomSettingActivity
 import com.renvania.voice.ui.ChatManagerActivity
 import com.renvania.room.ui.activity.RoomIncomeForHourActivity
 import com.renvania.room.ui.activity.RoomKickSettingActivity
-import com.renvania.voice.ui.SplashActivity
-import com.renvania.voice.ui.family.FamilyCenterActivity
-import com.renvania.voice.ui.family.FamilyListActivity
-import com.renvania.voice.ui.family.FamilyOutListActivity
 import com.renvania.voice.ui.mine.editinfo.EditUserNickActivity
 import com.renvania.voice.ui.mine.editinfo.EditUserSignatureActivity
 import com.renvania.voice.ui.mine.editinfo.UserReportActivity
-import com.renvania.voice.ui.mine.message.SystemMessageActivity
-import com.renvania.voice.ui.mine.identity_authentication.ExamineActivity
-import com.renvania.voice.ui.mine.identity_authentication.IdentityAuthenticationActivity
 import com.renvania.voice.ui.mine.InputCodeCommonActivity
 import com.renvania.voice.ui.mine.InputPhoneActivity
-import com.renvania.voice.ui.mine.ThirdUnBindActivity
 import com.renvania.voice.ui.mine.account_manage.AccountManageActivity
-import com.renvania.voice.ui.mine.account_manage.AccountSettingActivity
 import com.renvania.voice.ui.mine.account_manage.SwitchAccountActivity
 import com.renvania.voice.ui.mine.adolescent.AdolescentModelActivity
 import com.renvania.voice.ui.mine.editinfo.AccountSafeActivity
-import com.renvania.voice.ui.mine.editinfo.UserSettingActivity
 import com.renvania.voice.ui.mine.identity_authentication.AuthenticationDetailActivity
-import com.renvania.voice.ui.mine.identity_authentication.ThirdAuthenticationActivity
 import com.renvania.voice.ui.mine.phone_bind.PhoneChangeActivity
-import com.renvania.voice.ui.mine.pwd.PwdSettingActivity
-import com.renvania.voice.ui.mine.user_homepage.UserHomepageActivity
-import com.renvania.voice.ui.mine.user_homepage.BigImgActivity
 import com.renvania.voice.ui.mine.user_homepage.GiftHandbooksActivity
 import com.renvania.voice.ui.mine.user_homepage.MedalStoreActivity
 import com.renvania.voice.ui.mine.user_homepage.PersonalGuardListActivity
-import com.renvania.voice.ui.noble.NobleCenterActivity
 import com.renvania.voice.ui.dress.IntegralExchangeActivity
-import com.renvania.voice.ui.CreateChatActivity
 import com.renvania.voice.ui.mine.CallOnActivity
 import com.renvania.voice.ui.mine.MyRoomsActivity
 import com.renvania.voice.ui.mine.level.LevelExplainActivity
 import com.renvania.voice.ui.mine.redpack.RedPacketRecordActivity
 import com.renvania.voice.ui.mine.sign_in.IntegralDetailActivity
 import com.renvania.voice.ui.mine.sign_in.SignInCenterActivity
-import com.renvania.voice.ui.pay.PayActivity
-import com.renvania.voice.ui.pay.PayHistoryActivity
-import com.renvania.voice.ui.pay.PaymengActivity
-import com.renvania.voice.ui.room.music.MusicActivity
-import com.renvania.voice.ui.search.NewSearchActivity
-import com.renvania.voice.ui.GetGoodNumberActivity
-import com.renvania.voice.ui.mine.about.AgreementActivity
 import com.networkbench.agent.impl.NBSAppAgent
 import com.networkbench.agent.impl.instrumentation.NBSAppInstrumentation
 import com.rich.oauth.core.RichAuth
@@ -118,35 +95,7 @@ class TTApplication : Application() {
         LogisticsCenter.addRouteGroupDynamic("message", `ARouter$$Group$$message`())
         LogisticsCenter.addRouteGroupDynamic("homepage", `ARouter$$Group$$homepage`())
         LogisticsCenter.addRouteGroupDynamic("giftWall", `ARouter$$Group$$giftWall`())
-        // The generated /app table still names screens outside the build; until they join, the
-        // /app pages that are in the build are registered here.
-        LogisticsCenter.addRouteGroupDynamic("app") { atlas ->
-            for ((path, page) in listOf("/app/splash" to SplashActivity::class.java, "/app/newSearch" to NewSearchActivity::class.java,
-                "/app/paymeng" to PaymengActivity::class.java, "/app/nobleCenter" to NobleCenterActivity::class.java,
-                "/app/examine" to ExamineActivity::class.java, "/app/thirdAuthentication" to IdentityAuthenticationActivity::class.java,
-                "/app/room_setting" to RoomSettingActivity::class.java,
-                "/app/music" to MusicActivity::class.java,
-                "/app/userSetting" to UserSettingActivity::class.java, "/app/accountSetting" to AccountSettingActivity::class.java,
-                "/app/identityAuthentication" to ThirdAuthenticationActivity::class.java, "/app/pwdSetting" to PwdSettingActivity::class.java,
-                "/app/thirdUnBind" to ThirdUnBindActivity::class.java, "/app/systemmessage" to SystemMessageActivity::class.java,
-                "/app/pay" to PayActivity::class.java, "/app/payhistroy" to PayHistoryActivity::class.java,
-                "/app/bigimg" to BigImgActivity::class.java, "/app/familyList" to FamilyListActivity::class.java,
-                "/app/familyCenter" to FamilyCenterActivity::class.java, "/app/familyOutList" to FamilyOutListActivity::class.java)) {
-                atlas[path] = RouteMeta.build(RouteType.ACTIVITY, page, path.lowercase(), "app", null, -1, Int.MIN_VALUE)
-            }
-            atlas["/app/create_chat"] = RouteMeta.build(RouteType.ACTIVITY, CreateChatActivity::class.java, "/app/create_chat", "app",
-                hashMapOf("type" to 3), -1, Int.MIN_VALUE)
-            atlas["/app/userhomepage"] = RouteMeta.build(RouteType.ACTIVITY, UserHomepageActivity::class.java, "/app/userhomepage", "app",
-                hashMapOf("user_id" to 8), -1, Int.MIN_VALUE)
-            atlas["/app/roomManager"] = RouteMeta.build(RouteType.ACTIVITY, ChatManagerActivity::class.java, "/app/roommanager", "app",
-                null, -1, Int.MIN_VALUE)
-        }
-        LogisticsCenter.addRouteGroupDynamic("app") { atlas ->
-            atlas["/app/agreement"] = RouteMeta.build(RouteType.ACTIVITY, AgreementActivity::class.java, "/app/agreement", "app", null, -1, Int.MIN_VALUE)
-            atlas["/app/get_good_number"] = RouteMeta.build(RouteType.ACTIVITY, GetGoodNumberActivity::class.java, "/app/get_good_number", "app",
-                hashMapOf("roomId" to 8), -1, Int.MIN_VALUE)
-            atlas["/app/search"] = RouteMeta.build(RouteType.ACTIVITY, NewSearchActivity::class.java, "/app/search", "app", null, -1, Int.MIN_VALUE)
-        }
+        LogisticsCenter.addRouteGroupDynamic("app", `ARouter$$Group$$app`())
         // No generated table holds the /mine pages; those in the build are registered here.
         LogisticsCenter.addRouteGroupDynamic("mine") { atlas ->
             for ((path, page) in listOf("/mine/editUserNick" to EditUserNickActivity::class.java,

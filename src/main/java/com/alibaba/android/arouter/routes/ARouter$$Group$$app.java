@@ -28,7 +28,6 @@ import com.renvania.voice.ui.pay.PayHistoryActivity;
 import com.renvania.voice.ui.pay.PaymengActivity;
 import com.renvania.voice.ui.room.music.MusicActivity;
 import com.renvania.voice.ui.search.NewSearchActivity;
-import com.renvania.voice.ui.search.NewSearchActivity;
 
 import java.util.HashMap;
 import java.util.Map;
