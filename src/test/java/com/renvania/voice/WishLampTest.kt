@@ -39,9 +39,10 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
-/** The wish lamp of 小鹿的歌房 (500001), drawn on the backend stand-in from the pool of games.json. */
+/** The wish lamp of 小鹿的歌房 (500001), drawn on the backend stand-in from the pool of games.json; its points and wish boxes from points.json. */
 @RunWith(RobolectricTestRunner::class)
 class WishLampTest {
 
@@ -199,5 +200,96 @@ class WishLampTest {
         val award = screen.shown<CJAwardDialog>()!!
         tap(award, R.id.sure_bt)
         assertEquals(600, me.diamonds)
+    }
+
+    /** Ten wishes from the lamp's home, paid in diamonds; they close the lamp. */
+    private fun wishTen(screen: NewPartyRoomActivity) {
+        tap(openLamp(screen).page("CJHomeFragment"), R.id.smash_ten_bt)
+        tap(screen.shown<BuySmashNumberDialog>()!!, R.id.buy_ll)
+        screen.shown<CJAwardDialog>()!!.dismiss()
+        settle()
+    }
+
+    private fun rows(page: Fragment, id: Int): List<View> {
+        val list = page.requireView().findViewById<androidx.recyclerview.widget.RecyclerView>(id)
+        list.measure(0, 0)
+        list.layout(0, 0, 1080, 2000)
+        return (0 until list.childCount).map { list.getChildAt(it) }
+    }
+
+    private fun text(page: Fragment, id: Int) = page.requireView().findViewById<TextView>(id).text.toString()
+
+    @Test
+    fun pointsFromWishesBuyAGiftIntoTheBackpackAndTheExchangeIsRecorded() {
+        val (me, screen) = enter(1000)
+        wishTen(screen)
+        val lamp = openLamp(screen)
+        tap(lamp.page("CJHomeFragment"), R.id.integral_tv)
+        val exchange = lamp.page("CjIntegralExchangeFragment")
+        assertEquals("当前积分：100", text(exchange, R.id.tv_integral))
+        val items = rows(exchange, R.id.rv_exchange)
+        assertEquals(listOf("玫瑰", "跑车", "许愿箱"), items.map { it.findViewById<TextView>(R.id.name_tv).text.toString() })
+        val roses = me.pack.getOrDefault(11, 0)
+
+        items[0].findViewById<View>(R.id.exchange_tv).performClick()
+        settle()
+        assertEquals("兑换成功", toast())
+        assertEquals("当前积分：50", text(exchange, R.id.tv_integral))
+        assertEquals(roses + 1, me.pack[11])
+
+        // 2000 points for the car: refused, nothing spent
+        rows(exchange, R.id.rv_exchange)[1].findViewById<View>(R.id.exchange_tv).performClick()
+        settle()
+        assertEquals("积分不足", toast())
+        assertEquals("当前积分：50", text(exchange, R.id.tv_integral))
+
+        tap(exchange, R.id.tv_exchage_record)
+        val record = lamp.page("CjIntegralExchangeRecordFragment")
+        assertEquals(listOf("玫瑰 -50积分"), rows(record, R.id.rv_record).map { it.findViewById<TextView>(R.id.name_tv).text.toString() })
+        tap(record, R.id.back_iv)
+        assertTrue(lamp.page("CJHomeFragment").isVisible)
+    }
+
+    @Test
+    fun aWishBoxBoughtWithPointsOpensForAShareOfThePoolAndIsRecorded() {
+        val (me, screen) = enter(1000)
+        wishTen(screen)
+        val lamp = openLamp(screen)
+        tap(lamp.page("CJHomeFragment"), R.id.integral_tv)
+        val exchange = lamp.page("CjIntegralExchangeFragment")
+        rows(exchange, R.id.rv_exchange)[2].findViewById<View>(R.id.exchange_tv).performClick()
+        settle()
+        tap(exchange, R.id.back_iv)
+
+        tap(lamp.page("CJHomeFragment"), R.id.wish_pool_tv)
+        var home = lamp.page("CjIntegralHomeFragment")
+        val box = home.childFragmentManager.fragments.single { it.javaClass.simpleName == "OpenBoxFragment" }
+        // ten wishes of 200 diamonds put a tenth into the pool
+        assertEquals("许愿池中目前有：20钻石", text(home, R.id.tv_xyc_number))
+        assertEquals("当前许愿箱：1个", text(box, R.id.tv_box_number))
+
+        val before = me.diamonds
+        tap(box, R.id.iv_open_box)
+        val won = me.diamonds - before
+        assertTrue(won in listOf(0, 2, 6, 20))
+        if (won > 0) {
+            assertEquals("恭喜获得${won}钻石", texts(ShadowDialog.getLatestDialog().findViewById(R.id.tv_content)))
+        } else {
+            assertEquals("很遗憾，该宝箱里没有钻石，再接再厉哦～", toast())
+        }
+        assertEquals("当前许愿箱：0个", text(box, R.id.tv_box_number))
+        assertEquals("许愿池中目前有：${20 - won}钻石", text(box, R.id.tv_xyc))
+
+        // no box left: refused
+        tap(box, R.id.iv_open_box)
+        assertEquals("没有许愿箱，请先用积分兑换", toast())
+        assertEquals(before + won, me.diamonds)
+
+        tap(home, R.id.back_iv)
+        tap(lamp.page("CJHomeFragment"), R.id.wish_pool_tv)
+        home = lamp.page("CjIntegralHomeFragment")
+        val record = home.childFragmentManager.fragments.single { it.javaClass.simpleName == "OpenBoxRecordFragment" }
+        assertEquals(listOf(if (won > 0) "开出${won}钻石" else "空宝箱"),
+            rows(record, R.id.tv_open_box_record).map { it.findViewById<TextView>(R.id.name_tv).text.toString() })
     }
 }

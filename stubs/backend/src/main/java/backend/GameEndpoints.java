@@ -218,5 +218,6 @@ final class GameEndpoints {
                 });
             }
         });
+        GamePointsEndpoints.register(stub, egg.apply(1), draws);
     }
 }

@@ -25,6 +25,14 @@ public abstract class BaseFragment extends Fragment {
     /** 下一次请求的页码 */
     protected int currentPage = 1;
 
+    public int getRefreshType() {
+        return refreshType;
+    }
+
+    public int getLoadMoreType() {
+        return loadMoreType;
+    }
+
     public abstract int getLayoutId();
 
     public abstract void initView(View view);

@@ -28,6 +28,11 @@ import com.renvania.base.bean.ChestListBean
 import com.renvania.base.bean.CreateChatBean
 import com.renvania.base.bean.DiamondsBean
 import com.renvania.base.bean.EggIndexBean
+import com.renvania.base.bean.CJintegralActivityIntegralBean
+import com.renvania.base.bean.CJntegralExchangeBean
+import com.renvania.base.bean.CJntegralExchangeRecordBean
+import com.renvania.base.bean.CJntegralOpenBoxBean
+import com.renvania.base.bean.CJFontanaRecordBean
 import com.renvania.base.bean.EggRankBean
 import com.renvania.base.bean.EggRecordBean
 import com.renvania.base.bean.JackpotBean
@@ -363,6 +368,27 @@ class NetService private constructor(private val url: String) {
         @FormUrlEncoded
         @POST("api/egg/rank")
         fun eggRank(@Field("egg_type") eggType: Int, @Field("type") type: String): Call<Data<List<EggRankBean>>>
+
+        @POST("api/egg/integral")
+        fun getActivityIntegral(): Call<Data<CJintegralActivityIntegralBean>>
+
+        @POST("api/egg/integral_gifts")
+        fun getGiftIntegralList(): Call<Data<List<CJntegralExchangeBean>>>
+
+        @FormUrlEncoded
+        @POST("api/egg/integral_exchange")
+        fun integralExchange(@Field("type") type: String, @Field("id") id: String): Call<Data<Any>>
+
+        @FormUrlEncoded
+        @POST("api/egg/exchange_record")
+        fun getEggExchangeRecord(@Field("page") page: Int): Call<Data<List<CJntegralExchangeRecordBean>>>
+
+        @POST("api/egg/open_box")
+        fun openCJBox(): Call<Data<CJntegralOpenBoxBean>>
+
+        @FormUrlEncoded
+        @POST("api/egg/box_record")
+        fun getCJFontanaRecord(@Field("page") page: Int): Call<Data<List<CJFontanaRecordBean>>>
 
         @FormUrlEncoded
         @POST("api/pay/history")
@@ -1220,6 +1246,20 @@ class NetService private constructor(private val url: String) {
 
     /** type 0 今日，1 近7日，2 昨日 */
     fun eggRank(eggType: Int, type: String, callback: Callback<List<EggRankBean>>) = api.eggRank(eggType, type).enqueue(callback)
+
+    /** 许愿积分、许愿箱与许愿池 */
+    fun getActivityIntegral(callback: Callback<CJintegralActivityIntegralBean>) = api.getActivityIntegral().enqueue(callback)
+
+    fun getGiftIntegralList(callback: Callback<List<CJntegralExchangeBean>>) = api.getGiftIntegralList().enqueue(callback)
+
+    fun integralExchange(type: String, id: String, callback: Callback<Any>) = api.integralExchange(type, id).enqueue(callback)
+
+    fun getEggExchangeRecord(page: Int, callback: Callback<List<CJntegralExchangeRecordBean>>) =
+        api.getEggExchangeRecord(page).enqueue(callback)
+
+    fun openCJBox(callback: Callback<CJntegralOpenBoxBean>) = api.openCJBox().enqueue(callback)
+
+    fun getCJFontanaRecord(page: Int, callback: Callback<List<CJFontanaRecordBean>>) = api.getCJFontanaRecord(page).enqueue(callback)
 
     fun payHistory(page: Int, callback: Callback<List<PayHistroyBean>>) = api.payHistory(page).enqueue(callback)
 

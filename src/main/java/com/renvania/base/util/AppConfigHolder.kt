@@ -1,6 +1,7 @@
 package com.renvania.base.util
 
 import android.content.Context
+import com.renvania.base.R
 import com.renvania.base.core.ActivityHolder
 
 /**
@@ -22,4 +23,7 @@ object AppConfigHolder {
     fun isSkipSmashAnim(): Boolean = sp.getBoolean("skipSmashAnim", false)
 
     fun setSkipSmashAnim(skip: Boolean) = sp.edit().putBoolean("skipSmashAnim", skip).apply()
+
+    /** 许愿池规则 */
+    fun getWishPoolRule(): String = ActivityHolder.context.getString(R.string.wish_pool_rule)
 }

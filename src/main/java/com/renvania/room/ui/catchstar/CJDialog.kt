@@ -8,7 +8,7 @@ import com.renvania.base.core.dialog.BaseDialogFragment
 import com.renvania.room.R
 
 /**
- * 许愿神灯：首页与记录、规则、榜单、奖池、购买锤子各页，返回时回到首页
+ * 许愿神灯：首页与记录、规则、榜单、奖池、购买锤子、许愿池、积分兑换与兑换记录各页，返回时回到首页
  */
 class CJDialog : BaseDialogFragment() {
 
@@ -23,11 +23,12 @@ class CJDialog : BaseDialogFragment() {
     private val rank = RankingFragment()
     private val prizePool = JackpotFragment()
     private val buyHammer = BuyHammerFragment()
+    private val integralExchange = CjIntegralExchangeFragment()
 
     override fun getLayoutRes() = R.layout.room_dialog_cj
 
     override fun bindView(v: View) {
-        val pages = listOf(home, record, rule, rank, prizePool, buyHammer)
+        val pages = listOf(home, record, rule, rank, prizePool, buyHammer, integralExchange)
         childFragmentManager.beginTransaction().apply {
             pages.forEach { add(R.id.cj_content_fl, it) }
             pages.forEach { if (it != home) hide(it) }
@@ -70,5 +71,27 @@ class CJDialog : BaseDialogFragment() {
     fun showBuyHammerDialog(bean: EggIndexBean) {
         showPage(buyHammer)
         buyHammer.showBuy(bean)
+    }
+
+    /** pages that load all they show when made are made anew each time */
+    private fun showNewPage(page: Fragment) {
+        childFragmentManager.beginTransaction().apply {
+            childFragmentManager.fragments.filter { it.javaClass == page.javaClass }.forEach { remove(it) }
+            add(R.id.cj_content_fl, page)
+        }.commitNow()
+        showPage(page)
+    }
+
+    fun showIntegralHome() {
+        showNewPage(CjIntegralHomeFragment())
+    }
+
+    fun showIntegralExchange() {
+        showPage(integralExchange)
+        integralExchange.refresh()
+    }
+
+    fun showExchangeRecord() {
+        showNewPage(CjIntegralExchangeRecordFragment())
     }
 }

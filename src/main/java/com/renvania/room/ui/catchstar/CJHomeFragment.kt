@@ -58,6 +58,8 @@ class CJHomeFragment : BaseFragment() {
         rule_iv.setOnClickListener { (parentFragment as CJDialog).showRule() }
         rank_tv.setOnClickListener { (parentFragment as CJDialog).showRank() }
         prize_pool_iv.setOnClickListener { (parentFragment as CJDialog).showPrizePool() }
+        wish_pool_tv.setOnClickListener { (parentFragment as CJDialog).showIntegralHome() }
+        integral_tv.setOnClickListener { (parentFragment as CJDialog).showIntegralExchange() }
         hammer_num_tv.setOnClickListener { showBuyHammerDialog(hammerNum) }
         buy_tv.setOnClickListener { ARouter.getInstance().build("/app/pay").navigation() }
 

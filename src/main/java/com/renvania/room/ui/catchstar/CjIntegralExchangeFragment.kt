@@ -55,18 +55,18 @@ class CjIntegralExchangeFragment : BaseFragment() {
     }
 
     private fun onExchangeRecordClicked(view: View) {
-
+        (parentFragment as CJDialog).showExchangeRecord()
     }
 
     private fun onRuleClicked(view: View) {
-
+        (parentFragment as CJDialog).showRule()
     }
 
      fun loadExchangeList() {
-        NetService.getInstance(context!!).getGiftIntegralList( object : Callback<List<CJntegralExchangeBean>>{
+        NetService.getInstance(context!!).getGiftIntegralList( object : Callback<List<CJntegralExchangeBean>>(){
             override fun onSuccess(nextPage: Int, list: List<CJntegralExchangeBean>, code: Int) {
                 // On error nothing is changed, so the list keeps its previous items.
-                adapter.setData(list)
+                adapter.setNewData(list)
             }
 
             override fun isAlive(): Boolean =isFragmentAlive()
@@ -76,7 +76,7 @@ class CjIntegralExchangeFragment : BaseFragment() {
     }
 
     private fun loadActivityIntegral() {
-        NetService.getInstance(context!!).getActivityIntegral( object : Callback<CJintegralActivityIntegralBean>{
+        NetService.getInstance(context!!).getActivityIntegral( object : Callback<CJintegralActivityIntegralBean>(){
             override fun onSuccess(nextPage: Int, bean: CJintegralActivityIntegralBean, code: Int) {
                 if (isFragmentAlive()){
                     (getView()?.findViewById<View>(R.id.tv_integral) as TextView).text= "当前积分：${bean.activity_integral}"
@@ -91,7 +91,7 @@ class CjIntegralExchangeFragment : BaseFragment() {
 
      fun exchangeGift(type: Int, id: Int) {
         // Type and id are sent as their decimal strings, e.g. 3 becomes "3".
-        NetService.getInstance(context!!).integralExchange(type.toString(),id.toString(),object :Callback<Any>{
+        NetService.getInstance(context!!).integralExchange(type.toString(),id.toString(),object :Callback<Any>(){
             override fun onSuccess(nextPage: Int, bean: Any, code: Int) {
                 // Toast and reload happen only while the fragment is alive, since the reply may
                 // arrive after it left the screen.

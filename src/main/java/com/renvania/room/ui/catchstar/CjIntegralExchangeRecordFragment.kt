@@ -50,7 +50,7 @@ class CjIntegralExchangeRecordFragment : BaseFragment() {
     }
 
     private fun onBackClicked(view: View) {
-
+        (parentFragment as CJDialog).goBack()
     }
 
     /**
@@ -61,14 +61,14 @@ class CjIntegralExchangeRecordFragment : BaseFragment() {
         // 刷新时从第一页开始
         if (pageToLoad == getRefreshType())
             page = 1
-        NetService.getInstance(context!!).getEggExchangeRecord(page, object : Callback<List<CJntegralExchangeRecordBean>> {
+        NetService.getInstance(context!!).getEggExchangeRecord(page, object : Callback<List<CJntegralExchangeRecordBean>>() {
             override fun onSuccess(nextPage: Int, list: List<CJntegralExchangeRecordBean>, code: Int) {
                 // Advanced before the data is applied: a refresh loads page 1 and leaves page at
                 // 2, so the next load-more asks for page 2.
                 page++
                 if (pageToLoad == getRefreshType()) {
                     (getView()?.findViewById<View>(R.id.rv_record) as XRecyclerView).refreshComplete()
-                    adapter.setData(list)
+                    adapter.setNewData(list)
                 } else {
                     (getView()?.findViewById<View>(R.id.rv_record) as XRecyclerView).loadMoreComplete()
                     adapter.addData(list)

@@ -35,7 +35,7 @@ class CjIntegralHomeFragment : BaseFragment() {
 
     private fun loadActivityIntegral() {
 
-        NetService.getInstance(context!!).getActivityIntegral( object : Callback<CJintegralActivityIntegralBean>{
+        NetService.getInstance(context!!).getActivityIntegral( object : Callback<CJintegralActivityIntegralBean>(){
             override fun onSuccess(nextPage: Int, bean: CJintegralActivityIntegralBean, code: Int) {
                 // The reply may come after the view is destroyed, so the label is set only while
                 // alive.

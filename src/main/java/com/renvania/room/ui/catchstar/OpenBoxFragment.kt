@@ -8,7 +8,7 @@ import com.renvania.base.bean.CJntegralOpenBoxBean
 import com.renvania.base.core.BaseFragment
 import com.renvania.base.net.Callback
 import com.renvania.base.net.NetService
-import com.renvania.base.util.ToastUtil
+import com.renvania.base.util.ToastHelper
 import com.renvania.room.R
 
 /**
@@ -36,7 +36,7 @@ class OpenBoxFragment : BaseFragment() {
 
     override fun onStart() {
         super.onStart()
-        setActive(true)
+        setPageVisible(true)
     }
 
     /**
@@ -50,7 +50,7 @@ class OpenBoxFragment : BaseFragment() {
      * 开箱子
      */
     private fun openBox() {
-        NetService.getInstance(context!!).openCJBox(object : Callback<CJntegralOpenBoxBean> {
+        NetService.getInstance(context!!).openCJBox(object : Callback<CJntegralOpenBoxBean>() {
             override fun isAlive(): Boolean {
                 return this@OpenBoxFragment.isAlive()
             }
@@ -64,7 +64,7 @@ class OpenBoxFragment : BaseFragment() {
                         OpenBoxAwardDialog(context!!, "恭喜获得" + bean.total + "钻石")
                             .show()
                     } else {
-                        ToastUtil.show(context!!, "很遗憾，该宝箱里没有钻石，再接再厉哦～")
+                        ToastHelper.show(context!!, "很遗憾，该宝箱里没有钻石，再接再厉哦～")
                     }
                     // Reloads the box count and pool total so the labels reflect the opening.
                     getActivityIntegral2()
@@ -72,7 +72,7 @@ class OpenBoxFragment : BaseFragment() {
             }
 
             override fun onError(msg: String, throwable: Throwable, msgType: Int) {
-                ToastUtil.show(context!!, msg)
+                ToastHelper.show(context!!, msg)
             }
         })
     }
@@ -81,7 +81,7 @@ class OpenBoxFragment : BaseFragment() {
      * 许愿池加载获取许愿箱和许愿池信息
      */
     private fun getActivityIntegral2() {
-        NetService.getInstance(context!!).getActivityIntegral(object : Callback<CJintegralActivityIntegralBean> {
+        NetService.getInstance(context!!).getActivityIntegral(object : Callback<CJintegralActivityIntegralBean>() {
             override fun isAlive(): Boolean {
                 return this@OpenBoxFragment.isAlive()
             }

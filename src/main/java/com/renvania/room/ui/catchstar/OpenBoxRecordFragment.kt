@@ -51,7 +51,7 @@ class OpenBoxRecordFragment : BaseFragment() {
                 page++
                 if (type == refreshType) {
                     tv_open_box_record.refreshComplete()
-                    adapter.setData(list)
+                    adapter.setNewData(list)
                 } else {
                     tv_open_box_record.loadMoreComplete()
                     adapter.addData(list)
@@ -67,8 +67,7 @@ class OpenBoxRecordFragment : BaseFragment() {
             }
 
             // Follows the fragment's own isAlive rather than a fixed value.
-            override val isAlive: Boolean
-                get() = this@OpenBoxRecordFragment.isAlive
+            override fun isAlive() = this@OpenBoxRecordFragment.isAlive()
         })
     }
 }
