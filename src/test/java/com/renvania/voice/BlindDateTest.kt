@@ -37,9 +37,10 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
-/** The blind-date room (room_type 6) entered from the app's start: its seats, going up one, the game's time, hearts and seat swaps. */
+/** The blind-date room (room_type 6) entered from the app's start: its seats, going up one, the game's time, hearts and seat swaps, a red packet's grabs. */
 @RunWith(RobolectricTestRunner::class)
 class BlindDateTest {
 
@@ -178,5 +179,39 @@ class BlindDateTest {
         click(room.findViewById(R.id.finish_game_tv))
         assertEquals(0 to 0L, game.game_status to game.end_time)
         assertEquals(View.GONE, room.findViewById<View>(R.id.end_time_tv).visibility)
+    }
+
+    private fun rows(list: androidx.recyclerview.widget.RecyclerView): List<View> {
+        list.measure(0, 0)
+        list.layout(0, 0, 1080, 2000)
+        return (0 until list.childCount).map { list.getChildAt(it) }
+    }
+
+    @Test
+    fun theHostsRedPacketInTheMessagesShowsWhoGrabbedHowMuch() {
+        val host = hostSession(user(100007))
+        val room = enterAs(backend.store.newUser())
+        // the host's app tells the room of the red packet it gave out (P1003 of wallet.json)
+        val msg = Gson().toJson(MsgBean(MsgType.RED_PACKET, "P1003", user(100007).let {
+            com.renvania.base.bean.UserInfo(it.user_id, it.nickname) }, com.renvania.base.bean.UserInfo(), blindDate))
+        host.getConversation(TIMConversationType.Group, blindDate).sendMessage(
+            TIMMessage().apply { addElement(TIMCustomElem().apply { data = msg.toByteArray() }) },
+            object : TIMValueCallBack<TIMMessage> {
+                override fun onError(code: Int, desc: String) = throw AssertionError(desc)
+                override fun onSuccess(value: TIMMessage) {}
+            })
+        settle()
+        val packet = rows(room.findViewById(R.id.word_list)).last()
+        assertEquals("月老 发了一个红包，点击查看领取详情", texts(packet).trim())
+        click(packet.findViewById(R.id.word_tv))
+
+        val dialog = ShadowDialog.getLatestDialog()
+        assertEquals("月老的红包", dialog.findViewById<TextView>(R.id.nick_tv).text.toString())
+        assertEquals("领取2/3个", dialog.findViewById<TextView>(R.id.got_num_tv).text.toString())
+        val grabs = rows(dialog.findViewById(R.id.rank_rl))
+        assertEquals(listOf("${user(100005).nickname} 50钻石", "${user(100006).nickname} 25钻石"), grabs.map {
+            it.findViewById<TextView>(R.id.nick_tv).text.toString() + " " + it.findViewById<TextView>(R.id.diamond_tv).text })
+        // only the most grabbed is the luckiest
+        assertEquals(listOf(View.VISIBLE, View.GONE), grabs.map { it.findViewById<View>(R.id.first_luck_iv).visibility })
     }
 }

@@ -219,5 +219,6 @@ final class GameEndpoints {
             }
         });
         GamePointsEndpoints.register(stub, egg.apply(1), draws);
+        GamePointsEndpoints.registerRedPackets(stub);
     }
 }

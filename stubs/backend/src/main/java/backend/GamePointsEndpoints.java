@@ -1,4 +1,4 @@
-/* The backend stand-in's endpoints for the wish lamp's points (earned by its draws, spent on points.json's exchanges) and wish boxes (opened for a share of the wish pool, which a part of every draw's price fills). */
+/* The backend stand-in's endpoints for the wish lamp's points (earned by its draws, spent on points.json's exchanges) and wish boxes (opened for a share of the wish pool, which a part of every draw's price fills); who grabbed a room's red packet (wallet.json). */
 package backend;
 
 import com.google.gson.Gson;
@@ -163,6 +163,47 @@ final class GamePointsEndpoints {
             }
             return Endpoints.page(mine, request.getInt("page"));
         });
+    }
+
+    /** the red packets of wallet.json: who grabbed how much of each, a minute apart from its giving; the most, the luckiest */
+    static void registerRedPackets(BackendStub stub) {
+        Store store = stub.store;
+        List<Map<String, Object>> packets;
+        try (Reader in = new InputStreamReader(GamePointsEndpoints.class.getResourceAsStream("/wallet.json"), StandardCharsets.UTF_8)) {
+            packets = new Gson().fromJson(in, RedPackets.class).red_packets;
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+        stub.route("api/red_packet/grab_list", request -> {
+            store.sessionUser(request);
+            for (Map<String, Object> packet : packets) {
+                if (packet.get("order_no").equals(request.get("collection_id"))) {
+                    @SuppressWarnings("unchecked")
+                    List<Map<String, Object>> grabs = (List<Map<String, Object>>) packet.get("grabs");
+                    long given = LocalDateTime.now().minusDays(Store.number(packet, "days_ago")).atZone(java.time.ZoneId.systemDefault()).toEpochSecond();
+                    int most = 0;
+                    for (Map<String, Object> grab : grabs) {
+                        most = Math.max(most, Store.number(grab, "diamonds"));
+                    }
+                    List<Object> items = new ArrayList<>();
+                    synchronized (store) {
+                        for (Map<String, Object> grab : grabs) {
+                            Store.User user = store.users.get(Store.number(grab, "user"));
+                            int diamonds = Store.number(grab, "diamonds");
+                            items.add(map("face", user.face, "nickname", user.nickname, "grab_time", given + 60L * (items.size() + 1),
+                                    "diamonds", diamonds, "best", diamonds == most ? 1 : 0));
+                        }
+                    }
+                    return map("items", items, "grab_count", grabs.size(),
+                            "split_count", packet.containsKey("split") ? Store.number(packet, "split") : grabs.size());
+                }
+            }
+            throw new BackendStub.Refused(1036, "没有这个红包");
+        });
+    }
+
+    static final class RedPackets {
+        List<Map<String, Object>> red_packets;
     }
 
     private static String now() {

@@ -12,5 +12,7 @@ enum class MsgType {
     /** 房内PK的状态，content 为 PKDetailBean */
     ROOM_PK,
     /** 表情，表情在 emoji */
-    EMOJI
+    EMOJI,
+    /** 红包，content 为红包的 id */
+    RED_PACKET
 }

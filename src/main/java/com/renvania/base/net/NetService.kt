@@ -107,6 +107,7 @@ import com.renvania.base.bean.CallOnBean
 import com.renvania.base.bean.MyRoomChatBean
 import com.renvania.base.bean.RedPacketRecordBean
 import com.renvania.base.bean.GetRedPacketUsersBean
+import com.renvania.base.bean.RedPacketRankBean
 import com.renvania.base.bean.BankcardPayBean
 import com.renvania.base.bean.CashOutBean
 import com.renvania.base.bean.CashOutRecordBean
@@ -466,6 +467,10 @@ class NetService private constructor(private val url: String) {
         @FormUrlEncoded
         @POST("api/red_packet/detail")
         fun getRedRecordDetail(@Field("order_no") orderNo: String): Call<Data<List<GetRedPacketUsersBean>>>
+
+        @FormUrlEncoded
+        @POST("api/red_packet/grab_list")
+        fun getGrabList(@Field("collection_id") collectionId: String): Call<Data<RedPacketRankBean>>
 
         @FormUrlEncoded
         @POST("api/cash/info")
@@ -1315,6 +1320,9 @@ class NetService private constructor(private val url: String) {
     /** 红包的领取者 */
     fun getRedRecordDetail(orderNo: String, callback: Callback<List<GetRedPacketUsersBean>>) =
         api.getRedRecordDetail(orderNo).enqueue(callback)
+
+    /** 房间里一个红包的领取者 */
+    fun getGrabList(collectionId: String, callback: Callback<RedPacketRankBean>) = api.getGrabList(collectionId).enqueue(callback)
 
     fun getCashOutInfo(token: String, callback: Callback<CashOutBean>) = api.getCashOutInfo(token).enqueue(callback)
 

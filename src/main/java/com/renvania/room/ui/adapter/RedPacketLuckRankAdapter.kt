@@ -22,7 +22,7 @@ class RedPacketLuckRankAdapter(data: MutableList<RedPacketRankBean.ItemsBean>) :
 
         helper.run {
 
-            ImageLoader.loadImageWithPlaceholder(itemView.context.applicationContext,item.face,itemView.findViewById<ImageView>(R.id.header_iv),R.drawable.common_avter_placeholder)
+            ImageLoader.loadImage(itemView.context.applicationContext,item.face,itemView.findViewById<ImageView>(R.id.header_iv),R.drawable.common_avter_placeholder)
             itemView.findViewById<TextView>(R.id.nick_tv).text = item.nickname
 
             // grab_time is in seconds, so it is scaled to milliseconds first. For example, 90

@@ -4,14 +4,17 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
 import com.renvania.base.bean.MsgBean
 import com.renvania.base.bean.MsgType
 import com.renvania.room.R
 import com.renvania.room.ui.callback.WordClickListener
+import com.renvania.room.ui.dialog.RedPacketLuckRankDialog
 
 /**
- * 房间消息列表：聊天、进房、上下麦与礼物等消息，点发送者的昵称打开其名片
+ * 房间消息列表：聊天、进房、上下麦与礼物等消息，点发送者的昵称打开其名片，点红包看谁领了
  */
 class WordListAdapter(private val listener: WordClickListener) : RecyclerView.Adapter<WordListAdapter.Holder>() {
 
@@ -45,10 +48,15 @@ class WordListAdapter(private val listener: WordClickListener) : RecyclerView.Ad
         holder.nick.text = bean.from_obj.nickname
         holder.word.text = when (bean.msg_type) {
             MsgType.JOIN_CHAT -> "进入了房间"
+            MsgType.RED_PACKET -> "发了一个红包，点击查看领取详情"
             else -> bean.content
         }
         holder.nick.setOnClickListener {
             if (bean.from_obj.user_id > 0) listener.onUserItemClick(it, bean.from_obj)
         }
+        holder.word.setOnClickListener(if (bean.msg_type != MsgType.RED_PACKET) null else View.OnClickListener {
+            RedPacketLuckRankDialog(it.context, bean.content, bean.from_obj.face, bean.from_obj.nickname)
+                .show(FragmentManager.findFragment<Fragment>(it).childFragmentManager)
+        })
     }
 }

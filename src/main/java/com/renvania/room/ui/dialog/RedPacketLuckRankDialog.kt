@@ -42,7 +42,7 @@ class RedPacketLuckRankDialog(
      */
     private fun loadGrabList() {
         NetService.getInstance(requireContext()).getGrabList(collectionId,
-            object : Callback<RedPacketRankBean> {
+            object : Callback<RedPacketRankBean>() {
                 override fun isAlive(): Boolean {
                     // Reports whether the dialog is still live, so the request can tell if its
                     // result is still wanted.
@@ -64,7 +64,7 @@ class RedPacketLuckRankDialog(
                 }
 
                 override fun onError(msg: String, throwable: Throwable, requestCode: Int) {
-                    ToastUtils.b(msg)
+                    ToastUtils.showShort(msg)
                 }
             })
     }
