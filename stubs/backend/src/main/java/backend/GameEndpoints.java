@@ -218,5 +218,7 @@ final class GameEndpoints {
                 });
             }
         });
+        GamePointsEndpoints.register(stub, egg.apply(1), draws);
+        GamePointsEndpoints.registerRedPackets(stub);
     }
 }

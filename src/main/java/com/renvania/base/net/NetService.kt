@@ -29,6 +29,11 @@ import com.renvania.base.bean.ChestListBean
 import com.renvania.base.bean.CreateChatBean
 import com.renvania.base.bean.DiamondsBean
 import com.renvania.base.bean.EggIndexBean
+import com.renvania.base.bean.CJintegralActivityIntegralBean
+import com.renvania.base.bean.CJntegralExchangeBean
+import com.renvania.base.bean.CJntegralExchangeRecordBean
+import com.renvania.base.bean.CJntegralOpenBoxBean
+import com.renvania.base.bean.CJFontanaRecordBean
 import com.renvania.base.bean.EggRankBean
 import com.renvania.base.bean.EggRecordBean
 import com.renvania.base.bean.JackpotBean
@@ -105,6 +110,7 @@ import com.renvania.base.bean.CallOnBean
 import com.renvania.base.bean.MyRoomChatBean
 import com.renvania.base.bean.RedPacketRecordBean
 import com.renvania.base.bean.GetRedPacketUsersBean
+import com.renvania.base.bean.RedPacketRankBean
 import com.renvania.base.bean.BankcardPayBean
 import com.renvania.base.bean.CashOutBean
 import com.renvania.base.bean.CashOutRecordBean
@@ -371,6 +377,27 @@ class NetService private constructor(private val url: String) {
         @POST("api/egg/rank")
         fun eggRank(@Field("egg_type") eggType: Int, @Field("type") type: String): Call<Data<List<EggRankBean>>>
 
+        @POST("api/egg/integral")
+        fun getActivityIntegral(): Call<Data<CJintegralActivityIntegralBean>>
+
+        @POST("api/egg/integral_gifts")
+        fun getGiftIntegralList(): Call<Data<List<CJntegralExchangeBean>>>
+
+        @FormUrlEncoded
+        @POST("api/egg/integral_exchange")
+        fun integralExchange(@Field("type") type: String, @Field("id") id: String): Call<Data<Any>>
+
+        @FormUrlEncoded
+        @POST("api/egg/exchange_record")
+        fun getEggExchangeRecord(@Field("page") page: Int): Call<Data<List<CJntegralExchangeRecordBean>>>
+
+        @POST("api/egg/open_box")
+        fun openCJBox(): Call<Data<CJntegralOpenBoxBean>>
+
+        @FormUrlEncoded
+        @POST("api/egg/box_record")
+        fun getCJFontanaRecord(@Field("page") page: Int): Call<Data<List<CJFontanaRecordBean>>>
+
         @FormUrlEncoded
         @POST("api/pay/history")
         fun payHistory(@Field("page") page: Int): Call<Data<List<PayHistroyBean>>>
@@ -447,6 +474,10 @@ class NetService private constructor(private val url: String) {
         @FormUrlEncoded
         @POST("api/red_packet/detail")
         fun getRedRecordDetail(@Field("order_no") orderNo: String): Call<Data<List<GetRedPacketUsersBean>>>
+
+        @FormUrlEncoded
+        @POST("api/red_packet/grab_list")
+        fun getGrabList(@Field("collection_id") collectionId: String): Call<Data<RedPacketRankBean>>
 
         @FormUrlEncoded
         @POST("api/cash/info")
@@ -1233,6 +1264,20 @@ class NetService private constructor(private val url: String) {
     /** type 0 今日，1 近7日，2 昨日 */
     fun eggRank(eggType: Int, type: String, callback: Callback<List<EggRankBean>>) = api.eggRank(eggType, type).enqueue(callback)
 
+    /** 许愿积分、许愿箱与许愿池 */
+    fun getActivityIntegral(callback: Callback<CJintegralActivityIntegralBean>) = api.getActivityIntegral().enqueue(callback)
+
+    fun getGiftIntegralList(callback: Callback<List<CJntegralExchangeBean>>) = api.getGiftIntegralList().enqueue(callback)
+
+    fun integralExchange(type: String, id: String, callback: Callback<Any>) = api.integralExchange(type, id).enqueue(callback)
+
+    fun getEggExchangeRecord(page: Int, callback: Callback<List<CJntegralExchangeRecordBean>>) =
+        api.getEggExchangeRecord(page).enqueue(callback)
+
+    fun openCJBox(callback: Callback<CJntegralOpenBoxBean>) = api.openCJBox().enqueue(callback)
+
+    fun getCJFontanaRecord(page: Int, callback: Callback<List<CJFontanaRecordBean>>) = api.getCJFontanaRecord(page).enqueue(callback)
+
     fun payHistory(page: Int, callback: Callback<List<PayHistroyBean>>) = api.payHistory(page).enqueue(callback)
 
     fun rechargeList(callback: Callback<List<RechargeBean>>) = api.rechargeList().enqueue(callback)
@@ -1287,6 +1332,9 @@ class NetService private constructor(private val url: String) {
     /** 红包的领取者 */
     fun getRedRecordDetail(orderNo: String, callback: Callback<List<GetRedPacketUsersBean>>) =
         api.getRedRecordDetail(orderNo).enqueue(callback)
+
+    /** 房间里一个红包的领取者 */
+    fun getGrabList(collectionId: String, callback: Callback<RedPacketRankBean>) = api.getGrabList(collectionId).enqueue(callback)
 
     fun getCashOutInfo(token: String, callback: Callback<CashOutBean>) = api.getCashOutInfo(token).enqueue(callback)
 
