@@ -115,6 +115,8 @@ class MicStateTest {
         settle()
         settle()
         val screen = Robolectric.buildActivity(NewPartyRoomActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        // the room's details, then the mic list and the role it gives
+        settle()
         settle()
         heard.clear()
         return screen

@@ -206,6 +206,8 @@ class RoomGiftTest {
             .map { it.requireView() }.single { it.findViewById<TextView>(R.id.join_tv).text.contains(price) }
         page.findViewById<View>(R.id.join_tv).performClick()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_confirm).performClick()
+        // the purchase, then the medal it earns
+        settle()
         settle()
     }
 
