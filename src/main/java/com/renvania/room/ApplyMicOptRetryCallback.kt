@@ -22,7 +22,7 @@ class ApplyMicOptRetryCallback(private val opType: Int,private val userInfo: Use
     }
 
     override fun onError(msg: String, throwable: Throwable, code: Int) {
-        ToastHelper.error(context,msg)
+        ToastHelper.showError(context,msg)
         listener.onSubmit(msg)
     }
 
@@ -35,14 +35,14 @@ class ApplyMicOptRetryCallback(private val opType: Int,private val userInfo: Use
                 ChatRoomManager.sendMsgToUser(
                     MsgType.APPLY_MIC_AGREE,
                     micIndex.toString(),
-                    ChatRoomManager.getRoomIdStatic(),
+                    ChatRoomManager.roomIdStatic,
                     userInfo = userInfo
                 )
             }
             1 -> ChatRoomManager.sendMsgToUser(
                 MsgType.APPLY_MIC_DENY,
                 micIndex.toString(),
-                ChatRoomManager.getRoomIdStatic(),
+                ChatRoomManager.roomIdStatic,
                 userInfo = userInfo
             )
         }

@@ -14,9 +14,9 @@ internal class SendMsgFailCallback : MsgManager.MsgCallBack {
         // Codes 10016, 20006 and 80001 show the sensitive-words toast. Every other code shows the
         // network toast.
         if (code == 10016 || code == 20006 || code == 80001) {
-            ToastUtils.b("发送失败，文本中可能包含敏感词汇")
+            ToastUtils.showShort("发送失败，文本中可能包含敏感词汇")
         } else {
-            ToastUtils.b("网络太差啦 换个网络试试")
+            ToastUtils.showShort("网络太差啦 换个网络试试")
         }
 
     }

@@ -1,7 +1,7 @@
 package com.renvania.room.ui.fragment
 
 import com.renvania.base.core.dialog.CommonDialog
-import com.renvania.room.RoomManager
+import com.renvania.room.ChatRoomManager
 import com.renvania.room.ui.dialog.RadioClearMikeDialog
 
 class TopClearMikeClickListener(private val radioDialog: RadioClearMikeDialog) : RadioClearMikeDialog.OnClearMikeClickListener {
@@ -11,13 +11,13 @@ class TopClearMikeClickListener(private val radioDialog: RadioClearMikeDialog) :
         val dialog = CommonDialog(radioDialog.requireContext())
         dialog.apply {
             setTitle("友情提示")
-            setContent("是否清除麦序魅力值？")
-            setLeftButton("取消") {
+            setMessage("是否清除麦序魅力值？")
+            setNegativeButton("取消") {
                 dialog.dismiss()
             }
-            setRightButton("清除") {
+            setPositiveButton("清除") {
                 // The cancel button just closes the dialog without clearing anything.
-                RoomManager.clearMike2(radioDialog.requireContext(), position)
+                ChatRoomManager.clearMike2(radioDialog.requireContext(), position)
                 dialog.dismiss()
             }
             show()
