@@ -709,13 +709,14 @@ public class GiftManager {
     }
 
     public List<WebGameJoinBean.GiftTypeBean> getGiftTypes() {
-        // On the first call with an empty list, the four defaults are written into the stored
-        // list. After that, getGiftTypeNames returns four names instead of two.
+        // On the first call with an empty list, the five defaults are written into the stored
+        // list. After that, getGiftTypeNames returns five names instead of two.
         if (giftTypes.isEmpty()) {
             this.giftTypes.add(new WebGameJoinBean.GiftTypeBean("普通", CATEGORY_NORMAL));
             this.giftTypes.add(new WebGameJoinBean.GiftTypeBean("盲盒", CATEGORY_BLIND_BOX));
             this.giftTypes.add(new WebGameJoinBean.GiftTypeBean("贵族", CATEGORY_NOBLE));
             this.giftTypes.add(new WebGameJoinBean.GiftTypeBean("背包", CATEGORY_BACKPACK));
+            this.giftTypes.add(new WebGameJoinBean.GiftTypeBean("守护", CATEGORY_TYPE_3));
         }
         return giftTypes;
     }

@@ -292,4 +292,24 @@ class RoomGiftTest {
             record.findViewById<TextView>(R.id.record_tv).text.toString())
         assertTrue(heard.any { it.msg_type == MsgType.MANY_CHEST_GIFT && it.to_users == listOf(0) })
     }
+
+    @Test
+    fun theGuardTabSendsAGuardGiftToTheHost() {
+        me.diamonds = 5000
+        val room = enter("500001")
+        room.findViewById<View>(R.id.gift_iv).performClick()
+        settle()
+        val panel = fragments(room).filterIsInstance<GiftAllFragment>().single().requireView()
+        views(panel).filterIsInstance<TextView>().single { it.text.toString() == "守护" }.performClick()
+        settle()
+        views(panel).filterIsInstance<RecyclerView>()
+            .first { (it.adapter as? GiftListAdapter)?.gifts?.firstOrNull()?.category == 3 }.laidOut().getChildAt(0).performClick()
+        val guard = GiftManager.getInstance().getSelectedGift2(3)
+        panel.findViewById<View>(R.id.tv_send).performClick()
+        settle()
+        assertEquals(5000 - guard.price, me.diamonds)
+        val host = backend.store.room("500001").host.user_id
+        assertEquals(listOf(host to guard.id), backend.store.gifts.filter { it.from == me.user_id }.map { it.to to it.gift })
+        assertTrue(heard.any { it.msg_type == MsgType.GIFT && it.to_obj.user_id == host })
+    }
 }

@@ -187,6 +187,7 @@ final class Endpoints {
         MessageEndpoints.register(stub);
         WalletEndpoints.register(stub);
         ProfileEndpoints.register(stub);
+        GiftPkEndpoints.register(stub);
         registerRoomDialogs(stub);
 
         stub.route("api/login/send_code", request -> {
@@ -1132,7 +1133,7 @@ final class Endpoints {
     }
 
     /** A gift as the gift panel reads it: locked while the user's noble rank is below the gift's. */
-    private static Map<String, Object> giftItem(Store store, Store.User user, Store.GiftItem item) {
+    static Map<String, Object> giftItem(Store store, Store.User user, Store.GiftItem item) {
         return map("id", item.id, "name", item.name, "icon", item.icon, "price", item.price, "category", item.category,
                 "svg_url", item.svg_url, "mp4_url", item.mp4_url, "noble_label", item.noble_label, "rank", item.rank,
                 "lock", store.rank(user) < item.rank, "label", Collections.emptyList());

@@ -482,6 +482,10 @@ class NetService private constructor(private val url: String) {
         fun getAllNobleGift(@Field("room_id") roomId: String?): Call<Data<List<GiftBean.DataBean>>>
 
         @FormUrlEncoded
+        @POST("api/gift/guard_list")
+        fun getAllGuardGift(@Field("room_id") roomId: String?): Call<Data<List<GiftBean.DataBean>>>
+
+        @FormUrlEncoded
         @POST("api/gift/give")
         fun giveCommonGift(
             @Field("room_id") roomId: String?, @Field("num") num: Int, @Field("from_uid") fromUid: String,
@@ -1302,6 +1306,9 @@ class NetService private constructor(private val url: String) {
 
     fun getAllNobleGift(roomId: String?, callback: Callback<List<GiftBean.DataBean>>) =
         api.getAllNobleGift(roomId).enqueue(callback)
+
+    fun getAllGuardGift(roomId: String?, callback: Callback<List<GiftBean.DataBean>>) =
+        api.getAllGuardGift(roomId).enqueue(callback)
 
     fun giveCommonGift(roomId: String?, num: Int, fromUid: String, toUsers: String, giftId: String, callback: Callback<DiamondsBean>) =
         api.giveCommonGift(roomId, num, fromUid, toUsers, giftId).enqueue(callback)

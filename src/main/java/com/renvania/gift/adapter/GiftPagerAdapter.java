@@ -8,6 +8,7 @@ import com.renvania.base.bean.WebGameJoinBean;
 import com.renvania.gift.GiftManager;
 import com.renvania.gift.fragment.BaseGiftFragment;
 import com.renvania.gift.fragment.GiftTypeFragment;
+import com.renvania.gift.fragment.GuardGiftFragment;
 import com.renvania.gift.fragment.NobleGiftFragment;
 import com.renvania.gift.fragment.PackGiftFragment;
 import com.renvania.gift.fragment.SpecialGiftFragment;
@@ -35,7 +36,7 @@ public class GiftPagerAdapter extends FragmentPagerAdapter {
 
     @Override
     public Fragment getItem(int position) {
-        // Types 0 and 12 share GiftTypeFragment with their own type. Types 4, 7, 10 and 1 each get
+        // Types 0 and 12 share GiftTypeFragment with their own type. Types 4, 7, 10, 1 and 3 each get
         // a dedicated fragment, and any other type falls back to GiftTypeFragment with type 0.
         if (giftTypes.get(position).getType() == 0 || giftTypes.get(position).getType() == 12) {
             return GiftTypeFragment.newInstance(giftTypes.get(position).getType());
@@ -47,6 +48,8 @@ public class GiftPagerAdapter extends FragmentPagerAdapter {
             return SpecialGiftFragment.newInstance();
         } else if (giftTypes.get(position).getType() == 1) {
             return PackGiftFragment.newInstance();
+        } else if (giftTypes.get(position).getType() == 3) {
+            return GuardGiftFragment.newInstance();
         } else {
             return GiftTypeFragment.newInstance(0);
         }

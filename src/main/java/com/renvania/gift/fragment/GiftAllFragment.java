@@ -249,6 +249,9 @@ public class GiftAllFragment extends BaseFragment implements View.OnClickListene
                 if (position == 3) {
                     switchTab(1);
                 }
+                if (position == 4) {
+                    switchTab(3);
+                }
             }
 
             @Override

@@ -98,7 +98,7 @@ public class GiftNumAnimLinearLayout extends LinearLayout implements Animator.An
     }
 
     private void updateVisibleDigits(int count) {
-        int digitCount = String.valueOf(count).split("").length -1;
+        int digitCount = String.valueOf(count).length();
         for (int i = 0; i < digitCount; i++) {
             if (i < getChildCount()) {
                 GiftNumAnimView childAt = (GiftNumAnimView) getChildAt(i);
@@ -124,13 +124,13 @@ public class GiftNumAnimLinearLayout extends LinearLayout implements Animator.An
     private void setDigits(LuckGiftNumbBean luckNumb) {
         String[] digits = String.valueOf(luckNumb.getCount()).split("");
 
-        // Entry i of the split feeds child i - 1; empty entries are skipped.
-        for (int i = 1; i < digits.length; i++) {
+        // Entry i of the split feeds child i; empty entries are skipped.
+        for (int i = 0; i < digits.length; i++) {
             String digit = digits[i];
             if (digit.isEmpty()) {
                 continue;
             }
-            GiftNumAnimView childAt = (GiftNumAnimView) getChildAt(i - 1);
+            GiftNumAnimView childAt = (GiftNumAnimView) getChildAt(i);
             childAt.setDigit(Integer.valueOf(digit));
         }
 
@@ -139,12 +139,12 @@ public class GiftNumAnimLinearLayout extends LinearLayout implements Animator.An
     private void playDigitAnim(LuckGiftNumbBean luckNumb) {
         String[] digits = String.valueOf(luckNumb.getCount()).split("");
 
-        for (int i = 1; i < digits.length; i++) {
+        for (int i = 0; i < digits.length; i++) {
             String digit = digits[i];
             if (digit.isEmpty()) {
                 continue;
             }
-            GiftNumAnimView childAt = (GiftNumAnimView) getChildAt(i - 1);
+            GiftNumAnimView childAt = (GiftNumAnimView) getChildAt(i);
             childAt.animateToDigit(Integer.valueOf(digit));
         }
         // The previous pulse is cancelled and a fresh clone started, so each call gets its own set
