@@ -18,10 +18,10 @@ class RoomRankDialog : BaseDialogFragment() {
 
         // With a first-mic host present in a type-2 room the rank fragment gets mode 0; every
         // other case gets mode 1.
-        if (ChatRoomManager.RoomManager.getFirstMicHostId() > 0 && ChatRoomManager.RoomManager.getRoomType() == 2) {
-            fragment = RoomRankFragment.newInstance(ChatRoomManager.RoomManager.getRoomId(), 0)
+        if (ChatRoomManager.firstMicHostId > 0 && ChatRoomManager.getRoomType() == 2) {
+            fragment = RoomRankFragment.newInstance(ChatRoomManager.getRoomId(), 0)
         } else {
-            fragment = RoomRankFragment.newInstance(ChatRoomManager.RoomManager.getRoomId(), 1)
+            fragment = RoomRankFragment.newInstance(ChatRoomManager.getRoomId(), 1)
         }
         // The fragment goes into the dialog's child manager, so it is torn down together with the
         // dialog.
