@@ -48,6 +48,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 /** PK in my room, entered as the app enters it: the room's own PK scored from gifts, and inviting another room. */
 @RunWith(RobolectricTestRunner::class)
@@ -116,6 +117,17 @@ class PkTest {
             false
         }
         return session to heard
+    }
+
+    /** A host on the air in their room's group; what the group hears goes to the list. */
+    private fun liveHost(userId: Int, roomId: String): Pair<TIMManager, ArrayList<String>> {
+        val (host, heard) = session(userId, null)
+        host.groupManager.createGroup(TIMGroupManager.CreateGroupParam("ChatRoom", roomId).apply { setGroupId(roomId) },
+            object : TIMValueCallBack<String> {
+                override fun onError(code: Int, desc: String) = host.groupManager.applyJoinGroup(roomId, "", done)
+                override fun onSuccess(value: String) {}
+            })
+        return host to heard
     }
 
     /** A guest's app sends a gift to a user, as the gift panel does. */
@@ -211,7 +223,7 @@ class PkTest {
             backend.store.room("500005").members += 100005
             backend.store.room("500005").label = 15
         }
-        val (otherHost, invited) = session(100005, null)
+        val (otherHost, invited) = liveHost(100005, "500005")
 
         room.findViewById<View>(R.id.invite_pk_tv).performClick()
         settle()
@@ -226,7 +238,9 @@ class PkTest {
 
         list.getChildAt(0).findViewById<View>(R.id.invite_accept_tv).performClick()
         settle()
-        assertTrue(invited.single(), invited.single().contains("\"room_id\":\"$roomId\""))
+        val invitation = Gson().fromJson(invited.single(), MsgBean::class.java)
+        assertEquals(MsgType.PLAYER_KILLING to 100005, invitation.msg_type to invitation.to_obj.user_id)
+        assertEquals(roomId, Gson().fromJson(invitation.content, PKDetailBean::class.java).inviter.room_id)
         rows(list)
         assertTrue(list.getChildAt(0).findViewById<TextView>(R.id.invite_accept_tv).text.startsWith("已发起"))
         // a second tap while the invitation waits asks nothing
@@ -299,5 +313,35 @@ class PkTest {
         assertEquals("惩罚时间", room.text(R.id.game_status_tv))
         assertEquals(View.GONE, room.findViewById<View>(R.id.go_on_tv).visibility)
         assertEquals(View.GONE, room.findViewById<View>(R.id.close_pk_tv).visibility)
+    }
+
+    @Test
+    fun theInvitedHostAcceptsAndBothRoomsStartThePk() {
+        val room = myRoom()
+        val roomId = ChatRoomManager.getRoomId()
+        // 500005's host, on the air, invites my room
+        val inviter = backend.store.room("500005")
+        synchronized(backend.store) { inviter.members += inviter.host.user_id }
+        val (_, heard) = liveHost(inviter.host.user_id, "500005")
+        val answer = OkHttpClient().newCall(Request.Builder().url(backend.url() + "api/pk/invite")
+            .header("token", backend.store.openSession(inviter.host))
+            .post(FormBody.Builder().add("room_id", "500005").add("target_room_id", roomId).build()).build()).execute().body!!.string()
+        assertTrue(answer, answer.contains("\"code\":0"))
+        settle()
+        val ask = ShadowDialog.getLatestDialog()
+        assertEquals("「${inviter.name}」邀请你PK", ask.findViewById<TextView>(R.id.tv_message).text.toString())
+        ask.findViewById<View>(R.id.tv_confirm).performClick()
+        settle()
+
+        // my room's sound goes to 500005's channel, and my room shows the PK's time
+        val relay = RtcEngineManager.mRtcEngine.channelMediaRelay!!
+        assertEquals(listOf("500005"), relay.destChannelMediaInfos.keys.toList())
+        assertTrue(room.findViewById<View>(R.id.player_kill_fv).isShown)
+        assertTrue(room.text(R.id.pk_time_tv).matches(Regex("0[45]:\\d\\d")))
+        // the inviting room hears that it started, with the tokens that relay its sound to mine
+        val started = heard.map { Gson().fromJson(it, MsgBean::class.java) }.single { it.msg_type == MsgType.PLAYER_KILLING }
+        val pk = Gson().fromJson(started.content, PKDetailBean::class.java)
+        assertEquals(listOf(PKDetailBean.PK_STATUS_DURATION, "500005", roomId), listOf(pk.pk_status, pk.inviter.room_id, pk.invitee.room_id))
+        assertEquals(relay.srcChannelMediaInfo.token, pk.invitee.source_token)
     }
 }

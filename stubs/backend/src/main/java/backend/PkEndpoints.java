@@ -204,8 +204,7 @@ public final class PkEndpoints {
                 }
                 invited.put(target.room_id, now() + INVITE_WAIT);
             }
-            stub.im.send(String.valueOf(me.user_id), String.valueOf(target.host.user_id), new Gson().toJson(map(
-                    "msgType", "INVITE_PK", "content", room.name + "邀请你PK", "room_id", room.room_id)));
+            GiftPkEndpoints.invite(stub, room, target, now() + INVITE_WAIT);
             return map();
         });
     }

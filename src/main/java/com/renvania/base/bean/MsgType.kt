@@ -11,6 +11,8 @@ enum class MsgType {
     FULL_PRIVATE_CHAT_TYPE, FULL_SERVICE_CANDY_PLAYER_JOIN, FULL_SERVICE_CANDY_RESULT_OPEN, INVITE_TO_GAME, REFUSE_PK,
     /** 房内PK的状态，content 为 PKDetailBean */
     ROOM_PK,
+    /** 跨房PK，content 为 PKDetailBean：pk_status 0 是给对方房主（to_obj）的邀请，3 是两个房间的PK开始了 */
+    PLAYER_KILLING,
     /** 表情，表情在 emoji */
     EMOJI
 }

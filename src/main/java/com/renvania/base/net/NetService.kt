@@ -62,6 +62,7 @@ import com.renvania.base.bean.HomeDataBean
 import com.renvania.base.bean.MatchBean
 import com.renvania.base.bean.PKRankListBean
 import com.renvania.base.bean.PKRoomListBean
+import com.renvania.base.bean.PKDetailBean
 import com.renvania.base.bean.RankBean
 import com.renvania.base.bean.SearchResultBean
 import com.renvania.base.bean.SignInfoBean
@@ -619,6 +620,14 @@ class NetService private constructor(private val url: String) {
         @FormUrlEncoded
         @POST("api/pk/invite")
         fun invitePk(@Field("room_id") roomId: String, @Field("target_room_id") targetRoomId: String): Call<Data<BaseBean>>
+
+        @FormUrlEncoded
+        @POST("api/pk/accept")
+        fun acceptPk(@Field("pk_id") pkId: String): Call<Data<PKDetailBean>>
+
+        @FormUrlEncoded
+        @POST("api/pk/refuse")
+        fun refusePk(@Field("pk_id") pkId: String): Call<Data<BaseBean>>
 
         @FormUrlEncoded
         @POST("api/pk/start")
@@ -1730,6 +1739,10 @@ class NetService private constructor(private val url: String) {
     fun pkList(roomId: String, labelId: String, callback: Callback<PKRoomListBean>) = api.pkList(roomId, labelId).enqueue(callback)
 
     fun invitePk(roomId: String, targetRoomId: String, callback: Callback<BaseBean>) = api.invitePk(roomId, targetRoomId).enqueue(callback)
+
+    fun acceptPk(pkId: String, callback: Callback<PKDetailBean>) = api.acceptPk(pkId).enqueue(callback)
+
+    fun refusePk(pkId: String, callback: Callback<BaseBean>) = api.refusePk(pkId).enqueue(callback)
 
     /** 房内PK，minutes 为时长（分钟） */
     fun startRoomPK(roomId: String, minutes: String, callback: Callback<Any>) = api.startRoomPK(roomId, minutes).enqueue(callback)

@@ -146,6 +146,11 @@ class YpMicView : MicViewParent {
         openMicTimer()
     }
 
+    /** 每秒调用：麦上聊天显示满时长后收起 */
+    fun refreshByTime() {
+        micLayouts.forEach { it.refreshByTime() }
+    }
+
     fun addItemClickListener(listener: MicClickListener) {
         this.listener = listener
         micLayouts.forEach {

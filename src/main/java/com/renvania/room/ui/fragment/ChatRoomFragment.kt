@@ -66,6 +66,9 @@ import com.renvania.room.widget.MicItemView
 import com.renvania.room.widget.RadioMicView
 import com.renvania.room.widget.YpMicView
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.delay
+import kotlin.jvm.internal.Ref
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -112,14 +115,8 @@ class ChatRoomFragment : BaseFragment(), ChatRoomUpdateViewCallBack, ChatRoomOnL
     }
     private val gson = Gson()
 
-    /** 房内PK的剩余时间每秒一刷 */
-    private val pkTick = object : Runnable {
-        override fun run() {
-            val root = view ?: return
-            root.findViewById<CurrentRoomPKView>(R.id.cur_room_pk).refreshUIByTime(root.findViewById(R.id.full_screen_anim_iv))
-            handler.postDelayed(this, 1000)
-        }
-    }
+    /** 每秒一次的房间计时（tickRoomTimer）：PK与麦位的刷新 */
+    private var roomTimer: Job? = null
     private var released = false
 
     /** 麦上的人所在的麦位（主持 0） */
@@ -140,7 +137,13 @@ class ChatRoomFragment : BaseFragment(), ChatRoomUpdateViewCallBack, ChatRoomOnL
             view.findViewById<CurrentRoomPKView>(R.id.cur_room_pk).apply { if (visibility != View.VISIBLE) showViewByRoleAndStatus(getPkInfoData()) }
         }
         view.findViewById<View>(R.id.invite_pk_tv).setOnClickListener { PKRoomListDialog().show(childFragmentManager) }
-        handler.post(pkTick)
+        val startTime = Ref.LongRef().apply { element = System.currentTimeMillis() }
+        roomTimer = viewLifecycleOwner.lifecycleScope.launch {
+            while (true) {
+                tickRoomTimer(startTime)
+                delay(1000)
+            }
+        }
         view.findViewById<View>(R.id.grab_sugar_tv).setOnClickListener { GrabSugarDialog(requireContext()).show() }
         view.findViewById<YpMicView>(R.id.mic_rv).addItemClickListener(this)
         view.findViewById<CPMicView>(R.id.cp_mic_rv).addItemClickListener(this)
@@ -352,7 +355,7 @@ class ChatRoomFragment : BaseFragment(), ChatRoomUpdateViewCallBack, ChatRoomOnL
         MsgType.SET_MIC_COUNT_DOWN, MsgType.APPLY_MIC_AGREE, MsgType.APPLY_MIC, MsgType.APPLY_MIC_DENY -> ChatRoomUpdateViewCallBack.TYPE_MIC
         MsgType.UPDATE_CHAT_INFO -> ChatRoomUpdateViewCallBack.TYPE_HOST
         MsgType.REFRESH_ROOM_BG -> ChatRoomUpdateViewCallBack.TYPE_BACKDROP
-        MsgType.ROOM_PK -> ChatRoomUpdateViewCallBack.TYPE_ROOM_PK
+        MsgType.ROOM_PK, MsgType.PLAYER_KILLING -> ChatRoomUpdateViewCallBack.TYPE_ROOM_PK
         else -> ChatRoomUpdateViewCallBack.TYPE_WORD
     }
 
@@ -383,7 +386,8 @@ class ChatRoomFragment : BaseFragment(), ChatRoomUpdateViewCallBack, ChatRoomOnL
             }
             ChatRoomUpdateViewCallBack.TYPE_HOST, ChatRoomUpdateViewCallBack.TYPE_BACKDROP -> loadHostInfo(roomId, false)
             ChatRoomUpdateViewCallBack.TYPE_ALL -> refreshRoom()
-            ChatRoomUpdateViewCallBack.TYPE_ROOM_PK -> onRoomPk(gson.fromJson(msgBean.content, PKDetailBean::class.java))
+            ChatRoomUpdateViewCallBack.TYPE_ROOM_PK -> if (msgBean.msg_type == MsgType.PLAYER_KILLING) onPlayerKilling(msgBean)
+                else onRoomPk(gson.fromJson(msgBean.content, PKDetailBean::class.java))
             else -> {
                 onUpdateWord(type, msgBean)
                 when (msgBean.msg_type) {
@@ -520,7 +524,7 @@ class ChatRoomFragment : BaseFragment(), ChatRoomUpdateViewCallBack, ChatRoomOnL
     /** 离开房间页时：不再收房间消息与网络延迟 */
     fun releaseResources() {
         released = true
-        handler.removeCallbacks(pkTick)
+        roomTimer?.cancel()
         AppManager.removeMsgListener(this)
         if (ChatRoomManager.netDelayCallback === this) ChatRoomManager.netDelayCallback = null
         if (ChatRoomManager.roomCallback === volumeCallback) ChatRoomManager.roomCallback = null

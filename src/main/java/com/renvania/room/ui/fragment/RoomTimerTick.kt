@@ -25,11 +25,11 @@ suspend fun ChatRoomFragment.tickRoomTimer(startTime: Ref.LongRef) {
   val diff = (System.currentTimeMillis() - startTime.element)
   val second = diff / 1000
   if (second == firstMicDelaySeconds.toLong()) {
-    if (ChatRoomManager.roomManager.getFirstMicHostId() != 0 && !ChatRoomManager.roomManager.isFirstMicHost()) {
-      updateFirstMicHostId(ChatRoomManager.roomManager.getFirstMicHostId())
+    if (ChatRoomManager.firstMicHostId != 0 && !ChatRoomManager.isFirstMicHost()) {
+      updateFirstMicHostId(ChatRoomManager.firstMicHostId)
     }
   }
-  when (ChatRoomManager.roomManager.getRoomType()) {
+  when (ChatRoomManager.getRoomType()) {
     0, 1 -> {
       view?.findViewById<YpMicView>(R.id.mic_rv)?.refreshByTime()
       view?.findViewById<MicItemView?>(R.id.host_info_ll)?.refreshByTime()
@@ -37,24 +37,16 @@ suspend fun ChatRoomFragment.tickRoomTimer(startTime: Ref.LongRef) {
     2 -> {
       view?.findViewById<RadioMicView?>(R.id.radio_mic_rv)?.refreshByTime()
       val diff2 = (System.currentTimeMillis() - startTime.element) / 1000
-      if (!ChatRoomManager.roomManager.isRoomHost()) {
+      if (!ChatRoomManager.isRoomHost()) {
         if (diff2 == radioMicDelaySeconds.toLong()) {
-          if ((ChatRoomManager.roomManager.getChatMode() == 0) && (pendingCollectTips > 0)) {
+          if ((ChatRoomManager.getRoomWay() == 0) && (pendingCollectTips > 0)) {
             val bean = MsgBean(
               msg_type = MsgType.COLLECT_TIP,
               content = "",
-              msgtype = "",
-              msgname = "",
-              msgid = "",
-              is_land = 0,
-              timeCount = 0,
-              msgLand = null,
-              msgRedPackage = null,
-              msgWheelBean = null,
               from_obj = UserInfo(),
               to_obj = UserInfo(),
             )
-            ChatRoomManager.roomManager.addWordList(bean)
+            ChatRoomManager.addWordList(bean)
             addCollectTip(bean)
             view!!.findViewById<ChatLineRecyclerView>(R.id.word_list).scrollToPosition(
               wordListAdapter.itemCount - 1
