@@ -167,6 +167,12 @@ object ChatRoomManager {
 
     private var onMicRole = false
 
+    /** 自己在麦上 */
+    fun isOnMic() = onMicRole
+
+    /** 进房后要上的麦位，0 为不上麦 */
+    var upMicPosition = 0
+
     /** 麦位刷新后：自己上了麦切为主播（麦克风随麦位的状态），下了麦切回观众；房主一直是主播 */
     fun syncMicRole(onMic: Boolean, status: Int) {
         if (isRoomHost() || onMic == onMicRole) return

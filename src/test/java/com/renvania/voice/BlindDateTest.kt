@@ -3,6 +3,7 @@ package com.renvania.voice
 import android.Manifest
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageView
 import android.widget.TextView
 import backend.BackendStub
 import backend.Store
@@ -29,6 +30,7 @@ import com.tencent.imsdk.TIMMessage
 import com.tencent.imsdk.TIMValueCallBack
 import org.junit.After
 import org.junit.Assert.assertEquals
+import com.renvania.gift.widget.GiftAnimView
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -156,6 +158,23 @@ class BlindDateTest {
         assertEquals("星星", room.seat(2).nick())
         assertEquals("3" to "7", room.text(R.id.heartbeat_one_tv) to room.text(R.id.heartbeat_two_tv))
         assertEquals(View.INVISIBLE, room.findViewById<View>(R.id.center_heartbeat_ll).visibility)
+
+        // a gift from 星星 on seat 2 to me on seat 3 flies between the seats
+        val flown = ArrayList<View>()
+        room.findViewById<GiftAnimView>(R.id.gift_anim_view).setOnHierarchyChangeListener(object : ViewGroup.OnHierarchyChangeListener {
+            override fun onChildViewAdded(parent: View, child: View) { flown += child }
+            override fun onChildViewRemoved(parent: View, child: View) {}
+        })
+        val gift = MsgBean(MsgType.GIFT, "", com.renvania.base.bean.UserInfo(100005, "星星"), com.renvania.base.bean.UserInfo(me.user_id),
+            blindDate, gift = com.renvania.base.bean.MsgGiftBean(11, 1, "rose.png", "rose.png", 10, "玫瑰"))
+        host.getConversation(TIMConversationType.Group, blindDate).sendMessage(
+            TIMMessage().apply { addElement(TIMCustomElem().apply { data = Gson().toJson(gift).toByteArray() }) },
+            object : TIMValueCallBack<TIMMessage> {
+                override fun onError(code: Int, desc: String) = throw AssertionError(desc)
+                override fun onSuccess(value: TIMMessage) {}
+            })
+        settle()
+        assertTrue(flown.single() is ImageView)
     }
 
     @Test
@@ -170,6 +189,8 @@ class BlindDateTest {
         assertEquals(1, game.game_status)
         assertTrue(game.end_time in now + 295..now + 300)
         assertEquals(View.VISIBLE, room.findViewById<View>(R.id.end_time_tv).visibility)
+        settle()
+        assertTrue(room.text(R.id.end_time_tv), room.text(R.id.end_time_tv).matches(Regex("0[45]:\\d\\d")))
         // a running game gets the minutes added to its end
         val end = game.end_time
         click(room.findViewById(R.id.add_time_tv))

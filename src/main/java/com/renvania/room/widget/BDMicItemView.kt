@@ -49,6 +49,9 @@ open class BDMicItemView @JvmOverloads constructor(context: Context, attrs: Attr
 
     override fun setMicFlags(locked: Boolean?, speaking: Boolean?) {}
 
+    /** 每秒调用：麦上聊天显示满时长后收起 */
+    fun refresh() = item.refreshByTime()
+
     /** 不在同一声网频道时不显示音波与聊天 */
     fun refreshMicState() = item.onNotSameChannel()
 
@@ -69,9 +72,6 @@ class BDMicOtherItemView @JvmOverloads constructor(context: Context, attrs: Attr
     BDMicItemView(context, attrs, defStyleAttr) {
 
     override fun setVoiceWave(isShow: Boolean, isClearMike: Boolean) {}
-
-    /** 每秒调用：麦上聊天显示满时长后收起 */
-    fun refresh() = item.refreshByTime()
 }
 
 /** 麦位不计时了：收起倒计时 */

@@ -140,6 +140,11 @@ class BDMicView : ConstraintLayout {
     }
 
 
+    /** 每秒调用：各麦位上的聊天显示满时长后收起 */
+    fun resetAllMics() {
+        micLayouts.forEach { (it as? BDMicItemView)?.refresh() }
+    }
+
     /**
      * Hides the chat bubble on every seat regardless of its type.
      */

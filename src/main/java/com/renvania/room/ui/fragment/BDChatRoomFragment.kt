@@ -48,6 +48,12 @@ import com.renvania.room.ChatRoomManager
 import com.renvania.room.R
 import com.renvania.room.callback.ChatRoomLeaveRoomCallBack
 import com.renvania.room.ui.dialog.GameDialog
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+import java.util.LinkedList
+import java.util.Queue
 
 /**
  * 相亲房（房间类型 6）页：房间资料、主持与八个相亲麦位（心动值、换麦）、消息列表，底部的输入、开闭麦与礼物按钮；
@@ -64,6 +70,15 @@ class BDChatRoomFragment : BaseFragment(), MsgListener, MicClickListener, WordCl
     private val gson = Gson()
 
     val isLive get() = isFragmentAlive()
+
+    /** 进房多少秒后上到要上的麦位（ChatRoomManager.upMicPosition） */
+    var attentionTime = 60L
+
+    /** 换麦动画时到的礼物，动画完了按到达的顺序播放 */
+    val giftAnimQueue: Queue<MsgBean> = LinkedList()
+
+    /** 每秒一次的房间计时（roomTimerTick）：游戏的剩余时间、麦位与礼物 */
+    private var roomTimer: Job? = null
 
     override fun getLayoutId() = R.layout.room_fragment_bd_chat_room
 
@@ -124,6 +139,25 @@ class BDChatRoomFragment : BaseFragment(), MsgListener, MicClickListener, WordCl
         ChatRoomManager.netDelayCallback = this
         loadHostInfo()
         loadMics()
+        GiftManager.getInstance().setAnimView(activity?.findViewById(R.id.gift_anim_view))
+        view.findViewById<View>(R.id.gift_iv).apply { post { GiftManager.getInstance().recordBottomRightPoint(this) } }
+        val startTime = System.currentTimeMillis()
+        roomTimer = viewLifecycleOwner.lifecycleScope.launch {
+            while (true) {
+                roomTimerTick(startTime)
+                delay(1000)
+            }
+        }
+    }
+
+    /** 礼物从送礼人的麦位（不在麦上的从礼物按钮）飞向收礼人的麦位 */
+    fun showGiftToMicAnim(bean: MsgBean) {
+        val gift = bean.gift ?: return
+        val mics = view?.findViewById<BDMicView>(R.id.mic_rv) ?: return
+        val to = mics.getItemLayout(bean.to_obj.user_id).takeIf { it > 0 } ?: return
+        val from = mics.getItemLayout(bean.from_obj.user_id).takeIf { it > 0 } ?: GiftManager.POINT_KEY_BOTTOM_RIGHT
+        GiftManager.getInstance().playGiftWithMedia(gift.giftName, gift.giftNum, gift.giftUrl ?: "", gift.giftIcon ?: "",
+            from, to, gift.giftMp4Url, "")
     }
 
     private fun loadHostInfo() {
@@ -167,6 +201,7 @@ class BDChatRoomFragment : BaseFragment(), MsgListener, MicClickListener, WordCl
                     text = if (ChatRoomManager.isMicStatusDown) "闭麦" else "开麦"
                 }
                 requireView().findViewById<BDMicView>(R.id.mic_rv).data = bean
+                requireView().findViewById<BDMicView>(R.id.mic_rv).refreshPosition()
             }
 
             override fun onError(msg: String, throwable: Throwable, code: Int) {
@@ -190,6 +225,7 @@ class BDChatRoomFragment : BaseFragment(), MsgListener, MicClickListener, WordCl
                 MsgType.UP_TO_MIC, MsgType.DOWN_FROM_MIC, MsgType.LOCK_MIC, MsgType.REMOVE_MIC, MsgType.MIC_CTRL, MsgType.BAN_MIC,
                 MsgType.REFRESH_MIC, MsgType.CLEAR_MIKE, MsgType.APPLY_MIC_AGREE -> loadMics()
                 MsgType.UPDATE_CHAT_INFO, MsgType.JOIN_CHAT -> loadHostInfo()
+                MsgType.GIFT -> giftAnimQueue.add(bean)
                 else -> {}
             }
             if (bean.switchUsers.isNullOrEmpty() && bean.hearts.isNullOrEmpty()) {
@@ -252,7 +288,9 @@ class BDChatRoomFragment : BaseFragment(), MsgListener, MicClickListener, WordCl
     }
 
     /** 离开房间页时释放 */
-    fun releaseResources() {}
+    fun releaseResources() {
+        roomTimer?.cancel()
+    }
 
     /** 点唱状态变化后刷新 */
     fun updateMusicView() {}
