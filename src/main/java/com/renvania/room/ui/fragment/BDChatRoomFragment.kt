@@ -142,8 +142,10 @@ class BDChatRoomFragment : BaseFragment(), MsgListener, MicClickListener, WordCl
         GiftManager.getInstance().setAnimView(activity?.findViewById(R.id.gift_anim_view))
         view.findViewById<View>(R.id.gift_iv).apply { post { GiftManager.getInstance().recordBottomRightPoint(this) } }
         val startTime = System.currentTimeMillis()
+        val timedRoom = ChatRoomManager.getRoomId()
         roomTimer = viewLifecycleOwner.lifecycleScope.launch {
-            while (true) {
+            // 离开这个房间后停下
+            while (ChatRoomManager.getRoomId() == timedRoom) {
                 roomTimerTick(startTime)
                 delay(1000)
             }

@@ -138,8 +138,10 @@ class ChatRoomFragment : BaseFragment(), ChatRoomUpdateViewCallBack, ChatRoomOnL
         }
         view.findViewById<View>(R.id.invite_pk_tv).setOnClickListener { PKRoomListDialog().show(childFragmentManager) }
         val startTime = Ref.LongRef().apply { element = System.currentTimeMillis() }
+        val timedRoom = ChatRoomManager.getRoomId()
         roomTimer = viewLifecycleOwner.lifecycleScope.launch {
-            while (true) {
+            // 离开这个房间后停下
+            while (ChatRoomManager.getRoomId() == timedRoom) {
                 tickRoomTimer(startTime)
                 delay(1000)
             }
