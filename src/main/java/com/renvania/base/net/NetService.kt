@@ -70,6 +70,7 @@ import com.renvania.base.bean.HomeDataBean
 import com.renvania.base.bean.MatchBean
 import com.renvania.base.bean.PKRankListBean
 import com.renvania.base.bean.PKRoomListBean
+import com.renvania.base.bean.PKDetailBean
 import com.renvania.base.bean.RankBean
 import com.renvania.base.bean.SearchResultBean
 import com.renvania.base.bean.SignInfoBean
@@ -520,6 +521,10 @@ class NetService private constructor(private val url: String) {
         fun getAllNobleGift(@Field("room_id") roomId: String?): Call<Data<List<GiftBean.DataBean>>>
 
         @FormUrlEncoded
+        @POST("api/gift/guard_list")
+        fun getAllGuardGift(@Field("room_id") roomId: String?): Call<Data<List<GiftBean.DataBean>>>
+
+        @FormUrlEncoded
         @POST("api/gift/give")
         fun giveCommonGift(
             @Field("room_id") roomId: String?, @Field("num") num: Int, @Field("from_uid") fromUid: String,
@@ -653,6 +658,14 @@ class NetService private constructor(private val url: String) {
         @FormUrlEncoded
         @POST("api/pk/invite")
         fun invitePk(@Field("room_id") roomId: String, @Field("target_room_id") targetRoomId: String): Call<Data<BaseBean>>
+
+        @FormUrlEncoded
+        @POST("api/pk/accept")
+        fun acceptPk(@Field("pk_id") pkId: String): Call<Data<PKDetailBean>>
+
+        @FormUrlEncoded
+        @POST("api/pk/refuse")
+        fun refusePk(@Field("pk_id") pkId: String): Call<Data<BaseBean>>
 
         @FormUrlEncoded
         @POST("api/pk/start")
@@ -1363,6 +1376,9 @@ class NetService private constructor(private val url: String) {
     fun getAllNobleGift(roomId: String?, callback: Callback<List<GiftBean.DataBean>>) =
         api.getAllNobleGift(roomId).enqueue(callback)
 
+    fun getAllGuardGift(roomId: String?, callback: Callback<List<GiftBean.DataBean>>) =
+        api.getAllGuardGift(roomId).enqueue(callback)
+
     fun giveCommonGift(roomId: String?, num: Int, fromUid: String, toUsers: String, giftId: String, callback: Callback<DiamondsBean>) =
         api.giveCommonGift(roomId, num, fromUid, toUsers, giftId).enqueue(callback)
 
@@ -1786,6 +1802,10 @@ class NetService private constructor(private val url: String) {
     fun pkList(roomId: String, labelId: String, callback: Callback<PKRoomListBean>) = api.pkList(roomId, labelId).enqueue(callback)
 
     fun invitePk(roomId: String, targetRoomId: String, callback: Callback<BaseBean>) = api.invitePk(roomId, targetRoomId).enqueue(callback)
+
+    fun acceptPk(pkId: String, callback: Callback<PKDetailBean>) = api.acceptPk(pkId).enqueue(callback)
+
+    fun refusePk(pkId: String, callback: Callback<BaseBean>) = api.refusePk(pkId).enqueue(callback)
 
     /** 房内PK，minutes 为时长（分钟） */
     fun startRoomPK(roomId: String, minutes: String, callback: Callback<Any>) = api.startRoomPK(roomId, minutes).enqueue(callback)
