@@ -18,7 +18,7 @@ import com.renvania.base.bean.WebGameJoinBean;
 import com.renvania.base.core.ActivityHolder;
 import com.renvania.base.net.Callback;
 import com.renvania.base.net.NetService;
-import com.renvania.base.util.AppConfigHolder;
+import com.renvania.base.util.UserManager.AppConfigHolder;
 import com.renvania.base.util.DisplayUtil;
 import com.renvania.gift.listener.GiftAnimConfig;
 import com.renvania.gift.fragment.GiftAllFragment;

@@ -3,6 +3,7 @@ package com.renvania.base.util
 import android.content.Context
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
+import com.renvania.base.R
 import com.renvania.base.bean.AccountBean
 import com.renvania.base.bean.LocalUserBean
 import com.renvania.base.net.NetService
@@ -163,5 +164,21 @@ object UserManager {
         fun saveFirstRechargeTime(time: Long) {
             sp.edit().putLong("firstRechargeTime", time).apply()
         }
+
+        /** 上传文件名的前缀：当前用户的目录 */
+        fun getUploadDir(): String = "${uid}/"
+
+        /** 是否播放礼物动画，默认播放 */
+        var isGiftAnimEnabled: Boolean
+            get() = sp.getBoolean("giftAnim", true)
+            set(value) = sp.edit().putBoolean("giftAnim", value).apply()
+
+        /** 许愿时跳过动画 */
+        fun isSkipSmashAnim(): Boolean = sp.getBoolean("skipSmashAnim", false)
+
+        fun setSkipSmashAnim(skip: Boolean) = sp.edit().putBoolean("skipSmashAnim", skip).apply()
+
+        /** 许愿池规则 */
+        fun getWishPoolRule(): String = ActivityHolder.context.getString(R.string.wish_pool_rule)
     }
 }

@@ -19,7 +19,7 @@ import com.renvania.base.bean.XYRewardListBean
 import com.renvania.base.core.BaseFragment
 import com.renvania.base.net.Callback
 import com.renvania.base.net.NetService
-import com.renvania.base.util.AppConfigHolder
+import com.renvania.base.util.UserManager.AppConfigHolder
 import com.renvania.base.util.ToastHelper
 import com.renvania.base.util.UserManager
 import com.renvania.gift.GiftManager

@@ -26,7 +26,7 @@ import com.renvania.base.net.Callback
 import com.renvania.base.net.NetService
 import com.renvania.base.util.ToastHelper
 import com.renvania.base.util.UserManager
-import com.renvania.base.util.AppConfigHolder
+import com.renvania.base.util.UserManager.AppConfigHolder
 import com.renvania.base.widget.TextBannerView
 import com.renvania.gift.GiftManager
 import com.renvania.room.ChatRoomManager

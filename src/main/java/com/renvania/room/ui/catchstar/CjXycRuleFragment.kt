@@ -4,7 +4,7 @@ import android.text.method.ScrollingMovementMethod
 import android.view.View
 import android.widget.TextView
 import com.renvania.base.core.BaseFragment
-import com.renvania.base.util.AppConfigHolder
+import com.renvania.base.util.UserManager.AppConfigHolder
 import com.renvania.room.R
 
 /**

@@ -6,7 +6,7 @@ import android.text.TextUtils
 import com.renvania.base.core.BaseActivity
 import com.renvania.base.net.Callback
 import com.renvania.base.net.NetService
-import com.renvania.base.util.AppConfigHolder
+import com.renvania.base.util.UserManager.AppConfigHolder
 import com.renvania.base.util.ImagePicker
 import com.renvania.base.util.ImageLoader
 import com.renvania.base.util.OssUploader

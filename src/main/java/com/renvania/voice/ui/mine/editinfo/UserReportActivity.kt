@@ -22,7 +22,7 @@ import com.renvania.base.core.BaseActivity
 import com.renvania.base.core.dialog.LoadingDialog
 import com.renvania.base.net.Callback
 import com.renvania.base.net.NetService
-import com.renvania.base.util.AppConfigHolder
+import com.renvania.base.util.UserManager.AppConfigHolder
 import com.renvania.base.util.ImagePicker
 import com.renvania.base.util.OssUploader
 import com.renvania.voice.R
