@@ -206,8 +206,6 @@ class RoomGiftTest {
             .map { it.requireView() }.single { it.findViewById<TextView>(R.id.join_tv).text.contains(price) }
         page.findViewById<View>(R.id.join_tv).performClick()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_confirm).performClick()
-        // the purchase, then the medal it earns
-        settle()
         settle()
     }
 
@@ -218,6 +216,7 @@ class RoomGiftTest {
         buyGrade(room, "300钻石")
         assertEquals(700, me.diamonds)
         assertEquals(listOf(2), backend.store.guards.filter { it.user == me.user_id && it.host == host.user_id }.map { it.grade })
+        settleUntil { ChatRoomManager.guardMedal.endsWith("medal_2.png") }
         assertTrue(ChatRoomManager.guardMedal.endsWith("medal_2.png"))
         val announced = heard.single { it.msg_type == MsgType.GUARD_BUY_SUCCESS }.content
         assertTrue(announced.contains("战神") && announced.contains(host.nickname))
