@@ -9,10 +9,8 @@ import androidx.recyclerview.widget.RecyclerView
 import backend.BackendStub
 import backend.Store
 import com.google.gson.Gson
-import com.renvania.base.bean.LocalUserBean
 import com.renvania.base.bean.MsgBean
 import com.renvania.base.bean.MsgType
-import com.renvania.base.core.RoomJoinCallback
 import com.renvania.base.net.NetService
 import com.renvania.base.util.LoginHelper
 import com.renvania.room.ChatRoomManager
@@ -20,12 +18,9 @@ import com.renvania.room.NewPartyRoomActivity
 import com.renvania.room.ui.fragment.BDChatRoomFragment
 import com.renvania.room.widget.BDMicItemView
 import com.renvania.room.widget.BDMicView
-import com.renvania.voice.ui.SplashActivity
-import com.renvania.voice.ui.main.MainActivity
 import com.tencent.imsdk.TIMCallBack
 import com.tencent.imsdk.TIMConversationType
 import com.tencent.imsdk.TIMCustomElem
-import com.tencent.imsdk.TIMGroupManager
 import com.tencent.imsdk.TIMManager
 import com.tencent.imsdk.TIMMessage
 import com.tencent.imsdk.TIMValueCallBack
@@ -36,7 +31,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -80,38 +74,10 @@ class BlindDateTest {
     }
 
     /** The host's IM session, owning the room's group. */
-    private fun hostSession(host: Store.User): TIMManager {
-        val session = TIMManager.newSession().also { sessions += it }
-        session.login("${host.user_id}", "sig", done)
-        session.groupManager.createGroup(TIMGroupManager.CreateGroupParam("ChatRoom", blindDate).apply { setGroupId(blindDate) },
-            object : TIMValueCallBack<String> {
-                override fun onError(code: Int, desc: String) = session.groupManager.applyJoinGroup(blindDate, "", done)
-                override fun onSuccess(value: String) {}
-            })
-        return session
-    }
+    private fun hostSession(host: Store.User) = TIMManager.newSession().goLive(host.user_id, blindDate).also { sessions += it }
 
     /** Logs the app in as [user] and enters the room from the main screen, as a home-list row does. */
-    private fun enterAs(user: Store.User): NewPartyRoomActivity {
-        LoginHelper.loginOut()
-        LoginHelper.loginSuc(user.user_id, backend.store.openSession(user), "sig", Gson().fromJson(
-            """{"user_id":${user.user_id},"nickname":"${user.nickname}","room_id":"${user.room_id}"}""", LocalUserBean::class.java))
-        LoginHelper.loginTim(user.user_id, "sig", object : LoginHelper.Callback {
-            override fun onSuc() {}
-            override fun onFail(msg: String) {}
-        })
-        Robolectric.buildActivity(SplashActivity::class.java).setup()
-        val main = Robolectric.buildActivity(MainActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
-        ChatRoomManager.joinChatWithPassword(main, blindDate, "", object : RoomJoinCallback {
-            override fun onSuccess() {}
-            override fun onError(msg: String) = throw AssertionError(msg)
-        })
-        settle()
-        settle()
-        val room = Robolectric.buildActivity(NewPartyRoomActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
-        settle()
-        return room
-    }
+    private fun enterAs(user: Store.User) = enterRoomAs(backend, user, blindDate, user.room_id)
 
     private fun NewPartyRoomActivity.seat(n: Int): BDMicItemView = findViewById<BDMicView>(R.id.mic_rv)
         .findViewById(resources.getIdentifier("mic_${n}_layout", "id", packageName))

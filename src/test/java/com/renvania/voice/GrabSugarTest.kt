@@ -7,10 +7,8 @@ import androidx.recyclerview.widget.RecyclerView
 import backend.BackendStub
 import backend.Store
 import com.google.gson.Gson
-import com.renvania.base.bean.LocalUserBean
 import com.renvania.base.bean.MsgBean
 import com.renvania.base.bean.MsgType
-import com.renvania.base.core.RoomJoinCallback
 import com.renvania.base.net.NetService
 import com.renvania.base.util.LoginHelper
 import com.renvania.room.ChatRoomManager
@@ -18,8 +16,6 @@ import com.renvania.room.NewPartyRoomActivity
 import com.renvania.room.R
 import com.renvania.room.ui.grabsugar.GrabSugarDialog
 import com.renvania.room.ui.grabsugar.GrabSugarRecordDialog
-import com.renvania.voice.ui.SplashActivity
-import com.renvania.voice.ui.main.MainActivity
 import com.tencent.imsdk.TIMCallBack
 import com.tencent.imsdk.TIMCustomElem
 import com.tencent.imsdk.TIMGroupManager
@@ -34,7 +30,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -102,24 +97,7 @@ class GrabSugarTest {
     private fun enterRoom(diamonds: Int): NewPartyRoomActivity {
         session(backend.store.room(party).host, hosts = true)
         me = backend.store.newUser().apply { this.diamonds = diamonds }
-        LoginHelper.loginOut()
-        LoginHelper.loginSuc(me.user_id, backend.store.openSession(me), "sig", Gson().fromJson(
-            """{"user_id":${me.user_id},"nickname":"${me.nickname}","room_id":""}""", LocalUserBean::class.java))
-        LoginHelper.loginTim(me.user_id, "sig", object : LoginHelper.Callback {
-            override fun onSuc() {}
-            override fun onFail(msg: String) {}
-        })
-        Robolectric.buildActivity(SplashActivity::class.java).setup()
-        val main = Robolectric.buildActivity(MainActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
-        ChatRoomManager.joinChatWithPassword(main, party, "", object : RoomJoinCallback {
-            override fun onSuccess() {}
-            override fun onError(msg: String) = throw AssertionError(msg)
-        })
-        settle()
-        settle()
-        val room = Robolectric.buildActivity(NewPartyRoomActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
-        settle()
-        return room
+        return enterRoomAs(backend, me, party)
     }
 
     /** Another player's app joining the round of [type]; the answer's text. */
