@@ -172,11 +172,7 @@ class BlindDateTest {
     @Test
     fun theRoomShowsWhatWasSaidAndAnnouncesTheEntry() {
         val host = hostSession(user(100007))
-        val heard = ArrayList<MsgBean>()
-        host.addMessageListener { messages ->
-            messages.forEach { heard += Gson().fromJson(String((it.getElement(0) as TIMCustomElem).data), MsgBean::class.java) }
-            false
-        }
+        val heard = ArrayList<MsgBean>().also { host.hear(it) }
         backend.store.room(blindDate).messages.add(Store.Message().apply { user_id = 100005; content = "今晚谁上麦" })
         val me = backend.store.newUser()
         val room = enterAs(me)

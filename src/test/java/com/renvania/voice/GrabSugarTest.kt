@@ -6,7 +6,6 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import backend.BackendStub
 import backend.Store
-import com.google.gson.Gson
 import com.renvania.base.bean.MsgBean
 import com.renvania.base.bean.MsgType
 import com.renvania.base.net.NetService
@@ -17,10 +16,7 @@ import com.renvania.room.R
 import com.renvania.room.ui.grabsugar.GrabSugarDialog
 import com.renvania.room.ui.grabsugar.GrabSugarRecordDialog
 import com.tencent.imsdk.TIMCallBack
-import com.tencent.imsdk.TIMCustomElem
-import com.tencent.imsdk.TIMGroupManager
 import com.tencent.imsdk.TIMManager
-import com.tencent.imsdk.TIMValueCallBack
 import okhttp3.FormBody
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -75,21 +71,13 @@ class GrabSugarTest {
     /** [user]'s IM session in the room's group (made by it when [hosts]); what it hears goes to the list. */
     private fun session(user: Store.User, hosts: Boolean = false): ArrayList<MsgBean> {
         val session = TIMManager.newSession().also { sessions += it }
-        session.login("${user.user_id}", "sig", done)
         if (hosts) {
-            session.groupManager.createGroup(TIMGroupManager.CreateGroupParam("ChatRoom", party).apply { setGroupId(party) },
-                object : TIMValueCallBack<String> {
-                    override fun onError(code: Int, desc: String) = session.groupManager.applyJoinGroup(party, "", done)
-                    override fun onSuccess(value: String) {}
-                })
+            session.goLive(user.user_id, party)
         } else {
+            session.login("${user.user_id}", "sig", done)
             session.groupManager.applyJoinGroup(party, "", done)
         }
-        val heard = ArrayList<MsgBean>()
-        session.addMessageListener { messages ->
-            messages.forEach { heard += Gson().fromJson(String((it.getElement(0) as TIMCustomElem).data), MsgBean::class.java) }
-            false
-        }
+        val heard = ArrayList<MsgBean>().also { session.hear(it) }
         return heard
     }
 

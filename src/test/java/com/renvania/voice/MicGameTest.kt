@@ -7,14 +7,11 @@ import androidx.recyclerview.widget.RecyclerView
 import backend.BackendStub
 import backend.Store
 import com.google.gson.Gson
-import com.renvania.base.bean.LocalUserBean
 import com.renvania.base.bean.MsgBean
 import com.renvania.base.bean.MsgType
-import com.renvania.base.core.RoomJoinCallback
 import com.renvania.base.net.NetService
 import com.renvania.base.util.LoginHelper
 import com.renvania.room.ChatRoomManager
-import com.renvania.room.NewPartyRoomActivity
 import com.renvania.room.R
 import com.renvania.base.bean.UserInfo
 import com.renvania.room.ui.adapter.GameInviteListAdapter
@@ -26,11 +23,8 @@ import com.renvania.room.ui.fragment.GameInviteListFragment
 import com.tencent.imsdk.TIMConversationType
 import com.tencent.imsdk.TIMMessage
 import androidx.fragment.app.Fragment
-import com.renvania.voice.ui.SplashActivity
-import com.renvania.voice.ui.main.MainActivity
 import com.tencent.imsdk.TIMCallBack
 import com.tencent.imsdk.TIMCustomElem
-import com.tencent.imsdk.TIMGroupManager
 import com.tencent.imsdk.TIMManager
 import com.tencent.imsdk.TIMValueCallBack
 import org.junit.After
@@ -39,7 +33,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -85,22 +78,14 @@ class MicGameTest {
     /** [user]'s IM session in the room's group (made by it when [hosts]); what it hears goes to the list. */
     private fun session(user: Store.User, hosts: Boolean = false): Pair<TIMManager, ArrayList<MsgBean>> {
         val session = TIMManager.newSession().also { sessions += it }
-        session.login("${user.user_id}", "sig", done)
         if (hosts) {
-            session.groupManager.createGroup(TIMGroupManager.CreateGroupParam("ChatRoom", game).apply { setGroupId(game) },
-                object : TIMValueCallBack<String> {
-                    override fun onError(code: Int, desc: String) = session.groupManager.applyJoinGroup(game, "", done)
-                    override fun onSuccess(value: String) {}
-                })
+            session.goLive(user.user_id, game)
         } else {
+            session.login("${user.user_id}", "sig", done)
             session.groupManager.applyJoinGroup(game, "", done)
             synchronized(backend.store) { room.members.add(user.user_id) }
         }
-        val heard = ArrayList<MsgBean>()
-        session.addMessageListener { messages ->
-            messages.forEach { heard += Gson().fromJson(String((it.getElement(0) as TIMCustomElem).data), MsgBean::class.java) }
-            false
-        }
+        val heard = ArrayList<MsgBean>().also { session.hear(it) }
         return session to heard
     }
 
@@ -109,23 +94,7 @@ class MicGameTest {
         session(room.host, hosts = true)
         me = backend.store.newUser()
         if (manager) backend.store.managersOf(game).add(me.user_id)
-        LoginHelper.loginOut()
-        LoginHelper.loginSuc(me.user_id, backend.store.openSession(me), "sig", Gson().fromJson(
-            """{"user_id":${me.user_id},"nickname":"${me.nickname}","room_id":""}""", LocalUserBean::class.java))
-        LoginHelper.loginTim(me.user_id, "sig", object : LoginHelper.Callback {
-            override fun onSuc() {}
-            override fun onFail(msg: String) {}
-        })
-        Robolectric.buildActivity(SplashActivity::class.java).setup()
-        val main = Robolectric.buildActivity(MainActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
-        ChatRoomManager.joinChatWithPassword(main, game, "", object : RoomJoinCallback {
-            override fun onSuccess() {}
-            override fun onError(msg: String) = throw AssertionError(msg)
-        })
-        settle()
-        settle()
-        val activity = Robolectric.buildActivity(NewPartyRoomActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
-        settle()
+        val activity = enterRoomAs(backend, me, game)
         return activity.supportFragmentManager.fragments.filterIsInstance<ChatRoomFragment>().single()
     }
 

@@ -11,11 +11,9 @@ import backend.BackendStub
 import backend.Store
 import com.google.gson.Gson
 import com.renvania.base.RtcEngineManager
-import com.renvania.base.bean.LocalUserBean
 import com.renvania.base.bean.MsgBean
 import com.renvania.base.bean.MsgType
 import com.renvania.base.bean.UserInfo
-import com.renvania.base.core.RoomJoinCallback
 import com.renvania.base.net.NetService
 import com.renvania.base.util.LoginHelper
 import com.renvania.room.ChatRoomManager
@@ -28,12 +26,9 @@ import com.renvania.room.ui.fragment.RoomUsersFragment
 import com.renvania.room.widget.MicItemView
 import com.renvania.room.widget.RadioMicView
 import com.renvania.room.widget.YpMicView
-import com.renvania.voice.ui.SplashActivity
-import com.renvania.voice.ui.main.MainActivity
 import com.tencent.imsdk.TIMCallBack
 import com.tencent.imsdk.TIMConversationType
 import com.tencent.imsdk.TIMCustomElem
-import com.tencent.imsdk.TIMGroupManager
 import com.tencent.imsdk.TIMManager
 import com.tencent.imsdk.TIMMessage
 import com.tencent.imsdk.TIMValueCallBack
@@ -48,7 +43,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -96,49 +90,19 @@ class MicSeatTest {
     /** [user]'s IM session, in the room's group (made by it when [hosts]); what it hears goes to the list. */
     private fun session(user: Store.User, roomId: String, hosts: Boolean = false): Pair<TIMManager, ArrayList<MsgBean>> {
         val session = TIMManager.newSession().also { sessions += it }
-        session.login("${user.user_id}", "sig", done)
         if (hosts) {
-            session.groupManager.createGroup(TIMGroupManager.CreateGroupParam("ChatRoom", roomId).apply { setGroupId(roomId) },
-                object : TIMValueCallBack<String> {
-                    // the room's group stays from an earlier test: its host joins it again
-                    override fun onError(code: Int, desc: String) = session.groupManager.applyJoinGroup(roomId, "", done)
-                    override fun onSuccess(value: String) {}
-                })
+            session.goLive(user.user_id, roomId)
         } else {
+            session.login("${user.user_id}", "sig", done)
             session.groupManager.applyJoinGroup(roomId, "", done)
             synchronized(backend.store) { backend.store.room(roomId).members.add(user.user_id) }
         }
-        val heard = ArrayList<MsgBean>()
-        session.addMessageListener { messages ->
-            messages.forEach { heard += Gson().fromJson(String((it.getElement(0) as TIMCustomElem).data), MsgBean::class.java) }
-            false
-        }
+        val heard = ArrayList<MsgBean>().also { session.hear(it) }
         return session to heard
     }
 
     /** Logs the app in as [user] and enters the room as a home-list row does, from the main screen; the room screen. */
-    private fun enterAs(user: Store.User, roomId: String): NewPartyRoomActivity {
-        LoginHelper.loginOut()
-        LoginHelper.loginSuc(user.user_id, backend.store.openSession(user), "sig", Gson().fromJson(
-            """{"user_id":${user.user_id},"nickname":"${user.nickname}","room_id":"${user.room_id}"}""", LocalUserBean::class.java))
-        LoginHelper.loginTim(user.user_id, "sig", object : LoginHelper.Callback {
-            override fun onSuc() {}
-            override fun onFail(msg: String) {}
-        })
-        Robolectric.buildActivity(SplashActivity::class.java).setup()
-        val main = Robolectric.buildActivity(MainActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
-        ChatRoomManager.joinChatWithPassword(main, roomId, "", object : RoomJoinCallback {
-            override fun onSuccess() {}
-            override fun onError(msg: String) = throw AssertionError(msg)
-        })
-        settle()
-        settle()
-        val intent = shadowOf(app).nextStartedActivity
-        assertEquals(NewPartyRoomActivity::class.java.name, intent.component!!.className)
-        val room = Robolectric.buildActivity(NewPartyRoomActivity::class.java, intent).setup().get()
-        settle()
-        return room
-    }
+    private fun enterAs(user: Store.User, roomId: String) = enterRoomAs(backend, user, roomId, user.room_id)
 
     /** The host's app elsewhere: its request to the backend stand-in, then its room message (as ChatRoomManager.sendMsgToUser makes it). */
     private fun TIMManager.acts(host: Store.User, path: String, fields: Map<String, Any>, type: MsgType, content: String, to: UserInfo) {

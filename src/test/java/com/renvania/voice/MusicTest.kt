@@ -11,25 +11,19 @@ import backend.BackendStub
 import backend.Store
 import com.google.gson.Gson
 import com.renvania.base.RtcEngineManager
-import com.renvania.base.bean.LocalUserBean
 import com.renvania.base.bean.MsgBean
 import com.renvania.base.bean.MsgType
 import com.renvania.base.bean.UserInfo
-import com.renvania.base.core.RoomJoinCallback
 import com.renvania.base.net.NetService
-import com.renvania.base.util.LoginHelper
 import com.renvania.room.ChatRoomManager
 import com.renvania.room.NewPartyRoomActivity
 import com.renvania.room.ui.dialog.RequestSongDialog
 import com.renvania.room.ui.dialog.RequestSongSureDialog
 import com.renvania.room.ui.dialog.WaitSingDialog
-import com.renvania.voice.ui.SplashActivity
-import com.renvania.voice.ui.main.MainActivity
 import com.renvania.voice.ui.room.music.MusicActivity
 import com.tencent.imsdk.TIMCallBack
 import com.tencent.imsdk.TIMConversationType
 import com.tencent.imsdk.TIMCustomElem
-import com.tencent.imsdk.TIMGroupManager
 import com.tencent.imsdk.TIMManager
 import com.tencent.imsdk.TIMMessage
 import com.tencent.imsdk.TIMValueCallBack
@@ -74,12 +68,7 @@ class MusicTest {
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
         Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext")
             .apply { isAccessible = true }.set(null, app)
-        host.login("100001", "sig", done)
-        host.groupManager.createGroup(TIMGroupManager.CreateGroupParam("ChatRoom", roomId).apply { setGroupId(roomId) },
-            object : TIMValueCallBack<String> {
-                override fun onError(code: Int, desc: String) {}
-                override fun onSuccess(value: String) {}
-            })
+        host.goLive(100001, roomId)
         // two songs of 20 and 4 seconds, 8000 bytes a second
         wav("晚风", 20)
         wav("海边", 4)
@@ -104,26 +93,7 @@ class MusicTest {
     }
 
     /** From the app's start, logged in as the user, into the room as a home-list row enters it; its screen. */
-    private fun enterAs(user: Store.User): NewPartyRoomActivity {
-        LoginHelper.loginOut()
-        LoginHelper.loginSuc(user.user_id, backend.store.openSession(user), "sig", Gson().fromJson(
-            """{"user_id":${user.user_id},"nickname":"${user.nickname}","room_id":""}""", LocalUserBean::class.java))
-        LoginHelper.loginTim(user.user_id, "sig", object : LoginHelper.Callback {
-            override fun onSuc() {}
-            override fun onFail(msg: String) {}
-        })
-        Robolectric.buildActivity(SplashActivity::class.java).setup()
-        val main = Robolectric.buildActivity(MainActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
-        ChatRoomManager.joinChatWithPassword(main, roomId, "", object : RoomJoinCallback {
-            override fun onSuccess() {}
-            override fun onError(msg: String) = throw AssertionError(msg)
-        })
-        settle()
-        settle()
-        val screen = Robolectric.buildActivity(NewPartyRoomActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
-        settle()
-        return screen
-    }
+    private fun enterAs(user: Store.User) = enterRoomAs(backend, user, roomId)
 
     private fun tap(view: View) {
         view.performClick()

@@ -5,24 +5,15 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import backend.BackendStub
-import com.google.gson.Gson
-import com.renvania.base.bean.LocalUserBean
 import com.renvania.base.bean.MsgBean
 import com.renvania.base.bean.MsgType
-import com.renvania.base.core.RoomJoinCallback
 import com.renvania.base.net.NetService
-import com.renvania.base.util.LoginHelper
 import com.renvania.base.util.UserManager
 import com.renvania.room.ChatRoomManager
-import com.renvania.voice.ui.SplashActivity
 import com.renvania.voice.ui.dress.MyDressActivity
 import com.renvania.voice.ui.dress.ShoppingMallActivity
-import com.renvania.voice.ui.main.MainActivity
-import com.tencent.imsdk.TIMCallBack
 import com.tencent.imsdk.TIMCustomElem
-import com.tencent.imsdk.TIMGroupManager
 import com.tencent.imsdk.TIMManager
-import com.tencent.imsdk.TIMValueCallBack
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -47,14 +38,8 @@ class MyDressTest {
     fun startBackend() {
         backend = BackendStub(0).start()
         NetService.baseUrl = backend.url()
-        LoginHelper.loginOut()
         me = backend.store.newUser()
-        LoginHelper.loginSuc(me.user_id, backend.store.openSession(me), "sig", Gson().fromJson(
-            """{"user_id":${me.user_id},"nickname":"${me.nickname}","room_id":""}""", LocalUserBean::class.java))
-        LoginHelper.loginTim(me.user_id, "sig", object : LoginHelper.Callback {
-            override fun onSuc() {}
-            override fun onFail(msg: String) {}
-        })
+        logInAs(backend, me)
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
         Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext")
             .apply { isAccessible = true }.set(null, app)
@@ -71,34 +56,10 @@ class MyDressTest {
 
     /** Enters the room with its host on the air; the custom messages the host hears from then on. */
     private fun enterRoomWithHostListening(roomId: String): List<MsgBean> {
-        val host = TIMManager.newSession()
-        host.login("${backend.store.room(roomId).host.user_id}", "sig", object : TIMCallBack {
-            override fun onError(code: Int, desc: String) {}
-            override fun onSuccess() {}
-        })
-        host.groupManager.createGroup(TIMGroupManager.CreateGroupParam("ChatRoom", roomId).apply { setGroupId(roomId) },
-            object : TIMValueCallBack<String> {
-                override fun onError(code: Int, desc: String) {}
-                override fun onSuccess(value: String) {}
-            })
-        Robolectric.buildActivity(SplashActivity::class.java).setup()
-        val main = Robolectric.buildActivity(MainActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
-        var error: String? = null
-        ChatRoomManager.joinChatWithPassword(main, roomId, "", object : RoomJoinCallback {
-            override fun onSuccess() {}
-            override fun onError(msg: String) {
-                error = msg
-            }
-        })
-        settle()
-        settle()
+        val host = TIMManager.newSession().goLive(backend.store.room(roomId).host.user_id, roomId)
+        val error = joinFromMain(roomId)
         assertNull(error)
-        val heard = ArrayList<MsgBean>()
-        host.addMessageListener { messages ->
-            messages.forEach { heard += Gson().fromJson(String((it.getElement(0) as TIMCustomElem).data), MsgBean::class.java) }
-            false
-        }
-        return heard
+        return ArrayList<MsgBean>().also { host.hear(it) }
     }
 
     private fun rows(list: RecyclerView): List<View> {

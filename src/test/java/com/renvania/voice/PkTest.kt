@@ -6,8 +6,6 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import backend.BackendStub
 import com.google.gson.Gson
-import com.renvania.base.bean.LocalUserBean
-import com.renvania.base.core.RoomJoinCallback
 import com.renvania.base.bean.MsgBean
 import com.renvania.base.bean.MsgType
 import com.renvania.base.bean.PKDetailBean
@@ -16,7 +14,6 @@ import com.renvania.base.core.msg.MsgManager
 import com.renvania.room.PKDetailSendCallback
 import com.renvania.base.bean.UserInfo
 import com.renvania.base.net.NetService
-import com.renvania.base.util.LoginHelper
 import com.renvania.room.ChatRoomManager
 import com.renvania.room.NewPartyRoomActivity
 import com.renvania.room.ui.dialog.PKRoomListDialog
@@ -30,7 +27,6 @@ import com.renvania.voice.ui.main.fragment.NewRoomFragment
 import com.tencent.imsdk.TIMCallBack
 import com.tencent.imsdk.TIMConversationType
 import com.tencent.imsdk.TIMCustomElem
-import com.tencent.imsdk.TIMGroupManager
 import com.tencent.imsdk.TIMManager
 import com.tencent.imsdk.TIMMessage
 import com.tencent.imsdk.TIMValueCallBack
@@ -70,14 +66,8 @@ class PkTest {
             override fun sendGroup(from: String, group: String, json: String) = TIMManager.serverSendGroup(from, group, json)
         }
         NetService.baseUrl = backend.url()
-        LoginHelper.loginOut()
         val me = backend.store.newUser()
-        LoginHelper.loginSuc(me.user_id, backend.store.openSession(me), "sig", Gson().fromJson(
-            """{"user_id":${me.user_id},"nickname":"${me.nickname}","room_id":""}""", LocalUserBean::class.java))
-        LoginHelper.loginTim(me.user_id, "sig", object : LoginHelper.Callback {
-            override fun onSuc() {}
-            override fun onFail(msg: String) {}
-        })
+        logInAs(backend, me)
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
         Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext")
             .apply { isAccessible = true }.set(null, app)
@@ -111,23 +101,21 @@ class PkTest {
         val session = TIMManager.newSession().also { sessions += it }
         session.login("$userId", "sig", done)
         roomId?.let { session.groupManager.applyJoinGroup(it, "", done) }
-        val heard = ArrayList<String>()
+        return session to heard(session)
+    }
+
+    /** What [session] receives from now on, as sent. */
+    private fun heard(session: TIMManager) = ArrayList<String>().also { heard ->
         session.addMessageListener { messages ->
             messages.forEach { heard += String((it.getElement(0) as TIMCustomElem).data) }
             false
         }
-        return session to heard
     }
 
     /** A host on the air in their room's group; what the group hears goes to the list. */
     private fun liveHost(userId: Int, roomId: String): Pair<TIMManager, ArrayList<String>> {
-        val (host, heard) = session(userId, null)
-        host.groupManager.createGroup(TIMGroupManager.CreateGroupParam("ChatRoom", roomId).apply { setGroupId(roomId) },
-            object : TIMValueCallBack<String> {
-                override fun onError(code: Int, desc: String) = host.groupManager.applyJoinGroup(roomId, "", done)
-                override fun onSuccess(value: String) {}
-            })
-        return host to heard
+        val host = TIMManager.newSession().also { sessions += it }.goLive(userId, roomId)
+        return host to heard(host)
     }
 
     /** A guest's app sends a gift to a user, as the gift panel does. */
@@ -282,22 +270,8 @@ class PkTest {
     fun aGuestSeesTheRoomPkAndItsPunishmentWithoutTheHostsButtons() {
         // 小鹿 on the air in her room; I enter it as a guest from the main screen
         val host = backend.store.users[100001]!!
-        val (hostSession, _) = session(host.user_id, null)
-        hostSession.groupManager.createGroup(TIMGroupManager.CreateGroupParam("ChatRoom", "500001").apply { setGroupId("500001") },
-            object : TIMValueCallBack<String> {
-                override fun onError(code: Int, desc: String) = hostSession.groupManager.applyJoinGroup("500001", "", done)
-                override fun onSuccess(value: String) {}
-            })
-        Robolectric.buildActivity(SplashActivity::class.java).setup()
-        val main = Robolectric.buildActivity(MainActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
-        ChatRoomManager.joinChatWithPassword(main, "500001", "", object : RoomJoinCallback {
-            override fun onSuccess() {}
-            override fun onError(msg: String) = throw AssertionError(msg)
-        })
-        settle()
-        settle()
-        val room = Robolectric.buildActivity(NewPartyRoomActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
-        settle()
+        liveHost(host.user_id, "500001")
+        val room = enterRoom("500001")
         assertEquals(View.GONE, room.findViewById<View>(R.id.room_pk_tv).visibility)
 
         // the host's app starts a PK

@@ -3,27 +3,18 @@ package com.renvania.voice
 import android.Manifest
 import android.view.View
 import backend.BackendStub
-import com.google.gson.Gson
-import com.renvania.base.bean.LocalUserBean
 import com.renvania.base.bean.MsgBean
 import com.renvania.base.bean.MsgType
 import com.renvania.base.bean.UserInfo
-import com.renvania.base.core.RoomJoinCallback
 import com.renvania.base.net.NetService
-import com.renvania.base.util.LoginHelper
 import com.renvania.room.ChatRoomManager
-import com.renvania.room.NewPartyRoomActivity
 import com.renvania.room.R
 import com.renvania.room.ui.fragment.ChatRoomFragment
-import com.renvania.voice.ui.SplashActivity
-import com.renvania.voice.ui.main.MainActivity
 import com.tencent.imsdk.TIMCallBack
 import com.tencent.imsdk.TIMConversationType
 import com.tencent.imsdk.TIMCustomElem
-import com.tencent.imsdk.TIMGroupManager
 import com.tencent.imsdk.TIMManager
 import com.tencent.imsdk.TIMMessage
-import com.tencent.imsdk.TIMValueCallBack
 import com.renvania.base.RtcEngineManager
 import io.agora.rtc.IRtcEngineEventHandler
 import org.junit.Assert.assertNull
@@ -34,7 +25,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -63,16 +53,7 @@ class ReconnectTest {
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
         Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext")
             .apply { isAccessible = true }.set(null, app)
-        host.login("100001", "sig", done)
-        host.groupManager.createGroup(TIMGroupManager.CreateGroupParam("ChatRoom", roomId).apply { setGroupId(roomId) },
-            object : TIMValueCallBack<String> {
-                override fun onError(code: Int, desc: String) {}
-                override fun onSuccess(value: String) {}
-            })
-        host.addMessageListener { messages ->
-            messages.forEach { heard += Gson().fromJson(String((it.getElement(0) as TIMCustomElem).data), MsgBean::class.java) }
-            false
-        }
+        host.goLive(100001, roomId).hear(heard)
     }
 
     @After
@@ -88,23 +69,7 @@ class ReconnectTest {
     /** A new user, from the app's start into the room as a home-list row enters it; the room's page. */
     private fun enter(): ChatRoomFragment {
         val user = backend.store.newUser().also { me = it }
-        LoginHelper.loginOut()
-        LoginHelper.loginSuc(user.user_id, backend.store.openSession(user), "sig", Gson().fromJson(
-            """{"user_id":${user.user_id},"nickname":"${user.nickname}","room_id":""}""", LocalUserBean::class.java))
-        LoginHelper.loginTim(user.user_id, "sig", object : LoginHelper.Callback {
-            override fun onSuc() {}
-            override fun onFail(msg: String) {}
-        })
-        Robolectric.buildActivity(SplashActivity::class.java).setup()
-        val main = Robolectric.buildActivity(MainActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
-        ChatRoomManager.joinChatWithPassword(main, roomId, "", object : RoomJoinCallback {
-            override fun onSuccess() {}
-            override fun onError(msg: String) = throw AssertionError(msg)
-        })
-        settle()
-        settle()
-        val screen = Robolectric.buildActivity(NewPartyRoomActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
-        settle()
+        val screen = enterRoomAs(backend, user, roomId)
         heard.clear()
         return screen.supportFragmentManager.fragments.filterIsInstance<ChatRoomFragment>().single()
     }

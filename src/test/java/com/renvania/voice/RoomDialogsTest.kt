@@ -35,12 +35,10 @@ import com.renvania.room.ui.fragment.RoomUsersFragment
 import com.tencent.imsdk.TIMCallBack
 import com.tencent.imsdk.TIMConversationType
 import com.tencent.imsdk.TIMCustomElem
-import com.tencent.imsdk.TIMGroupManager
 import com.tencent.imsdk.TIMManager
 import com.tencent.imsdk.TIMMessage
 import com.tencent.imsdk.TIMTextElem
 import com.tencent.imsdk.TIMUserProfile
-import com.tencent.imsdk.TIMValueCallBack
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -75,16 +73,7 @@ class RoomDialogsTest {
     fun startBackend() {
         backend = BackendStub(0).start()
         NetService.baseUrl = backend.url()
-        host.login("100001", "sig", done)
-        host.groupManager.createGroup(TIMGroupManager.CreateGroupParam("ChatRoom", roomId).apply { setGroupId(roomId) },
-            object : TIMValueCallBack<String> {
-                override fun onError(code: Int, desc: String) {}
-                override fun onSuccess(value: String) {}
-            })
-        host.addMessageListener { messages ->
-            messages.forEach { received += Gson().fromJson(String((it.getElement(0) as TIMCustomElem).data), MsgBean::class.java) }
-            false
-        }
+        host.goLive(100001, roomId).hear(received)
     }
 
     @After

@@ -37,19 +37,28 @@ fun logInAs(backend: BackendStub, user: Store.User, ownRoom: String = "") {
     })
 }
 
-/** From the app's start, enters [roomId] from the main screen as a home-list row does ([beforeJoin] run once the main screen is up); the room's screen, settled. */
-fun enterRoom(roomId: String, beforeJoin: () -> Unit = {}): NewPartyRoomActivity {
+/** From the app's start, joins [roomId] from the main screen as a home-list row does ([beforeJoin] run once the main screen is up); the error the join reports, or null. */
+fun joinFromMain(roomId: String, beforeJoin: () -> Unit = {}): String? {
     val app = RuntimeEnvironment.getApplication()
     Robolectric.buildActivity(SplashActivity::class.java).setup()
     val main = Robolectric.buildActivity(MainActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
     beforeJoin()
+    var error: String? = null
     ChatRoomManager.joinChatWithPassword(main, roomId, "", object : RoomJoinCallback {
         override fun onSuccess() {}
-        override fun onError(msg: String) = throw AssertionError(msg)
+        override fun onError(msg: String) {
+            error = msg
+        }
     })
     settle()
     settle()
-    val intent = shadowOf(app).nextStartedActivity
+    return error
+}
+
+/** Joins [roomId] as [joinFromMain] does; the room's screen the join starts, settled. */
+fun enterRoom(roomId: String, beforeJoin: () -> Unit = {}): NewPartyRoomActivity {
+    joinFromMain(roomId, beforeJoin)?.let { throw AssertionError(it) }
+    val intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
     assertEquals(NewPartyRoomActivity::class.java.name, intent.component!!.className)
     val room = Robolectric.buildActivity(NewPartyRoomActivity::class.java, intent).setup().get()
     settle()

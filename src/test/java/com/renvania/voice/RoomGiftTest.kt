@@ -8,13 +8,9 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import backend.BackendStub
-import com.google.gson.Gson
-import com.renvania.base.bean.LocalUserBean
 import com.renvania.base.bean.MsgBean
 import com.renvania.base.bean.MsgType
-import com.renvania.base.core.RoomJoinCallback
 import com.renvania.base.net.NetService
-import com.renvania.base.util.LoginHelper
 import com.renvania.gift.ChestRecordDialog
 import com.renvania.gift.GiftManager
 import com.renvania.gift.adapter.GiftListAdapter
@@ -27,21 +23,15 @@ import com.renvania.room.ui.fragment.RadioGroupFansFragment
 import com.renvania.room.ui.fragment.RadioRoomRankListFragment
 import com.renvania.room.ui.fragment.RoomRankTypeFragment
 import androidx.viewpager.widget.ViewPager
-import com.renvania.voice.ui.SplashActivity
-import com.renvania.voice.ui.main.MainActivity
 import com.renvania.voice.ui.pay.PayActivity
-import com.tencent.imsdk.TIMCallBack
 import com.tencent.imsdk.TIMCustomElem
-import com.tencent.imsdk.TIMGroupManager
 import com.tencent.imsdk.TIMManager
-import com.tencent.imsdk.TIMValueCallBack
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -60,14 +50,8 @@ class RoomGiftTest {
     fun startBackend() {
         backend = BackendStub(0).start()
         NetService.baseUrl = backend.url()
-        LoginHelper.loginOut()
         me = backend.store.newUser()
-        LoginHelper.loginSuc(me.user_id, backend.store.openSession(me), "sig", Gson().fromJson(
-            """{"user_id":${me.user_id},"nickname":"${me.nickname}","room_id":""}""", LocalUserBean::class.java))
-        LoginHelper.loginTim(me.user_id, "sig", object : LoginHelper.Callback {
-            override fun onSuc() {}
-            override fun onFail(msg: String) {}
-        })
+        logInAs(backend, me)
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
         Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext")
             .apply { isAccessible = true }.set(null, app)
@@ -84,32 +68,8 @@ class RoomGiftTest {
 
     /** Enters the room from the main screen with its host live; the room screen. */
     private fun enter(roomId: String): NewPartyRoomActivity {
-        val host = TIMManager.newSession()
-        host.login("${backend.store.room(roomId).host.user_id}", "sig", object : TIMCallBack {
-            override fun onError(code: Int, desc: String) {}
-            override fun onSuccess() {}
-        })
-        host.groupManager.createGroup(TIMGroupManager.CreateGroupParam("ChatRoom", roomId).apply { setGroupId(roomId) },
-            object : TIMValueCallBack<String> {
-                override fun onError(code: Int, desc: String) {}
-                override fun onSuccess(value: String) {}
-            })
-        host.addMessageListener { messages ->
-            messages.forEach { heard += Gson().fromJson(String((it.getElement(0) as TIMCustomElem).data), MsgBean::class.java) }
-            false
-        }
-        Robolectric.buildActivity(SplashActivity::class.java).setup()
-        val main = Robolectric.buildActivity(MainActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
-        GiftManager.getInstance().initGiftCache(app, "")
-        ChatRoomManager.joinChatWithPassword(main, roomId, "", object : RoomJoinCallback {
-            override fun onSuccess() {}
-            override fun onError(msg: String) = throw AssertionError(msg)
-        })
-        settle()
-        settle()
-        val room = Robolectric.buildActivity(NewPartyRoomActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
-        settle()
-        return room
+        TIMManager.newSession().goLive(backend.store.room(roomId).host.user_id, roomId).hear(heard)
+        return enterRoom(roomId) { GiftManager.getInstance().initGiftCache(app, "") }
     }
 
     private fun views(view: View): List<View> = listOf(view) +

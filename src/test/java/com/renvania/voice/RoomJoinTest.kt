@@ -8,11 +8,9 @@ import backend.BackendStub
 import com.google.gson.Gson
 import com.renvania.base.RtcEngineManager
 import com.renvania.base.VerifyPwdDialog
-import com.renvania.base.bean.LocalUserBean
 import com.renvania.base.core.JoinChatCallBack
 import com.renvania.base.core.RoomJoinCallback
 import com.renvania.base.net.NetService
-import com.renvania.base.util.LoginHelper
 import com.renvania.room.ChatRoomManager
 import com.renvania.room.NewPartyRoomActivity
 import com.renvania.room.ui.dialog.RoomBackgroundSetDialog
@@ -31,7 +29,6 @@ import com.imuxuan.floatingview.FloatingView
 import com.renvania.base.util.UserManager
 import com.renvania.voice.ui.main.fragment.NewRoomFragment
 import io.agora.rtc.Constants
-import com.tencent.imsdk.TIMCallBack
 import com.tencent.imsdk.TIMGroupBaseInfo
 import com.tencent.imsdk.TIMGroupManager
 import com.tencent.imsdk.TIMManager
@@ -64,14 +61,8 @@ class RoomJoinTest {
     fun startBackend() {
         backend = BackendStub(0).start()
         NetService.baseUrl = backend.url()
-        LoginHelper.loginOut()
         me = backend.store.newUser()
-        LoginHelper.loginSuc(me.user_id, backend.store.openSession(me), "sig", Gson().fromJson(
-            """{"user_id":${me.user_id},"nickname":"${me.nickname}","room_id":""}""", LocalUserBean::class.java))
-        LoginHelper.loginTim(me.user_id, "sig", object : LoginHelper.Callback {
-            override fun onSuc() {}
-            override fun onFail(msg: String) {}
-        })
+        logInAs(backend, me)
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
         Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext")
             .apply { isAccessible = true }.set(null, app)
@@ -93,19 +84,7 @@ class RoomJoinTest {
     }
 
     /** The room's host on the air: their IM session holds the room's group. */
-    private fun hostIsLive(roomId: String): TIMManager {
-        val host = TIMManager.newSession()
-        host.login("${backend.store.room(roomId).host.user_id}", "sig", object : TIMCallBack {
-            override fun onError(code: Int, desc: String) {}
-            override fun onSuccess() {}
-        })
-        host.groupManager.createGroup(TIMGroupManager.CreateGroupParam("ChatRoom", roomId).apply { setGroupId(roomId) },
-            object : TIMValueCallBack<String> {
-                override fun onError(code: Int, desc: String) {}
-                override fun onSuccess(value: String) {}
-            })
-        return host
-    }
+    private fun hostIsLive(roomId: String) = TIMManager.newSession().goLive(backend.store.room(roomId).host.user_id, roomId)
 
     /** Enters the room as a home-list row does; the error the join reports, or null. */
     private fun enter(roomId: String): String? {
@@ -311,11 +290,7 @@ class RoomJoinTest {
     @Test
     fun aGiftSentToTheHostCostsItsPriceAndShowsInTheRoom() {
         val host = hostIsLive("500001")
-        val heard = ArrayList<MsgBean>()
-        host.addMessageListener { messages ->
-            messages.forEach { heard += Gson().fromJson(String((it.getElement(0) as TIMCustomElem).data), MsgBean::class.java) }
-            false
-        }
+        val heard = ArrayList<MsgBean>().also { host.hear(it) }
         me.diamonds = 5000
         // the gift list, as the main screen loads it on start
         GiftManager.getInstance().initGiftCache(app, "")

@@ -19,7 +19,6 @@ import com.renvania.base.bean.LocalUserBean
 import com.renvania.base.bean.MsgBean
 import com.renvania.base.bean.MsgType
 import com.renvania.base.bean.UserInfo
-import com.renvania.base.core.RoomJoinCallback
 import com.renvania.base.net.NetService
 import com.renvania.base.util.LoginHelper
 import com.renvania.room.ChatRoomManager
@@ -29,12 +28,9 @@ import com.renvania.room.ui.activity.RoomKickSettingActivity
 import com.renvania.room.ui.dialog.UserCardDialog
 import com.renvania.room.ui.dialog.UserOperateDialog
 import com.renvania.voice.ui.ChatManagerActivity
-import com.renvania.voice.ui.SplashActivity
-import com.renvania.voice.ui.main.MainActivity
 import com.tencent.imsdk.TIMCallBack
 import com.tencent.imsdk.TIMConversationType
 import com.tencent.imsdk.TIMCustomElem
-import com.tencent.imsdk.TIMGroupManager
 import com.tencent.imsdk.TIMManager
 import com.tencent.imsdk.TIMMessage
 import com.tencent.imsdk.TIMValueCallBack
@@ -122,27 +118,11 @@ class RoomManageTest {
         assertEquals(0, post(100002, "api/room/join", "room_id" to roomId).first)
         guest.login("100002", "sig", done)
         guest.groupManager.applyJoinGroup(roomId, "", done)
-        guest.addMessageListener { messages ->
-            messages.forEach { heard += Gson().fromJson(String((it.getElement(0) as TIMCustomElem).data), MsgBean::class.java) }
-            false
-        }
+        guest.hear(heard)
     }
 
     /** Enters the room as a home-list row does; the error the join reports, or null. */
-    private fun enter(): String? {
-        Robolectric.buildActivity(SplashActivity::class.java).setup()
-        val main = Robolectric.buildActivity(MainActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
-        var error: String? = null
-        ChatRoomManager.joinChatWithPassword(main, roomId, "", object : RoomJoinCallback {
-            override fun onSuccess() {}
-            override fun onError(msg: String) {
-                error = msg
-            }
-        })
-        settle()
-        settle()
-        return error
-    }
+    private fun enter() = joinFromMain(roomId)
 
     /** The screen the last navigation started. */
     private fun <T : Activity> started(type: Class<T>): T {
@@ -279,13 +259,7 @@ class RoomManageTest {
 
     @Test
     fun aKickedUserLeavesTheRoomAndIsRefusedUntilTheKickIsOver() {
-        val host = TIMManager.newSession()
-        host.login("100001", "sig", done)
-        host.groupManager.createGroup(TIMGroupManager.CreateGroupParam("ChatRoom", roomId).apply { setGroupId(roomId) },
-            object : TIMValueCallBack<String> {
-                override fun onError(code: Int, desc: String) {}
-                override fun onSuccess(value: String) {}
-            })
+        val host = TIMManager.newSession().goLive(100001, roomId)
         login(100002, "")
         assertNull(enter())
         val room = started(NewPartyRoomActivity::class.java)

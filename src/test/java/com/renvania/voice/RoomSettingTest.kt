@@ -7,15 +7,12 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import backend.BackendStub
-import com.google.gson.Gson
 import com.renvania.base.bean.BaseBean
-import com.renvania.base.bean.LocalUserBean
 import com.renvania.base.bean.MsgBean
 import com.renvania.base.bean.MsgType
 import com.renvania.base.core.RoomJoinCallback
 import com.renvania.base.net.Callback
 import com.renvania.base.net.NetService
-import com.renvania.base.util.LoginHelper
 import com.renvania.room.ChatRoomManager
 import com.renvania.room.NewPartyRoomActivity
 import com.renvania.room.ui.dialog.InputDialog
@@ -25,10 +22,8 @@ import com.renvania.voice.ui.SplashActivity
 import com.renvania.voice.ui.main.MainActivity
 import com.renvania.voice.ui.main.fragment.NewRoomFragment
 import com.tencent.imsdk.TIMCallBack
-import com.tencent.imsdk.TIMCustomElem
 import com.tencent.imsdk.TIMGroupManager
 import com.tencent.imsdk.TIMManager
-import com.tencent.imsdk.TIMValueCallBack
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -54,14 +49,8 @@ class RoomSettingTest {
     fun startBackend() {
         backend = BackendStub(0).start()
         NetService.baseUrl = backend.url()
-        LoginHelper.loginOut()
         me = backend.store.newUser()
-        LoginHelper.loginSuc(me.user_id, backend.store.openSession(me), "sig", Gson().fromJson(
-            """{"user_id":${me.user_id},"nickname":"${me.nickname}","room_id":""}""", LocalUserBean::class.java))
-        LoginHelper.loginTim(me.user_id, "sig", object : LoginHelper.Callback {
-            override fun onSuc() {}
-            override fun onFail(msg: String) {}
-        })
+        logInAs(backend, me)
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
         Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext")
             .apply { isAccessible = true }.set(null, app)
@@ -138,10 +127,7 @@ class RoomSettingTest {
             override fun onError(code: Int, desc: String) {}
             override fun onSuccess() {}
         })
-        guest.addMessageListener { messages ->
-            messages.forEach { heard += Gson().fromJson(String((it.getElement(0) as TIMCustomElem).data), MsgBean::class.java) }
-            false
-        }
+        guest.hear(heard)
         return heard
     }
 
@@ -215,16 +201,7 @@ class RoomSettingTest {
 
     @Test
     fun aGuestCannotChangeTheSettingsNorSpeakWhileThePublicChatIsClosed() {
-        val host = TIMManager.newSession()
-        host.login("${backend.store.room("500001").host.user_id}", "sig", object : TIMCallBack {
-            override fun onError(code: Int, desc: String) {}
-            override fun onSuccess() {}
-        })
-        host.groupManager.createGroup(TIMGroupManager.CreateGroupParam("ChatRoom", "500001").apply { setGroupId("500001") },
-            object : TIMValueCallBack<String> {
-                override fun onError(code: Int, desc: String) {}
-                override fun onSuccess(value: String) {}
-            })
+        TIMManager.newSession().goLive(backend.store.room("500001").host.user_id, "500001")
         ChatRoomManager.joinChatWithPassword(home, "500001", "", object : RoomJoinCallback {
             override fun onSuccess() {}
             override fun onError(msg: String) {}
