@@ -6,11 +6,8 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import backend.BackendStub
 import backend.Store
-import com.google.gson.Gson
-import com.renvania.base.bean.LocalUserBean
 import com.renvania.base.bean.MsgBean
 import com.renvania.base.bean.MsgType
-import com.renvania.base.core.RoomJoinCallback
 import com.renvania.base.net.NetService
 import com.renvania.base.util.LoginHelper
 import com.renvania.room.ChatRoomManager
@@ -18,13 +15,8 @@ import com.renvania.room.NewPartyRoomActivity
 import com.renvania.room.R
 import com.renvania.room.ui.grabsugar.GrabSugarDialog
 import com.renvania.room.ui.grabsugar.GrabSugarRecordDialog
-import com.renvania.voice.ui.SplashActivity
-import com.renvania.voice.ui.main.MainActivity
 import com.tencent.imsdk.TIMCallBack
-import com.tencent.imsdk.TIMCustomElem
-import com.tencent.imsdk.TIMGroupManager
 import com.tencent.imsdk.TIMManager
-import com.tencent.imsdk.TIMValueCallBack
 import okhttp3.FormBody
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -34,7 +26,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -80,21 +71,13 @@ class GrabSugarTest {
     /** [user]'s IM session in the room's group (made by it when [hosts]); what it hears goes to the list. */
     private fun session(user: Store.User, hosts: Boolean = false): ArrayList<MsgBean> {
         val session = TIMManager.newSession().also { sessions += it }
-        session.login("${user.user_id}", "sig", done)
         if (hosts) {
-            session.groupManager.createGroup(TIMGroupManager.CreateGroupParam("ChatRoom", party).apply { setGroupId(party) },
-                object : TIMValueCallBack<String> {
-                    override fun onError(code: Int, desc: String) = session.groupManager.applyJoinGroup(party, "", done)
-                    override fun onSuccess(value: String) {}
-                })
+            session.goLive(user.user_id, party)
         } else {
+            session.login("${user.user_id}", "sig", done)
             session.groupManager.applyJoinGroup(party, "", done)
         }
-        val heard = ArrayList<MsgBean>()
-        session.addMessageListener { messages ->
-            messages.forEach { heard += Gson().fromJson(String((it.getElement(0) as TIMCustomElem).data), MsgBean::class.java) }
-            false
-        }
+        val heard = ArrayList<MsgBean>().also { session.hear(it) }
         return heard
     }
 
@@ -102,24 +85,7 @@ class GrabSugarTest {
     private fun enterRoom(diamonds: Int): NewPartyRoomActivity {
         session(backend.store.room(party).host, hosts = true)
         me = backend.store.newUser().apply { this.diamonds = diamonds }
-        LoginHelper.loginOut()
-        LoginHelper.loginSuc(me.user_id, backend.store.openSession(me), "sig", Gson().fromJson(
-            """{"user_id":${me.user_id},"nickname":"${me.nickname}","room_id":""}""", LocalUserBean::class.java))
-        LoginHelper.loginTim(me.user_id, "sig", object : LoginHelper.Callback {
-            override fun onSuc() {}
-            override fun onFail(msg: String) {}
-        })
-        Robolectric.buildActivity(SplashActivity::class.java).setup()
-        val main = Robolectric.buildActivity(MainActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
-        ChatRoomManager.joinChatWithPassword(main, party, "", object : RoomJoinCallback {
-            override fun onSuccess() {}
-            override fun onError(msg: String) = throw AssertionError(msg)
-        })
-        settle()
-        settle()
-        val room = Robolectric.buildActivity(NewPartyRoomActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
-        settle()
-        return room
+        return enterRoomAs(backend, me, party)
     }
 
     /** Another player's app joining the round of [type]; the answer's text. */
