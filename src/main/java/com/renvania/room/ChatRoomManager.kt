@@ -218,6 +218,8 @@ object ChatRoomManager {
      */
     fun joinRoomNetwork(activity: FragmentActivity, roomId: String, token: String, isHostJoin: Boolean, callback: JoinChatCallBack) {
         roomIdStatic = roomId
+        // 新进的房间：麦位刷新前不在麦上
+        onMicRole = false
         RoomHolder.roomId = roomId
         RoomServiceManager.getRoomService(mContext, false)
         agoraToken = token

@@ -164,7 +164,6 @@ class MicStateTest {
         val screen = enterAs(star)
         assertTrue(shown(screen.window.decorView, R.id.mic_iv))
         // on a seat with its mic open: a broadcaster
-        settleUntil { rtc.clientRole == Constants.CLIENT_ROLE_BROADCASTER }
         assertEquals(Constants.CLIENT_ROLE_BROADCASTER, rtc.clientRole)
         assertFalse(rtc.isLocalAudioMuted)
         tap(screen, R.id.mic_iv)

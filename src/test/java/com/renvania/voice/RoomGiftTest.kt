@@ -176,7 +176,6 @@ class RoomGiftTest {
         buyGrade(room, "300钻石")
         assertEquals(700, me.diamonds)
         assertEquals(listOf(2), backend.store.guards.filter { it.user == me.user_id && it.host == host.user_id }.map { it.grade })
-        settleUntil { ChatRoomManager.guardMedal.endsWith("medal_2.png") }
         assertTrue(ChatRoomManager.guardMedal.endsWith("medal_2.png"))
         val announced = heard.single { it.msg_type == MsgType.GUARD_BUY_SUCCESS }.content
         assertTrue(announced.contains("战神") && announced.contains(host.nickname))

@@ -11,11 +11,3 @@ fun settle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(40))
     }
 }
-
-/** settle() again while what a chain of requests leads to has not come yet (a loaded machine answers slowly). */
-fun settleUntil(done: () -> Boolean) {
-    repeat(10) {
-        if (done()) return
-        settle()
-    }
-}

@@ -220,8 +220,6 @@ class RadioGroupFansFragment : BaseFragment {
                     )
                 }
 
-                // This always returns true, while the medal callback below follows
-                // isFragmentAlive().
                 override fun isAlive(): Boolean {
                     return true
                 }
@@ -270,8 +268,9 @@ class RadioGroupFansFragment : BaseFragment {
 
                 }
 
+                // 只存下勋章：对话框关了也要存
                 override fun isAlive(): Boolean {
-                    return isFragmentAlive()
+                    return true
                 }
             }
         )
