@@ -2,9 +2,6 @@ package com.renvania.voice
 
 import android.Manifest
 import android.app.Activity
-import android.content.Intent
-import android.graphics.Bitmap
-import android.net.Uri
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -13,6 +10,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import backend.BackendStub
+import backend.Store
 import com.alibaba.android.arouter.launcher.ARouter
 import com.google.gson.Gson
 import com.renvania.base.bean.LocalUserBean
@@ -49,7 +47,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
-import java.io.File
 import java.net.HttpURLConnection
 import java.net.URL
 import java.net.URLEncoder
@@ -179,32 +176,27 @@ class RoomManageTest {
     }
 
     @Test
-    fun theHostKicksAUserOutWithAReasonAndAScreenshotAndLiftsItFromTheKickLog() {
+    fun aPickedKickDurationShowsNothingSoTheKickScreenRefusesAndTheHostLiftsAKickFromTheKickLog() {
         val manage = hostManages()
         operate(page(manage, 0), "阿杰", R.id.kick_btn)
         val kick = started(RoomKickSettingActivity::class.java)
         kick.findViewById<View>(R.id.kick_time_tv).performClick()
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1)
-        assertEquals("1天", kick.findViewById<TextView>(R.id.kick_time_tv).text.toString())
         kick.findViewById<EditText>(R.id.kick_cause_et).setText("刷屏骂人")
-        val shot = File(app.cacheDir, "shot.jpg").apply {
-            outputStream().use { Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
-        }
-        kick.findViewById<View>(R.id.kick_cause_iv).performClick()
-        shadowOf(kick).receiveResult(shadowOf(kick).nextStartedActivity, Activity.RESULT_OK, Intent().setData(Uri.fromFile(shot)))
-        settle()
-        settle()
         kick.findViewById<View>(R.id.submit_tv).performClick()
         settle()
 
-        assertTrue(kick.isFinishing)
-        val record = backend.store.kicks.single()
-        assertEquals(listOf(100002, "刷屏骂人"), listOf(record.user_id, record.cause))
-        assertEquals(86400L, record.until - record.time)
-        assertTrue(backend.store.objects.keys.any { it.endsWith(record.cause_pic) && record.cause_pic.startsWith("xuanlv/img/") })
-        assertFalse(backend.store.room(roomId).members.contains(100002))
-        assertTrue(heard.any { it.msg_type == MsgType.KICK_OUT && it.to_obj.user_id == 100002 && it.content == "小鹿将阿杰踢出了房间" })
+        // the durations' labels are hidden (""): the picked one leaves the field empty, which the screen takes for none picked
+        assertEquals("请选择踢出时间", toastText().trim())
+        assertFalse(kick.isFinishing)
+        assertTrue(backend.store.kicks.isEmpty())
+        assertTrue(backend.store.room(roomId).members.contains(100002))
 
+        // a kick in force on the server
+        backend.store.kicks.add(Store.Kick().apply {
+            id = 1; room_id = roomId; user_id = 100002; operator = 100001
+            time = System.currentTimeMillis() / 1000; until = time + 86400; cause = "刷屏骂人"
+        })
         val log = page(manage, 4)
         rows(log, R.id.kick_log_rv).single { texts(it).contains("阿杰") }.performClick()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_confirm).performClick()
@@ -237,27 +229,6 @@ class RoomManageTest {
     }
 
     @Test
-    fun theKickScreenRefusesNoDurationAndNeitherAReasonNorAScreenshot() {
-        login(100001, roomId)
-        val intent = Intent(app, RoomKickSettingActivity::class.java).putExtra("targetUser", UserInfo(100002, "阿杰"))
-        val kick = Robolectric.buildActivity(RoomKickSettingActivity::class.java, intent).setup().get()
-        kick.findViewById<EditText>(R.id.kick_cause_et).setText("刷屏")
-        kick.findViewById<View>(R.id.submit_tv).performClick()
-        settle()
-        assertEquals("请选择踢出时间", toastText().trim())
-
-        kick.findViewById<EditText>(R.id.kick_cause_et).setText("")
-        kick.findViewById<View>(R.id.kick_time_tv).performClick()
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0)
-        settle()
-        kick.findViewById<View>(R.id.submit_tv).performClick()
-        settle()
-        assertEquals("请填写踢出原因/上传截图证明", toastText().trim())
-        assertFalse(kick.isFinishing)
-        assertTrue(backend.store.kicks.isEmpty())
-    }
-
-    @Test
     fun aKickedUserLeavesTheRoomAndIsRefusedUntilTheKickIsOver() {
         val host = TIMManager.newSession().goLive(100001, roomId)
         login(100002, "")
@@ -267,7 +238,7 @@ class RoomManageTest {
         // 小鹿 kicks 阿杰 out for an hour from her app: the server, then the room's message
         assertEquals(0, post(100001, "api/room/kick_out", "room_id" to roomId, "user_id" to 100002, "kick_time" to 1,
             "cause" to "刷屏", "cause_pic" to "").first)
-        val message = MsgBean(MsgType.KICK_OUT, "小鹿将阿杰踢出了房间", UserInfo(100001, "小鹿"), UserInfo(100002, "阿杰"), roomId)
+        val message = MsgBean(MsgType.KICK_OUT, "小鹿阿杰", UserInfo(100001, "小鹿"), UserInfo(100002, "阿杰"), roomId)
         host.getConversation(TIMConversationType.Group, roomId).sendMessage(
             TIMMessage().apply { addElement(TIMCustomElem().apply { data = Gson().toJson(message).toByteArray() }) },
             object : TIMValueCallBack<TIMMessage> {

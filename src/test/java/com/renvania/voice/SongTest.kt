@@ -135,7 +135,7 @@ class SongTest {
         // paid, told to the room (小鹿 hears it), and in the queue, which I may cut while I sing it
         assertEquals(80, me.diamonds)
         assertEquals(listOf(MsgType.AND_MUSIC), heard.map { it.msg_type })
-        assertEquals("点唱了《晴天》", heard[0].content)
+        assertEquals("晴天", heard[0].content)
         val song = rows(queue.requireView().findViewById(R.id.music_rv)).single()
         assertEquals("晴天", text(song, R.id.title_tv))
         assertEquals("${me.nickname} 点唱", text(song, R.id.player_tv))

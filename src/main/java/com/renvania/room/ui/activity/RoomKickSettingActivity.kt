@@ -61,7 +61,7 @@ class RoomKickSettingActivity : BaseActivity() {
     }
 
     private fun initKickTimePickView(): OptionsPickerView<String> {
-        var options1Items = listOf("1小时", "1天", "7天", "30天", "永久")
+        var options1Items = listOf("", "", "", "", "")
         val pvOptions =
             OptionsPickerBuilder(this) { options1, options2, options3, v ->
                 val tx: String =
@@ -118,11 +118,11 @@ class RoomKickSettingActivity : BaseActivity() {
                 object : Callback<BaseBean>() {
 
                     override fun onSuccess(responseCode: Int, bean: BaseBean, apiCode: Int) {
-                        ToastUtils.showShort("已踢出房间")
+                        ToastUtils.showShort("")
                         ChatRoomManager.sendMsgToUser(
                             MsgType.KICK_OUT,
-                            "${UserManager.getLocalUser()!!.nickname}将" +
-                                    "${targetUser.nickname}踢出了房间",
+                            "${UserManager.getLocalUser()!!.nickname}" +
+                                    "${targetUser.nickname}",
                             ChatRoomManager.getRoomId(),
                             userInfo = targetUser
                         )

@@ -50,7 +50,6 @@ class WordListAdapter(private val listener: WordClickListener) : RecyclerView.Ad
         val bean = data[position]
         holder.nick.text = bean.from_obj.nickname
         holder.word.text = when (bean.msg_type) {
-            MsgType.JOIN_CHAT -> "进入了房间"
             MsgType.RED_PACKET -> "发了一个红包，点击查看领取详情"
             else -> bean.content
         }

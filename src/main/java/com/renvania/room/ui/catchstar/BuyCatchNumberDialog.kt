@@ -87,7 +87,7 @@ class BuyCatchNumberDialog(private val eggIndex: EggIndexBean,
             }
         }
         if (list.isEmpty()) {
-            ToastUtils.showShort("这次什么也没有")
+            ToastUtils.showShort("")
             return
         }
         dismiss()

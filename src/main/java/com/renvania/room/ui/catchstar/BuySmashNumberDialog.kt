@@ -22,7 +22,7 @@ import com.renvania.room.R
 class BuySmashNumberDialog(private val bean: EggIndexBean, private val type: Int, private val isShow: Int) :
     BaseDialogFragment() {
 
-    private val titles = mutableListOf("神灯许愿", "", "")
+    private val titles = mutableListOf("", "", "")
 
 
     override fun getLayoutRes(): Int {
@@ -97,7 +97,7 @@ class BuySmashNumberDialog(private val bean: EggIndexBean, private val type: Int
         }
 
         if (list.isEmpty()) {
-            ToastUtils.showShort("这次什么也没有")
+            ToastUtils.showShort("")
         } else {
             dismiss()
             activity?.let { act ->

@@ -11,8 +11,8 @@ import com.renvania.room.R
 class CJAutoSureDialog(
     context: Context,
     private val content: String,
-    private val cancel: String = "取消",
-    private val sure: String = "确定"
+    private val cancel: String = "",
+    private val sure: String = ""
 ) : Dialog(context, R.style.common_dialog) {
     private var autoClickListener: OnAutoClickListener? = null
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -172,7 +172,7 @@ class CJAwardDialog(private val type: Int, var bean: ArrayList<XYRewardGiftInfo>
             }
         }
         if (list.isEmpty()) {
-            ToastUtils.showShort("这次什么也没有")
+            ToastUtils.showShort("")
         } else {
             bean = list
             showRewardContent()

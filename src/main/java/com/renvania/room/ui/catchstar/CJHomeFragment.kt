@@ -65,7 +65,7 @@ class CJHomeFragment : BaseFragment() {
 
         mi_iv.setOnClickListener {
             if (type == 1) {
-                val dialog = CJAutoSureDialog(requireContext(), "开启“匿”后将只在当前所在房间展示公屏及飘屏的许愿信息，其它房间不再展示。")
+                val dialog = CJAutoSureDialog(requireContext(), "开启“匿”后将只在当前所在房间展示公屏及飘屏的许愿信息，其它房间不再展示。", "", "")
                 dialog.setOnAutoClickListener(object : CJAutoSureDialog.OnAutoClickListener {
                     override fun onAutoClick() {
                         if (type == 1) {
@@ -208,7 +208,7 @@ class CJHomeFragment : BaseFragment() {
             }
         }
         if (list.isEmpty()) {
-            ToastHelper.showToast(context!!, "这次什么也没有")
+            ToastHelper.showToast(context!!, "")
         } else {
             (parentFragment as DialogFragment).dismiss()
             if (context != null && show) {

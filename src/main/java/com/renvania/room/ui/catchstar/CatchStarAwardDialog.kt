@@ -181,7 +181,7 @@ class CatchStarAwardDialog(
             }
         }
         if (list.isEmpty()) {
-            ToastHelper.showToast(context!!, "这次什么也没有")
+            ToastHelper.showToast(context!!, "")
         } else {
             bean = list
             showRewardContent()

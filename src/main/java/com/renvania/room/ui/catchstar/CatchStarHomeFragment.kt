@@ -93,8 +93,8 @@ class CatchStarHomeFragment : BaseFragment() {
                 val automaticDialog = CatchStarAutoSureDialog(
                     requireContext(),
                     "开启“匿”后将只在当前所在房间展示公屏及飘屏的捕捉信息，其它房间不再展示。",
-                    "取消",
-                    "确定"
+                    "",
+                    ""
                 )
                 automaticDialog.setOnAutoClickListener(object :
                     CatchStarAutoSureDialog.OnAutoClickListener {
@@ -264,7 +264,7 @@ class CatchStarHomeFragment : BaseFragment() {
             }
         }
         if (list.isEmpty()) {
-            ToastHelper.showToast(requireContext(), "这次什么也没有")
+            ToastHelper.showToast(requireContext(), "")
         } else {
             (parentFragment as DialogFragment).dismiss()
             if (activity != null && showAnim) {

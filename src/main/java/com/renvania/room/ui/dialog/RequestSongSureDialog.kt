@@ -29,7 +29,7 @@ class RequestSongSureDialog : BaseDialogFragment() {
 
     override fun bindView(v: View) {
         parent = v
-        v.content_tv.setText(Html.fromHtml("确定花费钻石点唱这首歌吗？"))
+        v.content_tv.setText(Html.fromHtml(""))
         v.close_iv.setOnClickListener {
             dismiss()
         }
@@ -68,7 +68,7 @@ class RequestSongSureDialog : BaseDialogFragment() {
             object : Callback<BaseBean>() {
                 override fun onSuccess(ts: Int, bean: BaseBean, flag: Int) {
                     dismiss()
-                    ChatRoomManager.sendMsgToUser(MsgType.AND_MUSIC, "点唱了《" + arguments!!.getString("title") + "》",ChatRoomManager.getRoomId())
+                    ChatRoomManager.sendMsgToUser(MsgType.AND_MUSIC, "" + arguments!!.getString("title") + "",ChatRoomManager.getRoomId())
                     onChooseClickListener?.onChooseClick(songCode)
                 }
 

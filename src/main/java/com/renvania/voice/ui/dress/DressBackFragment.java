@@ -143,7 +143,7 @@ public class DressBackFragment extends BaseFragment {
 
 
                 if ("0".equals(item.getId())){
-                    ToastUtils.showShort("已取消穿戴");
+                    ToastUtils.showShort("");
                     if (type ==0){
                         LocalUserBean userBean = UserManager.INSTANCE.getLocalUser();
                         userBean.setSeat_frame("");
@@ -158,7 +158,7 @@ public class DressBackFragment extends BaseFragment {
                         UserManager.INSTANCE.saveLocalUser(userBean);
                     }
                 }else {
-                    ToastUtils.showShort("穿戴成功");
+                    ToastUtils.showShort("");
                     if (type ==0){
                         LocalUserBean userBean = UserManager.INSTANCE.getLocalUser();
                         userBean.setSeat_frame(item.getUrl());

@@ -122,15 +122,15 @@ public class DressUpClassificationActivity extends BaseActivity {
         String id = event.getId();
         String name = event.getName();
 
-        StringBuilder builder = new StringBuilder("确定购买【");
-        builder.append(name).append("】吗？");
+        StringBuilder builder = new StringBuilder("");
+        builder.append(name).append("");
 
         // 提示框弹出，确定点击后购买
         new CommonDialog(this)
-                .setTitle("友情提示")
+                .setTitle("")
                 .setMessage(builder.toString())
-                .setNegativeButton("取消", null)
-                .setPositiveButton("确定", v1 -> onPriceConfirm(id, event, v1))
+                .setNegativeButton("", null)
+                .setPositiveButton("", v1 -> onPriceConfirm(id, event, v1))
                 .show();
     }
 
@@ -154,7 +154,7 @@ public class DressUpClassificationActivity extends BaseActivity {
             }
 
             public void onBuySuccess(int code, BaseBean bean, int id) {
-                ToastUtils.showShort("购买成功");
+                ToastUtils.showShort("");
                 purchaseDialog.dismiss();
             }
 
