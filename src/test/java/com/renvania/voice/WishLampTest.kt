@@ -233,6 +233,10 @@ class WishLampTest {
         // ten wishes of 200 diamonds put a tenth into the pool
         assertEquals("许愿池中目前有：20钻石", text(home, R.id.tv_xyc_number))
         assertEquals("当前许愿箱：1个", text(box, R.id.tv_box_number))
+        // the pool's rule, from the server's settings the app loaded at its start, one line a point
+        val rule = home.childFragmentManager.fragments.single { it.javaClass.simpleName == "CjXycRuleFragment" }
+        assertEquals(3, text(rule, R.id.tv_content).lines().size)
+        assertTrue(text(rule, R.id.tv_content).startsWith("1. 每次许愿获得10积分"))
 
         val before = me.diamonds
         tap(box, R.id.iv_open_box)

@@ -1,4 +1,4 @@
-/* The backend stand-in's endpoints for the wish lamp's points (earned by its draws, spent on points.json's exchanges) and wish boxes (opened for a share of the wish pool, which a part of every draw's price fills); who grabbed a room's red packet (wallet.json). */
+/* The backend stand-in's endpoints for the wish lamp's points (earned by its draws, spent on points.json's exchanges) and wish boxes (opened for a share of the wish pool, which a part of every draw's price fills); the wish pool's rule; who grabbed a room's red packet (wallet.json). */
 package backend;
 
 import com.google.gson.Gson;
@@ -20,10 +20,11 @@ final class GamePointsEndpoints {
     private GamePointsEndpoints() {
     }
 
-    /** points.json: the points one draw earns, the percent of its price that goes to the wish pool, what points buy, a box's outcomes */
+    /** points.json: the points one draw earns, the percent of its price that goes to the wish pool, the pool's rule, what points buy, a box's outcomes */
     static final class Seed {
         int points_per_draw;
         int pool_share;
+        String rule;
         List<Map<String, Object>> exchanges;
         /** a box gives this percent of the pool (0: empty), as often as its weight against the others' */
         List<Map<String, Object>> boxes;
@@ -80,6 +81,7 @@ final class GamePointsEndpoints {
                 return map("activity_integral", b[0], "fontana", b[1], "fontana_cash", b[2]);
             }
         });
+        stub.route("api/egg/fontana_rule", request -> new BackendStub.Rule(seed.rule));
         stub.route("api/egg/integral_gifts", request -> {
             store.sessionUser(request);
             return Endpoints.each(seed.exchanges, item -> map("id", item.get("id"), "type", item.get("type"),

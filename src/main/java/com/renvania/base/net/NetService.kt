@@ -370,6 +370,9 @@ class NetService private constructor(private val url: String) {
         @POST("api/egg/rule")
         fun eggRule(@Field("egg_type") eggType: Int): Call<Data<BaseBean>>
 
+        @POST("api/egg/fontana_rule")
+        fun getWishPoolRule(): Call<Data<BaseBean>>
+
         @FormUrlEncoded
         @POST("api/egg/jackpot")
         fun eggJackpot(@Field("egg_id") eggId: Int): Call<Data<List<JackpotBean>>>
@@ -1271,6 +1274,9 @@ class NetService private constructor(private val url: String) {
     fun eggRecord(eggType: Int, page: Int, callback: Callback<EggRecordBean>) = api.eggRecord(eggType, page).enqueue(callback)
 
     fun eggRule(eggType: Int, callback: Callback<BaseBean>) = api.eggRule(eggType).enqueue(callback)
+
+    /** 许愿池规则，在返回的 rule 里 */
+    fun getWishPoolRule(callback: Callback<BaseBean>) = api.getWishPoolRule().enqueue(callback)
 
     fun eggJackpot(eggId: Int, callback: Callback<List<JackpotBean>>) = api.eggJackpot(eggId).enqueue(callback)
 

@@ -3,9 +3,10 @@ package com.renvania.base.util
 import android.content.Context
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
-import com.renvania.base.R
 import com.renvania.base.bean.AccountBean
+import com.renvania.base.bean.BaseBean
 import com.renvania.base.bean.LocalUserBean
+import com.renvania.base.net.Callback
 import com.renvania.base.net.NetService
 import com.renvania.base.core.ActivityHolder
 
@@ -178,7 +179,21 @@ object UserManager {
 
         fun setSkipSmashAnim(skip: Boolean) = sp.edit().putBoolean("skipSmashAnim", skip).apply()
 
-        /** 许愿池规则 */
-        fun getWishPoolRule(): String = ActivityHolder.context.getString(R.string.wish_pool_rule)
+        /** 许愿池规则：服务器的配置，启动时由 loadWishPoolRule 取回 */
+        fun getWishPoolRule(): String = sp.getString("wishPoolRule", "")!!
+
+        fun loadWishPoolRule(context: Context) {
+            NetService.getInstance(context).getWishPoolRule(object : Callback<BaseBean>() {
+                override fun onGetRuleSuccess(rule: String, code: Int) {
+                    sp.edit().putString("wishPoolRule", rule).apply()
+                }
+
+                override fun onSuccess(nextPage: Int, bean: BaseBean, code: Int) {}
+
+                override fun onError(msg: String, throwable: Throwable, code: Int) {}
+
+                override fun isAlive() = true
+            })
+        }
     }
 }

@@ -222,6 +222,7 @@ class MainActivity : BaseActivity(), MsgListener, RoomStatusListener, MainTabMan
 
         EmojiManager.initEmojiData(this)
         GiftManager.getInstance().initGiftCache(applicationContext, "")
+        UserManager.AppConfigHolder.loadWishPoolRule(applicationContext)
 
         // 添加房间监听
         ChatRoomManager.addMonitor(this)
