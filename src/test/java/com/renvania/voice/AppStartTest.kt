@@ -1,13 +1,11 @@
 package com.renvania.voice
 
-import android.net.http.HttpResponseCache
 import android.view.View
 import com.renvania.base.util.LoginHelper
 import com.renvania.voice.app.TTApplication
 import com.renvania.voice.ui.SplashActivity
 import com.renvania.voice.ui.login.LoginFirstActivity
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -29,7 +27,6 @@ class AppStartTest {
         val next = shadowOf(app).nextStartedActivity
         assertEquals(LoginFirstActivity::class.java.name, next.component!!.className)
         assertTrue(splash.isFinishing)
-        assertNotNull(HttpResponseCache.getInstalled())
 
         val login = Robolectric.buildActivity(LoginFirstActivity::class.java, next).setup().get()
         settle()

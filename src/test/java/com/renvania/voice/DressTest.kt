@@ -65,15 +65,6 @@ class DressTest {
         assertEquals(5, shop.findViewById<RecyclerView>(R.id.dress_recyclerClassification).adapter!!.itemCount)
     }
 
-    @Test
-    fun theBackpackOpensOnTheBackpackGifts() {
-        val backpack = Robolectric.buildActivity(DressUpBackpackActivity::class.java).setup().get()
-        settle()
-
-        assertEquals(listOf("玫瑰", "贵族体验卡"), names(backpack.findViewById(R.id.rv_gift), R.id.gift_name_tv))
-        assertEquals("x 5", names(backpack.findViewById(R.id.rv_gift), R.id.num_tv).first())
-    }
-
     /** Lays the list out and returns the row showing that name. */
     private fun row(list: RecyclerView, name: String): View {
         list.measure(0, 0)
@@ -117,6 +108,7 @@ class DressTest {
         settle()
         val gifts = backpack.findViewById<RecyclerView>(R.id.rv_gift)
         assertEquals(listOf("玫瑰", "贵族体验卡"), names(gifts, R.id.gift_name_tv))
+        assertEquals("x 5", names(gifts, R.id.num_tv).first())
         gifts.getChildAt(1).performClick()
         val card = backpack.supportFragmentManager.fragments[0].childFragmentManager.fragments.single() as MyDressGiftDialog
         card.requireView().findViewById<View>(R.id.send_tv).performClick()

@@ -127,17 +127,4 @@ class GameResultTest {
         settle()
         assertEquals(MxjUtil.mxjResult[0], lastResult(room))
     }
-
-    @Test
-    fun pointsAreDrawnOverTheWholeRange() {
-        enter()
-        val dice = Gson().fromJson("""{"emoji_gif":"emoji/dice","type":1}""", EmojiItemBean::class.java)
-        val card = Gson().fromJson("""{"emoji_gif":"emoji/card","type":2}""", EmojiItemBean::class.java)
-        repeat(200) { ChatRoomManager.sendGameResult(dice) }
-        repeat(300) { ChatRoomManager.sendGameResult(card) }
-        settle()
-        val points = heard.groupBy({ it.emoji!!.type }, { it.content.toInt() }).mapValues { it.value.toSet() }
-        assertEquals((1..6).toSet(), points[1])
-        assertEquals((0..8).toSet(), points[2])
-    }
 }

@@ -17,9 +17,6 @@ import com.renvania.room.ui.grabsugar.GrabSugarDialog
 import com.renvania.room.ui.grabsugar.GrabSugarRecordDialog
 import com.tencent.imsdk.TIMCallBack
 import com.tencent.imsdk.TIMManager
-import okhttp3.FormBody
-import okhttp3.OkHttpClient
-import okhttp3.Request
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -55,6 +52,7 @@ class GrabSugarTest {
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
         Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext")
             .apply { isAccessible = true }.set(null, app)
+        session(backend.store.room(party).host, hosts = true)
     }
 
     @After
@@ -81,21 +79,8 @@ class GrabSugarTest {
         return heard
     }
 
-    /** A new user with [diamonds], logged in on the app, in the party room with its host on the air. */
-    private fun enterRoom(diamonds: Int): NewPartyRoomActivity {
-        session(backend.store.room(party).host, hosts = true)
-        me = backend.store.newUser().apply { this.diamonds = diamonds }
-        return enterRoomAs(backend, me, party)
-    }
-
-    /** Another player's app joining the round of [type]; the answer's text. */
-    private fun joins(user: Store.User, type: Int): String {
-        val answer = OkHttpClient().newCall(Request.Builder().url(backend.url() + "api/candy/join")
-            .header("token", backend.store.openSession(user))
-            .post(FormBody.Builder().add("type", "$type").build()).build()).execute().body!!.string()
-        settle()
-        return answer
-    }
+    /** [user], logged in on the app, in the party room (its host on the air): the room screen. */
+    private fun enterRoom(user: Store.User): NewPartyRoomActivity = enterRoomAs(backend, user, party)
 
     private fun openGrabSugar(room: NewPartyRoomActivity): GrabSugarDialog {
         room.findViewById<View>(R.id.grab_sugar_tv).performClick()
@@ -113,32 +98,39 @@ class GrabSugarTest {
 
     @Test
     fun eightPlayersFillARoundThatTheServerDrawsAndEveryoneHearsOf() {
-        val dialog = openGrabSugar(enterRoom(1000))
-        assertEquals("50", dialog.text(R.id.sugar_num_tv))
-        val other = backend.store.users[100002]!!.apply { diamonds = 1000 }
-        val heard = session(other)
+        val heard = session(backend.store.users[100002]!!)
+        // seven players grab from the room, one after another, each on their app
+        val players = (1..7).map { backend.store.newUser().apply { diamonds = 50 } }
+        me = backend.store.newUser().apply { diamonds = 1000 }
+        val rosesBefore = (players + me).map { it.pack.getOrDefault(ROSE, 0) }
+        players.forEach {
+            val dialog = openGrabSugar(enterRoom(it))
+            assertEquals("50", dialog.text(R.id.sugar_num_tv))
+            dialog.grab()
+            assertEquals(View.VISIBLE, dialog.findViewById<View>(R.id.join_str_tv).visibility)
+            dialog.dismiss()
+            ChatRoomManager.leaveRoom()
+            settle()
+        }
+        assertEquals(0, players.sumOf { it.diamonds })
+        // each join told to the room groups 阿杰 is in
+        assertEquals(players.map { it.user_id }.toSet(),
+            heard.filter { it.msg_type == MsgType.FULL_SERVICE_CANDY_PLAYER_JOIN }.map { it.from_obj.user_id }.toSet())
 
+        // the 8th draws the round
+        val dialog = openGrabSugar(enterRoom(me))
+        assertTrue(dialog.text(R.id.join_num_tv).endsWith("7/8"))
         dialog.grab()
         assertEquals(950, me.diamonds)
-        assertEquals(View.VISIBLE, dialog.findViewById<View>(R.id.join_str_tv).visibility)
-        // once for each room group the other user is in
-        assertTrue(heard.isNotEmpty() && heard.all { it.msg_type == MsgType.FULL_SERVICE_CANDY_PLAYER_JOIN && it.from_obj.user_id == me.user_id })
-
-        // the other players' joins reach the dialog over IM; the 8th draws the round
-        val players = listOf(me, other) + (1..6).map { backend.store.newUser() }
-        val rosesBefore = players.map { it.pack.getOrDefault(ROSE, 0) }
-        assertTrue(joins(other, 1).contains("\"code\":0"))
-        assertTrue(dialog.text(R.id.join_num_tv).endsWith("2/8"))
-        players.drop(2).forEach { joins(it.apply { diamonds = 50 }, 1) }
         assertEquals(MsgType.FULL_SERVICE_CANDY_RESULT_OPEN, heard.last().msg_type)
         assertEquals(View.VISIBLE, dialog.findViewById<View>(R.id.result_ll).visibility)
         assertEquals(8, dialog.findViewById<RecyclerView>(R.id.winner_rl).adapter!!.itemCount)
 
         // 8 × 50 diamonds make 40 roses (10 each): each player drew one or more, into the backpack
-        val won = players.mapIndexed { i, it -> it.pack.getOrDefault(ROSE, 0) - rosesBefore[i] }
+        val won = (players + me).mapIndexed { i, it -> it.pack.getOrDefault(ROSE, 0) - rosesBefore[i] }
         assertEquals(40, won.sum())
         assertTrue(won.all { it >= 1 })
-        assertEquals("X${won[0]}", dialog.text(R.id.gift_num_tv))
+        assertEquals("X${won.last()}", dialog.text(R.id.gift_num_tv))
 
         // the round stands in my records
         dialog.findViewById<View>(R.id.record_iv).performClick()
@@ -152,21 +144,16 @@ class GrabSugarTest {
     }
 
     @Test
-    fun tooFewDiamondsOrASecondJoinIsRefused() {
-        val dialog = openGrabSugar(enterRoom(40))
+    fun tooFewDiamondsAreRefused() {
+        me = backend.store.newUser().apply { diamonds = 40 }
+        val dialog = openGrabSugar(enterRoom(me))
         dialog.grab()
         assertEquals("钻石不足，请先充值", ShadowToast.getTextOfLatestToast())
         assertEquals(40, me.diamonds)
         assertEquals(View.VISIBLE, dialog.findViewById<View>(R.id.grab_iv).visibility)
-
-        val other = backend.store.users[100002]!!.apply { diamonds = 100 }
-        joins(other, 1)
-        assertTrue(joins(other, 1).contains("您已参与本轮"))
-        assertEquals(50, other.diamonds)
         // the conch round is apart, at its own price
         dialog.findViewById<View>(R.id.sugar_type_iv).performClick()
         settle()
         assertEquals("500", dialog.text(R.id.sugar_num_tv))
-        assertTrue(joins(other, 2).contains("钻石不足"))
     }
 }

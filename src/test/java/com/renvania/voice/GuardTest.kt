@@ -2,8 +2,6 @@ package com.renvania.voice
 
 import android.content.Intent
 import android.view.View
-import android.widget.TextView
-import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import backend.BackendStub
@@ -12,9 +10,7 @@ import com.renvania.base.bean.LocalUserBean
 import com.renvania.base.net.NetService
 import com.renvania.base.util.LoginHelper
 import com.renvania.voice.ui.SplashActivity
-import com.renvania.voice.ui.main.UserHomePageCardFragment
 import com.renvania.voice.ui.mine.user_homepage.BigImgActivity
-import com.renvania.voice.ui.mine.user_homepage.PersonalGuardListActivity
 import com.renvania.voice.ui.mine.user_homepage.UserHomepageActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -57,26 +53,6 @@ class GuardTest {
         list.measure(0, 0)
         list.layout(0, 0, 1080, 4000)
         return (0 until list.childCount).map { list.getChildAt(it) }
-    }
-
-    @Test
-    fun theCardsGuardRowListsTheUsersGuardsByGuardValue() {
-        backend.store.guards.add(Store.Guard().apply { user = me.user_id; host = 100001; value = 999; grade = 2 })
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        val card = UserHomePageCardFragment.newInstance("100001")
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, card).commitNow()
-        card.requireView().findViewById<View>(R.id.guard_list_ll).performClick()
-
-        val intent = shadowOf(app).nextStartedActivity
-        val guards = Robolectric.buildActivity(PersonalGuardListActivity::class.java, intent).setup().get()
-        settle()
-        val list = rows(guards.findViewById(R.id.guard_rv))
-        assertEquals(listOf("阿杰", me.nickname), list.map { it.findViewById<TextView>(R.id.nick_tv).text.toString() })
-        assertEquals("守护值：999", list[1].findViewById<TextView>(R.id.time_tv).text.toString())
-        list[0].findViewById<View>(R.id.face_iv).performClick()
-        val homepage = shadowOf(app).nextStartedActivity
-        assertEquals(UserHomepageActivity::class.java.name, homepage.component!!.className)
-        assertEquals("100002", homepage.getStringExtra("user_id"))
     }
 
     @Test

@@ -1,27 +1,23 @@
 package com.renvania.voice
 
-import android.os.Looper
+import android.Manifest
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.FragmentPagerAdapter
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import backend.BackendStub
-import com.renvania.base.bean.FollowResultBean
-import com.renvania.base.bean.LocalUserBean
-import com.renvania.base.net.Callback
 import com.renvania.base.net.NetService
-import com.renvania.base.util.LoginHelper
-import com.renvania.base.util.UserManager
+import com.renvania.base.widget.NoScrollViewPager
 import com.renvania.imkit.ui.PrivateChatActivity
+import com.renvania.room.ChatRoomManager
+import com.renvania.room.NewPartyRoomActivity
+import com.renvania.voice.ui.SplashActivity
+import com.renvania.voice.ui.main.MainActivity
 import com.renvania.voice.ui.main.adapter.HomeUserCardAdapter
-import com.renvania.voice.ui.main.fragment.MessageFragment
-import com.renvania.voice.ui.main.fragment.NewRoomFragment
-import com.renvania.voice.ui.main.fragment.home.AllOtherTypeRoomFragment
 import com.renvania.voice.ui.main.fragment.home.UserCardFragment
-import com.tencent.imsdk.TIMCallBack
 import com.tencent.imsdk.TIMManager
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -33,40 +29,56 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import java.util.Collections
 
 @RunWith(RobolectricTestRunner::class)
 class HomeTest {
 
     private lateinit var backend: BackendStub
+    private lateinit var me: backend.Store.User
     private val app get() = RuntimeEnvironment.getApplication()
-    /** room ids of the song-status requests, the first step of ChatRoomManager's join */
-    private val joinRequests: MutableList<String> = Collections.synchronizedList(ArrayList())
 
     @Before
     fun startBackend() {
         backend = BackendStub(0).start()
-        backend.route("api/room/song_status") { request ->
-            joinRequests.add(request.get("room_id"))
-            mapOf("song_status" to 0)
-        }
         NetService.baseUrl = backend.url()
-        val user = backend.store.newUser()
-        LoginHelper.loginSuc(user.user_id, backend.store.openSession(user), "", LocalUserBean())
+        me = backend.store.newUser()
+        logInAs(backend, me)
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext")
+            .apply { isAccessible = true }.set(null, app)
     }
 
     @After
     fun stopBackend() {
+        if (ChatRoomManager.isInRoom()) {
+            ChatRoomManager.leaveRoom()
+            settle()
+        }
         backend.stop()
-        LoginHelper.loginOut()
     }
 
+    /** The main screen, started from the launcher. */
+    private val main by lazy {
+        Robolectric.buildActivity(SplashActivity::class.java).setup()
+        Robolectric.buildActivity(MainActivity::class.java, shadowOf(app).nextStartedActivity).setup().get().also { settle() }
+    }
 
-    private fun <T : Fragment> show(fragment: T): T {
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+    /** The main screen's tab [index] (0 home, 1 party), shown. */
+    private fun tab(index: Int): Fragment {
+        val pager = main.findViewById<NoScrollViewPager>(R.id.main_vp)
+        pager.currentItem = index
         settle()
-        return fragment
+        return (pager.adapter as FragmentPagerAdapter).getItem(index)
+    }
+
+    /** Where a tap on the home page led: the room the join entered, its screen started. */
+    private fun joined(): String {
+        assertEquals(NewPartyRoomActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
+        val roomId = ChatRoomManager.getRoomId()
+        assertTrue(backend.store.room(roomId).members.contains(me.user_id))
+        ChatRoomManager.leaveRoom()
+        settle()
+        return roomId
     }
 
     private fun texts(view: View): List<String> = when (view) {
@@ -86,7 +98,7 @@ class HomeTest {
 
     @Test
     fun homeShowsTheHotRoomsAndTheUsersInRooms() {
-        val view = show(NewRoomFragment()).requireView()
+        val view = tab(0).requireView()
         val rooms = view.rv(R.id.recommend_room_rv)
         assertEquals(6, rooms.adapter!!.itemCount)
         assertTrue(texts(rooms).containsAll(listOf("晴天交友", "小鹿的歌房")))
@@ -97,20 +109,21 @@ class HomeTest {
 
     @Test
     fun quickMatchAndRoomTapsReachTheJoin() {
-        val view = show(NewRoomFragment()).requireView()
+        listOf("500003", "500001").forEach { TIMManager.newSession().goLive(backend.store.room(it).host.user_id, it) }
+        val view = tab(0).requireView()
         view.findViewById<View>(R.id.match_girl_iv).performClick()
         settle()
         // the busiest room hosted by a girl
-        assertEquals(listOf("500003"), joinRequests.toList())
+        assertEquals("500003", joined())
 
         view.rv(R.id.recommend_room_rv).getChildAt(1).performClick()
         settle()
-        assertEquals("500001", joinRequests.last())
+        assertEquals("500001", joined())
     }
 
     @Test
     fun partyTabShowsLabelTabsAndTheHotList() {
-        val view = show(MessageFragment()).requireView()
+        val view = tab(1).requireView()
         assertEquals(listOf("关注", "热门", "女生", "电台", "点唱", "交友"), texts(view.findViewById(R.id.title_tab)))
         view.findViewById<ViewPager>(R.id.content_vp).currentItem = 1
         settle()
@@ -122,24 +135,19 @@ class HomeTest {
 
     @Test
     fun followedRoomShowsInTheFollowList() {
-        NetService.getInstance(app).followChat("500004", object : Callback<FollowResultBean>() {
-            override fun onSuccess(code: Int, bean: FollowResultBean, page: Int) {}
-            override fun onError(msg: String, throwable: Throwable, code: Int) {}
-            override fun isAlive() = true
-        })
+        me.followRooms.add("500004")
+        val view = tab(1).requireView()
+        val pager = view.findViewById<ViewPager>(R.id.content_vp)
+        pager.currentItem = 0 // 关注
         settle()
-        val view = show(AllOtherTypeRoomFragment.newInstance(AllOtherTypeRoomFragment.ROOM_TYPE_MY_FOLLOW)).requireView()
-        assertEquals(1, view.rv(R.id.hot_rv).adapter!!.itemCount)
-        assertTrue(texts(view.rv(R.id.hot_rv)).contains("深夜电台"))
+        val list = (pager.adapter as FragmentPagerAdapter).getItem(0).requireView().rv(R.id.hot_rv)
+        assertEquals(1, list.adapter!!.itemCount)
+        assertTrue(texts(list).contains("深夜电台"))
     }
 
     @Test
     fun userCardsTabSaysHiWithAFollowAndOpensThePrivateChat() {
-        TIMManager.getInstance().login(UserManager.uid.toString(), "sig", object : TIMCallBack {
-            override fun onError(code: Int, desc: String) {}
-            override fun onSuccess() {}
-        })
-        val party = show(MessageFragment())
+        val party = tab(1)
         val pager = party.requireView().findViewById<ViewPager>(R.id.content_vp)
         pager.currentItem = pager.adapter!!.count - 1
         settle()
@@ -152,8 +160,8 @@ class HomeTest {
         val first = adapter.data[0]
         cards.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.say_hi_iv).performClick()
         settle()
-        assertTrue(backend.store.user(UserManager.uid.toString()).following.contains(first.user_id))
-        val intent = shadowOf(party.requireActivity()).nextStartedActivity
+        assertTrue(me.following.contains(first.user_id))
+        val intent = shadowOf(main).nextStartedActivity
         assertEquals(PrivateChatActivity::class.java.name, intent.component!!.className)
         assertEquals(first.user_id.toString(), intent.getStringExtra(PrivateChatActivity.EXTRA_CHAT_ID))
 

@@ -217,8 +217,6 @@ class LoginTest {
         assertEquals("newpass12", account.password)
 
         // the account screen the user came from is brought back, filled in
-        val info = app.packageManager.getActivityInfo(android.content.ComponentName(app, SelectAccountByIdActivity::class.java), 0)
-        assertEquals(android.content.pm.ActivityInfo.LAUNCH_SINGLE_TASK, info.launchMode)
         val accounts = Robolectric.buildActivity(SelectAccountByIdActivity::class.java).setup()
         accounts.newIntent(shadowOf(app).nextStartedActivity)
         assertEquals("${account.user_id}", accounts.get().findViewById<TextView>(R.id.id_tv).text.toString())

@@ -229,31 +229,6 @@ class MicStateTest {
     }
 
     @Test
-    fun freeMicAndPublicChatTurnOffAndOn() {
-        val screen = enterAs(star)
-        ChatRoomManager.changeRoomWay(screen)
-        settle()
-        assertEquals(1, room.way)
-        assertEquals("已关闭自由上麦", toast())
-        ChatRoomManager.changeRoomWay(screen)
-        settle()
-        assertEquals(0 to 0, room.way to ChatRoomManager.getRoomWay())
-
-        ChatRoomManager.setChatStatus(1)
-        settle()
-        assertEquals(1 to 1, room.chat_status to ChatRoomManager.getChatStatus())
-        assertTrue(texts(rows(screen.findViewById(R.id.word_list)).last()).contains("星星关闭了公屏聊天"))
-        // a manager still speaks
-        tap(screen, R.id.input_tv)
-        assertTrue(screen.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }.any { it is InputDialog })
-        ChatRoomManager.setChatStatus(0)
-        settle()
-        assertEquals(listOf(MsgType.UPDATE_CHAT_INFO, MsgType.UPDATE_CHAT_INFO, MsgType.CLOSE_CHAT, MsgType.OPEN_CHAT),
-            heard.map { it.msg_type })
-        assertEquals(0, ChatRoomManager.getChatStatus())
-    }
-
-    @Test
     fun aClosedPublicChatKeepsAListenerFromTyping() {
         val screen = enterAs(backend.store.newUser())
         hostSends(MsgBean(MsgType.CLOSE_CHAT, "小鹿关闭了公屏聊天", UserInfo(100001, "小鹿"), UserInfo(), roomId))

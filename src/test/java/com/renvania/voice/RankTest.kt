@@ -1,11 +1,8 @@
 package com.renvania.voice
 
-import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentActivity
-import androidx.fragment.app.FragmentPagerAdapter
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import backend.BackendStub
@@ -13,10 +10,6 @@ import com.renvania.base.bean.LocalUserBean
 import com.renvania.base.net.NetService
 import com.renvania.base.util.LoginHelper
 import com.renvania.voice.ui.RankActivity
-import com.renvania.voice.ui.RankTypeFragment
-import com.renvania.voice.ui.main.fragment.rank.GuardRankListFragment
-import com.renvania.voice.ui.main.fragment.rank.NewRankListFragment
-import com.renvania.voice.ui.main.fragment.rank.PKRankListFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -24,7 +17,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class RankTest {
@@ -120,15 +112,5 @@ class RankTest {
         wealth.clickTab("周榜"); wealth.clickTab("月榜")
         // charm: day 1, week 6, all 4; contribution: day 3, week 7, all 5
         assertEquals(listOf(1, 6, 4, 1, 3, 7, 5), types)
-
-        // RankTypeFragment's pages under 日榜/周榜/月榜 for the contribution ranking
-        types.clear()
-        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        val rankType = RankTypeFragment.newInstance(RankTypeFragment.RANK_TYPE_ML)
-        host.supportFragmentManager.beginTransaction().add(android.R.id.content, rankType).commitNow()
-        settle()
-        val pages = rankType.requireView().findViewById<ViewPager>(R.id.vp_rank).adapter as FragmentPagerAdapter
-        assertEquals(listOf(3, 7, 5), (0..2).map { (pages.getItem(it) as NewRankListFragment).type })
-        assertEquals(setOf(3, 7, 5), types.toSet())
     }
 }

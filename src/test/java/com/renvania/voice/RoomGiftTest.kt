@@ -69,7 +69,7 @@ class RoomGiftTest {
     /** Enters the room from the main screen with its host live; the room screen. */
     private fun enter(roomId: String): NewPartyRoomActivity {
         TIMManager.newSession().goLive(backend.store.room(roomId).host.user_id, roomId).hear(heard)
-        return enterRoom(roomId) { GiftManager.getInstance().initGiftCache(app, "") }
+        return enterRoom(roomId)
     }
 
     private fun views(view: View): List<View> = listOf(view) +

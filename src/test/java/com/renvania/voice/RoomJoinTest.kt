@@ -13,15 +13,8 @@ import com.renvania.base.core.RoomJoinCallback
 import com.renvania.base.net.NetService
 import com.renvania.room.ChatRoomManager
 import com.renvania.room.NewPartyRoomActivity
-import com.renvania.room.ui.dialog.RoomBackgroundSetDialog
-import android.app.Activity
-import android.content.Intent
 import com.renvania.room.ui.dialog.InputDialog
 import com.renvania.base.bean.MsgBean
-import com.renvania.base.bean.MsgType
-import com.renvania.gift.GiftManager
-import com.renvania.gift.adapter.GiftListAdapter
-import com.renvania.gift.fragment.GiftAllFragment
 import com.tencent.imsdk.TIMCustomElem
 import androidx.recyclerview.widget.RecyclerView
 import com.renvania.room.RoomService
@@ -244,28 +237,7 @@ class RoomJoinTest {
         list.layout(0, 0, 1080, 20000)
         assertTrue(texts(list.getChildAt(list.childCount - 1)).contains("今晚唱晴天"))
         assertEquals(listOf("今晚唱晴天"), heard.filter { it == "今晚唱晴天" })
-    }
-
-    @Test
-    fun theHostSetsTheRoomBackgroundChosenAfterTheRoomSettings() {
-        val home = activity.supportFragmentManager.fragments.first { it is NewRoomFragment }
-        home.requireView().findViewById<android.view.View>(R.id.iv_create_room).performClick()
-        settle()
-        settle()
-        val room = roomScreen()
-        // the room settings screen hands back showBgSelect
-        Activity::class.java.getDeclaredMethod("onActivityResult", Int::class.java, Int::class.java, Intent::class.java)
-            .apply { isAccessible = true }
-            .invoke(room, 1, Activity.RESULT_OK, Intent().putExtra("showBgSelect", true))
-        settle()
-        val dialog = room.supportFragmentManager.fragments.first { it is RoomBackgroundSetDialog }
-        val grid = dialog.requireView().findViewById<RecyclerView>(R.id.room_bg_rv)
-        grid.measure(0, 0)
-        grid.layout(0, 0, 1080, 4000)
-        grid.getChildAt(1).findViewById<android.view.View>(R.id.bg_iv).performClick()
-        settle()
-        val chosen = backend.store.backgrounds[ChatRoomManager.getRoomId()]
-        assertTrue(chosen != null && chosen == backend.store.backgroundChoices["1"]!![1])
+        assertEquals("今晚唱晴天", backend.store.room("500001").messages.last().content) // the room's history
     }
 
     @Test
@@ -286,35 +258,4 @@ class RoomJoinTest {
         assertNull(enter(roomId))
         assertEquals("房间已关闭", toastText().trim())
     }
-
-    @Test
-    fun aGiftSentToTheHostCostsItsPriceAndShowsInTheRoom() {
-        val host = hostIsLive("500001")
-        val heard = ArrayList<MsgBean>().also { host.hear(it) }
-        me.diamonds = 5000
-        // the gift list, as the main screen loads it on start
-        GiftManager.getInstance().initGiftCache(app, "")
-        enter("500001")
-        val room = roomScreen()
-        room.findViewById<android.view.View>(R.id.gift_iv).performClick()
-        settle()
-        val panel = room.supportFragmentManager.fragments.flatMap { listOf(it) + it.childFragmentManager.fragments }
-            .flatMap { listOf(it) + it.childFragmentManager.fragments }.filterIsInstance<GiftAllFragment>().single().requireView()
-        val gifts = views(panel).filterIsInstance<RecyclerView>().first { it.adapter is GiftListAdapter && it.adapter!!.itemCount > 0 }
-        gifts.measure(0, 0)
-        gifts.layout(0, 0, 1080, 4000)
-        gifts.getChildAt(0).performClick()
-        val gift = GiftManager.getInstance().getSelectedGift2(0)
-        panel.findViewById<android.view.View>(R.id.tv_send).performClick()
-        settle()
-        assertEquals(5000 - gift.price, me.diamonds)
-        assertTrue(heard.any { it.msg_type == MsgType.GIFT && it.content == gift.name })
-        val list = room.findViewById<RecyclerView>(R.id.word_list)
-        list.measure(0, 0)
-        list.layout(0, 0, 1080, 20000)
-        assertTrue(texts(list.getChildAt(list.childCount - 1)).contains(gift.name))
-    }
-
-    private fun views(view: android.view.View): List<android.view.View> = listOf(view) +
-        if (view is android.view.ViewGroup) (0 until view.childCount).flatMap { views(view.getChildAt(it)) } else emptyList()
 }

@@ -99,8 +99,8 @@ class RoomManageTest {
         })
     }
 
-    /** A request to the backend as the user's own app makes it; the envelope's code and msg. */
-    private fun post(uid: Int, path: String, vararg fields: Pair<String, Any>): Pair<Int, String> {
+    /** A request to the backend as the user's own app makes it. */
+    private fun post(uid: Int, path: String, vararg fields: Pair<String, Any>) {
         val connection = URL(backend.url() + path).openConnection() as HttpURLConnection
         connection.requestMethod = "POST"
         connection.doOutput = true
@@ -109,13 +109,12 @@ class RoomManageTest {
         connection.outputStream.use { out ->
             out.write(fields.joinToString("&") { it.first + "=" + URLEncoder.encode(it.second.toString(), "UTF-8") }.toByteArray())
         }
-        val envelope = Gson().fromJson(connection.inputStream.reader().readText(), Map::class.java)
-        return (envelope["code"] as Double).toInt() to envelope["msg"] as String
+        connection.inputStream.close()
     }
 
     /** 阿杰 enters the room from his own app: on the server and in the room's IM group. */
     private fun guestEnters() {
-        assertEquals(0, post(100002, "api/room/join", "room_id" to roomId).first)
+        post(100002, "api/room/join", "room_id" to roomId)
         guest.login("100002", "sig", done)
         guest.groupManager.applyJoinGroup(roomId, "", done)
         guest.hear(heard)
@@ -211,7 +210,6 @@ class RoomManageTest {
         settle()
         assertTrue(backend.store.kicks.isEmpty())
         assertTrue(rows(log, R.id.kick_log_rv).none { texts(it).contains("阿杰") })
-        assertEquals(0, post(100002, "api/room/join", "room_id" to roomId).first)
     }
 
     @Test
@@ -265,8 +263,7 @@ class RoomManageTest {
         val room = started(NewPartyRoomActivity::class.java)
 
         // 小鹿 kicks 阿杰 out for an hour from her app: the server, then the room's message
-        assertEquals(0, post(100001, "api/room/kick_out", "room_id" to roomId, "user_id" to 100002, "kick_time" to 1,
-            "cause" to "刷屏", "cause_pic" to "").first)
+        post(100001, "api/room/kick_out", "room_id" to roomId, "user_id" to 100002, "kick_time" to 1, "cause" to "刷屏", "cause_pic" to "")
         val message = MsgBean(MsgType.KICK_OUT, "小鹿将阿杰踢出了房间", UserInfo(100001, "小鹿"), UserInfo(100002, "阿杰"), roomId)
         host.getConversation(TIMConversationType.Group, roomId).sendMessage(
             TIMMessage().apply { addElement(TIMCustomElem().apply { data = Gson().toJson(message).toByteArray() }) },

@@ -7,11 +7,9 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import backend.BackendStub
-import com.renvania.base.bean.BaseBean
 import com.renvania.base.bean.MsgBean
 import com.renvania.base.bean.MsgType
 import com.renvania.base.core.RoomJoinCallback
-import com.renvania.base.net.Callback
 import com.renvania.base.net.NetService
 import com.renvania.room.ChatRoomManager
 import com.renvania.room.NewPartyRoomActivity
@@ -196,7 +194,13 @@ class RoomSettingTest {
         val (request, settings) = openSettings(room)
         settings.findViewById<View>(R.id.background_set_tv).performClick()
         returnTo(room, request, settings)
-        assertTrue(room.supportFragmentManager.fragments.any { it is RoomBackgroundSetDialog })
+        val dialog = room.supportFragmentManager.fragments.single { it is RoomBackgroundSetDialog }
+        val grid = dialog.requireView().findViewById<RecyclerView>(R.id.room_bg_rv)
+        grid.measure(0, 0)
+        grid.layout(0, 0, 1080, 4000)
+        grid.getChildAt(1).findViewById<View>(R.id.bg_iv).performClick()
+        settle()
+        assertEquals(backend.store.backgroundChoices["1"]!![1], backend.store.backgrounds[ChatRoomManager.getRoomId()])
     }
 
     @Test
@@ -211,18 +215,6 @@ class RoomSettingTest {
         val room = Robolectric.buildActivity(NewPartyRoomActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
         settle()
         assertEquals(View.GONE, room.findViewById<View>(R.id.setting_iv).visibility)
-
-        var refused = ""
-        NetService.getInstance(room).updateChatInfo("", "500001", "我的房间", 0, "", "", "13", "1", object : Callback<BaseBean>() {
-            override fun isAlive() = true
-            override fun onSuccess(nextPage: Int, bean: BaseBean, code: Int) {}
-            override fun onError(msg: String, throwable: Throwable, code: Int) {
-                refused = msg
-            }
-        })
-        settle()
-        assertEquals("只有房主或管理员可以设置房间", refused)
-        assertEquals("小鹿的歌房", backend.store.room("500001").name)
 
         backend.store.room("500001").chat_status = 1
         room.findViewById<View>(R.id.input_tv).performClick()

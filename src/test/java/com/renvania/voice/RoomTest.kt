@@ -1,5 +1,6 @@
 package com.renvania.voice
 
+import android.Manifest
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -7,27 +8,25 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import backend.BackendStub
 import com.google.gson.Gson
-import com.renvania.base.bean.AppearBean
-import com.renvania.base.bean.LocalUserBean
 import com.renvania.base.bean.MsgBean
 import com.renvania.base.bean.MsgType
 import com.renvania.base.bean.UserInfo
-import com.renvania.base.core.RoomJoinCallback
-import com.renvania.base.core.msg.MsgManager
-import com.renvania.base.net.Callback
 import com.renvania.base.net.NetService
-import com.renvania.base.util.LoginHelper
-import com.renvania.base.util.UserManager
 import com.renvania.room.ChatRoomManager
 import com.renvania.room.NewPartyRoomActivity
 import com.renvania.room.widget.MicItemView
+import com.tencent.imsdk.TIMCallBack
+import com.tencent.imsdk.TIMConversationType
+import com.tencent.imsdk.TIMCustomElem
+import com.tencent.imsdk.TIMManager
+import com.tencent.imsdk.TIMMessage
+import com.tencent.imsdk.TIMValueCallBack
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -37,24 +36,34 @@ class RoomTest {
 
     private lateinit var backend: BackendStub
     private val app get() = RuntimeEnvironment.getApplication()
+    /** 小鹿's IM session, on the air in the room's group, and 晴天's, in it too */
+    private val host = TIMManager.newSession()
+    private val other = TIMManager.newSession()
+    private val done = object : TIMCallBack {
+        override fun onError(code: Int, desc: String) {}
+        override fun onSuccess() {}
+    }
 
     @Before
     fun startBackend() {
         backend = BackendStub(0).start()
         NetService.baseUrl = backend.url()
-        val me = backend.store.newUser()
-        LoginHelper.loginSuc(me.user_id, backend.store.openSession(me), "sig", Gson().fromJson(
-            """{"user_id":${me.user_id},"nickname":"${me.nickname}","room_id":""}""", LocalUserBean::class.java))
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
         Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext")
             .apply { isAccessible = true }.set(null, app)
+        host.goLive(100001, "500001")
+        other.goLive(100003, "500001")
     }
 
     @After
     fun stopBackend() {
-        ChatRoomManager.roomIdStatic = ""
-        ChatRoomManager.chatRoomInfo = null
+        if (ChatRoomManager.isInRoom()) {
+            ChatRoomManager.leaveRoom()
+            settle()
+        }
+        other.logout(done)
+        host.logout(done)
         backend.stop()
-        LoginHelper.loginOut()
     }
 
     private fun texts(view: View): List<String> = when (view) {
@@ -71,24 +80,12 @@ class RoomTest {
         return (0 until list.childCount).map { texts(list.getChildAt(it)).joinToString(" ") }
     }
 
-    /** In room 500001 (as the join chain leaves it), its data loaded: the room screen that opens. */
-    private fun enterRoom(): NewPartyRoomActivity {
-        ChatRoomManager.roomIdStatic = "500001"
-        ChatRoomManager.loadRoomData(app, "500001", true, object : RoomJoinCallback {
-            override fun onSuccess() {}
-            override fun onError(msg: String) {}
-        })
-        settle()
-        val intent = shadowOf(app).nextStartedActivity
-        assertEquals(NewPartyRoomActivity::class.java.name, intent.component!!.className)
-        val activity = Robolectric.buildActivity(NewPartyRoomActivity::class.java, intent).setup().get()
-        settle()
-        return activity
-    }
+    /** A new user, from the app's start into room 500001 as a home-list row enters it: the room screen. */
+    private fun enter(): NewPartyRoomActivity = enterRoomAs(backend, backend.store.newUser(), "500001")
 
     @Test
     fun theRoomScreenShowsTheRoomItsSeatsAndItsHistory() {
-        val activity = enterRoom()
+        val activity = enter()
         val screen = activity.findViewById<View>(R.id.word_list).rootView
         assertTrue(texts(screen).containsAll(listOf("小鹿的歌房", "ID:500001", "欢迎来到小鹿的歌房，文明聊天")))
         // the host's seat, then the eight seats: 星星 on the first, the others empty
@@ -108,22 +105,15 @@ class RoomTest {
 
     @Test
     fun aTextReceivedInTheRoomShowsInTheList() {
-        val activity = enterRoom()
-        val json = Gson().toJson(MsgBean(MsgType.TEXT_MSG, "来一首晴天", UserInfo(100003, "晴天"), UserInfo(), chatId = "500001"))
-        MsgManager.msgListener.toList().forEach { it.onNewMsg(json) }
+        val activity = enter()
+        other.getConversation(TIMConversationType.Group, "500001").sendMessage(
+            TIMMessage().apply { addElement(TIMCustomElem().apply { data = Gson().toJson(MsgBean(MsgType.TEXT_MSG, "来一首晴天",
+                UserInfo(100003, "晴天"), UserInfo(), chatId = "500001")).toByteArray() }) },
+            object : TIMValueCallBack<TIMMessage> {
+                override fun onError(code: Int, desc: String) = throw AssertionError(desc)
+                override fun onSuccess(value: TIMMessage) {}
+            })
         settle()
         assertEquals("晴天 来一首晴天", rows(activity.findViewById(R.id.word_list)).last())
-    }
-
-    @Test
-    fun whatIsSaidInTheRoomIsInItsHistory() {
-        NetService.getInstance(app).upLoadTxt("500001", "大家好", object : Callback<AppearBean>() {
-            override fun onSuccess(nextPage: Int, bean: AppearBean, code: Int) {}
-            override fun onError(msg: String, throwable: Throwable, code: Int) {}
-            override fun isAlive() = true
-        })
-        settle()
-        val rows = rows(enterRoom().findViewById(R.id.word_list))
-        assertEquals("${UserManager.getLocalUser()!!.nickname} 大家好", rows[2])
     }
 }

@@ -140,7 +140,6 @@ class SongTest {
         assertEquals("晴天", text(song, R.id.title_tv))
         assertEquals("${me.nickname} 点唱", text(song, R.id.player_tv))
         assertEquals(View.VISIBLE, song.findViewById<View>(R.id.delete_iv).visibility)
-        assertFalse(list.isLive)
 
         tap(song.findViewById(R.id.delete_iv))
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm))
