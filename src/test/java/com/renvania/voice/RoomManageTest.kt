@@ -2,6 +2,9 @@ package com.renvania.voice
 
 import android.Manifest
 import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.net.Uri
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -47,6 +50,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import java.io.File
 import java.net.HttpURLConnection
 import java.net.URL
 import java.net.URLEncoder
@@ -175,27 +179,31 @@ class RoomManageTest {
     }
 
     @Test
-    fun aPickedKickDurationShowsNothingSoTheKickScreenRefusesAndTheHostLiftsAKickFromTheKickLog() {
+    fun theHostKicksAUserOutWithAReasonAndAScreenshotAndLiftsItFromTheKickLog() {
         val manage = hostManages()
         operate(page(manage, 0), "阿杰", R.id.kick_btn)
         val kick = started(RoomKickSettingActivity::class.java)
         kick.findViewById<View>(R.id.kick_time_tv).performClick()
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1)
         kick.findViewById<EditText>(R.id.kick_cause_et).setText("刷屏骂人")
+        val shot = File(app.cacheDir, "shot.jpg").apply {
+            outputStream().use { Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
+        }
+        kick.findViewById<View>(R.id.kick_cause_iv).performClick()
+        shadowOf(kick).receiveResult(shadowOf(kick).nextStartedActivity, Activity.RESULT_OK, Intent().setData(Uri.fromFile(shot)))
+        settle()
+        settle()
         kick.findViewById<View>(R.id.submit_tv).performClick()
         settle()
 
-        // the durations' labels are hidden (""): the picked one leaves the field empty, which the screen takes for none picked
-        assertEquals("请选择踢出时间", toastText().trim())
-        assertFalse(kick.isFinishing)
-        assertTrue(backend.store.kicks.isEmpty())
-        assertTrue(backend.store.room(roomId).members.contains(100002))
+        assertTrue(kick.isFinishing)
+        val record = backend.store.kicks.single()
+        assertEquals(listOf(100002, "刷屏骂人"), listOf(record.user_id, record.cause))
+        assertEquals(86400L, record.until - record.time)
+        assertTrue(backend.store.objects.keys.any { it.endsWith(record.cause_pic) && record.cause_pic.startsWith("xuanlv/img/") })
+        assertFalse(backend.store.room(roomId).members.contains(100002))
+        assertTrue(heard.any { it.msg_type == MsgType.KICK_OUT && it.to_obj.user_id == 100002 })
 
-        // a kick in force on the server
-        backend.store.kicks.add(Store.Kick().apply {
-            id = 1; room_id = roomId; user_id = 100002; operator = 100001
-            time = System.currentTimeMillis() / 1000; until = time + 86400; cause = "刷屏骂人"
-        })
         val log = page(manage, 4)
         rows(log, R.id.kick_log_rv).single { texts(it).contains("阿杰") }.performClick()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_confirm).performClick()

@@ -100,7 +100,7 @@ class RoomKickSettingActivity : BaseActivity() {
      * 踢出房间
      */
     private fun submit() {
-        if (kick_time_tv.text.isEmpty()) {
+        if (kickTimeIndex == 0) {
             ToastUtils.showShort("请选择踢出时间")
             return
         }
