@@ -114,5 +114,9 @@ class CatchStarTest {
         val rows = (today.requireView().findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.ranking_rv).adapter as CjRankingAdapter).data
         assertEquals(listOf(me.nickname), rows.map { it.nickname })
         assertTrue(rows[0].total >= 50)
+
+        // a tap beside the rank closes the game
+        tap(again.page("CatchStarRankingFragment"), R.id.content_fl)
+        assertTrue(screen.room().childFragmentManager.fragments.none { it is CatchStarDialog })
     }
 }

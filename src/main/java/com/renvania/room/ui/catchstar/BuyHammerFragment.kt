@@ -45,8 +45,8 @@ class BuyHammerFragment : BaseFragment() {
 
     override fun initView(v: View) {
         // The parent must be a CJDialog, or this cast throws ClassCastException on click.
-        requireView().findViewById<FrameLayout>(R.id.content_fl).setOnClickListener { (parentFragment as CJDialog).dismiss() }
-        requireView().findViewById<ImageView>(R.id.back_iv).setOnClickListener { (parentFragment as CJDialog).goBack() }
+        requireView().findViewById<FrameLayout>(R.id.content_fl).setOnClickListener { (parentFragment as CJDialog).close() }
+        requireView().findViewById<ImageView>(R.id.back_iv).setOnClickListener { (parentFragment as CJDialog).back() }
         requireView().findViewById<TextView>(R.id.tv_buy).setOnClickListener {
             buyHammer2(buyCount)
         }
@@ -104,7 +104,7 @@ class BuyHammerFragment : BaseFragment() {
     private fun buyHammer2(count: Int) {
         NetService.getInstance(context!!)
                 .buyHammer(
-                        CJDialog.eggType,
+                        CJDialog.eggHolder.eggId(),
                         count,
                         object : Callback<BaseBean>() {
                             override fun onSuccess(code: Int, response: BaseBean, extra: Int) {

@@ -36,7 +36,7 @@ class BuySmashNumberDialog(private val bean: EggIndexBean, private val type: Int
             2 -> 100
             else -> 0
         }
-        v.findViewById<TextView>(R.id.title_tv).text = titles[(CJDialog.eggType - 1)]
+        v.findViewById<TextView>(R.id.title_tv).text = titles[(CJDialog.getCurrentLevel() - 1)]
         v.findViewById<MicSeatView>(R.id.iv_gift_seat).showFrame(bean.dress)
         v.findViewById<TextView>(R.id.price_tv).text = bean.price.toString()
         v.findViewById<TextView>(R.id.num_tv).text = "$num"

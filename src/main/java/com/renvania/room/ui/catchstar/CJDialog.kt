@@ -1,20 +1,27 @@
 package com.renvania.room.ui.catchstar
 
-import android.view.View
 import androidx.core.view.doOnLayout
 import androidx.fragment.app.Fragment
 import com.renvania.base.bean.EggIndexBean
-import com.renvania.base.core.dialog.BaseDialogFragment
 import com.renvania.room.R
 
 /**
  * 许愿神灯：首页与记录、规则、榜单、奖池、购买锤子、许愿池、积分兑换与兑换记录各页，返回时回到首页
  */
-class CJDialog : BaseDialogFragment() {
+class CJDialog : EggDialog() {
 
     companion object {
         @JvmField
-        var eggType = 1
+        val eggHolder = EggHolder(1)
+
+        @get:JvmName("eggType")
+        val eggType get() = eggHolder.eggId()
+
+        fun getEggType() = eggHolder.eggId()
+
+        fun getEggId() = eggHolder.eggId()
+
+        fun getCurrentLevel() = eggHolder.eggId()
     }
 
     private val home = CJHomeFragment()
@@ -25,24 +32,9 @@ class CJDialog : BaseDialogFragment() {
     private val buyHammer = BuyHammerFragment()
     private val integralExchange = CjIntegralExchangeFragment()
 
-    override fun getLayoutRes() = R.layout.room_dialog_cj
+    override val pages get() = listOf(home, record, rule, rank, prizePool, buyHammer, integralExchange)
 
-    override fun bindView(v: View) {
-        val pages = listOf(home, record, rule, rank, prizePool, buyHammer, integralExchange)
-        childFragmentManager.beginTransaction().apply {
-            pages.forEach { add(R.id.cj_content_fl, it) }
-            pages.forEach { if (it != home) hide(it) }
-        }.commitNow()
-    }
-
-    private fun showPage(page: Fragment) {
-        childFragmentManager.beginTransaction().apply {
-            childFragmentManager.fragments.forEach { hide(it) }
-            show(page)
-        }.commitNow()
-    }
-
-    fun goBack() {
+    override fun back() {
         showPage(home)
         home.refresh()
     }

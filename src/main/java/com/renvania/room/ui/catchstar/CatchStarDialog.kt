@@ -1,20 +1,18 @@
 package com.renvania.room.ui.catchstar
 
-import android.view.View
 import androidx.core.view.doOnLayout
-import androidx.fragment.app.Fragment
 import com.renvania.base.bean.EggIndexBean
-import com.renvania.base.core.dialog.BaseDialogFragment
-import com.renvania.room.R
 
 /**
  * 摘星：首页与记录、规则、榜单、奖池各页，返回时回到首页
  */
-class CatchStarDialog : BaseDialogFragment() {
+class CatchStarDialog : EggDialog() {
 
     companion object {
-        @JvmStatic
-        fun getEggType() = 2
+        @JvmField
+        val eggHolder = EggHolder(2)
+
+        fun getEggType() = eggHolder.eggId()
     }
 
     private val home = CatchStarHomeFragment()
@@ -23,24 +21,9 @@ class CatchStarDialog : BaseDialogFragment() {
     private val rank = CatchStarRankingFragment()
     private val prizePool = CatchStarJackpotFragment()
 
-    override fun getLayoutRes() = R.layout.room_dialog_cj
+    override val pages get() = listOf(home, record, rule, rank, prizePool)
 
-    override fun bindView(v: View) {
-        val pages = listOf(home, record, rule, rank, prizePool)
-        childFragmentManager.beginTransaction().apply {
-            pages.forEach { add(R.id.cj_content_fl, it) }
-            pages.forEach { if (it != home) hide(it) }
-        }.commitNow()
-    }
-
-    private fun showPage(page: Fragment) {
-        childFragmentManager.beginTransaction().apply {
-            childFragmentManager.fragments.forEach { hide(it) }
-            show(page)
-        }.commitNow()
-    }
-
-    fun back() {
+    override fun back() {
         showPage(home)
         home.refresh()
     }
@@ -66,6 +49,9 @@ class CatchStarDialog : BaseDialogFragment() {
         prizePool.setUserVisibleHint(true)
     }
 
-    /** 一种星的详情：它的奖池 */
-    fun showDetail(bean: EggIndexBean) = showPrizePool()
+    /** 一种星的详情：它的价格与捕几次的花费，如首页未跳过时那样 */
+    fun showDetail(bean: EggIndexBean) {
+        BuyCatchNumberDialog(bean, 0, 1).show2(requireActivity().supportFragmentManager)
+        dismissDialog()
+    }
 }

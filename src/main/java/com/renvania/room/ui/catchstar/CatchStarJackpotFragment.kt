@@ -40,7 +40,7 @@ class CatchStarJackpotFragment : BaseFragment() {
 
     private fun loadJackpots() {
         NetService.getInstance(context!!)
-            .eggJackpot(CatchStarDialog.getEggType(), object : Callback<List<JackpotBean>>() {
+            .eggJackpot(CatchStarDialog.eggHolder.eggId(), object : Callback<List<JackpotBean>>() {
                 override fun onSuccess(code: Int, response: List<JackpotBean>, extra: Int) {
                     // The list is replaced rather than appended, so repeated loads never duplicate
                     // items.

@@ -22,7 +22,7 @@ class CatchStarRankingFragment : BaseFragment(){
     }
 
     override fun initView(view: View) {
-        requireView().findViewById<FrameLayout>(R.id.content_fl).setOnClickListener { (parentFragment as CatchStarDialog).dismiss() }
+        requireView().findViewById<FrameLayout>(R.id.content_fl).setOnClickListener { (parentFragment as CatchStarDialog).close() }
         requireView().findViewById<ImageView>(R.id.back_iv).setOnClickListener { (parentFragment as CatchStarDialog).back() }
 
         initViewPager()
@@ -31,9 +31,9 @@ class CatchStarRankingFragment : BaseFragment(){
 
     private fun initViewPager() {
         // Page indices 0, 1 and 2 line up with the title order in initIndicator.
-        fragments.add(ChildRankingFragment.getInstance(ChildRankingFragment.TYPE_TODAY,CatchStarDialog.getEggType()))
-        fragments.add(ChildRankingFragment.getInstance(ChildRankingFragment.TYPE_YESTERDAY,CatchStarDialog.getEggType()))
-        fragments.add(ChildRankingFragment.getInstance(ChildRankingFragment.TYPE_WEEK,CatchStarDialog.getEggType()))
+        fragments.add(ChildRankingFragment.getInstance(ChildRankingFragment.TYPE_TODAY,CatchStarDialog.eggHolder.eggId()))
+        fragments.add(ChildRankingFragment.getInstance(ChildRankingFragment.TYPE_YESTERDAY,CatchStarDialog.eggHolder.eggId()))
+        fragments.add(ChildRankingFragment.getInstance(ChildRankingFragment.TYPE_WEEK,CatchStarDialog.eggHolder.eggId()))
         // A limit equal to the page count keeps all three child pages alive, so showRank can
         // refresh every one.
         requireView().findViewById<ViewPager>(R.id.content_vp).offscreenPageLimit = fragments.size

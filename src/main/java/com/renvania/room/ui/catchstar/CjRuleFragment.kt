@@ -24,7 +24,7 @@ class CjRuleFragment : BaseFragment() {
     }
 
     private fun loadRule() {
-        NetService.getInstance(context!!).eggRule(CJDialog.eggType, object : Callback<BaseBean>() {
+        NetService.getInstance(context!!).eggRule(CJDialog.getEggType(), object : Callback<BaseBean>() {
             override fun onSuccess(nextPage: Int, bean: BaseBean, code: Int) {
             }
 

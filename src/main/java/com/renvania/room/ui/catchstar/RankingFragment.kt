@@ -18,7 +18,7 @@ class RankingFragment : BaseFragment() {
 
     override fun initView(view: View) {
         // Assumes the host is a CJDialog; the cast throws otherwise.
-        content_fl.setOnClickListener { (parentFragment as CJDialog).dismiss() }
+        content_fl.setOnClickListener { (parentFragment as CJDialog).closeDialog() }
         back_iv.setOnClickListener { (parentFragment as CJDialog).goBack() }
         initViewPager()
         initIndicator()
@@ -26,9 +26,9 @@ class RankingFragment : BaseFragment() {
 
     private fun initViewPager() {
         // The order must match the titles in initIndicator: index 0 today, 1 yesterday, 2 weekly.
-        fragments.add(ChildRankingFragment.getInstance(ChildRankingFragment.TYPE_TODAY, CJDialog.eggType))
-        fragments.add(ChildRankingFragment.getInstance(ChildRankingFragment.TYPE_YESTERDAY, CJDialog.eggType))
-        fragments.add(ChildRankingFragment.getInstance(ChildRankingFragment.TYPE_WEEK, CJDialog.eggType))
+        fragments.add(ChildRankingFragment.getInstance(ChildRankingFragment.TYPE_TODAY, CJDialog.Companion.getEggId()))
+        fragments.add(ChildRankingFragment.getInstance(ChildRankingFragment.TYPE_YESTERDAY, CJDialog.Companion.getEggId()))
+        fragments.add(ChildRankingFragment.getInstance(ChildRankingFragment.TYPE_WEEK, CJDialog.Companion.getEggId()))
         // Keeps all three pages alive so that tab switches do not recreate them and showRank can
         // reach each one.
         content_vp.offscreenPageLimit = fragments.size

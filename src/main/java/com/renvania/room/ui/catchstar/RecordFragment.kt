@@ -21,7 +21,7 @@ class RecordFragment : BaseFragment(), XRecyclerView.LoadingListener {
 
     override fun initView(view: View) {
         rootView = view
-        view.findViewById<FrameLayout>(R.id.content_fl).setOnClickListener { (parentFragment as CJDialog).dismiss() }
+        view.findViewById<FrameLayout>(R.id.content_fl).setOnClickListener { (parentFragment as CJDialog).closeDialog() }
         view.findViewById<XRecyclerView>(R.id.record_rv).layoutManager = LinearLayoutManager(context)
         adapter = RecordAdapter()
         view.findViewById<XRecyclerView>(R.id.record_rv).adapter = adapter
@@ -33,7 +33,7 @@ class RecordFragment : BaseFragment(), XRecyclerView.LoadingListener {
 
     private fun loadData(type: Int) {
         // Sends whatever currentPage was last set to by onRefresh or onLoadMore.
-        NetService.getInstance(context!!).eggRecord(CJDialog.eggType, currentPage, LoadDataCallback(type, this))
+        NetService.getInstance(context!!).eggRecord(CJDialog.Companion.getEggId(), currentPage, LoadDataCallback(type, this))
     }
 
     public override fun onRefresh() {
