@@ -27,7 +27,7 @@ open class BDMicItemView @JvmOverloads constructor(context: Context, attrs: Attr
 
     override fun showEmoji(emoji: EmojiItemBean) = item.showEmoji(emoji)
 
-    override fun loadWave(aperture: String) {}
+    override fun loadWave(aperture: String) = item.loadWave(aperture)
 
     override fun showWave() = item.startVoiceWave()
 
@@ -37,7 +37,7 @@ open class BDMicItemView @JvmOverloads constructor(context: Context, attrs: Attr
 
     override fun bindUser(data: UserInfo) = item.bindUser(data)
 
-    override fun hideEmoji() {}
+    override fun hideEmoji() = item.hideEmoji()
 
     override fun hideChat() = item.startForTime()
 
@@ -45,9 +45,12 @@ open class BDMicItemView @JvmOverloads constructor(context: Context, attrs: Attr
 
     override fun bindUserState(chairMicData: UserInfo, randomBool: Boolean) = item.bindUser(chairMicData)
 
-    override fun setUserId(userId: Long?) {}
+    override fun setUserId(userId: Long?) = item.setUserId(userId?.toInt() ?: 0)
 
-    override fun setMicFlags(locked: Boolean?, speaking: Boolean?) {}
+    override fun setMicFlags(locked: Boolean?, speaking: Boolean?) {
+        locked?.let { item.setLocked(it) }
+        speaking?.let { if (it) showWave() else hideWave() }
+    }
 
     /** 每秒调用：麦上聊天显示满时长后收起 */
     fun refresh() = item.refreshByTime()

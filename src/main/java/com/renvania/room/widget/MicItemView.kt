@@ -7,6 +7,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
+import com.opensource.svgaplayer.SVGAImageView
 import com.renvania.base.bean.EmojiItemBean
 import com.renvania.base.bean.UserInfo
 import com.renvania.base.util.ImageLoader
@@ -24,7 +25,7 @@ class MicItemView : LinearLayout {
     private var user = UserInfo()
     private var charm = 0
     private lateinit var avatar: ImageView
-    private lateinit var wave: View
+    private lateinit var wave: SVGAImageView
     private lateinit var statusIcon: ImageView
     private lateinit var emojiIcon: ImageView
     private lateinit var nickText: TextView
@@ -96,7 +97,24 @@ class MicItemView : LinearLayout {
     fun showEmoji(bean: EmojiItemBean) {
         emojiIcon.visibility = View.VISIBLE
         ImageLoader.loadImage(context, bean.emoji_gif, emojiIcon)
-        emojiIcon.postDelayed({ emojiIcon.visibility = View.GONE }, 3000)
+        emojiIcon.postDelayed({ hideEmoji() }, 3000)
+    }
+
+    fun hideEmoji() {
+        emojiIcon.visibility = View.GONE
+    }
+
+    /** 麦位光圈，没有时用默认的音波 */
+    fun loadWave(aperture: String) {
+        ImageLoader.loadSvga(context, wave, aperture.ifEmpty { "common_mic_wave.svga" }, 0, false)
+    }
+
+    /** 只换麦上人的 id：0 为空麦，-1 为锁麦 */
+    fun setUserId(id: Int) = bindUser(user.copy(user_id = id))
+
+    /** 解锁时锁着的麦成为空麦 */
+    fun setLocked(locked: Boolean) {
+        if (locked) setUserId(-1) else if (user.user_id == -1) setUserId(0)
     }
 
     /** 麦上聊天显示一会儿后收起 */
