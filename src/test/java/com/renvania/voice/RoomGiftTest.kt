@@ -268,6 +268,7 @@ class RoomGiftTest {
         panel.findViewById<View>(R.id.tv_send).performClick()
         settle()
         assertEquals(5000 - guard.price, me.diamonds)
+        assertEquals("${me.diamonds}", panel.findViewById<TextView>(R.id.tv_money).text.toString())
         val host = backend.store.room("500001").host.user_id
         assertEquals(listOf(host to guard.id), backend.store.gifts.filter { it.from == me.user_id }.map { it.to to it.gift })
         assertTrue(heard.any { it.msg_type == MsgType.GIFT && it.to_obj.user_id == host })

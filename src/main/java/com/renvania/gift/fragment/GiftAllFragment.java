@@ -950,6 +950,10 @@ public class GiftAllFragment extends BaseFragment implements View.OnClickListene
         sender.setSuccessCallback(new SuccessCallback<DiamondsBean>() {
             @Override
             public void onSuccess(DiamondsBean data) {
+                if (!TextUtils.isEmpty(data.getBalance())) {
+                    GiftManager.getInstance().setPriority(Integer.valueOf(data.getBalance()));
+                    moneyText.setText(data.getBalance() + "");
+                }
                 if (secondListener != null) {
                     // The success callback reports a count of 0 to secondListener.
                     secondListener.updateAfterGift(giftBean, 0);
