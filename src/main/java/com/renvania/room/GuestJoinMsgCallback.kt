@@ -2,9 +2,12 @@ package com.renvania.room
 
 import android.content.Context
 import com.renvania.base.bean.JoinChatBean
+import com.renvania.base.bean.UniqueIdBean
 import com.renvania.base.core.ActivityHolder
 import com.renvania.base.core.RoomJoinCallback
 import com.renvania.base.core.msg.MsgManager
+import com.renvania.base.net.Callback
+import com.renvania.base.net.NetService
 import com.renvania.base.util.UserManager
 
 class GuestJoinMsgCallback(
@@ -45,7 +48,12 @@ class GuestJoinMsgCallback(
             }
         }
         // Any other failure, including a retry not taken, reports the room-closed message and
-        // drops msg.
+        // drops msg. The server counts me in the room already: I leave it there as a leave does.
+        NetService.getInstance(context).leaveRoom(chatId, object : Callback<UniqueIdBean>() {
+            override fun onSuccess(nextPage: Int, bean: UniqueIdBean, code: Int) {}
+            override fun onError(msg: String, throwable: Throwable, code: Int) {}
+            override fun isAlive() = true
+        })
         callback.onError("房间已关闭，再看看其他房间吧")
     }
 }

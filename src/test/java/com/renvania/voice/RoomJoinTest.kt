@@ -30,6 +30,7 @@ import com.renvania.base.util.UserManager
 import com.renvania.voice.ui.main.fragment.NewRoomFragment
 import io.agora.rtc.Constants
 import com.tencent.imsdk.TIMGroupBaseInfo
+import com.tencent.imsdk.TIMCallBack
 import com.tencent.imsdk.TIMGroupManager
 import com.tencent.imsdk.TIMManager
 import com.tencent.imsdk.TIMValueCallBack
@@ -185,6 +186,20 @@ class RoomJoinTest {
         assertNull(enter("599999"))
         assertEquals("房间已关闭", toastText().trim())
         assertFalse(ChatRoomManager.isInRoom())
+    }
+
+    @Test
+    fun aRoomWhoseImGroupCannotBeJoinedIsLeftOnTheServerToo() {
+        hostIsLive("500001")
+        activity
+        // my IM session has dropped: the room's group cannot be joined
+        TIMManager.getInstance().logout(object : TIMCallBack {
+            override fun onError(code: Int, desc: String) {}
+            override fun onSuccess() {}
+        })
+        assertEquals("房间已关闭，再看看其他房间吧", enter("500001"))
+        assertFalse(ChatRoomManager.isInRoom())
+        assertFalse(backend.store.room("500001").members.contains(me.user_id))
     }
 
     /** The room screen that the join opened. */
