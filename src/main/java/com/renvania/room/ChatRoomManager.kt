@@ -140,9 +140,7 @@ object ChatRoomManager {
         type: MsgType, content: String, roomId: String, gift: MsgGiftBean? = null,
         emoji: EmojiItemBean? = null, userInfo: UserInfo? = null, mikeBean: MikeBean? = null
     ) {
-        val user = UserManager.getLocalUser()
-        val from = UserInfo(UserManager.uid, user?.nickname ?: "", user?.face ?: "")
-        val bean = MsgBean(type, content, from, userInfo ?: UserInfo(), roomId, gift = gift, emoji = emoji, mikeBean = mikeBean)
+        val bean = buildMsgBean(type, content, roomId).copy(to_obj = userInfo ?: UserInfo(), gift = gift, emoji = emoji, mikeBean = mikeBean)
         MsgManager.sendMessage(roomId, Gson().toJson(bean), SendMsgBroadcastCallback(bean))
     }
 
@@ -181,8 +179,9 @@ object ChatRoomManager {
 
     /** 麦位刷新后：自己上了麦切为主播（麦克风随麦位的状态），下了麦切回观众；房主一直是主播 */
     fun syncMicRole(onMic: Boolean, status: Int) {
-        if (isRoomHost() || onMic == onMicRole) return
-        onMicRole = onMic
+        val speaker = onMic || isRoomHost()
+        if (speaker == onMicRole) return
+        onMicRole = speaker
         statusBean.status = status
         updateMicStatus(status)
     }
@@ -249,6 +248,7 @@ object ChatRoomManager {
         rtcEngine.joinChannel(agoraToken, roomId, password, UserManager.uid, ChannelMediaOptions())
         rtcEngine.setClientRole(if (enableSpeaker) 1 else 2)
         rtcEngine.enableLocalAudio(enableSpeaker)
+        rtcEngine.muteLocalAudioStream(!enableSpeaker)
         rtcEngine.enableAudioVolumeIndication(500, 3, false)
         isRtcJoining = false
         loadRoomData(context, roomId, true, object : RoomJoinCallback {
@@ -1157,11 +1157,18 @@ object ChatRoomManager {
         return MsgBean(type, content, from, UserInfo(), chatId = roomId)
     }
 
-    /** 以本地用户的身份发一条房间消息，发出后本机的房间页也收到它 */
-    fun sendMsg(type: MsgType, content: String, roomId: String) {
-        val bean = buildMsgBean(type, content, roomId)
-        MsgManager.sendMessage(roomId, Gson().toJson(bean), SendMsgBroadcastCallback(bean))
+    /** 进房消息：只发给房间里的别人，本机的这一行由加载历史消息的一方加入（神秘模式下不加） */
+    fun sendJoinMsg(): MsgBean {
+        val bean = buildMsgBean(MsgType.JOIN_CHAT, "", roomIdStatic)
+        MsgManager.sendMessage(roomIdStatic, Gson().toJson(bean), object : MsgManager.MsgCallBack {
+            override fun onSendSuc() {}
+            override fun onSendFail(code: Int, msg: String?) {}
+        })
+        return bean
     }
+
+    /** 以本地用户的身份发一条房间消息，发出后本机的房间页也收到它 */
+    fun sendMsg(type: MsgType, content: String, roomId: String) = sendMsgToUser(type, content, roomId)
 
     /** 骰子、纸牌表情：随机摇出点数发到房间，本机的房间页先收到；发送失败时重发 */
     fun sendGameResult(emoji: EmojiItemBean) {

@@ -183,6 +183,7 @@ class BlindDateTest {
         val rows = (0 until list.childCount).map { texts(list.getChildAt(it)) }
         assertTrue(rows.toString(), rows.any { it.contains("星星") && it.contains("今晚谁上麦") })
         assertTrue(rows.toString(), rows.last().contains("进入了房间"))
+        assertEquals(rows.toString(), 1, rows.count { it.contains("进入了房间") })
         assertEquals(listOf(me.user_id), heard.filter { it.msg_type == MsgType.JOIN_CHAT }.map { it.from_obj.user_id })
     }
 

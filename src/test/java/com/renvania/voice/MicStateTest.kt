@@ -284,6 +284,23 @@ class MicStateTest {
     }
 
     @Test
+    fun aListenerWhoEntersTheirOwnRoomIsHeardThereAsItsHost() {
+        val me = backend.store.newUser()
+        val own = backend.store.newRoom(me)
+        enterRoomAs(backend, me, roomId, own.room_id)
+        settle()
+        assertTrue(rtc.isLocalAudioMuted)
+        ChatRoomManager.leaveRoom()
+        settle()
+
+        val screen = enterRoom(own.room_id)
+        settle()
+        assertEquals(Constants.CLIENT_ROLE_BROADCASTER, rtc.clientRole)
+        assertFalse(rtc.isLocalAudioMuted)
+        assertTrue(shown(screen.window.decorView, R.id.mic_iv))
+    }
+
+    @Test
     fun theSpeakingWaveShowsForUsersOnAMicWithTheirMicOpen() {
         val guest = seated(2)
         val screen = enterAs(star)

@@ -98,6 +98,7 @@ class RoomTest {
         // the history, oldest first, then the notice and my entry
         val rows = rows(activity.findViewById(R.id.word_list))
         assertEquals(listOf("星星 晚上好呀", "小鹿 欢迎欢迎，今晚唱什么", "房间公告 欢迎来到小鹿的歌房，文明聊天"), rows.take(3))
+        assertEquals(listOf(rows[3]), rows.drop(3))
         assertTrue(rows[3].endsWith("进入了房间"))
         // the users page, swiped to, lists who is in the room
         activity.findViewById<ViewPager>(R.id.content_vp).currentItem = 2

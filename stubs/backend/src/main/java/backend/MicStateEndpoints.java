@@ -24,13 +24,13 @@ final class MicStateEndpoints {
     static void register(BackendStub stub) {
         Store store = stub.store;
 
-        // status 0 opens the session user's mic, 1 closes it; only on a mic, and not while banned from it
+        // status 0 opens the session user's mic, 1 closes it; only on a mic or the host's, and not while banned from it
         stub.route("api/room/open_mic", request -> {
             Store.User me = store.sessionUser(request);
             Store.Room room = store.room(request.get("room_id"));
             int status = flag(request, "status");
             synchronized (store) {
-                if (store.seatOf(room, me.user_id) == 0) {
+                if (store.seatOf(room, me.user_id) == 0 && room.host.user_id != me.user_id) {
                     throw new BackendStub.Refused(1502, "您不在麦上");
                 }
                 if (status == 0 && room.micBans.contains(me.user_id)) {

@@ -271,12 +271,12 @@ class ChatRoomFragment : BaseFragment(), ChatRoomUpdateViewCallBack, ChatRoomOnL
                 root.findViewById<View>(R.id.host_info_ll).visibility = if (radio) View.GONE else View.VISIBLE
                 root.findViewById<View>(R.id.mic_rv).visibility = if (radio || cp) View.GONE else View.VISIBLE
                 root.findViewById<View>(R.id.cp_mic_rv).visibility = if (cp) View.VISIBLE else View.GONE
-                // 自己在麦上才有开闭麦按钮；电台房的房主与管理员可清除麦位魅力值
+                // 自己在麦上或是房主才有开闭麦按钮；电台房的房主与管理员可清除麦位魅力值
                 val mine = bean.firstOrNull { it.user_id == UserManager.uid }
                 ChatRoomManager.micType = mine?.type ?: 0
                 ChatRoomManager.syncMicRole(mine != null, mine?.status ?: 0)
                 root.findViewById<TextView>(R.id.mic_iv).apply {
-                    visibility = if (ChatRoomManager.micType > 0) View.VISIBLE else View.GONE
+                    visibility = if (ChatRoomManager.micType > 0 || ChatRoomManager.isRoomHost()) View.VISIBLE else View.GONE
                     text = if (ChatRoomManager.isMicStatusDown) "闭麦" else "开麦"
                 }
                 // 麦上的人与房主推流，可放背景音乐

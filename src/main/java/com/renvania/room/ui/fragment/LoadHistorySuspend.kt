@@ -45,21 +45,11 @@ internal suspend fun BDChatRoomFragment.loadHistory(
     if (!ChatRoomManager.isRoomHost() && isJoined)
         list.add(ChatRoomManager.getNoticeMsgBean(hostInfo?.note!!))
     if (isJoined) {
-        withContext(Dispatchers.Main) {
-            ChatRoomManager.sendMsgToUser(
-                MsgType.JOIN_CHAT,
-                content = "",
-                roomId = ChatRoomManager.getRoomId()
-            )
+        val join = withContext(Dispatchers.Main) {
+            ChatRoomManager.sendJoinMsg()
         }
         if (userStatus?.super_manager != 1 && ChatRoomManager.getMysteryMode() != 1)
-            list.add(
-                ChatRoomManager.buildMsgBean(
-                    MsgType.JOIN_CHAT,
-                    content = "",
-                    roomId = ChatRoomManager.getRoomId()
-                )
-            )
+            list.add(join)
     }
     ChatRoomManager.addAllWordList(list)
     wordListAdapter.setData(list)

@@ -6,7 +6,6 @@ import com.renvania.base.bean.BaseBean
 import com.renvania.base.bean.MsgBean
 import com.renvania.base.bean.MsgType
 import com.renvania.base.bean.PKDetailBean
-import com.renvania.base.bean.UserInfo
 import com.renvania.base.core.dialog.CommonDialog
 import com.renvania.base.core.msg.MsgManager
 import com.renvania.base.net.Callback
@@ -49,9 +48,7 @@ private fun ChatRoomFragment.answerPk(pkId: String, accept: Boolean) {
         override fun onSuccess(nextPage: Int, bean: PKDetailBean, code: Int) {
             requireView().findViewById<PlayerKillingView>(R.id.player_kill_fv).showPk(bean)
             val roomId = ChatRoomManager.getRoomId()
-            val user = UserManager.getLocalUser()
-            val from = UserInfo(UserManager.uid, user?.nickname ?: "", user?.face ?: "")
-            val msg = MsgBean(MsgType.PLAYER_KILLING, Gson().toJson(bean), from, UserInfo(), roomId)
+            val msg = ChatRoomManager.buildMsgBean(MsgType.PLAYER_KILLING, Gson().toJson(bean), roomId)
             MsgManager.sendMessage(roomId, Gson().toJson(msg), PKDetailSendCallback(bean))
         }
 

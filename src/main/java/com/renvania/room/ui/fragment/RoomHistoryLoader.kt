@@ -50,11 +50,11 @@ suspend fun ChatRoomFragment.loadHistoryMessages(
         tempList.add(ChatRoomManager.getNoticeMsgBean(hostInfo?.note!!))
     }
     if (isJoinedInRoom()) {
-        withContext(Dispatchers.Main) {
-            ChatRoomManager.sendMsgToUser(MsgType.JOIN_CHAT, "", ChatRoomManager.getRoomId())
+        val join = withContext(Dispatchers.Main) {
+            ChatRoomManager.sendJoinMsg()
         }
         if (ChatRoomManager.getMysteryMode() != 1) {
-            tempList.add(ChatRoomManager.buildMsgBean(MsgType.JOIN_CHAT, "", ChatRoomManager.getRoomId()))
+            tempList.add(join)
         }
     }
     ChatRoomManager.addAllWordList(tempList)
