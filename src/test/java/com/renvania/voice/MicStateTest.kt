@@ -298,6 +298,8 @@ class MicStateTest {
         assertEquals(Constants.CLIENT_ROLE_BROADCASTER, rtc.clientRole)
         assertFalse(rtc.isLocalAudioMuted)
         assertTrue(shown(screen.window.decorView, R.id.mic_iv))
+        tap(screen, R.id.mic_iv)
+        assertTrue(rtc.isLocalAudioMuted)
     }
 
     @Test
