@@ -259,6 +259,25 @@ class MicStateTest {
     }
 
     @Test
+    fun aListenerWhoEntersTheirOwnRoomIsHeardThereAsItsHost() {
+        val me = backend.store.newUser()
+        val own = backend.store.newRoom(me)
+        enterRoomAs(backend, me, roomId, own.room_id)
+        settle()
+        assertTrue(rtc.isLocalAudioMuted)
+        ChatRoomManager.leaveRoom()
+        settle()
+
+        val screen = enterRoom(own.room_id)
+        settle()
+        assertEquals(Constants.CLIENT_ROLE_BROADCASTER, rtc.clientRole)
+        assertFalse(rtc.isLocalAudioMuted)
+        assertTrue(shown(screen.window.decorView, R.id.mic_iv))
+        tap(screen, R.id.mic_iv)
+        assertTrue(rtc.isLocalAudioMuted)
+    }
+
+    @Test
     fun theSpeakingWaveShowsForUsersOnAMicWithTheirMicOpen() {
         val guest = seated(2)
         val screen = enterAs(star)
