@@ -28,7 +28,10 @@ import com.renvania.base.core.BaseActivity
 import com.renvania.base.core.dialog.CommonDialog
 import com.renvania.base.util.ImageLoader
 import com.renvania.room.callback.ChatRoomLeaveRoomCallBack
+import com.renvania.room.ui.dialog.ExitRoomSelectWayPop
+import com.renvania.room.ui.dialog.IntoRoomRecordDialog
 import com.renvania.room.ui.dialog.RoomBackgroundSetDialog
+import com.renvania.room.ui.dialog.RoomGiftHistoryDialog
 import com.renvania.room.ui.fragment.BDChatRoomFragment
 import com.renvania.room.ui.fragment.ChatRoomFragment
 import com.renvania.room.ui.fragment.RoomRankFragment
@@ -220,6 +223,8 @@ class NewPartyRoomActivity : BaseActivity() {
                             .withInt("reportObject",0)
                             .navigation()
                     }
+                    5 -> IntoRoomRecordDialog().show(supportFragmentManager)
+                    6 -> RoomGiftHistoryDialog().show(supportFragmentManager)
                     else -> {
 
                     }
@@ -286,6 +291,15 @@ class NewPartyRoomActivity : BaseActivity() {
 
     fun showDrawerView() {
         root_dl?.openDrawer(Gravity.END)
+    }
+
+    /** 退出方式：退出房间、关闭房间、最小化，如抽屉里的 */
+    fun showExitWays(anchor: View) = ExitRoomSelectWayPop(this, anchor) { way ->
+        room_dv.operate(when (way) {
+            ExitRoomSelectWayPop.EXIT_ROOM_WAY_CLOSE -> 1
+            ExitRoomSelectWayPop.EXIT_ROOM_WAY_MINI -> 3
+            else -> 2
+        })
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

@@ -15,6 +15,7 @@ import com.renvania.base.net.NetService
 import com.renvania.base.util.LoginHelper
 import com.renvania.room.ChatRoomManager
 import com.renvania.room.NewPartyRoomActivity
+import com.renvania.room.ui.dialog.PlayMethodDialog
 import com.renvania.room.ui.fragment.BDChatRoomFragment
 import com.renvania.room.widget.BDMicItemView
 import com.renvania.room.widget.BDMicView
@@ -218,5 +219,27 @@ class BlindDateTest {
             it.findViewById<TextView>(R.id.nick_tv).text.toString() + " " + it.findViewById<TextView>(R.id.diamond_tv).text })
         // only the most grabbed is the luckiest
         assertEquals(listOf(View.VISIBLE, View.GONE), grabs.map { it.findViewById<View>(R.id.first_luck_iv).visibility })
+    }
+
+    @Test
+    fun movingToAnotherBlindDateRoomShowsIt() {
+        hostSession(user(100007))
+        sessions += TIMManager.newSession().goLive(100003, "500003")
+        backend.store.room("500003").apply { room_type = 6; mics[2] = 100005 }
+        logInAs(backend, backend.store.newUser())
+        val room = enterRoomThen(blindDate, "500003")
+        assertEquals("晴天交友", room.text(R.id.room_name_tv))
+        assertEquals("星星", room.seat(2).nick())
+    }
+
+    @Test
+    fun thePlayMethodShowsHowToPlay() {
+        hostSession(user(100007))
+        val room = enterAs(backend.store.newUser())
+        click(room.findViewById(R.id.play_method_tv))
+        val dialog = room.supportFragmentManager.fragments.filterIsInstance<BDChatRoomFragment>().single()
+            .childFragmentManager.fragments.filterIsInstance<PlayMethodDialog>().single()
+        assertEquals(app.getString(R.string.room_bd_play_method_title),
+            dialog.requireView().findViewById<TextView>(R.id.tv_title).text.toString())
     }
 }

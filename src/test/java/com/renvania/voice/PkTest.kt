@@ -318,4 +318,28 @@ class PkTest {
         assertEquals(listOf(PKDetailBean.PK_STATUS_DURATION, "500005", roomId), listOf(pk.pk_status, pk.inviter.room_id, pk.invitee.room_id))
         assertEquals(relay.srcChannelMediaInfo.token, pk.invitee.source_token)
     }
+
+    @Test
+    fun theRoomIMoveToKeepsItsClockAndItsPkEndsOnTime() {
+        liveHost(100001, "500001")
+        val (host, _) = liveHost(100003, "500003")
+        val room = enterRoomThen("500001", "500003")
+        assertEquals("晴天交友", room.text(R.id.room_name_tv))
+        // 500003's host tells its room of a PK with 500005 that has three seconds left
+        val pk = """{"pk_id":"1","pk_status":${PKDetailBean.PK_STATUS_DURATION},"end_pk_time":${System.currentTimeMillis() / 1000 + 3},""" +
+            """"inviter":{"room_id":"500005","name":"女生聊天室"},"invitee":{"room_id":"500003","name":"晴天交友"}}"""
+        val msg = MsgBean(MsgType.PLAYER_KILLING, pk, UserInfo(100003, "晴天"), UserInfo(), "500003")
+        host.getConversation(TIMConversationType.Group, "500003").sendMessage(
+            TIMMessage().apply { addElement(TIMCustomElem().apply { data = Gson().toJson(msg).toByteArray() }) },
+            object : TIMValueCallBack<TIMMessage> {
+                override fun onError(code: Int, desc: String) = throw AssertionError(desc)
+                override fun onSuccess(value: TIMMessage) {}
+            })
+        settle()
+        assertTrue(room.findViewById<View>(R.id.player_kill_fv).isShown)
+        settle()
+        settle()
+        settle()
+        assertFalse(room.findViewById<View>(R.id.player_kill_fv).isShown)
+    }
 }

@@ -65,6 +65,18 @@ fun enterRoom(roomId: String, beforeJoin: () -> Unit = {}): NewPartyRoomActivity
     return room
 }
 
+/** Enters [first] as [enterRoom] does, then joins [next] from the main screen while the room screen stands; the screen the second join reaches. */
+fun enterRoomThen(first: String, next: String): NewPartyRoomActivity {
+    joinFromMain(first)?.let { throw AssertionError(it) }
+    val app = RuntimeEnvironment.getApplication()
+    val screen = Robolectric.buildActivity(NewPartyRoomActivity::class.java, shadowOf(app).nextStartedActivity).setup()
+    settle()
+    joinFromMain(next)?.let { throw AssertionError(it) }
+    screen.newIntent(shadowOf(app).nextStartedActivity.also { assertEquals(NewPartyRoomActivity::class.java.name, it.component!!.className) })
+    settle()
+    return screen.get()
+}
+
 /** Logs the app in as [user] (owning [ownRoom]) and enters [roomId] as [enterRoom] does. */
 fun enterRoomAs(backend: BackendStub, user: Store.User, roomId: String, ownRoom: String = ""): NewPartyRoomActivity {
     logInAs(backend, user, ownRoom)

@@ -119,6 +119,7 @@ class RoomGiftTest {
         // the seat's charm follows the refresh, and the gifts fly to the seats
         val seat1 = room.findViewById<View>(R.id.mic_1_layout)
         assertEquals("${gift.price}", seat1.findViewById<TextView>(R.id.item_mic_charm_tv).text.toString())
+        assertEquals("${gift.price}", room.findViewById<View>(R.id.host_info_ll).findViewById<TextView>(R.id.item_mic_charm_tv).text.toString())
         assertTrue(room.findViewById<GiftAnimView>(R.id.gift_anim_view).childCount > 0)
     }
 

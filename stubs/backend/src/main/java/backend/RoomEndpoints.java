@@ -78,14 +78,15 @@ final class RoomEndpoints {
             }
             return list;
         });
-        // seats 1..8; an empty one has user_id 0 (-1 when locked) and is named after its number
+        // the host's seat 0 (not in a radio room, whose host seat is 1), then seats 1..8; an empty one has user_id 0
+        // (-1 when locked) and is named after its number
         stub.route("api/room/mic_list", request -> {
             store.sessionUser(request);
             Store.Room room = store.room(request.get("room_id"));
             List<Object> list = new ArrayList<>();
             synchronized (store) {
-                for (int seat = 1; seat <= MIC_COUNT; seat++) {
-                    Integer uid = room.mics.get(seat);
+                for (int seat = room.room_type == 2 ? 1 : 0; seat <= MIC_COUNT; seat++) {
+                    Integer uid = seat == 0 ? Integer.valueOf(room.host.user_id) : room.mics.get(seat);
                     Map<String, Object> item = uid == null ? map("user_id", room.lockedMics.contains(seat) ? -1 : 0, "nickname", seat + "麦")
                             : roomUser(store, store.users.get(uid));
                     item.put("type", seat);

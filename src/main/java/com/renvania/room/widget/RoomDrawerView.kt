@@ -9,12 +9,12 @@ import com.renvania.room.ChatRoomManager
 import com.renvania.room.R
 
 /**
- * 房间页右侧的抽屉：关闭房间（仅房主）、退出房间、最小化、举报房间
+ * 房间页右侧的抽屉：关闭房间（仅房主）、退出房间、最小化、举报房间、进房记录、礼物记录
  */
 class RoomDrawerView : LinearLayout {
 
     interface OperateListener {
-        /** 1 关闭房间，2 退出房间，3 最小化，4 举报 */
+        /** 1 关闭房间，2 退出房间，3 最小化，4 举报，5 进房记录，6 礼物记录 */
         fun onOperateClick(type: Int)
     }
 
@@ -37,7 +37,8 @@ class RoomDrawerView : LinearLayout {
         orientation = VERTICAL
         LayoutInflater.from(context).inflate(R.layout.room_view_drawer, this, true)
         closeView = findViewById(R.id.close_room_tv)
-        listOf(R.id.close_room_tv, R.id.leave_room_tv, R.id.min_room_tv, R.id.report_room_tv).forEachIndexed { i, id ->
+        listOf(R.id.close_room_tv, R.id.leave_room_tv, R.id.min_room_tv, R.id.report_room_tv, R.id.into_record_tv,
+            R.id.gift_history_tv).forEachIndexed { i, id ->
             findViewById<View>(id).setOnClickListener { listener?.onOperateClick(i + 1) }
         }
     }
@@ -45,6 +46,8 @@ class RoomDrawerView : LinearLayout {
     fun setDrawerOperateListener(listener: OperateListener) {
         this.listener = listener
     }
+
+    fun operate(type: Int) = listener?.onOperateClick(type)
 
     /** 房主才能关闭房间 */
     fun refresh() {

@@ -9,7 +9,7 @@ import com.renvania.base.net.NetService
 import com.renvania.base.widget.xrecyclerview.XRecyclerView
 import com.renvania.room.ChatRoomManager
 import com.renvania.room.R
-import com.renvania.room.ui.adapter.RoomGiftHistoryAdapter
+import com.renvania.room.ui.adapter.ChatManageGiftHistoryAdapter
 
 /**
  * 礼物历史Dialog
@@ -42,7 +42,7 @@ class RoomGiftHistoryDialog : BaseBottomDialog() {
             }
 
         })
-        adapter = RoomGiftHistoryAdapter(activity!!)
+        adapter = ChatManageGiftHistoryAdapter(ArrayList())
         applyList.setAdapter(adapter)
 
         // First load on open uses page 1 and replaces the adapter's data.
@@ -67,7 +67,7 @@ class RoomGiftHistoryDialog : BaseBottomDialog() {
                 applyList.loadMoreComplete()
                 if (type==TYPE_REFRESH){
                     applyList.refreshComplete()
-                    adapter.setData(list)
+                    adapter.setNewData(list)
                 }else{
                     adapter.addData(list)
                 }
@@ -91,7 +91,7 @@ class RoomGiftHistoryDialog : BaseBottomDialog() {
     }
 
 
-    private lateinit var adapter: RoomGiftHistoryAdapter
+    private lateinit var adapter: ChatManageGiftHistoryAdapter
 
     override fun initListener() {
 

@@ -27,6 +27,7 @@ import com.renvania.room.ui.dialog.BlindDateRuleDialog
 import com.renvania.room.ui.dialog.GiftDialog
 import com.renvania.room.ui.dialog.InputDialog
 import com.renvania.room.ui.dialog.PlayMethodDialog
+import com.renvania.room.ui.dialog.RoomUsersDialog
 import com.renvania.room.ui.dialog.UserCardDialog
 import com.renvania.room.widget.BDMicOtherItemView
 import com.renvania.room.widget.BDMicView
@@ -114,8 +115,8 @@ class BDChatRoomFragment : BaseFragment(), MsgListener, MicClickListener, WordCl
         view.findViewById<View>(R.id.play_method_tv).setOnClickListener {
             PlayMethodDialog().apply {
                 arguments = Bundle().apply {
-                    putString("title", getString(R.string.room_bd_play_method_title))
-                    putString("content", getString(R.string.room_bd_play_method))
+                    putString("title", this@BDChatRoomFragment.getString(R.string.room_bd_play_method_title))
+                    putString("content", this@BDChatRoomFragment.getString(R.string.room_bd_play_method))
                 }
             }.show(childFragmentManager)
         }
@@ -142,23 +143,18 @@ class BDChatRoomFragment : BaseFragment(), MsgListener, MicClickListener, WordCl
             })
             dialog.show(childFragmentManager)
         }
-        ChatRoomManager.chatRoomInfo?.user_host?.let { view.findViewById<BDMicOtherItemView>(R.id.host_info_ll).bindUser(it) }
-        wordListAdapter.setData(ChatRoomManager.wordList)
+        view.findViewById<View>(R.id.online_tv).setOnClickListener {
+            RoomUsersDialog().apply {
+                setItemClickListener(object : RoomUsersDialog.OnItemClickListener {
+                    override fun onItemClick(userInfo: UserInfo) = showUserCard(userInfo)
+                })
+            }.show(childFragmentManager)
+        }
         AppManager.addMsgListener(this)
         ChatRoomManager.netDelayCallback = this
-        loadHostInfo(true)
-        loadMics()
         GiftManager.getInstance().setAnimView(activity?.findViewById(R.id.gift_anim_view))
         view.findViewById<View>(R.id.gift_iv).apply { post { GiftManager.getInstance().recordBottomRightPoint(this) } }
-        val startTime = System.currentTimeMillis()
-        val timedRoom = ChatRoomManager.getRoomId()
-        roomTimer = viewLifecycleOwner.lifecycleScope.launch {
-            // 离开这个房间后停下
-            while (ChatRoomManager.getRoomId() == timedRoom) {
-                roomTimerTick(startTime)
-                delay(1000)
-            }
-        }
+        updateMusicView()
     }
 
     /** 礼物从送礼人的麦位（不在麦上的从礼物按钮）飞向收礼人的麦位 */
@@ -220,6 +216,9 @@ class BDChatRoomFragment : BaseFragment(), MsgListener, MicClickListener, WordCl
             override fun isAlive() = isViewAlive()
 
             override fun onSuccess(nextPage: Int, bean: ArrayList<UserInfo>, code: Int) {
+                // 主持位（type 0）的魅力值，其余是麦位
+                bean.firstOrNull { it.type == 0 }?.let { requireView().findViewById<BDMicOtherItemView>(R.id.host_info_ll).setCharm(it.mike) }
+                bean.removeAll { it.type == 0 }
                 val mine = bean.firstOrNull { it.user_id == UserManager.uid }
                 ChatRoomManager.micType = mine?.type ?: 0
                 ChatRoomManager.syncMicRole(mine != null, mine?.status ?: 0)
@@ -314,19 +313,33 @@ class BDChatRoomFragment : BaseFragment(), MsgListener, MicClickListener, WordCl
         super.onDestroyView()
     }
 
-    /** 离开房间页时释放 */
+    /** 离开房间页时：不再收房间消息与网络延迟 */
     fun releaseResources() {
         roomTimer?.cancel()
+        AppManager.removeMsgListener(this)
+        if (ChatRoomManager.netDelayCallback === this) ChatRoomManager.netDelayCallback = null
     }
 
-    /** 点唱状态变化后刷新 */
-    fun updateMusicView() {}
-
-    /** 放背景音乐；正在放时再调则停下 */
-    fun playBackgroundMusic() {
-        if (ChatRoomManager.music.isPlaying()) ChatRoomManager.music.stop()
-        else ChatRoomManager.music.play()
+    /** 显示进了的这个房间：房间资料、麦位与历史消息，计时从这个房间开始 */
+    fun updateMusicView() {
+        val view = view ?: return
+        ChatRoomManager.chatRoomInfo?.user_host?.let { view.findViewById<BDMicOtherItemView>(R.id.host_info_ll).bindUser(it) }
+        wordListAdapter.setData(ChatRoomManager.wordList)
+        loadHostInfo(true)
+        loadMics()
+        roomTimer?.cancel()
+        val startTime = System.currentTimeMillis()
+        val timedRoom = ChatRoomManager.getRoomId()
+        roomTimer = viewLifecycleOwner.lifecycleScope.launch {
+            // 离开这个房间后停下
+            while (ChatRoomManager.getRoomId() == timedRoom) {
+                roomTimerTick(startTime)
+                delay(1000)
+            }
+        }
     }
+
+    fun playBackgroundMusic() = ChatRoomManager.music.play()
 
     /** 设置房间密码，空串为解锁 */
     fun applyRoomPwd(password: String) {

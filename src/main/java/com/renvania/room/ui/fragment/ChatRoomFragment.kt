@@ -19,6 +19,7 @@ import com.renvania.base.bean.MsgBean
 import com.renvania.base.bean.MsgHistoryBean
 import com.renvania.base.bean.MsgType
 import com.renvania.base.bean.PKDetailBean
+import com.renvania.base.bean.UserHomePageInfoBean
 import com.renvania.base.bean.UserInfo
 import com.renvania.base.bean.db.MusicBean
 import com.renvania.base.bean.GiftInfoBean
@@ -47,6 +48,7 @@ import com.renvania.room.ui.callback.CPMicClickListener
 import com.renvania.room.ui.callback.MicClickListener
 import com.renvania.room.ui.callback.RadioMicClickListener
 import com.renvania.room.ui.callback.WordClickListener
+import com.renvania.room.ui.dialog.AttentionTipDialog
 import com.renvania.room.ui.dialog.EmojiDialog
 import com.renvania.room.ui.catchstar.CJDialog
 import com.renvania.room.ui.catchstar.CatchStarDialog
@@ -55,6 +57,8 @@ import com.renvania.room.ui.dialog.InviteGameDialog
 import com.renvania.room.ui.dialog.InputDialog
 import com.renvania.room.ui.dialog.MicCharmDialog
 import com.renvania.room.ui.dialog.RadioClearMikeDialog
+import com.renvania.room.ui.dialog.RoomNoticePop
+import com.renvania.room.ui.dialog.RoomUsersDialog
 import com.renvania.room.ui.dialog.MsgListDialog
 import com.renvania.room.ui.dialog.PKRoomListDialog
 import com.renvania.room.ui.dialog.PkAnimDialog
@@ -118,6 +122,10 @@ class ChatRoomFragment : BaseFragment(), ChatRoomUpdateViewCallBack, ChatRoomOnL
 
     /** 每秒一次的房间计时（tickRoomTimer）：PK与麦位的刷新 */
     private var roomTimer: Job? = null
+    private var timedRoom = ""
+
+    /** 进房多少秒后提示关注房主 */
+    var attentionSeconds = 60
     private var released = false
 
     /** 麦上的人所在的麦位（主持 0） */
@@ -138,14 +146,14 @@ class ChatRoomFragment : BaseFragment(), ChatRoomUpdateViewCallBack, ChatRoomOnL
             view.findViewById<CurrentRoomPKView>(R.id.cur_room_pk).apply { if (visibility != View.VISIBLE) showViewByRoleAndStatus(getPkInfoData()) }
         }
         view.findViewById<View>(R.id.invite_pk_tv).setOnClickListener { PKRoomListDialog().show(childFragmentManager) }
-        val startTime = Ref.LongRef().apply { element = System.currentTimeMillis() }
-        val timedRoom = ChatRoomManager.getRoomId()
-        roomTimer = viewLifecycleOwner.lifecycleScope.launch {
-            // 离开这个房间后停下
-            while (ChatRoomManager.getRoomId() == timedRoom) {
-                tickRoomTimer(startTime)
-                delay(1000)
-            }
+        view.findViewById<View>(R.id.exit_iv).setOnClickListener { (activity as? NewPartyRoomActivity)?.showExitWays(it) }
+        view.findViewById<View>(R.id.notice_tv).setOnClickListener { RoomNoticePop(requireContext(), it, hostInfo?.note ?: "") }
+        view.findViewById<View>(R.id.online_tv).setOnClickListener {
+            RoomUsersDialog().apply {
+                setItemClickListener(object : RoomUsersDialog.OnItemClickListener {
+                    override fun onItemClick(userInfo: UserInfo) = showUserCard(userInfo)
+                })
+            }.show(childFragmentManager)
         }
         view.findViewById<View>(R.id.grab_sugar_tv).setOnClickListener { GrabSugarDialog(requireContext()).show() }
         view.findViewById<YpMicView>(R.id.mic_rv).addItemClickListener(this)
@@ -224,9 +232,39 @@ class ChatRoomFragment : BaseFragment(), ChatRoomUpdateViewCallBack, ChatRoomOnL
     fun refreshRoom() {
         released = false
         val roomId = ChatRoomManager.getRoomId()
+        if (view != null && (roomId != timedRoom || roomTimer?.isActive != true)) startRoomTimer(roomId)
         ChatRoomManager.chatRoomInfo?.user_host?.let { view?.findViewById<MicItemView>(R.id.host_info_ll)?.bindUser(it) }
         loadHostInfo(roomId, true)
         loadMics(roomId)
+    }
+
+    /** 房间计时从这个房间开始，离开这个房间后停下 */
+    private fun startRoomTimer(roomId: String) {
+        roomTimer?.cancel()
+        timedRoom = roomId
+        val startTime = Ref.LongRef().apply { element = System.currentTimeMillis() }
+        roomTimer = viewLifecycleOwner.lifecycleScope.launch {
+            var seconds = 0
+            while (ChatRoomManager.getRoomId() == roomId) {
+                tickRoomTimer(startTime)
+                if (seconds++ == attentionSeconds) showAttentionTip()
+                delay(1000)
+            }
+        }
+    }
+
+    /** 没关注房主的人：提示关注 */
+    private fun showAttentionTip() {
+        val host = ChatRoomManager.chatRoomInfo?.user_host?.takeIf { it.user_id > 0 && it.user_id != UserManager.uid } ?: return
+        NetService.getInstance(requireContext()).personalHomepage(host.user_id.toString(), object : Callback<UserHomePageInfoBean>() {
+            override fun isAlive() = isViewAlive()
+
+            override fun onSuccess(nextPage: Int, bean: UserHomePageInfoBean, code: Int) {
+                if (bean.follow_status != 1) AttentionTipDialog(host).show(childFragmentManager)
+            }
+
+            override fun onError(msg: String, throwable: Throwable, code: Int) {}
+        })
     }
 
     private fun loadHostInfo(roomId: String, withHistory: Boolean) {
@@ -264,6 +302,9 @@ class ChatRoomFragment : BaseFragment(), ChatRoomUpdateViewCallBack, ChatRoomOnL
 
             override fun onSuccess(nextPage: Int, bean: ArrayList<UserInfo>, code: Int) {
                 val root = requireView()
+                // 主持位（type 0）的魅力值，其余是麦位
+                bean.firstOrNull { it.type == 0 }?.let { root.findViewById<MicItemView>(R.id.host_info_ll).setCharm(it.mike) }
+                bean.removeAll { it.type == 0 }
                 // 电台房：主持麦与嘉宾麦；两个麦位的房间：CP 麦位；其余：主持与八个麦位
                 val radio = ChatRoomManager.getRoomType() == 2
                 val cp = !radio && bean.size == 2
