@@ -125,7 +125,7 @@ class ChatRoomFragment : BaseFragment(), ChatRoomUpdateViewCallBack, ChatRoomOnL
     private var timedRoom = ""
 
     /** 进房多少秒后提示关注房主 */
-    var attentionSeconds = 60
+    private val attentionSeconds = 60
     private var released = false
 
     /** 麦上的人所在的麦位（主持 0） */
