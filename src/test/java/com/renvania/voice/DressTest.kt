@@ -59,7 +59,7 @@ class DressTest {
         val shop = Robolectric.buildActivity(DressUpActivity::class.java).setup().get()
         settle()
 
-        assertEquals(listOf("节日座位框", "欢迎横幅", "彩虹光圈", "跑车座驾", "樱花座位框", "星光座位框"),
+        assertEquals(listOf("守护气泡", "炫彩座驾", "星光头饰", "节日座位框", "欢迎横幅", "彩虹光圈"),
             names(shop.findViewById(R.id.dress_new_recycler), R.id.dress_item_item_name))
         assertEquals("跑车座驾", names(shop.findViewById(R.id.dress_hot_recycler), R.id.dress_item_item_name).first())
         assertEquals(5, shop.findViewById<RecyclerView>(R.id.dress_recyclerClassification).adapter!!.itemCount)

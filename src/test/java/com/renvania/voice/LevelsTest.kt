@@ -28,7 +28,7 @@ class LevelsTest {
 
     @Test
     fun myLevelsComeFromTheGiftsAndTheirExplanationOpensFromTheHelp() {
-        store.give(store.users[100002]!!, me, 14, 1, 1200)
+        store.give(store.users[100002]!!, me, 14, 1, 1200, null)
         val level = app.open<NewLevelActivity>(app.mine().findViewById(R.id.my_level_tv))
         assertEquals("LV.1", level.findViewById<TextView>(R.id.charm_tv).text)
         assertEquals("距离下一等级还需800魅力值", level.findViewById<TextView>(R.id.charm_ex_tv).text)
@@ -42,7 +42,7 @@ class LevelsTest {
 
     @Test
     fun theHallsRankByGiftsReceivedAndGivenAndOpenAHomepage() {
-        store.give(store.users[100002]!!, me, 14, 1, 1000)
+        store.give(store.users[100002]!!, me, 14, 1, 1000, null)
         val hall = Robolectric.buildActivity(RedPeopleRankActivity::class.java,
             Intent(RuntimeEnvironment.getApplication(), RedPeopleRankActivity::class.java).putExtra("type", 0)).setup().get()
         settle()

@@ -4,15 +4,18 @@ import android.content.Intent
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.FragmentPagerAdapter
 import androidx.recyclerview.widget.RecyclerView
 import backend.BackendStub
 import com.alibaba.android.arouter.launcher.ARouter
 import com.renvania.base.bean.LocalUserBean
 import com.renvania.base.net.NetService
 import com.renvania.base.util.LoginHelper
+import com.renvania.base.widget.NoScrollViewPager
 import com.renvania.room.ui.dialog.UserCardDialog
 import com.renvania.voice.dialog.HonorMedalDressDialog
 import com.renvania.voice.ui.SplashActivity
+import com.renvania.voice.ui.main.MainActivity
 import com.renvania.voice.ui.mine.user_homepage.HonorMedalActivity
 import com.renvania.voice.ui.mine.user_homepage.MedalStoreActivity
 import com.renvania.voice.ui.mine.user_homepage.MyMedalActivity
@@ -134,7 +137,7 @@ class MedalTest {
     @Test
     fun theMedalStoreStepsBackToThePageBeforeTheOneShown() {
         val host = backend.store.users[100001]!!
-        repeat(11) { backend.store.give(backend.store.newUser(), host, 15, 1, 1000) } // 21 medals: 3 pages
+        repeat(11) { backend.store.give(backend.store.newUser(), host, 15, 1, 1000, null) } // 21 medals: 3 pages
         ARouter.getInstance().build("/mine/medalStore").navigation()
         val store = next(MedalStoreActivity::class.java)
         val page = { text(store.window.decorView, R.id.page_tv) }
@@ -146,5 +149,18 @@ class MedalTest {
         settle()
         assertEquals("1/3", page())
         assertEquals(10, rows(store.findViewById(R.id.medal_rank_rv)).size)
+    }
+
+    @Test
+    fun theWornMedalShowsOnTheMineTab() {
+        backend.store.give(me, backend.store.users[100001]!!, 15, 1, 1000, null) // 慷慨之星 earned
+        me.medal = 3
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        settle()
+        val pager = main.findViewById<NoScrollViewPager>(R.id.main_vp)
+        pager.currentItem = 3
+        settle()
+        val mine = (pager.adapter as FragmentPagerAdapter).getItem(3).requireView()
+        assertEquals(View.VISIBLE, mine.findViewById<View>(R.id.iv_medal).visibility)
     }
 }

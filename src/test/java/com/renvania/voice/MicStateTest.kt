@@ -210,8 +210,8 @@ class MicStateTest {
     fun theHostMicsCharmIsClearedInARadioRoom() {
         room.room_type = 2
         val guest = seated(2)
-        backend.store.give(backend.store.users[100001]!!, star, 11, 10, 100)
-        backend.store.give(backend.store.users[100001]!!, guest, 11, 5, 50)
+        backend.store.give(backend.store.users[100001]!!, star, 11, 10, 100, room)
+        backend.store.give(backend.store.users[100001]!!, guest, 11, 5, 50, room)
         val screen = enterAs(star)
         val hostMic = screen.findViewById<View>(R.id.radio_host_item).findViewById<TextView>(R.id.item_mic_charm_tv)
         assertEquals("100", hostMic.text)
@@ -268,8 +268,8 @@ class MicStateTest {
     fun aSeatsCharmListsWhoGaveIt() {
         val me = backend.store.newUser()
         room.members.add(me.user_id)
-        backend.store.give(me, star, 11, 3, 30)
-        backend.store.give(backend.store.users[100001]!!, star, 11, 10, 100)
+        backend.store.give(me, star, 11, 3, 30, room)
+        backend.store.give(backend.store.users[100001]!!, star, 11, 10, 100, room)
         val screen = enterAs(me)
         val charm = seat(screen, 1).findViewById<TextView>(R.id.item_mic_charm_tv)
         assertEquals("130", charm.text)

@@ -318,4 +318,33 @@ class PkTest {
         assertEquals(listOf(PKDetailBean.PK_STATUS_DURATION, "500005", roomId), listOf(pk.pk_status, pk.inviter.room_id, pk.invitee.room_id))
         assertEquals(relay.srcChannelMediaInfo.token, pk.invitee.source_token)
     }
+
+    @Test
+    fun roomsInAnAcceptedPkAreNotOfferedForAnotherInvitation() {
+        val room = myRoom()
+        val roomId = ChatRoomManager.getRoomId()
+        val inviter = backend.store.room("500005")
+        synchronized(backend.store) {
+            inviter.members += inviter.host.user_id
+            inviter.label = 15
+        }
+        liveHost(inviter.host.user_id, "500005")
+        // 500005's host's app invites my room; I accept
+        OkHttpClient().newCall(Request.Builder().url(backend.url() + "api/pk/invite")
+            .header("token", backend.store.openSession(inviter.host))
+            .post(FormBody.Builder().add("room_id", "500005").add("target_room_id", roomId).build()).build()).execute().close()
+        settle()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_confirm).performClick()
+        settle()
+
+        // my list of rooms to invite shows 500005 busy: no invite button
+        room.findViewById<View>(R.id.invite_pk_tv).performClick()
+        settle()
+        val dialog = room.supportFragmentManager.fragments.filterIsInstance<ChatRoomFragment>().single()
+            .childFragmentManager.fragments.filterIsInstance<PKRoomListDialog>().single()
+        val list = dialog.childFragmentManager.fragments.filterIsInstance<PKRoomListFragment>().single { it.isResumed }
+            .requireView().findViewById<RecyclerView>(R.id.room_rv)
+        assertEquals(1, rows(list))
+        assertEquals(View.GONE, list.getChildAt(0).findViewById<View>(R.id.invite_accept_tv).visibility)
+    }
 }

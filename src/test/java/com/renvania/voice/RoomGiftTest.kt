@@ -18,6 +18,7 @@ import com.renvania.gift.fragment.GiftAllFragment
 import com.renvania.gift.widget.GiftAnimView
 import com.renvania.room.ChatRoomManager
 import com.renvania.room.NewPartyRoomActivity
+import com.renvania.room.ui.dialog.JoinStarFansGroupDialog
 import com.renvania.room.ui.dialog.RadioGroupFansDialog
 import com.renvania.room.ui.fragment.RadioGroupFansFragment
 import com.renvania.room.ui.fragment.RadioRoomRankListFragment
@@ -173,8 +174,8 @@ class RoomGiftTest {
     fun joiningTheRadioHostsFansGroupCostsItsGradeAndIsAnnouncedInTheRoom() {
         me.diamonds = 1000
         val (room, host) = openFansGroup()
-        buyGrade(room, "300钻石")
-        assertEquals(700, me.diamonds)
+        buyGrade(room, "（999钻石")
+        assertEquals(1, me.diamonds)
         assertEquals(listOf(2), backend.store.guards.filter { it.user == me.user_id && it.host == host.user_id }.map { it.grade })
         assertTrue(ChatRoomManager.guardMedal.endsWith("medal_2.png"))
         val announced = heard.single { it.msg_type == MsgType.GUARD_BUY_SUCCESS }.content
@@ -187,7 +188,7 @@ class RoomGiftTest {
     fun aFansGradeWithTooFewDiamondsLeadsToRecharge() {
         me.diamonds = 100
         val (room, _) = openFansGroup()
-        buyGrade(room, "300钻石")
+        buyGrade(room, "（999钻石")
         assertEquals(PayActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
         assertEquals(100, me.diamonds)
         assertTrue(backend.store.guards.none { it.user == me.user_id })
@@ -271,5 +272,46 @@ class RoomGiftTest {
         val host = backend.store.room("500001").host.user_id
         assertEquals(listOf(host to guard.id), backend.store.gifts.filter { it.from == me.user_id }.map { it.to to it.gift })
         assertTrue(heard.any { it.msg_type == MsgType.GIFT && it.to_obj.user_id == host })
+    }
+
+    @Test
+    fun aRoomsRankCountsTheGiftsGivenInThatRoomAlone() {
+        me.diamonds = 5000
+        val first = enter("500001")
+        first.findViewById<View>(R.id.gift_iv).performClick()
+        settle()
+        pickFirstGift(first).findViewById<View>(R.id.tv_send).performClick()
+        settle()
+        ChatRoomManager.leaveRoom()
+        settle()
+        val room = enter("500002")
+        room.findViewById<View>(R.id.gift_iv).performClick()
+        settle()
+        pickFirstGift(room).findViewById<View>(R.id.tv_send).performClick()
+        settle()
+        val gift = GiftManager.getInstance().getSelectedGift2(0)
+        assertEquals(listOf("500001", "500002"), backend.store.roomGifts.filter { it.from == me.user_id }.map { it.room_id })
+
+        room.findViewById<ViewPager>(R.id.content_vp).currentItem = 0
+        settle()
+        val given = fragments(room).filterIsInstance<RoomRankTypeFragment>().first().requireView()
+        val mine = listOf(R.id.top_one_tv, R.id.top_two_tv, R.id.top_three_tv).indexOfFirst { given.findViewById<TextView>(it).text == me.nickname }
+        val value = given.findViewById<TextView>(listOf(R.id.top_one_content_tv, R.id.top_two_content_tv, R.id.top_three_content_tv)[mine])
+        assertEquals("贡献值:${gift.price}", value.text.toString())
+    }
+
+    @Test
+    fun aFirstGiftToTheRadioHostJoinsTheirFansGroup() {
+        me.diamonds = 5000
+        val host = backend.store.room("500004").host
+        val (room, _) = guardRank(host)
+        room.findViewById<View>(R.id.gift_iv).performClick()
+        settle()
+        pickFirstGift(room).findViewById<View>(R.id.tv_send).performClick()
+        settle()
+        assertTrue(fragments(room).any { it is JoinStarFansGroupDialog })
+        // 星星 guards 老王 already: I am the second
+        val announced = heard.single { it.msg_type == MsgType.GUARD_BUY_SUCCESS }.content
+        assertTrue(announced, announced.contains(host.nickname) && announced.endsWith("第2位守护"))
     }
 }

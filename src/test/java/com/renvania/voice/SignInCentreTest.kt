@@ -83,4 +83,13 @@ class SignInCentreTest {
         assertEquals("com.renvania.voice.ui.main.MainActivity",
             org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).nextStartedActivity.component!!.className)
     }
+
+    @Test
+    fun aDaysHeadwearRewardReachesMyDresses() {
+        // signed yesterday: today, the round's second day, brings 星光头饰 (dress item 7) for a day
+        me.signDays.add(LocalDate.now().minusDays(1))
+        app.open<SignInCenterActivity>(app.mine().findViewById(R.id.sign_in_tv))
+        assertTrue(me.signDays.contains(LocalDate.now()))
+        assertEquals(LocalDate.now().plusDays(1), me.dresses[7])
+    }
 }

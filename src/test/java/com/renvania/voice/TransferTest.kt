@@ -13,9 +13,11 @@ import com.renvania.base.bean.LocalUserBean
 import com.renvania.base.core.dialog.CommonDialog
 import com.renvania.base.net.NetService
 import com.renvania.base.util.LoginHelper
+import com.renvania.base.widget.NoScrollViewPager
 import com.renvania.imkit.ui.C2CTransferActivity
 import com.renvania.imkit.ui.PrivateChatActivity
 import com.renvania.imkit.ui.TransferDialog
+import com.renvania.imkit.ui.conversation.ConversationFragment
 import com.renvania.voice.ui.SplashActivity
 import com.renvania.voice.ui.main.MainActivity
 import com.renvania.voice.ui.mine.user_homepage.UserHomepageActivity
@@ -132,5 +134,27 @@ class TransferTest {
         val notice = ShadowDialog.getLatestDialog() as CommonDialog
         assertTrue(notice.isShowing)
         assertEquals("钻石余额不足，请先充值", notice.findViewById<TextView>(R.id.tv_message).text.toString())
+    }
+
+    @Test
+    fun theTransfersConversationShowsThePeersNameAndTheTransfer() {
+        me.diamonds = 500
+        // the app on IM as a login leaves it
+        LoginHelper.loginTim(me.user_id, "sig", object : LoginHelper.Callback {
+            override fun onSuc() {}
+            override fun onFail(msg: String) {}
+        })
+        transfer("200")
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main.findViewById<NoScrollViewPager>(R.id.main_vp).currentItem = 2
+        settle()
+        settle()
+        val list = main.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }
+            .filterIsInstance<ConversationFragment>().single().requireView().findViewById<RecyclerView>(R.id.conversation_rv)
+        list.measure(0, 0)
+        list.layout(0, 0, 1080, 2000)
+        val row = (0 until list.childCount).map { list.getChildAt(it) }.single()
+        assertEquals("阿杰", row.findViewById<TextView>(R.id.tv_name).text.toString())
+        assertEquals("转账", row.findViewById<TextView>(R.id.tv_content).text.toString())
     }
 }

@@ -27,8 +27,8 @@ class WalletTest {
     @Test
     fun aRechargeLeftUnpaidAddsNoDiamondsAndStaysInTheRecords() {
         me.diamonds = 500
-        store.give(me, store.users[100001]!!, 13, 2, 200)
-        store.give(store.users[100002]!!, me, 11, 3, 30)
+        store.give(me, store.users[100001]!!, 13, 2, 200, null)
+        store.give(store.users[100002]!!, me, 11, 3, 30, null)
         val mine = app.mine()
         val wallet = app.open<PaymengActivity>(mine.findViewById(R.id.my_diamond_ll))
         assertEquals("500", wallet.findViewById<TextView>(R.id.diamonds_tv).text)
@@ -53,8 +53,8 @@ class WalletTest {
 
     @Test
     fun giftHistoryShowsTheGiftsReceivedAndThoseSent() {
-        store.give(me, store.users[100001]!!, 13, 2, 200)
-        store.give(store.users[100002]!!, me, 11, 3, 30)
+        store.give(me, store.users[100001]!!, 13, 2, 200, null)
+        store.give(store.users[100002]!!, me, 11, 3, 30, null)
         val gifts = app.open<GiftHistoryActivity>(app.mine().findViewById(R.id.rl_gift_history))
         val list = gifts.findViewById<RecyclerView>(R.id.gift_rv)
         assertTrue(texts(rows(list).single()).let { it.contains("阿杰玫瑰") && it.contains("+30") })

@@ -4,11 +4,16 @@ import android.Manifest
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
 import backend.BackendStub
 import backend.Store
 import com.renvania.base.bean.MsgBean
 import com.renvania.base.bean.MsgType
 import com.renvania.base.net.NetService
+import com.renvania.gift.GiftManager
+import com.renvania.gift.adapter.GiftListAdapter
+import com.renvania.gift.fragment.GiftAllFragment
 import com.renvania.room.ChatRoomManager
 import com.renvania.room.NewPartyRoomActivity
 import com.renvania.room.ui.catchstar.BuySmashNumberDialog
@@ -257,5 +262,43 @@ class WishLampTest {
         val record = home.childFragmentManager.fragments.single { it.javaClass.simpleName == "OpenBoxRecordFragment" }
         assertEquals(listOf(if (won > 0) "开出${won}钻石" else "空宝箱"),
             rows(record, R.id.tv_open_box_record).map { it.findViewById<TextView>(R.id.name_tv).text.toString() })
+    }
+
+    @Test
+    fun theWishesPrizesLandInTheBackpackAndOneIsGivenFromThere() {
+        val me = backend.store.newUser().also { it.diamonds = 1000 }
+        logInAs(backend, me)
+        val screen = enterRoom(roomId) { GiftManager.getInstance().initGiftCache(app, "") }
+        tap(openLamp(screen).page("CJHomeFragment"), R.id.smash_ten_bt)
+        tap(screen.shown<BuySmashNumberDialog>()!!, R.id.buy_ll)
+        val award = screen.shown<CJAwardDialog>()!!
+        val won = (award.requireView().findViewById<RecyclerView>(R.id.gv_gift).adapter as CjRewardGiftAdapter).data
+        award.dismiss()
+        settle()
+
+        // the gift panel's backpack page: the prizes beside what the backpack started with (5 roses, a noble card)
+        screen.findViewById<View>(R.id.gift_iv).performClick()
+        settle()
+        fun under(f: Fragment): List<Fragment> = listOf(f) + f.childFragmentManager.fragments.flatMap { under(it) }
+        val panel = screen.supportFragmentManager.fragments.flatMap { under(it) }.filterIsInstance<GiftAllFragment>().single().requireView()
+        panel.findViewById<ViewPager>(R.id.vp_fragment).currentItem = 3
+        settle()
+        val expected = won.associate { it.name to it.number }.toMutableMap()
+        expected.merge("玫瑰", 5, Int::plus)
+        expected["贵族体验卡"] = 1
+        assertEquals(expected, GiftManager.getInstance().getGiftListInfo(1).list.associate { it.name to it.number })
+
+        // a prize not in the backpack before, given to the host from there
+        val prize = won.firstOrNull { it.name != "玫瑰" } ?: return
+        fun views(v: View): List<View> = listOf(v) + if (v is android.view.ViewGroup) (0 until v.childCount).flatMap { views(v.getChildAt(it)) } else emptyList()
+        val page = views(panel).filterIsInstance<RecyclerView>().first { (it.adapter as? GiftListAdapter)?.gifts?.any { g -> g.name == prize.name && g.number > 0 } == true }
+        page.measure(0, 0)
+        page.layout(0, 0, 1080, 4000)
+        page.getChildAt((page.adapter as GiftListAdapter).gifts.indexOfFirst { it.name == prize.name }).performClick()
+        panel.findViewById<View>(R.id.tv_send).performClick()
+        settle()
+        val given = backend.store.gifts.single { it.from == me.user_id }
+        assertEquals(listOf(prize.name, 100001), listOf(backend.store.giftItems[given.gift]!!.name, given.to))
+        assertEquals(prize.number - 1, me.pack[given.gift])
     }
 }

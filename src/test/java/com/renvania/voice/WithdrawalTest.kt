@@ -26,7 +26,7 @@ class WithdrawalTest {
 
     @Before
     fun earnings() {
-        app.store.give(app.store.users[100002]!!, app.me, 14, 1, 1200)
+        app.store.give(app.store.users[100002]!!, app.me, 14, 1, 1200, null)
         wallet = app.open(app.mine().findViewById(R.id.my_diamond_ll))
     }
 

@@ -80,6 +80,18 @@ public class BackendStub {
         }
     }
 
+    /** the web pages the app opens on the server's address (web_main): path -> title, each a plain HTML page */
+    private static final Map<String, String> PAGES = new HashMap<>();
+
+    static {
+        PAGES.put("promote/agreement", "用户协议");
+        PAGES.put("promote/privacy", "隐私政策");
+        PAGES.put("apph5/number", "靓号专区");
+        PAGES.put("apph5/pkrule", "PK规则");
+        PAGES.put("apph5/firstrecharge", "首充礼包");
+        PAGES.put("wechat/recharge", "充值");
+    }
+
     private final Gson gson = new Gson();
     private final Map<String, Function<Request, Object>> routes = new HashMap<>();
     private final HttpServer server;
@@ -140,6 +152,17 @@ public class BackendStub {
             boolean kept = store.putObject(path, readAll(exchange.getRequestBody()), exchange.getRequestHeaders().getFirst("Authorization"));
             exchange.sendResponseHeaders(kept ? 200 : 403, -1);
             exchange.close();
+            return;
+        }
+        if (PAGES.containsKey(path)) {
+            String title = PAGES.get(path);
+            byte[] html = ("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h1>"
+                    + title + "</h1></body></html>").getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+            exchange.sendResponseHeaders(200, html.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(html);
+            }
             return;
         }
         Map<String, Object> envelope = new LinkedHashMap<>();

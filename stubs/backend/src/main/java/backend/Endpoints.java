@@ -312,7 +312,8 @@ final class Endpoints {
                 return map("user_id", user.user_id, "good_number", user.good_number == 0 ? user.user_id : user.good_number,
                         "face", user.face, "nickname", user.nickname, "gender", user.gender, "birth", user.birth,
                         "mobile", user.mobile, "room_id", user.room_id, "identify_status", user.identify_status, "age", user.age,
-                        "good_number_state", user.good_number == 0 ? 0 : 1, "at_status", 0, "young_pwd", user.young_pwd.isEmpty() ? 0 : 1, "medal", "",
+                        "good_number_state", user.good_number == 0 ? 0 : 1, "at_status", 0, "young_pwd", user.young_pwd.isEmpty() ? 0 : 1,
+                        "medal", ProfileEndpoints.wornMedal(store, user),
                         "official_type", 0, "rank_id", store.rank(user), "noble_status", store.rank(user) > 0,
                         "llian_cashout_show", 1,
                         "visit_count", user.visitors.size(), "xq_room_id", 0,
@@ -560,6 +561,11 @@ final class Endpoints {
                 if (!me.signDays.add(LocalDate.now())) {
                     throw new BackendStub.Refused(1011, "今天已经签到过了");
                 }
+                // the day's reward, and as much again with the upgrade
+                Store.Reward reward = store.signRewards.get((store.signStreak(me, LocalDate.now()) - 1) % 7);
+                for (int i = me.superSign ? 2 : 1; i > 0; i--) {
+                    store.grant(me, reward);
+                }
             }
             return map();
         });
@@ -690,9 +696,7 @@ final class Endpoints {
             }
             synchronized (store) {
                 pay(me, price);
-                int id = Store.number(item, "id");
-                LocalDate from = store.owns(me, id) ? me.dresses.get(id) : LocalDate.now();
-                me.dresses.put(id, from.plusDays(new int[]{7, 15, 30}[tier - 1]));
+                store.addDress(me, Store.number(item, "id"), new int[]{7, 15, 30}[tier - 1]);
             }
             return map();
         });
@@ -729,13 +733,12 @@ final class Endpoints {
             synchronized (store) {
                 int total = 0;
                 List<Object> gifts = new ArrayList<>();
-                for (Map<String, Object> gift : store.dress.get("pack")) {
-                    int number = me.pack.getOrDefault(Store.number(gift, "id"), 0);
-                    if (number > 0) {
-                        Map<String, Object> mine = new LinkedHashMap<>(gift);
-                        mine.put("number", number);
+                for (Map.Entry<Integer, Integer> held : me.pack.entrySet()) {
+                    if (held.getValue() > 0) {
+                        Map<String, Object> mine = new LinkedHashMap<>(store.packItem(held.getKey()));
+                        mine.put("number", held.getValue());
                         gifts.add(mine);
-                        total += Store.number(gift, "price") * number;
+                        total += Store.number(mine, "price") * held.getValue();
                     }
                 }
                 return map("total", String.valueOf(total), "data", gifts);
@@ -758,10 +761,13 @@ final class Endpoints {
                 }
                 int total = item.price * num * to.size();
                 pay(me, total);
+                Store.Room room = store.rooms.get(request.get("room_id"));
+                boolean joins = GiftRoomEndpoints.joins(store, me, room, to.values());
                 for (Store.User user : to.values()) {
-                    store.give(me, user, item.id, num, item.price * num);
+                    store.give(me, user, item.id, num, item.price * num, room);
                 }
-                return map("send_status", 0, "open_type", 0, "balance", String.valueOf(me.diamonds), "total_price", total);
+                return GiftRoomEndpoints.opened(store, room, joins, map("send_status", 0, "balance", String.valueOf(me.diamonds),
+                        "total_price", total));
             }
         };
         for (String path : new String[]{"give", "give_dt", "give_noble", "give_noble_dt", "give_express",
@@ -770,7 +776,7 @@ final class Endpoints {
         }
         Function<BackendStub.Request, Object> givePack = request -> {
             Store.User me = store.sessionUser(request);
-            Map<String, Object> gift = store.entry("pack", request.getInt("gift_id"));
+            Map<String, Object> gift = store.packItem(request.getInt("gift_id"));
             Map<String, Store.User> to = recipients(store, request);
             int num = request.getInt("num");
             if (gift == null || Store.number(gift, "reward_type") != 1 || num < 1) {
@@ -783,11 +789,13 @@ final class Endpoints {
                     throw new BackendStub.Refused(1020, "背包里的礼物不够了");
                 }
                 me.pack.merge(id, -num * to.size(), Integer::sum);
+                Store.Room room = store.rooms.get(request.get("room_id"));
+                boolean joins = GiftRoomEndpoints.joins(store, me, room, to.values());
                 for (Store.User user : to.values()) {
-                    store.give(me, user, id, num, price * num);
+                    store.give(me, user, id, num, price * num, room);
                 }
-                return map("send_status", 0, "open_type", 0, "balance", String.valueOf(me.diamonds),
-                        "total_price", price * num * to.size());
+                return GiftRoomEndpoints.opened(store, room, joins, map("send_status", 0, "balance", String.valueOf(me.diamonds),
+                        "total_price", price * num * to.size()));
             }
         };
         stub.route("api/gift/give_pack", givePack);
@@ -804,13 +812,15 @@ final class Endpoints {
             synchronized (store) {
                 int total = 0;
                 List<String> sent = new ArrayList<>();
+                Store.Room room = store.rooms.get(request.get("room_id"));
+                boolean joins = GiftRoomEndpoints.joins(store, me, room, to.values());
                 for (Object giftId : ids == null ? Collections.emptyList() : ids) {
-                    Map<String, Object> gift = store.entry("pack", ((Number) giftId).intValue());
+                    Map<String, Object> gift = store.packItem(((Number) giftId).intValue());
                     int number = gift == null || Store.number(gift, "reward_type") != 1 ? 0
                             : me.pack.getOrDefault(Store.number(gift, "id"), 0);
                     if (number > 0) {
                         me.pack.remove(Store.number(gift, "id"));
-                        store.give(me, user, Store.number(gift, "id"), number, Store.number(gift, "price") * number);
+                        store.give(me, user, Store.number(gift, "id"), number, Store.number(gift, "price") * number, room);
                         total += Store.number(gift, "price") * number;
                         sent.add(gift.get("name") + "x" + number);
                     }
@@ -818,8 +828,8 @@ final class Endpoints {
                 if (sent.isEmpty()) {
                     throw new BackendStub.Refused(1020, "背包里的礼物不够了");
                 }
-                return map("send_status", 0, "open_type", 0, "balance", String.valueOf(me.diamonds),
-                        "total_price", total, "backpack_info", String.join(" ", sent));
+                return GiftRoomEndpoints.opened(store, room, joins, map("send_status", 0, "balance", String.valueOf(me.diamonds),
+                        "total_price", total, "backpack_info", String.join(" ", sent)));
             }
         });
         stub.route("api/gift/chest_list", request -> {
@@ -852,6 +862,8 @@ final class Endpoints {
             }
             synchronized (store) {
                 pay(me, chest.price * num * to.size());
+                Store.Room room = store.rooms.get(request.get("room_id"));
+                boolean joins = GiftRoomEndpoints.joins(store, me, room, to.values());
                 Map<String, Object> rewards = new LinkedHashMap<>();
                 for (Map.Entry<String, Store.User> seat : to.entrySet()) {
                     Store.User user = seat.getValue();
@@ -862,7 +874,7 @@ final class Endpoints {
                     List<Object> list = new ArrayList<>();
                     for (Map.Entry<Integer, Integer> gift : won.entrySet()) {
                         Store.GiftItem item = store.giftItems.get(gift.getKey());
-                        store.give(me, user, item.id, gift.getValue(), chest.price * gift.getValue());
+                        store.give(me, user, item.id, gift.getValue(), chest.price * gift.getValue(), room);
                         store.chestRecords.add(0, map("chest", chest.id, "nickname", user.nickname,
                                 "gift_name", item.name, "gift_number", gift.getValue()));
                         list.add(map("id", item.id, "user_id", user.user_id, "face", user.face, "nickname", user.nickname,
@@ -871,8 +883,8 @@ final class Endpoints {
                     }
                     rewards.put(seat.getKey(), list);
                 }
-                return map("send_status", 0, "open_type", 0, "balance", String.valueOf(me.diamonds),
-                        "icon", chest.icon, "svga_url", chest.svg_url, "reward", rewards);
+                return GiftRoomEndpoints.opened(store, room, joins, map("send_status", 0, "balance", String.valueOf(me.diamonds),
+                        "icon", chest.icon, "svga_url", chest.svg_url, "reward", rewards));
             }
         };
         stub.route("api/gift/give_chest", giveChest);
@@ -1007,7 +1019,8 @@ final class Endpoints {
                 return map("user_id", user.user_id, "nickname", user.nickname, "face", user.face,
                         "gender", user.gender, "age", user.age, "birth", user.birth, "city", user.city,
                         "signature", user.signature, "good_number", user.good_number,
-                        "good_number_state", user.good_number == 0 ? 0 : 1, "official_type", 0, "medal", "",
+                        "good_number_state", user.good_number == 0 ? 0 : 1, "official_type", 0,
+                        "medal", ProfileEndpoints.wornMedal(store, user),
                         "wealth_level", level(store, user, false), "charm_level", level(store, user, true),
                         "fans_number", store.fans(user), "follow_status", me.following.contains(user.user_id) ? 1 : 0,
                         "family_name", family, "img_url_list", album,
@@ -1167,7 +1180,7 @@ final class Endpoints {
                 Store.User user = store.users.get(id);
                 if (keyword.isEmpty() || contains(user.nickname, keyword) || keyword.equals(String.valueOf(id))) {
                     list.add(map("user_id", String.valueOf(id), "nickname", user.nickname, "face", user.face,
-                            "gender", user.gender, "official_type", 0, "medal", "", "wealth_level", level(store, user, false)));
+                            "gender", user.gender, "official_type", 0, "medal", ProfileEndpoints.wornMedal(store, user), "wealth_level", level(store, user, false)));
                 }
             }
             return list;

@@ -1,4 +1,4 @@
-/* The backend stand-in's endpoints for the room games (wish lamp, catch star): draws from the prize pools of games.json. */
+/* The backend stand-in's endpoints for the room games (wish lamp, catch star): draws from the prize pools of games.json (gifts of the catalogue), won into the backpack. */
 package backend;
 
 import com.google.gson.Gson;
@@ -35,6 +35,7 @@ final class GameEndpoints {
         List<Prize> pool;
     }
 
+    /** a gift of the catalogue (id); its name, icon and price are the gift's */
     static final class Prize {
         int id;
         String name;
@@ -69,6 +70,14 @@ final class GameEndpoints {
     static void register(BackendStub stub) {
         Store store = stub.store;
         Seed seed = seed();
+        for (Egg e : seed.eggs) {
+            for (Prize p : e.pool) {
+                Store.GiftItem gift = store.giftItems.get(p.id);
+                p.name = gift.name;
+                p.icon = gift.icon;
+                p.price = gift.price;
+            }
+        }
         Random random = new SecureRandom();
         List<Draw> draws = new ArrayList<>();
         /* "user_id/egg_type" -> hammers held */
@@ -141,6 +150,7 @@ final class GameEndpoints {
                         d.time = LocalDateTime.now();
                         draws.add(d);
                         won.merge(prize.id, 1, Integer::sum);
+                        me.pack.merge(prize.id, 1, Integer::sum);
                         big |= prize.price >= e.big;
                     }
                     List<Object> list = new ArrayList<>();

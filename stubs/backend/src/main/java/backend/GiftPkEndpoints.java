@@ -5,8 +5,6 @@ import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.atomic.AtomicInteger;
 import java.util.stream.Collectors;
 
 import static backend.Endpoints.each;
@@ -31,9 +29,6 @@ final class GiftPkEndpoints {
         long until;
     }
 
-    private static final Map<String, Invite> INVITES = new ConcurrentHashMap<>();
-    private static final AtomicInteger NEXT = new AtomicInteger(1);
-
     /** One room's side of the PK: its room and host, and the tokens that relay its sound to the peer's channel. */
     private static Map<String, Object> side(Invite invite, Store.Room room, Store.Room peer) {
         return map("room_id", room.room_id, "name", room.name, "icon", room.icon, "user_id", String.valueOf(room.host.user_id),
@@ -57,26 +52,30 @@ final class GiftPkEndpoints {
     /** The invited room's host hears the invitation in their room. */
     static void invite(BackendStub stub, Store.Room room, Store.Room target, long until) {
         Invite invite = new Invite();
-        invite.id = "c" + NEXT.getAndIncrement();
         invite.inviter = room;
         invite.invitee = target;
         invite.until = until;
-        INVITES.put(invite.id, invite);
+        synchronized (stub.store) {
+            invite.id = "c" + stub.store.nextInvite++;
+            stub.store.invites.put(invite.id, invite);
+        }
         tell(stub, room, target, "PLAYER_KILLING", new Gson().toJson(detail(invite, INITIATE, 0)));
     }
 
     /** The invitation answered by the invited room's host, while it waits. */
     private static Invite answered(Store store, BackendStub.Request request) {
         Store.User me = store.sessionUser(request);
-        Invite invite = INVITES.get(request.get("pk_id"));
-        if (invite == null || invite.until < PkEndpoints.now()) {
-            throw new BackendStub.Refused(1015, "邀请已过期");
+        synchronized (store) {
+            Invite invite = store.invites.get(request.get("pk_id"));
+            if (invite == null || invite.until < PkEndpoints.now()) {
+                throw new BackendStub.Refused(1015, "邀请已过期");
+            }
+            if (invite.invitee.host != me) {
+                throw new BackendStub.Refused(1009, "只有房主可以回应PK");
+            }
+            store.invites.remove(invite.id);
+            return invite;
         }
-        if (invite.invitee.host != me) {
-            throw new BackendStub.Refused(1009, "只有房主可以回应PK");
-        }
-        INVITES.remove(invite.id);
-        return invite;
     }
 
     static void register(BackendStub stub) {
@@ -89,7 +88,12 @@ final class GiftPkEndpoints {
         // accepted: the PK starts; the inviting room hears it, the invited host's app tells its own room
         stub.route("api/pk/accept", request -> {
             Invite invite = answered(store, request);
-            Map<String, Object> detail = detail(invite, DURATION, PkEndpoints.now() + PK_SECONDS);
+            long end = PkEndpoints.now() + PK_SECONDS;
+            synchronized (store) {
+                store.roomPks.put(invite.inviter.room_id, end);
+                store.roomPks.put(invite.invitee.room_id, end);
+            }
+            Map<String, Object> detail = detail(invite, DURATION, end);
             tell(stub, invite.invitee, invite.inviter, "PLAYER_KILLING", new Gson().toJson(detail));
             return detail;
         });

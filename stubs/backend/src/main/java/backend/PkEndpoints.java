@@ -75,6 +75,13 @@ public final class PkEndpoints {
         return top;
     }
 
+    /** Whether the room is in a PK: its own, or one with another room. */
+    static boolean busy(Store store, Store.Room room) {
+        synchronized (store) {
+            return store.pks.containsKey(room.room_id) || store.roomPks.getOrDefault(room.room_id, 0L) > now();
+        }
+    }
+
     /** Tells the room (its IM group) the PK's state, when it changed. */
     static void push(BackendStub stub, Pk pk) {
         Map<String, Object> detail = detail(stub.store, pk);
@@ -178,7 +185,7 @@ public final class PkEndpoints {
                                 "room_good_number", room.good_number, "label", room.label,
                                 "face", room.host.face, "nickname", room.host.nickname,
                                 "contribute", store.giftTotal(room.host, true, 0),
-                                "show_status", pks.containsKey(room.room_id) ? 0 : 1,
+                                "show_status", busy(store, room) ? 0 : 1,
                                 "wait_invite_time", invited.getOrDefault(room.room_id, 0L)));
                     }
                 }
@@ -193,8 +200,11 @@ public final class PkEndpoints {
                 if (room.host != me) {
                     throw new BackendStub.Refused(1009, "只有房主可以邀请PK");
                 }
+                if (busy(store, room)) {
+                    throw new BackendStub.Refused(1011, "房间正在PK");
+                }
                 synchronized (store) {
-                    if (target == room || !target.members.contains(target.host.user_id) || pks.containsKey(target.room_id)) {
+                    if (target == room || !target.members.contains(target.host.user_id) || busy(store, target)) {
                         throw new BackendStub.Refused(1013, "对方房间现在不能PK");
                     }
                 }

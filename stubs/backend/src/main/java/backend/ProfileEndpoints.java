@@ -74,6 +74,16 @@ final class ProfileEndpoints {
                 "desc", medal.get("desc"), "status", user.medal == id ? 1 : 0);
     }
 
+    /** The icon of the honour medal the user wears, "" none. */
+    static Object wornMedal(Store store, Store.User user) {
+        for (Map<String, Object> medal : store.medals) {
+            if (Store.number(medal, "id") == user.medal) {
+                return medal.get("icon");
+            }
+        }
+        return "";
+    }
+
     /** The request's user_id, or the session user when it is absent. */
     private static Store.User userOf(Store store, BackendStub.Request request) {
         Store.User me = store.sessionUser(request);
@@ -447,7 +457,7 @@ final class ProfileEndpoints {
                 return Endpoints.each(guards, guard -> {
                     Store.User fan = store.users.get(guard.user);
                     return map("user_id", fan.user_id, "nickname", fan.nickname, "face", fan.face, "gender", fan.gender,
-                            "good_number", fan.good_number, "official_type", 0, "medal", "",
+                            "good_number", fan.good_number, "official_type", 0, "medal", wornMedal(store, fan),
                             "grade_info", "守护值：" + guard.value);
                 });
             }

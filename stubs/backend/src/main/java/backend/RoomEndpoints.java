@@ -116,7 +116,7 @@ final class RoomEndpoints {
             }
             return room.password == null ? "" : room.password;
         });
-        // the room's users by charm (received) or contribution (given) within a period
+        // the room's users by charm (received) or contribution (given) within a period, from the gifts given in the room
         stub.route("api/room/rank_list", request -> {
             store.sessionUser(request);
             Store.Room room = store.room(request.get("room_id"));
@@ -132,11 +132,15 @@ final class RoomEndpoints {
                 }
                 List<Map<String, Object>> list = new ArrayList<>();
                 int total = 0;
+                long now = System.currentTimeMillis() / 1000;
                 for (Store.User user : users) {
                     int value = 0;
-                    for (Store.Gift gift : store.gifts) {
-                        if ((charm ? gift.to : gift.from) == user.user_id && gift.days_ago >= window[0] && gift.days_ago < window[1]) {
-                            value += gift.value;
+                    // the gifts given in this room
+                    for (Store.RoomGift gift : store.roomGifts) {
+                        long daysAgo = (now - gift.time) / 86400;
+                        if (gift.room_id.equals(room.room_id) && (charm ? gift.to : gift.from) == user.user_id
+                                && daysAgo >= window[0] && daysAgo < window[1]) {
+                            value += gift.gift_price * gift.num;
                         }
                     }
                     if (value > 0) {

@@ -74,8 +74,9 @@ public class Store {
         /** handed out once the bound phone's code was checked; changing the phone needs it */
         public transient String phone_sign = "";
         public final transient List<String> feedbacks = new ArrayList<>();
-        /** the honour medal worn, 0 none */
+        /** the honour medal worn, 0 none; whether the sign-in upgrade is open */
         public transient int medal;
+        public transient boolean superSign;
     }
 
     public static class Room {
@@ -121,6 +122,10 @@ public class Store {
 
     /** the PK in a room, by room id (PkEndpoints) */
     public final Map<String, PkEndpoints.Pk> pks = new LinkedHashMap<>();
+    /** PK invitations between rooms waiting for an answer, by id; room id -> when the PK between rooms it is in ends (GiftPkEndpoints) */
+    final Map<String, GiftPkEndpoints.Invite> invites = new LinkedHashMap<>();
+    final Map<String, Long> roomPks = new LinkedHashMap<>();
+    int nextInvite = 1;
 
     /** host user id -> the name the host gave their guards */
     public final Map<Integer, String> fansNames = new LinkedHashMap<>();
@@ -180,12 +185,15 @@ public class Store {
         public List<Integer> leaves = new ArrayList<>();
     }
 
+    /** a sign-in reward: points (type 0, reward_name the number), else a dress item for reward_times days or a gift */
     public static class Reward {
         public int reward_type;
         public String reward_name;
         public String reward_icon;
         public int reward_times;
         public int reward_price;
+        Integer dress;
+        Integer gift;
     }
 
     /** seed.json: the rooms name their host as {"user_id": ..} */
@@ -302,6 +310,23 @@ public class Store {
         for (Map<String, Object> item : dress.get("owned")) {
             user.dresses.put(number(item, "id"), LocalDate.now().plusDays(number(item, "days")));
         }
+    }
+
+    /** A backpack item as the backpack lists it: a gift of the catalogue, else the seed's pack entry (a noble card). */
+    public Map<String, Object> packItem(int id) {
+        GiftItem item = giftItems.get(id);
+        if (item == null) {
+            return entry("pack", id);
+        }
+        Map<String, Object> gift = new LinkedHashMap<>();
+        gift.put("id", id);
+        gift.put("name", item.name);
+        gift.put("icon", item.icon);
+        gift.put("price", item.price);
+        gift.put("reward_type", 1);
+        gift.put("times", 0);
+        gift.put("rank", 0);
+        return gift;
     }
 
     /** A whole number of a seed section's entry (Gson reads them as doubles). */
@@ -457,8 +482,8 @@ public class Store {
         return null;
     }
 
-    /** Records number of the gift given; value is the diamonds they are worth. */
-    public synchronized void give(User from, User to, int giftId, int number, int value) {
+    /** Records number of the gift given in the room (null: outside a room); value is the diamonds they are worth. */
+    public synchronized void give(User from, User to, int giftId, int number, int value, Room room) {
         Gift gift = new Gift();
         gift.from = from.user_id;
         gift.to = to.user_id;
@@ -466,8 +491,19 @@ public class Store {
         gift.number = number;
         gift.value = value;
         gifts.add(gift);
-        // charm to the seat the receiver holds in the giver's room
-        Room room = roomOf(from);
+        if (room != null) {
+            RoomGift given = new RoomGift();
+            given.room_id = room.room_id;
+            given.from = from.user_id;
+            given.to = to.user_id;
+            given.gift_name = String.valueOf(packItem(giftId).get("name"));
+            given.gift_icon = String.valueOf(packItem(giftId).get("icon"));
+            given.gift_price = value / number;
+            given.num = number;
+            given.time = System.currentTimeMillis() / 1000;
+            roomGifts.add(given);
+        }
+        // charm to the seat the receiver holds in the room
         int seat = room == null ? 0 : seatOf(room, to.user_id);
         if (room != null && (seat != 0 || room.host == to)) {
             room.seatCharm.computeIfAbsent(seat, k -> new LinkedHashMap<>()).merge(from.user_id, value, Integer::sum);
@@ -497,6 +533,20 @@ public class Store {
 
     public synchronized boolean owns(User user, int itemId) {
         return user.dresses.getOrDefault(itemId, LocalDate.MIN).isAfter(LocalDate.now());
+    }
+
+    /** Adds days to the dress item the user holds, from today when it ended. */
+    public synchronized void addDress(User user, int itemId, int days) {
+        user.dresses.put(itemId, (owns(user, itemId) ? user.dresses.get(itemId) : LocalDate.now()).plusDays(days));
+    }
+
+    /** A sign-in reward other than points reaches the user: its dress item, or its gift into the backpack. */
+    public synchronized void grant(User user, Reward reward) {
+        if (reward.dress != null) {
+            addDress(user, reward.dress, reward.reward_times);
+        } else if (reward.gift != null) {
+            user.pack.merge(reward.gift, 1, Integer::sum);
+        }
     }
 
     /** The dress item the user wears of that type, or null. */

@@ -67,8 +67,6 @@ final class WalletEndpoints {
         final Map<Integer, Map<String, Object>> accounts = new LinkedHashMap<>();
         /** withdrawals: user_id, amount, way, time; the latest first */
         final List<Map<String, Object>> withdrawals = new ArrayList<>();
-        /** users who opened the sign-in upgrade */
-        final java.util.Set<Integer> superSign = new java.util.HashSet<>();
 
         Wallet() {
             try (Reader in = new InputStreamReader(WalletEndpoints.class.getResourceAsStream("/wallet.json"), StandardCharsets.UTF_8)) {
@@ -168,7 +166,7 @@ final class WalletEndpoints {
             if (reward.reward_type == 0) {
                 int points = Integer.parseInt(reward.reward_name);
                 list.add(map("content", "签到奖励", "integral", points, "create_time", day.toString()));
-                if (wallet.superSign.contains(user.user_id)) {
+                if (user.superSign) {
                     list.add(map("content", "豪华签到奖励", "integral", points, "create_time", day.toString()));
                 }
             }
@@ -338,7 +336,7 @@ final class WalletEndpoints {
                             "number", Math.min(done, condition), "condition", condition,
                             "complete_status", claimedToday(wallet, me, id) ? 2 : done >= condition ? 1 : 0));
                 }
-                boolean open = wallet.superSign.contains(me.user_id);
+                boolean open = me.superSign;
                 info.put("super_list", open ? null : superList);
                 info.put("open_price", wallet.seed.super_price);
                 info.put("open_status", open ? 1 : 0);
@@ -350,19 +348,21 @@ final class WalletEndpoints {
         stub.route("api/sign/open_super", request -> {
             Store.User me = store.sessionUser(request);
             synchronized (store) {
-                if (wallet.superSign.contains(me.user_id)) {
+                if (me.superSign) {
                     throw new BackendStub.Refused(1034, "已开通豪华签到");
                 }
                 if (me.diamonds < wallet.seed.super_price) {
                     throw new BackendStub.Refused(1004, "钻石不足，请先充值");
                 }
                 me.diamonds -= wallet.seed.super_price;
-                wallet.superSign.add(me.user_id);
+                me.superSign = true;
                 // the upgrade's rewards of the days already signed in this round
                 List<Object> list = new ArrayList<>();
-                for (Object item : (List<?>) Endpoints.signInfo(store, me).get("list")) {
-                    if ((Integer) ((Map<?, ?>) item).get("status") == 1) {
-                        list.add(item);
+                List<?> days = (List<?>) Endpoints.signInfo(store, me).get("list");
+                for (int i = 0; i < days.size(); i++) {
+                    if ((Integer) ((Map<?, ?>) days.get(i)).get("status") == 1) {
+                        list.add(days.get(i));
+                        store.grant(me, store.signRewards.get(i));
                     }
                 }
                 return map("list", list);
@@ -409,10 +409,7 @@ final class WalletEndpoints {
                             throw new BackendStub.Refused(1033, "积分不足");
                         }
                         if (item.containsKey("dress")) {
-                            int dress = Store.number(item, "dress");
-                            LocalDate from = me.dresses.getOrDefault(dress, LocalDate.now());
-                            me.dresses.put(dress, (from.isBefore(LocalDate.now()) ? LocalDate.now() : from)
-                                    .plusDays(Integer.parseInt((String) item.get("times"))));
+                            store.addDress(me, Store.number(item, "dress"), Integer.parseInt((String) item.get("times")));
                         } else {
                             me.pack.merge(Store.number(item, "gift"), 1, Integer::sum);
                         }

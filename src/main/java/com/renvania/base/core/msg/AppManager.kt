@@ -2,11 +2,14 @@ package com.renvania.base.core.msg
 
 import android.content.Context
 import android.graphics.BitmapFactory
+import com.renvania.base.bean.UserHomePageInfoBean
 import com.renvania.base.bean.event.C2CMsgBean
 import com.renvania.base.bean.event.ConversationBean
 import com.renvania.base.bean.event.UnReadNumBean
 import com.renvania.base.callback.DataCallback
 import com.renvania.base.core.ActivityHolder
+import com.renvania.base.net.Callback
+import com.renvania.base.net.NetService
 import com.renvania.base.util.UserManager
 import com.tencent.imsdk.TIMConversation
 import com.tencent.imsdk.TIMConversationType
@@ -131,15 +134,36 @@ object AppManager {
 
     private fun imPrefix() = UserManager.imConfig?.prefix ?: ""
 
+    /** 对方的主页资料（昵称与头像），IM 里没有时从服务器取，如同其他用户列表 */
+    private val homepages = HashMap<String, UserHomePageInfoBean?>()
+
+    private fun homepage(userId: String): UserHomePageInfoBean? {
+        if (!homepages.containsKey(userId)) {
+            homepages[userId] = null
+            NetService.getInstance(context).personalHomepage(userId, object : Callback<UserHomePageInfoBean>() {
+                override fun onSuccess(nextPage: Int, bean: UserHomePageInfoBean, code: Int) {
+                    homepages[userId] = bean
+                    refreshConversations()
+                }
+
+                override fun onError(msg: String, throwable: Throwable, code: Int) {
+                    homepages.remove(userId)
+                }
+
+                override fun isAlive() = true
+            })
+        }
+        return homepages[userId]
+    }
+
     private fun toBean(conversation: TIMConversation): ConversationBean {
         val last = conversation.lastMsg!!
         val profile = TIMFriendshipManager.getInstance().queryUserProfile(conversation.peer)
         return ConversationBean().apply {
             user_id = conversation.peer.removePrefix(imPrefix())
-            nickname = profile?.nickName ?: user_id
-            face = profile?.faceUrl ?: ""
-            content = (0 until last.elementCount).map { last.getElement(it) }
-                .filterIsInstance<TIMTextElem>().joinToString("") { it.text }
+            nickname = profile?.nickName ?: homepage(user_id)?.nickname ?: user_id
+            face = profile?.faceUrl ?: homepage(user_id)?.face ?: ""
+            content = toMsgBean(last).let { it.customBean?.content ?: if (it.msgType == 1) it.txtContent else "" }
             unReadNum = conversation.unreadMessageNum.toInt()
         }
     }
