@@ -149,8 +149,8 @@ class TransferTest {
         main.findViewById<NoScrollViewPager>(R.id.main_vp).currentItem = 2
         settle()
         settle()
-        val list = main.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }
-            .filterIsInstance<ConversationFragment>().single().requireView().findViewById<RecyclerView>(R.id.conversation_rv)
+        // the messages tab puts its conversation list beside itself
+        val list = main.supportFragmentManager.fragments.filterIsInstance<ConversationFragment>().single().requireView().findViewById<RecyclerView>(R.id.conversation_rv)
         list.measure(0, 0)
         list.layout(0, 0, 1080, 2000)
         val row = (0 until list.childCount).map { list.getChildAt(it) }.single()
