@@ -13,8 +13,11 @@ import com.renvania.base.bean.SearchItemBean
 import com.renvania.base.net.NetService
 import com.renvania.base.util.LoginHelper
 import com.renvania.base.widget.search.SearchView
+import com.renvania.voice.ui.SplashActivity
 import com.renvania.voice.ui.search.NewSearchActivity
 import com.renvania.voice.ui.search.SearchResultAdapter
+import com.tencent.imsdk.TIMCallBack
+import com.tencent.imsdk.TIMManager
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -130,10 +133,20 @@ class SearchTest {
     @Test
     fun tappingARoomJoinsIt() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        Robolectric.buildActivity(SplashActivity::class.java).setup()
+        val host = TIMManager.newSession().goLive(backend.store.room("500001").host.user_id, "500001")
+        LoginHelper.loginTim(uid, "sig-$uid", object : LoginHelper.Callback {
+            override fun onSuc() {}
+            override fun onFail(msg: String) {}
+        })
         search("小鹿的歌房")
         rowView(0, 1).performClick()
         settle()
         assertTrue(backend.store.rooms["500001"]!!.members.contains(uid))
+        host.logout(object : TIMCallBack {
+            override fun onError(code: Int, desc: String) {}
+            override fun onSuccess() {}
+        })
     }
 
     @Test
