@@ -162,6 +162,8 @@ class RoomJoinTest {
     @Test
     fun creatingMyRoomFromTheHomePageEntersItAsItsHost() {
         val home = activity.supportFragmentManager.fragments.first { it is NewRoomFragment }
+        // the main screen's own refreshes (the mine tab stores the user the server sends) come in first
+        settle()
         home.requireView().findViewById<android.view.View>(R.id.iv_create_room).performClick()
         // the create request, the IM group, the entry animation, the RTC channel and the room's info
         settle()
