@@ -134,14 +134,14 @@ object ChatRoomManager {
     }
 
     /**
-     * 以本地用户的身份向房间发送一条消息，发出后本机的房间页也收到它
+     * 以本地用户的身份向房间发送一条消息，发出后本机的房间页也收到它；进房消息只发给别人，本机的这一行由加载历史消息的一方加入
      */
     fun sendMsgToUser(
-        type: MsgType, content: String, roomId: String, gift: MsgGiftBean? = null,
+        type: MsgType, content: String, room_id: String, gift: MsgGiftBean? = null,
         emoji: EmojiItemBean? = null, userInfo: UserInfo? = null, mikeBean: MikeBean? = null
     ) {
-        val bean = buildMsgBean(type, content, roomId).copy(to_obj = userInfo ?: UserInfo(), gift = gift, emoji = emoji, mikeBean = mikeBean)
-        MsgManager.sendMessage(roomId, Gson().toJson(bean), SendMsgBroadcastCallback(bean))
+        val bean = buildMsgBean(type, content, room_id).copy(to_obj = userInfo ?: UserInfo(), gift = gift, emoji = emoji, mikeBean = mikeBean)
+        MsgManager.sendMessage(room_id, Gson().toJson(bean), if (type == MsgType.JOIN_CHAT) SendMsgCallback() else SendMsgBroadcastCallback(bean))
     }
 
     fun doBdMicCtrl(micIndex: Int, mute: Boolean, lock: Boolean, listener: RoomActionListener?) {
@@ -1151,20 +1151,10 @@ object ChatRoomManager {
     }
 
     /** 以本地用户的身份组一条房间消息（不发送） */
-    fun buildMsgBean(type: MsgType, content: String, roomId: String): MsgBean {
+    fun buildMsgBean(type: MsgType, content: String, room_id: String): MsgBean {
         val user = UserManager.getLocalUser()
         val from = UserInfo(UserManager.uid, user?.nickname ?: "", user?.face ?: "")
-        return MsgBean(type, content, from, UserInfo(), chatId = roomId)
-    }
-
-    /** 进房消息：只发给房间里的别人，本机的这一行由加载历史消息的一方加入（神秘模式下不加） */
-    fun sendJoinMsg(): MsgBean {
-        val bean = buildMsgBean(MsgType.JOIN_CHAT, "", roomIdStatic)
-        MsgManager.sendMessage(roomIdStatic, Gson().toJson(bean), object : MsgManager.MsgCallBack {
-            override fun onSendSuc() {}
-            override fun onSendFail(code: Int, msg: String?) {}
-        })
-        return bean
+        return MsgBean(type, content, from, UserInfo(), chatId = room_id)
     }
 
     /** 以本地用户的身份发一条房间消息，发出后本机的房间页也收到它 */

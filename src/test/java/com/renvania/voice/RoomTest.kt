@@ -86,6 +86,7 @@ class RoomTest {
 
     @Test
     fun theRoomScreenShowsTheRoomItsSeatsAndItsHistory() {
+        val heard = ArrayList<MsgBean>().also { host.hear(it) }
         val activity = enter()
         val screen = activity.findViewById<View>(R.id.word_list).rootView
         assertTrue(texts(screen).containsAll(listOf("小鹿的歌房", "ID:500001", "欢迎来到小鹿的歌房，文明聊天")))
@@ -97,6 +98,7 @@ class RoomTest {
         val rows = rows(activity.findViewById(R.id.word_list))
         assertEquals(listOf("星星 晚上好呀", "小鹿 欢迎欢迎，今晚唱什么", "房间公告 欢迎来到小鹿的歌房，文明聊天"), rows.take(3))
         assertEquals(listOf(UserManager.getLocalUser()!!.nickname), rows.drop(3).map { it.trim() })
+        assertEquals(listOf(UserManager.uid), heard.filter { it.msg_type == MsgType.JOIN_CHAT }.map { it.from_obj.user_id })
         // the users page, swiped to, lists who is in the room
         activity.findViewById<ViewPager>(R.id.content_vp).currentItem = 2
         settle()

@@ -21,7 +21,7 @@ class GameInviteListFragment : BaseFragment() {
             // Read the row's user before removing it, since remove(position) shifts the rows;
             // afterwards the title is recounted from what remains.
             setOnItemChildClickListener { adapter, view, position ->
-                ChatRoomManager.sendMsgToUser(MsgType.INVITE_TO_GAME,content = "邀请你一起加入游戏", roomId = ChatRoomManager.getRoomId(), userInfo = UserInfo().apply {user_id = data[position].user_id})
+                ChatRoomManager.sendMsgToUser(MsgType.INVITE_TO_GAME,content = "邀请你一起加入游戏", room_id = ChatRoomManager.getRoomId(), userInfo = UserInfo().apply {user_id = data[position].user_id})
                 ToastUtils.showShort("已发送邀请~")
                 adapter.remove(position)
                 (parentFragment as GameApplyListDialog).setRightTitle("麦下(${applyListAdapter.data.size})")

@@ -45,11 +45,21 @@ internal suspend fun BDChatRoomFragment.loadHistory(
     if (!ChatRoomManager.isRoomHost() && isJoined)
         list.add(ChatRoomManager.getNoticeMsgBean(hostInfo?.note!!))
     if (isJoined) {
-        val join = withContext(Dispatchers.Main) {
-            ChatRoomManager.sendJoinMsg()
+        withContext(Dispatchers.Main) {
+            ChatRoomManager.sendMsgToUser(
+                MsgType.JOIN_CHAT,
+                content = "",
+                room_id = ChatRoomManager.getRoomId()
+            )
         }
         if (userStatus?.super_manager != 1 && ChatRoomManager.getMysteryMode() != 1)
-            list.add(join)
+            list.add(
+                ChatRoomManager.buildMsgBean(
+                    MsgType.JOIN_CHAT,
+                    content = "",
+                    room_id = ChatRoomManager.getRoomId()
+                )
+            )
     }
     ChatRoomManager.addAllWordList(list)
     wordListAdapter.setData(list)

@@ -50,11 +50,11 @@ suspend fun ChatRoomFragment.loadHistoryMessages(
         tempList.add(ChatRoomManager.getNoticeMsgBean(hostInfo?.note!!))
     }
     if (isJoinedInRoom()) {
-        val join = withContext(Dispatchers.Main) {
-            ChatRoomManager.sendJoinMsg()
+        withContext(Dispatchers.Main) {
+            ChatRoomManager.sendMsgToUser(MsgType.JOIN_CHAT, "", ChatRoomManager.getRoomId())
         }
         if (ChatRoomManager.getMysteryMode() != 1) {
-            tempList.add(join)
+            tempList.add(ChatRoomManager.buildMsgBean(MsgType.JOIN_CHAT, "", ChatRoomManager.getRoomId()))
         }
     }
     ChatRoomManager.addAllWordList(tempList)
