@@ -3,6 +3,7 @@ package com.renvania.voice
 import android.Manifest
 import android.view.View
 import android.view.ViewGroup
+import android.webkit.WebView
 import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.Fragment
@@ -11,6 +12,7 @@ import backend.BackendStub
 import com.renvania.base.bean.MsgBean
 import com.renvania.base.bean.MsgType
 import com.renvania.base.net.NetService
+import com.renvania.base.web.WebActivity
 import com.renvania.gift.ChestRecordDialog
 import com.renvania.gift.GiftManager
 import com.renvania.gift.adapter.GiftListAdapter
@@ -33,10 +35,13 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import java.net.HttpURLConnection
+import java.net.URL
 
 /** Gifts, fans groups and ranks in a room entered as the app enters it, its host live on IM. */
 @RunWith(RobolectricTestRunner::class)
@@ -230,18 +235,23 @@ class RoomGiftTest {
         assertEquals("小鹿守护团", header.findViewById<TextView>(R.id.name_tv).text.toString())
     }
 
-    @Test
-    fun aChestToTheHostOpensToGiftsShownInItsRecord() {
-        me.diamonds = 5000
-        val room = enter("500001")
+    /** The gift panel opened, its chest page's first chest picked; the panel. */
+    private fun pickFirstChest(room: NewPartyRoomActivity): View {
         room.findViewById<View>(R.id.gift_iv).performClick()
         settle()
         val panel = fragments(room).filterIsInstance<GiftAllFragment>().single().requireView()
-        // the chest page
         panel.findViewById<ViewPager>(R.id.vp_fragment).currentItem = 1
         settle()
         views(panel).filterIsInstance<RecyclerView>()
             .first { (it.adapter as? GiftListAdapter)?.gifts?.firstOrNull()?.category == 4 }.laidOut().getChildAt(0).performClick()
+        return panel
+    }
+
+    @Test
+    fun aChestToTheHostOpensToGiftsShownInItsRecord() {
+        me.diamonds = 5000
+        val room = enter("500001")
+        val panel = pickFirstChest(room)
         val chest = GiftManager.getInstance().getSelectedGift2(4)
         panel.findViewById<View>(R.id.tv_send).performClick()
         settle()
@@ -253,6 +263,28 @@ class RoomGiftTest {
         assertEquals("${backend.store.room("500001").host.nickname} 获得 $name x1",
             record.findViewById<TextView>(R.id.record_tv).text.toString())
         assertTrue(heard.any { it.msg_type == MsgType.MANY_CHEST_GIFT && it.to_users == listOf(0) })
+    }
+
+    @Test
+    fun aFirstChestToTheRadioHostJoinsTheirFansGroup() {
+        me.diamonds = 5000
+        val host = backend.store.room("500004").host
+        val (room, _) = guardRank(host)
+        pickFirstChest(room).findViewById<View>(R.id.tv_send).performClick()
+        settle()
+        assertTrue(fragments(room).any { it is JoinStarFansGroupDialog })
+        val announced = heard.single { it.msg_type == MsgType.GUARD_BUY_SUCCESS }.content
+        assertTrue(announced, announced.contains(host.nickname) && announced.endsWith("第2位守护"))
+    }
+
+    @Test
+    fun theChestPagesHelpOpensAsAWebPage() {
+        val room = enter("500001")
+        pickFirstChest(room).findViewById<View>(R.id.tv_bx_explain).performClick()
+        val web = Robolectric.buildActivity(WebActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        val url = shadowOf(web.findViewById<WebView>(R.id.web_view)).lastLoadedUrl
+        assertEquals(backend.url() + "apph5/blindbox?id=${GiftManager.getInstance().getSelectedGift2(4).id}", url)
+        assertTrue((URL(url).openConnection() as HttpURLConnection).contentType.startsWith("text/html"))
     }
 
     @Test

@@ -89,6 +89,7 @@ public class BackendStub {
         PAGES.put("apph5/number", "靓号专区");
         PAGES.put("apph5/pkrule", "PK规则");
         PAGES.put("apph5/firstrecharge", "首充礼包");
+        PAGES.put("apph5/blindbox", "宝箱说明");
         PAGES.put("wechat/recharge", "充值");
     }
 

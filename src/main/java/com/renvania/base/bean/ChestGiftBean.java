@@ -14,6 +14,9 @@ public class ChestGiftBean {
     private String icon;
     private String svga_url;
     private HashMap<Integer, List<RewardBean>> reward;
+    private String nickname;
+    private String face;
+    private int open_number;
 
     public int getSend_status() {
         return send_status;
@@ -37,6 +40,18 @@ public class ChestGiftBean {
 
     public HashMap<Integer, List<RewardBean>> getReward() {
         return reward;
+    }
+
+    public String getNickname() {
+        return nickname;
+    }
+
+    public String getFace() {
+        return face;
+    }
+
+    public int getOpen_number() {
+        return open_number;
     }
 
     public static class RewardBean {

@@ -156,6 +156,13 @@ class GiftDialog : BaseBottomDialog() {
                     ChatRoomManager.getRoomId())
             }
 
+            override fun onChestOpen(bean: ChestGiftBean) {
+                JoinStarFansGroupDialog(bean.nickname, bean.face).show2(fragmentManager!!)
+                ChatRoomManager.sendMsgToUser(MsgType.GUARD_BUY_SUCCESS, UserManager.getLocalUser()!!.nickname + "为" +
+                        bean.nickname + "开通了尊贵的剑士守护，成为了第" + bean.open_number + "位守护",
+                    ChatRoomManager.getRoomId())
+            }
+
             override fun onChestRewards(data: HashMap<Int, MutableList<ChestGiftBean.RewardBean>>) {
                 // Without an attached activity the reward record is not shown.
                 activity?.let {
