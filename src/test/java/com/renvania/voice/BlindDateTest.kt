@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import backend.BackendStub
 import backend.Store
 import com.google.gson.Gson
+import com.renvania.base.RtcEngineManager
 import com.renvania.base.bean.MsgBean
 import com.renvania.base.bean.MsgType
 import com.renvania.base.net.NetService
@@ -168,6 +169,21 @@ class BlindDateTest {
         click(room.findViewById(R.id.finish_game_tv))
         assertEquals(0 to 0L, game.game_status to game.end_time)
         assertEquals(View.GONE, room.findViewById<View>(R.id.end_time_tv).visibility)
+    }
+
+    @Test
+    fun theHostIsOnTheAirWithHisMicButtonAndComesBackWithItClosed() {
+        hostSession(user(100007))
+        val room = enterAs(user(100007))
+        assertEquals(View.VISIBLE, room.findViewById<View>(R.id.mic_iv).visibility)
+        click(room.findViewById(R.id.mic_iv))
+        assertTrue(RtcEngineManager.mRtcEngine.isLocalAudioMuted)
+        ChatRoomManager.leaveRoom()
+        settle()
+
+        val again = enterRoom(blindDate)
+        assertTrue(RtcEngineManager.mRtcEngine.isLocalAudioMuted)
+        assertEquals("开麦", again.text(R.id.mic_iv))
     }
 
     @Test

@@ -278,6 +278,19 @@ class MicStateTest {
     }
 
     @Test
+    fun theHostComesBackToTheRoomWithTheMicHeClosed() {
+        val screen = enterRoomAs(backend, backend.store.users[100001]!!, roomId, roomId)
+        tap(screen, R.id.mic_iv)
+        assertTrue(rtc.isLocalAudioMuted)
+        ChatRoomManager.leaveRoom()
+        settle()
+
+        val again = enterRoom(roomId)
+        assertTrue(rtc.isLocalAudioMuted)
+        assertEquals("开麦", again.findViewById<TextView>(R.id.mic_iv).text.toString())
+    }
+
+    @Test
     fun theSpeakingWaveShowsForUsersOnAMicWithTheirMicOpen() {
         val guest = seated(2)
         val screen = enterAs(star)

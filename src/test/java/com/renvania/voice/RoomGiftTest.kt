@@ -125,6 +125,18 @@ class RoomGiftTest {
     }
 
     @Test
+    fun aGiftToTheBlindDateHostShowsOnHisSeat() {
+        me.diamonds = 5000
+        val room = enter("500007")
+        room.findViewById<View>(R.id.gift_iv).performClick()
+        settle()
+        pickFirstGift(room).findViewById<View>(R.id.tv_send).performClick()
+        settle()
+        val gift = GiftManager.getInstance().getSelectedGift2(0)
+        assertEquals("${gift.price}", room.findViewById<View>(R.id.host_info_ll).findViewById<TextView>(R.id.item_mic_charm_tv).text.toString())
+    }
+
+    @Test
     fun tooFewDiamondsLeadToRecharge() {
         me.diamonds = 0
         val room = enter("500001")

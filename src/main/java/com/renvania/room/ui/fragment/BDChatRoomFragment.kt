@@ -218,8 +218,8 @@ class BDChatRoomFragment : BaseFragment(), MsgListener, MicClickListener, WordCl
             override fun onSuccess(nextPage: Int, bean: ArrayList<UserInfo>, code: Int) {
                 // 主持位（type 0）的魅力值，其余是麦位
                 bean.firstOrNull { it.type == 0 }?.let { requireView().findViewById<BDMicOtherItemView>(R.id.host_info_ll).setCharm(it.mike) }
-                bean.removeAll { it.type == 0 }
                 val mine = bean.firstOrNull { it.user_id == UserManager.uid }
+                bean.removeAll { it.type == 0 }
                 ChatRoomManager.micType = mine?.type ?: 0
                 ChatRoomManager.syncMicRole(mine != null, mine?.status ?: 0)
                 requireView().findViewById<TextView>(R.id.mic_iv).apply {
@@ -249,7 +249,7 @@ class BDChatRoomFragment : BaseFragment(), MsgListener, MicClickListener, WordCl
             showGiftToMicAnimContent(bean)
             when (bean.msg_type) {
                 MsgType.UP_TO_MIC, MsgType.DOWN_FROM_MIC, MsgType.LOCK_MIC, MsgType.REMOVE_MIC, MsgType.MIC_CTRL, MsgType.BAN_MIC,
-                MsgType.REFRESH_MIC, MsgType.CLEAR_MIKE, MsgType.APPLY_MIC_AGREE -> loadMics()
+                MsgType.REFRESH_MIC, MsgType.REFRESH_MIKE, MsgType.CLEAR_MIKE, MsgType.APPLY_MIC_AGREE -> loadMics()
                 MsgType.UPDATE_CHAT_INFO, MsgType.JOIN_CHAT -> loadHostInfo()
                 MsgType.GIFT -> giftAnimQueue.add(bean)
                 else -> {}

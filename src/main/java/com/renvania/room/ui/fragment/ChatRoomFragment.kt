@@ -304,6 +304,7 @@ class ChatRoomFragment : BaseFragment(), ChatRoomUpdateViewCallBack, ChatRoomOnL
                 val root = requireView()
                 // 主持位（type 0）的魅力值，其余是麦位
                 bean.firstOrNull { it.type == 0 }?.let { root.findViewById<MicItemView>(R.id.host_info_ll).setCharm(it.mike) }
+                val mine = bean.firstOrNull { it.user_id == UserManager.uid }
                 bean.removeAll { it.type == 0 }
                 // 电台房：主持麦与嘉宾麦；两个麦位的房间：CP 麦位；其余：主持与八个麦位
                 val radio = ChatRoomManager.getRoomType() == 2
@@ -313,7 +314,6 @@ class ChatRoomFragment : BaseFragment(), ChatRoomUpdateViewCallBack, ChatRoomOnL
                 root.findViewById<View>(R.id.mic_rv).visibility = if (radio || cp) View.GONE else View.VISIBLE
                 root.findViewById<View>(R.id.cp_mic_rv).visibility = if (cp) View.VISIBLE else View.GONE
                 // 自己在麦上或是房主才有开闭麦按钮；电台房的房主与管理员可清除麦位魅力值
-                val mine = bean.firstOrNull { it.user_id == UserManager.uid }
                 ChatRoomManager.micType = mine?.type ?: 0
                 ChatRoomManager.syncMicRole(mine != null, mine?.status ?: 0)
                 root.findViewById<TextView>(R.id.mic_iv).apply {
