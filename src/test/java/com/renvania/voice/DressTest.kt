@@ -4,21 +4,15 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
-import backend.BackendStub
 import com.google.gson.Gson
-import com.renvania.base.bean.LocalUserBean
-import com.renvania.base.net.NetService
-import com.renvania.base.util.LoginHelper
 import com.renvania.base.util.UserManager
 import com.renvania.voice.dialog.MyDressGiftDialog
 import com.renvania.voice.dialog.MyFollowDialog
-import com.renvania.voice.ui.SplashActivity
 import com.renvania.voice.ui.dress.DressUpActivity
 import com.renvania.voice.ui.dress.DressUpBackpackActivity
 import com.renvania.voice.ui.dress.DressUpClassificationActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -30,23 +24,12 @@ import org.robolectric.shadows.ShadowDialog
 @RunWith(RobolectricTestRunner::class)
 class DressTest {
 
-    private lateinit var backend: BackendStub
-    private lateinit var me: backend.Store.User
-
-    @Before
-    fun startBackend() {
-        backend = BackendStub(0).start()
-        NetService.baseUrl = backend.url()
-        me = backend.store.newUser().apply { isNew = false }
-        LoginHelper.loginSuc(me.user_id, backend.store.openSession(me), "", LocalUserBean().apply { user_id = me.user_id; face = "" })
-        // the app's start binds its SDKs (the top-activity checks among them) to this test's application
-        Robolectric.buildActivity(SplashActivity::class.java).setup()
-    }
+    private val app = MineEntries()
+    private val backend = app.backend
+    private val me = app.me
 
     @After
-    fun stopBackend() {
-        backend.stop()
-    }
+    fun stop() = app.stop()
 
     private fun names(list: RecyclerView, id: Int): List<String> {
         list.measure(0, 0)
@@ -56,8 +39,7 @@ class DressTest {
 
     @Test
     fun theShopShowsNewAndHotItemsFromTheBackend() {
-        val shop = Robolectric.buildActivity(DressUpActivity::class.java).setup().get()
-        settle()
+        val shop = app.open<DressUpActivity>(app.mine().findViewById(R.id.tv_shop_mall))
 
         assertEquals(listOf("守护气泡", "炫彩座驾", "星光头饰", "节日座位框", "欢迎横幅", "彩虹光圈"),
             names(shop.findViewById(R.id.dress_new_recycler), R.id.dress_item_item_name))
@@ -76,8 +58,7 @@ class DressTest {
     @Test
     fun aSeatFrameBoughtFromItsShopPageIsWornFromTheBackpack() {
         me.diamonds = 500
-        val shop = Robolectric.buildActivity(DressUpActivity::class.java).setup().get()
-        settle()
+        val shop = app.open<DressUpActivity>(app.mine().findViewById(R.id.tv_shop_mall))
         shop.findViewById<RecyclerView>(R.id.dress_recyclerClassification).getChildAt(0).findViewById<View>(R.id.dress_Name).performClick()
         val page = Robolectric.buildActivity(DressUpClassificationActivity::class.java, shadowOf(shop).nextStartedActivity).setup().get()
         settle()
@@ -104,8 +85,7 @@ class DressTest {
     @Test
     fun aNobleCardIsGivenToAFollowedUserFoundBySearch() {
         me.following.addAll(listOf(100001, 100003))
-        val backpack = Robolectric.buildActivity(DressUpBackpackActivity::class.java).setup().get()
-        settle()
+        val backpack = app.open<DressUpBackpackActivity>(app.mine().findViewById(R.id.knapsack_tv))
         val gifts = backpack.findViewById<RecyclerView>(R.id.rv_gift)
         assertEquals(listOf("玫瑰", "贵族体验卡"), names(gifts, R.id.gift_name_tv))
         assertEquals("x 5", names(gifts, R.id.num_tv).first())

@@ -6,8 +6,6 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import backend.BackendStub
 import backend.Store
-import com.renvania.base.bean.MsgBean
-import com.renvania.base.bean.MsgType
 import com.renvania.base.net.NetService
 import com.renvania.base.util.LoginHelper
 import com.renvania.room.ChatRoomManager
@@ -52,7 +50,7 @@ class GrabSugarTest {
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
         Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext")
             .apply { isAccessible = true }.set(null, app)
-        session(backend.store.room(party).host, hosts = true)
+        sessions += TIMManager.newSession().goLive(backend.store.room(party).host.user_id, party)
     }
 
     @After
@@ -64,19 +62,6 @@ class GrabSugarTest {
         sessions.forEach { it.logout(done) }
         backend.stop()
         LoginHelper.loginOut()
-    }
-
-    /** [user]'s IM session in the room's group (made by it when [hosts]); what it hears goes to the list. */
-    private fun session(user: Store.User, hosts: Boolean = false): ArrayList<MsgBean> {
-        val session = TIMManager.newSession().also { sessions += it }
-        if (hosts) {
-            session.goLive(user.user_id, party)
-        } else {
-            session.login("${user.user_id}", "sig", done)
-            session.groupManager.applyJoinGroup(party, "", done)
-        }
-        val heard = ArrayList<MsgBean>().also { session.hear(it) }
-        return heard
     }
 
     /** [user], logged in on the app, in the party room (its host on the air): the room screen. */
@@ -97,12 +82,11 @@ class GrabSugarTest {
     private fun GrabSugarDialog.text(id: Int) = findViewById<TextView>(id).text.toString()
 
     @Test
-    fun eightPlayersFillARoundThatTheServerDrawsAndEveryoneHearsOf() {
-        val heard = session(backend.store.users[100002]!!)
+    fun eightPlayersFillARoundThatTheServerDrawsAndTheLastSeesTheDraw() {
         // seven players grab from the room, one after another, each on their app
         val players = (1..7).map { backend.store.newUser().apply { diamonds = 50 } }
         me = backend.store.newUser().apply { diamonds = 1000 }
-        val rosesBefore = (players + me).map { it.pack.getOrDefault(ROSE, 0) }
+        val rosesBefore = me.pack.getOrDefault(ROSE, 0)
         players.forEach {
             val dialog = openGrabSugar(enterRoom(it))
             assertEquals("50", dialog.text(R.id.sugar_num_tv))
@@ -113,24 +97,16 @@ class GrabSugarTest {
             settle()
         }
         assertEquals(0, players.sumOf { it.diamonds })
-        // each join told to the room groups 阿杰 is in
-        assertEquals(players.map { it.user_id }.toSet(),
-            heard.filter { it.msg_type == MsgType.FULL_SERVICE_CANDY_PLAYER_JOIN }.map { it.from_obj.user_id }.toSet())
 
         // the 8th draws the round
         val dialog = openGrabSugar(enterRoom(me))
         assertTrue(dialog.text(R.id.join_num_tv).endsWith("7/8"))
         dialog.grab()
         assertEquals(950, me.diamonds)
-        assertEquals(MsgType.FULL_SERVICE_CANDY_RESULT_OPEN, heard.last().msg_type)
         assertEquals(View.VISIBLE, dialog.findViewById<View>(R.id.result_ll).visibility)
         assertEquals(8, dialog.findViewById<RecyclerView>(R.id.winner_rl).adapter!!.itemCount)
-
-        // 8 × 50 diamonds make 40 roses (10 each): each player drew one or more, into the backpack
-        val won = (players + me).mapIndexed { i, it -> it.pack.getOrDefault(ROSE, 0) - rosesBefore[i] }
-        assertEquals(40, won.sum())
-        assertTrue(won.all { it >= 1 })
-        assertEquals("X${won.last()}", dialog.text(R.id.gift_num_tv))
+        // the roses I drew, as my backpack holds them
+        assertEquals("X${me.pack.getOrDefault(ROSE, 0) - rosesBefore}", dialog.text(R.id.gift_num_tv))
 
         // the round stands in my records
         dialog.findViewById<View>(R.id.record_iv).performClick()

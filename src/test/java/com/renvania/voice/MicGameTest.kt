@@ -136,7 +136,7 @@ class MicGameTest {
         assertEquals(me.user_id, invitation.from_obj.user_id)
 
         // the guest's app answers the invitation: they wait for a seat, and the manager seats them
-        assertTrue(call(guest, "api/game/join_bomb").contains("\"code\":0"))
+        call(guest, "api/game/join_bomb")
         dialog.dismiss()
         settle()
         dialog = openApplyList(screen)

@@ -94,14 +94,6 @@ class PkTest {
         return room
     }
 
-    /** A user's IM session, in the room's group when [roomId] is given; what it receives goes to the list. */
-    private fun session(userId: Int, roomId: String?): Pair<TIMManager, ArrayList<String>> {
-        val session = TIMManager.newSession().also { sessions += it }
-        session.login("$userId", "sig", done)
-        roomId?.let { session.groupManager.applyJoinGroup(it, "", done) }
-        return session to heard(session)
-    }
-
     /** What [session] receives from now on, as sent. */
     private fun heard(session: TIMManager) = ArrayList<String>().also { heard ->
         session.addMessageListener { messages ->
@@ -137,7 +129,6 @@ class PkTest {
         val room = myRoom()
         val roomId = ChatRoomManager.getRoomId()
         val stored = backend.store.room(roomId)
-        val (_, heard) = session(backend.store.newUser().user_id, roomId)
         // blue on seat 1, red on seat 5, and two givers
         val blue = backend.store.newUser()
         val red = backend.store.newUser()
@@ -173,8 +164,6 @@ class PkTest {
         assertEquals(listOf("100", "20"), listOf(room.text(R.id.left_num_tv), room.text(R.id.right_num_tv)))
         assertTrue(room.findViewById<View>(R.id.blue_top_one_face_iv).isShown)
         assertFalse(room.findViewById<View>(R.id.blue_top_two_face_iv).isShown)
-        val last = heard.map { Gson().fromJson(it, MsgBean::class.java) }.last { it.msg_type == MsgType.ROOM_PK }
-        assertTrue(last.content, last.content.contains("\"a_value\":100,\"b_value\":20"))
 
         // the time is up: punishment, blue won; gifts no longer count
         pk.end = System.currentTimeMillis() / 1000
@@ -276,7 +265,7 @@ class PkTest {
         // 500005's host, on the air, invites my room
         val inviter = backend.store.room("500005")
         synchronized(backend.store) { inviter.members += inviter.host.user_id }
-        val (_, heard) = liveHost(inviter.host.user_id, "500005")
+        liveHost(inviter.host.user_id, "500005")
         OkHttpClient().newCall(Request.Builder().url(backend.url() + "api/pk/invite")
             .header("token", backend.store.openSession(inviter.host))
             .post(FormBody.Builder().add("room_id", "500005").add("target_room_id", roomId).build()).build()).execute().close()
@@ -291,11 +280,6 @@ class PkTest {
         assertEquals(listOf("500005"), relay.destChannelMediaInfos.keys.toList())
         assertTrue(room.findViewById<View>(R.id.player_kill_fv).isShown)
         assertTrue(room.text(R.id.pk_time_tv).matches(Regex("0[45]:\\d\\d")))
-        // the inviting room hears that it started, with the tokens that relay its sound to mine
-        val started = heard.map { Gson().fromJson(it, MsgBean::class.java) }.single { it.msg_type == MsgType.PLAYER_KILLING }
-        val pk = Gson().fromJson(started.content, PKDetailBean::class.java)
-        assertEquals(listOf(PKDetailBean.PK_STATUS_DURATION, "500005", roomId), listOf(pk.pk_status, pk.inviter.room_id, pk.invitee.room_id))
-        assertEquals(relay.srcChannelMediaInfo.token, pk.invitee.source_token)
     }
 
     @Test

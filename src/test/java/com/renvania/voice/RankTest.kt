@@ -10,6 +10,9 @@ import com.renvania.base.bean.LocalUserBean
 import com.renvania.base.net.NetService
 import com.renvania.base.util.LoginHelper
 import com.renvania.voice.ui.RankActivity
+import com.renvania.voice.ui.SplashActivity
+import com.renvania.voice.ui.main.MainActivity
+import com.renvania.voice.ui.main.fragment.NewRoomFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -17,6 +20,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class RankTest {
@@ -34,10 +39,16 @@ class RankTest {
     @After
     fun stopBackend() = backend.stop()
 
-
-    private fun openRanks(page: Int = 0): RankActivity {
-        val activity = Robolectric.buildActivity(RankActivity::class.java,
-            android.content.Intent().putExtra("page", page)).setup().get()
+    /** The ranks screen, opened from the main screen's home tab. */
+    private fun openRanks(): RankActivity {
+        val app = RuntimeEnvironment.getApplication()
+        Robolectric.buildActivity(SplashActivity::class.java).setup()
+        val main = Robolectric.buildActivity(MainActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        settle()
+        main.supportFragmentManager.fragments.first { it is NewRoomFragment }.requireView().findViewById<View>(R.id.rank_iv).performClick()
+        val intent = shadowOf(app).nextStartedActivity
+        assertEquals(RankActivity::class.java.name, intent.component!!.className)
+        val activity = Robolectric.buildActivity(RankActivity::class.java, intent).setup().get()
         settle()
         return activity
     }
@@ -89,7 +100,7 @@ class RankTest {
 
     @Test
     fun guardAndPkListsShowTheirTopThreeAndTheRest() {
-        val ranks = openRanks(RankActivity.PAGE_GUARD)
+        val ranks = openRanks()
         val guards = backend.store.guards.sortedByDescending { it.value }.map { nick(it.user) }
         val guard = ranks.page(2)
         assertEquals(guards.take(3), guard.podium())

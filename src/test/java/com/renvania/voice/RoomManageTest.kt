@@ -14,7 +14,6 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import backend.BackendStub
 import backend.Store
-import com.alibaba.android.arouter.launcher.ARouter
 import com.google.gson.Gson
 import com.renvania.base.bean.LocalUserBean
 import com.renvania.base.bean.MsgBean
@@ -29,6 +28,7 @@ import com.renvania.room.ui.activity.RoomKickSettingActivity
 import com.renvania.room.ui.dialog.UserCardDialog
 import com.renvania.room.ui.dialog.UserOperateDialog
 import com.renvania.voice.ui.ChatManagerActivity
+import com.renvania.voice.ui.RoomSettingActivity
 import com.tencent.imsdk.TIMCallBack
 import com.tencent.imsdk.TIMConversationType
 import com.tencent.imsdk.TIMCustomElem
@@ -133,13 +133,14 @@ class RoomManageTest {
         return screen
     }
 
-    /** 小鹿 in her room, and its management screen opened as the room settings open it. */
+    /** 小鹿 in her room, and its management screen opened from the room's settings. */
     private fun hostManages(): ChatManagerActivity {
         login(100001, roomId)
         assertNull(enter())
-        started(NewPartyRoomActivity::class.java)
+        val room = started(NewPartyRoomActivity::class.java)
         guestEnters()
-        ARouter.getInstance().build("/room/roomManage").navigation()
+        room.findViewById<View>(R.id.setting_iv).performClick()
+        started(RoomSettingActivity::class.java).findViewById<View>(R.id.manager_tv).performClick()
         return started(ChatManagerActivity::class.java)
     }
 

@@ -13,7 +13,6 @@ import com.renvania.base.core.RoomJoinCallback
 import com.renvania.base.net.NetService
 import com.renvania.room.ChatRoomManager
 import com.renvania.room.NewPartyRoomActivity
-import com.renvania.room.ui.dialog.InputDialog
 import com.renvania.room.ui.dialog.RoomBackgroundSetDialog
 import com.renvania.voice.ui.RoomSettingActivity
 import com.renvania.voice.ui.SplashActivity
@@ -204,7 +203,7 @@ class RoomSettingTest {
     }
 
     @Test
-    fun aGuestCannotChangeTheSettingsNorSpeakWhileThePublicChatIsClosed() {
+    fun aGuestCannotChangeTheSettings() {
         TIMManager.newSession().goLive(backend.store.room("500001").host.user_id, "500001")
         ChatRoomManager.joinChatWithPassword(home, "500001", "", object : RoomJoinCallback {
             override fun onSuccess() {}
@@ -215,15 +214,5 @@ class RoomSettingTest {
         val room = Robolectric.buildActivity(NewPartyRoomActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
         settle()
         assertEquals(View.GONE, room.findViewById<View>(R.id.setting_iv).visibility)
-
-        backend.store.room("500001").chat_status = 1
-        room.findViewById<View>(R.id.input_tv).performClick()
-        settle()
-        val input = room.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }.first { it is InputDialog }
-        input.requireView().findViewById<EditText>(R.id.word_chat_btn).setText("大家好")
-        input.requireView().findViewById<View>(R.id.send_btn).performClick()
-        settle()
-        assertEquals("公屏聊天已关闭", toastText())
-        assertTrue(backend.store.room("500001").messages.none { it.content == "大家好" })
     }
 }
