@@ -297,7 +297,7 @@ object ChatRoomManager {
 
     fun isInRoom() = roomIdStatic.isNotEmpty()
 
-    /** 离开房间后：退出声网频道，清空房间状态，通知悬浮窗，关闭房间页 */
+    /** 离开房间后：退出声网频道，清空房间状态，通知悬浮窗，关闭房间页（换房间时房间页留着） */
     private fun onRoomLeft() {
         RtcAudioHelper.stop()
         rtcEngine.leaveChannel()
@@ -313,7 +313,7 @@ object ChatRoomManager {
         gameInProgress = false
         selfCloseLive = false
         monitors.toList().forEach { it.onLeave() }
-        ActivityHolder.getActivities().filterIsInstance<NewPartyRoomActivity>().forEach { it.finish() }
+        if (!roomLoading) ActivityHolder.getActivities().filterIsInstance<NewPartyRoomActivity>().forEach { it.finish() }
         EventBus.getDefault().post(LeaveRoomBean())
     }
 

@@ -5,6 +5,7 @@ import com.renvania.base.bean.JoinChatBean
 import com.renvania.base.core.ActivityHolder
 import com.renvania.base.core.RoomJoinCallback
 import com.renvania.base.core.msg.MsgManager
+import com.renvania.base.net.NetService
 
 class HostJoinMsgCallback(
     private val context: Context,
@@ -29,6 +30,8 @@ class HostJoinMsgCallback(
     }
 
     override fun onSendFail(code: Int, msg: String) {
+        // The server counts me in the room already: I leave it there as a leave does.
+        NetService.getInstance(context).leaveRoom(chatId, ChatRoomManager.UniqueIdCallback())
         callback.onError(msg)
     }
 }

@@ -9,6 +9,7 @@ import com.renvania.base.core.msg.MsgManager
 import com.renvania.base.net.Callback
 import com.renvania.base.util.ToastHelper
 import com.renvania.base.util.UserManager
+import com.renvania.room.callback.ChatRoomLeaveRoomCallBack
 
 class JoinChatCallback(
     private val chatId: String,
@@ -38,6 +39,19 @@ class JoinChatCallback(
         // skipped when no room is active.
         if (ChatRoomManager.roomIdStatic.isNotEmpty()) {
             ChatRoomManager.setRealRoomType(ChatRoomManager.getRoomType())
+        }
+        // In another room: it is left first as a leave does; the room page stays and moves here.
+        if (ChatRoomManager.isInRoom() && ChatRoomManager.roomIdStatic != chatId) {
+            ChatRoomManager.setStaticRoomLoading(true)
+            ChatRoomManager.leaveChat(object : ChatRoomLeaveRoomCallBack {
+                override fun leaveSucceed() = onSuccess(code, data, nextPage)
+
+                override fun leaveFail() {
+                    ChatRoomManager.setStaticRoomLoading(false)
+                    callback.onError("")
+                }
+            })
+            return
         }
         ChatRoomManager.setRoomType(data.room_type)
         // Hosts announce through sendToRoom, everyone else through sendToGuest; both callbacks

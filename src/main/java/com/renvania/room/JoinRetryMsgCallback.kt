@@ -5,6 +5,7 @@ import com.renvania.base.bean.JoinChatBean
 import com.renvania.base.core.ActivityHolder
 import com.renvania.base.core.RoomJoinCallback
 import com.renvania.base.core.msg.MsgManager
+import com.renvania.base.net.NetService
 
 /**
  * Second attempt after a guest send fails; it does not retry again, so a further failure reports
@@ -29,6 +30,8 @@ class JoinRetryMsgCallback(
     }
 
     override fun onSendFail(code: Int, msg: String) {
+        // The server counts me in the room already: I leave it there as a leave does.
+        NetService.getInstance(context).leaveRoom(chatId, ChatRoomManager.UniqueIdCallback())
         callback.onError(msg)
     }
 }

@@ -27,6 +27,7 @@ import com.tencent.imsdk.TIMMessage
 import com.tencent.imsdk.TIMValueCallBack
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import com.renvania.gift.widget.GiftAnimView
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -227,9 +228,11 @@ class BlindDateTest {
         hostSession(user(100007))
         sessions += TIMManager.newSession().goLive(100003, "500003")
         backend.store.room("500003").apply { room_type = 6; mics[2] = 100005 }
-        logInAs(backend, backend.store.newUser())
+        val me = backend.store.newUser()
+        logInAs(backend, me)
         val room = enterRoomThen(blindDate, "500003")
         assertEquals("晴天交友", room.text(R.id.room_name_tv))
+        assertFalse(backend.store.room(blindDate).members.contains(me.user_id))
         assertEquals("星星", room.seat(2).nick())
     }
 

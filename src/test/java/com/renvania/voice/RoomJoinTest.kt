@@ -197,6 +197,33 @@ class RoomJoinTest {
         assertFalse(backend.store.room("500001").members.contains(me.user_id))
     }
 
+    @Test
+    fun myRoomWhoseImGroupCannotBeJoinedIsLeftOnTheServerToo() {
+        val host = backend.store.room("500001").host
+        logInAs(backend, host, "500001")
+        activity
+        TIMManager.getInstance().logout(object : TIMCallBack {
+            override fun onError(code: Int, desc: String) {}
+            override fun onSuccess() {}
+        })
+        assertTrue(enter("500001")!!.isNotEmpty())
+        assertFalse(ChatRoomManager.isInRoom())
+        assertFalse(backend.store.room("500001").members.contains(host.user_id))
+    }
+
+    @Test
+    fun enteringMyRoomFromTheMainScreenLeavesTheRoomIAmIn() {
+        val host = backend.store.room("500001").host
+        logInAs(backend, host, "500001")
+        hostIsLive("500003")
+        val room = enterRoomThen("500003", "500001")
+        assertFalse(room.isFinishing)
+        assertTrue(texts(room.window.decorView).contains("小鹿的歌房"))
+        assertEquals("500001", rtcChannel())
+        assertFalse(backend.store.room("500003").members.contains(host.user_id))
+        assertFalse(myGroups().contains("500003"))
+    }
+
     /** The room screen that the join opened. */
     private fun roomScreen(): NewPartyRoomActivity {
         val intent = shadowOf(app).nextStartedActivity
