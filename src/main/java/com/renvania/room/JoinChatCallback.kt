@@ -44,7 +44,10 @@ class JoinChatCallback(
         if (ChatRoomManager.isInRoom() && ChatRoomManager.roomIdStatic != chatId) {
             ChatRoomManager.setStaticRoomLoading(true)
             ChatRoomManager.leaveChat(object : ChatRoomLeaveRoomCallBack {
-                override fun leaveSucceed() = onSuccess(code, data, nextPage)
+                override fun leaveSucceed() {
+                    ChatRoomManager.setStaticRoomLoading(false)
+                    onSuccess(code, data, nextPage)
+                }
 
                 override fun leaveFail() {
                     ChatRoomManager.setStaticRoomLoading(false)
