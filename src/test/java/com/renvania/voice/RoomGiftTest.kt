@@ -99,6 +99,14 @@ class RoomGiftTest {
         return panel
     }
 
+    /** The gift panel opened from the room's gift button; its first gift sent. */
+    private fun sendFirstGift(room: NewPartyRoomActivity) {
+        room.findViewById<View>(R.id.gift_iv).performClick()
+        settle()
+        pickFirstGift(room).findViewById<View>(R.id.tv_send).performClick()
+        settle()
+    }
+
     @Test
     fun aGiftToAllOnTheMicsCostsItsPriceForEachAndShowsAtTheirSeats() {
         val room500 = backend.store.room("500001")
@@ -133,10 +141,7 @@ class RoomGiftTest {
     fun aGiftToTheBlindDateHostShowsOnHisSeat() {
         me.diamonds = 5000
         val room = enter("500007")
-        room.findViewById<View>(R.id.gift_iv).performClick()
-        settle()
-        pickFirstGift(room).findViewById<View>(R.id.tv_send).performClick()
-        settle()
+        sendFirstGift(room)
         val gift = GiftManager.getInstance().getSelectedGift2(0)
         assertEquals("${gift.price}", room.findViewById<View>(R.id.host_info_ll).findViewById<TextView>(R.id.item_mic_charm_tv).text.toString())
     }
@@ -145,10 +150,7 @@ class RoomGiftTest {
     fun tooFewDiamondsLeadToRecharge() {
         me.diamonds = 0
         val room = enter("500001")
-        room.findViewById<View>(R.id.gift_iv).performClick()
-        settle()
-        pickFirstGift(room).findViewById<View>(R.id.tv_send).performClick()
-        settle()
+        sendFirstGift(room)
         val prompt = ShadowDialog.getLatestDialog()
         assertTrue(views(prompt.window!!.decorView).any { it is TextView && it.text.toString() == "余额不足" })
         prompt.findViewById<View>(R.id.tv_confirm).performClick()
@@ -216,10 +218,7 @@ class RoomGiftTest {
     fun theRankPageListsTodaysGiversAndReceiversFromTheGiftsSent() {
         me.diamonds = 5000
         val room = enter("500001")
-        room.findViewById<View>(R.id.gift_iv).performClick()
-        settle()
-        pickFirstGift(room).findViewById<View>(R.id.tv_send).performClick()
-        settle()
+        sendFirstGift(room)
         val gift = GiftManager.getInstance().getSelectedGift2(0)
         room.findViewById<ViewPager>(R.id.content_vp).currentItem = 0
         settle()
@@ -324,17 +323,11 @@ class RoomGiftTest {
     fun aRoomsRankCountsTheGiftsGivenInThatRoomAlone() {
         me.diamonds = 5000
         val first = enter("500001")
-        first.findViewById<View>(R.id.gift_iv).performClick()
-        settle()
-        pickFirstGift(first).findViewById<View>(R.id.tv_send).performClick()
-        settle()
+        sendFirstGift(first)
         ChatRoomManager.leaveRoom()
         settle()
         val room = enter("500002")
-        room.findViewById<View>(R.id.gift_iv).performClick()
-        settle()
-        pickFirstGift(room).findViewById<View>(R.id.tv_send).performClick()
-        settle()
+        sendFirstGift(room)
         val gift = GiftManager.getInstance().getSelectedGift2(0)
         assertEquals(listOf("500001", "500002"), backend.store.roomGifts.filter { it.from == me.user_id }.map { it.room_id })
 
@@ -351,10 +344,7 @@ class RoomGiftTest {
         me.diamonds = 5000
         val host = backend.store.room("500004").host
         val (room, _) = guardRank(host)
-        room.findViewById<View>(R.id.gift_iv).performClick()
-        settle()
-        pickFirstGift(room).findViewById<View>(R.id.tv_send).performClick()
-        settle()
+        sendFirstGift(room)
         assertTrue(fragments(room).any { it is JoinStarFansGroupDialog })
         // 星星 guards 老王 already: I am the second
         val announced = heard.single { it.msg_type == MsgType.GUARD_BUY_SUCCESS }.content

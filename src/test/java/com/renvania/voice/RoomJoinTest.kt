@@ -187,11 +187,7 @@ class RoomJoinTest {
     fun aRoomWhoseImGroupCannotBeJoinedIsLeftOnTheServerToo() {
         hostIsLive("500001")
         activity
-        // my IM session has dropped: the room's group cannot be joined
-        TIMManager.getInstance().logout(object : TIMCallBack {
-            override fun onError(code: Int, desc: String) {}
-            override fun onSuccess() {}
-        })
+        dropMyImSession()
         assertEquals("房间已关闭，再看看其他房间吧", enter("500001"))
         assertFalse(ChatRoomManager.isInRoom())
         assertFalse(backend.store.room("500001").members.contains(me.user_id))
@@ -202,10 +198,7 @@ class RoomJoinTest {
         val host = backend.store.room("500001").host
         logInAs(backend, host, "500001")
         activity
-        TIMManager.getInstance().logout(object : TIMCallBack {
-            override fun onError(code: Int, desc: String) {}
-            override fun onSuccess() {}
-        })
+        dropMyImSession()
         assertTrue(enter("500001")!!.isNotEmpty())
         assertFalse(ChatRoomManager.isInRoom())
         assertFalse(backend.store.room("500001").members.contains(host.user_id))
@@ -222,6 +215,14 @@ class RoomJoinTest {
         assertEquals("500001", rtcChannel())
         assertFalse(backend.store.room("500003").members.contains(host.user_id))
         assertFalse(myGroups().contains("500003"))
+    }
+
+    /** My IM session has dropped: the room's group cannot be joined. */
+    private fun dropMyImSession() {
+        TIMManager.getInstance().logout(object : TIMCallBack {
+            override fun onError(code: Int, desc: String) {}
+            override fun onSuccess() {}
+        })
     }
 
     /** The room screen that the join opened. */
