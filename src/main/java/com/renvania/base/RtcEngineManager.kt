@@ -3,6 +3,7 @@ package com.renvania.base
 import android.app.Application
 import android.os.Handler
 import android.os.Looper
+import java.util.concurrent.CopyOnWriteArrayList
 
 import io.agora.rtc.Constants
 import io.agora.rtc.IRtcEngineEventHandler
@@ -19,7 +20,7 @@ object RtcEngineManager {
      * Only audio mixing and volume events are posted to the main thread; the rest reach handlers
      * on whatever thread the engine calls back on.
      */
-    private val callbacks = ArrayList<IRtcEngineEventHandler>()
+    private val callbacks = CopyOnWriteArrayList<IRtcEngineEventHandler>()
 
     /**
      * Duplicates are kept, so a handler registered twice gets each event twice; unRegister removes
