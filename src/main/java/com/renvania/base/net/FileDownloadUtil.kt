@@ -28,7 +28,7 @@ object FileDownloadUtil {
         call.enqueue(object : Callback {
 
             override fun onFailure(call: Call, e: IOException) {
-                downloadCallback.onFailure(e.message!!)
+                downloadCallback.onFailure(e.message ?: e.toString())
             }
 
             override fun onResponse(call: Call, response: Response) {
@@ -36,10 +36,16 @@ object FileDownloadUtil {
                     downloadCallback.onFailure("body is empty")
                     return
                 }
+                if (!response.isSuccessful) {
+                    body.close()
+                    downloadCallback.onFailure("HTTP ${response.code}")
+                    return
+                }
                 val contentLength = body.contentLength()
                 // An existing file whose size equals the reported length counts as already
                 // downloaded. An unknown length is -1, which never matches a file size.
                 if (file.exists() && file.length() == contentLength) {
+                    body.close()
                     downloadCallback.onComplete()
                     return
                 }
@@ -69,7 +75,7 @@ object FileDownloadUtil {
                     Log.d("down", file.name + " onComplete")
                     downloadCallback.onComplete()
                 } catch (e: Exception) {
-                    downloadCallback.onFailure(e.message!!)
+                    downloadCallback.onFailure(e.message ?: e.toString())
                 } finally {
                     // Each stream is closed in its own try so a failure closing one still closes
                     // the other.
