@@ -22,11 +22,13 @@ object ThirdLogin {
                 val unionid = p1.get("unionid")
                 val name = p1.get("name")
                 val iconUrl = p1.get("iconurl")
-                val sex = p1.get("gender")!!.stringGenter2Int()
+                val sex = (p1.get("gender") ?: "").stringGenter2Int()
                 // Success is reported only when openid, unionid, name and iconurl are all present;
-                // otherwise none of the callback methods is called.
+                // otherwise onFail is called.
                 if (openId != null && name != null && iconUrl != null && unionid != null) {
                     callback.onSuccess(openId, unionid, sex.toString(), name, iconUrl)
+                } else {
+                    callback.onFail("incomplete user info")
                 }
             }
 
