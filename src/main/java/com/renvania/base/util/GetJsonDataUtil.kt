@@ -13,9 +13,11 @@ class GetJsonDataUtil {
             val assetManager = context.assets
             val bf = BufferedReader(InputStreamReader(
                 assetManager.open(fileName)))
-            var line : String?
-            while (bf.readLine().also { line = it } != null) {
-                stringBuilder.append(line)
+            bf.use { _ ->
+                var line : String?
+                while (bf.readLine().also { line = it } != null) {
+                    stringBuilder.append(line)
+                }
             }
         } catch (e: IOException) {
             e.printStackTrace()
