@@ -37,10 +37,15 @@ class ImagePicker private constructor() {
             val uri = data?.data
             if (requestCode == REQUEST_PICK && resultCode == Activity.RESULT_OK && uri != null) {
                 val file = File(requireContext().cacheDir, "pick_" + System.currentTimeMillis() + ".jpg")
-                requireContext().contentResolver.openInputStream(uri)?.use { input ->
-                    file.outputStream().use { input.copyTo(it) }
+                val copied = try {
+                    requireContext().contentResolver.openInputStream(uri)?.use { input ->
+                        file.outputStream().use { input.copyTo(it) }
+                    } != null
+                } catch (e: Exception) {
+                    file.delete()
+                    false
                 }
-                listener?.onSelected(file.absolutePath)
+                if (copied) listener?.onSelected(file.absolutePath)
             }
             parentFragmentManager.beginTransaction().remove(this).commit()
         }
