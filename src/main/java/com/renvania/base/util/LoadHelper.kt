@@ -26,7 +26,7 @@ class LoadHelper {
     /** 0、200 显示内容，501 空数据，503 加载中，其余为出错 */
     fun showState(code: Int) {
         when (code) {
-            0, 200 -> showContent(code)
+            0, 200 -> showContent(page)
             501 -> showEmpty()
             503 -> show(0, "加载中…", null)
             else -> showError(code, null)
