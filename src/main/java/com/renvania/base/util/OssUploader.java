@@ -239,6 +239,10 @@ public class OssUploader {
 
         // 解码原始Bitmap
         Bitmap originalBmp = decodeBitmap(filePath);
+        if (originalBmp == null) {
+            activity.runOnUiThread(() -> callback.onError("上传失败"));
+            return;
+        }
         // 执行压缩
         byte[] compressedData = compressBitmap(originalBmp);
 
