@@ -31,11 +31,11 @@ public class DressressIndicator extends MagicIndicator {
     private String[] titles = {"礼物", "座位框", "入场座驾", "麦上光圈", "入场横幅"};
     private Context context;
     //指示器颜色
-    private String indicatorColor = "#FFFFFF";
+    private String indicatorColor = "#61EBFF";
     //选中字体的颜色
-    private String clipColor = "#FD7F8F";
+    private String clipColor = "#333333";
     //正常字体的颜色
-    private String textColor = "#FFFFFF";
+    private String textColor = "#999999";
 
     public DressressIndicator(Context context) {
         super(context);
@@ -80,8 +80,8 @@ public class DressressIndicator extends MagicIndicator {
                 // A minimum scale of 1 keeps unselected titles at full size, so only their colour
                 // changes.
                 scaleTransitionPagerTitleView.setMinScale(1F);//设置非选中状态文字大小
-                scaleTransitionPagerTitleView.setNormalColor(Color.parseColor("#999999"));
-                scaleTransitionPagerTitleView.setSelectedColor(Color.parseColor("#333333"));
+                scaleTransitionPagerTitleView.setNormalColor(Color.parseColor(textColor));
+                scaleTransitionPagerTitleView.setSelectedColor(Color.parseColor(clipColor));
                 scaleTransitionPagerTitleView.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -104,7 +104,7 @@ public class DressressIndicator extends MagicIndicator {
                 indicator.setRoundRadius(dp / 2);
                 // MODE_EXACTLY uses the fixed 11dp width from setLineWidth, not the title's width.
                 indicator.setMode(LinePagerIndicator.MODE_EXACTLY);
-                indicator.setColors(Color.parseColor("#61EBFF"));
+                indicator.setColors(Color.parseColor(indicatorColor));
                 return indicator;
             }
         });
