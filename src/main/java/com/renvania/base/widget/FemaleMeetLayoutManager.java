@@ -28,11 +28,12 @@ public class FemaleMeetLayoutManager extends LinearLayoutManager implements Recy
 
 
     /**
-     * This constructor leaves snapHelper null, but onAttachedToWindow and onScrollStateChanged use
-     * it, so use the three-argument constructor.
+     * This constructor also creates snapHelper, which onAttachedToWindow and onScrollStateChanged
+     * use.
      */
     public FemaleMeetLayoutManager(Context context) {
         super(context);
+        snapHelper = new PagerSnapHelper();
     }
 
     public FemaleMeetLayoutManager(Context context, int orientation, boolean reverseLayout) {
@@ -45,6 +46,12 @@ public class FemaleMeetLayoutManager extends LinearLayoutManager implements Recy
         view.addOnChildAttachStateChangeListener(this);
         snapHelper.attachToRecyclerView(view);
         super.onAttachedToWindow(view);
+    }
+
+    @Override
+    public void onDetachedFromWindow(RecyclerView view, RecyclerView.Recycler recycler) {
+        view.removeOnChildAttachStateChangeListener(this);
+        super.onDetachedFromWindow(view, recycler);
     }
 
     @Override
