@@ -77,7 +77,7 @@ public class GuardRankTopView1 extends FrameLayout {
     }
 
     public void setContent(String content) {
-        contentView.setVisibility(GONE);
+        contentView.setVisibility(VISIBLE);
         contentView.setText(content);
     }
 
