@@ -10,6 +10,7 @@ public class LollipopFixedWebView extends WebView {
 
     public LollipopFixedWebView(Context context) {
         super(fixContext(context));
+        configureSettings();
     }
 
     public LollipopFixedWebView(Context context, AttributeSet attrs) {
