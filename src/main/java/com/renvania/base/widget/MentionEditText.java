@@ -224,6 +224,8 @@ public class MentionEditText extends AppCompatEditText {
 
     private void highlightMentions() {
         isDeletingMention = false;
+        pendingDeleteSpan = null;
+        if (mentionSpans == null || mentionPatterns == null) return;
         if (mentionSpans != null) {
             mentionSpans.clear();
         }
