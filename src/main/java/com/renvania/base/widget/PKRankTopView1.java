@@ -67,7 +67,7 @@ public class PKRankTopView1 extends FrameLayout {
     }
 
     public void setContent(String content) {
-        contentView.setVisibility(GONE);
+        contentView.setVisibility(VISIBLE);
         contentView.setText(content);
     }
 
