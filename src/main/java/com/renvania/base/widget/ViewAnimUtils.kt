@@ -27,6 +27,7 @@ object ViewAnimUtils {
                 }
             }
         })
+        if (!collapse) view.visibility = View.VISIBLE
         animator.start()
     }
 }
