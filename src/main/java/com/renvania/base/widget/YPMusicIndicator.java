@@ -25,7 +25,7 @@ public class YPMusicIndicator extends MagicIndicator {
 
     private Context context;
     private String[] tabTitles = new String[]{"本地音乐", "热门曲库"};
-    private String indicatorColor = "#FFFFFF";
+    private String indicatorColor = "#56E8F2";
     private String clipColor = "#FD7F8F";
     private String textColor = "#FFFFFF";
 
@@ -101,7 +101,7 @@ public class YPMusicIndicator extends MagicIndicator {
                 // MODE_EXACTLY draws the line at the fixed lineWidth instead of stretching it to
                 // the title width.
                 linePagerIndicator.setMode(LinePagerIndicator.MODE_EXACTLY);
-                linePagerIndicator.setColors(Color.parseColor("#56E8F2"));
+                linePagerIndicator.setColors(Color.parseColor(indicatorColor));
                 return linePagerIndicator;
             }
         });
