@@ -24,9 +24,9 @@ public class YPNobleIndicator extends MagicIndicator {
 
     private Context context;
     private String[] tabTitles = new String[]{"勇士", "侠客", "领主", "勋爵", "亲王", "帝皇", "超皇"};
-    private String indicatorColor = "#FD7F8F";
-    private String clipColor = "#FD7F8F";
-    private String textColor = "#FFFFFF";
+    private String indicatorColor = "#F7D7A4";
+    private String clipColor = "#F7D7A4";
+    private String textColor = "#F7D7A4";
 
     public YPNobleIndicator(Context context) {
         super(context);
@@ -71,11 +71,11 @@ public class YPNobleIndicator extends MagicIndicator {
                 scaleTransitionPagerTitleView.setPadding(DensityUtil.DensityHelper.dp2px(context, 15), 0, DensityUtil.DensityHelper.dp2px(context, 15), 0);
                 scaleTransitionPagerTitleView.setText(tabTitles[index]);
                 scaleTransitionPagerTitleView.setTextSize(15f);
-                // Min scale 1 and equal normal and selected colors leave titles unchanged on
-                // selection. The line alone shows the current tab.
+                // Min scale 1 keeps titles the same size on selection, and with the default colors
+                // they keep the same color too. The line alone then shows the current tab.
                 scaleTransitionPagerTitleView.setMinScale(1f);
-                scaleTransitionPagerTitleView.setNormalColor(Color.parseColor("#F7D7A4"));
-                scaleTransitionPagerTitleView.setSelectedColor(Color.parseColor("#F7D7A4"));
+                scaleTransitionPagerTitleView.setNormalColor(Color.parseColor(textColor));
+                scaleTransitionPagerTitleView.setSelectedColor(Color.parseColor(clipColor));
                 scaleTransitionPagerTitleView.setOnClickListener(v -> viewPager.setCurrentItem(index));
                 return scaleTransitionPagerTitleView;
             }
@@ -90,7 +90,7 @@ public class YPNobleIndicator extends MagicIndicator {
                 linePagerIndicator.setLineWidth(DensityUtil.DensityHelper.dp2px(context, 20));
                 linePagerIndicator.setRoundRadius(lineHeight / 2f);
                 linePagerIndicator.setMode(LinePagerIndicator.MODE_EXACTLY);
-                linePagerIndicator.setColors(Color.parseColor("#F7D7A4"));
+                linePagerIndicator.setColors(Color.parseColor(indicatorColor));
                 return linePagerIndicator;
             }
         });
