@@ -6,7 +6,7 @@ import com.renvania.base.bean.ChestGiftBean
 import com.renvania.base.core.dialog.BaseDialogFragment
 
 /** 宝箱开出的礼物：每行一位收礼人与开出的礼物 */
-class ChestRecordDialog(private val data: HashMap<Int, MutableList<ChestGiftBean.RewardBean>>) : BaseDialogFragment() {
+class ChestRecordDialog(private val data: HashMap<Int, MutableList<ChestGiftBean.RewardBean>> = HashMap()) : BaseDialogFragment() {
 
     override fun getLayoutRes() = R.layout.gift_dialog_chest_record
 
