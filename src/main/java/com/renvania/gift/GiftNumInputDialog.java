@@ -21,6 +21,10 @@ public class GiftNumInputDialog extends BaseDialogFragment {
 
     private final OnNumInputListener listener;
 
+    public GiftNumInputDialog() {
+        this.listener = null;
+    }
+
     public GiftNumInputDialog(OnNumInputListener listener) {
         this.listener = listener;
     }
@@ -46,7 +50,9 @@ public class GiftNumInputDialog extends BaseDialogFragment {
                 return;
             }
             dismiss();
-            listener.onNumInput(num);
+            if (listener != null) {
+                listener.onNumInput(num);
+            }
         });
     }
 
