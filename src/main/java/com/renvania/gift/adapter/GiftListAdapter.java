@@ -145,6 +145,8 @@ public class GiftListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         });
         if (gifts.get(position).getLabel() != null) {
             holder.labelList.setAdapter(new GiftLabelAdapter(context, gifts.get(position).getLabel()));
+        } else {
+            holder.labelList.setAdapter(null);
         }
         holder.nameView.setTextColor(Color.parseColor(gifts.get(position).isSelected() ? "#97FAFF" : "#CCFFFFFF"));
         holder.nameView.setText(gifts.get(position).getName());
@@ -160,6 +162,8 @@ public class GiftListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         holder.contentLayout.setSelected(gifts.get(position).isSelected());
         if (gifts.get(position).getLabel() != null) {
             holder.labelList.setAdapter(new GiftLabelAdapter(context, gifts.get(position).getLabel()));
+        } else {
+            holder.labelList.setAdapter(null);
         }
         holder.nameView.setTextColor(Color.parseColor(gifts.get(position).isSelected() ? "#97FAFF" : "#CCFFFFFF"));
         holder.nameView.setText(gifts.get(position).getName());
@@ -205,6 +209,8 @@ public class GiftListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         holder.nameView.setTextColor(Color.parseColor(gifts.get(position).isSelected() ? "#97FAFF" : "#CCFFFFFF"));
         if (gifts.get(position).getLabel() != null) {
             holder.labelList.setAdapter(new GiftLabelAdapter(context, gifts.get(position).getLabel()));
+        } else {
+            holder.labelList.setAdapter(null);
         }
         holder.nameView.setText(gifts.get(position).getName());
         ImageLoader.INSTANCE.loadImage(context, gifts.get(position).getIcon(), holder.iconView);
