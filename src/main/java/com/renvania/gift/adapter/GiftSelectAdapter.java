@@ -85,6 +85,7 @@ public class GiftSelectAdapter extends RecyclerView.Adapter<GiftSelectAdapter.Gi
         // The label depends on the GiftManager tab index. Tab 2 shows guard grades, tab 6 shows
         // seat roles, and any other tab shows owner, nickname or raw type.
         if (GiftManager.getInstance().getTabIndex()==2) {
+            holder.nameText.setText("");
             if (items.get(position).getType()==1) {
                 holder.nameText.setText("主持");
             }
