@@ -18,17 +18,19 @@ public class ChestGiftSender extends BaseGiftSender<ChestGiftBean> {
     }
 
     /**
-     * Reward messages go out only when send_status is 0. The send result is always reported, and
-     * the open event fires only when open_type is 1.
+     * Reward messages go out only when send_status is 0. The send result is reported whenever a
+     * listener is set, and the open event fires only when open_type is 1.
      */
     @Override
     void handleResult(ChestGiftBean data) {
         if (data.getSend_status() == 0) {
             sendChestReward(gift, data);
         }
-        listener.onChestSendResult(data);
-        if (data.getOpen_type() == 1) {
-            listener.onChestOpen(data);
+        if (listener != null) {
+            listener.onChestSendResult(data);
+            if (data.getOpen_type() == 1) {
+                listener.onChestOpen(data);
+            }
         }
     }
 
