@@ -13,13 +13,16 @@ public class DiamondsGiftSender extends BaseGiftSender<DiamondsBean> {
     }
 
     /**
-     * Type 0 gift messages go out only when send_status is 0. The result is always reported, and
-     * the open event fires only when open_type is 1.
+     * Type 0 gift messages go out only when send_status is 0. The result is reported whenever a
+     * listener is set, and the open event fires only when open_type is 1.
      */
     @Override
     void handleResult(DiamondsBean data) {
         if (data.getSend_status() == 0) {
             sendGiftMessages(0, gift, giftNumber, users);
+        }
+        if (listener == null) {
+            return;
         }
         listener.onDiamondsSendResult(data);
         if (data.getOpen_type() == 1) {
