@@ -24,6 +24,7 @@ public class DiamondsGiftWithTextSender extends BaseGiftSender<DiamondsBean> {
         if (data.getSend_status() == 0) {
             sendGiftMessagesWithText(10, gift, giftNumber, users, message);
         }
+        if (listener == null) return;
         listener.onDiamondsSendResult(data);
         if (data.getOpen_type() == 1) {
             listener.onDiamondsOpen(data);
