@@ -202,9 +202,9 @@ public class FeedPetTopNotifyAnim extends LinearLayout {
                         }
                     });
                 }
-                // listener must be non-null. isShowing is still true while onFinish runs.
-                listener.onFinish();
+                // listener must be non-null. isShowing is cleared before onFinish runs.
                 isShowing = false;
+                listener.onFinish();
             }
         });
         dismissAnimator.start();
@@ -214,13 +214,16 @@ public class FeedPetTopNotifyAnim extends LinearLayout {
         if (marqueeTextView != null) {
             marqueeTextView.stopScroll();
         }
+        if (dismissAnimator != null) {
+            dismissAnimator.cancel();
+        }
         if (!((Activity) getContext()).isDestroyed()) {
             new Handler().post(new Runnable() {
                 @Override
                 public void run() {
                     if (notifyView != null) {
                         notifyView.clearAnimation();
-                        removeView(notifyView);
+                        removeAllViews();
                     }
                 }
             });
