@@ -5,4 +5,6 @@ public interface VideoAllCallBack {
     void onPrepared(String url, Object... objects);
 
     void onComplete(String url, Object... objects);
+
+    void onPlayError(String url, Object... objects);
 }

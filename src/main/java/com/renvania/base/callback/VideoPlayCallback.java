@@ -14,4 +14,8 @@ public class VideoPlayCallback implements VideoAllCallBack {
     @Override
     public void onComplete(String url, Object... objects) {
     }
+
+    @Override
+    public void onPlayError(String url, Object... objects) {
+    }
 }

@@ -176,6 +176,9 @@ public class GiftAnimView extends ConstraintLayout {
         winPetQueue.clear();
         headlineQueue.clear();
 
+        svgaImageView.stopAnimation();
+        videoView.onVideoPause();
+        videoView.setVisibility(GONE);
         // Cleared so the next enqueueSvg, which checks this flag, can start playback at once.
         svgPlaying = false;
         dispatchHandler.removeCallbacksAndMessages(null);
@@ -353,8 +356,8 @@ public class GiftAnimView extends ConstraintLayout {
                     return;
                 }
                 TopNotifyBean bean = topNotifyQueue.poll();
-                // Only types 0, 6 and 11 have a view here; any other type is polled and dropped
-                // without posting a follow-up message.
+                // Only types 0, 6 and 11 have a view here; any other type is polled, dropped and
+                // followed by a post for the next bean.
                 switch (bean.getType()) {
                     case 0:
                         giftTopNotifyAnim.show(bean, () -> {
@@ -372,6 +375,7 @@ public class GiftAnimView extends ConstraintLayout {
                         });
                         break;
                     default:
+                        sendQueueMessage(MSG_TOP_NOTIFY);
                         break;
                 }
             }
@@ -385,8 +389,8 @@ public class GiftAnimView extends ConstraintLayout {
                 }
                 TopNotifyBean bean = winPetQueue.poll();
                 // Types 1, 10 and 15 to 22 go to the win view, 13 and 14 to the pet view; both
-                // finish paths post MSG_PET_WIN again. Other types are dropped with no follow-up
-                // post.
+                // finish paths post MSG_PET_WIN again. Other types are dropped and MSG_PET_WIN is
+                // posted again.
                 switch (bean.getType()) {
                     case 1:
                     case 10:
@@ -412,6 +416,7 @@ public class GiftAnimView extends ConstraintLayout {
                         winTopNotifyAnim.showNotify(bean, () -> dispatchPetQueue());
                         break;
                     default:
+                        dispatchPetQueue();
                         break;
                 }
             }
@@ -435,8 +440,8 @@ public class GiftAnimView extends ConstraintLayout {
                     return;
                 }
                 TopNotifyBean topNotifyBean = headlineQueue.poll();
-                // No default branch: types other than 2, 5, 7, 8, 9 and 12 are polled and dropped
-                // with no follow-up post.
+                // Types other than 2, 5, 7, 8, 9 and 12 are polled and dropped, then MSG_HEADLINE
+                // is posted again.
                 switch (topNotifyBean.getType()) {
                     case 2:
                         openNobleTopNotifyAnim.show(topNotifyBean, () -> {
@@ -467,6 +472,9 @@ public class GiftAnimView extends ConstraintLayout {
                         commonTopNotifyAnim.showNotify(topNotifyBean, () -> {
                             sendQueueMessage(MSG_HEADLINE);
                         });
+                        break;
+                    default:
+                        sendQueueMessage(MSG_HEADLINE);
                         break;
                 }
             }
@@ -677,6 +685,14 @@ public class GiftAnimView extends ConstraintLayout {
 
                 @Override
                 public void onComplete(String url, Object... objects) {
+
+                    svgPlaying = false;
+                    sendQueueMessage(MSG_SVG_QUEUE);
+                    videoView.setVisibility(GONE);
+                }
+
+                @Override
+                public void onPlayError(String url, Object... objects) {
 
                     svgPlaying = false;
                     sendQueueMessage(MSG_SVG_QUEUE);
