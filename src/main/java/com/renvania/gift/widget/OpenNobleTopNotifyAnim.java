@@ -179,9 +179,9 @@ public class OpenNobleTopNotifyAnim extends LinearLayout {
                         }
                     });
                 }
-                // endListener must not be null. isShowing is still true while it runs.
-                endListener.onAnimationFinished();
+                // endListener must not be null. isShowing is cleared before it runs.
                 isShowing = false;
+                endListener.onAnimationFinished();
             }
         });
         runningAnim.start();
@@ -201,7 +201,7 @@ public class OpenNobleTopNotifyAnim extends LinearLayout {
                 public void run() {
                     if (container != null) {
                         container.clearAnimation();
-                        removeView(container);
+                        removeAllViews();
                     }
                 }
             });
