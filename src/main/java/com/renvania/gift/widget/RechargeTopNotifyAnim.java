@@ -141,6 +141,10 @@ public class RechargeTopNotifyAnim extends LinearLayout {
         nickText.setText(item.getFromUserName());
         numberText.setText(item.getContent());
 
+        if (runningAnim != null) {
+            runningAnim.removeAllListeners();
+            runningAnim.cancel();
+        }
         runningAnim = templateAnim.clone();
         runningAnim.setTarget(container);
         runningAnim.addListener(new AnimatorListenerAdapter() {
@@ -168,9 +172,9 @@ public class RechargeTopNotifyAnim extends LinearLayout {
                         }
                     });
                 }
-                // endListener must be non-null. isShowing flips to false only after it returns.
-                endListener.onAnimationFinished();
+                // endListener must be non-null. isShowing flips to false before it runs.
                 isShowing = false;
+                endListener.onAnimationFinished();
             }
         });
         runningAnim.start();
@@ -186,7 +190,7 @@ public class RechargeTopNotifyAnim extends LinearLayout {
                 public void run() {
                     if (container != null) {
                         container.clearAnimation();
-                        removeView(container);
+                        removeAllViews();
                     }
                 }
             });
