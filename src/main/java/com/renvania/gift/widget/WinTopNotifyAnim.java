@@ -279,9 +279,9 @@ public class WinTopNotifyAnim extends LinearLayout {
                 }
 
                 // Also reached through cancel(), since cancelling an animator dispatches
-                // onAnimationEnd. onEnd runs while isAnimating is still true.
-                finishCallback.onEnd();
+                // onAnimationEnd. onEnd runs after isAnimating is cleared.
                 isAnimating = false;
+                finishCallback.onEnd();
             }
         });
         currentAnimator.start();
@@ -315,7 +315,7 @@ public class WinTopNotifyAnim extends LinearLayout {
                 public void run() {
                     if(rootView != null){
                         rootView.clearAnimation();
-                        removeView(rootView);
+                        removeAllViews();
                     }
                 }
             });
@@ -327,7 +327,11 @@ public class WinTopNotifyAnim extends LinearLayout {
         // cancel() runs the end listener at once, so EndCallback.onEnd fires and isAnimating is
         // cleared before the field is nulled.
         if (currentAnimator != null) {
-            currentAnimator.cancel();
+            AnimatorSet cancelled = currentAnimator;
+            cancelled.cancel();
+            if (currentAnimator != cancelled) {
+                return;
+            }
             currentAnimator = null;
         }
 
