@@ -208,6 +208,10 @@ public class PrivateChatActivity extends BaseActivity implements View.OnClickLis
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
+                if (lastTimMessage == null) {
+                    refreshLayout.finishRefresh();
+                    return;
+                }
                 loadMessages(lastTimMessage);
             }
         });
@@ -333,8 +337,8 @@ public class PrivateChatActivity extends BaseActivity implements View.OnClickLis
                 }
                 List<TIMMessage> messages = new ArrayList<>();
                 messages.add(msg.getTimMessage());
-                // position was fixed when the menu opened. The callback removes whatever row sits
-                // at that index when it runs.
+                // position was fixed when the menu opened. The callback looks the message up again
+                // when it runs, since older pages may have been inserted since.
                 msg.getTimMessage().getConversation().deleteMessages(messages, new TIMCallBack() {
                     @Override
                     public void onError(int i, String s) {
@@ -343,8 +347,12 @@ public class PrivateChatActivity extends BaseActivity implements View.OnClickLis
 
                     @Override
                     public void onSuccess() {
-                        messageAdapter.notifyItemRemoved(position);
-                        messageList.remove(messageList.get(position));
+                        int index = messageList.indexOf(msg);
+                        if (index < 0) {
+                            return;
+                        }
+                        messageAdapter.notifyItemRemoved(index);
+                        messageList.remove(index);
                         messageAdapter.notifyDataSetChanged();
                         AppManager.INSTANCE.markConversationRead(TIMManager.getInstance().getConversation(TIMConversationType.C2C, chatId));
                     }
@@ -427,7 +435,8 @@ public class PrivateChatActivity extends BaseActivity implements View.OnClickLis
 
     /**
      * History is loaded only after the peer's avatar, head frame and robot flag arrive, because
-     * loadMessages copies them onto each message. If this call fails, no history is shown on open.
+     * loadMessages copies them onto each message. If this call fails, history is loaded with the
+     * avatar passed in the intent.
      */
     private void loadConversationInfo() {
         AppManager.INSTANCE.loadConversation(chatId, new DataCallback<ConversationBean>() {
@@ -444,7 +453,7 @@ public class PrivateChatActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             public void onError(String desc) {
-
+                reloadMessages();
             }
         });
     }
@@ -524,7 +533,11 @@ public class PrivateChatActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void sendVoiceMessage(int duration) {
-        // Unlike text, emoji, gift and image sends, this checks only isBlack and not canChat.
+        // Like text, emoji, gift and image sends, this checks both canChat and isBlack.
+        if (!canChat) {
+            ToastUtils.showShort("对方已打开私聊免打扰");
+            return;
+        }
         if (isBlack) {
             ToastHelper.show(this, "你已被对方拉入黑名单，无法进行私聊");
             return;
