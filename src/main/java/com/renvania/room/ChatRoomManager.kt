@@ -362,7 +362,7 @@ object ChatRoomManager {
 
     fun joinChat(context: Context, roomId: String, password: String, icon: String, isHostJoin: Boolean, callback: RoomJoinCallback) {
         XXPermissions.with(context).permission(arrayOf(Manifest.permission.RECORD_AUDIO))
-            .request(JoinChatPermissionCallback(callback, context, roomId, isHostJoin))
+            .request(JoinChatPermissionCallback(callback, context, roomId, isHostJoin, password))
     }
 
     fun joinChatInternal(context: Context, roomId: String, isHostJoin: Boolean, password: String = "", joinCallBack: RoomJoinCallback) {
