@@ -13,8 +13,13 @@ internal class SendGameResultCallback(
     private val roomId: String,
     private val bean: MsgBean
 ) : MsgManager.MsgCallBack {
+    @Volatile
+    private var resent = false
+
     override fun onSendFail(code: Int, s: String) {
-        // This passes itself again, so every failure sends the same bean once more.
+        // The same bean is sent once more after the first failure only.
+        if (resent) return
+        resent = true
         MsgManager.sendMessage(roomId, Gson().toJson(bean), this)
     }
 
