@@ -3,6 +3,7 @@ package com.renvania.room.ui.catchstar
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
+import android.widget.Toast
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.renvania.base.bean.EggRecordBean
 import com.renvania.base.core.BaseFragment
@@ -52,9 +53,10 @@ class RecordFragment : BaseFragment(), XRecyclerView.LoadingListener {
 
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         super.setUserVisibleHint(isVisibleToUser)
-        // Reloads every time the fragment becomes visible, as a refresh, but without resetting
-        // currentPage.
+        // Reloads every time the fragment becomes visible, as a refresh starting at page 1.
         if (isVisibleToUser) {
+            currentPage = 1
+            view?.findViewById<XRecyclerView>(R.id.record_rv)?.setLoadingMoreEnabled(true)
             loadData(refreshType)
         }
     }
@@ -83,11 +85,18 @@ class RecordFragment : BaseFragment(), XRecyclerView.LoadingListener {
             }
         }
 
-        override fun onError(msg: String, throwable: Throwable, code: Int) {}
+        override fun onError(msg: String, throwable: Throwable, code: Int) {
+            if (type == owner.refreshType) {
+                owner.rootView.findViewById<XRecyclerView>(R.id.record_rv)?.refreshComplete()
+            } else if (type == owner.loadMoreType) {
+                owner.rootView.findViewById<XRecyclerView>(R.id.record_rv)?.loadMoreComplete()
+            }
+            owner.context?.let { Toast.makeText(it, msg, Toast.LENGTH_SHORT).show() }
+        }
         /**
-         * Reports alive unconditionally instead of checking the owner.
+         * Reports alive only while the owner is added and still has its view.
          */
-        override fun isAlive() = true
+        override fun isAlive() = owner.isAdded && owner.view != null
 
         init {
             this.owner = owner
