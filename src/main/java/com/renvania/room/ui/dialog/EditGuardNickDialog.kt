@@ -52,7 +52,7 @@ class EditGuardNickDialog(private val editSucceed: (name: String) -> Unit) : Bas
                 }
 
                 override fun onError(msg: String, throwable: Throwable, code: Int) {
-
+                    ToastUtils.showShort(msg)
                 }
 
             })
