@@ -13,6 +13,8 @@ class GameDialog : BaseBottomDialog() {
     override fun getLayoutRes(): Int = R.layout.dialog_game
 
     override fun bindView(view: View) {
-        view.findViewById<WebView>(R.id.web_view).loadUrl(arguments?.getString("url") ?: "")
+        val webView = view.findViewById<WebView>(R.id.web_view)
+        webView.settings.javaScriptEnabled = true
+        webView.loadUrl(arguments?.getString("url") ?: "")
     }
 }
