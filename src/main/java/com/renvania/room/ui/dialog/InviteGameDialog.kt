@@ -30,9 +30,6 @@ class InviteGameDialog : BaseDialogFragment() {
         }
 
         ClickUtils.applySingleDebouncing(v.right_tv) {
-        }
-
-        v.right_tv.setOnClickListener {
             joinGame()
         }
     }
