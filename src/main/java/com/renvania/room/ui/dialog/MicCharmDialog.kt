@@ -49,10 +49,12 @@ class MicCharmDialog: BaseDialogFragment() {
         NetService.getInstance(requireContext()).micDevoteList(ChatRoomManager.getRoomId(),arguments!!.getInt("micType"), object: Callback<MicCharmListBean>(){
             override fun onSuccess(i: Int, bean: MicCharmListBean, i1: Int) {
                 adapter.setNewData(ArrayList<Any>(bean.list))
+                view?.findViewById<SmartRefreshLayout>(R.id.refresh_layout)?.finishRefresh()
             }
 
             override fun onError(msg: String, t: Throwable, i2: Int) {
                 ToastUtils.showShort(msg);
+                view?.findViewById<SmartRefreshLayout>(R.id.refresh_layout)?.finishRefresh()
             }
 
             override fun isAlive(): Boolean {
