@@ -74,7 +74,7 @@ class PKRoomListDialog : BaseBottomDialog(), MsgListener {
                     else -> {
                         for ((index, roomlabelBean) in bean.withIndex()) {
                             if (roomlabelBean.id == 9) {
-                                currentPos = index
+                                currentPos = typeList.size
                             }
                             // 跳过标签 15
                             if (roomlabelBean.id != 15) {
