@@ -62,6 +62,11 @@ class RoomUsersDialog : BaseBottomDialog(), XRecyclerView.LoadingListener, WordC
         isShow = false
     }
 
+    override fun onResume() {
+        super.onResume()
+        isShow = true
+    }
+
     private fun loadData() {
         NetService.getInstance(activity!!).getUserList(ChatRoomManager.getRoomId(), object : Callback<ArrayList<UserInfo>>() {
             override fun onSuccess(code: Int, bean: ArrayList<UserInfo>, page: Int) {
