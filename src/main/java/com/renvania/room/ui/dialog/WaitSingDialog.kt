@@ -165,6 +165,11 @@ class WaitSingDialog : BaseBottomDialog() {
 
         override fun onError(msg: String, throwable: Throwable, code: Int) {
             ToastUtils.showShort(msg)
+            if (refreshType == dialog.typeRefresh) {
+                dialog.parent?.findViewById<SmartRefreshLayout>(R.id.refresh_layout)?.finishRefresh(false)
+            } else {
+                dialog.parent?.findViewById<SmartRefreshLayout>(R.id.refresh_layout)?.finishLoadMore(false)
+            }
         }
 
         override fun isAlive(): Boolean {
@@ -227,7 +232,6 @@ class WaitSingDialog : BaseBottomDialog() {
                     // songId.
                     if (adapter.data.size - 1 >= position) {
                         adapter.remove(position)
-                        adapter.notifyItemRemoved(position)
                         onSongOperateClickListener?.onDelSongClick()
                     }
                 }
