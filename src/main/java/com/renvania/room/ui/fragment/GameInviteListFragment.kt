@@ -53,6 +53,8 @@ class GameInviteListFragment : BaseFragment() {
             }
 
             override fun onError(msg: String, throwable: Throwable, code: Int) {
+                ToastUtils.showShort(msg)
+                (parentFragment as GameApplyListDialog).setRightTitle("麦下(${applyListAdapter.data.size})")
             }
 
         })
