@@ -143,7 +143,7 @@ class KickOutLogFragment : BaseFragment() {
                 }
 
                 override fun onError(errorMsg: String, t: Throwable, errorCode: Int) {
-
+                    ToastUtils.showShort(errorMsg);
                 }
 
             })
