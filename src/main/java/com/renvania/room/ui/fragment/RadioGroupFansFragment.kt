@@ -171,7 +171,7 @@ class RadioGroupFansFragment : BaseFragment {
                     // The medal refresh is started before the dialog is closed. Its result is only
                     // stored, so the order does not affect the broadcast.
                     updateUserGuardMedal()//加载守护勋章
-                    (parentFragment as DialogFragment).dismiss()
+                    (parentFragment as? DialogFragment)?.dismiss()
                     // When open_type is 1, the broadcast announces a new guard with its
                     // open_number. Any other value announces a renewal. A grade outside 1 to 4
                     // leaves the grade name empty.
@@ -251,7 +251,7 @@ class RadioGroupFansFragment : BaseFragment {
      * 加载守护勋章
      */
     private fun updateUserGuardMedal() {
-        NetService.getInstance(requireContext()).getGuardMedal(
+        NetService.getInstance(mContext).getGuardMedal(
             ChatRoomManager.getRoomId(),
             ChatRoomManager.firstMicHostId,
             object : Callback<GuardMedalBean>() {
