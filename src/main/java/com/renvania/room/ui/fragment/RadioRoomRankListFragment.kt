@@ -141,6 +141,7 @@ class RadioRoomRankListFragment : BaseFragment() {
 
     // The top three have their own views; everyone after them goes into the list.
     private fun bindTopRanks(firstThreeRank: List<RadioRoomRankListBean.ListBean>) {
+        if (firstThreeRank.size < 3) rankAdapter?.setNewData(arrayListOf())
         if (firstThreeRank.isEmpty()) {
             bindTopItem(null, requireView().findViewById(R.id.top_one_iv), requireView().findViewById(R.id.top_one_tv), requireView().findViewById(R.id.top_one_content_tv))
             bindTopItem(null, requireView().findViewById(R.id.top_two_iv), requireView().findViewById(R.id.top_two_tv), requireView().findViewById(R.id.top_two_content_tv))
@@ -158,7 +159,7 @@ class RadioRoomRankListFragment : BaseFragment() {
             bindTopItem(firstThreeRank[1], requireView().findViewById(R.id.top_two_iv), requireView().findViewById(R.id.top_two_tv), requireView().findViewById(R.id.top_two_content_tv))
             bindTopItem(firstThreeRank[2], requireView().findViewById(R.id.top_three_iv), requireView().findViewById(R.id.top_three_tv), requireView().findViewById(R.id.top_three_content_tv))
             // With three or more entries, entries from index 3 onward fill the list; for example,
-            // five entries put two rows in the list. Shorter lists do not call setNewData here.
+            // five entries put two rows in the list. Shorter lists empty the list above.
             rankAdapter?.setNewData(firstThreeRank.subList(3, firstThreeRank.size))
         }
     }
