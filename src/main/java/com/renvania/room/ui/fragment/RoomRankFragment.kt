@@ -69,6 +69,7 @@ class RoomRankFragment : BaseFragment() {
         // The view can be created again while this fragment lives on, so the old pages are cleared
         // first.
         mFragmentList.clear()
+        tabNames = arrayOf("贡献榜", "魅力榜")
         if (ChatRoomManager.firstMicHostId > 0 && ChatRoomManager.getRoomType() == 2) {
             tabNames = arrayOf("守护榜", "贡献榜", "魅力榜")
             mFragmentList.add(RadioRoomRankListFragment())
