@@ -12,7 +12,7 @@ class RoomUsersJoinCallback(private val fragment: RoomUsersFragment) : JoinChatC
     }
 
     override fun onFail(msg: String) {
-        // requireContext() throws if the fragment is no longer attached when the failure arrives.
-        ToastHelper.show(fragment.requireContext(), msg)
+        // context is null if the fragment is no longer attached when the failure arrives.
+        fragment.context?.let { ToastHelper.show(it, msg) }
     }
 }
