@@ -187,6 +187,7 @@ class GrabSugarDialog(context: Context) : Dialog(context, R.style.common_dialog)
             }
 
             override fun onError(msg: String, t: Throwable, rspCount: Int) {
+                ToastHelper.showToast(context, msg)
             }
 
 
