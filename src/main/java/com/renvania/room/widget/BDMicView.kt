@@ -482,8 +482,8 @@ class BDMicView : ConstraintLayout {
         val location1 = IntArray(2)
         micLayouts[pos].getLocationOnScreen(location1)
 
-        //View中心X坐标 = 屏幕绝对坐标 + 控件宽度/2 - View的宽度/2
-        val x = location1[0] + micLayouts[pos].width / 2 - SizeUtils.dp2px(27f)
+        //View中心X坐标 = 屏幕绝对坐标 + 控件宽度/2 - View的宽度/2 - view所在位置距离屏幕左端的距离
+        val x = location1[0] + micLayouts[pos].width / 2 - SizeUtils.dp2px(27f) - location[0]
         //View中心Y坐标 = 屏幕绝对坐标 + 控件高度/2 - View的高度/2 - view所在位置距离屏幕顶端的距离
         val y =
             location1[1] + micLayouts[pos].height / 2 - SizeUtils.dp2px(27f) - location[1]
