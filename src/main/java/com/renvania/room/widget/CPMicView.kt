@@ -183,8 +183,8 @@ class CPMicView : LinearLayout {
     // -----------------------------------------------------------麦位计时
 
     private fun openMicTimer() {
-        // The tick loop runs on GlobalScope, outside any view lifecycle. It is started once per
-        // construction and stopped only by onDetachedFromWindow. Each view update hops to the main
+        // The tick loop runs on GlobalScope, outside any view lifecycle. It is started at
+        // construction and again on reattach, and stopped by onDetachedFromWindow. Each view update hops to the main
         // thread.
         timerJob = GlobalScope.launch {
             repeat(Int.MAX_VALUE) {
@@ -263,6 +263,13 @@ class CPMicView : LinearLayout {
         // These gift positions are 1-based, matching getItemLayout.
         addGiftEndPoint(1, findViewById(R.id.mic_1_layout))
         addGiftEndPoint(2, findViewById(R.id.mic_2_layout))
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (timerJob?.isActive != true) {
+            openMicTimer()
+        }
     }
 
     override fun onDetachedFromWindow() {
