@@ -110,7 +110,7 @@ class MicItemView : LinearLayout {
     }
 
     /** 只换麦上人的 id：0 为空麦，-1 为锁麦 */
-    fun setUserId(id: Int) = bindUser(user.copy(user_id = id))
+    fun setUserId(id: Int) = bindUser(user.copy(user_id = id, nickname = if (id <= 0 && user.user_id > 0) "" else user.nickname))
 
     /** 解锁时锁着的麦成为空麦 */
     fun setLocked(locked: Boolean) {
