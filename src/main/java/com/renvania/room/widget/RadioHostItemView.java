@@ -147,9 +147,9 @@ public class RadioHostItemView extends ConstraintLayout implements MicItem {
         } else {
             defaultPositionText.setText(position + "号麦");
         }
-        // position indexes levelNames, so only 0 to 4 are valid here; the same value also picks
-        // the drawable level for both frames.
-        levelText.setText(levelNames[position]);
+        // position indexes levelNames for 0 to 4, and higher seats get no level name; the same
+        // value also picks the drawable level for both frames.
+        levelText.setText(position < levelNames.length ? levelNames[position] : "");
         //麦位框资源
         levelBg.setImageLevel(position);
         seatFrame.setImageLevel(position);
