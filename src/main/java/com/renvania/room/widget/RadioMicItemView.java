@@ -133,9 +133,9 @@ public class RadioMicItemView extends ConstraintLayout implements MicItem {
         } else {
             defaultPositionText.setText(position + "号麦");
         }
-        // position indexes levelNames, so only 0 to 4 are valid; for other positions the seat
+        // position indexes levelNames for 0 to 4; other positions get no level name, and the seat
         // frame keeps whatever level it had.
-        levelText.setText(levelNames[position]);
+        levelText.setText(position < levelNames.length ? levelNames[position] : "");
         //麦位框资源
         levelBg.setImageLevel(position);
     }
