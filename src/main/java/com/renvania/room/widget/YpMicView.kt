@@ -386,6 +386,13 @@ class YpMicView : MicViewParent {
         addGiftEndPoint(8, findViewById(R.id.mic_8_layout))
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (timerJob?.isActive != true) {
+            openMicTimer()
+        }
+    }
+
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         timerJob?.cancel()
