@@ -56,10 +56,10 @@ class CreateRoomForMyRoomPop(context: Context, parent: View) : PopupWindow(conte
         // 已有房间时横向偏移为宽度的1.7倍，否则为1.5倍
         if (UserManager.getLocalUser() != null) {
             val bean = UserManager.getLocalUser()!!
-            // This check skips the "0" test, so a room_id of "0" takes the 1.7 branch. Example:
+            // A room_id of "0" counts as no room here too, so it takes the 1.5 branch. Example:
             // anchor 100px wide, popup 120px, gives 170 - 120 = 50px, against 30px with 1.5. The
             // -10dp lifts the popup up over the anchor.
-            if (bean.room_id.isNullOrEmpty().not()) {
+            if (bean.room_id.isNullOrEmpty().not() && bean.room_id != "0") {
                 showAsDropDown(
                     view,
                     (1.7 * view.width - contentView.measuredWidth).toInt(),
