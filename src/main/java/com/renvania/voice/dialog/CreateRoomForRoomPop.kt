@@ -56,9 +56,9 @@ class CreateRoomForRoomPop(context: Context, parent: View) : PopupWindow(context
         // 已有房间时横向偏移为宽度的1.7倍，否则为1.5倍
         if (UserManager.getLocalUser() != null) {
             val bean = UserManager.getLocalUser()!!
-            // No "0" test here, so room_id "0" uses 1.7. Example: anchor 100px, popup 120px gives
+            // A room_id of "0" counts as no room here too, so it uses 1.5. Example: anchor 100px, popup 120px gives
             // an offset of 50px, against 30px with 1.5. The -10dp overlaps the anchor upward.
-            if (bean.room_id.isNullOrEmpty().not()) {
+            if (bean.room_id.isNullOrEmpty().not() && bean.room_id != "0") {
                 showAsDropDown(
                     view,
                     (1.7 * view.width - contentView.measuredWidth).toInt(),
