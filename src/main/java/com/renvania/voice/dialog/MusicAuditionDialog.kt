@@ -67,7 +67,7 @@ class MusicAuditionDialog(
     private fun handlePlayClick(view1: View, view2: View) {
         if (!isPlaying) {
             isPlaying = true
-            MusicPlayer.getInstance().play(path) {
+            MusicPlayer.getInstance().play(musics[curPos].url) {
                 onTogglePlay(it)
             }
             view1.findViewById<ImageView>(R.id.play_iv).setImageResource(R.drawable.icon_music_stop)
@@ -88,6 +88,8 @@ class MusicAuditionDialog(
             MusicPlayer.getInstance().play(musics[curPos].url) {
                 onPreviousPlay(it)
             }
+            isPlaying = true
+            parentView?.findViewById<ImageView>(R.id.play_iv)?.setImageResource(R.drawable.icon_music_stop)
         }
     }
 
@@ -101,6 +103,8 @@ class MusicAuditionDialog(
             MusicPlayer.getInstance().play(musics[curPos].url) {
                 onNextPlay(it)
             }
+            isPlaying = true
+            parentView?.findViewById<ImageView>(R.id.play_iv)?.setImageResource(R.drawable.icon_music_stop)
         }
     }
 
