@@ -105,9 +105,10 @@ class MyFollowDialog(private val data: GiftBean.DataBean,private val operateSucc
             }
 
             override fun onSuccess(code: Int, bean: List<FriendsBean>, index: Int) {
-                // An empty search keeps the current list on screen and only shows a toast. The
-                // paging state is not touched here.
+                // An empty search keeps the current list on screen and only shows a toast. Search
+                // results turn load-more off until the next refresh.
                 if (bean.isNotEmpty()) {
+                    parent.findViewById<XRecyclerView>(R.id.follow_rv).setLoadingMoreEnabled(false)
                     list.clear()
                     list.addAll(bean)
                     adapter!!.notifyDataSetChanged()
