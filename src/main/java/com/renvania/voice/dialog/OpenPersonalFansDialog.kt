@@ -2,6 +2,7 @@ package com.renvania.voice.dialog
 
 import android.view.View
 import android.widget.TextView
+import android.widget.Toast
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentPagerAdapter
 import androidx.viewpager.widget.ViewPager
@@ -35,7 +36,9 @@ class OpenPersonalFansDialog(
             }
 
             override fun onError(msg: String, throwable: Throwable, i: Int) {
-
+                if (!isAdded)
+                    return
+                Toast.makeText(requireContext(), msg, Toast.LENGTH_SHORT).show()
             }
 
             fun bindBean(what: Int, bean: RadioGroupBean, callbackTag: Int) {
