@@ -30,6 +30,7 @@ class RankTypeFragment : BaseFragment() {
             fl_toolbar.isSelected = false
             tab_layout.isSelected = false
         }
+        fragmentList.clear()
         fragmentList.add(NewRankListFragment.newInstance(rankType, TIME_TYPE_DAY))
         fragmentList.add(NewRankListFragment.newInstance(rankType, TIME_TYPE_WEEK))
         fragmentList.add(NewRankListFragment.newInstance(rankType, TIME_TYPE_ALL))
