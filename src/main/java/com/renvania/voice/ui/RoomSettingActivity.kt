@@ -208,7 +208,7 @@ class RoomSettingActivity : BaseActivity() {
             }
 
             override fun onError(errorMsg: String, throwable: Throwable, refreshCount: Int) {
-
+                ToastUtils.showShort(errorMsg)
             }
 
 
