@@ -78,6 +78,7 @@ public class DressListAdapter extends RecyclerView.Adapter {
         ImageLoader.INSTANCE.loadImage(context, items.get(position).getSeat_img(), holder.svgaStaticImage);
 
         holder.nameText.setText(items.get(position).getName());
+        holder.rootLayout.setSelected(items.get(position).isSelected());
         // An empty time uses INVISIBLE, which keeps the row's spacing. A price of 0 or less uses
         // GONE. Example: time "7" shows "7天", and price 0 hides the price.
         if (!TextUtils.isEmpty(items.get(position).getTime())){
