@@ -107,9 +107,11 @@ public class HotItemAdapter extends RecyclerView.Adapter<HotItemAdapter.HotViewH
         }else {
             if (items.get(position).getKind() == 1){
                 holder.limitImage.setVisibility(View.VISIBLE);
+                holder.levelImage.setVisibility(View.GONE);
                 Glide.with(context).load(items.get(position).getLabel()).into(holder.limitImage);
             }else if (items.get(position).getKind() == 3){
                 holder.levelImage.setVisibility(View.VISIBLE);
+                holder.limitImage.setVisibility(View.GONE);
                 Glide.with(context).load(items.get(position).getLabel()).into(holder.levelImage);
             }
         }
