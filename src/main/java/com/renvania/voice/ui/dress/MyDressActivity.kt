@@ -134,6 +134,9 @@ class MyDressActivity : BaseActivity(), OnDressItemClickListener {
         mCommonDialog.setMessage("确定使用【" + bean.name + "】吗？")
         mCommonDialog.setNegativeButton("取消", object : CommonDialog.ClickHelper {
             override fun click(v: View?) {
+                if (dressType == 0) {
+                    findViewById<MicSeatView>(R.id.iv_icon).showFrame(UserManager.getLocalUser()!!.seat_frame)
+                }
                 mCommonDialog.dismiss()
             }
         })
