@@ -1,6 +1,7 @@
 package com.renvania.voice.ui.dress
 
 import android.view.View
+import android.widget.Toast
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
@@ -64,7 +65,8 @@ class MyDressGiftFragment : BaseFragment() {
             }
 
             override fun onError(msg: String, throwable: Throwable, code: Int) {
-
+                requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout).finishRefresh(false)
+                Toast.makeText(context, msg, Toast.LENGTH_SHORT).show()
             }
 
             override fun onSuccess(code: Int, bean: MyPackBean, time: Int) {
