@@ -110,11 +110,12 @@ public class ShopMallAdapter extends RecyclerView.Adapter {
             // previous category's items.
             DressSeatAdapter dressSeatAdapter = new DressSeatAdapter(context);
             dressSeatAdapter.setListener((dressBean) -> onDressSelected(dressBean));
+            innerAdapters.remove(holder.itemList.getAdapter());
             holder.itemList.setAdapter(dressSeatAdapter);
             dressSeatAdapter.setItems(categories.get(position).getList());
 
-            // Every mode-0 bind adds an entry. onDressSelected then refreshes every seat grid made
-            // so far.
+            // Every mode-0 bind replaces this row's entry. onDressSelected then refreshes every
+            // seat grid still held by a row.
             innerAdapters.add(dressSeatAdapter);
         }
         if (mode == 1) {
