@@ -95,7 +95,7 @@ class CreateFamilyActivity : BaseActivity() {
             }
 
             override fun onError(msg: String) {
-
+                ToastHelper.showError(this@CreateFamilyActivity, msg)
             }
         })
     }
