@@ -74,6 +74,7 @@ class FamilyCenterActivity : BaseActivity(), View.OnClickListener {
         tv_title.setOnClickListener(this)
         tv_apply.setOnClickListener(this)
         more_operate_iv.setOnClickListener(this)
+        findViewById<View>(R.id.iv_edit)?.setOnClickListener(this)
         rv_member.layoutManager = GridLayoutManager(this, 4)
         mFamilyCenterMemberAdapter = FamilyMemberAdapter(this)
         rv_member.adapter = mFamilyCenterMemberAdapter
