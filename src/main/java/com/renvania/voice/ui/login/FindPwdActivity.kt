@@ -60,17 +60,19 @@ class FindPwdActivity : BaseActivity(){
     }
 
     private fun sendChangePasswordCode() {
-        // The phone and id are read when the request is sent, and read again on success, so edits
-        // made while the request is pending change what the next screen receives.
-        NetService.getInstance(this).sendChangePasswordCode(3, findViewById<EditText>(R.id.phone_tv).text.toString(), findViewById<EditText>(R.id.id_tv).text.toString(), object : Callback<BaseBean>() {
+        // The phone and id are read once when the request is sent, and the same values are passed
+        // to the next screen on success.
+        val phone = findViewById<EditText>(R.id.phone_tv).text.toString()
+        val userId = findViewById<EditText>(R.id.id_tv).text.toString()
+        NetService.getInstance(this).sendChangePasswordCode(3, phone, userId, object : Callback<BaseBean>() {
             override fun onSuccess(code: Int, data: BaseBean, time: Int) {
                 ToastUtils.showShort("验证码发送成功")
                 // The code-entry screen is opened with type 2, plus the user id and phone typed
                 // here.
                 ARouter.getInstance().build("/login/inputCode")
                         .withInt("inputCodeType", 2)
-                        .withString("userId", findViewById<EditText>(R.id.id_tv).text.toString())
-                        .withString("phone", findViewById<EditText>(R.id.phone_tv).text.toString())
+                        .withString("userId", userId)
+                        .withString("phone", phone)
                         .navigation()
             }
 
