@@ -67,6 +67,7 @@ class LoginFirstActivity : BaseActivity() {
 
                                     override fun onError(msg: String, throwable: Throwable, code: Int) {
                                         loadingDialog.dismiss()
+                                        LoginHelper.loginOut()
                                         ToastHelper.show(this@LoginFirstActivity, msg)
                                     }
 
