@@ -47,6 +47,7 @@ class LoginSetPwdActivity : BaseActivity(), TextWatcher {
         password_tv.addTextChangedListener(this)
         password_again_tv.addTextChangedListener(this)
         go_on_iv.setOnClickListener { setLoginPwd() }
+        afterTextChanged(null)
     }
 
     private fun toggleShowPwd() {
