@@ -98,19 +98,20 @@ class SelectLoginWayActivity : BaseActivity() {
     private fun sendCode() {
         // The length is checked again here, so a tap with any other length sends nothing.
         if (!TextUtils.isEmpty(findViewById<EditText>(R.id.phone_et).text.toString()) && findViewById<EditText>(R.id.phone_et).text.toString().length == 11) {
+            val phone = findViewById<EditText>(R.id.phone_et).text.toString()
             NetService.getInstance(this)
-                .sendCode(1, findViewById<EditText>(R.id.phone_et).text.toString(), object : Callback<BaseBean>() {
+                .sendCode(1, phone, object : Callback<BaseBean>() {
                     override fun onError(msg: String, throwable: Throwable, errCode: Int) {
                         ToastUtils.showShort(msg)
                     }
 
                     override fun onSuccess(nextPage: Int, bean: BaseBean, code: Int) {
                         ToastUtils.showShort("验证码发送成功")
-                        // The phone is read from the field when the reply arrives, so it is
-                        // whatever the field holds at that moment.
+                        // The phone is the one captured when the code was requested, so later
+                        // edits to the field do not change it.
                         ARouter.getInstance().build("/login/inputCode")
                             .withInt("inputCodeType", 1)
-                            .withString("phone", findViewById<EditText>(R.id.phone_et).text.toString()).navigation()
+                            .withString("phone", phone).navigation()
                     }
 
                     // Tied to this activity's live state.
