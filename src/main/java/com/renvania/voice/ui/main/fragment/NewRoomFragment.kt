@@ -91,7 +91,7 @@ class NewRoomFragment : BaseFragment() {
         ClickUtils.applySingleDebouncing(match_party_iv) { onMatchPartyClick(it) }
         ClickUtils.applySingleDebouncing(wolf_game_iv) { onWolfGameClick(it) }
 
-        lifecycle.addObserver(object : LifecycleEventObserver {
+        viewLifecycleOwner.lifecycle.addObserver(object : LifecycleEventObserver {
             override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
                 when (event) {
                     // match_uv runs only between resume and pause, so it is stopped whenever the
