@@ -192,7 +192,7 @@ class AllOtherTypeRoomFragment : BaseFragment() {
             }
 
             override fun isAlive(): Boolean {
-                return true
+                return isAdded
             }
         })
     }
