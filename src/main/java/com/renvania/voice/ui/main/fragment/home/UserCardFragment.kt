@@ -187,6 +187,7 @@ class UserCardFragment : BaseFragment() {
             }
 
             override fun onAnimationEnd(animation: Animation) {
+                nowShowView?.clearAnimation()
                 if (data.size > 0) {
                     // Removes the card at positionOut, the last position recorded by the swipe
                     // callbacks, not the position passed to the click handler.
@@ -249,12 +250,16 @@ class UserCardFragment : BaseFragment() {
                     return this@UserCardFragment.isAlive()
                 }
 
-                // Errors are ignored; the deck keeps whatever cards it has.
+                // The deck keeps whatever cards it has; the page counter steps back so the same
+                // page is requested on the next refill.
                 override fun onError(
                     msg: String,
                     throwable: Throwable,
                     requestId: Int
                 ) {
+                    if (mCurrentPage == page) {
+                        mCurrentPage--
+                    }
                 }
             })
     }
