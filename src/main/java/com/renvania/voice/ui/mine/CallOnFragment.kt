@@ -78,7 +78,11 @@ class CallOnFragment : BaseFragment(), XRecyclerView.LoadingListener {
                 }
 
                 override fun onError(msg: String, throwable: Throwable, code: Int) {
-                    requireView().findViewById<XRecyclerView>(R.id.rv_user).refreshComplete()
+                    if (type == 0) {
+                        requireView().findViewById<XRecyclerView>(R.id.rv_user).refreshComplete()
+                    } else {
+                        requireView().findViewById<XRecyclerView>(R.id.rv_user).loadMoreComplete()
+                    }
                 }
 
                 override fun noMore() {
@@ -103,7 +107,11 @@ class CallOnFragment : BaseFragment(), XRecyclerView.LoadingListener {
                 }
 
                 override fun onError(msg: String, throwable: Throwable, code: Int) {
-                    requireView().findViewById<XRecyclerView>(R.id.rv_user).refreshComplete()
+                    if (type == 0) {
+                        requireView().findViewById<XRecyclerView>(R.id.rv_user).refreshComplete()
+                    } else {
+                        requireView().findViewById<XRecyclerView>(R.id.rv_user).loadMoreComplete()
+                    }
                 }
 
                 override fun noMore() {
