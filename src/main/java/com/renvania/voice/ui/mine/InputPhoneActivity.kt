@@ -58,14 +58,14 @@ class InputPhoneActivity : BaseActivity() {
     }
 
     private fun sendCode() {
+        val phone = phone_et.text.toString()
         NetService.getInstance(this)
-            .sendCode(2, phone_et.text.toString(), object : Callback<BaseBean>() {
+            .sendCode(2, phone, object : Callback<BaseBean>() {
                 override fun onSuccess(i: Int, baseBean: BaseBean, i1: Int) {
                     ToastUtils.showShort("验证码发送成功")
-                    // The number is read again here, when the reply arrives, not when the request
-                    // was sent.
+                    // The number passed on is the one read when the request was sent.
                     ARouter.getInstance().build("/mine/inputCodeCommon")
-                        .withString("phone", phone_et.text.toString())
+                        .withString("phone", phone)
                         .withString("phoneSign", phoneSign).withInt("inputCodeType", 3).navigation()
                     // Finished so that Back from the code screen skips this one.
                     finish()
