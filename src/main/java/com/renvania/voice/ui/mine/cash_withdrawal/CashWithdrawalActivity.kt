@@ -145,7 +145,7 @@ class CashWithdrawalActivity : BaseActivity(), View.OnClickListener {
                 } else {
                     // Multiplying by 1 keeps the value. Rounding shows two decimals, for example
                     // "12.345" becomes "￥12.35" and "5" becomes "￥5.00".
-                    diamonds_tv.text = "￥" + BigDecimal(editable.toString()).multiply(
+                    diamonds_tv.text = "￥" + (editable.toString().toBigDecimalOrNull() ?: BigDecimal.ZERO).multiply(
                         BigDecimal(1))
                             .setScale(2, BigDecimal.ROUND_HALF_UP)
                 }
@@ -280,7 +280,7 @@ class CashWithdrawalActivity : BaseActivity(), View.OnClickListener {
 
                 // The limit of 100 is inclusive. The confirm text changes for type "3" to warn
                 // that the card must match the bound one.
-                if (frequencyInput.toDouble() >= 100) {
+                if ((frequencyInput.toDoubleOrNull() ?: 0.0) >= 100) {
                     commonDialog!!.setTitle("提现")
                     commonDialog!!.setMessage(if (type == "3") "该提现方式的开户银行卡须与平台绑定银行卡一致，否则将无法提现，请知悉。" else "发起提现后，提现金额将在1-3个工作日到账。")
 
