@@ -13,6 +13,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.bigkoo.pickerview.builder.TimePickerBuilder;
 import com.bigkoo.pickerview.view.TimePickerView;
@@ -68,6 +69,7 @@ public class EditUserInfoActivity extends BaseActivity implements View.OnClickLi
      * Filled from the "kl_type" intent extra by the ARouter injector in setPage; stays 0 when the
      * extra is absent. It is sent with every save.
      */
+    @Autowired(name = "kl_type")
     int klType =0;
 
     private CommonDialog mDialog;
@@ -295,8 +297,8 @@ public class EditUserInfoActivity extends BaseActivity implements View.OnClickLi
 
     /**
      * Returns true when any field differs from the loaded values, and false until loading has
-     * finished (loginUser is null). Nickname and signature are edited only in the text views, so
-     * they are copied into mUser before comparing.
+     * finished (loginUser is null). Nickname, signature and city are edited only in the text
+     * views, so they are copied into mUser before comparing.
      */
     public boolean initToolbar() {
         if (loginUser == null) {
@@ -304,6 +306,10 @@ public class EditUserInfoActivity extends BaseActivity implements View.OnClickLi
         }
         mUser.setNickname(tv_nickname.getText().toString());
         mUser.setSignature(tv_autograph.getText().toString());
+        String city = tv_city.getText().toString();
+        if (!TextUtils.isEmpty(city) && !"未设置".equals(city)) {
+            mUser.setCity(city);
+        }
         if (!mUser.getCity().equals(loginUser.getCity())) {
             return true;
         }
@@ -334,7 +340,8 @@ public class EditUserInfoActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public void onError(String msg, Throwable throwable, int code) {
-
+                ToastHelper.show(EditUserInfoActivity.this, msg);
+                finish();
             }
 
             @Override
@@ -429,6 +436,10 @@ public class EditUserInfoActivity extends BaseActivity implements View.OnClickLi
                 public void onSuccess(int code, BaseBean data, int errorCode) {
                     loadingDialog.dismiss();
                     mUser.setCheck_state(1);
+                    loginUser.setNickname(mUser.getNickname());
+                    loginUser.setCity(mUser.getCity());
+                    loginUser.setBirth(mUser.getBirth());
+                    loginUser.setSignature(mUser.getSignature());
                     UserManager.INSTANCE.saveLocalUser(loginUser);
                     ToastHelper.show(EditUserInfoActivity.this, "保存成功");
                     setResult(RESULT_OK);
@@ -594,7 +605,8 @@ public class EditUserInfoActivity extends BaseActivity implements View.OnClickLi
     }
 
     /**
-     * Makes sure at least one empty add slot exists after a delete or an upload.
+     * Makes sure an empty add slot exists after a delete or an upload while fewer than 9 photos
+     * are present.
      */
     private void refreshPhotoList() {
         boolean isExist = false;
@@ -603,7 +615,7 @@ public class EditUserInfoActivity extends BaseActivity implements View.OnClickLi
                 isExist = true;
             }
         }
-        if (!isExist) {
+        if (!isExist && mPhotoList.size() < 9) {
             mPhotoList.add(new PreviewBean("", 2));
         }
         mPhotoAdapter.setData(mPhotoList);
@@ -626,7 +638,7 @@ public class EditUserInfoActivity extends BaseActivity implements View.OnClickLi
             public void onSuccess(int code, BaseBean data, int errorCode) {
                 loadingDialog.dismiss();
                 // Replaces the tapped slot, which may be the add slot. refreshPhotoList then
-                // appends a new add slot when none is left.
+                // appends a new add slot when none is left and fewer than 9 photos are present.
                 mPhotoList.set(position, new PreviewBean(url, state, localUrl));
                 refreshPhotoList();
             }
