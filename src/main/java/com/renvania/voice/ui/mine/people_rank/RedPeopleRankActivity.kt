@@ -39,7 +39,7 @@ class RedPeopleRankActivity : BaseActivity() {
         // does not fire and this background stays.
         findViewById<FrameLayout>(R.id.root_ll).background = DrawableCreator.Builder()
             .setGradientColor(Color.parseColor("#FBBCBC"), Color.parseColor("#FEA3A4"))
-            .setGradientAngle(45)
+            .setGradientAngle(270)
             .build()
         // Page order must match the tab titles: index 0 gets argument 1, index 1 gets argument 2.
         val list: List<PeopleRankFragment> = listOf(
