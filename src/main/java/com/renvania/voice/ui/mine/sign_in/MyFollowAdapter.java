@@ -67,6 +67,8 @@ public class MyFollowAdapter extends RecyclerView.Adapter {
          holder.officialIcon.setVisibility(friends.get(position).getOfficial_type()==1? View.VISIBLE:View.GONE);
          if (!TextUtils.isEmpty(friends.get(position).getFace())){
              ImageLoader.INSTANCE.loadAvatar(context, friends.get(position).getFace(),holder.avatar);
+         }else{
+             holder.avatar.setImageDrawable(null);
          }
 
          // Both branches set visibility, so a recycled row never keeps a medal from the previous
@@ -83,6 +85,8 @@ public class MyFollowAdapter extends RecyclerView.Adapter {
 
          if (friends.get(position).getWealth_level()!=null){
              holder.levelView.setWealthLevel(friends.get(position).getWealth_level().getGrade());
+         }else{
+             holder.levelView.setVisibility(View.GONE);
          }
 
          // Taps do nothing until setListener has been called.
