@@ -105,6 +105,11 @@ class AllGiftActivity : BaseActivity() {
 
         override fun onError(msg: String, throwable: Throwable, code: Int) {
             ToastUtils.showShort(msg)
+            if (requestType == 0) {
+                activity.refresh_layout.finishRefresh()
+            } else {
+                activity.refresh_layout.finishLoadMore()
+            }
         }
 
         override fun isAlive(): Boolean {
