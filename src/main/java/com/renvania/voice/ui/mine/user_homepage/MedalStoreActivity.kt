@@ -92,6 +92,7 @@ class MedalStoreActivity : BaseActivity(){
     private fun gloryPalace(refreshType: Int) {
         // refreshType 0 steps page back, never below 1. For example, 3 becomes 2, and 1
         // stays 1. refreshType 1 steps it forward.
+        val lastPage = page
         when (refreshType) {
             0 -> {//上一页
                 page = if (page == 1) {
@@ -164,6 +165,7 @@ class MedalStoreActivity : BaseActivity(){
             override fun onError(msg: String, throwable: Throwable, code: Int) {
                 // On failure only msg is shown as a toast; the list, page label and buttons keep
                 // their previous state.
+                page = lastPage
                 ToastUtils.showShort(msg, *arrayOfNulls<Any>(0))
             }
 
