@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.alibaba.android.arouter.launcher.ARouter
 import com.blankj.utilcode.util.SizeUtils
+import com.blankj.utilcode.util.ToastUtils
 import com.gyf.immersionbar.ImmersionBar
 import com.renvania.base.bean.MedalBean
 import com.renvania.base.bean.MedalDetailBean
@@ -70,8 +71,9 @@ class MyMedalActivity : BaseActivity(){
                return isLive
             }
 
-            // Errors are ignored, so the grid and profile views stay empty.
+            // Errors are shown as a short toast; the grid and profile views stay empty.
             override fun onError(msg: String, throwable: Throwable, code: Int) {
+                ToastUtils.showShort(msg)
             }
         })
     }
