@@ -92,6 +92,10 @@ class UserHomepageActivity : BaseActivity(), View.OnClickListener {
 
     private var userHomePageInfoBean: UserHomePageInfoBean? = null
 
+    private var inRoomAnimator: ObjectAnimator? = null
+
+    private var noAccountView: View? = null
+
     /**
      * Album clicks pass img_url_list without its first entry, the same slice the album shows, so
      * the clicked position indexes the same image in BigImgActivity.
@@ -408,6 +412,7 @@ class UserHomepageActivity : BaseActivity(), View.OnClickListener {
         // animator runs.
         if (show) {
             // 创建属性动画
+            inRoomAnimator?.cancel()
             val animator = ObjectAnimator.ofFloat(
                 findViewById<ConstraintLayout>(R.id.in_room_cl),
                 "translationY",
@@ -419,7 +424,9 @@ class UserHomepageActivity : BaseActivity(), View.OnClickListener {
             animator.setRepeatCount(ObjectAnimator.INFINITE) // 设置动画重复次数为无限次
             animator.setInterpolator(BounceInterpolator()) // 设置动画的插值器为弹性插值器
             animator.start()
+            inRoomAnimator = animator
         } else {
+            inRoomAnimator?.cancel()
             findViewById<ConstraintLayout>(R.id.in_room_cl).clearAnimation()
         }
     }
@@ -435,6 +442,8 @@ class UserHomepageActivity : BaseActivity(), View.OnClickListener {
                 // Store the bean before binding: click handlers and adapter listeners read
                 // userHomePageInfoBean and treat it as non-null once views are bound.
                 userHomePageInfoBean = response
+                findViewById<CoordinatorLayout>(R.id.content_cl).visibility = View.VISIBLE
+                noAccountView?.visibility = View.GONE
                 bindData(response)
             }
 
@@ -443,8 +452,10 @@ class UserHomepageActivity : BaseActivity(), View.OnClickListener {
                 // back button and status bar style.
                 findViewById<CoordinatorLayout>(R.id.content_cl).visibility = View.GONE
                 findViewById<LinearLayout>(R.id.ll_bottom).visibility = View.GONE
+                noAccountView?.visibility = View.VISIBLE
                 val noAccount = findViewById<ViewStub>(R.id.no_account) ?: return
                 val inflate = noAccount.inflate()
+                noAccountView = inflate
                 setBaseStatusBar(false, true)
                 inflate.findViewById<TextView>(R.id.main_tv).text = title.toString()
                 inflate.findViewById<View>(R.id.back_btn).setOnClickListener { finish() }
@@ -493,7 +504,9 @@ class UserHomepageActivity : BaseActivity(), View.OnClickListener {
                         )
                     }
 
-                    override fun onError(msg: String, e: Throwable, code: Int) {}
+                    override fun onError(msg: String, e: Throwable, code: Int) {
+                        ToastHelper.showError(this@UserHomepageActivity, msg)
+                    }
                     override fun isAlive(): Boolean {
                         return isLive
                     }
@@ -514,7 +527,10 @@ class UserHomepageActivity : BaseActivity(), View.OnClickListener {
         }
         when (v.id) {
             R.id.id_copy_tv -> {
-                ClipboardUtil.copy(it.good_number.toString(), this@UserHomepageActivity)
+                ClipboardUtil.copy(
+                    if (it.good_number_state == 1) it.good_number.toString() else it.user_id.toString(),
+                    this@UserHomepageActivity
+                )
             }
             R.id.follow_iv -> {
                 follow()
@@ -637,6 +653,12 @@ class UserHomepageActivity : BaseActivity(), View.OnClickListener {
         NBSApplicationStateMonitor.getInstance()
             .activityStopped(this@UserHomepageActivity::class.java.name)
         super.onStop()
+    }
+
+    override fun onDestroy() {
+        inRoomAnimator?.cancel()
+        inRoomAnimator = null
+        super.onDestroy()
     }
 
 }
