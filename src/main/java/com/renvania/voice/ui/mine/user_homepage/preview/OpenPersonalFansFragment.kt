@@ -105,7 +105,7 @@ class OpenPersonalFansFragment(
                     ToastUtils.showShort(msg)
                 }
 
-                override fun isAlive(): Boolean = true
+                override fun isAlive(): Boolean = isAdded && activity != null
             })
     }
 }
