@@ -26,7 +26,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.Li
 public class TMFindIndicator extends MagicIndicator {
     private Context context;
     private String[] titles = {"广场", "附近"};
-    private String indicatorColor = "#FD7F8F";
+    private String indicatorColor = "#A196FF";
     private String clipColor = "#FD7F8F";
     private String textColor = "#FFFFFF";
 
@@ -100,7 +100,7 @@ public class TMFindIndicator extends MagicIndicator {
                 indicator.setRoundRadius(lineHeight / 2);
                 // MODE_EXACTLY uses the fixed 44dp width instead of the tab's width.
                 indicator.setMode(LinePagerIndicator.MODE_EXACTLY);
-                indicator.setColors(Color.parseColor("#A196FF"));
+                indicator.setColors(Color.parseColor(indicatorColor));
                 return indicator;
             }
         });
