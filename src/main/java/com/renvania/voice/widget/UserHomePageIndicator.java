@@ -26,7 +26,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.Li
 public class UserHomePageIndicator extends MagicIndicator {
     private Context context;
     private String[] titles = {"个人信息", "礼物墙"};
-    private String indicatorColor = "#FFFFFF";
+    private String indicatorColor = "#A196FF";
     private String clipColor = "#FD7F8F";
     private String textColor = "#FFFFFF";
 
@@ -113,7 +113,7 @@ public class UserHomePageIndicator extends MagicIndicator {
                 indicator.setRoundRadius(lineHeight / 2);
                 // MODE_EXACTLY keeps the fixed 44dp width regardless of how wide the tab is.
                 indicator.setMode(LinePagerIndicator.MODE_EXACTLY);
-                indicator.setColors(Color.parseColor("#A196FF"));
+                indicator.setColors(Color.parseColor(indicatorColor));
                 return indicator;
             }
         });
