@@ -25,8 +25,8 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.Li
 public class YPRoomIndicator extends MagicIndicator {
     private Context context;
     private String indicatorColor = "#FFFFFF";
-    private String clipColor = "#FEAF7D";
-    private String textColor = "#FFFFFF";
+    private String clipColor = "#111111";
+    private String textColor = "#999999";
 
     public YPRoomIndicator(Context context) {
         super(context);
@@ -71,10 +71,10 @@ public class YPRoomIndicator extends MagicIndicator {
             public IPagerTitleView getTitleView(Context context, final int index) {
                 ScaleTransitionPagerTitleView titleView = new ScaleTransitionPagerTitleView(context);
                 titleView.setPadding(DensityUtil.DensityHelper.dpToPx(context, 15), 0, DensityUtil.DensityHelper.dpToPx(context, 15), 0);
-                // Unselected titles are grey and the selected one is near-black. The size is 20,
+                // By default unselected titles are grey and the selected one is near-black. The size is 20,
                 // in TextView's default sp unit, and unselected titles shrink to 0.85 of it.
-                titleView.setNormalColor(Color.parseColor("#999999"));
-                titleView.setSelectedColor(Color.parseColor("#111111"));
+                titleView.setNormalColor(Color.parseColor(textColor));
+                titleView.setSelectedColor(Color.parseColor(clipColor));
                 titleView.setTextSize(20);
                 titleView.setMinScale(0.85f);
                 titleView.setText(titles[index]);
