@@ -158,7 +158,7 @@ class VideoRecordActivity : BaseActivity(),View.OnClickListener{
                     this@VideoRecordActivity.surfaceHolder = holder
                     if (this@VideoRecordActivity.camera != null) {
                         this@VideoRecordActivity.camera!!.stopPreview()
-                        // startPreview opens the camera for cameraId itself.
+                        // startPreview reuses the open camera and applies its parameters.
                         startPreview(holder)
                     }
                 }
@@ -212,7 +212,9 @@ class VideoRecordActivity : BaseActivity(),View.OnClickListener{
 
     private fun startPreview(holder: SurfaceHolder?) {
         try {
-                camera = openCamera(cameraId)
+                if (camera == null) {
+                    camera = openCamera(cameraId)
+                }
                 val parameters = camera!!.parameters
                 if (parameters.supportedFocusModes.contains("continuous-video")) {
                     parameters.focusMode = "continuous-video"
@@ -225,6 +227,7 @@ class VideoRecordActivity : BaseActivity(),View.OnClickListener{
                 h = previewSize.height
                 parameters.setPreviewSize(w,h)
                 parameters.setPictureSize(w,h)
+                camera!!.parameters = parameters
                 camera!!.setPreviewDisplay(holder)
                 // The preview is rotated 90 degrees for the portrait layout.
                 camera!!.setDisplayOrientation(90)
@@ -264,7 +267,7 @@ class VideoRecordActivity : BaseActivity(),View.OnClickListener{
                     // The camera must be unlocked before MediaRecorder.setCamera so the recorder
                     // can take it over.
                     camera?.unlock()
-                    val mr = MediaRecorder()
+                    val mr = recorder
                     mr.setCamera(camera)
                     // MediaRecorder needs the sources before setOutputFormat, and the encoders,
                     // size and rate after it. prepare must come before start, so this order cannot
@@ -356,16 +359,24 @@ class VideoRecordActivity : BaseActivity(),View.OnClickListener{
             isRecording = false
             try {
                 // MediaRecorder.stop throws RuntimeException when no valid data was recorded. In
-                // that case the camera is neither released here nor cameraReleased changed, but
-                // the finished UI below is still shown.
+                // that case the recorder and camera are released, the file is removed and the
+                // live preview is shown again instead of the finished UI.
                 recorder.stop()
                 recorder.reset()
+                recorder.release()
                 isRecorderActive = false
                 releaseCamera()
                 cameraReleased = false
                 findViewById<Button>(R.id.mBtnPlay).visibility = View.INVISIBLE
             } catch (exception: RuntimeException) {
                 isRecorderActive = false
+                recorder.release()
+                releaseCamera()
+                cameraReleased = false
+                File(videoPath).delete()
+                findViewById<Group>(R.id.record_finish).visibility = View.VISIBLE
+                startPreview(surfaceHolder)
+                return
             }
             findViewById<TextView>(R.id.time).visibility = View.GONE
             findViewById<TextView>(R.id.record_hint1).visibility = View.GONE
@@ -436,6 +447,7 @@ class VideoRecordActivity : BaseActivity(),View.OnClickListener{
                         updateCameraRotation()
                     }
                     this@VideoRecordActivity.camera = openCamera(cameraId)
+                    if (camera != null) {
                     val parameters = camera!!.parameters
                     parameters.pictureFormat = PixelFormat.JPEG
                     if (parameters.supportedFocusModes.contains("continuous-video")) {
@@ -453,6 +465,7 @@ class VideoRecordActivity : BaseActivity(),View.OnClickListener{
                     camera!!.setPreviewDisplay(surfaceHolder)
                     camera!!.setDisplayOrientation(90)
                     camera!!.startPreview()
+                    }
                 }else{
                     // Switching cameras is refused while recording, because the recorder holds the
                     // unlocked camera.
