@@ -80,6 +80,10 @@ class RankTest {
         settle()
     }
 
+    /** the value line under the first place, or null while it is not shown */
+    private fun Fragment.firstValue() = requireView().findViewById<View>(R.id.rank_top_1).findViewById<TextView>(R.id.tv_content)
+        .takeIf { it.visibility == View.VISIBLE }?.text?.toString()
+
     private fun nick(id: Int) = backend.store.users[id]!!.nickname
 
     @Test
@@ -110,6 +114,14 @@ class RankTest {
         val pk = ranks.page(3)
         assertEquals(rooms.take(3), pk.podium())
         assertEquals(rooms.drop(3), pk.rows())
+    }
+
+    @Test
+    fun theFirstPlacesShowTheirValue() {
+        val ranks = openRanks()
+        val guard = backend.store.guards.maxOf { it.value }
+        val pk = backend.store.rooms.values.maxOf { it.pk_value }
+        assertEquals(listOf("$guard", "$pk"), listOf(ranks.page(2).firstValue(), ranks.page(3).firstValue()))
     }
 
     @Test
