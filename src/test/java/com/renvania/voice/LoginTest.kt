@@ -245,4 +245,20 @@ class LoginTest {
         assertEquals(2, user.gender)
         assertEquals(PerfectPersonInfoActivity::class.java.name, generateSequence { nextStarted() }.last())
     }
+
+    @Test
+    fun qqSignInWithoutAGenderLogsInAsMale() {
+        val login = start(LoginActivity::class.java)
+        System.setProperty("umeng.qq.uid", "qq-openid-2")
+        System.setProperty("umeng.qq.name", "小红")
+        System.setProperty("umeng.qq.iconurl", "http://127.0.0.1/face.png")
+        try {
+            login.findViewById<android.view.View>(R.id.qq_login_btn).performClick()
+            settle()
+        } finally {
+            listOf("uid", "name", "iconurl").forEach { System.clearProperty("umeng.qq.$it") }
+        }
+        assertTrue(LoginHelper.isLogin())
+        assertEquals(1, newUsers().single().gender)
+    }
 }
