@@ -4,6 +4,7 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
 import androidx.recyclerview.widget.LinearLayoutManager
+import com.blankj.utilcode.util.ToastUtils
 import com.renvania.base.bean.EggRecordBean
 import com.renvania.base.core.BaseFragment
 import com.renvania.base.net.Callback
@@ -63,10 +64,16 @@ class CatchStarRecordFragment : BaseFragment(), XRecyclerView.LoadingListener {
         }
 
         override fun isAlive(): Boolean {
-            return true
+            return isAdded && view != null
         }
 
         override fun onError(msg: String, throwable: Throwable, requestId: Int) {
+            if (page == refreshType) {
+                rootView.findViewById<XRecyclerView>(R.id.record_rv)?.refreshComplete()
+            } else if (page == loadMoreType) {
+                rootView.findViewById<XRecyclerView>(R.id.record_rv)?.loadMoreComplete()
+            }
+            ToastUtils.showShort(msg)
         }
 
     }
@@ -85,6 +92,8 @@ class CatchStarRecordFragment : BaseFragment(), XRecyclerView.LoadingListener {
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         super.setUserVisibleHint(isVisibleToUser)
         if (isVisibleToUser) {
+            currentPage = 1
+            view?.findViewById<XRecyclerView>(R.id.record_rv)?.setLoadingMoreEnabled(true)
             loadData(refreshType)
         }
     }
