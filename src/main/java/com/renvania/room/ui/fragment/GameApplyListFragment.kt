@@ -3,6 +3,7 @@ package com.renvania.room.ui.fragment
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.blankj.utilcode.util.ToastUtils
 import com.renvania.base.bean.ApplyInfoList
 import com.renvania.base.core.BaseFragment
 import com.renvania.base.net.Callback
@@ -48,7 +49,9 @@ class GameApplyListFragment : BaseFragment() {
                 (parentFragment as GameApplyListDialog).setLeftTitle("排麦(${bean.list.size})")
             }
 
-            override fun onError(msg: String, throwable: Throwable, code: Int) {}
+            override fun onError(msg: String, throwable: Throwable, code: Int) {
+                ToastUtils.showShort(msg)
+            }
         })
     }
 }
