@@ -178,8 +178,8 @@ class RoomGiftTest {
         return room to host
     }
 
-    /** The fans group's page whose join text names the price; its join button tapped and confirmed. */
-    private fun buyGrade(room: NewPartyRoomActivity, price: String) {
+    /** The fans group's page whose join text names the price; its join button tapped and confirmed, the group closed at once if [close]. */
+    private fun buyGrade(room: NewPartyRoomActivity, price: String, close: Boolean = false) {
         val dialog = fragments(room).filterIsInstance<RadioGroupFansDialog>().single()
         dialog.requireView().findViewById<ViewPager>(R.id.content_vp).currentItem = 2
         settle()
@@ -187,6 +187,7 @@ class RoomGiftTest {
             .map { it.requireView() }.single { it.findViewById<TextView>(R.id.join_tv).text.contains(price) }
         page.findViewById<View>(R.id.join_tv).performClick()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_confirm).performClick()
+        if (close) dialog.dismissNow()
         settle()
     }
 
@@ -202,6 +203,16 @@ class RoomGiftTest {
         assertTrue(announced.contains("战神") && announced.contains(host.nickname))
         val list = room.findViewById<RecyclerView>(R.id.word_list).laidOut()
         assertTrue(views(list.getChildAt(list.childCount - 1)).any { it is TextView && it.text.contains("战神") })
+    }
+
+    @Test
+    fun aFansGradeBoughtAsTheGroupClosesIsStillAnnounced() {
+        me.diamonds = 1000
+        val (room, host) = openFansGroup()
+        buyGrade(room, "（999钻石", close = true)
+        assertEquals(1, me.diamonds)
+        assertTrue(ChatRoomManager.guardMedal.endsWith("medal_2.png"))
+        assertTrue(heard.single { it.msg_type == MsgType.GUARD_BUY_SUCCESS }.content.contains(host.nickname))
     }
 
     @Test
