@@ -10,6 +10,7 @@ import com.renvania.base.bean.EmojiItemBean
 import com.renvania.base.bean.MsgBean
 import com.renvania.base.bean.MsgType
 import com.renvania.base.bean.UserInfo
+import com.renvania.base.core.msg.MsgManager
 import com.renvania.base.net.NetService
 import com.renvania.room.ChatRoomManager
 import com.renvania.room.R
@@ -111,6 +112,15 @@ class GameResultTest {
         val point = thrown.content.toInt()
         assertTrue(point in 1..6)
         assertEquals(DiceUtil.diceResult[point - 1], lastResult(room))
+    }
+
+    @Test
+    fun aDiceThrownOutOfTheRoomsGroupStillShowsItsPointHere() {
+        val room = enter()
+        MsgManager.quitChatRoom(roomId)
+        tapEmoji(room, 2)
+        assertTrue(heard.isEmpty())
+        assertTrue(lastResult(room) in DiceUtil.diceResult)
     }
 
     @Test
