@@ -633,6 +633,12 @@ class BDMicView : ConstraintLayout {
         addGiftEndPoint(8, findViewById<View>(R.id.mic_8_layout) as ViewGroup)
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (timerJob?.isActive != true) {
+            openMicTimer()
+        }
+    }
 
     /**
      * Without this the global timer keeps running and touching this view after it leaves the
