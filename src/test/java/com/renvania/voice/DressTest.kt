@@ -112,4 +112,30 @@ class DressTest {
         assertEquals(1, backend.store.rank(backend.store.users[100003]!!))
         assertEquals(listOf("玫瑰"), names(gifts, R.id.gift_name_tv))
     }
+
+    @Test
+    fun aSearchResultIsNotJoinedByTheNextPageOfFollows() {
+        me.following.addAll(listOf(100001, 100003))
+        repeat(9) { me.following.add(backend.store.newUser().user_id) }
+        val backpack = app.open<DressUpBackpackActivity>(app.mine().findViewById(R.id.knapsack_tv))
+        backpack.findViewById<RecyclerView>(R.id.rv_gift).apply { measure(0, 0); layout(0, 0, 1080, 4000) }.getChildAt(1).performClick()
+        val card = backpack.supportFragmentManager.fragments[0].childFragmentManager.fragments.single() as MyDressGiftDialog
+        card.requireView().findViewById<View>(R.id.send_tv).performClick()
+        settle()
+        val follow = card.childFragmentManager.fragments.single() as MyFollowDialog
+        val rows = follow.requireView().findViewById<RecyclerView>(R.id.follow_rv)
+        val shown = {
+            rows.measure(0, 0)
+            rows.layout(0, 0, 1080, 4000)
+            (0 until rows.childCount).mapNotNull { rows.getChildAt(it).findViewById<TextView>(R.id.tv_name)?.text?.toString() }
+        }
+        follow.requireView().findViewById<TextView>(R.id.sv_search).text = "晴"
+        follow.requireView().findViewById<View>(R.id.search_btn).performClick()
+        settle()
+        assertEquals(listOf("晴天"), shown())
+        // scrolled to the end of the list
+        rows.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE)
+        settle()
+        assertEquals(listOf("晴天"), shown())
+    }
 }
