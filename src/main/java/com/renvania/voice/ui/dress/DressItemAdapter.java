@@ -51,6 +51,7 @@ public class DressItemAdapter extends RecyclerView.Adapter<DressItemAdapter.Dres
     @Override
     public void onBindViewHolder(@NonNull DressItemViewHolder holder, int position) {
         holder.nameText.setText(items.get(position).getName());
+        holder.rootLayout.setSelected(items.get(position).isSelected());
 
         if (!TextUtils.isEmpty(items.get(position).getImg())) {
             ImageLoader.INSTANCE.loadImage(context, items.get(position).getImg(), holder.iconView);
