@@ -526,7 +526,7 @@ public class EditUserInfoActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public void onError(String msg) {
-
+                ToastHelper.show(EditUserInfoActivity.this, msg);
             }
         });
     }
