@@ -294,7 +294,7 @@ class InputCodeActivity : BaseActivity() {
     }
 
     /**
-     * Token, user id and room id are cached before the profile request and stay set even if a
+     * Token, user id and room id are cached before the profile request and are cleared again if a
      * later step fails.
      */
     private fun getUserInfo(loginBean: LoginBean) {
@@ -343,6 +343,7 @@ class InputCodeActivity : BaseActivity() {
             }
 
             override fun onError(msg: String, throwable: Throwable, code: Int) {
+                LoginHelper.loginOut()
                 ToastUtils.showShort(msg)
                 loadingDialog.dismiss()
             }

@@ -442,8 +442,8 @@ class LoginActivity : BaseActivity() {
 
 
     /**
-     * Token, user id and room id are stored before the profile fetch and the IM login. Nothing on
-     * the later error paths in this method clears them.
+     * Token, user id and room id are stored before the profile fetch and the IM login. Both error
+     * paths in this method clear them.
      */
     private fun saveLoginData(bean: LoginBean) {
         AppConfigHolder.setToken(bean.token)
@@ -498,6 +498,7 @@ class LoginActivity : BaseActivity() {
             }
 
             override fun onError(msg: String, throwable: Throwable, code: Int) {
+                LoginHelper.loginOut()
                 ToastHelper.showError(this@LoginActivity, msg)
                 resetLoginButton()
             }

@@ -263,8 +263,8 @@ class LoginByPhoneActivity : BaseActivity() {
      * @param loginBean
      */
     private fun saveLoginInfo(loginBean: LoginBean) {
-        // Token, user id and room id are stored before the profile fetch, and only the TIM failure
-        // path calls loginOut, so a profile-fetch error leaves them stored.
+        // Token, user id and room id are stored before the profile fetch; a profile-fetch or TIM
+        // failure calls loginOut, which clears them.
         UserManager.AppConfigHolder.setToken(loginBean.token)
         UserManager.AppConfigHolder.setUserId(loginBean.user_id)
         UserManager.AppConfigHolder.setRoomId(loginBean.room_id)
@@ -300,6 +300,7 @@ class LoginByPhoneActivity : BaseActivity() {
             }
 
             override fun onError(msg: String, throwable: Throwable, i: Int) {
+                LoginHelper.loginOut()
                 ToastHelper.showError(this@LoginByPhoneActivity, msg)
                 resetLoginButton()
             }

@@ -23,6 +23,7 @@ class MineInfoCallback(
     }
 
     override fun onError(msg: String, throwable: Throwable, errCode: Int) {
+        LoginHelper.loginOut()
         ToastHelper.show(activity, msg)
     }
 

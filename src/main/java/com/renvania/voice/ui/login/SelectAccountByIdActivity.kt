@@ -188,6 +188,7 @@ class SelectAccountByIdActivity : BaseActivity() {
             }
 
             override fun onError(msg: String, throwable: Throwable, code: Int) {
+                LoginHelper.loginOut()
                 ToastUtils.showShort(msg)
                 loadingDialog.dismiss()
             }

@@ -177,7 +177,7 @@ class SelectAccountByPhoneActivity : BaseActivity() {
     }
 
     private fun getUserInfo(loginBean: LoginBean) {
-        // Token and ids are stored before the profile request and stay stored if that request
+        // Token and ids are stored before the profile request and are cleared if that request
         // fails.
         UserManager.AppConfigHolder.setToken(loginBean.token)
         UserManager.AppConfigHolder.setUserId(loginBean.user_id)
@@ -228,6 +228,7 @@ class SelectAccountByPhoneActivity : BaseActivity() {
                 }
 
                 override fun onError(msg: String, throwable: Throwable, code: Int) {
+                    LoginHelper.loginOut()
                     ToastUtils.showShort(msg)
                     loadingDialog.dismiss()
                 }
