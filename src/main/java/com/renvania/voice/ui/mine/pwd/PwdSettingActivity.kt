@@ -80,6 +80,7 @@ class PwdSettingActivity : BaseActivity(), TextWatcher {
 
         findViewById<EditText>(R.id.password_tv).addTextChangedListener(this)
         findViewById<EditText>(R.id.password_again_tv).addTextChangedListener(this)
+        afterTextChanged(null)
 
         findViewById<TextView>(R.id.forget_tv).setOnClickListener {
             FindPwdActivity.start(this)
