@@ -106,6 +106,6 @@ class AppCoreTest {
 
         elapse(4)
         assertEquals(View.VISIBLE, recorder.findViewById<View>(R.id.audit).visibility)
-        assertEquals(ShadowMediaRecorder.STATE_INITIAL, recording.state)
+        assertEquals(ShadowMediaRecorder.STATE_RELEASED, recording.state)
     }
 }
