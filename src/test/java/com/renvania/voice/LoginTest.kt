@@ -224,6 +224,13 @@ class LoginTest {
     }
 
     @Test
+    fun theNewPasswordCannotBeSentBeforeBothFieldsAreFilled() {
+        val extras = ARouter.getInstance().build("/login/setLoginPwd").withString("phone", "13800000007").extras
+        val setPwd = start(LoginSetPwdActivity::class.java, extras)
+        assertFalse(setPwd.findViewById<android.view.View>(R.id.go_on_iv).isClickable)
+    }
+
+    @Test
     fun qqSignInLogsInWithTheAuthorisedIdentityAndWeChatNeedsItsApp() {
         val login = start(LoginActivity::class.java)
         login.findViewById<android.view.View>(R.id.wx_login_btn).performClick()
