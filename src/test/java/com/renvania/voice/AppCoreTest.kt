@@ -15,6 +15,7 @@ import com.renvania.voice.ui.mine.about.AgreementActivity
 import com.tortenex.lib_recorder.VideoRecordActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -92,6 +93,17 @@ class AppCoreTest {
         assertEquals(recording.videoWidth, result.getIntExtra("w", 0))
         assertEquals(recording.videoHeight, result.getIntExtra("h", 0))
         assertTrue(recorder.isFinishing)
+    }
+
+    @Test
+    fun aSurfaceChangeKeepsPreviewingWithTheCameraAlreadyOpen() {
+        val recorder = openRecorder()
+        val field = VideoRecordActivity::class.java.getDeclaredField("camera").apply { isAccessible = true }
+        val camera = field.get(recorder) as Camera
+        val holder = shadowOf(recorder.findViewById<SurfaceView>(R.id.mSurfaceview)).fakeSurfaceHolder
+        holder.callbacks.forEach { it.surfaceChanged(holder, 0, 1080, 1920) }
+        assertSame(camera, field.get(recorder))
+        assertTrue(shadowOf(camera).isPreviewing)
     }
 
     @Test
