@@ -27,9 +27,9 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.Li
 public class YPPartyRoomIndicator extends MagicIndicator {
 
     private Context context;
-    private String indicatorColor = "#FFFFFF";
-    private String clipColor = "#FD7F8F";
-    private String textColor = "#FFFFFF";
+    private String indicatorColor = "#FF7A85";
+    private String clipColor = "#9A8FF7";
+    private String textColor = "#222222";
 
     public YPPartyRoomIndicator(Context context) {
         super(context);
@@ -75,8 +75,8 @@ public class YPPartyRoomIndicator extends MagicIndicator {
                 // Min scale 0.8 and distinct normal and selected colors are what mark the current
                 // tab in this strip.
                 homeRoomTitleView.setMinScale(0.8f);
-                homeRoomTitleView.setNormalColor(Color.parseColor("#222222"));
-                homeRoomTitleView.setSelectedColor(Color.parseColor("#9A8FF7"));
+                homeRoomTitleView.setNormalColor(Color.parseColor(textColor));
+                homeRoomTitleView.setSelectedColor(Color.parseColor(clipColor));
                 homeRoomTitleView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -96,7 +96,7 @@ public class YPPartyRoomIndicator extends MagicIndicator {
                 linePagerIndicator.setLineWidth(DensityUtil.dp2px(context, 35));
                 linePagerIndicator.setRoundRadius(lineHeight / 2f);
                 linePagerIndicator.setMode(LinePagerIndicator.MODE_EXACTLY);
-                linePagerIndicator.setColors(Color.parseColor("#FF7A85"));
+                linePagerIndicator.setColors(Color.parseColor(indicatorColor));
                 // the line indicator is not handed out, so no indicator is drawn
                 return null;
             }

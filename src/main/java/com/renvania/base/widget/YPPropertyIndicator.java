@@ -24,7 +24,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.Li
 public class YPPropertyIndicator extends MagicIndicator {
 
     private Context context;
-    private String indicatorColor = "#FFFFFF";
+    private String indicatorColor = "#A196FF";
     private String clipColor = "#FEAF7D";
     private String textColor = "#FFFFFF";
 
@@ -95,7 +95,7 @@ public class YPPropertyIndicator extends MagicIndicator {
                 linePagerIndicator.setLineWidth(DensityUtil.DensityHelper.dp2px(context, 30));
                 linePagerIndicator.setRoundRadius(lineHeight / 2f);
                 linePagerIndicator.setMode(LinePagerIndicator.MODE_EXACTLY);
-                linePagerIndicator.setColors(Color.parseColor("#A196FF"));
+                linePagerIndicator.setColors(Color.parseColor(indicatorColor));
                 return linePagerIndicator;
             }
         });

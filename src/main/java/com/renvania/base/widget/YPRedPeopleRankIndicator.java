@@ -94,7 +94,7 @@ public class YPRedPeopleRankIndicator extends MagicIndicator {
                 linePagerIndicator.setLineWidth(DensityUtil.DensityHelper.dp2px(context, 15));
                 linePagerIndicator.setRoundRadius(lineHeight / 2f);
                 linePagerIndicator.setMode(LinePagerIndicator.MODE_EXACTLY);
-                linePagerIndicator.setColors(Color.parseColor("#FFFFFF"));
+                linePagerIndicator.setColors(Color.parseColor(indicatorColor));
                 return linePagerIndicator;
             }
         });
