@@ -72,6 +72,13 @@ class WithdrawalTest {
     }
 
     @Test
+    fun anAmountTypedFromItsDecimalPointShowsNoMoneyYet() {
+        val screen = withdrawal()
+        screen.findViewById<EditText>(R.id.number_et).setText(".")
+        assertEquals("￥0.00", screen.findViewById<TextView>(R.id.diamonds_tv).text.toString())
+    }
+
+    @Test
     fun aWithdrawalToABankCardNotBoundIsRefused() {
         val screen = withdrawal()
         screen.findViewById<ViewPager>(R.id.content_vp).currentItem = 1
