@@ -63,6 +63,19 @@ class HomepageTest {
     }
 
     @Test
+    fun aHomepageThatFailedToLoadShowsTheProfileOnceItLoads() {
+        NetService.baseUrl = "http://127.0.0.1:1/"
+        val intent = Intent(app, UserHomepageActivity::class.java).putExtra("user_id", "100001")
+        val page = Robolectric.buildActivity(UserHomepageActivity::class.java, intent).setup()
+        settle()
+        NetService.baseUrl = backend.url()
+        page.pause().resume()
+        settle()
+        assertEquals(View.VISIBLE, page.get().findViewById<View>(R.id.content_cl).visibility)
+        assertEquals("小鹿", page.get().findViewById<TextView>(R.id.nick_tv).text.toString())
+    }
+
+    @Test
     fun followTogglesTheBackendsFollowState() {
         val page = open(100002)
         page.findViewById<View>(R.id.follow_iv).performClick()
