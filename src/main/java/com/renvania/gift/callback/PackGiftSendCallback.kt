@@ -55,10 +55,10 @@ class PackGiftSendCallback : BaseGiftSender<DiamondsBean> {
         }
 
         // Called for every response, including one with a nonzero send_status.
-        listener.onDiamondsSendResult(bean)
+        listener?.onDiamondsSendResult(bean)
 
         if(bean.open_type==1){
-            listener.onDiamondsOpen(bean)
+            listener?.onDiamondsOpen(bean)
         }
     }
 }
