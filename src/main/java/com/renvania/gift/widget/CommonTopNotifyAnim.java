@@ -208,10 +208,10 @@ public class CommonTopNotifyAnim extends LinearLayout {
                         }
                     });
                 }
-                // Also reached when release() cancels the set; showing is still true while the
+                // Also reached when release() cancels the set; showing is cleared before the
                 // callback runs.
-                callback.onDismiss();
                 showing = false;
+                callback.onDismiss();
             }
         });
         runningAnimSet.start();
@@ -230,7 +230,7 @@ public class CommonTopNotifyAnim extends LinearLayout {
                 public void run() {
                     if (notifyView != null) {
                         notifyView.clearAnimation();//清除残存的动画
-                        removeView(notifyView);
+                        removeAllViews();
                     }
                 }
             });
