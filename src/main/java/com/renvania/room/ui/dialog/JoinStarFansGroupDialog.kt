@@ -7,7 +7,7 @@ import com.renvania.base.core.dialog.BaseDialogFragment
 import com.renvania.base.util.ImgUtil
 import com.renvania.room.R
 
-class JoinStarFansGroupDialog(private val hostName: String, private val face: String): BaseDialogFragment() {
+class JoinStarFansGroupDialog(private val hostName: String = "", private val face: String = ""): BaseDialogFragment() {
 
     override fun getLayoutRes() = R.layout.dialog_join_star_fans_group
 
