@@ -18,7 +18,7 @@ import kotlinx.android.synthetic.main.dialog_attention_tip.view.*
 /**
  * 关注提示窗
  */
-class AttentionTipDialog(private val userInfo: UserInfo) : BaseBottomDialog() {
+class AttentionTipDialog(private val userInfo: UserInfo? = null) : BaseBottomDialog() {
 
     override fun getLayoutRes(): Int = R.layout.dialog_attention_tip
 
