@@ -288,6 +288,21 @@ class RoomGiftTest {
     }
 
     @Test
+    fun theChestRecordStaysUpWhenTheRoomScreenTurns() {
+        me.diamonds = 5000
+        TIMManager.newSession().goLive(backend.store.room("500001").host.user_id, "500001").hear(heard)
+        joinFromMain("500001")?.let { throw AssertionError(it) }
+        val screen = Robolectric.buildActivity(NewPartyRoomActivity::class.java, shadowOf(app).nextStartedActivity).setup()
+        settle()
+        pickFirstChest(screen.get()).findViewById<View>(R.id.tv_send).performClick()
+        settle()
+        screen.recreate()
+        settle()
+        assertTrue(fragments(screen.get()).any { it is ChestRecordDialog })
+        screen.pause().stop().destroy()
+    }
+
+    @Test
     fun aFirstChestToTheRadioHostJoinsTheirFansGroup() {
         me.diamonds = 5000
         val host = backend.store.room("500004").host
