@@ -1,6 +1,7 @@
 package com.renvania.voice
 
 import android.content.Intent
+import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -20,7 +21,9 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowSystemClock
 import org.robolectric.shadows.ShadowToast
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class HomepageTest {
@@ -114,5 +117,21 @@ class HomepageTest {
         send()
         assertEquals(50, me.diamonds)
         assertEquals("钻石不足，请先充值", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun aVoiceMessageIsNotSentToAPeerWhoTakesNoPrivateChats() {
+        backend.store.users[100001]!!.chat_status = 1
+        val intent = Intent(app, PrivateChatActivity::class.java).putExtra(PrivateChatActivity.EXTRA_CHAT_ID, "100001")
+        val chat = Robolectric.buildActivity(PrivateChatActivity::class.java, intent).setup().get()
+        settle()
+        val rows = chat.findViewById<RecyclerView>(R.id.rv_chat).adapter!!
+        val shown = rows.itemCount
+        val voice = chat.findViewById<View>(R.id.chat_voice_input)
+        voice.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0f, 400f, 0))
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(2))
+        voice.dispatchTouchEvent(MotionEvent.obtain(0, 2000, MotionEvent.ACTION_UP, 0f, 400f, 0))
+        settle()
+        assertEquals(shown, rows.itemCount)
     }
 }
