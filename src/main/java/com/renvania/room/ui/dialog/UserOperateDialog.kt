@@ -13,7 +13,7 @@ import com.renvania.room.R
  * Action sheet for one room user. Which rows appear depends on who the target is and whether the
  * current user is the room host.
  */
-class UserOperateDialog(bean: UserInfo) : BaseBottomDialog() {
+class UserOperateDialog(bean: UserInfo = UserInfo()) : BaseBottomDialog() {
 
     /**
      * These codes are passed to onOperateClick to identify the tapped action.
