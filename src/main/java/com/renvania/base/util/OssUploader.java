@@ -128,7 +128,7 @@ public class OssUploader {
                     Response response = client.newCall(request).execute();
                     String json = response.body().string();
                     Gson gson = new Gson();
-                    OSSSignBean bean = (OSSSignBean) NBSGsonInstrumentation.fromJson(gson, json, OSSSignBean.class);
+                    OSSSignBean bean = NBSGsonInstrumentation.fromJson(gson, json, OSSSignBean.class);
                     return bean.getData();
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -222,7 +222,7 @@ public class OssUploader {
                     Response response = client.newCall(request).execute();
                     String json = response.body().string();
                     Gson gson = new Gson();
-                    OSSSignBean bean = (OSSSignBean) NBSGsonInstrumentation.fromJson(gson, json, OSSSignBean.class);
+                    OSSSignBean bean = NBSGsonInstrumentation.fromJson(gson, json, OSSSignBean.class);
                     return bean.getData();
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -96,16 +96,16 @@ public class GiftSelectAdapter extends RecyclerView.Adapter<GiftSelectAdapter.Gi
                 // label set just above, and any other grade leaves the text as it was.
                 int guardGrade = items.get(position).getGuard_grade();
                 switch (guardGrade) {
-                    case (int) 1:
+                    case 1:
                         holder.nameText.setText("剑士");
                         break;
-                    case (int) 2:
+                    case 2:
                         holder.nameText.setText("战神");
                         break;
-                    case (int) 3:
+                    case 3:
                         holder.nameText.setText("王者");
                         break;
-                    case (int) 4:
+                    case 4:
                         holder.nameText.setText("至尊");
                         break;
                 }

@@ -14,8 +14,8 @@ class `C2CTransferActivity$$ARouter$$Autowired` : ISyringe {
     override fun inject(target: Any?) {
         this.serializationService = ARouter.getInstance().navigation(SerializationService::class.java);
         (target as C2CTransferActivity).userId = target.intent.getStringExtra("userId") ?: ""
-        (target as C2CTransferActivity).userName = target.intent.getStringExtra("userName") ?: ""
-        (target as C2CTransferActivity).userFace = target.intent.getStringExtra("userFace") ?: ""
+        target.userName = target.intent.getStringExtra("userName") ?: ""
+        target.userFace = target.intent.getStringExtra("userFace") ?: ""
     }
 
 }

@@ -32,7 +32,7 @@ class OpenPersonalFansDialog(
         NetService.getInstance(requireContext()).getUserGuardList(userId, object :
             Callback<RadioGroupBean>() {
             override fun onSuccess(what: Int, o: RadioGroupBean, callbackTag: Int) {
-                bindBean(what, o as RadioGroupBean, callbackTag)
+                bindBean(what, o, callbackTag)
             }
 
             override fun onError(msg: String, throwable: Throwable, i: Int) {

@@ -14,7 +14,7 @@ class RadioApplyListAdapter(data: ArrayList<UserInfo>) :
     BaseQuickAdapter<UserInfo, BaseViewHolder>(R.layout.item_radio_apply_up_mic, data) {
     override fun convert(helper: BaseViewHolder, item: UserInfo) {
         // Items must be UserInfo; any other type throws ClassCastException.
-        bindItem(helper, item as UserInfo)
+        bindItem(helper, item)
     }
 
     protected fun bindItem(helper: BaseViewHolder, item: UserInfo) {
