@@ -533,7 +533,7 @@ public class GiftAnimView extends ConstraintLayout {
      */
     public void showGiftScaleAnim(GiftMsgBean bean) {
         // Centres the 60-pixel image horizontally: with screenWidth 1080, endX is 540 - 30 = 510;
-        // endY subtracts v.a(100.0F) from half the height.
+        // endY subtracts SizeUtils.dp2px(100.0F) from half the height.
         int endY = (int) (screenHeight / 2) - SizeUtils.dp2px(100.0F);
         int endX = (int) (screenWidth / 2) - 30;
 

@@ -254,7 +254,7 @@ public class WinTopNotifyAnim extends LinearLayout {
                 rootView.setVisibility(View.VISIBLE);
                 rootView.setAlpha(1f);
                 rootView.setTranslationX(0f);
-                // tvContent.a() is called only when the text is wider than 100dp.
+                // tvContent.startScroll() is called only when the text is wider than 100dp.
                 if (tvContentWidth > copyTvContentWidth){
                     tvContent.startScroll();
                 }

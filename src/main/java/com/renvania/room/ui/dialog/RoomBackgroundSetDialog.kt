@@ -106,8 +106,8 @@ class RoomBackgroundSetDialog : BaseBottomDialog() {
                     }
 
                     override fun onSuccess(p0: Int, bean: BaseBean, p2: Int) {
-                        // The refresh message carries the full URL and is sent only when a_2.f()
-                        // is a NewPartyRoomActivity.
+                        // The refresh message carries the full URL and is sent only when
+                        // ActivityUtils.getTopActivity() is a NewPartyRoomActivity.
                         if (ActivityUtils.getTopActivity() is NewPartyRoomActivity) {
                             ChatRoomManager.sendMsg(MsgType.REFRESH_ROOM_BG, backdrop, ChatRoomManager.getRoomId())
                         }
