@@ -85,10 +85,9 @@ class NewRankListFragment : BaseLazyFragment(), XRecyclerView.LoadingListener {
         loadHelper = LoadHelper()
         loadHelper!!.bindView(rv_rank_list)
 
-        // 1 is RANK_TYPE_ML, which gets the selected header style and its own top-three
-        // background.
-        ll_head.setSelected(positionType==1)
-        rank_top_seat_iv.setImageResource(if (positionType==1) R.drawable.base_bg_rank_gx_top_three else R.drawable.base_bg_rank_ml_top_three )
+        // RANK_TYPE_ML gets the selected header style and its own top-three background.
+        ll_head.setSelected(positionType == RANK_TYPE_ML)
+        rank_top_seat_iv.setImageResource(if (positionType == RANK_TYPE_ML) R.drawable.base_bg_rank_gx_top_three else R.drawable.base_bg_rank_ml_top_three )
 
 
     }
