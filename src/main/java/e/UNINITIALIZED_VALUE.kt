@@ -1,6 +1,4 @@
 package e
 
 /** The value of a lazy holder not yet computed. */
-internal object cd {
-    val a = Any()
-}
+internal object UNINITIALIZED_VALUE
