@@ -2,7 +2,7 @@ package e
 
 import java.io.Serializable
 
-private class bl<out T>(initializer: () -> T, lock: Any? = null) : Lazy<T>, Serializable {
+private class SynchronizedLazyImpl<out T>(initializer: () -> T, lock: Any? = null) : Lazy<T>, Serializable {
     private var initializer: (() -> T)? = initializer
     @Volatile private var cachedValue: Any? = UNINITIALIZED_VALUE
     private val lock = lock ?: this
