@@ -75,9 +75,10 @@ class RoomRankFragment : BaseFragment() {
             mFragmentList.add(RadioRoomRankListFragment())
         }
 
-        // Argument 1 comes before 0 so the pages line up with the order of the tab titles.
-        mFragmentList.add(RoomRankTypeFragment.newInstance(1))
-        mFragmentList.add(RoomRankTypeFragment.newInstance(0))
+        // RANK_TYPE_ML comes before RANK_TYPE_GX so the pages line up with the order of the tab
+        // titles.
+        mFragmentList.add(RoomRankTypeFragment.newInstance(RoomRankTypeFragment.RANK_TYPE_ML))
+        mFragmentList.add(RoomRankTypeFragment.newInstance(RoomRankTypeFragment.RANK_TYPE_GX))
         mViewPager!!.setOffscreenPageLimit(mFragmentList.size)
         myViewPagerAdapter = MyViewPagerAdapter(childFragmentManager, FragmentStatePagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT)
         mViewPager!!.setAdapter(myViewPagerAdapter)

@@ -43,11 +43,11 @@ class GiftHandbooksActivity : BaseActivity() {
         // Page order must match the tab titles passed to bindViewPager: page 0 is type 1 ("收礼"),
         // page 1 is type 2 ("送礼").
         val fragmentList = listOf<Fragment>(
-                GiftHandbooksFragment.getInstance(1, userId),
-                GiftHandbooksFragment.getInstance(2, userId))
+                GiftHandbooksFragment.getInstance(GiftHandbooksFragment.TYPE_RECEIVE, userId),
+                GiftHandbooksFragment.getInstance(GiftHandbooksFragment.TYPE_SEND, userId))
         val content_vp: ViewPager = findViewById(R.id.content_vp)
         // behavior 1: only the visible page is resumed
-        content_vp.adapter = object : FragmentPagerAdapter(supportFragmentManager, 1) {
+        content_vp.adapter = object : FragmentPagerAdapter(supportFragmentManager, FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
             override fun getItem(position: Int) = fragmentList[position]
             override fun getCount() = fragmentList.size
         }
