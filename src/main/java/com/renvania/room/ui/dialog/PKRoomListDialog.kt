@@ -72,7 +72,7 @@ class PKRoomListDialog : BaseBottomDialog(), MsgListener {
                         mFragmentList.add(PKRoomListFragment.newInstance(15))
                     }
                     else -> {
-                        for ((index, roomlabelBean) in bean.withIndex()) {
+                        for (roomlabelBean in bean) {
                             if (roomlabelBean.id == 9) {
                                 currentPos = typeList.size
                             }
