@@ -41,10 +41,10 @@ class RedPeopleRankActivity : BaseActivity() {
             .setGradientColor(Color.parseColor("#FBBCBC"), Color.parseColor("#FEA3A4"))
             .setGradientAngle(270)
             .build()
-        // Page order must match the tab titles: index 0 gets argument 1, index 1 gets argument 2.
+        // Page order must match the tab titles: charm first, then wealth.
         val list: List<PeopleRankFragment> = listOf(
-            PeopleRankFragment.getInstance(1),
-            PeopleRankFragment.getInstance(2)
+            PeopleRankFragment.getInstance(PeopleRankFragment.PEOPLE_RANK_TYPE_CHARM),
+            PeopleRankFragment.getInstance(PeopleRankFragment.PEOPLE_RANK_TYPE_WEALTH)
         )
         findViewById<YPRedPeopleRankIndicator>(R.id.tab_layout).setupWithTitles(
             findViewById(R.id.content_vp),
