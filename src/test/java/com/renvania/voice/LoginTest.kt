@@ -236,16 +236,7 @@ class LoginTest {
         login.findViewById<android.view.View>(R.id.wx_login_btn).performClick()
         assertEquals("您没有安装微信客户端", toastText())
 
-        System.setProperty("umeng.qq.uid", "qq-openid-1")
-        System.setProperty("umeng.qq.name", "小明")
-        System.setProperty("umeng.qq.gender", "女")
-        System.setProperty("umeng.qq.iconurl", "http://127.0.0.1/face.png")
-        try {
-            login.findViewById<android.view.View>(R.id.qq_login_btn).performClick()
-            settle()
-        } finally {
-            listOf("uid", "name", "gender", "iconurl").forEach { System.clearProperty("umeng.qq.$it") }
-        }
+        qqSignIn(login, "uid" to "qq-openid-1", "name" to "小明", "gender" to "女")
         assertTrue(LoginHelper.isLogin())
         val user = newUsers().single()
         assertEquals("小明", user.nickname)
@@ -256,16 +247,20 @@ class LoginTest {
     @Test
     fun qqSignInWithoutAGenderLogsInAsMale() {
         val login = start(LoginActivity::class.java)
-        System.setProperty("umeng.qq.uid", "qq-openid-2")
-        System.setProperty("umeng.qq.name", "小红")
-        System.setProperty("umeng.qq.iconurl", "http://127.0.0.1/face.png")
+        qqSignIn(login, "uid" to "qq-openid-2", "name" to "小红")
+        assertTrue(LoginHelper.isLogin())
+        assertEquals(1, newUsers().single().gender)
+    }
+
+    /** QQ answers with the identity given, and a face. */
+    private fun qqSignIn(login: LoginActivity, vararg identity: Pair<String, String>) {
+        val answer = identity.toList() + ("iconurl" to "http://127.0.0.1/face.png")
+        answer.forEach { (key, value) -> System.setProperty("umeng.qq.$key", value) }
         try {
             login.findViewById<android.view.View>(R.id.qq_login_btn).performClick()
             settle()
         } finally {
-            listOf("uid", "name", "iconurl").forEach { System.clearProperty("umeng.qq.$it") }
+            answer.forEach { System.clearProperty("umeng.qq.${it.first}") }
         }
-        assertTrue(LoginHelper.isLogin())
-        assertEquals(1, newUsers().single().gender)
     }
 }
