@@ -98,6 +98,7 @@ public class TokenFetcher {
                         callback.getTokenFailure(JsonBuildUtil.getJsonString(code, message));
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        callback.getTokenFailure(JsonBuildUtil.getJsonString(error.statusCode, result));
                     }
                 }
             }

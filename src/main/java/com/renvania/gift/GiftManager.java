@@ -416,8 +416,6 @@ public class GiftManager {
                     }
 
                     private void handleGiftList(int requestCode, List<GiftBean.DataBean> data,int requestParam) {
-                        if (successCallback != null)
-                            successCallback.success();
                         //拆分礼物
                         List<GiftBean.DataBean> normal = new ArrayList<>();
                         List<GiftBean.DataBean> list10 = new ArrayList<>();
@@ -447,6 +445,8 @@ public class GiftManager {
                         //保存礼物
                         saveGiftList2(0, normal);
                         saveGiftList2(12,list12);
+                        if (successCallback != null)
+                            successCallback.success();
                     }
                 });
     }

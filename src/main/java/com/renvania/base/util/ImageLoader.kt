@@ -121,7 +121,10 @@ object ImageLoader {
                 }
             }
 
-            override fun onError() {}
+            // A file that fails to load or parse ends the animation at once.
+            override fun onError() {
+                view.callback?.onFinished()
+            }
         }
         if (url.startsWith("http")) {
             parser.decodeFromURL(URL(url), completion)

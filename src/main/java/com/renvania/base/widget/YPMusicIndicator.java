@@ -26,8 +26,8 @@ public class YPMusicIndicator extends MagicIndicator {
     private Context context;
     private String[] tabTitles = new String[]{"本地音乐", "热门曲库"};
     private String indicatorColor = "#56E8F2";
-    private String clipColor = "#FD7F8F";
-    private String textColor = "#FFFFFF";
+    private String clipColor = "#323232";
+    private String textColor = "#323232";
 
     public YPMusicIndicator(Context context) {
         super(context);
@@ -72,10 +72,10 @@ public class YPMusicIndicator extends MagicIndicator {
                 scaleTransitionPagerTitleView.setText(tabTitles[index]);
                 scaleTransitionPagerTitleView.setTextSize(15f);
                 // Min scale 1 keeps unselected titles at full size. Normal and selected colors are
-                // also equal, so only the line marks the current tab.
+                // equal by default, so only the line marks the current tab.
                 scaleTransitionPagerTitleView.setMinScale(1f);
-                scaleTransitionPagerTitleView.setNormalColor(Color.parseColor("#323232"));
-                scaleTransitionPagerTitleView.setSelectedColor(Color.parseColor("#323232"));
+                scaleTransitionPagerTitleView.setNormalColor(Color.parseColor(textColor));
+                scaleTransitionPagerTitleView.setSelectedColor(Color.parseColor(clipColor));
                 scaleTransitionPagerTitleView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {

@@ -40,8 +40,9 @@ class IntegralExchangeDialog : BaseBottomDialog() {
         // The exchange button is enabled only when the remaining points cover the price.
         // commodity.integral is a numeric string, so toInt() throws if it is not a number.
         v.findViewById<TextView>(R.id.popup_price_up).isSelected = remainingIntegral >= commodity.integral.toInt()
-        v.findViewById<TextView>(R.id.popup_price_up).isClickable = remainingIntegral >= commodity.integral.toInt()
+        // setOnClickListener makes the view clickable, so it comes before isClickable.
         v.findViewById<TextView>(R.id.popup_price_up).setOnClickListener { view -> handleExchangeClick(view) }
+        v.findViewById<TextView>(R.id.popup_price_up).isClickable = remainingIntegral >= commodity.integral.toInt()
     }
 
     private fun handleExchangeClick(view: View) {

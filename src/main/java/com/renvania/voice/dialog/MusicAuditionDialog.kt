@@ -12,8 +12,8 @@ import com.renvania.voice.R
  * 音乐试听
  */
 class MusicAuditionDialog(
-    private var curPos: Int,
-    private var musics: List<MusicBean>
+    private var curPos: Int = 0,
+    private var musics: List<MusicBean> = listOf(MusicBean())
 ) : BaseBottomDialog() {
     private var parentView: View? = null
     /**

@@ -173,6 +173,7 @@ class CJAwardDialog(private val type: Int, var bean: ArrayList<XYRewardGiftInfo>
         }
         if (list.isEmpty()) {
             ToastUtils.showShort("")
+            isResultShow = true
         } else {
             bean = list
             showRewardContent()

@@ -81,6 +81,7 @@ class CatchStarAwardDialog(
             autoSureDialog.setOnAutoClickListener(object : CatchStarAutoSureDialog.OnAutoClickListener {
                 override fun onAutoClick() {
                     isJobStop = false
+                    isGetBigGift = false
                     view.findViewById<TextView>(R.id.cancel_bt).visibility = View.VISIBLE
                     view.findViewById<TextView>(R.id.sure_bt).visibility = View.GONE
                     view.findViewById<TextView>(R.id.auto_bt).visibility = View.GONE
@@ -182,6 +183,7 @@ class CatchStarAwardDialog(
         }
         if (list.isEmpty()) {
             ToastHelper.showToast(context!!, "")
+            canSmash = true
         } else {
             bean = list
             showRewardContent()

@@ -72,6 +72,7 @@ class CatchStarRecordFragment : BaseFragment(), XRecyclerView.LoadingListener {
                 rootView.findViewById<XRecyclerView>(R.id.record_rv)?.refreshComplete()
             } else if (page == loadMoreType) {
                 rootView.findViewById<XRecyclerView>(R.id.record_rv)?.loadMoreComplete()
+                currentPage -= 1
             }
             ToastUtils.showShort(msg)
         }

@@ -46,7 +46,8 @@ class RecordFragment : BaseFragment(), XRecyclerView.LoadingListener {
     }
 
     public override fun onLoadMore() {
-        // The page advances before the request, so after page 1 a load-more asks for page 2.
+        // The page advances before the request, so after page 1 a load-more asks for page 2; a
+        // failed load-more steps it back.
         currentPage += 1
         loadData(loadMoreType)
     }
@@ -90,6 +91,7 @@ class RecordFragment : BaseFragment(), XRecyclerView.LoadingListener {
                 owner.rootView.findViewById<XRecyclerView>(R.id.record_rv)?.refreshComplete()
             } else if (type == owner.loadMoreType) {
                 owner.rootView.findViewById<XRecyclerView>(R.id.record_rv)?.loadMoreComplete()
+                owner.currentPage -= 1
             }
             owner.context?.let { Toast.makeText(it, msg, Toast.LENGTH_SHORT).show() }
         }

@@ -15,7 +15,7 @@ import com.renvania.room.R
  * Shows a nick input at the bottom of the room. It reports the entered name through editSucceed
  * only after the server accepts it.
  */
-class EditGuardNickDialog(private val editSucceed: (name: String) -> Unit) : BaseBottomDialog() {
+class EditGuardNickDialog(private val editSucceed: (name: String) -> Unit = {}) : BaseBottomDialog() {
     override fun getLayoutRes() = R.layout.dialog_edit_guard_nick
 
     override fun initListener() {

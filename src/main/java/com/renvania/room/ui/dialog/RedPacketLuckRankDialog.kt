@@ -16,10 +16,10 @@ import com.renvania.room.R
 import com.renvania.room.ui.adapter.RedPacketLuckRankAdapter
 
 class RedPacketLuckRankDialog(
-    context: Context,
-    private var collectionId: String,
-    private val face: String,
-    private val nick: String
+    context: Context? = null,
+    private var collectionId: String = "",
+    private val face: String = "",
+    private val nick: String = ""
 ) :
     BaseBottomDialog() {
 

@@ -34,10 +34,10 @@ class RadioGroupFansFragment : BaseFragment {
     private val applyUpMic: (grade: Int) -> Unit
 
     constructor(
-        hostInfo: RadioGroupBean.UserBean,
-        bean: RadioGroupBean.ListBean,
-        showGift: () -> Unit,
-        applyUpMic: (grade: Int) -> Unit
+        hostInfo: RadioGroupBean.UserBean = RadioGroupBean.UserBean(),
+        bean: RadioGroupBean.ListBean = RadioGroupBean.ListBean(),
+        showGift: () -> Unit = {},
+        applyUpMic: (grade: Int) -> Unit = {}
     ) : super() {
         this.bean = bean
         this.hostInfo = hostInfo

@@ -11,6 +11,7 @@ import com.renvania.base.net.NetService
 import com.renvania.base.util.LoadHelper
 import com.renvania.base.widget.xrecyclerview.XRecyclerView
 import com.renvania.voice.R
+import com.renvania.voice.ui.mine.balance.BalanceHistoryActivity
 import com.renvania.voice.ui.mine.balance.adapter.BalanceHistoryAdapter
 
 class BalanceHistoryFragment : BaseFragment(), XRecyclerView.LoadingListener {
@@ -87,7 +88,7 @@ class BalanceHistoryFragment : BaseFragment(), XRecyclerView.LoadingListener {
 
         @JvmStatic
         fun getIntent(context: Context?): Intent {
-            return Intent(context, BalanceHistoryFragment::class.java)
+            return Intent(context, BalanceHistoryActivity::class.java)
         }
     }
 

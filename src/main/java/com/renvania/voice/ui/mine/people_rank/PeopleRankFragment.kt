@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.launcher.ARouter
 import com.blankj.utilcode.util.SizeUtils
+import com.blankj.utilcode.util.ToastUtils
 import com.noober.background.drawable.DrawableCreator
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.scwang.smart.refresh.layout.api.RefreshLayout
@@ -165,7 +166,12 @@ class PeopleRankFragment : BaseFragment() {
         }
 
         override fun onError(msg: String, throwable: Throwable, code: Int) {
-
+            if (page == firstPage()) {
+                requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout).finishRefresh()
+            } else {
+                requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout).finishLoadMore()
+            }
+            ToastUtils.showShort(msg)
         }
 
     }

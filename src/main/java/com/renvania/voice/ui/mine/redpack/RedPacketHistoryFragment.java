@@ -104,8 +104,8 @@ public class RedPacketHistoryFragment extends BaseFragment implements View.OnCli
             }
 
             public void handleRecords(int code, List<RedPacketRecordBean> records, int total) {
-                // An empty response shows the empty placeholder and leaves the adapter and page
-                // unchanged.
+                // An empty response shows the empty placeholder; on a refresh it also empties the
+                // list. The page stays unchanged.
                 if (records.size() > 0) {
                     emptyView.showState(0);
                     recyclerView.refreshComplete();
@@ -116,6 +116,10 @@ public class RedPacketHistoryFragment extends BaseFragment implements View.OnCli
                     }
                     page++;
                 } else {
+                    recyclerView.refreshComplete();
+                    if (type == REFRESH) {
+                        adapter.setRecords(records,packetType);
+                    }
                     emptyView.showEmpty(com.renvania.voice.R.drawable.common_empty_bg, "暂无数据");
                 }
             }

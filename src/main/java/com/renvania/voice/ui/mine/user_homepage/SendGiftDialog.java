@@ -13,6 +13,9 @@ import com.renvania.voice.R;
 public class SendGiftDialog extends BaseBottomDialog {
     private String userId;
 
+    public SendGiftDialog() {
+    }
+
     public SendGiftDialog(String userId){
         this.userId = userId;
     }

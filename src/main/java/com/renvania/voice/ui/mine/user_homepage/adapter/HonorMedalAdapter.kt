@@ -15,8 +15,8 @@ class HonorMedalAdapter : BaseQuickAdapter<MedalBean, BaseViewHolder>(R.layout.i
     }
 
     protected fun bindHonorMedal(helper: BaseViewHolder,item: MedalBean){
-        // The svga field is loaded as a static icon here and is not played.
-        ImageLoader.loadIcon(helper.itemView.context, item.svga, helper.itemView.findViewById<ImageView>(R.id.medal_iv))
+        // The icon is loaded as a static image here; the svga field is not played.
+        ImageLoader.loadIcon(helper.itemView.context, item.icon, helper.itemView.findViewById<ImageView>(R.id.medal_iv))
         // Only a status of 1 shows the badge. Any other value hides it.
         helper.itemView.findViewById<ImageView>(R.id.status_iv).visibility = if (item.status==1) View.VISIBLE else View.GONE
         helper.itemView.findViewById<TextView>(R.id.nick_tv).text = item.name

@@ -21,8 +21,8 @@ import com.renvania.voice.dialog.JoinPersonalFansGroup
 import org.greenrobot.eventbus.EventBus
 
 class OpenPersonalFansFragment(
-    private val hostInfo: RadioGroupBean.UserBean,
-    private val bean: RadioGroupBean.ListBean
+    private val hostInfo: RadioGroupBean.UserBean = RadioGroupBean.UserBean(),
+    private val bean: RadioGroupBean.ListBean = RadioGroupBean.ListBean()
 ) : BaseFragment() {
     override fun getLayoutId(): Int = R.layout.fragment_open_personal_frans
 
