@@ -4,11 +4,13 @@ import android.Manifest
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
 import backend.BackendStub
 import backend.Store
 import com.renvania.base.bean.MsgBean
 import com.renvania.base.bean.MsgType
 import com.renvania.base.net.NetService
+import com.renvania.base.widget.xrecyclerview.XRecyclerView
 import com.renvania.room.ChatRoomManager
 import com.renvania.room.NewPartyRoomActivity
 import com.renvania.room.ui.catchstar.BuyCatchNumberDialog
@@ -29,6 +31,9 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import java.util.Collections
+import java.util.concurrent.atomic.AtomicInteger
 
 /** Catch star in 小鹿的歌房 (500001), drawn on the backend stand-in from the pool of games.json. */
 @RunWith(RobolectricTestRunner::class)
@@ -118,5 +123,69 @@ class CatchStarTest {
         // a tap beside the rank closes the game
         tap(again.page("CatchStarRankingFragment"), R.id.content_fl)
         assertTrue(screen.room().childFragmentManager.fragments.none { it is CatchStarDialog })
+    }
+
+    /** Ten catches paid in diamonds; the award dialog they open. */
+    private fun catchTen(screen: NewPartyRoomActivity): CatchStarAwardDialog {
+        tap(openStar(screen).page("CatchStarHomeFragment"), R.id.smash_ten_bt)
+        tap(screen.shown<BuyCatchNumberDialog>()!!, R.id.buy_ll)
+        return screen.shown<CatchStarAwardDialog>()!!
+    }
+
+    @Test
+    fun aCatchThatWinsNothingLeavesTheCatchButtonWorking() {
+        val (_, screen) = enter(1000)
+        val award = catchTen(screen)
+        val asked = AtomicInteger()
+        backend.route("api/egg/smash_middle") { asked.incrementAndGet(); mapOf("big_status" to 0, "list" to ArrayList<Any>()) }
+        tap(award, R.id.sure_bt)
+        tap(award, R.id.sure_bt)
+        assertEquals(2, asked.get())
+    }
+
+    @Test
+    fun autoCatchingStoppedByABigPrizeCatchesAgainWhenTurnedBackOn() {
+        val (_, screen) = enter(1000)
+        val award = catchTen(screen)
+        val asked = AtomicInteger()
+        backend.route("api/egg/smash_middle") {
+            asked.incrementAndGet()
+            mapOf("big_status" to 1, "list" to listOf(mapOf("id" to 5, "name" to "星辰大海", "icon" to "", "price" to "1000", "number" to 1, "send" to 0)))
+        }
+        fun auto() {
+            tap(award, R.id.auto_bt)
+            ShadowDialog.getLatestDialog().findViewById<View>(R.id.auto_bt).performClick()
+            settle()
+            settle()
+        }
+        auto()
+        settle()
+        // the big prize stopped the catching
+        assertEquals(1, asked.get())
+        tap(award, R.id.cancel_bt)
+        auto()
+        assertEquals(2, asked.get())
+    }
+
+    @Test
+    fun aFailedLoadMoreOfTheRecordsAsksForTheSamePageAgain() {
+        val (_, screen) = enter(1000)
+        val pages = Collections.synchronizedList(ArrayList<Int>())
+        backend.route("api/egg/record") { request ->
+            val page = request.getInt("page")
+            pages.add(page)
+            if (pages == listOf(1, 2)) throw BackendStub.Refused(500, "网络繁忙")
+            mapOf("data" to listOf(mapOf("gift_name" to "星星", "gift_icon" to "", "gift_number" to 1, "price" to 10, "time" to "2026-12-17 12:00:00")),
+                "last_page" to 3)
+        }
+        val star = openStar(screen)
+        tap(star.page("CatchStarHomeFragment"), R.id.record_iv)
+        val list = star.page("CatchStarRecordFragment").requireView().findViewById<XRecyclerView>(R.id.record_rv)
+        // scrolled to the end of the list, twice
+        repeat(2) {
+            list.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE)
+            settle()
+        }
+        assertEquals(listOf(1, 2, 2), pages.toList())
     }
 }
