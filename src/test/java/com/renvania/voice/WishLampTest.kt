@@ -11,6 +11,7 @@ import backend.Store
 import com.renvania.base.bean.MsgBean
 import com.renvania.base.bean.MsgType
 import com.renvania.base.net.NetService
+import com.renvania.base.widget.xrecyclerview.XRecyclerView
 import com.renvania.gift.GiftManager
 import com.renvania.gift.adapter.GiftListAdapter
 import com.renvania.gift.fragment.GiftAllFragment
@@ -37,6 +38,8 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import java.util.Collections
+import java.util.concurrent.atomic.AtomicInteger
 
 /** The wish lamp of 小鹿的歌房 (500001), drawn on the backend stand-in from the pool of games.json; its points and wish boxes from points.json. */
 @RunWith(RobolectricTestRunner::class)
@@ -304,5 +307,39 @@ class WishLampTest {
         val given = backend.store.gifts.single { it.from == me.user_id }
         assertEquals(listOf(prize.name, 100001), listOf(backend.store.giftItems[given.gift]!!.name, given.to))
         assertEquals(prize.number - 1, me.pack[given.gift])
+    }
+
+    @Test
+    fun aWishThatWinsNothingLeavesTheWishButtonWorking() {
+        val (_, screen) = enter(1000)
+        tap(openLamp(screen).page("CJHomeFragment"), R.id.smash_ten_bt)
+        tap(screen.shown<BuySmashNumberDialog>()!!, R.id.buy_ll)
+        val award = screen.shown<CJAwardDialog>()!!
+        val asked = AtomicInteger()
+        backend.route("api/egg/smash") { asked.incrementAndGet(); mapOf("big_status" to 0, "list" to ArrayList<Any>()) }
+        tap(award, R.id.sure_bt)
+        tap(award, R.id.sure_bt)
+        assertEquals(2, asked.get())
+    }
+
+    @Test
+    fun aFailedLoadMoreOfTheWishRecordsAsksForTheSamePageAgain() {
+        val (_, screen) = enter(1000)
+        val pages = Collections.synchronizedList(ArrayList<Int>())
+        backend.route("api/egg/record") { request ->
+            pages.add(request.getInt("page"))
+            if (pages == listOf(1, 2)) throw BackendStub.Refused(500, "网络繁忙")
+            mapOf("data" to listOf(mapOf("gift_name" to "玫瑰", "gift_icon" to "", "gift_number" to 1, "price" to 10, "time" to "2026-12-17 12:00:00")),
+                "last_page" to 3)
+        }
+        val lamp = openLamp(screen)
+        tap(lamp.page("CJHomeFragment"), R.id.record_iv)
+        val list = lamp.page("RecordFragment").requireView().findViewById<XRecyclerView>(R.id.record_rv)
+        // scrolled to the end of the list, twice
+        repeat(2) {
+            list.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE)
+            settle()
+        }
+        assertEquals(listOf(1, 2, 2), pages.toList())
     }
 }
