@@ -1,6 +1,7 @@
 package com.renvania.voice
 
 import android.app.Dialog
+import android.view.MotionEvent
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
@@ -38,5 +39,19 @@ class RedPacketTest {
         val dialog: Dialog = ShadowDialog.getLatestDialog()
         assertEquals(listOf("小鹿", app.store.users[100004]!!.nickname),
             rows(dialog.findViewById(R.id.rank_rl)).map { it.findViewById<TextView>(R.id.nick_tv).text.toString() })
+    }
+
+    @Test
+    fun aPullThatFindsNoRedPacketsLeavesNoOldRows() {
+        val record = app.open<RedPacketRecordActivity>(app.mine().findViewById(R.id.red_pack_history_tv))
+        val list = record.supportFragmentManager.fragments.single { it.arguments?.getInt("TYPE_RED_PACKET_HISTORY") == 1 }
+            .requireView().findViewById<RecyclerView>(R.id.rv_gift)
+        assertEquals(1, rows(list).size)
+        app.backend.route("api/red_packet/record") { listOf<Any>() }
+        // pulled down from the top of the list
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 500f, 10f, 0))
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 300, MotionEvent.ACTION_UP, 500f, list.height.toFloat(), 0))
+        settle()
+        assertEquals(0, list.adapter!!.itemCount)
     }
 }
