@@ -163,4 +163,21 @@ class MedalTest {
         val mine = (pager.adapter as FragmentPagerAdapter).getItem(3).requireView()
         assertEquals(View.VISIBLE, mine.findViewById<View>(R.id.iv_medal).visibility)
     }
+
+    @Test
+    fun theGiftPanelOpenedFromTheMedalStoreComesBackWhenTheScreenTurns() {
+        ARouter.getInstance().build("/mine/medalStore").navigation()
+        val screen = Robolectric.buildActivity(MedalStoreActivity::class.java, shadowOf(app).nextStartedActivity).setup()
+        settle()
+        val store = screen.get()
+        rows(store.findViewById(R.id.medal_rank_rv)).first().findViewById<View>(R.id.face_iv).performClick()
+        settle()
+        store.supportFragmentManager.fragments.filterIsInstance<UserCardDialog>().single()
+            .requireView().findViewById<View>(R.id.gift_tv).performClick()
+        settle()
+        screen.recreate()
+        settle()
+        screen.get().supportFragmentManager.fragments.filterIsInstance<SendGiftDialog>().single()
+        screen.pause().stop().destroy()
+    }
 }

@@ -1,17 +1,35 @@
 package com.renvania.voice
 
+import android.Manifest
 import android.app.Dialog
 import android.view.MotionEvent
+import android.view.View
 import android.widget.TextView
+import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
+import com.google.gson.Gson
+import com.renvania.base.bean.MsgBean
+import com.renvania.base.bean.MsgType
+import com.renvania.base.bean.UserInfo
+import com.renvania.room.ChatRoomManager
+import com.renvania.room.NewPartyRoomActivity
+import com.renvania.room.ui.dialog.RedPacketLuckRankDialog
 import com.renvania.voice.ui.mine.redpack.RedPacketRecordActivity
+import com.tencent.imsdk.TIMConversationType
+import com.tencent.imsdk.TIMCustomElem
+import com.tencent.imsdk.TIMManager
+import com.tencent.imsdk.TIMMessage
+import com.tencent.imsdk.TIMValueCallBack
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
@@ -20,7 +38,13 @@ class RedPacketTest {
     private val app = MineEntries(100002)
 
     @After
-    fun stop() = app.stop()
+    fun stop() {
+        if (ChatRoomManager.isInRoom()) {
+            ChatRoomManager.leaveRoom()
+            settle()
+        }
+        app.stop()
+    }
 
     @Test
     fun redPacketsGrabbedAndGivenAndWhoGrabbedThem() {
@@ -53,5 +77,32 @@ class RedPacketTest {
         list.dispatchTouchEvent(MotionEvent.obtain(0, 300, MotionEvent.ACTION_UP, 500f, list.height.toFloat(), 0))
         settle()
         assertEquals(0, list.adapter!!.itemCount)
+    }
+
+    @Test
+    fun aRoomRedPacketsGrabListComesBackWhenTheRoomScreenTurns() {
+        val host = app.store.room("500001").host
+        val hostIm = TIMManager.newSession().goLive(host.user_id, "500001")
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        logInAs(app.backend, app.me)
+        joinFromMain("500001")?.let { throw AssertionError(it) }
+        val screen = Robolectric.buildActivity(NewPartyRoomActivity::class.java,
+            shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity).setup()
+        settle()
+        val msg = Gson().toJson(MsgBean(MsgType.RED_PACKET, "P1003", UserInfo(host.user_id, host.nickname), UserInfo(), "500001"))
+        hostIm.getConversation(TIMConversationType.Group, "500001").sendMessage(
+            TIMMessage().apply { addElement(TIMCustomElem().apply { data = msg.toByteArray() }) },
+            object : TIMValueCallBack<TIMMessage> {
+                override fun onError(code: Int, desc: String) = throw AssertionError(desc)
+                override fun onSuccess(value: TIMMessage) {}
+            })
+        settle()
+        rows(screen.get().findViewById(R.id.word_list)).last().findViewById<View>(R.id.word_tv).performClick()
+        settle()
+        screen.recreate()
+        settle()
+        fun under(f: Fragment): List<Fragment> = listOf(f) + f.childFragmentManager.fragments.flatMap { under(it) }
+        assertTrue(screen.get().supportFragmentManager.fragments.flatMap { under(it) }.any { it is RedPacketLuckRankDialog })
+        screen.pause().stop().destroy()
     }
 }
