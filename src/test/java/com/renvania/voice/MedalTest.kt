@@ -24,6 +24,7 @@ import com.renvania.voice.ui.mine.user_homepage.ShowMedalDialog
 import com.renvania.voice.ui.mine.user_homepage.UserHomepageActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -162,6 +163,17 @@ class MedalTest {
         settle()
         val mine = (pager.adapter as FragmentPagerAdapter).getItem(3).requireView()
         assertEquals(View.VISIBLE, mine.findViewById<View>(R.id.iv_medal).visibility)
+    }
+
+    @Test
+    fun aMedalRowShowsTheMedalsIcon() {
+        ARouter.getInstance().build("/homepage/honorMedal").withString("userId", "100001").navigation()
+        val honor = next(HonorMedalActivity::class.java)
+        val medal = rows(honor.findViewById(R.id.medal_rv)).first()
+        val icon = backend.store.medals.single { it["name"] == text(medal, R.id.nick_tv) }["icon"]
+        // the image request Glide keeps on the view names what it loads
+        val request = medal.findViewById<View>(R.id.medal_iv).getTag(com.bumptech.glide.R.id.glide_custom_view_target_tag)
+        assertTrue("$request", "$request".contains("[model=$icon,"))
     }
 
     @Test
