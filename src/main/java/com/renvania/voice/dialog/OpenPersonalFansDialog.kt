@@ -20,8 +20,8 @@ import com.renvania.voice.ui.mine.user_homepage.preview.OpenPersonalFansFragment
  * 开通个人粉丝团
  */
 class OpenPersonalFansDialog(
-    private var type: Int,
-    private val userId: Int
+    private var type: Int = -1,
+    private val userId: Int = 0
 ) : BaseBottomDialog() {
 
     override fun getLayoutRes(): Int {

@@ -22,10 +22,10 @@ import com.renvania.room.ui.fragment.RadioGroupFansFragment
  * type is -1 to select the first tab whose open_status is 1 in the fetched data; any other value
  * is used directly as the page index.
  */
-class RadioGroupFansDialog(private var type: Int,//-1按请求到的数据选中第一个已开通的页卡，其余为页卡下标
-                           private val hostId: Int,
-                           private val showGift: () -> Unit,
-                           private val applyUpMic: (grade: Int) -> Unit) : BaseBottomDialog() {
+class RadioGroupFansDialog(private var type: Int = -1,//-1按请求到的数据选中第一个已开通的页卡，其余为页卡下标
+                           private val hostId: Int = 0,
+                           private val showGift: () -> Unit = {},
+                           private val applyUpMic: (grade: Int) -> Unit = {}) : BaseBottomDialog() {
 
     override fun getLayoutRes(): Int = R.layout.dialog_open_fans_group
 
