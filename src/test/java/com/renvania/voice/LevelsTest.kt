@@ -3,10 +3,13 @@ package com.renvania.voice
 import android.content.Intent
 import android.widget.TextView
 import androidx.viewpager.widget.ViewPager
+import backend.BackendStub
 import com.renvania.voice.ui.mine.level.LevelExplainActivity
 import com.renvania.voice.ui.mine.level.NewLevelActivity
 import com.renvania.voice.ui.mine.people_rank.RedPeopleRankActivity
 import com.renvania.voice.ui.mine.user_homepage.UserHomepageActivity
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.constant.RefreshState
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -59,5 +62,18 @@ class LevelsTest {
         settle()
         val wealth = hall.supportFragmentManager.fragments[1].requireView()
         assertEquals("老王", wealth.findViewById<android.view.View>(R.id.top_one_rv).findViewById<TextView>(R.id.nick_tv).text)
+    }
+
+    @Test
+    fun aRankRefreshTheServerRefusesEndsAndSaysWhy() {
+        val hall = Robolectric.buildActivity(RedPeopleRankActivity::class.java,
+            Intent(RuntimeEnvironment.getApplication(), RedPeopleRankActivity::class.java).putExtra("type", 0)).setup().get()
+        settle()
+        app.backend.route("api/rank/red_people") { throw BackendStub.Refused(500, "排行榜统计中，请稍后再试") }
+        val refresh = hall.supportFragmentManager.fragments[0].requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout)
+        refresh.autoRefresh()
+        settle()
+        assertEquals(RefreshState.None, refresh.state)
+        assertEquals("排行榜统计中，请稍后再试", toast())
     }
 }
