@@ -1,8 +1,10 @@
 package com.renvania.voice
 
+import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import backend.BackendStub
 import com.renvania.voice.dialog.IntegralExchangeDialog
 import com.renvania.voice.dialog.SignInSucceedDialog
 import com.renvania.voice.ui.dress.IntegralExchangeActivity
@@ -16,6 +18,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import java.time.LocalDate
+import java.util.concurrent.atomic.AtomicInteger
 
 @RunWith(RobolectricTestRunner::class)
 class SignInCentreTest {
@@ -72,6 +75,22 @@ class SignInCentreTest {
         settle()
         assertEquals("积分不足", toast())
         assertEquals(owned, me.dresses[1])
+    }
+
+    @Test
+    fun aTapOnAnItemThePointsDoNotCoverAsksForNoExchange() {
+        val centre = centre()
+        val asked = AtomicInteger()
+        app.backend.route("api/sign/exchange") { asked.incrementAndGet(); throw BackendStub.Refused(1033, "积分不足") }
+        val exchange = app.open<IntegralExchangeActivity>(centre.findViewById(R.id.exchange_tv))
+        rows(exchange.findViewById(R.id.commodity_rv)).single { texts(it).contains("星光座位框") }.performClick()
+        // a finger's tap, which a button that is not clickable ignores
+        val button = exchange.supportFragmentManager.fragments.single { it is IntegralExchangeDialog }
+            .requireView().findViewById<View>(R.id.popup_price_up)
+        button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1f, 1f, 0))
+        button.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 1f, 1f, 0))
+        settle()
+        assertEquals(0, asked.get())
     }
 
     @Test
