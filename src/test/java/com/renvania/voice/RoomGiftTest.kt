@@ -9,8 +9,11 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import backend.BackendStub
+import com.google.gson.Gson
 import com.renvania.base.bean.MsgBean
+import com.renvania.base.bean.MsgGiftBean
 import com.renvania.base.bean.MsgType
+import com.renvania.base.bean.UserInfo
 import com.renvania.base.net.NetService
 import com.renvania.base.web.WebActivity
 import com.renvania.gift.ChestRecordDialog
@@ -27,8 +30,13 @@ import com.renvania.room.ui.fragment.RadioRoomRankListFragment
 import com.renvania.room.ui.fragment.RoomRankTypeFragment
 import androidx.viewpager.widget.ViewPager
 import com.renvania.voice.ui.pay.PayActivity
+import com.opensource.svgaplayer.SVGADrawable
+import com.opensource.svgaplayer.SVGAImageView
+import com.tencent.imsdk.TIMConversationType
 import com.tencent.imsdk.TIMCustomElem
 import com.tencent.imsdk.TIMManager
+import com.tencent.imsdk.TIMMessage
+import com.tencent.imsdk.TIMValueCallBack
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -375,5 +383,28 @@ class RoomGiftTest {
         // 星星 guards 老王 already: I am the second
         val announced = heard.single { it.msg_type == MsgType.GUARD_BUY_SUCCESS }.content
         assertTrue(announced, announced.contains(host.nickname) && announced.endsWith("第2位守护"))
+    }
+
+    @Test
+    fun aGiftAnimationThatFailsToLoadLetsTheNextGiftsPlay() {
+        val hostUser = backend.store.room("500001").host
+        val host = TIMManager.newSession().goLive(hostUser.user_id, "500001")
+        val room = enterRoom("500001")
+        val svga = room.findViewById<GiftAnimView>(R.id.gift_anim_view).findViewById<SVGAImageView>(R.id.iv_svg)
+        // two gifts to the host heard in the room; the first one's animation is a file the app does not hold
+        fun hostGives(url: String) {
+            val to = UserInfo(hostUser.user_id, hostUser.nickname, hostUser.face)
+            val bean = MsgBean(MsgType.GIFT, "", to, to, "500001", gift = MsgGiftBean(14, 1, url, "", 500, "跑车"))
+            host.getConversation(TIMConversationType.Group, "500001").sendMessage(
+                TIMMessage().apply { addElement(TIMCustomElem().apply { data = Gson().toJson(bean).toByteArray() }) },
+                object : TIMValueCallBack<TIMMessage> {
+                    override fun onError(code: Int, desc: String) = throw AssertionError(desc)
+                    override fun onSuccess(value: TIMMessage) {}
+                })
+            settle()
+        }
+        hostGives("gift/missing_car.svga")
+        hostGives("${backend.url()}gift/car.svga")
+        assertTrue(svga.drawable is SVGADrawable)
     }
 }
