@@ -23,6 +23,7 @@ import com.renvania.gift.fragment.GiftAllFragment
 import com.renvania.gift.widget.GiftAnimView
 import com.renvania.room.ChatRoomManager
 import com.renvania.room.NewPartyRoomActivity
+import com.renvania.room.ui.dialog.EditGuardNickDialog
 import com.renvania.room.ui.dialog.JoinStarFansGroupDialog
 import com.renvania.room.ui.dialog.RadioGroupFansDialog
 import com.renvania.room.ui.fragment.RadioGroupFansFragment
@@ -46,6 +47,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.net.HttpURLConnection
@@ -166,14 +168,23 @@ class RoomGiftTest {
         assertEquals(0, me.diamonds)
     }
 
-    /** 老王's room made a radio room, [host] on its host seat, entered; its rank page, swiped to, shows the host's guard rank first. */
-    private fun guardRank(host: backend.Store.User): Pair<NewPartyRoomActivity, RadioRoomRankListFragment> {
+    /** 老王's room made a radio room, [host] on its host seat, entered; its screen, swiped to its rank page. */
+    private fun radioRoom(host: backend.Store.User): ActivityController<NewPartyRoomActivity> {
         val radio = backend.store.room("500004")
         radio.room_type = 2
         radio.mics[1] = host.user_id
-        val room = enter("500004")
-        room.findViewById<ViewPager>(R.id.content_vp).currentItem = 0
+        TIMManager.newSession().goLive(radio.host.user_id, "500004").hear(heard)
+        joinFromMain("500004")?.let { throw AssertionError(it) }
+        val screen = Robolectric.buildActivity(NewPartyRoomActivity::class.java, shadowOf(app).nextStartedActivity).setup()
         settle()
+        screen.get().findViewById<ViewPager>(R.id.content_vp).currentItem = 0
+        settle()
+        return screen
+    }
+
+    /** The radio room as [radioRoom] enters it; its rank page shows the host's guard rank first. */
+    private fun guardRank(host: backend.Store.User): Pair<NewPartyRoomActivity, RadioRoomRankListFragment> {
+        val room = radioRoom(host).get()
         return room to fragments(room).filterIsInstance<RadioRoomRankListFragment>().single()
     }
 
@@ -406,5 +417,17 @@ class RoomGiftTest {
         hostGives("gift/missing_car.svga")
         hostGives("${backend.url()}gift/car.svga")
         assertTrue(svga.drawable is SVGADrawable)
+    }
+
+    @Test
+    fun theGuardNameEditorStaysUpWhenTheRoomScreenTurns() {
+        val screen = radioRoom(me)
+        fragments(screen.get()).filterIsInstance<RadioRoomRankListFragment>().single()
+            .requireView().findViewById<View>(R.id.guard_info_ll).findViewById<View>(R.id.edit_iv).performClick()
+        settle()
+        screen.recreate()
+        settle()
+        assertTrue(fragments(screen.get()).any { it is EditGuardNickDialog })
+        screen.pause().stop().destroy()
     }
 }
