@@ -430,4 +430,16 @@ class RoomGiftTest {
         assertTrue(fragments(screen.get()).any { it is EditGuardNickDialog })
         screen.pause().stop().destroy()
     }
+
+    @Test
+    fun theFansGroupStaysUpWhenTheRoomScreenTurns() {
+        val screen = radioRoom(backend.store.room("500004").host)
+        fragments(screen.get()).filterIsInstance<RadioRoomRankListFragment>().single()
+            .requireView().findViewById<View>(R.id.join_tv).performClick()
+        settle()
+        screen.recreate()
+        settle()
+        assertTrue(fragments(screen.get()).any { it is RadioGroupFansFragment })
+        screen.pause().stop().destroy()
+    }
 }

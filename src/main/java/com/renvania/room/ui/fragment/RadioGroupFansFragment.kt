@@ -33,7 +33,7 @@ class RadioGroupFansFragment : BaseFragment {
     private val showGift: () -> Unit
     private val applyUpMic: (grade: Int) -> Unit
 
-    constructor(
+    @JvmOverloads constructor(
         hostInfo: RadioGroupBean.UserBean = RadioGroupBean.UserBean(),
         bean: RadioGroupBean.ListBean = RadioGroupBean.ListBean(),
         showGift: () -> Unit = {},
