@@ -8,7 +8,6 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
-import com.google.gson.Gson
 import com.renvania.base.bean.MsgBean
 import com.renvania.base.bean.MsgType
 import com.renvania.base.bean.UserInfo
@@ -16,11 +15,7 @@ import com.renvania.room.ChatRoomManager
 import com.renvania.room.NewPartyRoomActivity
 import com.renvania.room.ui.dialog.RedPacketLuckRankDialog
 import com.renvania.voice.ui.mine.redpack.RedPacketRecordActivity
-import com.tencent.imsdk.TIMConversationType
-import com.tencent.imsdk.TIMCustomElem
 import com.tencent.imsdk.TIMManager
-import com.tencent.imsdk.TIMMessage
-import com.tencent.imsdk.TIMValueCallBack
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -89,14 +84,7 @@ class RedPacketTest {
         val screen = Robolectric.buildActivity(NewPartyRoomActivity::class.java,
             shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity).setup()
         settle()
-        val msg = Gson().toJson(MsgBean(MsgType.RED_PACKET, "P1003", UserInfo(host.user_id, host.nickname), UserInfo(), "500001"))
-        hostIm.getConversation(TIMConversationType.Group, "500001").sendMessage(
-            TIMMessage().apply { addElement(TIMCustomElem().apply { data = msg.toByteArray() }) },
-            object : TIMValueCallBack<TIMMessage> {
-                override fun onError(code: Int, desc: String) = throw AssertionError(desc)
-                override fun onSuccess(value: TIMMessage) {}
-            })
-        settle()
+        hostIm.tellRoom(MsgBean(MsgType.RED_PACKET, "P1003", UserInfo(host.user_id, host.nickname), UserInfo(), "500001"))
         rows(screen.get().findViewById(R.id.word_list)).last().findViewById<View>(R.id.word_tv).performClick()
         settle()
         screen.recreate()

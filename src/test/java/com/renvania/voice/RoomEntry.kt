@@ -12,9 +12,11 @@ import com.renvania.room.NewPartyRoomActivity
 import com.renvania.voice.ui.SplashActivity
 import com.renvania.voice.ui.main.MainActivity
 import com.tencent.imsdk.TIMCallBack
+import com.tencent.imsdk.TIMConversationType
 import com.tencent.imsdk.TIMCustomElem
 import com.tencent.imsdk.TIMGroupManager
 import com.tencent.imsdk.TIMManager
+import com.tencent.imsdk.TIMMessage
 import com.tencent.imsdk.TIMValueCallBack
 import org.junit.Assert.assertEquals
 import org.robolectric.Robolectric
@@ -92,6 +94,17 @@ fun TIMManager.goLive(hostId: Int, roomId: String): TIMManager {
             override fun onSuccess(value: String) {}
         })
     return this
+}
+
+/** This session sends [bean] to its room's group, as ChatRoomManager sends a room message, and lets it arrive. */
+fun TIMManager.tellRoom(bean: MsgBean) {
+    getConversation(TIMConversationType.Group, bean.chatId).sendMessage(
+        TIMMessage().apply { addElement(TIMCustomElem().apply { data = Gson().toJson(bean).toByteArray() }) },
+        object : TIMValueCallBack<TIMMessage> {
+            override fun onError(code: Int, desc: String) = throw AssertionError(desc)
+            override fun onSuccess(value: TIMMessage) {}
+        })
+    settle()
 }
 
 /** What this session hears from now on goes to [heard]. */

@@ -9,7 +9,6 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import backend.BackendStub
-import com.google.gson.Gson
 import com.renvania.base.bean.MsgBean
 import com.renvania.base.bean.MsgGiftBean
 import com.renvania.base.bean.MsgType
@@ -33,11 +32,8 @@ import androidx.viewpager.widget.ViewPager
 import com.renvania.voice.ui.pay.PayActivity
 import com.opensource.svgaplayer.SVGADrawable
 import com.opensource.svgaplayer.SVGAImageView
-import com.tencent.imsdk.TIMConversationType
 import com.tencent.imsdk.TIMCustomElem
 import com.tencent.imsdk.TIMManager
-import com.tencent.imsdk.TIMMessage
-import com.tencent.imsdk.TIMValueCallBack
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -405,14 +401,7 @@ class RoomGiftTest {
         // two gifts to the host heard in the room; the first one's animation is a file the app does not hold
         fun hostGives(url: String) {
             val to = UserInfo(hostUser.user_id, hostUser.nickname, hostUser.face)
-            val bean = MsgBean(MsgType.GIFT, "", to, to, "500001", gift = MsgGiftBean(14, 1, url, "", 500, "跑车"))
-            host.getConversation(TIMConversationType.Group, "500001").sendMessage(
-                TIMMessage().apply { addElement(TIMCustomElem().apply { data = Gson().toJson(bean).toByteArray() }) },
-                object : TIMValueCallBack<TIMMessage> {
-                    override fun onError(code: Int, desc: String) = throw AssertionError(desc)
-                    override fun onSuccess(value: TIMMessage) {}
-                })
-            settle()
+            host.tellRoom(MsgBean(MsgType.GIFT, "", to, to, "500001", gift = MsgGiftBean(14, 1, url, "", 500, "跑车")))
         }
         hostGives("gift/missing_car.svga")
         hostGives("${backend.url()}gift/car.svga")
