@@ -157,6 +157,18 @@ class MainTest {
     }
 
     @Test
+    fun theSignInPopupStaysUpWhenTheMainScreenTurns() {
+        logIn("13900000003")
+        Robolectric.buildActivity(SplashActivity::class.java).setup()
+        val screen = Robolectric.buildActivity(MainActivity::class.java, shadowOf(app).nextStartedActivity).setup()
+        settle()
+        screen.recreate()
+        settle()
+        assertNotNull(dialog(screen.get(), SignInDialog::class.java))
+        screen.pause().stop().destroy()
+    }
+
+    @Test
     fun anAccountWithoutPhoneIsAskedToBindOneInsteadOfSigningIn() {
         logIn("")
         val main = startApp()

@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import backend.BackendStub
 import com.renvania.voice.dialog.IntegralExchangeDialog
 import com.renvania.voice.dialog.SignInSucceedDialog
+import com.renvania.voice.dialog.SuperMemberDialog
 import com.renvania.voice.ui.dress.IntegralExchangeActivity
 import com.renvania.voice.ui.mine.sign_in.IntegralDetailActivity
 import com.renvania.voice.ui.mine.sign_in.SignInCenterActivity
@@ -16,7 +17,10 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import java.time.LocalDate
 import java.util.concurrent.atomic.AtomicInteger
 
@@ -91,6 +95,20 @@ class SignInCentreTest {
         button.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 1f, 1f, 0))
         settle()
         assertEquals(0, asked.get())
+    }
+
+    @Test
+    fun theLuxurySignInOfferStaysUpWhenTheScreenTurns() {
+        app.mine().findViewById<View>(R.id.sign_in_tv).performClick()
+        val screen = Robolectric.buildActivity(SignInCenterActivity::class.java,
+            shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity).setup()
+        settle()
+        screen.get().findViewById<View>(R.id.upgrade_iv).performClick()
+        settle()
+        screen.recreate()
+        settle()
+        screen.get().supportFragmentManager.fragments.filterIsInstance<SuperMemberDialog>().single()
+        screen.pause().stop().destroy()
     }
 
     @Test

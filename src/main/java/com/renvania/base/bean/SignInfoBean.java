@@ -1,5 +1,6 @@
 package com.renvania.base.bean;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -9,7 +10,7 @@ import java.util.List;
 public class SignInfoBean {
 
     private int sign_status;
-    private List<ListBean> list;
+    private List<ListBean> list = new ArrayList<>();
     private List<ListBean> super_list;
     private int open_price;
     private int open_status;

@@ -17,8 +17,8 @@ import com.renvania.voice.ui.mine.sign_in.SignInResultAdapter
  * 每日签到弹窗：展示每天的签到奖励，签到后回传今日奖励与累计签到天数
  */
 class SignInDialog(
-    private val data: SignInfoBean,
-    private val onSigned: (List<SignInfoBean.ListBean>, Int) -> Unit
+    private val data: SignInfoBean = SignInfoBean(),
+    private val onSigned: (List<SignInfoBean.ListBean>, Int) -> Unit = { _, _ -> }
 ) : BaseDialogFragment() {
 
     override fun getLayoutRes(): Int = R.layout.dialog_sign_in

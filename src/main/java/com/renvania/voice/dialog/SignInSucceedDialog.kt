@@ -15,10 +15,10 @@ import com.renvania.voice.ui.mine.sign_in.SignInResultAdapter
  * 签到成功弹窗
  */
 class SignInSucceedDialog(
-    private val data: List<SignInfoBean.ListBean>,
-    private val type: Int,
+    private val data: List<SignInfoBean.ListBean> = emptyList(),
+    private val type: Int = AWARD_TYPE_SIGN,
     private val totalDay: Int = 0,
-    private val dismissCallback: () -> Unit
+    private val dismissCallback: () -> Unit = {}
 ) : BaseDialogFragment() {
 
     override fun getLayoutRes(): Int {

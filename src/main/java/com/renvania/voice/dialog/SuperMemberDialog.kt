@@ -16,9 +16,9 @@ import com.renvania.voice.ui.mine.sign_in.SignInResultAdapter
  * 开通豪华签到：展示豪华奖励与开通价，用钻石开通后把补发的奖励交给 onOpened
  */
 class SuperMemberDialog(
-    private val superList: List<SignInfoBean.ListBean>,
-    private val openPrice: Int,
-    private val onOpened: (SignInfoBean) -> Unit
+    private val superList: List<SignInfoBean.ListBean> = emptyList(),
+    private val openPrice: Int = 0,
+    private val onOpened: (SignInfoBean) -> Unit = {}
 ) : BaseDialogFragment() {
 
     override fun getLayoutRes(): Int = R.layout.dialog_super_member
